@@ -1,0 +1,14 @@
+package accessibility;
+
+import events.Event;
+
+import handlers.EventHandler;
+
+/**
+ * Hands an event to the given handler.
+ */
+public interface ActionDispatcher {
+
+    void dispatch(Event event, EventHandler listener);
+
+}

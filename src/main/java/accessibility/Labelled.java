@@ -1,0 +1,10 @@
+package accessibility;
+
+/**
+ * Anything that can report a text label.
+ */
+public interface Labelled {
+
+    String getLabel();
+
+}

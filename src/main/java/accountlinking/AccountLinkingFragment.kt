@@ -1,0 +1,118 @@
+package accountlinking
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.Fragment
+import callbacks.FragmentCallback
+import compat.ContextColors
+import app.holder.SharedHelper
+import insets.SystemBarsController
+import uk.co.quarator.maf.R
+
+/**
+ * Consent screen for account linking. View fields are lateinit and bound in onViewCreated, so
+ * methods that touch views must not run before it.
+ */
+class AccountLinkingFragment : Fragment() {
+
+    private lateinit var userConsent: ConstraintLayout
+    private lateinit var agePolicyLayout: ConstraintLayout
+    private lateinit var agePolicyText: TextView
+    private lateinit var okButton: Button
+    private lateinit var accountLinkingViewModel: AccountViewModel
+    private lateinit var accountLinkingButton: Button
+    private lateinit var signInWithDiffAccountButton: TextView
+    private lateinit var accountLinkingMoniker: TextView
+    private lateinit var contentContainer: LinearLayout
+    private lateinit var headerTitle: TextView
+    private lateinit var profileAvatar: ImageView
+    private lateinit var userEmail: TextView
+    private lateinit var connectSonosTitle: TextView
+    private lateinit var connectSonosText: TextView
+    private lateinit var closeButtonView: ImageView
+    private lateinit var userIdentifier: String
+
+    /**
+     * All three buttons share one listener type, and the integer tells them apart: 0 for continue,
+     * 1 for a different account, 2 for close. Calling this before onViewCreated throws because the
+     * buttons are still unset.
+     */
+    fun setUpClickListeners() {
+        accountLinkingButton.setOnClickListener(ConsentClickListener(this, 0))
+        signInWithDiffAccountButton.setOnClickListener(ConsentClickListener(this, 1))
+        closeButtonView.setOnClickListener(ConsentClickListener(this, 2))
+    }
+
+    /**
+     * The title varies per error, but the message and the single OK button are always the same.
+     */
+    fun showErrorDialog(title: String) {
+        val okListener = DialogClickListener(0)
+        AlertDialog.Builder(requireContext(), R.style.authtoolkit_alertDialogTheme).setTitle(title)
+            .setMessage(R.string.authtoolkit_try_again).setPositiveButton(R.string.authtoolkit_ok, okListener).create()
+            .show()
+    }
+
+    /**
+     * Light status bars draw dark icons, so they stay readable on the light grey bar colour set
+     * next.
+     */
+    fun setUpStatusBar() {
+        SystemBarsController(requireActivity().window, requireActivity().window.decorView).impl.setLightStatusBars(true)
+        requireActivity().window.statusBarColor =
+            ContextColors.getColor(requireActivity(), R.color.authtoolkit_light_grey_background)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model is obtained through the activity, not this fragment.
+        accountLinkingViewModel = SharedHelper(requireActivity())
+            .getOrCreateViewModel(AccountViewModel::class.java)
+        // The id is copied once here, so later changes to the flags are not seen by this fragment.
+        userIdentifier = (accountLinkingViewModel.featureFlagsLazy.value.id)
+    }
+
+    /**
+     * The isTablet resource picks the layout. attachToRoot is false because the fragment manager
+     * attaches the returned view.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) = inflater.inflate(
+        if (resources.getBoolean(R.bool.authtoolkit_isTablet))
+            R.layout.authtoolkit_consent_screen_tablet
+        else R.layout.authtoolkit_consent_screen,
+        container,
+        false
+    )
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Every id must exist in both layouts. A missing id yields null, which fails on assignment
+        // to these non-null fields.
+        accountLinkingMoniker = requireView().findViewById(R.id.account_linking_moniker)
+        closeButtonView = requireView().findViewById(R.id.account_header_close_button)
+        accountLinkingButton = requireView().findViewById(R.id.continue_linking)
+        signInWithDiffAccountButton = requireView().findViewById(R.id.sign_in_with_different_account)
+        profileAvatar = requireView().findViewById(R.id.profile_avatar)
+        userEmail = requireView().findViewById(R.id.user_email)
+        connectSonosTitle = requireView().findViewById(R.id.connect_sonos_title)
+        connectSonosText = requireView().findViewById(R.id.connect_sonos_text)
+        userConsent = requireView().findViewById(R.id.user_consent)
+        agePolicyLayout = requireView().findViewById(R.id.age_policy_layout)
+        agePolicyText = requireView().findViewById(R.id.age_policy_text)
+        okButton = requireView().findViewById(R.id.ok_button)
+        // Tying the observer to viewLifecycleOwner removes it when the view is destroyed, so a
+        // recreated view does not get a second observer.
+        accountLinkingViewModel.signInState.observe(viewLifecycleOwner, ObserverAdapter(0, FragmentCallback(this, 25)))
+    }
+}

@@ -1,0 +1,13 @@
+package accountlinking
+
+abstract class BrandConfig(
+    val name: String,
+    val id: String,
+    val host: String,
+) {
+    /**
+     * This is computed once at construction, e.g. "ABC" gives "abc".
+     */
+    val normalizedId: String = id.lowercase()
+    val url: String = "https://www.$host"
+}

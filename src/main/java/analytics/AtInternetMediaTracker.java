@@ -1,0 +1,694 @@
+package analytics;
+
+import android.util.SparseIntArray;
+
+import app.backnav.Utils;
+import app.compose.BitFlags;
+import app.echo.EventListener;
+import app.echo.MediaEvent;
+import app.playback5.MediaContent;
+import app.playback5.ScheduledTask;
+import app.ripple.SessionInfo;
+import app.sanitize.ValueSanitizer;
+import app.task.ParamField;
+import app.text.TextJoiner;
+import app.util5.Destination2;
+import app.util5.EnumMappingsKt;
+
+import com.atinternet.tracker.Audio;
+import com.atinternet.tracker.CustomVar;
+import com.atinternet.tracker.Privacy;
+import com.atinternet.tracker.RichMedia;
+import com.atinternet.tracker.Screen;
+import com.atinternet.tracker.Tracker;
+import com.atinternet.tracker.Video;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+
+import thumbnail.UiUtils;
+
+/**
+ * Forwards echo events to the AT Internet tracker. Most calls do nothing until enable() and
+ * start() have both run.
+ */
+public final class AtInternetMediaTracker implements EventListener {
+    public AnalyticsTracker tracker;
+    public Boolean initialized;
+    public Boolean started;
+    public HashMap config;
+    public HashMap settings;
+    public String appName;
+    public String appType;
+    public String mediaPlayerName;
+    public String mediaPlayerVersion;
+    public int heartbeatDelay;
+    public Boolean playing;
+    public Timer heartbeatTimer;
+
+    @Override
+    public final void enable() {
+        this.initialized = true;
+    }
+
+    @Override
+    public final void disable() {
+        if (!isReady()) {
+            return;
+        }
+        this.clearMedia();
+        this.initialized = false;
+    }
+
+    @Override
+    public final void optOut() {
+        // Turns off hit sending for opted-out visitors before the visitor is marked as opted out.
+        this.tracker.tracker.setSendHitWhenOptOutEnabled(false, null, true);
+        Privacy.setVisitorOptOut();
+    }
+
+    @Override
+    public final String getAlternateId() {
+        return null;
+    }
+
+    @Override
+    public final void setClientId(String clientId) {
+        this.tracker.setIdClient(clientId);
+    }
+
+    @Override
+    public final String getSessionId() {
+        Tracker atTracker = this.tracker.tracker;
+        String sessionId = null;
+        Map lifecycleMetrics;
+        HashMap metrics;
+        // Returns null when there is no tracker, no lifecycle metrics or no sessionId entry.
+        if (atTracker != null && (lifecycleMetrics = atTracker.getLifecycleMetrics()) != null) {
+            metrics = new HashMap<>(lifecycleMetrics);
+        } else {
+            metrics = null;
+        }
+        return metrics != null && metrics.get("sessionId") != null ? metrics.get("sessionId").toString() : sessionId;
+    }
+
+    @Override
+    public final void addProperties(HashMap properties) {
+        this.tracker.addProperties(properties);
+    }
+
+    @Override
+    public final void appForegrounded(HashMap properties) {
+    }
+
+    @Override
+    public final void appBackgrounded(HashMap properties) {
+    }
+
+    @Override
+    public final void setLabel(String label) {
+    }
+
+    @Override
+    public final void viewEvent(String label, HashMap properties) {
+        if (!isReady()) {
+            return;
+        }
+        if (properties != null) {
+            // This writes into the caller's map, so the marker stays there after the call.
+            properties.put("echo_event", "view");
+        }
+        AnalyticsTracker analyticsTracker = this.tracker;
+        analyticsTracker.screenName = label;
+        Screen screen = analyticsTracker.tracker.Screens().add(label);
+        HashMap allProperties = new HashMap<>();
+        // Caller properties override tracker-wide properties that have the same key.
+        allProperties.putAll(analyticsTracker.properties);
+        if (properties != null) {
+            allProperties.putAll(properties);
+        }
+        HashMap params = new HashMap<>();
+        String section = ValueSanitizer.sanitize((String) allProperties.get("section"));
+        if (section != null && !section.isEmpty()) {
+            // The section holds up to three "::"-separated chapter levels
+            String[] chapters = section.split("::");
+            if (chapters.length > 0) {
+                screen.setChapter1(chapters[0]);
+            }
+            if (chapters.length > 1) {
+                screen.setChapter2(chapters[1]);
+            }
+            if (chapters.length > 2) {
+                screen.setChapter3(chapters[2]);
+            }
+            // Removed so the section is not sent again as a custom variable or param.
+            allProperties.remove("section");
+        }
+        String trace = (String) allProperties.get("trace");
+        if (trace != null && !trace.isEmpty()) {
+            params.put("trace", trace);
+            allProperties.remove("trace");
+        }
+        String campaign = (String) allProperties.get("campaign");
+        if (campaign != null && !campaign.isEmpty()) {
+            screen.Campaign(campaign);
+            allProperties.remove("campaign");
+        }
+        // Null and empty values are skipped. Every value must be a String, or the cast throws
+        // ClassCastException.
+        for (Map.Entry entry : (Set<Map.Entry>) allProperties.entrySet()) {
+            if (entry.getValue() != null && !((String) entry.getValue()).isEmpty()) {
+                String value = ValueSanitizer.sanitize((String) entry.getValue());
+                try {
+                    int customVar = EnumMappingsKt.customVarFromKey((String) entry.getKey());
+                    if (BitFlags.matches(customVar, 3)) {
+                        String appCategory = (String) allProperties.get("app_category");
+                        if (appCategory != null && !appCategory.isEmpty()) {
+                            // For example, app_category "games" with value "quiz" sends
+                            // "[games-quiz]".
+                            value = appCategory + "-" + value;
+                        }
+                    }
+                    screen.CustomVars().add(EnumMappingsKt.customVarIndex(customVar), "[" + value + "]", CustomVar.CustomVarType.App);
+                } catch (IllegalArgumentException e) {
+                    // Keys without a custom variable are sent as plain hit params
+                    String key = (String) entry.getKey();
+                    params.put(key, ValueSanitizer.sanitize((String) entry.getValue()));
+                }
+            }
+        }
+        // Params must be set before sendView so they travel with this hit.
+        analyticsTracker.setParams(params, false);
+        screen.setLevel2(analyticsTracker.flags);
+        analyticsTracker.setIdClient(analyticsTracker.clientId);
+        screen.sendView();
+        UiUtils.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
+        // Recorded only after the view has been sent.
+        analyticsTracker.lastScreen = screen;
+    }
+
+    @Override
+    public final void userActionEvent(String category, String label, HashMap properties) {
+        if (!isReady()) {
+            return;
+        }
+        if (properties == null) {
+            properties = new HashMap();
+        }
+        // These keys are written into the caller's map. A null map is replaced with a new one
+        // first.
+        properties.put("echo_event", "userAct");
+        properties.put("event_category", category);
+        properties.put("event_action", label);
+        AnalyticsTracker analyticsTracker = this.tracker;
+        Object isBackground = properties.get("is_background");
+        // Presence alone routes here, even if the value is empty. Only an is_background value of
+        // "true" gives publisher.display.
+        if (isBackground != null || properties.get("personalisation") != null || properties.get("metadata") != null
+                || properties.get("source") != null || properties.get("result") != null) {
+            // Events carrying publisher fields are sent as on-site ad events
+            String eventName = properties.get("is_background") != null
+                    && ((String) properties.get("is_background")).equals("true")
+                    ? "publisher.display" : "publisher.click";
+            HashMap<String, Object> eventProperties = new HashMap<>();
+            String eventCategory = (String) properties.get("event_category");
+            String eventAction = (String) properties.get("event_action");
+            if (eventAction == null || eventAction.isEmpty()) {
+                eventAction = "unknown";
+            }
+            // For example, action "play" with category "video" gives "play~video". A missing
+            // action becomes "unknown".
+            String creation = eventCategory != null && !eventCategory.isEmpty()
+                    ? Utils.concat3(eventAction, "~", eventCategory) : eventAction;
+            eventProperties.put("onsitead_creation", ValueSanitizer.sanitize(creation));
+            eventProperties.put("onsitead_campaign", analyticsTracker.valueOrDefault("container", "Application", properties));
+            eventProperties.put("onsitead_variant", analyticsTracker.valueOrDefault("personalisation", "", properties));
+            eventProperties.put("onsitead_format", analyticsTracker.valueOrDefault("metadata", "", properties));
+            eventProperties.put("onsitead_general_placement", ValueSanitizer.sanitize(analyticsTracker.screenName));
+            eventProperties.put("onsitead_advertiser", analyticsTracker.valueOrDefault("source", "", properties));
+            eventProperties.put("onsitead_url", analyticsTracker.valueOrDefault("result", "unknown", properties));
+            // userId must be non-null, or equals throws. Either branch yields userId.
+            String userId = !analyticsTracker.userId.equals("") ? analyticsTracker.userId : "";
+            eventProperties.put("onsitead_detailed_placement", ValueSanitizer.sanitize(userId));
+            Tracker atTracker = analyticsTracker.tracker;
+            // With no AT tracker the event is dropped without logging.
+            if (atTracker != null) {
+                atTracker.Events().add(eventName, eventProperties);
+                analyticsTracker.tracker.dispatch();
+                UiUtils.checkLogLevel(1, "Sending custom event");
+            }
+        } else {
+            HashMap allProperties = new HashMap<>();
+            allProperties.putAll(analyticsTracker.properties);
+            allProperties.putAll(properties);
+            HashMap sanitized = new HashMap<>();
+            for (Map.Entry entry : (Set<Map.Entry>) allProperties.entrySet()) {
+                sanitized.put((String) entry.getKey(), ValueSanitizer.sanitize((String) entry.getValue()));
+            }
+            // For example, category "video" with action "play" gives the event name "video.play".
+            String eventName = (String) properties.get("event_category") + "." + (String) properties.get("event_action");
+            HashMap eventProperties = new HashMap<>();
+            eventProperties.putAll(sanitized);
+            Tracker atTracker = analyticsTracker.tracker;
+            if (atTracker != null) {
+                atTracker.Events().add(eventName, eventProperties);
+                analyticsTracker.tracker.dispatch();
+                UiUtils.checkLogLevel(1, "Sending custom event");
+            }
+        }
+    }
+
+    @Override
+    public final void refresh() {
+    }
+
+    @Override
+    public final void setPlayerVersion(String version) {
+        this.mediaPlayerVersion = version;
+    }
+
+    @Override
+    public final void clearCache() {
+        Tracker atTracker = this.tracker.tracker;
+        if (atTracker != null) {
+            atTracker.Offline().delete();
+        }
+        UiUtils.checkLogLevel(1, "Clearing cache: This will not cached events");
+    }
+
+    @Override
+    public final void setMediaLength(long duration) {
+        if (!isReady()) {
+            return;
+        }
+        Long length = duration;
+        AnalyticsTracker analyticsTracker = this.tracker;
+        // Needs media to be set, because clearMedia nulls settings. Only Video and Audio also get
+        // the duration pushed to the current rich media.
+        analyticsTracker.settings.setDuration(length);
+        RichMedia richMedia = analyticsTracker.richMedia;
+        if (richMedia != null) {
+            if (richMedia instanceof Video) {
+                ((Video) richMedia).setDuration(analyticsTracker.settings.getDurationSeconds());
+            } else if (richMedia instanceof Audio) {
+                ((Audio) richMedia).setDuration(analyticsTracker.settings.getDurationSeconds());
+            }
+        }
+    }
+
+    @Override
+    public final void changeMedia(MediaContent media, long start, long end) {
+        // Stops the old media at end, swaps in the new media, then plays from start. If the
+        // tracker is not ready, setMedia returns early, but currentMedia still holds the new
+        // media.
+        this.currentMedia = media;
+        this.onStop(end, null);
+        this.setMedia(media);
+        this.onPlay(start, null);
+    }
+
+    public MediaContent currentMedia;
+
+    @Override
+    public final void onMediaEvent(MediaEvent mediaEvent) {
+    }
+
+    @Override
+    public final void removeProperties(Set params) {
+        AnalyticsTracker analyticsTracker = this.tracker;
+        for (String key : (Set<String>) params) {
+            Tracker atTracker = analyticsTracker.tracker;
+            if (atTracker != null) {
+                atTracker.unsetParam(key);
+                if (key.equals("bbc_content_type")) {
+                    analyticsTracker.tracker.delProp("content_type");
+                }
+            }
+            analyticsTracker.properties.remove(key);
+        }
+    }
+
+    @Override
+    public final void setMedia(MediaContent media) {
+        if (!isReady()) {
+            return;
+        }
+        if (this.currentMedia != null) {
+            // Clearing also sends a stop if the previous media was still playing.
+            this.clearMedia();
+        }
+        this.currentMedia = media;
+        // Mutates the passed media. Player version and type only fill fields that are empty.
+        // mediaPlayerVersion, mediaPlayerName and the media's own player fields must be non-null.
+        media.ratPlatform = this.appName;
+        media.ratPlatformType = this.appType;
+        if (!this.mediaPlayerVersion.isEmpty() && media.ratPlayer.isEmpty()) {
+            media.ratPlayer = this.mediaPlayerVersion;
+        }
+        if (!this.mediaPlayerName.isEmpty() && media.ratPlayerType.isEmpty()) {
+            media.ratPlayerType = this.mediaPlayerName;
+        }
+        // The title stays empty when no identifier resolves.
+        String mediaTitle = "";
+        String mediaId = resolveMediaId(media);
+        if (mediaId != null) {
+            mediaTitle = resolveMediaId(media);
+        }
+        int duration = media.getDurationSeconds();
+        AnalyticsTracker analyticsTracker = this.tracker;
+        analyticsTracker.settings = media;
+        // Only on-demand media are created with a duration. avType matching flag 1 selects audio.
+        if (media.isLive()) {
+            if (BitFlags.matches(media.avType, 1)) {
+                analyticsTracker.richMedia = analyticsTracker.mediaPlayer.LiveAudios().add(mediaTitle);
+            } else {
+                analyticsTracker.richMedia = analyticsTracker.mediaPlayer.LiveVideos().add(mediaTitle);
+            }
+        } else if (BitFlags.matches(media.avType, 1)) {
+            analyticsTracker.richMedia = analyticsTracker.mediaPlayer.Audios().add(mediaTitle, duration);
+        } else {
+            analyticsTracker.richMedia = analyticsTracker.mediaPlayer.Videos().add(mediaTitle, duration);
+        }
+        RichMedia richMedia = analyticsTracker.richMedia;
+        StringBuilder nameBuilder = new StringBuilder("name=");
+        String essEnabled;
+        String contentName;
+        // Live media with ess_enabled "true" send an empty content name.
+        if (analyticsTracker.settings.isLive() && (essEnabled = (String) analyticsTracker.properties.get("ess_enabled")) != null
+                && !essEnabled.isEmpty() && essEnabled.equals("true")) {
+            contentName = "";
+        } else {
+            contentName = analyticsTracker.settings.contentName;
+        }
+        String theme1Base = kotlinx.coroutines.flow.a_2.n(nameBuilder.append(contentName).toString(), "~ptnrID=")
+                .append(analyticsTracker.settings.partnerId).toString();
+        String theme1;
+        // Retrieval type 1 uses the service name (empty if null) instead of the playlist.
+        if (analyticsTracker.settings.retrievalType == 1) {
+            theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.getServiceName() != null
+                    ? analyticsTracker.settings.getServiceName() : "").toString();
+        } else {
+            theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.playlist).toString();
+        }
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
+        richMedia.setMediaTheme1(theme1);
+        StringBuilder retTypeBuilder = new StringBuilder("retType=");
+        int retrievalType = analyticsTracker.settings.retrievalType;
+        // Retrieval type 0 maps to index 0, 3 to index 2, and any other value to 1.
+        int retrievalIndex = retrievalType != 0 ? retrievalType == 3 ? 2 : 1 : 0;
+        String theme2 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.n(retTypeBuilder
+                .append(EnumMappingsKt.retrievalTypeName(retrievalIndex)).toString(), "~appN=")
+                .append(analyticsTracker.settings.ratPlatform).toString(), "~appT=")
+                .append(analyticsTracker.settings.ratPlatformType).toString();
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
+        richMedia.setMediaTheme2(theme2);
+        String theme3 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.j(kotlinx.coroutines.flow.a_2.j(
+                kotlinx.coroutines.flow.a_2.n("mpN=" + analyticsTracker.settings.ratPlayerType, "~mpV=")
+                        .append(analyticsTracker.settings.ratPlayer).toString(), "~mlN=echo_android"), "~mlV=19.9.0"), "~devR=")
+                .append(analyticsTracker.settings.deviceRef).toString();
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
+        richMedia.setMediaTheme3(theme3);
+        analyticsTracker.richMedia.setEmbedded(false);
+        // A missing media level 2 is sent as 0.
+        Integer mediaLevel2 = analyticsTracker.settings.getMediaLevel2();
+        if (mediaLevel2 != null) {
+            analyticsTracker.richMedia.setMediaLevel2(mediaLevel2.intValue());
+        } else {
+            analyticsTracker.richMedia.setMediaLevel2(0);
+        }
+    }
+
+    @Override
+    public final void onPlay(long position, HashMap params) {
+        // Offline media and calls made before setMedia send nothing.
+        if (this.currentMedia == null || !isReady() || this.currentMedia.offline) {
+            return;
+        }
+        AnalyticsTracker analyticsTracker = this.tracker;
+        // While seeking, a play is reported as buffer info, and playing is left unchanged.
+        if (this.currentMedia.seeking) {
+            analyticsTracker.setParams(params, false);
+            analyticsTracker.richMedia.sendInfo(false);
+            UiUtils.checkLogLevel(1, "Sending Buffer Event");
+        } else {
+            this.playing = true;
+            if (this.currentMedia.started) {
+                analyticsTracker.setParams(params, false);
+                analyticsTracker.richMedia.sendResume();
+                UiUtils.checkLogLevel(1, "Sending Resume Event");
+            } else {
+                // Only the first play sends a play hit with refresh intervals (key 0 to 10, key 1
+                // to 60) and starts the heartbeat. Later plays send resume.
+                this.currentMedia.started = true;
+                SparseIntArray refreshIntervals = analyticsTracker.refreshIntervals;
+                refreshIntervals.append(0, 10);
+                refreshIntervals.append(1, 60);
+                analyticsTracker.setParams(params, false);
+                analyticsTracker.richMedia.sendPlay(refreshIntervals);
+                UiUtils.checkLogLevel(1, "Sending Play Event");
+                this.startHeartbeat();
+            }
+        }
+    }
+
+    @Override
+    public final void onPause(long position, HashMap params) {
+        if (!isReady()) {
+            return;
+        }
+        // Unlike onPlay, this does not check currentMedia. richMedia must already exist.
+        this.tracker.setParams(params, false);
+        this.tracker.richMedia.sendPause();
+        UiUtils.checkLogLevel(1, "Sending Pause Event");
+    }
+
+    @Override
+    public final void onSeek(long position, HashMap params) {
+        if (!isReady()) {
+            return;
+        }
+        this.tracker.setParams(params, false);
+        this.tracker.richMedia.sendMove();
+        UiUtils.checkLogLevel(1, "Sending Seek Event");
+    }
+
+    @Override
+    public final void onBuffer(long position, HashMap params) {
+        if (!isReady()) {
+            return;
+        }
+        this.tracker.setParams(params, false);
+        this.tracker.richMedia.sendInfo(true);
+        UiUtils.checkLogLevel(1, "Sending Buffer Event");
+    }
+
+    @Override
+    public final void onStop(long position, HashMap params) {
+        if (!isReady()) {
+            return;
+        }
+        this.playing = false;
+        // The timer is cancelled and nulled before the stop hit, so a later first play can start a
+        // new heartbeat.
+        Timer timer = this.heartbeatTimer;
+        if (timer != null) {
+            timer.cancel();
+            this.heartbeatTimer = null;
+        }
+        this.tracker.setParams(params, false);
+        this.tracker.richMedia.sendStop();
+        UiUtils.checkLogLevel(1, "Sending Stop Event");
+    }
+
+    @Override
+    public final void clearMedia() {
+        if (!isReady() || this.currentMedia == null) {
+            return;
+        }
+        // Stops first so the stop hit still has the media settings. Those settings are dropped
+        // afterwards, but richMedia is kept.
+        if (this.playing) {
+            this.onStop(0L, null);
+        }
+        this.tracker.settings = null;
+        UiUtils.checkLogLevel(1, "Media Cleared");
+        this.currentMedia = null;
+    }
+
+    @Override
+    public final boolean isSupported() {
+        return true;
+    }
+
+    @Override
+    public final void updateUser(SessionInfo sessionInfo) {
+        boolean sessionActive = sessionInfo.isSignedIn();
+        int status = sessionInfo.getStatus();
+        AnalyticsTracker analyticsTracker = this.tracker;
+        // Flag 3 or signed-out users lose the id. The exception is a signed-out session that still
+        // has a user, which becomes "unidentified-user". Removal only happens when the AT tracker
+        // exists.
+        if (!sessionActive || BitFlags.matches(status, 3)) {
+            if (!sessionInfo.hasUser || BitFlags.matches(sessionInfo.getStatus(), 3)) {
+                Tracker atTracker = analyticsTracker.tracker;
+                if (atTracker != null) {
+                    atTracker.IdentifiedVisitor().unset();
+                    analyticsTracker.tracker.delProp("user_id");
+                    analyticsTracker.userId = "";
+                    UiUtils.checkLogLevel(1, "Removed User Id");
+                }
+            } else {
+                analyticsTracker.setUserId("unidentified-user");
+            }
+        } else {
+            analyticsTracker.setUserId((String) sessionInfo.userId);
+        }
+    }
+
+    public final void startHeartbeat() {
+        if (!isReady()) {
+            return;
+        }
+        // Only one timer runs at a time. schedule with a delay alone fires the task once, after
+        // heartbeatDelay milliseconds.
+        if (this.heartbeatTimer == null) {
+            Timer timer = new Timer();
+            this.heartbeatTimer = timer;
+            timer.schedule(new ScheduledTask(this, 2), this.heartbeatDelay);
+        }
+    }
+
+    @Override
+    public final void start() {
+        // initialized must be non-null here, or unboxing throws.
+        if (this.initialized && !this.started) {
+            this.started = true;
+            UiUtils.checkLogLevel(1, String.format("ATI Tracker started with config: %s", this.config.toString()));
+        }
+    }
+
+    @Override
+    public final void setCustomVarKey(String customVarKey) {
+    }
+
+    @Override
+    public final void setFlags(int flags) {
+        this.tracker.flags = flags;
+    }
+
+    @Override
+    public final void onTimer(String timerName, long position) {
+        if (!isReady()) {
+            return;
+        }
+        // Other timer names are ignored.
+        if (timerName.equals("echo_hb_5")) {
+            AnalyticsTracker analyticsTracker = this.tracker;
+            if (analyticsTracker.hitSender != null) {
+                String lastHit = analyticsTracker.lastHit;
+                if (lastHit != null && !lastHit.isEmpty()) {
+                    // Resend the last play hit as a keepalive refresh with a fresh timestamp
+                    String previousHit = analyticsTracker.lastHit;
+                    long timestamp = System.currentTimeMillis() / 1000L;
+                    // Turns the last play hit into a refresh. It drops the prich and s2rich
+                    // params, sets ts to the current epoch seconds, and sets m1 to the rich media
+                    // duration when available.
+                    String refreshHit = previousHit.replaceAll("a=play", "a=refresh")
+                            .replaceAll("(prich|s2rich)=([a-zA-Z0-9%]*)&", "")
+                            .replaceAll("ts=[0-9.]*", "ts=" + timestamp);
+                    String hit = analyticsTracker.richMedia != null
+                            ? refreshHit.replaceAll("m1=[0-9.]*", "m1=" + analyticsTracker.richMedia.getDuration()) : refreshHit;
+                    analyticsTracker.hitSender.send(hit);
+                    UiUtils.checkLogLevel(1, "Sending keepalive");
+                }
+            }
+            UiUtils.checkLogLevel(1, "Performed 5 secone heartbeat");
+        }
+    }
+
+    @Override
+    public final void setPlayerName(String playerName) {
+        this.mediaPlayerName = playerName;
+    }
+
+    @Override
+    public final void setDestination(Destination2 destination) {
+        HashMap settings = this.settings;
+        String siteId = destination.siteId;
+        settings.put("destination", siteId);
+        // Level 2 falls back to 7 when no destination has this site ID.
+        int level2 = 7;
+        for (Destination2 candidate : Destination2.values()) {
+            if (siteId.equals(candidate.siteId)) {
+                level2 = candidate.level2Id;
+                break;
+            }
+        }
+        AnalyticsTracker analyticsTracker = this.tracker;
+        analyticsTracker.flags = level2;
+        // siteId must be numeric, or NumberFormatException is thrown. flags are already changed
+        // before this, and before the exception below.
+        int parsedSiteId = Integer.parseInt(siteId);
+        analyticsTracker.tracker.setSiteId(parsedSiteId, null);
+        for (Destination2 destination2 : Destination2.values()) {
+            if (destination2.siteId.equalsIgnoreCase(siteId)) {
+                // Non-test, non-default destinations use fixed log and domain values. The others
+                // read overrides from settings, with fallbacks.
+                if (!destination2.name().contains("TEST") && destination2 != Destination2.DEFAULT) {
+                    analyticsTracker.log("a1", "a1");
+                    analyticsTracker.tracker.setDomain("api.analytics.example", null);
+                } else {
+                    analyticsTracker.log(settings.get("ati.ssl_log") != null ? (String) settings.get("ati.ssl_log") : "logws1363",
+                            settings.get("ati.log") != null ? (String) settings.get("ati.log") : "logw363");
+                    String domain = settings.get("ati.domain") != null ? (String) settings.get("ati.domain") : "ati-host.net";
+                    analyticsTracker.tracker.setDomain(domain, null);
+                }
+                UiUtils.checkLogLevel(1, String.format("Now using destination: %s", siteId));
+                return;
+            }
+        }
+        throw new IllegalArgumentException(TextJoiner.concat3("No Destination with site ID ", siteId, " found"));
+    }
+
+    @Override
+    public final void setPropertyKey(String key) {
+    }
+
+    /**
+     * Both fields must be non-null, or unboxing throws NullPointerException.
+     */
+    public final Boolean isReady() {
+        return initialized && started;
+    }
+
+    /**
+     * Priority order is version, clip, episode, vpid, then service. The first param that is both
+     * present and valid wins. Returns null if none qualifies.
+     */
+    public static String resolveMediaId(MediaContent content) {
+        ParamField param;
+        param = content.versionParam;
+        if (param.present && param.valid) {
+            return content.getVersionName();
+        }
+        param = content.clipParam;
+        if (param.present && param.valid) {
+            return (String) param.value;
+        }
+        param = content.episodeParam;
+        if (param.present && param.valid) {
+            return (String) param.value;
+        }
+        param = content.vpidParam;
+        if (param.present && param.valid) {
+            return (String) param.value;
+        }
+        param = content.serviceParam;
+        if (param.present && param.valid) {
+            return content.getServiceName();
+        }
+        return null;
+    }
+}

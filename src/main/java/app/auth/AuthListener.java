@@ -1,0 +1,9 @@
+package app.auth;
+
+public interface AuthListener {
+
+    /**
+     * Implementations decide which AuthEventListener callbacks to invoke, and when.
+     */
+    void notifyAuthListener(AuthEventListener listener);
+}

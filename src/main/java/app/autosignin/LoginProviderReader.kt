@@ -1,0 +1,8 @@
+package app.autosignin
+
+import android.content.Context
+
+/**
+ * Only holds the Context it is given.
+ */
+class LoginProviderReader(private val context: Context)

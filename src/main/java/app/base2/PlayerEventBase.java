@@ -1,0 +1,9 @@
+package app.base2;
+
+import collection.AbstractItemList;
+import collection.ListIterable;
+
+/**
+ * Marker base adding no members; behaviour comes from AbstractItemList.
+ */
+public abstract class PlayerEventBase extends AbstractItemList implements ListIterable {}

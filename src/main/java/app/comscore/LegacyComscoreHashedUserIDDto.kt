@@ -1,0 +1,13 @@
+package app.comscore
+
+import app.serialization.ConfigKey
+
+/**
+ * Stores the same kind of value under the key "a". The null default gives it a no-argument
+ * constructor.
+ */
+data class LegacyComscoreHashedUserIDDto(
+
+    @field:ConfigKey("a")
+    var value: String? = null
+)

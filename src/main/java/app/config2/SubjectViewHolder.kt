@@ -1,0 +1,11 @@
+package app.config2
+
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ItemBinding
+
+abstract class SubjectViewHolder(val binding: ItemBinding): RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Implementations read their item by position, so call this only while the holder is bound.
+     */
+    abstract fun bind()
+}

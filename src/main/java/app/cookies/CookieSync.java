@@ -1,0 +1,107 @@
+package app.cookies;
+
+import com.google.firebase.messaging.v_2;
+
+import app.auth.AuthConfiguration;
+import app.auth.FirebaseTokenProvider;
+import app.core2.ContentConverters;
+import cookies.CookieWriter;
+import session.IdctaConfigRepository;
+import session.SessionConfigManager;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Clears or expires the WebView cookies of the session endpoint.
+ *
+ */
+public final class CookieSync {
+
+
+	public final CookieWriter cookieHelper;
+
+	public final AuthConfiguration cookieSettings;
+
+	public final IdctaConfigRepository request;
+	public final List domains;
+
+	public CookieSync(final CookieWriter cookieHelper,
+			final AuthConfiguration configRepository,
+			final IdctaConfigRepository request,
+			final List domains) {
+		this.cookieHelper = cookieHelper;
+		this.cookieSettings = configRepository;
+		this.request = request;
+		this.domains = domains;
+	}
+
+	public final void syncCookies() {
+		final HashMap<String, String> hashMap = new HashMap<String, String>();
+		final String url = (String) ((SessionConfigManager) this.request).getSessionEndpoints().url;
+		final CookieWriter cookieHelper = this.cookieHelper;
+		String cookie = null;
+		if (ContentConverters.getCookieManager() != null) {
+			cookie = ContentConverters.getCookieManager().getCookie(url);
+		}
+		if (cookie != null) {
+			// Each "name=value" pair is stored. Pairs with no value are skipped, and for "a=b=c"
+			// only "b" is kept as the value.
+			for (final String str : cookie.split("; ")) {
+				final String[] split2 = str.split("=");
+				if (split2.length > 1) {
+					hashMap.put(split2[0], split2[1]);
+				}
+			}
+		}
+		final FirebaseTokenProvider tokenProvider = (FirebaseTokenProvider) this.cookieSettings;
+		final ArrayList cookies = new ArrayList();
+		final String resolveCookieDomain = resolveCookieDomain();
+		if (cookies.isEmpty()) {
+			// All WebView cookies are removed unless the token holder's flag a is set.
+			if (!((v_2) tokenProvider.tokenHolder).a) {
+				if (ContentConverters.getCookieManager() != null) {
+					ContentConverters.getCookieManager()
+							.removeAllCookies(null);
+				}
+			}
+		} else {
+			for (final String str2 : hashMap.keySet()) {
+				if (!cookies.contains(str2)) {
+					// The cookie is expired on the dot-prefixed domain, e.g.
+					// ".broadcaster.example", so subdomains are covered too.
+					cookieHelper.expireCookie(
+							(String) ((SessionConfigManager)
+									this.request).getSessionEndpoints().url,
+							str2, "." + resolveCookieDomain);
+				}
+			}
+		}
+		// The cookie manager is flushed so the removals and expiries reach persistent storage.
+		if (ContentConverters.getCookieManager() != null) {
+			ContentConverters.getCookieManager().flush();
+		}
+	}
+
+	public final String resolveCookieDomain() {
+		final ArrayList<String> arrayList = new ArrayList<String>();
+		arrayList.add("broadcaster.example");
+		arrayList.add("broadcaster-global.example");
+		try {
+			final String host = new URI(
+					(String) ((SessionConfigManager)
+							this.request).getSessionEndpoints().url).getHost();
+			for (final String next : arrayList) {
+				if (host.contains(next)) {
+					return next;
+				}
+			}
+			return null;
+		} catch (URISyntaxException unused) {
+		}
+		return "broadcaster.example";
+	}
+}

@@ -1,0 +1,65 @@
+package app.core
+
+import android.content.Context
+import api.AuthFlow
+import app.callback.UasActionSender
+import app.config2.SolmevanDailyConfigModel
+import app.config2.DashboardMessagingBannerModel
+import app.config3.SolmevanPreference
+import app.config3.LegacyHelper
+import app.core3.ServiceFactory
+import app.echo.EchoStatsHandle
+import obtadex.ServiceClient
+import app.model2.ContentDao
+import app.model2.MandatorySubjectDao
+import app.model2.NationDao
+import app.model2.YourContentDao
+import app.stats2.AirshipStatsCallback
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import tags.TagHelper
+import uk.co.quarator.maf.stats.StatsConfigHandler
+import uk.co.quarator.mediaselector.MediaSelectorClient
+import uk.co.quarator.smpan.y1_2
+
+class AppDependencies(
+    val smp: y1_2,
+    val echoClient: EchoStatsHandle,
+    preference: LegacyHelper,
+    mediaSelectorClient: ServiceFactory,
+    val newtonBBCHttpApi: AuthFlow,
+    val newtonNewApiVersion: String,
+    airshipStatsEnabledCallback: AirshipStatsCallback,
+    val einsteinBBCHttpApi: AuthFlow,
+    val einsteinBackOffRetry: IntArray,
+    val nationDao: NationDao,
+    val uasActionSender: UasActionSender,
+    val context: Context,
+    val programmeOfStudyDao: ContentDao,
+    val mandatorySubjectDao: MandatorySubjectDao,
+    val yourContentDao: YourContentDao,
+    val dashboardMessagingBanner: DashboardMessagingBannerModel?,
+    val solmevanDailyConfig: SolmevanDailyConfigModel?,
+    val generalPrivacyNoticeURLString: String,
+    val parentsURLString: String,
+    yearSelectorYears: ArrayList<*>,
+    val solmevanAuthenticator: ServiceClient,
+    val airshipTagEventsFetcher: TagHelper
+) {
+    /**
+     * These lines compile only because each parameter type extends its property type. The same
+     * instance is stored.
+     */
+    val preference: SolmevanPreference = preference
+    val mediaSelectorClient: MediaSelectorClient = mediaSelectorClient
+    val airshipStatsEnabledCallback: StatsConfigHandler.StatsEnabledCallback = airshipStatsEnabledCallback
+    /**
+     * Only a read-only view is exposed, but it is the same ArrayList, so later changes by its
+     * owner stay visible.
+     */
+    val yearSelectorYears: List<*> = yearSelectorYears
+    /**
+     * Always the IO dispatcher. It is never injected.
+     */
+    val ioCoroutinesDispatcher: CoroutineContext = Dispatchers.IO
+}

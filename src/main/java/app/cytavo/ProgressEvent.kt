@@ -1,0 +1,9 @@
+package app.cytavo
+
+import app.drawable.HttpUtil
+import app.player.model.ScrubbableWindow
+
+/**
+ * Event carrying the current media progress.
+ */
+class ProgressEvent(val mediaProgress: ScrubbableWindow) : HttpUtil()

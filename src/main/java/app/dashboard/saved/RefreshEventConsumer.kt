@@ -1,0 +1,27 @@
+package app.dashboard.saved
+
+import uk.co.quarator.maf.eventbus.MAFEventBus
+
+/**
+ * kind 0 stops the refresh indicator and kind 1 reloads. Other kinds also re-enable the secondary
+ * button and unfreeze the list before reloading.
+ */
+class RefreshEventConsumer(val owner: SavedDashboardFragment, val kind: Int) : MAFEventBus.Consumer {
+    override fun eventReceived(event: MAFEventBus.Event) {
+        when (kind) {
+            0 -> {
+                owner.binding.swipeRefresh.isRefreshing = false
+            }
+
+            1 -> {
+                owner.viewModel.reload()
+            }
+
+            else -> {
+                owner.binding.secondaryButton.isEnabled = true
+                owner.binding.recyclerView.isLayoutFrozen = false
+                owner.viewModel.reload()
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.dashboard.saved
+
+import app.dashboard2.DataSynchroniserContract
+import heartbeat.SnapshotHelper
+import uk.co.quarator.maf.eventbus.MAFEventBus
+
+/**
+ * Holds the synchroniser only as its contract type, but it is always built from a
+ * DataSynchroniser.
+ */
+class SavedDataRefreshTrigger(dataSynchroniser: DataSynchroniser) : MAFEventBus.Consumer {
+    val synchroniser: DataSynchroniserContract = dataSynchroniser
+    override fun eventReceived(event: MAFEventBus.Event) {
+        // Sync listener; it is created but not handed on to the fetch.
+        val acceptor = SnapshotHelper<Any>()
+        // This cast always succeeds because the constructor accepts only a DataSynchroniser.
+        val dataSynchroniser = synchroniser as DataSynchroniser
+        dataSynchroniser.dataFetcher.fetch(SavedDataFetchListener(dataSynchroniser))
+    }
+}

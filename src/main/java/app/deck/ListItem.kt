@@ -1,0 +1,6 @@
+package app.deck
+
+/**
+ * Base of all list rows. Each subclass fixes its type.
+ */
+abstract class ListItem (val type: SectionType)

@@ -1,0 +1,7 @@
+package app.deck;
+
+/**
+ * Declares no members of its own.
+ */
+public final class PlaceholderCallback implements ServiceLoaderCallback {
+}

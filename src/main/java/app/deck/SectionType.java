@@ -1,0 +1,10 @@
+package app.deck;
+
+/**
+ * Kinds of deck section. Only HEADER is mapped in SectionTypeSwitchMap.
+ */
+public enum SectionType {
+    HEADER,
+    DECK,
+    STUDYGUIDE
+}

@@ -1,0 +1,13 @@
+package app.di;
+
+/**
+ * Keeps the given component reference as is. A null component is not rejected.
+ */
+public final class ComponentHolder implements ComponentInjector {
+
+    public final AppComponent component;
+
+    public ComponentHolder(final AppComponent component) {
+        this.component = component;
+    }
+}

@@ -1,0 +1,9 @@
+package app.intent;
+
+import app.diff.DiffItem;
+
+/**
+ * Adds nothing to DiffItem, so subclasses supply the whole contract.
+ */
+public abstract class StatusBase implements DiffItem {
+}

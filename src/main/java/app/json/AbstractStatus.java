@@ -1,0 +1,7 @@
+package app.json;
+
+/**
+ * Abstract ErrorType with no members; subclasses supply all the state.
+ */
+public abstract class AbstractStatus implements ErrorType {
+}

@@ -1,0 +1,5 @@
+package app.label;
+
+public abstract class Label {
+    public abstract String getText();
+}

@@ -1,0 +1,11 @@
+package app.logging;
+
+/**
+ * log takes a level; logUnleveled writes a message with no level.
+ */
+public interface Logger {
+
+    void log(LogLevel logLevel, LogMessage logMessage);
+
+    void logUnleveled(LogMessage logMessage);
+}

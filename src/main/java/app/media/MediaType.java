@@ -1,0 +1,7 @@
+package app.media;
+
+public enum MediaType {
+
+    AUDIO,
+    VIDEO
+}

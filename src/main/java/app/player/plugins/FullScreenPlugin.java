@@ -1,0 +1,24 @@
+package app.player.plugins;
+
+import pluginapi.MediaDecoder;
+
+import uk.co.quarator.smpan.t2_2;
+
+public final class FullScreenPlugin implements MediaDecoder {
+    /**
+     * player and endedListener are set by FullScreenPluginFactory and must be non-null before
+     * attach or detach.
+     */
+    public t2_2 player;
+    public PlaybackEndedListener endedListener;
+
+    @Override
+    public final void detach() {
+        this.player.removeEndedListener(this.endedListener);
+    }
+
+    @Override
+    public final void attach() {
+        this.player.addEndedListener(this.endedListener);
+    }
+}

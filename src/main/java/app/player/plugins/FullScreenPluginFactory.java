@@ -1,0 +1,21 @@
+package app.player.plugins;
+
+import pluginapi.MediaContent;
+import pluginapi.MediaDecoder;
+import pluginapi.Plugin;
+
+import navigation.NavigationController;
+
+public final class FullScreenPluginFactory implements Plugin {
+    @Override
+    public final MediaDecoder initialisePlugin(final MediaContent mediaContent) {
+        final NavigationController fullScreenNavigationController = mediaContent.controllers.fullScreenNavigationController();
+        final FullScreenPlugin fullScreenPlugin = new FullScreenPlugin();
+        fullScreenPlugin.player = mediaContent.player;
+        // Kind 0 links the end of playback to this navigation controller. The listener is
+        // registered here, before any attach() call.
+        fullScreenPlugin.endedListener = new PlaybackEndedListener(0, fullScreenPlugin, fullScreenNavigationController);
+        fullScreenPlugin.player.addEndedListener(fullScreenPlugin.endedListener);
+        return fullScreenPlugin;
+    }
+}

@@ -1,0 +1,7 @@
+package app.signin;
+
+/**
+ * Declares no members and, being abstract, cannot be instantiated itself.
+ */
+public abstract class PromptOptionMapping {
+}

@@ -1,0 +1,6 @@
+package app.store
+
+/**
+ * Wraps one selectable programme as a PosDisplayable entry.
+ */
+data class Pos(val selectableProgrammeOfStudy: SelectableProgrammeOfStudy) : PosDisplayable()

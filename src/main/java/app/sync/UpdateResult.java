@@ -1,0 +1,10 @@
+package app.sync;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum UpdateResult {
+  SKIPPED,
+  NEW_DATA,
+  FAILED,
+}

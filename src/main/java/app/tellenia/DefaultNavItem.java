@@ -1,0 +1,9 @@
+package app.tellenia;
+
+public final class DefaultNavItem extends CommonAvReporting {
+
+    /**
+     * Shared instance, created once when this class is loaded.
+     */
+    public static final DefaultNavItem instance = new DefaultNavItem();
+}

@@ -1,0 +1,9 @@
+package app.tellenia;
+
+public final class HandlerNavItem extends CommonAvReporting {
+
+    /**
+     * Shared instance, created once when this class is loaded.
+     */
+    public static final HandlerNavItem instance = new HandlerNavItem();
+}

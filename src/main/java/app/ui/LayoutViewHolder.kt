@@ -1,0 +1,18 @@
+package app.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.cubit.gallery.FullScreenImageLayout
+import app.ui.clicks.ClickEventMapper
+import observers.CallbackObserver
+
+class LayoutViewHolder(
+    val layout: FullScreenImageLayout,
+    clickBinder: ClickEventMapper
+) : RecyclerView.ViewHolder(layout) {
+
+    var item: CallbackObserver? = null
+    /**
+     * The mapper itself serves as the click handler function.
+     */
+    val clickHandler: (Any?) -> Any? = clickBinder
+}

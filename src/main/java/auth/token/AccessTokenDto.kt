@@ -1,0 +1,12 @@
+package auth.token
+
+import serialization.ConfigKey
+
+/**
+ * Keys use readable names; LegacyAccessTokenDto holds the same fields under single letters.
+ */
+public data class AccessTokenDto(
+    @field:ConfigKey("value") val tokenValue: String,
+    @field:ConfigKey("hashedUserId") val hashedUserId: String?,
+    @field:ConfigKey("expiryTime") val expiryTimeEpochMilli: Long?
+)

@@ -1,0 +1,11 @@
+package auth.token
+
+import serialization.ConfigKey
+
+/**
+ * Key "b" holds the expiry here but hashedUserId in LegacyAccessTokenDto.
+ */
+public data class LegacyIDTokenDto(
+    @field:ConfigKey("a") val tokenValue: String,
+    @field:ConfigKey("b") val expiryTimeEpochMilli: Long?
+)

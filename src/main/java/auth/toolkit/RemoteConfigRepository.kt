@@ -1,0 +1,102 @@
+package auth.toolkit
+
+import com.google.firebase.messaging.x_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import configrefresh.ConfigRefresher
+import remotedata.HttpClient
+import http.HttpResponse
+import kotlinx.coroutines.suspendCancellableCoroutine
+import network.ServiceHttpClient
+import request.HttpRequest
+import request.HttpRequestBuilder
+import uk.co.quarator.authtoolkit.Config
+import kotlin.text.Charsets
+
+/**
+ * Keeps the parsed config in memory and the raw JSON in storage, so the last good config survives
+ * restarts and failed fetches.
+ */
+internal class RemoteConfigRepository : RemoteConfigSource {
+    private var lastKnownConfig: Config
+    private val gson: Gson = Gson()
+    private val configRequest: HttpRequest
+    private val storage: x_2
+    private val httpClient: HttpClient
+    private val configReporter: ConfigAnalyticsReporter
+    private val buildConfigProvider: AuthToolkitSupport
+    val configRefresher: ConfigRefresher
+
+    constructor(
+        config: x_2,
+        client: ServiceHttpClient,
+        provider: AuthToolkitSupport,
+        reporter: ConfigAnalyticsReporter
+    ) {
+        this.buildConfigProvider = provider
+        this.configReporter = reporter
+        this.storage = config
+        this.httpClient = client
+        // Reading stored JSON first means a usable config exists before any network fetch
+        // completes.
+        val json = storage.a("REMOTE_CONFIG")
+        val config1 = try {
+            // A null parse or malformed JSON falls back to a default Config, so construction never
+            // fails on bad stored data.
+            gson.b(Config::class.java, json) ?: Config()
+        } catch (ex: JsonSyntaxException) {
+            ex.printStackTrace()
+            Config()
+        }
+        lastKnownConfig = config1
+        // Consumers get the starting config at construction, before any fetch result arrives.
+        configReporter.onConfigUpdated(config1.fallBackCustomTab, config1.allowList)
+        // Only release versions (major.minor.patch) get their own config; anything else uses TEST.
+        val configString = "https://config.files.example/auth-toolkit/android/" +
+            (if (!Regex("^(\\d+)\\.(\\d+)\\.(\\d+)$").matches("25.0.0")) "TEST" else "25.0.0") +
+            "/config.json"
+        // With the hard-coded "25.0.0" the pattern always matches, so the URL is
+        // ".../android/25.0.0/config.json".
+        configRequest = HttpRequestBuilder.to(configString).build()
+        configRefresher = ConfigRefresher(this)
+    }
+
+    fun getLastKnownConfig(): Config = lastKnownConfig
+
+    /**
+     * A null body or unparseable JSON leaves both the stored and the in-memory config unchanged.
+     */
+    fun applyResponse(responseObj: HttpResponse) {
+        val envelope = responseObj.responseData
+        if (envelope != null) {
+            val responseJson = String(envelope, Charsets.UTF_8)
+            val config: Config? = try {
+                gson.b(Config::class.java, responseJson)
+            } catch (ex: JsonSyntaxException) {
+                ex.printStackTrace()
+                null
+            }
+            if (config != null) {
+                // Storage and consumers are updated only after the response parsed to a non-null
+                // Config.
+                storage.b("REMOTE_CONFIG_VERSION", "25.0.0")
+                storage.b("REMOTE_CONFIG", responseJson)
+                lastKnownConfig = config
+                configReporter.onConfigUpdated(config.fallBackCustomTab, config.allowList)
+            }
+        }
+    }
+
+    suspend fun fetchConfig() {
+        // Cancelling the coroutine, for example on a timeout, also cancels the HTTP call; a null
+        // handle means there is nothing to cancel.
+        val response = suspendCancellableCoroutine<HttpResponse> { continuation ->
+            val callback = ContinuationCallback(continuation)
+            val handle = httpClient.sendAsync(configRequest, callback, AuthToolkitSupport.ignoreErrors)
+            continuation.invokeOnCancellation {
+                handle?.cancel()
+            }
+        }
+        applyResponse(response)
+    }
+}

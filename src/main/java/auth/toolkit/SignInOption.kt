@@ -1,0 +1,12 @@
+package auth.toolkit
+
+import app.keys.ConfigKey
+
+/**
+ * Each option carries its lowercase snake_case config key.
+ */
+enum class SignInOption {
+    @ConfigKey("enable") ENABLE,
+    @ConfigKey("not_now") NOT_NOW,
+    @ConfigKey("never") NEVER
+}

@@ -1,0 +1,28 @@
+package auth.toolkit
+
+/**
+ * Once a refresh succeeds, retries the original request through type 1 of AuthorizedRequestTask on
+ * the worker thread.
+ */
+internal class SuccessNotifier(private val callback: TokenRefreshCallback) : RefreshSuccessCallback {
+    override fun success() {
+        val refreshCallback = callback
+        val client = refreshCallback.client
+        val worker = client.threadWorker
+        val task = AuthorizedRequestTask(
+            client,
+            refreshCallback.pendingRequest,
+            refreshCallback.request,
+            refreshCallback.successCallback,
+            refreshCallback.errorCallback,
+            1
+        )
+        // Queued on the worker while it has no handler yet, so the retry is not lost.
+        val handler = worker.handler
+        if (handler == null) {
+            worker.pendingTasks.add(task)
+        } else {
+            handler.post(task)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package cookies;
+
+import webview.CookieData;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+import app.core2.ContentConverters;
+
+public final class CookieWriter {
+    public final ContentConverters webCookies;
+
+    public CookieWriter(ContentConverters webCookies) {
+        this.webCookies = webCookies;
+    }
+
+    /**
+     * Overwrites the cookie with an empty value whose expiry is 100 ms from now, so it lapses
+     * almost at once.
+     */
+    public void expireCookie(String name, String url, String urlWithoutProtocol) {
+        final CookieData cookie = new CookieData(name, url, webCookies, urlWithoutProtocol);
+        Date expiredDate = new Date();
+        long expiredTime = expiredDate.getTime() + 100;
+        expiredDate.setTime(expiredTime);
+        // Cookie Expires format. The zone is forced to GMT so the date matches that form.
+        final DateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        if (ContentConverters.getCookieManager() != null) {
+            ContentConverters.getCookieManager().setCookie((String) cookie.url, (String) cookie.name + "="
+                                                                            + "; Domain="
+                                                                            + (String) cookie.domain
+                                                                            + "; Path=/; Expires="
+                                                                            + sdf.format(expiredDate) + ";");
+        }
+        // Flushing persists the expired cookie without waiting for the manager's own write.
+        if (ContentConverters.getCookieManager() != null) {
+            ContentConverters.getCookieManager().flush();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package error;
+
+import app.backnav.Utils;
+
+public final class PlaybackRateError implements MediaError {
+    public final int rate;
+
+    public PlaybackRateError(int rate0) {
+        rate = rate0;
+    }
+
+    public String id() {
+        return "7101";
+    }
+
+    public String message() {
+        StringBuilder sb = new StringBuilder("Content is not progressing at the expected rate. Rate is ");
+        return Utils.appendIntString(sb, rate, "% of expected rate");
+    }
+
+    /**
+     * Unlike the other errors, toString omits the code, so 7101 appears only through id().
+     */
+    public final String toString() {
+        return message();
+    }
+}

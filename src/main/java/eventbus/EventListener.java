@@ -1,0 +1,8 @@
+package eventbus;
+
+/**
+ * EventBus keeps listeners only weakly, so registrants must keep them reachable.
+ */
+public interface EventListener {
+    void invoke(Object pEvent);
+}

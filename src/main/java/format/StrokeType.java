@@ -1,0 +1,9 @@
+package format;
+
+/**
+ * Declaration order fixes each constant's ordinal.
+ */
+public enum StrokeType {
+    Dash,
+    Progressive;
+}

@@ -1,0 +1,20 @@
+package format;
+
+import app.player.NodeChain;
+
+/**
+ * Extends Throwable directly, so a catch (Exception) clause does not catch it.
+ */
+public class WrapperException extends Throwable {
+    public final Throwable cause;
+
+    public WrapperException(NodeChain cause) {
+        super(cause);
+        this.cause = cause;
+    }
+
+    @Override
+    public final Throwable getCause() {
+        return this.cause;
+    }
+}

@@ -1,0 +1,20 @@
+package media3
+
+import eventbus.EventBus
+import eventbus.EventListener
+import playback.PlaybackCommencedEvent
+import uk.co.quarator.smpan.stats.av.StatisticsSenderPeriodicUpdater
+
+class PeriodicUpdaterStarter(private val statisticsSenderPeriodicUpdater: StatisticsSenderPeriodicUpdater, eventBus: EventBus) : EventListener {
+    init {
+        eventBus.register(PlaybackCommencedEvent::class.java,  this)
+    }
+
+    /**
+     * This only marks the updater ready. ProgressUpdateHandler starts sending on a later progress
+     * event once that flag is set.
+     */
+    override fun invoke(event: Any) {
+        statisticsSenderPeriodicUpdater.readyToStart()
+    }
+}

@@ -1,0 +1,9 @@
+package motion;
+
+import unit.Density;
+
+/**
+ * Marker type that adds no members beyond Density.
+ */
+public interface MotionTarget extends Density {
+}

@@ -1,0 +1,13 @@
+package obnovo
+
+data class TelleNiaSubject(
+    val subject: String,
+    val selected: Boolean
+) : SubjectFilter() {
+
+    /**
+     * The selection state is the flag given at construction.
+     */
+    override val isSelected: Boolean
+        get() = selected
+}

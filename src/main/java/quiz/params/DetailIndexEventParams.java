@@ -1,0 +1,12 @@
+package quiz.params;
+
+import java.util.HashMap;
+
+/**
+ * Same key and value as DetailIndexParams, under a different type.
+ */
+public final class DetailIndexEventParams extends HashMap<String, Integer> {
+    public DetailIndexEventParams( int detailIndex) {
+        put("DetailIndex", detailIndex);
+    }
+}

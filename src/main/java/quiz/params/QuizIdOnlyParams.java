@@ -1,0 +1,12 @@
+package quiz.params;
+
+import java.util.HashMap;
+
+/**
+ * Same single "QuizId" entry as QuizIdParams.
+ */
+public final class QuizIdOnlyParams extends HashMap<String, String> {
+    public QuizIdOnlyParams(String quizId) {
+        put("QuizId", quizId);
+    }
+}

@@ -1,0 +1,12 @@
+package quiz.params;
+
+import java.util.HashMap;
+
+/**
+ * The key is lowercase "position", unlike the capitalised keys in the other parameter maps.
+ */
+public final class QuizPositionParams extends HashMap<String, Integer> {
+    public QuizPositionParams(int position) {
+        put("position", position);
+    }
+}

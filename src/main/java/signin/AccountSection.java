@@ -1,0 +1,9 @@
+package signin;
+
+/**
+ * Sections of the account area; two plain tags without data.
+ */
+public enum AccountSection {
+    ACCOUNT,
+    PROFILE,
+}

@@ -1,0 +1,98 @@
+package uk.co.quarator.authtoolkit.federatedFlow
+
+import android.util.Base64
+
+import androidx.annotation.Keep
+
+import com.google.gson.Gson
+
+import serialization.ConfigKey
+
+import uk.co.quarator.iDAuth.v5.usercore.UserCore
+import uk.co.quarator.iDAuth.v5.usercore.UserCoreListener
+
+/**
+ * Reads user details from the middle segment of a three-part identity token. Returns null instead
+ * of throwing when the token shape or its JSON can't be used.
+ */
+class IdentityTokenUserDetailsExtractor(private val decoder : UserCoreListener) : UserDetailsExtractor {
+    override fun extract(identityToken: String): UserDetails? {
+        val split = identityToken.split('.')
+        // Anything other than exactly three dot-separated segments yields null, e.g. "a.b" or
+        // "a.b.c.d".
+        if(split.size != 3) return null
+
+        // The user attributes are carried in the Base64 encoded payload segment of the token
+        val attributesEncoded = split[1]
+        val decodedBytes = Base64.decode(attributesEncoded, Base64.DEFAULT)
+        val decodedJwtPayload = String(decodedBytes, Charsets.UTF_8)
+
+        // Any exception while parsing the decoded payload ends extraction with null instead of
+        // propagating.
+        val userAttributesObject = try {
+            Gson().b(UserAttributesObject::class.java, decodedJwtPayload)
+        } catch (exception: Exception) {
+            return null
+        }
+
+        val userAttributes = userAttributesObject?.userAttributes ?: return null
+        // The token carries no atosCategory or statusCode, so both are always null here.
+        val userCore = UserCore(
+            displayName = userAttributes.displayName,
+            ageBracket = userAttributes.ageBracket,
+            postcodeArea = userAttributes.postcodeArea,
+            pseudonym = userAttributes.pseudonym,
+            isPersonalisationEnabled = userAttributes.personalisationEnable,
+            atosCategory = null,
+            is13PlusUserEmailVerified = userAttributes.emailUnverified,
+            has13PlusChild = userAttributes.hasLinkToParent,
+            hasCommentPermission = userAttributes.hasCommentPermission,
+            statusCode = null,
+            tokenExpiry = userAttributes.tokenExpiry,
+            userId = userAttributes.credential,
+            profileCount = userAttributes.profileCount
+        )
+
+        return UserDetails(
+            userCore = userCore,
+            analyticsPseudonym = userAttributes.analyticsPseudonym
+        )
+    }
+
+    @Keep
+    data class UserAttributesObject(
+        @ConfigKey("userAttributes")
+        val userAttributes: UserAttributes
+    )
+
+    /**
+     * Each ConfigKey gives the short key under which the JSON carries that attribute.
+     */
+    @Keep
+    data class UserAttributes(
+        @ConfigKey("ab")
+        val ageBracket: String? = null,
+        @ConfigKey("dn")
+        val displayName: String? = null,
+        @ConfigKey("ep")
+        val personalisationEnable: Boolean? = null,
+        @ConfigKey("ev")
+        val emailUnverified: Boolean? = null,
+        @ConfigKey("pc")
+        val hasCommentPermission: Boolean? = null,
+        @ConfigKey("pa")
+        val postcodeArea: String? = null,
+        @ConfigKey("ps")
+        val pseudonym: String? = null,
+        @ConfigKey("pl")
+        val hasLinkToParent: Boolean? = null,
+        @ConfigKey("sy")
+        val analyticsPseudonym: String? = null,
+        @ConfigKey("tkn-exp")
+        val tokenExpiry: Long = 0,
+        @ConfigKey("cr")
+        val credential: String? = null,
+        @ConfigKey("pr")
+        val profileCount: Int = 0
+    )
+}

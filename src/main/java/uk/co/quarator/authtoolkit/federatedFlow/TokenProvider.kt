@@ -1,0 +1,48 @@
+package uk.co.quarator.authtoolkit.federatedFlow
+
+import app.data.AuthResponse
+
+import profile.ProfileId
+
+import storage.AuthenticationTokensStorage
+
+import auth.token.AccessToken
+import auth.token.RefreshToken
+
+/**
+ * Token operations offered both as suspend calls returning Result and as callback forms.
+ */
+interface TokenProvider {
+    suspend fun authorise(username: String, password: String, url: String): Result<String>
+    suspend fun exchange(authResponse: AuthResponse, codeVerifier: String, scope: String): Result<Boolean>
+    /**
+     * onFailure gets the status code and the response body, which may be null.
+     */
+    fun refresh(
+        authenticationTokensStorage: AuthenticationTokensStorage,
+        refreshToken: RefreshToken,
+        accessToken: AccessToken?,
+        onSuccess: () -> Unit,
+        onFailure: (statusCode: Int, networkResponse: String?) -> Unit,
+        activeProfileId: ProfileId?,
+        scope: String
+    )
+    /**
+     * Callback counterpart of the suspend exchange above.
+     */
+    fun exchange(
+        authResponse: AuthResponse,
+        codeVerifier: String,
+        scope: String,
+        onSuccess: () -> Unit,
+        onFailure: () -> Unit
+    )
+    /**
+     * onSuccess receives the authorisation code.
+     */
+    fun requestAuthCode(
+        clientId: String,
+        redirectUri: String,
+        onSuccess: (code: String) -> Unit,
+        onFailure: () -> Unit
+    )}

@@ -1,0 +1,73 @@
+package uk.co.quarator.iDAuth.v5
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import accountlinking.AccountLinkingAction
+import accountlinking.AccountViewModel
+import accountlinking.ObserverAdapter
+import app.receiver.BaseActivity2
+import activity.ChapterType
+import auth.DefaultAuthSessionManager
+import app.auth.LaunchConsentAction
+import app.dashboard.ViewUpdateObserver
+import app.flow.DispatchLambda
+import app.jobs.DispatchRunnable
+import session.startSignIn
+import auth.toolkit.AuthToolkit
+
+class AccountLinkingActivity : BaseActivity2() {
+
+    var pending = false
+    var linkLauncher: ChapterType? = null
+    var unlinkLauncher: ChapterType? = null
+    val timeoutMillis = 5000L
+
+    lateinit var accountLinkingViewModel: AccountViewModel
+
+
+    /**
+     * Observes the sign-out state, registers the success and failure callbacks and then
+     * refreshes when already signed in or starts the sign-in flow otherwise.
+     */
+    fun startAccountLinking() {
+        val observer = ViewUpdateObserver(this, 8)
+        accountLinkingViewModel.signOutState.observe(this, observer)
+        val userId = accountLinkingViewModel.clientId
+        val authSessionManager = accountLinkingViewModel.sessionRepository
+
+        // Nothing is registered or started when there is no session repository.
+        authSessionManager?.let {
+            // Throws ClassCastException if the repository is any other implementation.
+            val sessionManager = it as DefaultAuthSessionManager
+            // Both callbacks are set before the refresh or sign-in starts, so either outcome has a
+            // handler.
+            sessionManager.onSuccess = AccountLinkingAction(accountLinkingViewModel, 0)
+            sessionManager.onFailure = AccountLinkingAction(accountLinkingViewModel, 1)
+            if (sessionManager.isSignedIn) {
+                sessionManager.invokeRefreshCallback()
+            }else{
+                sessionManager.authClient.startSignIn(LaunchConsentAction(sessionManager), userId, true, this)
+            }
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observation is bound to this activity as the lifecycle owner.
+        with (AuthToolkit.signedIn) {
+            var dispatchLambda = DispatchLambda(7, this@AccountLinkingActivity, savedInstanceState)
+            var observerAdapter = ObserverAdapter(12, dispatchLambda)
+            observe(this@AccountLinkingActivity, observerAdapter)
+        }
+        // Posted independently of the signedIn observer, so it runs after timeoutMillis (5 s)
+        // whether or not sign-in state arrives.
+        Handler(Looper.getMainLooper())
+                .postDelayed(DispatchRunnable(this, 12), timeoutMillis)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,22 @@
+package uk.co.quarator.maf;
+
+import android.app.Application;
+
+import auth.callback.ImageLoader2;
+
+import app.auth.AuthManager;
+import auth.ProgrammeAdapter;
+
+import app.profile.ApiRequestSource;
+import profile.ErrorEventSender;
+
+/**
+ * Groups the auth toolkit calls the framework needs behind one replaceable interface.
+ */
+public interface AuthToolkitWrapper {
+    public ImageLoader2 createAuthHttpClient(ImageLoader2 imageLoader);
+
+    public AuthManager createAuthManager(Application application, String encryptedClientId, ProgrammeAdapter programmeAdapter);
+
+    public void registerForNotifications(ApiRequestSource apiRequestSource, ErrorEventSender errorEventSender);
+}

@@ -1,0 +1,8 @@
+package uk.co.quarator.maf.components;
+
+/**
+ * An interface despite its name; implementers supply the actual view through getView.
+ */
+public interface PromoTextComponentView extends ComponentView {
+    void setText(String promoText);
+}

@@ -1,0 +1,29 @@
+package uk.co.quarator.maf.components.binders;
+
+import u2.k_2;
+
+import uk.co.quarator.maf.components.SocialAttributionComponentView;
+import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
+import uk.co.quarator.maf.view.viewmodel.SocialAttributionComponentViewModel;
+
+/**
+ * Binds an attribution name and an icon looked up by resource id in the view's context.
+ */
+public class SocialAttributionComponentViewBinder implements ComponentViewBinder<SocialAttributionComponentView> {
+
+    @Override
+    public void bind(SocialAttributionComponentView componentView, ComponentViewModel componentModel) {
+        SocialAttributionComponentViewModel model = (SocialAttributionComponentViewModel) componentModel;
+
+        componentView.setAttributionName(model.getAttributionName());
+        // The drawable is loaded with the view's own context, so resources resolve against the
+        // context the view was created with.
+        componentView.setAttributionDrawable(k_2.getDrawable(componentView.getContext(), model.getAttributionIconResourceId()));
+    }
+
+    @Override
+    public void unbind(SocialAttributionComponentView componentView) {
+    }
+
+
+}

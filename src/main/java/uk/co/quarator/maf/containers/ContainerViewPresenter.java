@@ -1,0 +1,7 @@
+package uk.co.quarator.maf.containers;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ContainerViewPresenter {
+}

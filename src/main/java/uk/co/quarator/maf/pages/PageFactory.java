@@ -1,0 +1,8 @@
+package uk.co.quarator.maf.pages;
+
+/**
+ * Builds a new page fragment for one registered page type.
+ */
+public interface PageFactory {
+    PageFragment create();
+}

@@ -1,0 +1,6 @@
+package uk.co.quarator.rubik.usecases.model
+
+import androidx.annotation.Keep
+
+@Keep
+data class VideoBadge(override val brand: Brand, val duration: Long? = null) : Badge

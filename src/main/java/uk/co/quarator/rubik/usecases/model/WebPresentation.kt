@@ -1,0 +1,10 @@
+package uk.co.quarator.rubik.usecases.model
+
+import androidx.annotation.Keep
+import content.ContentSource
+
+/**
+ * Kept from shrinking; this Presentation carries only its ContentSource.
+ */
+@Keep
+data class WebPresentation(val contentSource: ContentSource) : Presentation

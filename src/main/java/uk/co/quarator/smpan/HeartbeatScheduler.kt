@@ -1,0 +1,22 @@
+package uk.co.quarator.smpan
+
+import executors.DefaultPeriodicExecutor
+import periodic.PeriodicExecutor
+
+class HeartbeatScheduler(val periodicExecutor: PeriodicExecutor) : AuthSession {
+    lateinit var stateMachine: HeartbeatStateMachine
+    var scheduledTask: BeatTask? = null
+    var scheduled: Boolean = false
+
+    /**
+     * Does nothing when nothing is scheduled. The cast throws ClassCastException unless
+     * periodicExecutor is a DefaultPeriodicExecutor.
+     */
+    fun cancelScheduled() {
+        scheduledTask?.let {
+            (periodicExecutor as DefaultPeriodicExecutor).cancelRunnable(it)
+            scheduledTask = null
+            scheduled = false
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package uk.co.quarator.smpan
+
+/**
+ * Holds the progressive decoder factory that the video request passes to the decoder selector.
+ */
+class ProgressiveMediaContentIdentifierCreatorFactory(
+        @JvmField val progressiveDecoderFactory: MediaDecoderFactory)

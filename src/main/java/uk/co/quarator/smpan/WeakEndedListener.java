@@ -1,0 +1,35 @@
+package uk.co.quarator.smpan;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
+
+import app.media4.CallbackRunnable;
+import app.player.PlayoutPresenterContext;
+
+/**
+ * Holds the target listener only through a WeakReference, so this wrapper does not keep it alive.
+ */
+public final class WeakEndedListener implements EndedListener {
+
+    public final WeakReference listenerRef;
+    public final PlayoutPresenterContext owner;
+
+    public WeakEndedListener(PlayoutPresenterContext playoutPresenterContext, WeakReference weakReference) {
+
+        this.owner = playoutPresenterContext;
+        this.listenerRef = weakReference;
+    }
+
+    @Override
+    public final void onEnded() {
+
+        // The callback runs on the owner's executor, not the calling thread. owner.executor must
+        // be an Executor, or the cast throws.
+        Executor executor = (Executor) owner.executor;
+        CallbackRunnable runnable = new CallbackRunnable(
+                this, 9
+        );
+
+        executor.execute(runnable);
+    }
+}

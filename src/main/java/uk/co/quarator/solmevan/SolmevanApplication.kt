@@ -1,0 +1,1181 @@
+package uk.co.quarator.solmevan
+
+import accounts.AuthAccountProvider
+import adapters.DataSourceAdapter
+import agepicker.AgeSelectorSplash
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Typeface
+import android.os.Build
+import android.os.StrictMode
+import android.widget.Toast
+import androidx.fragment.app.t0_2
+import androidx.room.Room
+import appinfo.AppInfoServiceLocator
+import auth.AuthSessionHolder
+import authkit.AuthConfig
+import authkit.SignInState
+import app.di.InjectingApplication
+import binders.ComponentBinder
+import binders.OptionsComponentBinder
+import builders.HttpClientConfigBuilder
+import cache.CacheFactory
+import callbacks.PlayerCallback
+import com.facebook.soloader.l_2
+import com.google.firebase.messaging.o_2
+import com.google.firebase.messaging.v_2
+import com.google.gson.j_2
+import com.urbanairship.UAirship
+import componentviews.BulletComponentViewFactory
+import componentviews.ParagraphComponentViewFactory
+import configfetch.BitesizeFileClient
+import configfetch.Download
+import configfetch.FileClientHandlerResticted
+import tags.TagHelper
+import containers.ContainerTypeMatcher
+import containerviews.ContainerViewFactory
+import contexts.AppContextHolder
+import app.core.AppDependencies
+import app.core.AppExecutors
+import core.BackoffRetryProvider
+import core.NoNetworkPageConfigurator
+import core.ShareTappedConsumer
+import core.UasClientFactory
+import dashboard.GraphQl
+import dashboard.SavedTopicsFetcher
+import dashboard.Topicunit
+import data.Subject
+import data.UserDataStore
+import decksave.DeckSaveServiceLocator
+import app.developersettings.DeveloperSettingsFragment
+import developer.DeveloperSettingsService
+import drawee.DraweeSupplier
+import echo.EchoStatsHandle
+import endpoints.ConfigEndpoint
+import fetchers.EventDrivenDataFetcher
+import fetchers.RemoteFetcher
+import fonts.FontLoader
+import fragments.FragmentDependencies
+import frescoinit.FrescoState
+import header.VersionHeaderUserAgent
+import imagepipeline.ImagePipelineSetup
+import initializers.EchoClientInitializer
+import java.io.IOException
+import java.io.InputStream
+import java.util.Locale
+import java.util.concurrent.Executor
+import kotlinx.coroutines.GlobalScope
+import loading.LoadingPageFragment
+import loadingservice.LoadingService
+import locale.LocaleListWrapper
+import locale.LocaleLists
+import locators.DynamicContentServiceLocator
+import locators.DynamicUserServiceLocator
+import logging.LogConfig
+import logging.Logs
+import media.MediaViewModelFactory
+import media.PlayerConfiguration
+import media.PlayerPlugin
+import menu.MenuPageConfigurator
+import model.Year
+import app.onboarding.NationFragment
+import network.EndpointConfig
+import network.HttpClientConfig
+import newton.NewtonEndpointConfig
+import notifications.PlayerNotificationConfig
+import org.json.JSONException
+import org.json.JSONObject
+import pages.DeckPageFragment
+import pages.TopicFragment
+import playback.PlaybackOptions
+import prefs.AccountNumberProvider
+import app.config3.SolmevanPreference
+import servicecache.ServiceRegistry
+import requests.RequestQueue
+import services.DefaultServiceProvider
+import servicecache.ServiceProvider
+import settings.SettingsServiceLocatorBuilder
+import settingspage.SettingsFragment
+import setup.AirshipConfigBuilder
+import setup.EchoClientFactory
+import ssl.SslSocketFactory
+import app.stats2.AirshipStatsCallback
+import app.stats2.EchoStatsCallback
+import stats.StatsStorageHandler
+import topics.TopicRepository
+import tracing.Tracer
+import app.callback.UasActionSender
+import uas.UasServiceHandler
+import uk.co.quarator.solmevan.deck.component.view.BulletComponentView
+import uk.co.quarator.solmevan.deck.component.view.OptionsComponentView
+import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView
+import uk.co.quarator.solmevan.deck.component.view.QuizEndRowsComponentView
+import uk.co.quarator.solmevan.fragment.ExamFragment
+import uk.co.quarator.solmevan.fragment.onboarding.ProgrammeOfStudyFragment
+import uk.co.quarator.solmevan.room.AppRoomDatabase
+import uk.co.quarator.httpclient.useragent.UserAgent
+import uk.co.quarator.maf.AndroidIntentChooserFactory
+import uk.co.quarator.maf.AndroidSharer
+import uk.co.quarator.maf.ApplicationEnvironment
+import uk.co.quarator.maf.ComponentViewModelFactoryRegistry
+import uk.co.quarator.maf.DefaultConfigMessagePresenter
+import uk.co.quarator.maf.MAFApplicationEnvironment
+import uk.co.quarator.maf.VerticalCardStreamPageViewModelAdapter
+import uk.co.quarator.maf.components.BBCMediaComponentView
+import uk.co.quarator.maf.components.Brand
+import uk.co.quarator.maf.components.BrandAdapter
+import uk.co.quarator.maf.components.MenuSectionHeaderComponentView
+import uk.co.quarator.maf.components.binders.BBCMediaComponentViewBinder
+import uk.co.quarator.maf.components.builders.AndroidComponentViewFactory
+import uk.co.quarator.maf.containers.AndroidContainerViewFactory
+import uk.co.quarator.maf.eventbus.MAFEventBus
+import uk.co.quarator.maf.navigation.NavigationRecord
+import uk.co.quarator.maf.pages.AppInfoPageFragment
+import uk.co.quarator.maf.services.PrepopulatedServiceLocator
+import uk.co.quarator.maf.services.SingleServiceServiceLocator
+import uk.co.quarator.maf.stats.EchoStatsClient
+import uk.co.quarator.maf.stats.StatsConfigClient
+import uk.co.quarator.maf.stats.StatsLifecycleCallbacks
+import uk.co.quarator.maf.stats.UserInteractionStatsClient
+import uk.co.quarator.maf.view.MenuContainerComponentViewModelMap
+import uk.co.quarator.smpan.SMPBuilder
+import uk.co.quarator.smpan.d1_2
+import uk.co.quarator.smpan.h2_2
+import uk.co.quarator.smpan.i3_2
+import uk.co.quarator.smpan.y1_2
+import upsell.SignedOutUpsellFragment
+import web.WebViewPageFragment
+import welcome.HelloFragment
+import welcome.WelcomeIntroFragment
+import welcome.WelcomeSubjectsFragment
+import welcome.WelcomeYearFragment
+
+class SolmevanApplication : InjectingApplication(),
+    ApplicationEnvironment.BootstrapCompleteCallback {
+
+    private lateinit var solmevanApplicationConfigurator: AppDependencies
+    private var echoClient: EchoStatsHandle? = null
+    private var appLevelEventConsumers: AppLevelEventConsumers? = null
+    private var androidSharer: AndroidSharer? = null
+    private var tapShareEvenConsumer: MAFEventBus.Consumer? = null
+    private var allTrustCertSslSocketFactory: SslSocketFactory? = null
+    var servicesProvider: ServiceProvider? = null
+        private set
+    private lateinit var appExecutors: AppExecutors
+    private lateinit var uasActionSender: UasActionSender
+    private lateinit var roomDatabase: AppRoomDatabase
+    private lateinit var airshipTagEventsFetcher: TagHelper
+    lateinit var backoffRetryProvider: BackoffRetryProvider
+        private set
+
+    override fun onCreate() {
+        super.onCreate()
+
+        // The retry provider gets its context before anything else runs, because success() later
+        // reads its context to load the event retry schedule, and configAppConfigurator() and
+        // registerServiceLocators() read its retry delay.
+        val retryProvider = BackoffRetryProvider()
+        retryProvider.context = applicationContext
+        backoffRetryProvider = retryProvider
+        // If the schema version changes and no migration is given, Room drops and recreates the
+        // tables, so stored user data, topics, subjects and activity are lost instead of the app
+        // crashing.
+        roomDatabase = Room.databaseBuilder(
+                applicationContext,
+                AppRoomDatabase::class.java, getString(R.string.room_id)
+        )
+            .fallbackToDestructiveMigration()
+            .build()
+        appExecutors = AppExecutors()
+
+        // INSTANCE must be set before configFramework(). Code reached from configuration calls
+        // getInstance()!! through getSMP() and servicesProvider(), and would throw
+        // NullPointerException if INSTANCE were still null.
+        INSTANCE = this
+        // Libraries are set up before the framework. The roomDatabase, appExecutors and
+        // backoffRetryProvider fields above must already be assigned, because success() reads
+        // these lateinit fields and would throw UninitializedPropertyAccessException otherwise.
+        configLibraries()
+        configFramework()
+        registerActivityLifecycleCallbacks(StatsLifecycleCallbacks())
+    }
+
+    private fun configLibraries() {
+        Tracer.isTracing()
+        // The flag lives outside this instance, so it is set only once per process. A second pass
+        // only logs at level 5 and does not change the flag.
+        if (FrescoState.initialized) {
+            if (LogConfig.logger.isLoggable(5)) {
+                Logs.log(
+                    5,
+                    FrescoState::class.java.simpleName,
+                    "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
+                )
+            }
+        } else {
+            FrescoState.initialized = true
+        }
+        try {
+            Tracer.isTracing()
+            // allowThreadDiskWrites() returns the previous thread policy. The finally block
+            // restores it even when the calls throw, so the relaxed policy never outlives this
+            // block.
+            val policy = StrictMode.allowThreadDiskWrites()
+            try {
+                l_2.b()
+                l_2.c(this)
+            } finally {
+                StrictMode.setThreadPolicy(policy)
+            }
+            Tracer.isTracing()
+        } catch (e: IOException) {
+            Tracer.isTracing()
+            // A load failure is rethrown unchecked, so the application fails in onCreate instead
+            // of running without the library.
+            throw RuntimeException("Could not initialize SoLoader", e)
+        }
+        val context = applicationContext
+        ImagePipelineSetup.initialize(context)
+        Tracer.isTracing()
+        DraweeSupplier(context)
+        Tracer.isTracing()
+        Tracer.isTracing()
+
+        val airshipConfigBuilder = AirshipConfigBuilder()
+        airshipConfigBuilder.applyProperties(this, "commonairshipconfig.properties")
+        // The common properties file is applied first and the environment file second.
+        airshipConfigBuilder.applyProperties(this, "envairshipconfig.properties")
+        airshipConfigBuilder.inProduction = false
+        UAirship.k(this, airshipConfigBuilder.build(), null)
+    }
+
+    fun configFramework() {
+        val prefs: SolmevanPreference = SolmevanPreference.getInstance(applicationContext)
+        // This must run first. The cast on the next line throws if servicesProvider is still null.
+        configServiceProvider(prefs)
+        val provider = servicesProvider as DefaultServiceProvider
+        // The choice is made under the provider's lock, the same lock used wherever
+        // accountProvider is read. With useConfig true the id resolves against the temporary map
+        // with configServiceEndpointTest, otherwise against the main map with
+        // configServiceEndpoint. configServiceProvider() sets both fields to the same
+        // EndpointConfig, so the two branches differ only in which map is used.
+        val firstEndpoint: ConfigEndpoint = synchronized(provider) {
+            if (provider.useConfig) {
+                provider.resolveTempService("CONFIG_SERVICE_ID", provider.configServiceEndpointTest)
+            } else {
+                provider.resolveService("CONFIG_SERVICE_ID", provider.configServiceEndpoint)
+            }
+        }
+        configAppConfigDataFetcher(prefs, firstEndpoint)
+    }
+
+    /**
+     * This runs from success() after the UAS client and account provider have been set. It reads
+     * both of them and builds the AppDependencies that registerServiceLocators() and the fragment
+     * factory rely on later.
+     */
+    private fun configAppConfigurator(configObject: JSONObject) {
+        val banner = configObject.optJSONObject("dashboardBanner")
+        // If "dashboardBanner" is missing, the banner stays null. Missing string fields inside it
+        // become "" through optString, and "external" defaults to false.
+        var dashboardBanner: Topicunit? = null
+        if (banner != null) {
+            val title = banner.optString("title")
+            val message = banner.optString("message")
+            val url = banner.optString("url")
+            val isExternal = banner.optBoolean("external", false)
+            val cta = banner.optString("cta")
+            dashboardBanner = Topicunit(title, message, url, cta, isExternal)
+        }
+
+        // catch any JSON parsing errors
+        val solmevanDaily = try {
+            val dailyJson = configObject.optJSONObject("solmevanDaily")
+            if (dailyJson != null) {
+                // getString throws JSONException when a key is missing, so a partial
+                // "solmevanDaily" object ends up as null through the catch below and does not stop
+                // startup.
+                val title = dailyJson.getString("title")
+                val tagId = dailyJson.getString("tagID")
+                val articleUrlRecipe = dailyJson.getString("articleURLRecipe")
+                GraphQl(title, tagId, articleUrlRecipe)
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            null
+        }
+
+        val locale = Locale.getDefault()
+        // The key is specific to the language. For example, with language "cy" the key is
+        // "privacyPolicyUrl-cy". If that key is missing or empty, the plain key is used, and if
+        // both are missing the URL is "".
+        var privacyPolicyUrl = configObject.optString("privacyPolicyUrl-${locale.language}")
+
+        if (privacyPolicyUrl.isEmpty()) {
+            privacyPolicyUrl = configObject.optString("privacyPolicyUrl")
+        }
+
+        val parentsUrl = configObject.optString("parentsUrl")
+        val years = mutableListOf<Year>()
+        val yearsArray = configObject.optJSONArray("years")
+        yearsArray?.let {
+            (0 until yearsArray.length()).forEach {
+                // The !! throws NullPointerException if any "years" element is not a JSON object.
+                // A missing "years" array gives an empty list.
+                val item = yearsArray.optJSONObject(it)!!
+                val title = item.optString("title")
+                val select = item.optBoolean("secondary")
+                val countryName = item.optString("countername")
+                val link = item.optString("url")
+                val buttonText = item.optString("button")
+                val year = Year(title, countryName, link, buttonText, select)
+                years.add(year)
+            }
+        }
+
+        val applicationUserAgent = getApplicationUserAgent(this)
+        val appUserAgentBuilder = HttpClientConfigBuilder(9)
+        // getApplicationUserAgent() returns null when the package lookup fails, and then the !!
+        // throws here.
+        appUserAgentBuilder.transport = h2_2(d1_2(), i3_2(), applicationUserAgent!!.toString())
+        val httpClientConfig = appUserAgentBuilder.build()
+
+        // Create handlers
+        val airshipStatsCallback = AirshipStatsCallback(UAirship.j())
+
+        // uasClient is set by configUASClientFactory(), which success() calls before this method.
+        // AuthSessionHolder is read after configAuthConfig() has run.
+        val uasClient = (servicesProvider as DefaultServiceProvider).uasClient
+        uasActionSender = UasActionSender(uasClient, AuthSessionHolder.get().authClient)
+        airshipTagEventsFetcher = TagHelper()
+
+        val smpPlayer = getSMP()
+        val echoStatsClient = getEchoClient()
+        val accountNumberProvider = SolmevanPreference.getInstance(applicationContext)
+        val provider = servicesProvider as DefaultServiceProvider
+        val primaryEndpoint = provider.primaryService()
+        val apiVersion = getString(R.string.solmevan_newton_new_api_version)
+        val secondaryEndpoint = provider.secondaryService()
+        val backoffRetryMillis = backoffRetryProvider.backoffRetryMillis()
+        val userDataStore = roomDatabase.userDataStore()
+        val topicDao = roomDatabase.topicDao()
+        val subjectDao = roomDatabase.subjectDao()
+        val activityDao = roomDatabase.activityDao()
+        // accountProvider is written by configAuthConfig() and read under the provider's lock, as
+        // in configFramework().
+        val accountProvider = synchronized(provider) {
+            provider.accountProvider
+        }
+
+        solmevanApplicationConfigurator = AppDependencies(
+            smpPlayer,
+            echoStatsClient,
+            accountNumberProvider,
+            httpClientConfig,
+            primaryEndpoint,
+            apiVersion,
+            airshipStatsCallback,
+            secondaryEndpoint,
+            backoffRetryMillis,
+            userDataStore,
+            uasActionSender,
+            this,
+            topicDao,
+            subjectDao,
+            activityDao,
+            dashboardBanner,
+            solmevanDaily,
+            privacyPolicyUrl,
+            parentsUrl,
+            years,
+            accountProvider,
+            airshipTagEventsFetcher
+        )
+
+        val statsClient = StatsConfigClient()
+        val statsStorageHandler = StatsStorageHandler()
+        statsStorageHandler.preferences = solmevanApplicationConfigurator.preferences
+        statsClient.setStatsStorageHandler(statsStorageHandler)
+
+        val statsConfigurationProvider = solmevanApplicationConfigurator.echoClient
+        statsClient.addCallback(EchoStatsCallback(statsConfigurationProvider))
+        statsClient.addCallback(solmevanApplicationConfigurator.airshipStatsCallback)
+
+        val urlAnalyticsMap = HashMap<String, String>()
+        // Which onboarding key is mapped depends only on whether NationFragment's pageId equals
+        // 21. Either key maps to "onboarding".
+        val fallbackTitle =
+            if (NationFragment.companion.pageId == 21) "onboarding.school_location" else "onboarding.notificationNegative"
+        urlAnalyticsMap[fallbackTitle] = "onboarding"
+        urlAnalyticsMap[ProgrammeOfStudyFragment.pageName()] = "onboarding"
+        urlAnalyticsMap["contentlist"] = "index"
+        urlAnalyticsMap["studyguideindex"] = "index"
+
+        MAFApplicationEnvironment.getInstance().setStatsReporting(
+            EchoStatsClient(statsConfigurationProvider),
+            "kl.education.",
+            urlAnalyticsMap
+        )
+        // set up share stuff
+        configShareComponent()
+
+        // ServiceRegistry is filled here at the end. registerServiceLocators() reads
+        // ServiceRegistry.servicesProvider and backoffRetryMillis, so this method must run before
+        // it, as success() does.
+        val tServiceProvider = SolmevanApplication.servicesProvider() as DefaultServiceProvider
+        ServiceRegistry.accountProvider = synchronized(tServiceProvider) {
+            tServiceProvider.accountProvider
+        }
+        ServiceRegistry.servicesProvider = SolmevanApplication.servicesProvider()
+        ServiceRegistry.backoffRetryMillis = backoffRetryProvider.backoffRetryMillis()
+    }
+
+    /**
+     * The bundled raw config resource is handed to the file client together with the app version
+     * and preferences. The framework is then set up with this class as BootstrapCompleteCallback,
+     * so success() receives the resulting configuration object.
+     */
+    private fun configAppConfigDataFetcher(prefs: AccountNumberProvider, firstService: ConfigEndpoint) {
+        val raw: InputStream = resources.openRawResource(R.raw.config)
+        val fileClientHandler = FileClientHandlerResticted(raw)
+        val fileClient = BitesizeFileClient(
+            fileClientHandler,
+            appVersion,
+            prefs
+        )
+        val endpoint = Download(fileClient, appVersion, prefs, firstService)
+        MAFApplicationEnvironment.getInstance().setupFramework(
+            endpoint,
+            this,
+            DefaultConfigMessagePresenter(this)
+        )
+    }
+
+    /**
+     * The provider is built from the preferences passed in and the debug panel flag from
+     * resources. The locale tag is the first entry of the default locale list, for example
+     * "en-GB".
+     */
+    private fun configServiceProvider(accountNumberProvider: AccountNumberProvider) {
+        val initialDebugMsg = resources.getBoolean(R.bool.solmevan_debug_panel_mode)
+        servicesProvider = DefaultServiceProvider(accountNumberProvider, initialDebugMsg)
+        val initialLangTag = LocaleListWrapper.wrap(LocaleLists.getDefault()).get(0).toLanguageTag()
+        val configEndpointConfig = EndpointConfig(9, getString(R.string.solmevan_configuration_base_endpoint), VersionHeaderUserAgent(this))
+        // Test configurations share the "solmevan-cache-test" cache name and live ones use
+        // "solmevan-cache", so test and live responses are cached apart.
+        val einsteinUserAgent = android.support.v4.media.b_2(getString(R.string.solmevan_einstein_api_key_test), getString(R.string.solmevan_einstein_api_version), appVersion, appNameAndVersion, initialLangTag, allTrustCertSslSocketFactory, CacheFactory.create(applicationContext, "solmevan-cache-test"), applicationContext)
+        val einsteinEndpointTest = EndpointConfig(9, getString(R.string.solmevan_einstein_base_endpoint_test), einsteinUserAgent)
+        val prodEinsteinUserAgent = android.support.v4.media.b_2(getString(R.string.solmevan_einstein_api_key_live), getString(R.string.solmevan_einstein_api_version), appVersion, appNameAndVersion, initialLangTag, null, CacheFactory.create(applicationContext, "solmevan-cache"), applicationContext)
+        val einsteinEndpointLive = EndpointConfig(9, getString(R.string.solmevan_einstein_base_endpoint_live), prodEinsteinUserAgent)
+        val httpTransportConfig = android.support.v4.media.b_2(getString(R.string.solmevan_newton_api_key_test), getString(R.string.solmevan_newton_legacy_api_version), appVersion, appNameAndVersion, initialLangTag, allTrustCertSslSocketFactory, CacheFactory.create(applicationContext, "solmevan-cache-test"), applicationContext)
+        val endpointTest = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_test), httpTransportConfig)
+        val prodHttpTransportConfig = android.support.v4.media.b_2(getString(R.string.solmevan_newton_api_key_live), getString(R.string.solmevan_newton_legacy_api_version), appVersion, appNameAndVersion, initialLangTag, null, CacheFactory.create(applicationContext, "solmevan-cache"), applicationContext)
+        val endpointLive = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_live), prodHttpTransportConfig)
+        (servicesProvider as DefaultServiceProvider).run {
+            configServiceEndpointTest = configEndpointConfig
+            configServiceEndpoint = configEndpointConfig
+            einsteinServiceEndpointTest = einsteinEndpointTest
+            einsteinServiceEndpointLive = einsteinEndpointLive
+            newtonServiceEndpointTest = endpointTest
+            newtonServiceEndpointLive = endpointLive
+            // Ids are pruned from the main map and the temporary map. Removing an absent key
+            // changes nothing. With useConfig false, the main map loses CONFIG, EINSTEIN and
+            // NEWTON and the temporary map is untouched. With useConfig true and non-live
+            // services, the temporary map loses NEWTON and the main map loses EINSTEIN and NEWTON.
+            // With useConfig true and live services, the temporary map loses NEWTON, CONFIG and
+            // EINSTEIN and the main map is untouched.
+            val serviceIdMap = serviceIds
+            val tempServiceIdMap = tempServiceIds
+            if (useConfig) {
+                tempServiceIdMap.remove("NEWTON_SERVICE_ID")
+            } else {
+                serviceIdMap.remove("CONFIG_SERVICE_ID")
+            }
+            // The cast throws ClassCastException unless preferences is a SolmevanPreference.
+            // configFramework() passes one.
+            if (useConfig && (preferences as SolmevanPreference).useLiveServices()) {
+                tempServiceIdMap.remove("CONFIG_SERVICE_ID")
+                tempServiceIdMap.remove("EINSTEIN_SERVICE_ID")
+            } else {
+                serviceIdMap.remove("EINSTEIN_SERVICE_ID")
+                serviceIdMap.remove("NEWTON_SERVICE_ID")
+            }
+        }
+    }
+
+    /**
+     * This runs near the end of success(). It needs uasActionSender and airshipTagEventsFetcher,
+     * which configAppConfigurator() assigns, and the ServiceRegistry values written there.
+     */
+    private fun registerServiceLocators() {
+        val apiProvider = SolmevanPreference.getInstance(applicationContext)
+
+        val appSupportPreferenceProvider = VersionHeaderUserAgent(
+            applicationContext
+        )
+        MAFApplicationEnvironment.getInstance()
+            .registerServiceLocatorForService(
+                "settings_serviceid",
+                SettingsServiceLocatorBuilder(apiProvider, appSupportPreferenceProvider)
+            )
+
+        val appInfoSource = DataSourceAdapter(this, 7)
+        val brandAdapter = BrandAdapter()
+        brandAdapter.register("app_default", Brand(-11501161, "Solmevan TEMP", R.drawable.mauve_icon, -1907739))
+        val pageViewModelAdapter = VerticalCardStreamPageViewModelAdapter(
+            brandAdapter,
+            null,
+            MenuContainerComponentViewModelMap(ComponentViewModelFactoryRegistry())
+        )
+        MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
+            "app_info_serviceid",
+            AppInfoServiceLocator(appInfoSource, pageViewModelAdapter)
+        )
+        MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
+            "developerSettingsService",
+            PrepopulatedServiceLocator(DeveloperSettingsService(apiProvider))
+        )
+
+        val deckSaveServiceLocator = DeckSaveServiceLocator()
+        deckSaveServiceLocator.uasActionSender = uasActionSender
+        deckSaveServiceLocator.roomDatabase = roomDatabase
+        MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
+            "deckSaveService",
+            deckSaveServiceLocator
+        )
+
+        val saveEventDrivenDataFetcher = EventDrivenDataFetcher(
+            RemoteFetcher((servicesProvider as DefaultServiceProvider).primaryService(), 0),
+            airshipTagEventsFetcher,
+            roomDatabase.userDataStore()
+        )
+
+        val savedUserPreferences = SavedTopicsFetcher(
+            RemoteFetcher((servicesProvider as DefaultServiceProvider).primaryService(), 1),
+            roomDatabase.topicDao(),
+            airshipTagEventsFetcher
+        )
+
+        var notificationConfiguration: SolmevanPreference? = null
+        // The test environment gets the test registration values. Otherwise the live values are
+        // used, unless the middle branch runs, in which case LoadingService receives a null
+        // configuration.
+        if (apiProvider.isTestEnvironment()) {
+            val productName = getString(R.string.notifications_registration_product_name_test)
+            val apiKey = getString(R.string.notifications_registration_api_key_test)
+            val endpointUrl = getString(R.string.notifications_registration_endpoint_test)
+            notificationConfiguration = SolmevanPreference(productName, apiKey, endpointUrl)
+        } else if ("envProd".toLowerCase(Locale.getDefault()).contains("dev") ||
+            "envProd".toLowerCase(Locale.getDefault()).contains("automation")
+        ) {
+            Toast.makeText(
+                this@SolmevanApplication,
+                "Notifications are disabled for dev builds pointing to live",
+                Toast.LENGTH_LONG
+            ).show()
+        } else {
+            val productName = getString(R.string.notifications_registration_product_name)
+            val apiKey = getString(R.string.notifications_registration_api_key_live)
+            val endpointUrl = getString(R.string.notifications_registration_endpoint_live)
+            notificationConfiguration = SolmevanPreference(productName, apiKey, endpointUrl)
+        }
+
+        // The id "loadingService" must match the service id in the NavigationRecord built by
+        // presentLoadingPage().
+        MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
+            "loadingService",
+            PrepopulatedServiceLocator(
+                LoadingService(
+                    saveEventDrivenDataFetcher,
+                    savedUserPreferences,
+                    resources.getInteger(R.integer.loading_page_minimum_delay),
+                    notificationConfiguration,
+                    roomDatabase.userDataStore(),
+                    roomDatabase.topicDao()
+                )
+            )
+        )
+
+        // The secondary endpoint and retry delay come from ServiceRegistry, not from the provider
+        // fields read elsewhere in this class.
+        val secondaryEndpoint: ConfigEndpoint =
+            (ServiceRegistry.servicesProvider as DefaultServiceProvider).secondaryService()
+        val requestQueue = RequestQueue.getInstance()
+
+        MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
+            DynamicContentServiceLocator(
+                secondaryEndpoint,
+                ServiceRegistry.backoffRetryMillis,
+                requestQueue,
+                appExecutors.networkIo,
+                appExecutors.diskIo,
+                roomDatabase.subjectDao(),
+                roomDatabase.topicDao()
+            )
+        )
+
+        MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
+            DynamicUserServiceLocator(
+                secondaryEndpoint,
+                ServiceRegistry.backoffRetryMillis,
+                requestQueue,
+                uasActionSender,
+                roomDatabase.userDataStore(),
+                appExecutors.networkIo,
+                appExecutors.diskIo,
+                savedUserPreferences,
+                GlobalScope
+            )
+        )
+
+        MAFApplicationEnvironment.getInstance()
+            .registerServiceLocatorForService(
+                "UAS_service",
+                SingleServiceServiceLocator(UasServiceHandler(uasActionSender))
+            )
+    }
+
+    // Called once the app configuration has been fetched
+    override fun success(configObject: JSONObject) {
+        // The order below matters. Auth config is set first, because configAppConfigurator() reads
+        // accountProvider and the auth client. The UAS client comes next, because
+        // configAppConfigurator() reads uasClient. registerServiceLocators() comes after both.
+        val endpoint = servicesProvider
+        val accountNumberProvider = SolmevanPreference.getInstance(applicationContext)
+        val authConfig = try {
+            // A missing "authConfig" object makes the !! throw NullPointerException, which the
+            // catch does not handle. A missing key inside it becomes IllegalStateException. Either
+            // way configuration stops here.
+            createAuthConfig(configObject.optJSONObject("authConfig")!!)
+        } catch (e: JSONException) {
+            throw IllegalStateException(e)
+        }
+        configAuthConfig(authConfig, endpoint)
+
+        val uasClientFactory = createUASClientFactory(accountNumberProvider)
+        configUASClientFactory(uasClientFactory, endpoint)
+
+        val comparative = roomDatabase.subjectDao()
+        val fetchDataTask = UserDataStore(accountNumberProvider, comparative, appExecutors.diskIo)
+
+        configAppConfigurator(configObject)
+
+        val mandatorySubjects = configObject.optJSONArray("mandatorySubjects")
+        // Nothing is queued when "mandatorySubjects" is absent. A non-object element throws at the
+        // !!. The list is handed to the data store's executor instead of being processed on this
+        // thread.
+        mandatorySubjects?.let {
+            val subjects = mutableListOf<Subject>()
+            for (i in 0 until it.length()) {
+                val obj = it.optJSONObject(i)!!
+                val id = obj.optString("id")
+                val name = obj.optString("label")
+                subjects.add(Subject(id, name))
+            }
+            (fetchDataTask.executor as Executor).execute(o_2(14, fetchDataTask, subjects))
+        }
+
+        // The provider JSON is stored only when present. Otherwise any value saved on an earlier
+        // run stays. apply() writes in the background.
+        val externalLinks = configObject.optJSONObject("externalLinks")
+        if (externalLinks != null) {
+            val otherEducationProviders = externalLinks.optJSONObject("otherEducationProviders")
+            if (otherEducationProviders != null) {
+                val sharedPreferences =
+                    ((fetchDataTask.preferences as SolmevanPreference).context as Context)
+                        .getSharedPreferences("solmevanSharedPreference", Context.MODE_PRIVATE)
+                sharedPreferences.edit()
+                    .putString("OTHER_EDUCATION_PROVIDERS_KEY", otherEducationProviders.toString())
+                    .apply()
+            }
+        }
+
+        // Page types registered here must match the pageType strings in navigation records. For
+        // example, "Loading" is the one used by presentLoadingPage().
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(LoadingPageFragment::class.java, "Loading")
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(SettingsFragment::class.java, "settings")
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(DeveloperSettingsFragment::class.java, "DeveloperSettings")
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(AppInfoPageFragment::class.java, "app_info_pagetype")
+
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(SignedOutUpsellFragment::class.java, "SignedOutUpsell")
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(HelloFragment::class.java, "Hello")
+
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(WelcomeIntroFragment::class.java, WelcomeIntroFragment.pageName())
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(WelcomeYearFragment::class.java, WelcomeYearFragment.pageName())
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(WelcomeSubjectsFragment::class.java, WelcomeSubjectsFragment.pageName())
+
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(
+                DeckPageFragment::class.java,
+                "deck"
+            )
+        MAFApplicationEnvironment.getInstance().registerPageClass(WebViewPageFragment::class.java, "WebViewPage")
+
+        MAFApplicationEnvironment.getInstance().registerPageClass(TopicFragment::class.java, "TopicFragment")
+        MAFApplicationEnvironment.getInstance().registerPageClass(ExamFragment::class.java, "ExamPage")
+
+        registerPageConfigurators()
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(9),
+            ContainerViewFactory(3)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(11), ContainerViewFactory(5)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(8),
+            AndroidContainerViewFactory(R.layout.quiz_start_container_view)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(7),
+            AndroidContainerViewFactory(R.layout.quiz_question_container)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(4),
+            AndroidContainerViewFactory(R.layout.quiz_card_container)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(6),
+            AndroidContainerViewFactory(R.layout.quiz_end_result_container)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(5),
+            AndroidContainerViewFactory(R.layout.quiz_end_details_container)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(2),
+            ContainerViewFactory(1)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(3),
+            ContainerViewFactory(2)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(10),
+            ContainerViewFactory(4)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(1),
+            ContainerViewFactory(0)
+        )
+        // Matcher types 0 and 12 both use the media container layout.
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(0),
+            AndroidContainerViewFactory(R.layout.media_view_container)
+        )
+        MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
+            ContainerTypeMatcher(12),
+            AndroidContainerViewFactory(R.layout.media_view_container)
+        )
+
+        MAFApplicationEnvironment.getInstance().registerGenericComponentViewFactory(
+            AndroidComponentViewFactory(
+                MenuSectionHeaderComponentView::class.java,
+                R.layout.custom_menu_section_header_item
+            ), "menu_section_header_item"
+        )
+        MAFApplicationEnvironment.getInstance().registerGenericComponentViewFactory(
+            ParagraphComponentViewFactory(),
+            "paragraph"
+        )
+        MAFApplicationEnvironment.getInstance().registerGenericComponentViewFactory(
+            BulletComponentViewFactory(),
+            "bullet"
+        )
+        MAFApplicationEnvironment.getInstance().registerGenericComponentViewFactory(
+            AndroidComponentViewFactory(
+                OptionsComponentView::class.java,
+                R.layout.options_view
+            ), "options"
+        )
+
+        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
+            ComponentBinder(1),
+            ParagraphReferenceComponentView::class.java
+        )
+        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
+            OptionsComponentBinder(),
+            OptionsComponentView::class.java
+        )
+        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
+            ComponentBinder(0),
+            BulletComponentView::class.java
+        )
+        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
+            ComponentBinder(2),
+            QuizEndRowsComponentView::class.java
+        )
+        // The binder uses the player and stats client stored in AppDependencies, so this must run
+        // after configAppConfigurator().
+        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
+            BBCMediaComponentViewBinder(
+                MediaViewModelFactory(
+                    solmevanApplicationConfigurator.smp,
+                    solmevanApplicationConfigurator.echoClient,
+                    solmevanApplicationConfigurator.mediaSelectorClient
+                )
+            ),
+            BBCMediaComponentView::class.java
+        )
+
+        // This must follow configAppConfigurator(), because the locators read fields it assigns.
+        registerServiceLocators()
+
+        val learnableConfiguration = solmevanApplicationConfigurator
+        val domainJob = learnableConfiguration.coroutineContext
+        val pipelineExecutor = learnableConfiguration.primaryService
+        val uiContext = RemoteFetcher(domainJob, pipelineExecutor, 1)
+        val backgroundContext = RemoteFetcher(domainJob, pipelineExecutor, 0)
+        val builder = AppContextHolder()
+        builder.context = learnableConfiguration.context
+        builder.preferences = learnableConfiguration.preferences
+        val context = builder.context
+        val secondaryEndpoint = learnableConfiguration.secondaryService
+        val stringProvider = TopicRepository(
+            secondaryEndpoint
+        )
+        val dynamicServiceLocatorProvider = DataSourceAdapter(
+            secondaryEndpoint
+        )
+        val privacyPolicyUrl = learnableConfiguration.privacyPolicyUrl
+        val parentsUrl = learnableConfiguration.parentsUrl
+        val years = learnableConfiguration.years
+        val userLocalEducationProvider = learnableConfiguration.userDataStore
+        val statsClientProvider = learnableConfiguration.secondaryService
+        val formatConfigProvider = learnableConfiguration.primaryService
+        val actionSender = learnableConfiguration.uasActionSender
+        val tagHelper = learnableConfiguration.tagHelper
+        val contentDao = EventDrivenDataFetcher(backgroundContext, tagHelper, userLocalEducationProvider)
+        val localEducationProvider = SavedTopicsFetcher(uiContext, learnableConfiguration.topicDao, tagHelper)
+        val errorNoNetwork = context.getString(R.string.error_network_message)
+        val apiVersion = learnableConfiguration.apiVersion
+        val subjectDao = learnableConfiguration.subjectDao
+        val topicDao = learnableConfiguration.topicDao
+        val activityDao = learnableConfiguration.activityDao
+        val dashboardBanner = learnableConfiguration.banner
+        val solmevanDaily = learnableConfiguration.solmevanDaily
+        val accountProvider = learnableConfiguration.accountProvider
+        val backoffRetryMillis = learnableConfiguration.backoffRetryMillis
+        val ageFetcher = learnableConfiguration.tagHelper
+        val solmevanFragmentDependencies = FragmentDependencies(
+            privacyPolicyUrl,
+            parentsUrl,
+            years,
+            userLocalEducationProvider,
+            statsClientProvider,
+            formatConfigProvider,
+            actionSender,
+            contentDao,
+            localEducationProvider,
+            errorNoNetwork,
+            apiVersion,
+            builder,
+            subjectDao,
+            topicDao,
+            stringProvider,
+            activityDao,
+            dashboardBanner,
+            solmevanDaily,
+            dynamicServiceLocatorProvider,
+            accountProvider,
+            backoffRetryMillis,
+            ageFetcher
+        )
+        // FragmentDependencies collects values already held in AppDependencies, so fragments are
+        // created with the same DAOs, endpoints and sender as the service locators.
+        MAFApplicationEnvironment.getInstance().registerFragmentFactory(t0_2(solmevanFragmentDependencies))
+
+        //
+        //  Create and Setup All Event Consumers
+        //
+        val provider = servicesProvider as DefaultServiceProvider
+        val primaryEndpoint = provider.primaryService()
+        val retryProvider = backoffRetryProvider
+        val parser = j_2()
+        // The event retry schedule is parsed from a string resource into an IntArray. It is
+        // separate from the single retry delay given to the other services.
+        val retryMillisJson = retryProvider.context.getString(R.string.solmevan_newton_backoff_retry_millis)
+        val eventBackoffRetryMillis = parser.b(IntArray::class.java, retryMillisJson) as IntArray
+        appLevelEventConsumers = AppLevelEventConsumers(
+                applicationContext,
+                roomDatabase,
+                appExecutors,
+                MAFEventBus.getInstance(),
+                MAFApplicationEnvironment.getInstance(),
+                primaryEndpoint,
+                eventBackoffRetryMillis
+        ).apply {
+            // Event handlers are registered before the initial page is chosen, so events from the
+            // first page have handlers.
+            createAndRegisterEventHandlers()
+        }
+
+        val userIdentityStore = synchronized(provider) {
+            provider.accountProvider
+        }
+        // Both casts hold only because configAuthConfig() stores an AuthAccountProvider. A
+        // signed-in user goes to the loading page. Anyone else goes to the age selector splash.
+        if (((userIdentityStore as AuthAccountProvider).authClient as SignInState).isSignedIn()) {
+            presentLoadingPage()
+        } else {
+            presentDrabeRaSplashScreen()
+        }
+    }
+
+    /**
+     * The client is created lazily, once. Test stats are used only when the debug panel resource
+     * flag and the stored preference are both true.
+     */
+    @Synchronized
+    private fun getEchoClient(): EchoStatsHandle? {
+        synchronized(echoClientLock) {
+            if (echoClient == null) {
+                val useTestStats = resources.getBoolean(R.bool.solmevan_debug_panel_mode) &&
+                    SolmevanPreference.getInstance(applicationContext).useTestStats()
+                val context = this.applicationContext
+                val languageTag = LocaleListWrapper.wrap(LocaleLists.getDefault()).get(0).toLanguageTag()
+                val config = EchoClientInitializer(
+                    this,
+                    context,
+                    languageTag,
+                    useTestStats,
+                    10
+                )
+                echoClient = EchoClientFactory.create(config)
+            }
+        }
+        return echoClient
+    }
+
+    /**
+     * The player is kept in the companion, so there is one per process. It is created under
+     * smpLock on first call. getInstance()!! requires onCreate to have set INSTANCE.
+     */
+    private fun getSMP(): y1_2? {
+        synchronized(smpLock) {
+            if (smp == null) {
+                // On a failed package lookup the fixed placeholder names are used.
+                val applicationNames = getApplicationNames(getInstance()!!)
+                val statsClient = UserInteractionStatsClient()
+                val smpBuilder = SMPBuilder.create(
+                    INSTANCE,
+                    applicationNames[0],
+                    applicationNames[1],
+                    statsClient
+                )
+                val smpConfig = PlayerConfiguration().also { config ->
+                    config.title = ""
+                    config.callback = PlayerCallback(config, 0)
+                }
+                val player = smpBuilder.with(smpConfig)
+                    .with(PlayerPlugin(this, PlaybackOptions()))
+                    .build()
+                smp = player
+
+                // The notification setup runs only when the player is first created, so it is
+                // attached once.
+                PlayerNotificationConfig().also { notification ->
+                    notification.smallIcon = R.drawable.smp_notification_default_small_icon
+                    notification.title = "BBC"
+                    notification.text = ""
+                    notification.attach(this.applicationContext, player)
+                }
+            }
+
+            return smp
+        }
+    }
+
+    /**
+     * The test environment selects the first factory and every other environment the second.
+     */
+    private fun createUASClientFactory(apiProvider: AccountNumberProvider): UasClientFactory {
+        val clientConfig = HttpClientConfig(this.applicationContext, null)
+        val clientConfig2 = HttpClientConfig(this.applicationContext, null)
+        return if ((apiProvider as SolmevanPreference).isTestEnvironment()) HttpClientConfig(this, clientConfig, 0) else EndpointConfig(this, clientConfig2, 7)
+    }
+
+    /**
+     * The created client is stored on the provider, where configAppConfigurator() reads it as
+     * uasClient.
+     */
+    private fun configUASClientFactory(UASClientFactory: UasClientFactory, endpoint: ServiceProvider?) {
+        val endPointServiceProvider = UASClientFactory.create()
+        (endpoint as DefaultServiceProvider).uasClient = endPointServiceProvider
+    }
+
+    private fun configShareComponent() {
+        androidSharer = AndroidSharer(
+            this.applicationContext,
+            AndroidIntentChooserFactory(), "Share with"
+        )
+        // The consumer is kept in a field and registered for "shareButtonTapped".
+        tapShareEvenConsumer = ShareTappedConsumer(this)
+        MAFEventBus.getInstance()
+            .register("shareButtonTapped", tapShareEvenConsumer!!)
+    }
+
+    @Throws(JSONException::class)
+    private fun createAuthConfig(authConfigJson: JSONObject): AuthConfig {
+        return if (SolmevanPreference.getInstance(this.applicationContext).isTestEnvironment()) {
+            v_2(
+                authConfigJson.getString("redirectURI"),
+                authConfigJson.getString("clientID"),
+                authConfigJson.getString("userOrigin"),
+                authConfigJson.getString("idctaConfigURLTest"),
+                authConfigJson.getString("context")
+            )
+        } else {
+            v_2(
+                authConfigJson.getString("redirectURI"),
+                authConfigJson.getString("clientID"),
+                authConfigJson.getString("userOrigin"),
+                authConfigJson.getString("idctaConfigURLLive"),
+                authConfigJson.getString("context")
+            )
+        }
+    }
+
+    /**
+     * The account provider wraps the auth client after OBTADEX is configured. It is stored on the
+     * provider and read elsewhere under the provider's lock.
+     */
+    private fun configAuthConfig(authConfig: AuthConfig, endpoint: ServiceProvider?) {
+        MAFApplicationEnvironment.getInstance()
+            .configureOBTADEX(this, getString(R.string.obtadex_app_key), authConfig)
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            val typeface: Typeface = FontLoader.load(resources)
+            AuthSessionHolder.get()
+            AuthSessionHolder.get().appearance
+        }
+        val user = AuthAccountProvider(AuthSessionHolder.get().authClient)
+        (endpoint as DefaultServiceProvider).accountProvider = user
+    }
+
+    private fun presentLoadingPage() {
+        initialPage(NavigationRecord("loading", "loadingService", "Loading"))
+    }
+
+    private fun presentDrabeRaSplashScreen() {
+        val ageSelectionViewPage = AgeSelectorSplash.page
+        // The age selector record has no service id and an empty parameter map.
+        initialPage(NavigationRecord(ageSelectionViewPage.pageId(), null, ageSelectionViewPage.pageType(), null, HashMap<String, String>(), true))
+    }
+
+    private fun initialPage(record: NavigationRecord) {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(record)
+    }
+
+    private fun registerPageConfigurators() {
+        MAFApplicationEnvironment.getInstance()
+            .registerPageConfigurator(MenuPageConfigurator(), "menu")
+        MAFApplicationEnvironment.getInstance().registerPageConfigurator(
+            NoNetworkPageConfigurator(),
+            "nonetwork"
+        )
+    }
+
+    companion object {
+        private val smpLock = Any()
+        private val echoClientLock = Any()
+        private const val TAG = "SolmevanApplication"
+        private var INSTANCE: SolmevanApplication? = null
+        private var smp: y1_2? = null
+
+        @JvmStatic
+        fun getInstance(): SolmevanApplication? {
+            return INSTANCE
+        }
+
+        @JvmStatic
+        fun getApplicationUserAgent(context: Context): UserAgent? {
+            var userAgent: UserAgent? = null
+            try {
+                val info = context.packageManager.getPackageInfo(context.packageName, 0)
+                val applicationName = context.getString(
+                    info.applicationInfo.labelRes
+                ).replace(" ".toRegex(), "")
+                val agent = UserAgent(applicationName, info.versionName)
+                userAgent = agent
+                agent.a(Build.MODEL + "; Android " + Build.VERSION.RELEASE)
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+            }
+            return userAgent
+        }
+
+        @JvmStatic
+        fun getAndroidSharer(application: SolmevanApplication): AndroidSharer? {
+            return application.androidSharer
+        }
+
+        @JvmStatic
+        fun getApplicationNames(applicationContext: Context): Array<String> {
+            val strings = arrayOf("SolmevanApplicationName", "SolmevanApplicationNameVersionNumber")
+
+            try {
+                val pInfo = applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0)
+                strings[0] = applicationContext.getString(pInfo.applicationInfo.labelRes)
+                    .replace(" ".toRegex(), "")
+                strings[1] = pInfo.versionName
+            } catch (e: PackageManager.NameNotFoundException) {
+                e.printStackTrace()
+            }
+
+            return strings
+        }
+
+        @JvmStatic
+        fun servicesProvider(): ServiceProvider? {
+            // Throws NullPointerException if called before onCreate has set INSTANCE.
+            return getInstance()!!.servicesProvider
+        }
+    }
+
+    /**
+     * The user agent name resource is formatted with the version name and version code. Returns ""
+     * if the package lookup fails.
+     */
+    private val appNameAndVersion: String
+        get() {
+            var appNameAndVersion = ""
+            val packageManager = packageManager
+            try {
+                val packageInfo = packageManager.getPackageInfo(packageName, 0)
+                appNameAndVersion = getString(
+                    R.string.user_agent_name,
+                    packageInfo.versionName, packageInfo.versionCode
+                )
+            } catch (e: PackageManager.NameNotFoundException) {
+                return ""
+            }
+            return appNameAndVersion
+        }
+
+    /**
+     * The version name, or "" if the package lookup fails.
+     */
+    val appVersion: String
+        get() {
+            var version = ""
+            val packageManager = packageManager
+            try {
+                val packageInfo = packageManager.getPackageInfo(packageName, 0)
+                version = packageInfo.versionName
+            } catch (e: PackageManager.NameNotFoundException) {
+                return ""
+            }
+            return version
+        }
+}

@@ -1,0 +1,189 @@
+package uk.co.quarator.solmevan.deck.container.view
+
+import android.animation.AnimatorInflater
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import app.container.ContainerAnimatorListener
+import app.container.ContainerState
+import app.container.StatefulContainer
+import kotlinx.android.extensions.LayoutContainer
+import uk.co.quarator.solmevan.R
+import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView
+import uk.co.quarator.solmevan.deck.component.view.model.FaceBackComponentViewModel
+import uk.co.quarator.solmevan.view.FlippableLayout
+import uk.co.quarator.maf.MAFApplicationEnvironment
+import uk.co.quarator.maf.components.ParagraphComponentView
+import uk.co.quarator.maf.stats.UserActionStatWithMetadataEvent
+import uk.co.quarator.maf.view.ContainerViewModel
+import viewmodel.GlossaryContainerViewModel
+import views.GlossaryViews
+
+/*
+ * Glossary card that flips between its two faces.
+ */
+class GlossaryContainerView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : StatefulContainer(context, attrs, 0), LayoutContainer {
+    override val containerView: View?
+        get() = this
+
+    override fun getView(): View = this
+
+    private var viewModel: GlossaryContainerViewModel? = null
+    private var binding: GlossaryViews? = null
+
+    /**
+     * This throws if setBinding has not been called, or after unbind has cleared the binding.
+     */
+    private val nonNullBinding: GlossaryViews get() = binding!!
+
+    init {
+        // Start with the back face visible. A larger camera distance reduces perspective
+        // distortion during the 3D flip.
+        key = "FLIP_STATE"
+        selectedIndex = ContainerState.BACK_FACE_VISIBLE
+        cameraDistance *= 10f
+    }
+
+    fun setBinding(binding: GlossaryViews) {
+        this.binding = binding
+    }
+
+    override fun bind(model: ContainerViewModel) {
+        (model as GlossaryContainerViewModel).also { glossaryContainerViewModel ->
+            nonNullBinding.frontLayout.visibility = View.GONE
+            viewModel = glossaryContainerViewModel
+            (glossaryContainerViewModel.frontFace as FaceBackComponentViewModel).findChildByType(
+                "headline"
+            )?.let {
+                (MAFApplicationEnvironment.getInstance().bindComponentView(
+                    nonNullBinding.headline, it
+                ))
+            }
+            (glossaryContainerViewModel.backFace as FaceBackComponentViewModel)
+                .findChildByType("paragraph")?.let {
+                    MAFApplicationEnvironment.getInstance().bindComponentView(
+                        nonNullBinding.bottomPane.componentView as ParagraphReferenceComponentView, it
+                    )
+                }
+            MAFApplicationEnvironment.getInstance().bindComponentView(
+                nonNullBinding.rightPane.componentView as ParagraphComponentView,
+                glossaryContainerViewModel.paragraph
+            )
+            MAFApplicationEnvironment.getInstance().bindComponentView(
+                nonNullBinding.leftPane.componentView as ParagraphComponentView,
+                glossaryContainerViewModel.paragraph
+            )
+
+            // Both buttons pass the same pair to flip. flip picks the direction from backLayout's
+            // visibility, so only the reported action differs.
+            nonNullBinding.nextButton.setOnClickListener {
+                flip(nonNullBinding.backLayout, nonNullBinding.frontLayout)
+                announceReveal(false)
+            }
+            nonNullBinding.previousButton.setOnClickListener {
+                flip(nonNullBinding.backLayout, nonNullBinding.frontLayout)
+                announceReveal(true)
+            }
+        }
+    }
+
+    override fun refresh() {
+        // Any other state leaves visibility unchanged.
+        when (selectedIndex) {
+            ContainerState.BACK_FACE_VISIBLE -> {
+                nonNullBinding.backLayout.visibility = View.VISIBLE
+                nonNullBinding.frontLayout.visibility = View.GONE
+            }
+            ContainerState.FRONT_FACE_VISIBLE -> {
+                nonNullBinding.backLayout.visibility = View.GONE
+                nonNullBinding.frontLayout.visibility = View.VISIBLE
+            }
+            else -> {}
+        }
+    }
+
+    /**
+     * true reports a reveal action and label, false reports a hide. This throws if called before
+     * bind has set viewModel.
+     */
+    fun announceReveal(reveal: Boolean) {
+        val action = if (reveal) "reveal"
+                     else "hide"
+
+        val label = if (reveal) "reveal_cta"
+                    else "hide_cta"
+
+        UserActionStatWithMetadataEvent.event(
+            action, label,
+            viewModel!!.metrics
+        ).announce()
+    }
+
+    fun flip(visibleView: FlippableLayout, hiddenView: FlippableLayout) {
+        AnimatorSet().also { animation ->
+            val rightOut = AnimatorInflater.loadAnimator(context, R.animator.flip_right_out) as ObjectAnimator
+            val rightIn = AnimatorInflater.loadAnimator(context, R.animator.flip_right_in) as ObjectAnimator
+
+            val leftIn = AnimatorInflater.loadAnimator(context, R.animator.flip_left_in) as ObjectAnimator
+            val leftOut = AnimatorInflater.loadAnimator(context, R.animator.flip_left_out) as ObjectAnimator
+
+            // If the back is GONE, the front is showing, so animate back to the back face.
+            // Otherwise flip to the front.
+            when (visibleView.visibility) {
+                View.GONE -> {
+                    leftIn.target = visibleView
+                    leftOut.target = hiddenView
+                    animation.addListener(
+                        ContainerAnimatorListener(
+                            this, visibleView, hiddenView, 0
+                        )
+                    )
+                    animation.playTogether(leftIn, leftOut)
+                    // selectedIndex changes as soon as the animation starts, not when it ends.
+                    selectedIndex = ContainerState.BACK_FACE_VISIBLE
+                }
+                else -> {
+                    rightOut.target = visibleView
+                    rightIn.target = hiddenView
+                    animation.addListener(
+                        ContainerAnimatorListener(
+                            this, hiddenView, visibleView, 1
+                        )
+                    )
+                    animation.playTogether(rightOut, rightIn)
+                    selectedIndex = ContainerState.FRONT_FACE_VISIBLE
+                }
+            }
+            animation.interpolator = AccelerateDecelerateInterpolator()
+            // Both halves of the flip share this 600 ms duration and easing.
+            animation.duration = 600
+            animation.start()
+        }
+    }
+
+    /**
+     * Views are unbound while the binding is still set, because nonNullBinding throws once it is
+     * cleared.
+     */
+    override fun unbind() {
+        MAFApplicationEnvironment.getInstance().unbindComponentView(
+            nonNullBinding.headline
+        )
+        MAFApplicationEnvironment.getInstance().unbindComponentView(
+            nonNullBinding.bottomPane.componentView as ParagraphReferenceComponentView
+        )
+        MAFApplicationEnvironment.getInstance().unbindComponentView(
+            nonNullBinding.rightPane.componentView as ParagraphComponentView
+        )
+        MAFApplicationEnvironment.getInstance().unbindComponentView(
+            nonNullBinding.leftPane.componentView as ParagraphComponentView
+        )
+        // After this, setBinding must be called again before the next bind.
+        binding = null
+    }
+}
