@@ -7,7 +7,9 @@ set -uo pipefail
 NAME=${1:?name}; GOAL=${2:-compile}
 BASE=$(cd "$(dirname "$0")/.." && pwd)
 T=/tmp/try-$NAME; mkdir -p "$T/wip"
-mvn -B -o -N "$GOAL" -Dmaven.test.skip=true -Dbuild.dir="$T/target" -Dsrc.wip.dir="$T/wip" \
+# optional: /tmp/try-NAME/excludes.txt leaves further patterns out of this trial only
+EXCL=(); [ -f "$T/excludes.txt" ] && { cat "$BASE/build/src-excludes.txt" "$T/excludes.txt" > "$T/excl-all.txt"; EXCL=(-Dsrc.excludes="$T/excl-all.txt"); }
+mvn -B -o -N "$GOAL" -Dmaven.test.skip=true -Dbuild.dir="$T/target" -Dsrc.wip.dir="$T/wip" "${EXCL[@]}" \
   -f "$BASE/pom.xml" > "$T/log" 2>&1
 rc=$?
 grep -E '^(e: |\[ERROR\] (file:)?/)' "$T/log" | sed -E "s#file://##; s#$T/target/src-main/##; s#^\[ERROR\] ##; s#^e: ##" | sort -u
