@@ -1,6 +1,9 @@
 package app.model2;
 
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 
 import app.holder.ContentInsertionAdapter;
 import app.holder.DecoderLoggerAdapter;
@@ -24,5 +27,22 @@ public final class ContentDao {
         this.database = database;
         this.insertionAdapter = new ContentInsertionAdapter(this, database, 12);
         this.updateAdapter = new DecoderLoggerAdapter(this, database, 4);
+    }
+
+    /**
+     * Replaces the stored programmes of study with the given list, in one transaction.
+     */
+    public void insertProgrammeOfStudyList(List<ProgrammeOfStudy> list) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updateAdapter.acquire();
+        database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            insertionAdapter.insert(list);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+            updateAdapter.release(_stmt);
+        }
     }
 }

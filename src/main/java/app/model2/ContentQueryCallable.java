@@ -11,16 +11,25 @@ import java.util.concurrent.Callable;
 
 /**
  * Runs a ProgrammeOfStudy query and maps each row to an object. kind decides when the query is
- * released.
+ * released. Kind 3, built on a MandatorySubjectDao, maps MandatorySubject rows instead.
  */
 public final class ContentQueryCallable implements Callable {
     public final int kind;
     public final ContentDao dao;
+    public final MandatorySubjectDao subjectDao;
     public final RoomSQLiteQuery query;
 
     public ContentQueryCallable(ContentDao dao, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = dao;
+        this.subjectDao = null;
+        this.query = query;
+    }
+
+    public ContentQueryCallable(int kind, MandatorySubjectDao subjectDao, RoomSQLiteQuery query) {
+        this.kind = kind;
+        this.dao = null;
+        this.subjectDao = subjectDao;
         this.query = query;
     }
 
@@ -30,6 +39,8 @@ public final class ContentQueryCallable implements Callable {
         switch (kind) {
             case 0:
                 return queryItems();
+            case 3:
+                return querySubjects();
             default:
                 return queryItems();
         }
@@ -238,12 +249,32 @@ public final class ContentQueryCallable implements Callable {
         }
     }
 
+    /**
+     * Kind 3: the query must return the id and label columns of MandatorySubject. The query is
+     * kept for the next run and released when the callable is finalized.
+     */
+    public final ArrayList<MandatorySubject> querySubjects() {
+        final Cursor _cursor = DBUtil.query(subjectDao.getDatabase(), query, false, null);
+        try {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
+            final ArrayList<MandatorySubject> _result = new ArrayList<MandatorySubject>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new MandatorySubject(_cursor.getString(_cursorIndexOfId), _cursor.getString(_cursorIndexOfLabel)));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+
     @Override
     public void finalize() throws Throwable {
         // For kind 0 the query is released only when the callable is finalized, which lets it run
         // more than once before that.
         switch (kind) {
-            case 0: {
+            case 0:
+            case 3: {
                 query.release();
                 break;
             }

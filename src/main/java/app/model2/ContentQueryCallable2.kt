@@ -1,9 +1,8 @@
 package app.model2
 
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import constraints.db.ConstraintDao
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import java.util.Date
 import java.util.concurrent.Callable
 
@@ -11,14 +10,14 @@ import java.util.concurrent.Callable
  * Runs [query] against the database: kind 0 yields a nullable Int, kind 1 a nullable Boolean,
  * any other kind a list of [YourContent].
  */
-class ContentQueryCallable2(val database: ConstraintDao,val query: RoomSQLiteQuery,val kind: Int) :
+class ContentQueryCallable2(val database: YourContentDao,val query: RoomSQLiteQuery,val kind: Int) :
     Callable<Any?> {
 
     override fun call(): Any? {
         // Kinds 2, 3 and any other value all read rows as YourContent.
         when(kind){
             0 ->{
-            val _result = DBUtil.query(database.database, query, false, null)
+            val _result = query(database.database, query, false, null)
             try {
                 // No row and a NULL first column both give null.
                 return if (_result.moveToFirst() && !_result.isNull(0)) {
@@ -31,7 +30,7 @@ class ContentQueryCallable2(val database: ConstraintDao,val query: RoomSQLiteQue
             }
         }
             1 ->{
-            val _result = DBUtil.query(database.database, query, false, null)
+            val _result = query(database.database, query, false, null)
             try {
                 // NULL or no row gives null, 0 gives false, and any other integer, e.g. 2, gives
                 // true.
@@ -62,17 +61,17 @@ class ContentQueryCallable2(val database: ConstraintDao,val query: RoomSQLiteQue
 
 
     fun queryContents(): ArrayList<YourContent> {
-        val _result = DBUtil.query(database.database, query, false, null)
+        val _result = query(database.database, query, false, null)
         try {
             // Columns are found by name, so the query must select id, label, type, created, posid
             // and poslabel, or this throws.
-            val _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_result, "id")
-            val _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_result, "label")
-            val _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_result, "type")
-            val _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_result, "created")
-            val _cursorIndexOfProgrammeOfStudyId = CursorUtil.getColumnIndexOrThrow(_result, "posid")
+            val _cursorIndexOfId = getColumnIndexOrThrow(_result, "id")
+            val _cursorIndexOfLabel = getColumnIndexOrThrow(_result, "label")
+            val _cursorIndexOfType = getColumnIndexOrThrow(_result, "type")
+            val _cursorIndexOfCreated = getColumnIndexOrThrow(_result, "created")
+            val _cursorIndexOfProgrammeOfStudyId = getColumnIndexOrThrow(_result, "posid")
             val _cursorIndexOfProgrammeOfStudyLabel =
-                CursorUtil.getColumnIndexOrThrow(_result, "poslabel")
+                getColumnIndexOrThrow(_result, "poslabel")
             // Sized to the row count so adding never grows the list.
             val _result_: ArrayList<YourContent> = ArrayList<YourContent>(_result.getCount())
             while (_result.moveToNext()) {

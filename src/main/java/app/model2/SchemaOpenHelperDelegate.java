@@ -55,9 +55,9 @@ public final class SchemaOpenHelperDelegate extends RoomOpenHelper.Delegate {
         // Callbacks hear about the destructive migration only after all four tables are gone. They
         // run in list order, and when the callback list is null none run.
         if (AppRoomDatabase_Impl.getCallbacks(database) != null) {
-            int _size = AppRoomDatabase_Impl.getCallbacks2(database).size();
+            int _size = AppRoomDatabase_Impl.getCallbacks(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks4(database).get(_i);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks(database).get(_i);
                 _item.onDestructiveMigration(_db);
             }
         }
@@ -67,10 +67,10 @@ public final class SchemaOpenHelperDelegate extends RoomOpenHelper.Delegate {
     public void onCreate(SupportSQLiteDatabase _db) {
         // Callbacks run after createAllTables has built the tables, so they can already write into
         // them.
-        if (AppRoomDatabase_Impl.getCallbacks5(database) != null) {
-            int _size = AppRoomDatabase_Impl.getCallbacks6(database).size();
+        if (AppRoomDatabase_Impl.getCallbacks(database) != null) {
+            int _size = AppRoomDatabase_Impl.getCallbacks(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks7(database).get(_i);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks(database).get(_i);
                 _item.onCreate(_db);
             }
         }
@@ -82,10 +82,10 @@ public final class SchemaOpenHelperDelegate extends RoomOpenHelper.Delegate {
         // callbacks run, so anything they trigger sees an open database.
         AppRoomDatabase_Impl.setDatabase(database, _db);
         database.internalInitInvalidationTracker(_db);
-        if (AppRoomDatabase_Impl.getCallbacks8(database) != null) {
-            int _size = AppRoomDatabase_Impl.getCallbacks9(database).size();
+        if (AppRoomDatabase_Impl.getCallbacks(database) != null) {
+            int _size = AppRoomDatabase_Impl.getCallbacks(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks3(database).get(_i);
+                RoomDatabase.Callback _item = (RoomDatabase.Callback) AppRoomDatabase_Impl.getCallbacks(database).get(_i);
                 _item.onOpen(_db);
             }
         }

@@ -2,11 +2,12 @@ package uk.co.quarator.solmevan.room
 
 import androidx.room.DatabaseConfiguration
 import androidx.room.InvalidationTracker
+import androidx.room.RoomDatabase
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import constraints.db.ConstraintDao
 import java.util.Arrays
 import java.util.Collections
 import app.model2.ContentDao
@@ -28,7 +29,7 @@ public class AppRoomDatabase_Impl : AppRoomDatabase() {
   private var _programmeOfStudyDao: ContentDao? = null
 
   @Volatile
-  private var _contentDao: ConstraintDao? = null
+  private var _contentDao: MandatorySubjectDao? = null
 
   /**
    * Double-checked locking keeps the lock-free read fast for the common case. The recheck under
@@ -38,7 +39,7 @@ public class AppRoomDatabase_Impl : AppRoomDatabase() {
     _contentDao?.let { return it }
     return synchronized(this) {
       if (_contentDao == null) {
-        _contentDao = ConstraintDao(this, 8)
+        _contentDao = MandatorySubjectDao(this)
       }
       _contentDao!!
     }
@@ -136,6 +137,13 @@ public class AppRoomDatabase_Impl : AppRoomDatabase() {
     }
   }
 
+  /**
+   * Opened up for SchemaOpenHelperDelegate, which lives in another package.
+   */
+  public override fun internalInitInvalidationTracker(db: SupportSQLiteDatabase) {
+    super.internalInitInvalidationTracker(db)
+  }
+
   public override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> =
         HashMap<Class<*>, List<Class<*>>>()
@@ -144,5 +152,16 @@ public class AppRoomDatabase_Impl : AppRoomDatabase() {
     _typeConvertersMap.put(ContentDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(YourContentDao::class.java, Collections.emptyList())
     return _typeConvertersMap
+  }
+
+  public companion object {
+    @JvmStatic
+    public fun getCallbacks(database: AppRoomDatabase_Impl): List<RoomDatabase.Callback>? =
+        database.mCallbacks
+
+    @JvmStatic
+    public fun setDatabase(database: AppRoomDatabase_Impl, db: SupportSQLiteDatabase) {
+      database.mDatabase = db
+    }
   }
 }
