@@ -322,9 +322,9 @@ public class AndroidScrollingCardStreamView extends CoordinatorLayout implements
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r();
-            actionBar.o(true);
-            actionBar.q(false);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(upNavigationButton.navigationIcon);
         toolbar.setNavigationOnClickListener(new OnClickListener() {

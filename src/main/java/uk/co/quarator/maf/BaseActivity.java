@@ -7,10 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-
-import p3.f_2;
 
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.PageDisplayedEvent;
@@ -37,12 +34,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void eventReceived(MAFEventBus.Event event) {
             DrawerLayout drawerLayout = BaseActivity.this.drawerLayout;
-            View drawerView = drawerLayout.d(3);
-            if (drawerView != null) {
-                drawerLayout.n(drawerView);
-            } else {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(3));
-            }
+            drawerLayout.openDrawer(3);
         }
     };
     /**
@@ -52,18 +44,13 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void eventReceived(MAFEventBus.Event event) {
             DrawerLayout drawerLayout = BaseActivity.this.drawerLayout;
-            View drawerView = drawerLayout.d(3);
-            if (drawerView != null) {
-                drawerLayout.b(drawerView);
-            } else {
-                throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.i(3));
-            }
+            drawerLayout.closeDrawer(3);
         }
     };
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        getSupportFragmentManager().z = MAFApplicationEnvironment.getInstance().getFragmentFactory();
+        getSupportFragmentManager().setFragmentFactory(MAFApplicationEnvironment.getInstance().getFragmentFactory());
         // super.onCreate must still run before finish(), and passing null drops any saved state.
         // Returning here leaves every field null. An activity finished inside onCreate is
         // destroyed without onResume or onPause, so those methods never touch the null fields.
@@ -100,22 +87,18 @@ public class BaseActivity extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Announces a "menu" page view each time the drawer opens.
-        f_2 drawerListener = new f_2() {
+        DrawerLayout.SimpleDrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerOpened(View drawerView) {
                 PageDisplayedEvent.event("menu", "menu", new HashMap<String, String>()).announce();
             }
         };
 
-        // Register the listener directly on the drawer's listener list
-        if (drawerLayout.M == null) {
-            drawerLayout.M = new ArrayList<>();
-        }
-        drawerLayout.M.add(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
 
         // When the root record has no menu, the drawer stays locked closed.
         drawerLayout.setDrawerLockMode(rootRecord.getHasMenu() ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        navigationCoordinator = new NavigationCoordinator(navigationStack, navigationProvider, rootRecord, getSupportFragmentManager().D());
+        navigationCoordinator = new NavigationCoordinator(navigationStack, navigationProvider, rootRecord, getSupportFragmentManager().getFragmentFactory());
     }
 
     @Override

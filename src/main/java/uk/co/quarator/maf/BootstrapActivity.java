@@ -11,11 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import uk.co.quarator.maf.pages.NoNetworkPageFragment;
-
-import util.TextJoiner;
 
 /**
  * Shows a splash while the application environment bootstraps, then starts BaseActivity. On
@@ -33,9 +31,9 @@ public class BootstrapActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    a_2 transaction = TextJoiner.d(supportFragmentManager, supportFragmentManager);
-                    transaction.d(R.id.page_container, new BootstrapSplashFragment(), null);
-                    transaction.g(false);
+                    FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                    transaction.replace(R.id.page_container, new BootstrapSplashFragment(), null);
+                    transaction.commit();
                 }
             });
         }
@@ -51,11 +49,11 @@ public class BootstrapActivity extends AppCompatActivity {
 
         // The splash is added only when the container is empty, so recreation does not stack a
         // second splash on the restored fragment.
-        if (getSupportFragmentManager().A(R.id.page_container) == null) {
+        if (getSupportFragmentManager().findFragmentById(R.id.page_container) == null) {
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            a_2 transaction = TextJoiner.d(supportFragmentManager, supportFragmentManager);
-            transaction.d(R.id.page_container, new BootstrapSplashFragment(), null);
-            transaction.g(false);
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.page_container, new BootstrapSplashFragment(), null);
+            transaction.commit();
         }
     }
 
@@ -88,9 +86,9 @@ public class BootstrapActivity extends AppCompatActivity {
             @Override
             public void run() {
                 FragmentManager fragmentManager = getFragmentManager();
-                a_2 transaction = TextJoiner.d(fragmentManager, fragmentManager);
-                transaction.d(R.id.page_container, new NoNetworkPageFragment(), null);
-                transaction.g(false);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.page_container, new NoNetworkPageFragment(), null);
+                transaction.commit();
             }
         };
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.receiver.ChapterPages;
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -39,18 +39,17 @@ public class DefaultConfigMessagePresenter implements MAFConfigMessagePresenter,
         activityAvailableCallback = new ActivityAvailableCallback() {
             @Override
             public void activityAvailable(final Activity activity) {
-                ChapterPages builder = new ChapterPages(activity).setTitle(title);
-                builder.params.message = message;
-                builder.params.cancelable = false;
-                builder.params.positiveButtonText = buttonTitle;
-                builder.params.positiveButtonListener = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title);
+                builder.setMessage(message);
+                builder.setCancelable(false);
+                builder.setPositiveButton(buttonTitle, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // NEW_TASK opens the URL in a separate task from the dialog's activity.
                         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     }
-                };
+                });
                 builder.create().show();
             }
         };
@@ -62,9 +61,9 @@ public class DefaultConfigMessagePresenter implements MAFConfigMessagePresenter,
         activityAvailableCallback = new ActivityAvailableCallback() {
             @Override
             public void activityAvailable(Activity activity) {
-                ChapterPages builder = new ChapterPages(activity).setTitle(title);
-                builder.params.message = message;
-                builder.params.cancelable = false;
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(title);
+                builder.setMessage(message);
+                builder.setCancelable(false);
                 builder.create().show();
             }
         };

@@ -289,13 +289,14 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         return authManager as AuthManager
     }
 
+    @Throws(ServiceLocatorRegistry.ServiceLocatorNotFoundException::class)
     override fun locateService(serviceType: String, serviceLocatorCallback: ServiceLocatorRegistry.Callback) {
         privateServiceLocatorRegistry.locateService(serviceType, serviceLocatorCallback)
     }
 
-    override fun pageConfiguratorForPage(fragment: PageFragment): PageConfiguratorRegistry.PageConfigurator? = privatePageConfiguratorRegistry.lookupPageConfigurator(fragment)
+    override fun pageConfiguratorForPage(fragment: PageFragment): PageConfiguratorRegistry.PageConfigurator<PageFragment>? = privatePageConfiguratorRegistry.lookupPageConfigurator(fragment)
 
-    override fun registerComponentViewBinder(binder: ComponentViewBinder, viewClass: Class<out ComponentView>) {
+    override fun registerComponentViewBinder(binder: ComponentViewBinder<*>, viewClass: Class<out ComponentView>) {
         privateComponentViewBinderRegistry.registerComponentViewBinder(binder, viewClass)
     }
 
@@ -319,7 +320,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         privateComponentViewFactoryRegistry.registerViewComponentFactory(componentType, factory)
     }
 
-    override fun registerMenuComponentViewBinder(binder: ComponentViewBinder, viewClass: Class<out ComponentView>) {
+    override fun registerMenuComponentViewBinder(binder: ComponentViewBinder<*>, viewClass: Class<out ComponentView>) {
         menuComponentViewBinderRegistry.registerComponentViewBinder(binder, viewClass)
     }
 
@@ -327,7 +328,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         privatePageFactoryRegistry.register(DefaultPageFactory(pageClass), pageType)
     }
 
-    override fun registerPageConfigurator(configurator: PageConfiguratorRegistry.PageConfigurator?, pageType: String) {
+    override fun registerPageConfigurator(configurator: PageConfiguratorRegistry.PageConfigurator<*>?, pageType: String) {
         privatePageConfiguratorRegistry.registerConfigurator(pageType, configurator)
     }
 

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.ImageView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import compat.ViewDispatchHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +44,7 @@ public class ManageListRecyclerAdapter extends RecyclerView.Adapter implements I
         this.manageListRecyclerAdapterListener = adapterListener;
         this.onStartDragListener = onStartDragListener;
         this.view = view;
-        ViewDispatchHelper.setImportantForAccessibility(view, 2);
+        ViewCompat.setImportantForAccessibility(view, 2);
         // Order matters: index 0 must be the item card and index 1 the section card, because
         // findItemViewType returns these indices and onCreateViewHolder looks them up here.
         containerViewTypes.add(new ContainerViewType("collection_item_Card", false));

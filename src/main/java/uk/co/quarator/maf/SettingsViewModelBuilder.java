@@ -80,7 +80,7 @@ public class SettingsViewModelBuilder {
         }
 
         public SectionBuilder withClickableDetailItem(String title, String subtitle, MAFEventBus.Event action) {
-            StringComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, title, subtitle, true, "none", null, null);
+            DetailMenuItemComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, title, subtitle, true, "none", null, null);
             containerViewModel.addComponent(detailItemViewModel);
             return this;
         }
@@ -88,20 +88,20 @@ public class SettingsViewModelBuilder {
         public SectionBuilder withToggleDetailItem(String title, String subtitle, boolean toggleState, MAFEventBus.Event action) {
             // Unlike withClickableDetailItem and withDetailItem, the toggle state here comes from
             // the caller and the style string is "" rather than "none".
-            StringComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, title, subtitle, toggleState, "", null, null);
+            DetailMenuItemComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, title, subtitle, toggleState, "", null, null);
             containerViewModel.addComponent(detailItemViewModel);
             return this;
         }
 
         public SectionBuilder withToggleDetailItem(String title, String subtitle, boolean toggleState, MAFEventBus.Event action, MAFEventBus.Event a11yAction) {
-            StringComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, a11yAction, title, subtitle, toggleState, "", null, null);
+            DetailMenuItemComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, action, a11yAction, title, subtitle, toggleState, "", null, null);
             containerViewModel.addComponent(detailItemViewModel);
             return this;
         }
 
         public SectionBuilder withDetailItem(String title, String subtitle) {
             // Same as withClickableDetailItem, but with no action.
-            StringComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, null, title, subtitle, true, "none", null, null);
+            DetailMenuItemComponentViewModel detailItemViewModel = new DetailMenuItemComponentViewModel("menu_detail_item", null, null, title, subtitle, true, "none", null, null);
             containerViewModel.addComponent(detailItemViewModel);
             return this;
         }

@@ -325,9 +325,9 @@ public class SolmevanAndroidScrollingCardStreamView extends CoordinatorLayout im
         activity.setSupportActionBar(toolbar);
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r();
-            actionBar.o(true);
-            actionBar.q(false);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(upNavigationButton.navigationIcon);
         toolbar.setNavigationOnClickListener(new OnClickListener() {

@@ -1,15 +1,12 @@
 package uk.co.quarator.maf.navigation;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import util.TextJoiner;
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.pages.PageFragment;
 
@@ -45,40 +42,31 @@ public class FragmentManagerNavigationStack implements NavigationCoordinator.Nav
                 topPageChangeListener.pageBecameTop((PageFragment) fragmentManager.findFragmentById(R.id.page_container));
             }
         };
-        // register the listener on the manager's back stack listener list
-        if (fragmentManager.m == null) {
-            fragmentManager.m = new ArrayList<>();
-        }
-        fragmentManager.m.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
     public void addPage(PageFragment pageFragment) {
-        BackStackRecord fragmentTransaction = TextJoiner.newBackStackRecord(fragmentManager, fragmentManager);
-        // open transition
-        fragmentTransaction.f = 4097;
-        fragmentTransaction.d(R.id.page_container, pageFragment, pageFragment.getPageId());
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.replace(R.id.page_container, pageFragment, pageFragment.getPageId());
         // The first page is not put on the back stack, so the listener is told directly. Later
         // pages rely on the back-stack listener.
         if(!isEmpty()) {
             String pageId = pageFragment.getPageId();
-            if (!fragmentTransaction.h) {
-                throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-            }
-            fragmentTransaction.g = true;
-            fragmentTransaction.i = pageId;
+            fragmentTransaction.addToBackStack(pageId);
         } else {
             topPageChangeListener.pageBecameTop(pageFragment);
         }
-        fragmentTransaction.g(false);
+        fragmentTransaction.commit();
     }
 
     @Override
     public void forEachPage(ForEachPageFunctor forEachPageFunctor) {
 
         // Only PageFragment entries reach the functor; dialogs and other fragments are skipped.
-        if(fragmentManager.c.f() != null) {
-            for (Fragment aFragment : (List<Fragment>) fragmentManager.c.f()) {
+        if(fragmentManager.getFragments() != null) {
+            for (Fragment aFragment : (List<Fragment>) fragmentManager.getFragments()) {
 
                 if (aFragment instanceof PageFragment) {
                     forEachPageFunctor.page((PageFragment) aFragment);
@@ -97,18 +85,18 @@ public class FragmentManagerNavigationStack implements NavigationCoordinator.Nav
     @Override
     public void replacePage(PageFragment pageFragment) {
 
-        BackStackRecord fragmentTransaction = TextJoiner.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.d(R.id.page_container, pageFragment, pageFragment.getPageId());
-        fragmentTransaction.g(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.page_container, pageFragment, pageFragment.getPageId());
+        fragmentTransaction.commit();
 
         topPageChangeListener.pageBecameTop(pageFragment);
     }
 
     @Override
     public void setMenu(PageFragment menuFragment) {
-        BackStackRecord fragmentTransaction = TextJoiner.newBackStackRecord(fragmentManager, fragmentManager);
-        fragmentTransaction.d(R.id.menu_container, menuFragment, menuFragment.getPageId());
-        fragmentTransaction.g(false);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.menu_container, menuFragment, menuFragment.getPageId());
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -117,10 +105,10 @@ public class FragmentManagerNavigationStack implements NavigationCoordinator.Nav
         // entry's tag if there is one, otherwise the root page tag. If the top entry's tag finds
         // no fragment, pageBecameTop receives null.
         this.topPageChangeListener = topPageChangeListener;
-        if(fragmentManager.d != null && fragmentManager.d.size() > 0) {
-            int size = fragmentManager.d != null ? fragmentManager.d.size() : 0;
-            FragmentTransaction topEntry = (BackStackRecord) fragmentManager.d.get(size - 1);
-            this.topPageChangeListener.pageBecameTop((PageFragment) fragmentManager.findFragmentByTag(topEntry.i));
+        if(fragmentManager.getBackStackEntryCount() > 0) {
+            int size = fragmentManager.getBackStackEntryCount();
+            FragmentManager.BackStackEntry topEntry = fragmentManager.getBackStackEntryAt(size - 1);
+            this.topPageChangeListener.pageBecameTop((PageFragment) fragmentManager.findFragmentByTag(topEntry.getName()));
         } else {
             PageFragment fragment = (PageFragment) fragmentManager.findFragmentByTag(rootPageId);
             // If neither a back-stack entry nor the root page exists yet, the listener is not

@@ -9,12 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.receiver.BaseActivity2;
-import receiver.Handler2;
 
 import java.util.HashMap;
 
@@ -103,10 +102,10 @@ public class AppInfoPageFragment extends PageFragment {
         recycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         toolBar = (Toolbar) view.findViewById(R.id.id_toolbar);
-        // The host activity must be a BaseActivity2, or this cast throws.
-        BaseActivity2 activity = ((BaseActivity2) getActivity());
+        // The host activity must be an AppCompatActivity, or this cast throws.
+        AppCompatActivity activity = ((AppCompatActivity) getActivity());
         activity.setSupportActionBar(toolBar);
-        Handler2 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.show();
             actionBar.setDisplayHomeAsUpEnabled(true);

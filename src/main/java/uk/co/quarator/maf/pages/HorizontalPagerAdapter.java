@@ -1,5 +1,6 @@
 package uk.co.quarator.maf.pages;
 
+import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -7,9 +8,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
-
-import util.AuthSession;
-import util.ArrayHelpers;
 
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.navigation.NavigationRecord;
@@ -21,7 +19,7 @@ import uk.co.quarator.maf.navigation.NavigationRecord;
 public class HorizontalPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<NavigationRecord> pages;
-    private AuthSession fragCache = new AuthSession();
+    private SparseArray<Object> fragCache = new SparseArray<>();
 
     public HorizontalPagerAdapter(FragmentManager supportFragmentManager, List<NavigationRecord> pages) {
         super(supportFragmentManager);
@@ -32,14 +30,7 @@ public class HorizontalPagerAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         // Mark the cached fragment for this position as deleted
-        int index = ArrayHelpers.binarySearch(fragCache.size, position, fragCache.keys);
-        if (index >= 0) {
-            Object[] values = fragCache.values;
-            if (values[index] != AuthSession.DELETED) {
-                values[index] = AuthSession.DELETED;
-                fragCache.garbage = true;
-            }
-        }
+        fragCache.remove(position);
     }
 
     @Override

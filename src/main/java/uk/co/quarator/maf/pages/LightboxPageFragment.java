@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.receiver.m_2;
 
 import java.util.Locale;
 
@@ -261,9 +261,9 @@ public class LightboxPageFragment extends PageFragment {
         Toolbar toolbar = view.findViewById(R.id.lightbox_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_icon);
         toolbar.setNavigationContentDescription("back");
-        // The host activity must be an m_2, otherwise this cast throws.
-        m_2 activity = (m_2) getActivity();
+        // The host activity must be an AppCompatActivity, otherwise this cast throws.
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().o(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

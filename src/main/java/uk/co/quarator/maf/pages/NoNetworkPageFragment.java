@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y0_2;
 
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.utils.StatusBarUtilKt;
@@ -23,8 +22,7 @@ public class NoNetworkPageFragment extends PageFragment {
         @Override
         public void run() {
             FragmentManager fm = getFragmentManager();
-            // pops the back stack
-            fm.v(new y0_2(fm, -1, 0), false);
+            fm.popBackStack();
         }
     };
 

@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.receiver.b_2;
-import app.receiver.m_2;
 
 import java.util.HashMap;
 
@@ -86,15 +86,15 @@ public class SettingsPageFragment extends PageFragment {
         // A RecyclerView shows nothing until it has a layout manager.
         recycleView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         Toolbar toolbar = view.findViewById(R.id.id_toolbar);
-        // The host activity must be an m_2, otherwise this cast throws.
-        m_2 activity = ((m_2) getActivity());
+        // The host activity must be an AppCompatActivity, otherwise this cast throws.
+        AppCompatActivity activity = ((AppCompatActivity) getActivity());
         activity.setSupportActionBar(toolbar);
-        b_2 actionBar = activity.getSupportActionBar();
+        ActionBar actionBar = activity.getSupportActionBar();
         // The action bar may be null, so its calls are skipped in that case.
         if (actionBar != null) {
-            actionBar.r();
-            actionBar.o(true);
-            actionBar.q(false);
+            actionBar.show();
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
