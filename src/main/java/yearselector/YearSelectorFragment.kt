@@ -13,18 +13,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import bindings.ChildViewFinder
-import clicks.ClickListener
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import app.ui2.BackButtonListener
-import observers.FragmentStateObserver
-import app.receiver.BaseActivity2
-import app.sync.AuthPageSpec
+import app.pages.NegativePageSpec
 import task.SpinnerItemSelectedListener
 import uk.co.quarator.solmevan.R
+import uk.co.quarator.maf.BaseActivity
+import uk.co.quarator.maf.events.OpenUrlEvent
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.utils.setStatusBarColor
 import views.ScreenViewHolder
+import java.net.URL
 
 /**
  * viewModels creates the view model on first access with the supplied factory, scoped to this
@@ -38,7 +39,7 @@ class YearSelectorFragment(
      * The binding is non-null only between onCreateView and onDestroyView. Every binding!! below
      * relies on running inside that window.
      */
-    private var binding: ScreenViewHolder? = null
+    var binding: ScreenViewHolder? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -49,45 +50,45 @@ class YearSelectorFragment(
         var missingId = R.id.next_button
         // Each lookup runs only if the previous one succeeded, and missingId is advanced just
         // before it. This makes the exception below name the first view that is absent.
-        val nextButton = ChildViewFinder.findChildViewById<Button>(view, R.id.next_button)
+        val nextButton = ViewBindings.findChildViewById<Button>(view, R.id.next_button)
         if (nextButton != null) {
             missingId = R.id.spinner_background
-            val spinnerBackground = ChildViewFinder.findChildViewById<View>(view, R.id.spinner_background)
+            val spinnerBackground = ViewBindings.findChildViewById<View>(view, R.id.spinner_background)
             if (spinnerBackground != null) {
                 missingId = R.id.spinner_drop_down_arrow
                 val spinnerDropDownArrow =
-                    ChildViewFinder.findChildViewById<ImageView>(view, R.id.spinner_drop_down_arrow)
+                    ViewBindings.findChildViewById<ImageView>(view, R.id.spinner_drop_down_arrow)
                 if (spinnerDropDownArrow != null) {
                     missingId = R.id.spinner_ui_container
                     // The container must be present, but it is not stored in the holder.
-                    if (ChildViewFinder.findChildViewById<View>(view, R.id.spinner_ui_container) != null) {
+                    if (ViewBindings.findChildViewById<View>(view, R.id.spinner_ui_container) != null) {
                         missingId = uk.co.quarator.maf.R.id.toolbar
-                        val toolbar = ChildViewFinder.findChildViewById<Toolbar>(view, uk.co.quarator.maf.R.id.toolbar)
+                        val toolbar = ViewBindings.findChildViewById<Toolbar>(view, uk.co.quarator.maf.R.id.toolbar)
                         if (toolbar != null) {
                             missingId = R.id.what_year_text_view
                             val whatYearTextView =
-                                ChildViewFinder.findChildViewById<TextView>(view, R.id.what_year_text_view)
+                                ViewBindings.findChildViewById<TextView>(view, R.id.what_year_text_view)
                             if (whatYearTextView != null) {
                                 // The layout root must be a ConstraintLayout, otherwise this cast
                                 // throws.
                                 val rootLayout = view as ConstraintLayout
                                 missingId = R.id.year_selector_i_am_in_text_view
                                 val iAmInTextView =
-                                    ChildViewFinder.findChildViewById<TextView>(view, R.id.year_selector_i_am_in_text_view)
+                                    ViewBindings.findChildViewById<TextView>(view, R.id.year_selector_i_am_in_text_view)
                                 if (iAmInTextView != null) {
                                     missingId = R.id.year_selector_image_view
                                     val yearSelectorImageView =
-                                        ChildViewFinder.findChildViewById<ImageView>(view, R.id.year_selector_image_view)
+                                        ViewBindings.findChildViewById<ImageView>(view, R.id.year_selector_image_view)
                                     if (yearSelectorImageView != null) {
                                         missingId = R.id.year_selector_parents_info_button
-                                        val parentsInfoButton = ChildViewFinder.findChildViewById<MaterialButton>(
+                                        val parentsInfoButton = ViewBindings.findChildViewById<MaterialButton>(
                                             view,
                                             R.id.year_selector_parents_info_button
                                         )
                                         if (parentsInfoButton != null) {
                                             missingId = R.id.year_selector_spinner
                                             val yearSelectorSpinner =
-                                                ChildViewFinder.findChildViewById<Spinner>(view, R.id.year_selector_spinner)
+                                                ViewBindings.findChildViewById<Spinner>(view, R.id.year_selector_spinner)
                                             if (yearSelectorSpinner != null) {
                                                 // The arguments are positional. onViewCreated casts
                                                 // secondaryButton to Spinner and buttonView to
@@ -135,24 +136,27 @@ class YearSelectorFragment(
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as? BaseActivity2)?.let { baseActivity ->
+        (activity as? BaseActivity)?.let { baseActivity ->
             baseActivity.setSupportActionBar(binding!!.toolbar)
             baseActivity.supportActionBar?.let { actionBar ->
                 with(actionBar) {
                     // Display options are reset first so earlier screens' settings do not carry
                     // over before home and up are enabled.
-                    resetDisplayOptions()
-                    setHomeAsUpVisible(true)
-                    setHomeVisible(true)
+                    setDisplayShowTitleEnabled(false)
+                    setDisplayHomeAsUpEnabled(true)
+                    setHomeButtonEnabled(true)
                 }
                 binding!!.toolbar.setNavigationContentDescription(R.string.back)
                 binding!!.toolbar.setNavigationOnClickListener(BackButtonListener(baseActivity, 1))
             }
         }
 
-        binding!!.primaryButton.setOnClickListener(ClickListener(6, this, view))
+        binding!!.primaryButton.setOnClickListener {
+            // The parents' information button opens the configured parents page.
+            OpenUrlEvent.event(URL(viewModel.parentsUrl)).announce()
+        }
 
-        // The adapter starts empty and is filled by the kind-0 SelectorObserver, which prefixes
+        // The adapter starts empty and is filled by the selectedYear observer below, which prefixes
         // each title. A new adapter is made for each view, so old entries are not carried across
         // view recreation.
         val yearSpinnerAdapter = ArrayAdapter<YearLabel>(requireContext(), android.R.layout.simple_spinner_dropdown_item)
@@ -161,28 +165,29 @@ class YearSelectorFragment(
 
         // The observer is bound to the view lifecycle, so it stops with the view that owns this
         // adapter.
-        viewModel.selectedYear.observe(viewLifecycleOwner, SelectorObserver(0, yearSpinnerAdapter, this))
+        viewModel.selectedYear.observe(viewLifecycleOwner, Observer { years ->
+            yearSpinnerAdapter.addAll(years.map {
+                YearLabel(getString(R.string.year_untranslated) + " " + it.title)
+            })
+        })
 
-        viewModel.lastIndex.observe(viewLifecycleOwner, FragmentStateObserver(this, 1))
+        viewModel.lastIndex.observe(viewLifecycleOwner, Observer { spinner.setSelection(it, false) })
 
         spinner.onItemSelectedListener = SpinnerItemSelectedListener(this, 2)
 
-        (binding!!.buttonView as Button).setOnClickListener(com.google.android.material.datepicker.l_2(this, 10))
+        (binding!!.buttonView as Button).setOnClickListener { viewModel.yearActions[spinner.selectedItemPosition]() }
     }
 
     /**
      * The id and type come from the shared companion spec. The stats labels are a new empty map on
      * every access.
      */
-    override val pageId: String
-        get() = pageDetails.pageId()
-    override val pageType: String
-        get() = pageDetails.pageType()
-    override val pageStatsLabels: HashMap<String, String>
-        get() = hashMapOf()
+    override fun getPageId(): String = pageDetails.pageId()
+    override fun getPageType(): String = pageDetails.pageType()
+    override fun getPageStatsLabels(): HashMap<String, String> = hashMapOf()
 
     companion object {
         // Shared by every instance of this fragment.
-        val pageDetails = AuthPageSpec(16, 0)
+        val pageDetails = NegativePageSpec(16, 0)
     }
 }

@@ -2,9 +2,9 @@ package yearselector
 
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d1_2
-import landing.YearSpecificLandingPageFragment
-import signin.SignInPageFragment
+import androidx.lifecycle.MutableLiveData
+import app.pages.NegativePageSpec
+import app.pages.PageDetails
 import uk.co.quarator.maf.events.ShowPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
 
@@ -20,8 +20,8 @@ class YearSelectorViewModel(val yearSelectorYears: List<YearSelectorYear>, val p
                 val telleNiaUrl = year.url
                 val buttonText = year.buttonText
                 val bundle = Bundle()
-                // These string keys are the contract with the landing page, and both sides must
-                // use the same spelling.
+                // These string keys are the contract with the landing page (the page type of
+                // YearGroupLandingFragment.pageSpec), and both sides must use the same spelling.
                 bundle.putString("YEAR_GROUP_TITLE_KEY", title)
                 bundle.putBoolean("IS_SECONDARY_KEY", year.isSecondary)
                 bundle.putString("YEAR_URL_KEY", telleNiaUrl)
@@ -29,19 +29,20 @@ class YearSelectorViewModel(val yearSelectorYears: List<YearSelectorYear>, val p
                 ShowPageEvent.event(
                     NavigationRecord(
                         year.countername,
-                        pageType = YearSpecificLandingPageFragment.pageDetails.pageType(),
-                        addToBackStack = true,
+                        pageType = NegativePageSpec(15, 0).pageType(),
+                        useFragmentFactory = true,
                         bundle = bundle
                     )
                 ).announce()
             }
         } + (YearLabel("10+ / S4+") to {
-            val pageDetails = SignInPageFragment.pageDetails
+            // The sign-in page's spec, as held by SignInFragment.pageDetails.
+            val pageDetails = PageDetails(21, 0)
             ShowPageEvent.event(
                 NavigationRecord(
                     pageDetails.pageId(),
                     pageType = pageDetails.pageType(),
-                    addToBackStack = true
+                    useFragmentFactory = true
                 )
             ).announce()
         })
@@ -50,11 +51,11 @@ class YearSelectorViewModel(val yearSelectorYears: List<YearSelectorYear>, val p
      * These hold the unprefixed titles. The fragment adds the year prefix when filling the
      * spinner.
      */
-    val selectedYear = d1_2(yearsWithActions.unzip().first)
+    val selectedYear = MutableLiveData(yearsWithActions.unzip().first)
     val yearActions = yearsWithActions.unzip().second
     /**
      * This is the index of the fixed final entry, e.g. 3 configured years give 3. With no years it
      * is 0.
      */
-    val lastIndex = d1_2<Int>(yearsWithActions.lastIndex)
+    val lastIndex = MutableLiveData<Int>(yearsWithActions.lastIndex)
 }

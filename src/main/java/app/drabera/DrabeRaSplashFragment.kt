@@ -9,20 +9,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.createViewModelLazy
-import androidx.fragment.app.v1_2
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBindings
-import app.compose.OwnerLambda
 import app.content.ContentAttributes
-import app.listener.ClickListener
-import app.provider.FragmentProvider
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.l_2
 import uk.co.quarator.solmevan.R
+import uk.co.quarator.maf.events.OpenUrlEvent
+import uk.co.quarator.maf.events.ShowPageEvent
+import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.utils.setStatusBarColor
 import views.DrabeRaSplashBinding
+import java.net.URL
+import yearselector.YearSelectorFragment
 
 class DrabeRaSplashFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
 
@@ -40,11 +40,11 @@ class DrabeRaSplashFragment(val viewModelFactory: ViewModelProvider.Factory) : P
     val viewModel: Lazy<PrivacyPolicyViewModel>
 
     init {
-        val fragmentProvider = FragmentProvider(this, 16)
-        val ownerProducer = v1_2(this, 7)
+        val fragmentProvider = { viewModelFactory }
+        val ownerProducer: () -> ViewModelStoreOwner = { this }
         // The owner is looked up lazily, so nothing is resolved while the fragment is being
         // constructed.
-        val viewModelLazy = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE, OwnerLambda(ownerProducer, 5))
+        val viewModelLazy = lazy<ViewModelStoreOwner>(LazyThreadSafetyMode.NONE, ownerProducer)
         // Store and extras read the same owner lazy, so the view model is kept in, and built with
         // extras from, that one owner.
         viewModel = createViewModelLazy(PrivacyPolicyViewModel::class, ViewModelStoreLambda(viewModelLazy, 0), CreationExtrasLambda(viewModelLazy, 0), fragmentProvider)
@@ -88,7 +88,7 @@ class DrabeRaSplashFragment(val viewModelFactory: ViewModelProvider.Factory) : P
                         // is attached.
                         val activity: Activity? = getActivity()
                         if (activity != null) {
-                            activity.setStatusBarColor(uk.co.quarator.maf.R.color.solmevan_transparent)
+                            setStatusBarColor(activity, uk.co.quarator.maf.R.color.solmevan_transparent)
                             activity.window.setBackgroundDrawableResource(R.drawable.purple_gradient_window_status_bar_resource)
                         }
                         return binding!!.root
@@ -111,13 +111,15 @@ class DrabeRaSplashFragment(val viewModelFactory: ViewModelProvider.Factory) : P
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         // Listeners are attached here, after onCreateView has set the binding.
-        binding!!.getStartedButton.setOnClickListener(l_2(this, 9))
-        binding!!.privacyNoticeButton.setOnClickListener(
-            ClickListener(
-                4,
-                this,
-                view
-            )
-        )
+        binding!!.getStartedButton.setOnClickListener {
+            // Get started leads to the school-year selector, made by the app's fragment factory.
+            val pageDetails = YearSelectorFragment.pageDetails
+            ShowPageEvent.event(
+                NavigationRecord(pageDetails.pageId(), null, pageDetails.pageType(), null, HashMap(), true)
+            ).announce()
+        }
+        binding!!.privacyNoticeButton.setOnClickListener {
+            OpenUrlEvent.event(URL(viewModel.value.privacyPolicyURLString)).announce()
+        }
     }
 }

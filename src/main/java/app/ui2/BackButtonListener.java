@@ -2,14 +2,10 @@ package app.ui2;
 
 import android.view.View;
 
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.caldaren.CaldaRenFragment;
-import app.onboarding.NationFragment;
-import app.receiver.BaseActivity2;
-import app.core2.ContentConverters;
-import app.sync.AuthPageSpec;
-import pagespec.NegativePageSpec;
+import app.pages.NegativePageSpec;
+import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.solmevan.fragment.onboarding.ProgrammeOfStudyFragment;
 import yearselector.YearSelectorFragment;
 
@@ -19,9 +15,9 @@ import yearselector.YearSelectorFragment;
  */
 public final class BackButtonListener implements View.OnClickListener {
     public final int i;
-    public final i0_2 nation;
+    public final FragmentActivity nation;
 
-    public BackButtonListener(i0_2 nation, int i) {
+    public BackButtonListener(FragmentActivity nation, int i) {
         this.i = i;
         this.nation = nation;
     }
@@ -29,28 +25,27 @@ public final class BackButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int i = this.i;
-        i0_2 h = this.nation;
-        // Each case first reads a fragment companion value. Every case, including unknown numbers
-        // via default, casts the holder to BaseActivity2, so it must be one.
+        FragmentActivity h = this.nation;
+        // Cases 1, 3 and the default first read a page's spec. Every case, including unknown
+        // numbers via default, casts the holder to BaseActivity, so it must be one.
         switch (i) {
             case 0:
-                ((BaseActivity2) h).onBackPressed();
+                ((BaseActivity) h).onBackPressed();
                 return;
             case 1:
-                AuthPageSpec authPageSpec = YearSelectorFragment.pageInfo;
-                ((BaseActivity2) h).onBackPressed();
+                NegativePageSpec authPageSpec = YearSelectorFragment.Companion.getPageDetails();
+                ((BaseActivity) h).onBackPressed();
                 return;
             case 2:
-                AuthPageSpec authPageSpec2 = CaldaRenFragment.Companion;
-                ((BaseActivity2) h).onBackPressed();
+                ((BaseActivity) h).onBackPressed();
                 return;
             case 3:
-                NegativePageSpec negativePageSpec = NationFragment.companion;
-                ((BaseActivity2) h).onBackPressed();
+                NegativePageSpec negativePageSpec = ProgrammeOfStudyFragment.page;
+                ((BaseActivity) h).onBackPressed();
                 return;
             default:
-                ContentConverters contentConverters = ProgrammeOfStudyFragment.Companion;
-                ((BaseActivity2) h).onBackPressed();
+                NegativePageSpec contentConverters = ProgrammeOfStudyFragment.page;
+                ((BaseActivity) h).onBackPressed();
                 return;
         }
     }

@@ -1,16 +1,18 @@
 package app.ui2;
 
-import androidx.lifecycle.c2_2;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
+import uk.co.quarator.solmevan.OneShotEvent;
+import uk.co.quarator.solmevan.OneShotEventWithContent;
 import uk.co.quarator.solmevan.R;
 
 /**
  * Text fields start as empty strings rather than null; items stays null until assigned.
  */
-public final class ContentViewModel extends c2_2 {
+public final class ContentViewModel extends ViewModel {
     public static final int INITIAL_STATE = 0;
     public String title = "";
     public String subtitle = "";
@@ -18,20 +20,20 @@ public final class ContentViewModel extends c2_2 {
     public String description = "";
     public String footer = "";
     public List items;
-    public final d1_2 primaryData;
-    public final d1_2 primaryView;
-    public final d1_2 secondaryData;
-    public final d1_2 secondaryView;
+    public final MutableLiveData<OneShotEventWithContent<String>> primaryData;
+    public final MutableLiveData<OneShotEventWithContent<String>> primaryView;
+    public final MutableLiveData<OneShotEvent> secondaryData;
+    public final MutableLiveData<OneShotEvent> secondaryView;
 
     /**
      * Each data field and its view field share one object, so anything set through one is seen
      * through the other.
      */
     public ContentViewModel() {
-        d1_2 primaryLiveData = new d1_2();
+        MutableLiveData<OneShotEventWithContent<String>> primaryLiveData = new MutableLiveData<>();
         this.primaryData = primaryLiveData;
         this.primaryView = primaryLiveData;
-        d1_2 secondaryLiveData = new d1_2();
+        MutableLiveData<OneShotEvent> secondaryLiveData = new MutableLiveData<>();
         this.secondaryData = secondaryLiveData;
         this.secondaryView = secondaryLiveData;
     }

@@ -2,13 +2,10 @@ package app.ui2
 
 import android.app.Dialog
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.v1_2
-import androidx.lifecycle.g2_2
-import app.authsettings.ActivityCreationExtrasProvider
-import app.fragments.FragmentProvider
-import app.receiver.ChapterPages
-import app.viewmodel.DrawableLoader
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
 import uk.co.quarator.solmevan.R
 
 /**
@@ -16,31 +13,27 @@ import uk.co.quarator.solmevan.R
  * supply viewModelFactory.
  */
 class UnderageConfirmDialogFragment(
-    val viewModelFactory: g2_2
+    val viewModelFactory: ViewModelProvider.Factory
 ) : DialogFragment() {
     /**
      * The view model is created lazily on first read, through the given factory and providers.
      */
-    val viewModel: ContentViewModel by DrawableLoader.createViewModelLazy(
-        this,
+    val viewModel: ContentViewModel by createViewModelLazy(
         ContentViewModel::class,
-        v1_2(this, 8),
-        ActivityCreationExtrasProvider(this, 3),
-        FragmentProvider(this, 17)
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { viewModelFactory }
     )
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Throws if the dialog is built while the fragment has no host activity.
-        val builder = ChapterPages(activity!!)
+        val builder = AlertDialog.Builder(activity!!)
         val titledBuilder = builder.setTitle(getString(R.string.daily_lesson_confirmation_dialog_title))
-        titledBuilder.params.message = getString(R.string.daily_lesson_confirmation_dialog_message)
-        val params = titledBuilder.params
-        params.positiveButtonText = getString(R.string.daily_lesson_confirmation_dialog_positive_button)
+        titledBuilder.setMessage(getString(R.string.daily_lesson_confirmation_dialog_message))
         // Both buttons share one listener class. Index 0 marks positive, and the listener treats
         // any other index as negative.
-        params.positiveButtonListener = UnderageDialogClickListener(dialogFragment = this, buttonIndex = 0)
-        params.negativeButtonText = getString(R.string.daily_lesson_confirmation_dialog_negative_button)
-        params.negativeButtonListener = UnderageDialogClickListener(dialogFragment = this, buttonIndex = 1)
+        titledBuilder.setPositiveButton(getString(R.string.daily_lesson_confirmation_dialog_positive_button), UnderageDialogClickListener(dialogFragment = this, buttonIndex = 0))
+        titledBuilder.setNegativeButton(getString(R.string.daily_lesson_confirmation_dialog_negative_button), UnderageDialogClickListener(dialogFragment = this, buttonIndex = 1))
         return builder.create()
     }
 }

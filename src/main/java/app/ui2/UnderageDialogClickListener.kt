@@ -19,7 +19,7 @@ class UnderageDialogClickListener(
                 UserActionStatEvent.event("click", "underage_content_yes", HashMap()).announce()
                 // Only the positive choice publishes the confirmed content, wrapped as a one-shot
                 // event for observers.
-                viewModel.confirmedContentEvent.value = OneShotEventWithContent(viewModel.confirmedContent)
+                viewModel.primaryData.value = OneShotEventWithContent(viewModel.description)
             }
             else -> {
                 // Reading the view model makes sure it has been created.

@@ -1,9 +1,7 @@
 package app.ui2
 
-import android.app.PendingIntent
 import android.net.Uri
 import android.os.Bundle
-import android.os.RemoteException
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -15,21 +13,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.v1_2
-import androidx.lifecycle.g2_2
-import app.authsettings.ActivityCreationExtrasProvider
-import app.bindings.ViewLookup
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBindings
 import app.browser.CustomTabsLauncher
-import app.clicks.ClickListener
-import app.flow.DispatchLambda
-import app.fragments.FragmentProvider
-import app.ipc.Handler2
-import app.ipc.RemoteProxy
-import app.ipc.TabsService
 import app.pages.NegativePageSpec
-import app.receiver.BaseActivity2
-import app.viewmodel.DrawableLoader
+import uk.co.quarator.maf.BaseActivity
+import uk.co.quarator.solmevan.OneShotEvent
 import uk.co.quarator.solmevan.OneShotEventObserver
+import uk.co.quarator.solmevan.OneShotEventWithContent
 import uk.co.quarator.solmevan.OneShotEventWithContentObserver
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.ShowDialogFragmentEvent
@@ -42,15 +34,14 @@ import views.AddedItemCellBinding
  * fragment bundle.
  */
 class YearGroupLandingFragment(
-    val viewModelFactory: g2_2
+    val viewModelFactory: ViewModelProvider.Factory
 ) : PageFragment() {
     var binding: AddedItemCellBinding? = null
-    val viewModel: ContentViewModel by DrawableLoader.createViewModelLazy(
-        this,
+    val viewModel: ContentViewModel by createViewModelLazy(
         ContentViewModel::class,
-        v1_2(this, 9),
-        ActivityCreationExtrasProvider(this, 4),
-        FragmentProvider(this, 18)
+        { requireActivity().viewModelStore },
+        { requireActivity().defaultViewModelCreationExtras },
+        { viewModelFactory }
     )
 
     override fun getPageStatsLabels() = hashMapOf<String, String>()
@@ -70,7 +61,7 @@ class YearGroupLandingFragment(
         viewModel.description = url
         // A one-item list, so first() in onViewCreated cannot throw and the other-URLs list is
         // empty.
-        viewModel.potentialUrls = listOf(url)
+        viewModel.items = listOf(url)
 
         // The wrapper theme applies the page style to the inflated views without changing the
         // inflater's own theme.
@@ -82,26 +73,26 @@ class YearGroupLandingFragment(
 
         // Tracks which view is being looked up so a missing one can be reported by name.
         var missingId = uk.co.quarator.maf.R.id.toolbar
-        val toolbar = ViewLookup.findChildViewById(fragmentView, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById(fragmentView, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
         if (toolbar != null) {
             // missingId moves ahead of each lookup, so the thrown message names the first required
             // view not found.
             missingId = R.id.year_landing_link_button
-            val button = ViewLookup.findChildViewById(fragmentView, R.id.year_landing_link_button) as Button?
+            val button = ViewBindings.findChildViewById(fragmentView, R.id.year_landing_link_button) as Button?
             if (button != null) {
                 // Assumes the layout root is a ConstraintLayout. Any other root type throws
                 // ClassCastException.
                 val layout = fragmentView as ConstraintLayout
                 missingId = R.id.year_landing_page_description_textview
                 val descriptionText =
-                    ViewLookup.findChildViewById(fragmentView, R.id.year_landing_page_description_textview) as TextView?
+                    ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_description_textview) as TextView?
                 if (descriptionText != null) {
                     missingId = R.id.year_landing_page_imageview
-                    val image = ViewLookup.findChildViewById(fragmentView, R.id.year_landing_page_imageview) as ImageView?
+                    val image = ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_imageview) as ImageView?
                     if (image != null) {
                         missingId = R.id.year_landing_page_title_textview
                         val titleText =
-                            ViewLookup.findChildViewById(fragmentView, R.id.year_landing_page_title_textview) as TextView?
+                            ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_title_textview) as TextView?
                         if (titleText != null) {
                             binding = AddedItemCellBinding(layout, toolbar, button, descriptionText, image, titleText)
                             // Forcing the style onto the host theme makes the status bar colour
@@ -139,10 +130,10 @@ class YearGroupLandingFragment(
         val context = view.context
         val customTabsIntent = CustomTabsLauncher(context)
 
-        (activity as? BaseActivity2)?.let { app ->
+        (activity as? BaseActivity)?.let { app ->
             app.setSupportActionBar(binding!!.toolbar as Toolbar)
             app.supportActionBar?.apply {
-                resetDisplayOptions()
+                setDisplayShowTitleEnabled(false)
                 setDisplayHomeAsUpEnabled(true)
                 setHomeButtonEnabled(true)
                 (binding!!.toolbar as Toolbar).setNavigationContentDescription(R.string.back)
@@ -154,7 +145,7 @@ class YearGroupLandingFragment(
             getString(R.string.everything_for_x_is_on_our_website_untranslated, viewModel.title)
         (binding!!.linkButton as Button).text = viewModel.subtitle
 
-        val urls = viewModel.potentialUrls
+        val urls = viewModel.items as List<String>
         val first = Uri.parse(urls.first())
         val others = urls.drop(1).map { url ->
             Bundle()
@@ -164,29 +155,14 @@ class YearGroupLandingFragment(
                 }
         }
 
-        // The prefetch hint is sent only when a handler exists. The session id is added only when
-        // present.
-        customTabsIntent.fallbackHandler?.apply {
-            val extras = Bundle()
-            val id = sessionId as PendingIntent?
-            if (id != null) {
-                extras.putParcelable("android.support.customtabs.extra.SESSION_ID", id)
-            }
-            // A RemoteException from the tabs service is swallowed so a failed warm-up never stops
-            // the page from showing.
-            try {
-                val tabsService = service as TabsService
-                val tabsCallback = callback as Handler2
-                (tabsService as RemoteProxy).mayLaunchUrl(tabsCallback, first, extras, others)
-            } catch (e: RemoteException) {
-                // A failed prefetch is ignored.
-            }
-        }
+        // The prefetch hint is sent only when a custom tabs session exists; a failed warm-up never
+        // stops the page from showing.
+        customTabsIntent.session?.mayLaunchUrl(first, null, others)
 
         // Bound to the view lifecycle, so events stop arriving once the view is destroyed.
         viewModel.primaryView.observe(
             viewLifecycleOwner,
-            OneShotEventWithContentObserver<String>(DispatchLambda(3, customTabsIntent, this))
+            OneShotEventWithContentObserver<String> { url -> customTabsIntent.openUrl(requireContext(), url) }
         )
 
         viewModel.secondaryView.observe(
@@ -203,7 +179,15 @@ class YearGroupLandingFragment(
             }
         )
 
-        (binding!!.linkButton as Button).setOnClickListener(ClickListener(5, this, view))
+        (binding!!.linkButton as Button).setOnClickListener {
+            // A secondary-school year opens its site at once; a younger year group is asked to
+            // confirm first through the underage dialog.
+            if (bundle.getBoolean("IS_SECONDARY_KEY")) {
+                viewModel.primaryData.value = OneShotEventWithContent(viewModel.description)
+            } else {
+                viewModel.secondaryData.value = OneShotEvent()
+            }
+        }
     }
 
     companion object {
