@@ -24,7 +24,7 @@ import uk.co.quarator.maf.value.Width;
  */
 public class AndroidGifComponentView extends FrameLayout implements ComponentView, GifComponentView, OnMeasureListenable {
 
-    private List<OnMeasureListener> onMeasureListeners = new ArrayList<OnMeasureListener>();
+    private List<OnMeasureListenable.OnMeasureListener> onMeasureListeners = new ArrayList<OnMeasureListenable.OnMeasureListener>();
     private List<UnboundListener> unboundListeners = new ArrayList<UnboundListener>();
 
     private View placeholderView;
@@ -66,7 +66,7 @@ public class AndroidGifComponentView extends FrameLayout implements ComponentVie
 
         // Listeners run before the desired size is read. A listener that calls setWidthAndHeight
         // therefore affects this same pass.
-        for(OnMeasureListener listener: onMeasureListeners) {
+        for(OnMeasureListenable.OnMeasureListener listener: onMeasureListeners) {
             listener.invoke(new Width(MeasureSpec.getSize(widthMeasureSpec)));
         }
 
@@ -87,7 +87,7 @@ public class AndroidGifComponentView extends FrameLayout implements ComponentVie
     }
 
     @Override
-    public void addOnMeasureListener (OnMeasureListener onMeasureListener) {
+    public void addOnMeasureListener (OnMeasureListenable.OnMeasureListener onMeasureListener) {
         // Listeners are never removed, so each one is invoked on every measure pass for the life
         // of the view.
         onMeasureListeners.add(onMeasureListener);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.PagerAdapter;
 
-import gesture.CommonAvReporting;
+import androidx.core.view.GestureDetectorCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,7 +238,7 @@ public class GalleryComponentView extends ViewPager implements ComponentView, Pi
 
             // Single taps are confirmed only once a double tap is ruled out, so a double tap does
             // not toggle the overlay.
-            final CommonAvReporting gestureDetector = new CommonAvReporting(pinchZoomImageComponentView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+            final GestureDetectorCompat gestureDetector = new GestureDetectorCompat(pinchZoomImageComponentView.getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
                     // galleryPageListener must be set before the first tap; the adapter sets it
@@ -250,7 +250,7 @@ public class GalleryComponentView extends ViewPager implements ComponentView, Pi
             pinchZoomImageComponentView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    ((GestureDetector) gestureDetector.impl.detector).onTouchEvent(event);
+                    gestureDetector.onTouchEvent(event);
                     // Returning false leaves the event to the image view, so its own touch
                     // handling still runs.
                     return false;

@@ -1,6 +1,6 @@
 package uk.co.quarator.maf.components.binders;
 
-import u2.k_2;
+import androidx.core.content.ContextCompat;
 
 import uk.co.quarator.maf.components.SocialAttributionComponentView;
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
@@ -18,7 +18,7 @@ public class SocialAttributionComponentViewBinder implements ComponentViewBinder
         componentView.setAttributionName(model.getAttributionName());
         // The drawable is loaded with the view's own context, so resources resolve against the
         // context the view was created with.
-        componentView.setAttributionDrawable(k_2.getDrawable(componentView.getContext(), model.getAttributionIconResourceId()));
+        componentView.setAttributionDrawable(ContextCompat.getDrawable(componentView.getContext(), model.getAttributionIconResourceId()));
     }
 
     @Override

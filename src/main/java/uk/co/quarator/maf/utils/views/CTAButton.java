@@ -3,13 +3,13 @@ package uk.co.quarator.maf.utils.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.task.e1_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 /**
  * To use this button in xml, just reference it with package name
  * with uk.co.quarator.maf.utils.views.CTAButton
  */
-public class CTAButton extends e1_2 {
+public class CTAButton extends AppCompatButton {
 
     /**
      * The chained constructors end by passing null attributes and default style 0 to the

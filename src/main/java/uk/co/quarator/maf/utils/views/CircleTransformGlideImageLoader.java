@@ -9,19 +9,19 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.widget.ImageView;
 
-import j6.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
 
-import q6.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import uk.co.quarator.maf.components.GlideRequestListener;
 import uk.co.quarator.maf.components.binders.ImageLoader;
-
-import x6.d_2;
 
 /**
  * Loads images cropped to a circle, showing the placeholder resource while loading.
@@ -41,16 +41,16 @@ public class CircleTransformGlideImageLoader implements ImageLoader {
         if (circleTransform == null) {
             circleTransform = new CircleTransform();
         }
-        c_2.d(context)
-                .n(url)
-                .o(placeholder)
-                .e(p_2.d)
-                .y(circleTransform)
-                .H(GlideRequestListener.getInstance())
-                .F(imageView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .transform(circleTransform)
+                .listener(GlideRequestListener.getInstance())
+                .into(imageView);
     }
 
-    public static final class CircleTransform extends d_2 {
+    public static final class CircleTransform extends BitmapTransformation {
 
         /**
          * These bytes feed the disk cache key, so changing the string stops reuse of previously
@@ -76,13 +76,13 @@ public class CircleTransformGlideImageLoader implements ImageLoader {
         }
 
         @Override public Bitmap transform(
-                r6.c_2 pool,
+                BitmapPool pool,
                 @NotNull Bitmap toTransform,
                 int outWidth,
                 int outHeight) {
             // Reuses a pooled bitmap of the target size when one is available, otherwise allocates
             // a new one.
-            Bitmap result = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
             }

@@ -3,10 +3,9 @@ package uk.co.quarator.maf.utils.views;
 import android.content.Context;
 import android.widget.ImageView;
 
-import j6.c_2;
+import com.bumptech.glide.Glide;
 
-import q6.o_2;
-import q6.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.quarator.maf.components.GlideRequestListener;
 import uk.co.quarator.maf.components.binders.ImageLoader;
@@ -24,19 +23,19 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadInto(ImageView imageView, String url) {
-        o_2 transitionFactory = p_2.a;
+        DiskCacheStrategy transitionFactory = DiskCacheStrategy.ALL;
         // Any URL containing ".gif" anywhere, including in the query string, gets the other
         // transition factory.
         if (url.contains(".gif")) {
-            transitionFactory = p_2.c;
+            transitionFactory = DiskCacheStrategy.DATA;
         }
         Context context = imageView.getContext().getApplicationContext();
-        c_2.d(context)
-                .n(url)
-                .g()
-                .o(placeHolderDrawableResource)
-                .e(transitionFactory)
-                .H(GlideRequestListener.getInstance())
-                .F(imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .placeholder(placeHolderDrawableResource)
+                .diskCacheStrategy(transitionFactory)
+                .listener(GlideRequestListener.getInstance())
+                .into(imageView);
     }
 }

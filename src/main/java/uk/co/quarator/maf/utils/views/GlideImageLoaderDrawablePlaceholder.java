@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import j6.c_2;
+import com.bumptech.glide.Glide;
 
-import q6.o_2;
-import q6.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.quarator.maf.components.GlideRequestListener;
 import uk.co.quarator.maf.components.binders.ImageLoader;
@@ -25,19 +24,19 @@ public class GlideImageLoaderDrawablePlaceholder implements ImageLoader {
 
     @Override
     public void loadInto(ImageView imageView, String url) {
-        o_2 transitionFactory = p_2.a;
+        DiskCacheStrategy transitionFactory = DiskCacheStrategy.ALL;
         // Substring match, so e.g. "a.gif?x=1" and "x.gifv" both choose the alternative factory.
         if (url.contains(".gif")) {
-            transitionFactory = p_2.c;
+            transitionFactory = DiskCacheStrategy.DATA;
         }
 
         Context context = imageView.getContext().getApplicationContext();
-        c_2.d(context)
-                .n(url)
-                .g()
-                .p(placeHolderDrawable)
-                .e(transitionFactory)
-                .H(GlideRequestListener.getInstance())
-                .F(imageView);
+        Glide.with(context)
+                .load(url)
+                .centerCrop()
+                .placeholder(placeHolderDrawable)
+                .diskCacheStrategy(transitionFactory)
+                .listener(GlideRequestListener.getInstance())
+                .into(imageView);
     }
 }

@@ -69,25 +69,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
             LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
             View sourceView = viewHolder.itemView;
             View targetView = target.itemView;
-            manager.assertNotInLayoutOrScroll("Cannot drop a view during a scroll or layout calculation");
-            manager.ensureLayoutState();
-            manager.resolveShouldLayoutReverse();
-            int startIndex = manager.getPosition(sourceView);
-            int targetIndex = manager.getPosition(targetView);
-            int direction = startIndex < targetIndex ? 1 : -1;
-            // In a reversed layout, offsets are measured from the end edge. When moving forward,
-            // the source's size is subtracted so that its far edge meets the target's start.
-            if (manager.mShouldReverseLayout) {
-                if (direction == 1) {
-                    manager.scrollToPositionWithOffset(targetIndex, manager.mOrientationHelper.getEndAfterPadding() - (manager.mOrientationHelper.getDecoratedStart(targetView) + manager.mOrientationHelper.getDecoratedMeasurement(sourceView)));
-                } else {
-                    manager.scrollToPositionWithOffset(targetIndex, manager.mOrientationHelper.getEndAfterPadding() - manager.mOrientationHelper.getDecoratedEnd(targetView));
-                }
-            } else if (direction == -1) {
-                manager.scrollToPositionWithOffset(targetIndex, manager.mOrientationHelper.getDecoratedStart(targetView));
-            } else {
-                manager.scrollToPositionWithOffset(targetIndex, manager.mOrientationHelper.getDecoratedEnd(targetView) - manager.mOrientationHelper.getDecoratedMeasurement(sourceView));
-            }
+            // LinearLayoutManager's own drop handling: it scrolls so the dropped item keeps its
+            // place relative to the target, in normal and reversed layouts alike.
+            manager.prepareForDrop(sourceView, targetView, x, y);
         } else {
             // Other layout managers scroll only when the target reaches a padded edge, which
             // brings toPos into view.

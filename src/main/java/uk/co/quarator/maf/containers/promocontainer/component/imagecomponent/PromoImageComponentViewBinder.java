@@ -3,11 +3,10 @@ package uk.co.quarator.maf.containers.promocontainer.component.imagecomponent;
 import android.view.View;
 import android.widget.ImageView;
 
-import j6.c_2;
-import j6.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import q6.o_2;
-import q6.p_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.components.AndroidImageComponentView;
@@ -49,21 +48,21 @@ public class PromoImageComponentViewBinder implements ComponentViewBinder<PromoI
 
                 final String src = articleImage.src;
 
-                o_2 diskCacheStrategy = p_2.a;
+                DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
 
                 // Sources containing ".gif" get a different disk cache setting from other images.
                 if (src.contains(".gif")) {
-                    diskCacheStrategy = p_2.c;
+                    diskCacheStrategy = DiskCacheStrategy.DATA;
                 }
 
-                ((n_2) ((n_2) ((n_2) c_2
-                        .d(imageView.getContext().getApplicationContext())
-                        .n(src)
-                        .g())
-                        .o(R.drawable.grey_drawable))
-                        .e(diskCacheStrategy))
-                        .H(GlideRequestListener.getInstance())
-                        .F(imageView);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide
+                        .with(imageView.getContext().getApplicationContext())
+                        .load(src)
+                        .centerCrop())
+                        .placeholder(R.drawable.grey_drawable))
+                        .diskCacheStrategy(diskCacheStrategy))
+                        .listener(GlideRequestListener.getInstance())
+                        .into(imageView);
             }
         });
     }
