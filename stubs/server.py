@@ -1,0 +1,124 @@
+#!/usr/bin/env python3
+"""Replacement server for the app's outside services, run on this machine (standard library only).
+
+Stand-in: it answers the requests the app sends to its remote services, from data files under
+stubs/data/ that are read again on every request, so a run can change them (kill switch, force
+upgrade ...) while the app runs.
+
+    python3 stubs/server.py [--port N] [--data-dir DIR]
+
+The port comes from --port, else the STUB_PORT environment variable, else 8765 (the port that the
+endpoint strings in src/main/res/values/config_endpoints.xml name). --port 0 takes any free port.
+When it listens it prints one line, "stub server listening on http://127.0.0.1:<port>", which
+tests wait for to learn the port.
+
+Services (add one by writing a handler function and a @route line for it):
+  GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
+"""
+
+import argparse
+import json
+import os
+import re
+import sys
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+HOST = "127.0.0.1"
+DEFAULT_PORT = 8765
+DEFAULT_DATA_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
+
+# (method, compiled path pattern, handler); the first match wins. A handler gets the request
+# handler and the match, and returns (status, content type, body bytes).
+ROUTES = []
+
+
+def route(method, pattern):
+    def register(handler):
+        ROUTES.append((method, re.compile(pattern), handler))
+        return handler
+    return register
+
+
+def data_file(name):
+    return os.path.join(StubHandler.data_dir, name)
+
+
+def serve_data_file(name, content_type="application/json"):
+    """The file as it is on disk now; 404 when it is not there."""
+    try:
+        with open(data_file(name), "rb") as f:
+            return 200, content_type, f.read()
+    except FileNotFoundError:
+        return not_found()
+
+
+def not_found():
+    return 404, "application/json", json.dumps({"error": "not found"}).encode("utf-8")
+
+
+# ---- config service -------------------------------------------------------------------------
+# The app asks for <solmevan_configuration_base_endpoint>/android/<versionName>/config.json
+# (configfetch.Download). One config serves every app version.
+@route("GET", r"^/appconfig/android/(?P<version>[^/]+)/config\.json$")
+def app_config(request, match):
+    return serve_data_file("config.json")
+
+
+class StubHandler(BaseHTTPRequestHandler):
+    data_dir = DEFAULT_DATA_DIR
+    protocol_version = "HTTP/1.1"
+
+    def _dispatch(self, method):
+        path = self.path.split("?", 1)[0]
+        for route_method, pattern, handler in ROUTES:
+            if route_method != method:
+                continue
+            match = pattern.match(path)
+            if match:
+                status, content_type, body = handler(self, match)
+                break
+        else:
+            status, content_type, body = not_found()
+        self.send_response(status)
+        self.send_header("Content-Type", content_type)
+        self.send_header("Content-Length", str(len(body)))
+        self.send_header("Cache-Control", "no-store")
+        self.end_headers()
+        self.wfile.write(body)
+
+    def do_GET(self):
+        self._dispatch("GET")
+
+    def do_POST(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        self.request_body = self.rfile.read(length) if length else b""
+        self._dispatch("POST")
+
+    def do_DELETE(self):
+        self._dispatch("DELETE")
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("stub: %s %s\n" % (self.address_string(), fmt % args))
+
+
+def main(argv=None):
+    parser = argparse.ArgumentParser(description="Replacement server for the app's outside services")
+    parser.add_argument("--port", type=int, default=int(os.environ.get("STUB_PORT", DEFAULT_PORT)),
+                        help="port on 127.0.0.1 (default: $STUB_PORT or %d; 0 = any free port)" % DEFAULT_PORT)
+    parser.add_argument("--data-dir", default=os.environ.get("STUB_DATA_DIR", DEFAULT_DATA_DIR),
+                        help="folder of the data files (default: stubs/data)")
+    args = parser.parse_args(argv)
+    StubHandler.data_dir = os.path.abspath(args.data_dir)
+    server = ThreadingHTTPServer((HOST, args.port), StubHandler)
+    server.daemon_threads = True
+    print("stub server listening on http://%s:%d" % (HOST, server.server_address[1]), flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+    finally:
+        server.server_close()
+
+
+if __name__ == "__main__":
+    main()
