@@ -11,5 +11,5 @@ class AppExecutors private constructor(
         val diskIO: Executor, networkIO: Executor, val mainThread: Executor) {
 
     // The network executor is created but not kept.
-    constructor() : this(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), MainThreadExecutor(2))
+    constructor() : this(Executors.newSingleThreadExecutor(), Executors.newSingleThreadExecutor(), MainThreadExecutor())
 }
