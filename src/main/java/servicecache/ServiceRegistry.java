@@ -13,6 +13,11 @@ import factories.RequestFactory;
  * Hands out one AuthFlow per service id, built lazily by a factory and then reused.
  */
 public final class ServiceRegistry implements ServiceProvider {
+    // The Application's copies for the code that runs after start-up.
+    public static ServiceClient accountProvider;
+    public static ServiceProvider servicesProvider;
+    public static int[] backoffRetryMillis;
+
     public RequestFactory einsteinDefaultFactory;
     public RequestFactory newtonDefaultFactory;
 
