@@ -21,6 +21,7 @@ import tags.TagHelper
 import uk.co.quarator.maf.stats.StatsConfigHandler
 import uk.co.quarator.mediaselector.MediaSelectorClient
 import uk.co.quarator.smpan.y1_2
+import yearselector.YearSelectorYear
 
 class AppDependencies(
     val smp: y1_2,
@@ -42,7 +43,7 @@ class AppDependencies(
     val solmevanDailyConfig: SolmevanDailyConfigModel?,
     val generalPrivacyNoticeURLString: String,
     val parentsURLString: String,
-    yearSelectorYears: ArrayList<*>,
+    yearSelectorYears: ArrayList<YearSelectorYear>,
     val solmevanAuthenticator: ServiceClient,
     val airshipTagEventsFetcher: TagHelper
 ) {
@@ -57,7 +58,7 @@ class AppDependencies(
      * Only a read-only view is exposed, but it is the same ArrayList, so later changes by its
      * owner stay visible.
      */
-    val yearSelectorYears: List<*> = yearSelectorYears
+    val yearSelectorYears: List<YearSelectorYear> = yearSelectorYears
     /**
      * Always the IO dispatcher. It is never injected.
      */

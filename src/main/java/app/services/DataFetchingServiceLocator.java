@@ -1,7 +1,7 @@
 package app.services;
 
-import app.analytics2.AnalyticsHub;
-import uk.co.quarator.solmevan.SolmevanApplication;
+import android.content.Context;
+
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.maf.AndroidResourceDataFetcher;
 import uk.co.quarator.maf.VerticalCardStreamPageViewModelAdapter;
@@ -10,14 +10,14 @@ import uk.co.quarator.maf.services.ServiceLocatorRegistry;
 import uk.co.quarator.maf.view.PageViewModelAdapter;
 
 public final class DataFetchingServiceLocator implements ServiceLocatorRegistry.ServiceLocator {
-    public final AnalyticsHub screenContext;
+    public final Context screenContext;
     /**
      * Stored under the general adapter type, though the constructor only accepts the vertical card
      * stream adapter.
      */
     public final PageViewModelAdapter pageAdapter;
 
-    public DataFetchingServiceLocator(AnalyticsHub screenContext, VerticalCardStreamPageViewModelAdapter pageAdapter) {
+    public DataFetchingServiceLocator(Context screenContext, VerticalCardStreamPageViewModelAdapter pageAdapter) {
         this.screenContext = screenContext;
         this.pageAdapter = pageAdapter;
     }
@@ -25,12 +25,11 @@ public final class DataFetchingServiceLocator implements ServiceLocatorRegistry.
     @Override
     public final void locateService(String serviceName, ServiceLocatorRegistry.ServiceLocator.Callback serviceCallback) {
         // Ignores serviceName and builds a new DataFetchingService on every lookup, reading
-        // R.raw.appinfo. The cast requires screenContext.delegate to be a SolmevanApplication,
-        // otherwise a ClassCastException is thrown.
+        // R.raw.appinfo.
         serviceCallback.serviceLocated(
                 new DataFetchingService(
                         new AndroidResourceDataFetcher(
-                                ((SolmevanApplication) this.screenContext.delegate).getApplicationContext(),
+                                this.screenContext.getApplicationContext(),
                                 R.raw.appinfo
                         ),
                         this.pageAdapter

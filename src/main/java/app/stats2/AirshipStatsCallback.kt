@@ -2,20 +2,18 @@ package app.stats2
 
 import com.urbanairship.UAirship
 
-import app.settings.MediaContent
-
 import uk.co.quarator.maf.stats.StatsConfigHandler
 
 class AirshipStatsCallback(val uAirship: UAirship) : StatsConfigHandler.StatsEnabledCallback {
 
     override fun statsEnabled(token: String?, isOptIn: Boolean) {
-        val settings = uAirship.e.l
+        val settings = uAirship.privacyManager
         // ORs 16 into the existing flags, so other flags are kept; statsDisabled clears only 16.
-        settings.setFlags(MediaContent.combine(intArrayOf(16)) or settings.flags)
+        settings.setEnabledFeatures(16 or settings.enabledFeatures)
     }
 
     override fun statsDisabled() {
-        uAirship.e.l.clearFlags(16)
+        uAirship.privacyManager.disable(16)
     }
 
 }

@@ -2,8 +2,8 @@ package app.stats2;
 
 import android.content.SharedPreferences;
 
-import app.config3.PreferencesSettingsProvider;
-import app.config3.SettingsProvider;
+import app.config3.LegacyHelper;
+import app.config3.SolmevanPreference;
 
 import uk.co.quarator.maf.stats.StatsConfigHandler;
 
@@ -14,12 +14,12 @@ public final class PrefsStatsStorage implements StatsConfigHandler.StatsStorageH
 
     private static final String STATS_KEY = "STATS_KEY";
 
-    public SettingsProvider holder;
+    public SolmevanPreference holder;
     @Override
     public boolean getStatsEnabled() {
 
         // A missing key reads as true, so stats stay enabled until saveState(false) is called.
-        return ((SharedPreferences) ((PreferencesSettingsProvider) holder).preferences).getBoolean(STATS_KEY, true);
+        return ((LegacyHelper) holder).preferences.getBoolean(STATS_KEY, true);
     }
 
     /**
@@ -27,6 +27,6 @@ public final class PrefsStatsStorage implements StatsConfigHandler.StatsStorageH
      */
     @Override
     public void saveState(boolean value) {
-        ((SharedPreferences) ((PreferencesSettingsProvider) holder).preferences).edit().putBoolean(STATS_KEY, value).commit();
+        ((LegacyHelper) holder).preferences.edit().putBoolean(STATS_KEY, value).commit();
     }
 }

@@ -1,17 +1,16 @@
 package uk.co.quarator.solmevan
 
 import accounts.AuthAccountProvider
-import adapters.DataSourceAdapter
-import agepicker.AgeSelectorSplash
+import app.drabera.DrabeRaSplashFragment
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.os.Build
 import android.os.StrictMode
 import android.widget.Toast
-import androidx.fragment.app.t0_2
+import androidx.core.os.LocaleListCompat
 import androidx.room.Room
-import appinfo.AppInfoServiceLocator
+import app.services.DataFetchingServiceLocator
 import auth.AuthSessionHolder
 import authkit.AuthConfig
 import authkit.SignInState
@@ -20,11 +19,16 @@ import binders.ComponentBinder
 import binders.OptionsComponentBinder
 import builders.HttpClientConfigBuilder
 import cache.CacheFactory
+import com.facebook.common.logging.FLog
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.imagepipeline.systrace.FrescoSystrace
+import com.facebook.soloader.SoLoader
 import callbacks.PlayerCallback
-import com.facebook.soloader.l_2
-import com.google.firebase.messaging.o_2
 import com.google.firebase.messaging.v_2
-import com.google.gson.j_2
+import com.google.gson.Gson
+import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
 import componentviews.BulletComponentViewFactory
 import componentviews.ParagraphComponentViewFactory
@@ -41,24 +45,23 @@ import core.BackoffRetryProvider
 import core.NoNetworkPageConfigurator
 import core.ShareTappedConsumer
 import core.UasClientFactory
-import dashboard.GraphQl
-import dashboard.SavedTopicsFetcher
-import dashboard.Topicunit
-import data.Subject
+import app.config2.DashboardMessagingBannerModel
+import app.config2.ProgrammeOfStudySync
+import app.config2.SolmevanDailyConfigModel
+import app.model2.MandatorySubject
 import data.UserDataStore
 import decksave.DeckSaveServiceLocator
 import app.developersettings.DeveloperSettingsFragment
-import developer.DeveloperSettingsService
-import drawee.DraweeSupplier
+import app.developersettings.DeveloperSettingsViewModel
 import echo.EchoStatsHandle
-import endpoints.ConfigEndpoint
-import fetchers.EventDrivenDataFetcher
-import fetchers.RemoteFetcher
+import api.AuthFlow
+import app.dashboard2.MySettingsDataSource
+import app.dashboard2.NationRepository
 import fonts.FontLoader
 import fragments.FragmentDependencies
+import fragments.SolmevanFragmentFactory
 import frescoinit.FrescoState
 import header.VersionHeaderUserAgent
-import imagepipeline.ImagePipelineSetup
 import initializers.EchoClientInitializer
 import java.io.IOException
 import java.io.InputStream
@@ -67,17 +70,13 @@ import java.util.concurrent.Executor
 import kotlinx.coroutines.GlobalScope
 import loading.LoadingPageFragment
 import loadingservice.LoadingService
-import locale.LocaleListWrapper
-import locale.LocaleLists
 import locators.DynamicContentServiceLocator
 import locators.DynamicUserServiceLocator
-import logging.LogConfig
-import logging.Logs
-import media.MediaViewModelFactory
+import app.raldatro.SolmevanSmpAdapter
 import media.PlayerConfiguration
 import media.PlayerPlugin
-import menu.MenuPageConfigurator
-import model.Year
+import app.pagestyle.PageColourConfigurator
+import yearselector.YearSelectorYear
 import app.onboarding.NationFragment
 import network.EndpointConfig
 import network.HttpClientConfig
@@ -88,24 +87,21 @@ import org.json.JSONObject
 import pages.DeckPageFragment
 import pages.TopicFragment
 import playback.PlaybackOptions
-import prefs.AccountNumberProvider
+import app.config3.LegacyHelper
 import app.config3.SolmevanPreference
 import servicecache.ServiceRegistry
 import requests.RequestQueue
-import services.DefaultServiceProvider
 import servicecache.ServiceProvider
-import settings.SettingsServiceLocatorBuilder
+import app.menu3.SettingsServiceLocator
 import settingspage.SettingsFragment
-import setup.AirshipConfigBuilder
 import setup.EchoClientFactory
 import ssl.SslSocketFactory
 import app.stats2.AirshipStatsCallback
 import app.stats2.EchoStatsCallback
-import stats.StatsStorageHandler
-import topics.TopicRepository
-import tracing.Tracer
+import app.stats2.PrefsStatsStorage
+import app.caldaren.EinsteinApiHolder
 import app.callback.UasActionSender
-import uas.UasServiceHandler
+import app.callback.UasService
 import uk.co.quarator.solmevan.deck.component.view.BulletComponentView
 import uk.co.quarator.solmevan.deck.component.view.OptionsComponentView
 import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView
@@ -201,13 +197,12 @@ class SolmevanApplication : InjectingApplication(),
     }
 
     private fun configLibraries() {
-        Tracer.isTracing()
+        FrescoSystrace.isTracing()
         // The flag lives outside this instance, so it is set only once per process. A second pass
         // only logs at level 5 and does not change the flag.
         if (FrescoState.initialized) {
-            if (LogConfig.logger.isLoggable(5)) {
-                Logs.log(
-                    5,
+            if (FLog.isLoggable(5)) {
+                FLog.w(
                     FrescoState::class.java.simpleName,
                     "Fresco has already been initialized! `Fresco.initialize(...)` should only be called 1 single time to avoid memory leaks!"
                 )
@@ -216,44 +211,43 @@ class SolmevanApplication : InjectingApplication(),
             FrescoState.initialized = true
         }
         try {
-            Tracer.isTracing()
+            FrescoSystrace.isTracing()
             // allowThreadDiskWrites() returns the previous thread policy. The finally block
             // restores it even when the calls throw, so the relaxed policy never outlives this
             // block.
             val policy = StrictMode.allowThreadDiskWrites()
             try {
-                l_2.b()
-                l_2.c(this)
+                SoLoader.init(this, 0)
             } finally {
                 StrictMode.setThreadPolicy(policy)
             }
-            Tracer.isTracing()
+            FrescoSystrace.isTracing()
         } catch (e: IOException) {
-            Tracer.isTracing()
+            FrescoSystrace.isTracing()
             // A load failure is rethrown unchecked, so the application fails in onCreate instead
             // of running without the library.
             throw RuntimeException("Could not initialize SoLoader", e)
         }
         val context = applicationContext
-        ImagePipelineSetup.initialize(context)
-        Tracer.isTracing()
-        DraweeSupplier(context)
-        Tracer.isTracing()
-        Tracer.isTracing()
+        ImagePipelineFactory.initialize(context)
+        FrescoSystrace.isTracing()
+        SimpleDraweeView.initialize(PipelineDraweeControllerBuilderSupplier(context))
+        FrescoSystrace.isTracing()
+        FrescoSystrace.isTracing()
 
-        val airshipConfigBuilder = AirshipConfigBuilder()
+        val airshipConfigBuilder = AirshipConfigOptions.Builder()
         airshipConfigBuilder.applyProperties(this, "commonairshipconfig.properties")
         // The common properties file is applied first and the environment file second.
         airshipConfigBuilder.applyProperties(this, "envairshipconfig.properties")
-        airshipConfigBuilder.inProduction = false
-        UAirship.k(this, airshipConfigBuilder.build(), null)
+        airshipConfigBuilder.setInProduction(false)
+        UAirship.takeOff(this, airshipConfigBuilder.build(), null)
     }
 
     fun configFramework() {
-        val prefs: SolmevanPreference = SolmevanPreference.getInstance(applicationContext)
+        val prefs: SolmevanPreference = LegacyHelper.getInstance(applicationContext)
         // This must run first. The cast on the next line throws if servicesProvider is still null.
         configServiceProvider(prefs)
-        val provider = servicesProvider as DefaultServiceProvider
+        val provider = servicesProvider as ServiceRegistry
         // The choice is made under the provider's lock, the same lock used wherever
         // accountProvider is read. With useConfig true the id resolves against the temporary map
         // with configServiceEndpointTest, otherwise against the main map with
@@ -278,14 +272,14 @@ class SolmevanApplication : InjectingApplication(),
         val banner = configObject.optJSONObject("dashboardBanner")
         // If "dashboardBanner" is missing, the banner stays null. Missing string fields inside it
         // become "" through optString, and "external" defaults to false.
-        var dashboardBanner: Topicunit? = null
+        var dashboardBanner: DashboardMessagingBannerModel? = null
         if (banner != null) {
             val title = banner.optString("title")
             val message = banner.optString("message")
             val url = banner.optString("url")
             val isExternal = banner.optBoolean("external", false)
             val cta = banner.optString("cta")
-            dashboardBanner = Topicunit(title, message, url, cta, isExternal)
+            dashboardBanner = DashboardMessagingBannerModel(title, message, url, isExternal, cta)
         }
 
         // catch any JSON parsing errors
@@ -298,7 +292,7 @@ class SolmevanApplication : InjectingApplication(),
                 val title = dailyJson.getString("title")
                 val tagId = dailyJson.getString("tagID")
                 val articleUrlRecipe = dailyJson.getString("articleURLRecipe")
-                GraphQl(title, tagId, articleUrlRecipe)
+                SolmevanDailyConfigModel(title, tagId, articleUrlRecipe)
             } else {
                 null
             }
@@ -317,7 +311,7 @@ class SolmevanApplication : InjectingApplication(),
         }
 
         val parentsUrl = configObject.optString("parentsUrl")
-        val years = mutableListOf<Year>()
+        val years = arrayListOf<YearSelectorYear>()
         val yearsArray = configObject.optJSONArray("years")
         yearsArray?.let {
             (0 until yearsArray.length()).forEach {
@@ -329,7 +323,7 @@ class SolmevanApplication : InjectingApplication(),
                 val countryName = item.optString("countername")
                 val link = item.optString("url")
                 val buttonText = item.optString("button")
-                val year = Year(title, countryName, link, buttonText, select)
+                val year = YearSelectorYear(title, countryName, link, buttonText, select)
                 years.add(year)
             }
         }
@@ -342,30 +336,30 @@ class SolmevanApplication : InjectingApplication(),
         val httpClientConfig = appUserAgentBuilder.build()
 
         // Create handlers
-        val airshipStatsCallback = AirshipStatsCallback(UAirship.j())
+        val airshipStatsCallback = AirshipStatsCallback(UAirship.shared())
 
         // uasClient is set by configUASClientFactory(), which success() calls before this method.
         // AuthSessionHolder is read after configAuthConfig() has run.
-        val uasClient = (servicesProvider as DefaultServiceProvider).uasClient
+        val uasClient = (servicesProvider as ServiceRegistry).dispatcher
         uasActionSender = UasActionSender(uasClient, AuthSessionHolder.get().authClient)
-        airshipTagEventsFetcher = TagHelper()
+        airshipTagEventsFetcher = TagHelper
 
         val smpPlayer = getSMP()
         val echoStatsClient = getEchoClient()
-        val accountNumberProvider = SolmevanPreference.getInstance(applicationContext)
-        val provider = servicesProvider as DefaultServiceProvider
-        val primaryEndpoint = provider.primaryService()
+        val accountNumberProvider = LegacyHelper.getInstance(applicationContext)
+        val provider = servicesProvider as ServiceRegistry
+        val primaryEndpoint = provider.newtonService
         val apiVersion = getString(R.string.solmevan_newton_new_api_version)
-        val secondaryEndpoint = provider.secondaryService()
-        val backoffRetryMillis = backoffRetryProvider.backoffRetryMillis()
-        val userDataStore = roomDatabase.userDataStore()
-        val topicDao = roomDatabase.topicDao()
-        val subjectDao = roomDatabase.subjectDao()
-        val activityDao = roomDatabase.activityDao()
+        val secondaryEndpoint = provider.einsteinService
+        val backoffRetryMillis = backoffRetryProvider.retryTimes
+        val userDataStore = roomDatabase.nationDao()
+        val topicDao = roomDatabase.programmeOfStudyDao()
+        val subjectDao = roomDatabase.contentDao()
+        val activityDao = roomDatabase.mandatorySubjectDao()
         // accountProvider is written by configAuthConfig() and read under the provider's lock, as
         // in configFramework().
         val accountProvider = synchronized(provider) {
-            provider.accountProvider
+            provider.config
         }
 
         solmevanApplicationConfigurator = AppDependencies(
@@ -394,13 +388,13 @@ class SolmevanApplication : InjectingApplication(),
         )
 
         val statsClient = StatsConfigClient()
-        val statsStorageHandler = StatsStorageHandler()
-        statsStorageHandler.preferences = solmevanApplicationConfigurator.preferences
+        val statsStorageHandler = PrefsStatsStorage()
+        statsStorageHandler.holder = solmevanApplicationConfigurator.preference
         statsClient.setStatsStorageHandler(statsStorageHandler)
 
         val statsConfigurationProvider = solmevanApplicationConfigurator.echoClient
         statsClient.addCallback(EchoStatsCallback(statsConfigurationProvider))
-        statsClient.addCallback(solmevanApplicationConfigurator.airshipStatsCallback)
+        statsClient.addCallback(solmevanApplicationConfigurator.airshipStatsEnabledCallback)
 
         val urlAnalyticsMap = HashMap<String, String>()
         // Which onboarding key is mapped depends only on whether NationFragment's pageId equals
@@ -423,12 +417,12 @@ class SolmevanApplication : InjectingApplication(),
         // ServiceRegistry is filled here at the end. registerServiceLocators() reads
         // ServiceRegistry.servicesProvider and backoffRetryMillis, so this method must run before
         // it, as success() does.
-        val tServiceProvider = SolmevanApplication.servicesProvider() as DefaultServiceProvider
+        val tServiceProvider = SolmevanApplication.servicesProvider() as ServiceRegistry
         ServiceRegistry.accountProvider = synchronized(tServiceProvider) {
-            tServiceProvider.accountProvider
+            tServiceProvider.config
         }
         ServiceRegistry.servicesProvider = SolmevanApplication.servicesProvider()
-        ServiceRegistry.backoffRetryMillis = backoffRetryProvider.backoffRetryMillis()
+        ServiceRegistry.backoffRetryMillis = backoffRetryProvider.retryTimes
     }
 
     /**
@@ -459,8 +453,8 @@ class SolmevanApplication : InjectingApplication(),
      */
     private fun configServiceProvider(accountNumberProvider: AccountNumberProvider) {
         val initialDebugMsg = resources.getBoolean(R.bool.solmevan_debug_panel_mode)
-        servicesProvider = DefaultServiceProvider(accountNumberProvider, initialDebugMsg)
-        val initialLangTag = LocaleListWrapper.wrap(LocaleLists.getDefault()).get(0).toLanguageTag()
+        servicesProvider = ServiceRegistry(accountNumberProvider, initialDebugMsg)
+        val initialLangTag = LocaleListCompat.getDefault().get(0)!!.toLanguageTag()
         val configEndpointConfig = EndpointConfig(9, getString(R.string.solmevan_configuration_base_endpoint), VersionHeaderUserAgent(this))
         // Test configurations share the "solmevan-cache-test" cache name and live ones use
         // "solmevan-cache", so test and live responses are cached apart.
@@ -472,7 +466,7 @@ class SolmevanApplication : InjectingApplication(),
         val endpointTest = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_test), httpTransportConfig)
         val prodHttpTransportConfig = android.support.v4.media.b_2(getString(R.string.solmevan_newton_api_key_live), getString(R.string.solmevan_newton_legacy_api_version), appVersion, appNameAndVersion, initialLangTag, null, CacheFactory.create(applicationContext, "solmevan-cache"), applicationContext)
         val endpointLive = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_live), prodHttpTransportConfig)
-        (servicesProvider as DefaultServiceProvider).run {
+        (servicesProvider as ServiceRegistry).run {
             configServiceEndpointTest = configEndpointConfig
             configServiceEndpoint = configEndpointConfig
             einsteinServiceEndpointTest = einsteinEndpointTest
@@ -509,7 +503,7 @@ class SolmevanApplication : InjectingApplication(),
      * which configAppConfigurator() assigns, and the ServiceRegistry values written there.
      */
     private fun registerServiceLocators() {
-        val apiProvider = SolmevanPreference.getInstance(applicationContext)
+        val apiProvider = LegacyHelper.getInstance(applicationContext)
 
         val appSupportPreferenceProvider = VersionHeaderUserAgent(
             applicationContext
@@ -517,10 +511,10 @@ class SolmevanApplication : InjectingApplication(),
         MAFApplicationEnvironment.getInstance()
             .registerServiceLocatorForService(
                 "settings_serviceid",
-                SettingsServiceLocatorBuilder(apiProvider, appSupportPreferenceProvider)
+                SettingsServiceLocator(apiProvider, appSupportPreferenceProvider)
             )
 
-        val appInfoSource = DataSourceAdapter(this, 7)
+        val appInfoSource: Context = this
         val brandAdapter = BrandAdapter()
         brandAdapter.register("app_default", Brand(-11501161, "Solmevan TEMP", R.drawable.mauve_icon, -1907739))
         val pageViewModelAdapter = VerticalCardStreamPageViewModelAdapter(
@@ -530,11 +524,11 @@ class SolmevanApplication : InjectingApplication(),
         )
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
             "app_info_serviceid",
-            AppInfoServiceLocator(appInfoSource, pageViewModelAdapter)
+            DataFetchingServiceLocator(appInfoSource, pageViewModelAdapter)
         )
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
             "developerSettingsService",
-            PrepopulatedServiceLocator(DeveloperSettingsService(apiProvider))
+            PrepopulatedServiceLocator(DeveloperSettingsViewModel(apiProvider))
         )
 
         val deckSaveServiceLocator = DeckSaveServiceLocator()
@@ -545,15 +539,15 @@ class SolmevanApplication : InjectingApplication(),
             deckSaveServiceLocator
         )
 
-        val saveEventDrivenDataFetcher = EventDrivenDataFetcher(
-            RemoteFetcher((servicesProvider as DefaultServiceProvider).primaryService(), 0),
+        val saveEventDrivenDataFetcher = NationRepository(
+            MySettingsDataSource((servicesProvider as ServiceRegistry).newtonService),
             airshipTagEventsFetcher,
-            roomDatabase.userDataStore()
+            roomDatabase.nationDao()
         )
 
-        val savedUserPreferences = SavedTopicsFetcher(
-            RemoteFetcher((servicesProvider as DefaultServiceProvider).primaryService(), 1),
-            roomDatabase.topicDao(),
+        val savedUserPreferences = ProgrammeOfStudySync(
+            MySettingsDataSource((servicesProvider as ServiceRegistry).newtonService),
+            roomDatabase.programmeOfStudyDao(),
             airshipTagEventsFetcher
         )
 
@@ -561,7 +555,7 @@ class SolmevanApplication : InjectingApplication(),
         // The test environment gets the test registration values. Otherwise the live values are
         // used, unless the middle branch runs, in which case LoadingService receives a null
         // configuration.
-        if (apiProvider.isTestEnvironment()) {
+        if (apiProvider.isNewtonEnv()) {
             val productName = getString(R.string.notifications_registration_product_name_test)
             val apiKey = getString(R.string.notifications_registration_api_key_test)
             val endpointUrl = getString(R.string.notifications_registration_endpoint_test)
@@ -591,8 +585,8 @@ class SolmevanApplication : InjectingApplication(),
                     savedUserPreferences,
                     resources.getInteger(R.integer.loading_page_minimum_delay),
                     notificationConfiguration,
-                    roomDatabase.userDataStore(),
-                    roomDatabase.topicDao()
+                    roomDatabase.nationDao(),
+                    roomDatabase.programmeOfStudyDao()
                 )
             )
         )
@@ -600,7 +594,7 @@ class SolmevanApplication : InjectingApplication(),
         // The secondary endpoint and retry delay come from ServiceRegistry, not from the provider
         // fields read elsewhere in this class.
         val secondaryEndpoint: ConfigEndpoint =
-            (ServiceRegistry.servicesProvider as DefaultServiceProvider).secondaryService()
+            (ServiceRegistry.servicesProvider as ServiceRegistry).einsteinService
         val requestQueue = RequestQueue.getInstance()
 
         MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
@@ -608,10 +602,10 @@ class SolmevanApplication : InjectingApplication(),
                 secondaryEndpoint,
                 ServiceRegistry.backoffRetryMillis,
                 requestQueue,
-                appExecutors.networkIo,
-                appExecutors.diskIo,
-                roomDatabase.subjectDao(),
-                roomDatabase.topicDao()
+                appExecutors.mainThread,
+                appExecutors.diskIO,
+                roomDatabase.contentDao(),
+                roomDatabase.programmeOfStudyDao()
             )
         )
 
@@ -621,9 +615,9 @@ class SolmevanApplication : InjectingApplication(),
                 ServiceRegistry.backoffRetryMillis,
                 requestQueue,
                 uasActionSender,
-                roomDatabase.userDataStore(),
-                appExecutors.networkIo,
-                appExecutors.diskIo,
+                roomDatabase.nationDao(),
+                appExecutors.mainThread,
+                appExecutors.diskIO,
                 savedUserPreferences,
                 GlobalScope
             )
@@ -632,7 +626,7 @@ class SolmevanApplication : InjectingApplication(),
         MAFApplicationEnvironment.getInstance()
             .registerServiceLocatorForService(
                 "UAS_service",
-                SingleServiceServiceLocator(UasServiceHandler(uasActionSender))
+                SingleServiceServiceLocator(UasService(uasActionSender))
             )
     }
 
@@ -642,7 +636,7 @@ class SolmevanApplication : InjectingApplication(),
         // accountProvider and the auth client. The UAS client comes next, because
         // configAppConfigurator() reads uasClient. registerServiceLocators() comes after both.
         val endpoint = servicesProvider
-        val accountNumberProvider = SolmevanPreference.getInstance(applicationContext)
+        val accountNumberProvider = LegacyHelper.getInstance(applicationContext)
         val authConfig = try {
             // A missing "authConfig" object makes the !! throw NullPointerException, which the
             // catch does not handle. A missing key inside it becomes IllegalStateException. Either
@@ -656,8 +650,8 @@ class SolmevanApplication : InjectingApplication(),
         val uasClientFactory = createUASClientFactory(accountNumberProvider)
         configUASClientFactory(uasClientFactory, endpoint)
 
-        val comparative = roomDatabase.subjectDao()
-        val fetchDataTask = UserDataStore(accountNumberProvider, comparative, appExecutors.diskIo)
+        val comparative = roomDatabase.contentDao()
+        val fetchDataTask = UserDataStore(accountNumberProvider, comparative, appExecutors.diskIO)
 
         configAppConfigurator(configObject)
 
@@ -666,14 +660,14 @@ class SolmevanApplication : InjectingApplication(),
         // !!. The list is handed to the data store's executor instead of being processed on this
         // thread.
         mandatorySubjects?.let {
-            val subjects = mutableListOf<Subject>()
+            val subjects = mutableListOf<MandatorySubject>()
             for (i in 0 until it.length()) {
                 val obj = it.optJSONObject(i)!!
                 val id = obj.optString("id")
                 val name = obj.optString("label")
-                subjects.add(Subject(id, name))
+                subjects.add(MandatorySubject(id, name))
             }
-            (fetchDataTask.executor as Executor).execute(o_2(14, fetchDataTask, subjects))
+            fetchDataTask.executor.execute { fetchDataTask.saveMandatorySubjects(subjects) }
         }
 
         // The provider JSON is stored only when present. Otherwise any value saved on an earlier
@@ -819,7 +813,7 @@ class SolmevanApplication : InjectingApplication(),
         // after configAppConfigurator().
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
             BBCMediaComponentViewBinder(
-                MediaViewModelFactory(
+                SolmevanSmpAdapter(
                     solmevanApplicationConfigurator.smp,
                     solmevanApplicationConfigurator.echoClient,
                     solmevanApplicationConfigurator.mediaSelectorClient
@@ -832,41 +826,41 @@ class SolmevanApplication : InjectingApplication(),
         registerServiceLocators()
 
         val learnableConfiguration = solmevanApplicationConfigurator
-        val domainJob = learnableConfiguration.coroutineContext
-        val pipelineExecutor = learnableConfiguration.primaryService
-        val uiContext = RemoteFetcher(domainJob, pipelineExecutor, 1)
-        val backgroundContext = RemoteFetcher(domainJob, pipelineExecutor, 0)
+        val domainJob = learnableConfiguration.ioCoroutinesDispatcher
+        val pipelineExecutor = learnableConfiguration.newtonBBCHttpApi
+        val uiContext = MySettingsDataSource(pipelineExecutor, domainJob)
+        val backgroundContext = MySettingsDataSource(pipelineExecutor, domainJob)
         val builder = AppContextHolder()
         builder.context = learnableConfiguration.context
-        builder.preferences = learnableConfiguration.preferences
+        builder.preferences = learnableConfiguration.preference
         val context = builder.context
-        val secondaryEndpoint = learnableConfiguration.secondaryService
-        val stringProvider = TopicRepository(
+        val secondaryEndpoint = learnableConfiguration.einsteinBBCHttpApi
+        val stringProvider = EinsteinApiHolder(
             secondaryEndpoint
         )
-        val dynamicServiceLocatorProvider = DataSourceAdapter(
+        val dynamicServiceLocatorProvider = EinsteinApiHolder(
             secondaryEndpoint
         )
-        val privacyPolicyUrl = learnableConfiguration.privacyPolicyUrl
-        val parentsUrl = learnableConfiguration.parentsUrl
-        val years = learnableConfiguration.years
-        val userLocalEducationProvider = learnableConfiguration.userDataStore
-        val statsClientProvider = learnableConfiguration.secondaryService
-        val formatConfigProvider = learnableConfiguration.primaryService
+        val privacyPolicyUrl = learnableConfiguration.generalPrivacyNoticeURLString
+        val parentsUrl = learnableConfiguration.parentsURLString
+        val years = learnableConfiguration.yearSelectorYears
+        val userLocalEducationProvider = learnableConfiguration.nationDao
+        val statsClientProvider = learnableConfiguration.einsteinBBCHttpApi
+        val formatConfigProvider = learnableConfiguration.newtonBBCHttpApi
         val actionSender = learnableConfiguration.uasActionSender
-        val tagHelper = learnableConfiguration.tagHelper
-        val contentDao = EventDrivenDataFetcher(backgroundContext, tagHelper, userLocalEducationProvider)
-        val localEducationProvider = SavedTopicsFetcher(uiContext, learnableConfiguration.topicDao, tagHelper)
+        val tagHelper = learnableConfiguration.airshipTagEventsFetcher
+        val contentDao = NationRepository(backgroundContext, tagHelper, userLocalEducationProvider)
+        val localEducationProvider = ProgrammeOfStudySync(uiContext, learnableConfiguration.programmeOfStudyDao, tagHelper)
         val errorNoNetwork = context.getString(R.string.error_network_message)
-        val apiVersion = learnableConfiguration.apiVersion
-        val subjectDao = learnableConfiguration.subjectDao
-        val topicDao = learnableConfiguration.topicDao
-        val activityDao = learnableConfiguration.activityDao
-        val dashboardBanner = learnableConfiguration.banner
-        val solmevanDaily = learnableConfiguration.solmevanDaily
-        val accountProvider = learnableConfiguration.accountProvider
-        val backoffRetryMillis = learnableConfiguration.backoffRetryMillis
-        val ageFetcher = learnableConfiguration.tagHelper
+        val apiVersion = learnableConfiguration.newtonNewApiVersion
+        val subjectDao = learnableConfiguration.mandatorySubjectDao
+        val topicDao = learnableConfiguration.programmeOfStudyDao
+        val activityDao = learnableConfiguration.yourContentDao
+        val dashboardBanner = learnableConfiguration.dashboardMessagingBanner
+        val solmevanDaily = learnableConfiguration.solmevanDailyConfig
+        val accountProvider = learnableConfiguration.solmevanAuthenticator
+        val backoffRetryMillis = learnableConfiguration.einsteinBackOffRetry
+        val ageFetcher = learnableConfiguration.airshipTagEventsFetcher
         val solmevanFragmentDependencies = FragmentDependencies(
             privacyPolicyUrl,
             parentsUrl,
@@ -893,19 +887,19 @@ class SolmevanApplication : InjectingApplication(),
         )
         // FragmentDependencies collects values already held in AppDependencies, so fragments are
         // created with the same DAOs, endpoints and sender as the service locators.
-        MAFApplicationEnvironment.getInstance().registerFragmentFactory(t0_2(solmevanFragmentDependencies))
+        MAFApplicationEnvironment.getInstance().registerFragmentFactory(SolmevanFragmentFactory(solmevanFragmentDependencies))
 
         //
         //  Create and Setup All Event Consumers
         //
-        val provider = servicesProvider as DefaultServiceProvider
-        val primaryEndpoint = provider.primaryService()
+        val provider = servicesProvider as ServiceRegistry
+        val primaryEndpoint = provider.newtonService
         val retryProvider = backoffRetryProvider
-        val parser = j_2()
+        val parser = Gson()
         // The event retry schedule is parsed from a string resource into an IntArray. It is
         // separate from the single retry delay given to the other services.
         val retryMillisJson = retryProvider.context.getString(R.string.solmevan_newton_backoff_retry_millis)
-        val eventBackoffRetryMillis = parser.b(IntArray::class.java, retryMillisJson) as IntArray
+        val eventBackoffRetryMillis = parser.fromJson(retryMillisJson, IntArray::class.java)
         appLevelEventConsumers = AppLevelEventConsumers(
                 applicationContext,
                 roomDatabase,
@@ -921,7 +915,7 @@ class SolmevanApplication : InjectingApplication(),
         }
 
         val userIdentityStore = synchronized(provider) {
-            provider.accountProvider
+            provider.config
         }
         // Both casts hold only because configAuthConfig() stores an AuthAccountProvider. A
         // signed-in user goes to the loading page. Anyone else goes to the age selector splash.
@@ -941,9 +935,9 @@ class SolmevanApplication : InjectingApplication(),
         synchronized(echoClientLock) {
             if (echoClient == null) {
                 val useTestStats = resources.getBoolean(R.bool.solmevan_debug_panel_mode) &&
-                    SolmevanPreference.getInstance(applicationContext).useTestStats()
+                    LegacyHelper.getInstance(applicationContext).isAtiEnv()
                 val context = this.applicationContext
-                val languageTag = LocaleListWrapper.wrap(LocaleLists.getDefault()).get(0).toLanguageTag()
+                val languageTag = LocaleListCompat.getDefault().get(0)!!.toLanguageTag()
                 val config = EchoClientInitializer(
                     this,
                     context,
@@ -1011,7 +1005,7 @@ class SolmevanApplication : InjectingApplication(),
      */
     private fun configUASClientFactory(UASClientFactory: UasClientFactory, endpoint: ServiceProvider?) {
         val endPointServiceProvider = UASClientFactory.create()
-        (endpoint as DefaultServiceProvider).uasClient = endPointServiceProvider
+        (endpoint as ServiceRegistry).dispatcher = endPointServiceProvider
     }
 
     private fun configShareComponent() {
@@ -1027,7 +1021,7 @@ class SolmevanApplication : InjectingApplication(),
 
     @Throws(JSONException::class)
     private fun createAuthConfig(authConfigJson: JSONObject): AuthConfig {
-        return if (SolmevanPreference.getInstance(this.applicationContext).isTestEnvironment()) {
+        return if (LegacyHelper.getInstance(this.applicationContext).isNewtonEnv()) {
             v_2(
                 authConfigJson.getString("redirectURI"),
                 authConfigJson.getString("clientID"),
@@ -1060,7 +1054,7 @@ class SolmevanApplication : InjectingApplication(),
             AuthSessionHolder.get().appearance
         }
         val user = AuthAccountProvider(AuthSessionHolder.get().authClient)
-        (endpoint as DefaultServiceProvider).accountProvider = user
+        (endpoint as ServiceRegistry).config = user
     }
 
     private fun presentLoadingPage() {
@@ -1068,7 +1062,7 @@ class SolmevanApplication : InjectingApplication(),
     }
 
     private fun presentDrabeRaSplashScreen() {
-        val ageSelectionViewPage = AgeSelectorSplash.page
+        val ageSelectionViewPage = DrabeRaSplashFragment.pageAttributes
         // The age selector record has no service id and an empty parameter map.
         initialPage(NavigationRecord(ageSelectionViewPage.pageId(), null, ageSelectionViewPage.pageType(), null, HashMap<String, String>(), true))
     }
@@ -1079,7 +1073,7 @@ class SolmevanApplication : InjectingApplication(),
 
     private fun registerPageConfigurators() {
         MAFApplicationEnvironment.getInstance()
-            .registerPageConfigurator(MenuPageConfigurator(), "menu")
+            .registerPageConfigurator(PageColourConfigurator(), "menu")
         MAFApplicationEnvironment.getInstance().registerPageConfigurator(
             NoNetworkPageConfigurator(),
             "nonetwork"
@@ -1107,8 +1101,7 @@ class SolmevanApplication : InjectingApplication(),
                     info.applicationInfo.labelRes
                 ).replace(" ".toRegex(), "")
                 val agent = UserAgent(applicationName, info.versionName)
-                userAgent = agent
-                agent.a(Build.MODEL + "; Android " + Build.VERSION.RELEASE)
+                userAgent = agent.withComment(Build.MODEL + "; Android " + Build.VERSION.RELEASE)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
