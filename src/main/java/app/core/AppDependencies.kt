@@ -8,7 +8,7 @@ import app.config2.DashboardMessagingBannerModel
 import app.config3.SolmevanPreference
 import app.config3.LegacyHelper
 import app.core3.ServiceFactory
-import app.echo.EchoStatsHandle
+import echo.EchoStatsHandle
 import obtadex.ServiceClient
 import app.model2.ContentDao
 import app.model2.MandatorySubjectDao

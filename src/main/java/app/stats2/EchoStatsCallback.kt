@@ -1,8 +1,8 @@
 package app.stats2
 
 import app.playback5.AnalyticsReporter
-import app.echo.EchoStatsHandle
-import app.echo.EventListener
+import echo.EchoStatsHandle
+import echo.EventListener
 import uk.co.quarator.maf.events.AppLifecycleEvent
 import uk.co.quarator.maf.stats.StatsConfigHandler
 import uk.co.quarator.maf.stats.UserActionStatEvent

@@ -1,0 +1,138 @@
+// Stand-in for the Echo stats SDK (the in-house stats client; no public registry serves it): only
+// the members this app calls. The client: it labels each event with the app's name, version,
+// language and environment and keeps the latest events in memory (there is no stats server); it
+// records nothing while stats are switched off, and pauses its session while the app is in the
+// background.
+package app.playback5;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import echo.EchoStatsHandle;
+import echo.EventListener;
+import initializers.EchoClientInitializer;
+
+public class AnalyticsReporter implements EchoStatsHandle {
+
+    private static final String TAG = "EchoClient";
+
+    public boolean isEnabled = true;
+    public boolean isPaused;
+    public boolean trackingRequested;
+    public boolean isTracking;
+    public HashMap<String, String> pendingSession;
+    public HashMap<String, String> session;
+    public final ArrayList<EventListener> listeners = new ArrayList<>();
+
+    private final HashMap<String, String> commonLabels = new HashMap<>();
+    private final ArrayDeque<HashMap<String, String>> queuedEvents = new ArrayDeque<>();
+    private final int maxQueuedEvents;
+
+    public AnalyticsReporter(EchoClientInitializer initializer) {
+        this.maxQueuedEvents = Math.max(1, initializer.maxQueuedEvents);
+        String appName = initializer.context.getPackageName();
+        String appVersion = "";
+        try {
+            PackageInfo info = initializer.context.getPackageManager().getPackageInfo(appName, 0);
+            appVersion = info.versionName == null ? "" : info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w(TAG, "No package info for " + appName);
+        }
+        commonLabels.put("app_name", appName);
+        commonLabels.put("app_version", appVersion);
+        commonLabels.put("language", initializer.languageTag);
+        commonLabels.put("environment", initializer.useTestEnvironment ? "test" : "live");
+    }
+
+    /**
+     * The labels added to every later event. A session kept in pendingSession is started when the
+     * app comes back to the foreground.
+     */
+    public void startSession(HashMap<String, String> sessionLabels) {
+        session = sessionLabels;
+    }
+
+    /**
+     * Tracking asked for while stats are off or paused starts once they are on and resumed.
+     */
+    public void startTracking() {
+        if (isEnabled && !isPaused) {
+            isTracking = true;
+            trackingRequested = false;
+        } else {
+            trackingRequested = true;
+        }
+    }
+
+    public void stopTracking() {
+        isTracking = false;
+        trackingRequested = false;
+    }
+
+    @Override
+    public void appForegrounded(HashMap<String, String> labels) {
+        isPaused = false;
+        if (pendingSession != null) {
+            session = pendingSession;
+            pendingSession = null;
+        }
+        if (trackingRequested) {
+            startTracking();
+        }
+        record("app_foregrounded", null, labels);
+    }
+
+    @Override
+    public void appBackgrounded(HashMap<String, String> labels) {
+        record("app_backgrounded", null, labels);
+        isPaused = true;
+    }
+
+    @Override
+    public void userActionEvent(String actionType, String actionName, HashMap<String, String> labels) {
+        HashMap<String, String> eventLabels = labels == null ? new HashMap<>() : new HashMap<>(labels);
+        eventLabels.put("action_type", actionType);
+        eventLabels.put("action_name", actionName);
+        record("user_action", null, eventLabels);
+    }
+
+    @Override
+    public void viewEvent(String counterName, HashMap<String, String> labels) {
+        record("view", counterName, labels);
+    }
+
+    /**
+     * The latest events, oldest first, at most the number the client was created with.
+     */
+    public synchronized List<HashMap<String, String>> getQueuedEvents() {
+        return new ArrayList<>(queuedEvents);
+    }
+
+    private synchronized void record(String eventType, String counterName, HashMap<String, String> labels) {
+        if (!isEnabled) {
+            return;
+        }
+        HashMap<String, String> event = new HashMap<>(commonLabels);
+        if (session != null) {
+            event.putAll(session);
+        }
+        if (labels != null) {
+            event.putAll(labels);
+        }
+        event.put("event_type", eventType);
+        if (counterName != null) {
+            event.put("counter_name", counterName);
+        }
+        if (queuedEvents.size() == maxQueuedEvents) {
+            queuedEvents.removeFirst();
+        }
+        queuedEvents.addLast(event);
+        Log.d(TAG, event.toString());
+    }
+}
