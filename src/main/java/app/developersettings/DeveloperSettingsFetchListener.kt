@@ -1,7 +1,6 @@
 package app.developersettings
 
-import com.google.android.material.datepicker.l_2
-import app.receiver.m_2
+import androidx.appcompat.app.AppCompatActivity
 import uk.co.quarator.maf.R
 import uk.co.quarator.maf.services.Service
 import uk.co.quarator.maf.view.PageViewModel
@@ -19,13 +18,13 @@ class DeveloperSettingsFetchListener(val fragment: DeveloperSettingsFragment) : 
 
         fragment.setStyledTitle("Developer Settings")
 
-        val baseActivity = (fragment.activity as m_2)
+        val baseActivity = (fragment.activity as AppCompatActivity)
         // binding!! throws if the view was destroyed before this fetch returned.
         baseActivity.setSupportActionBar(fragment.binding!!.toolbar)
         fragment.binding!!.toolbar.setNavigationIcon(R.drawable.ic_settings_back_arrow)
         fragment.binding!!.toolbar.setNavigationContentDescription(uk.co.quarator.solmevan.R.string.back)
-        fragment.binding!!.toolbar.setNavigationOnClickListener(l_2(fragment, 17))
-        baseActivity.supportActionBar!!.q(true)
+        fragment.binding!!.toolbar.setNavigationOnClickListener { fragment.requireActivity().onBackPressed() }
+        baseActivity.supportActionBar!!.setHomeButtonEnabled(true)
 
         fragment.applyActionBarStyle()
 

@@ -2,6 +2,7 @@ package app.developersettings
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Process
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,12 +13,11 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import com.google.android.material.appbar.AppBarLayout
 import app.config3.SolmevanPreference
-import app.jobs.d_2
 import app.deck.SignInFragment
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
+import androidx.viewbinding.ViewBindings
 import views.DeveloperSettingsBinding
-import viewutils.ViewUtils
 
 class DeveloperSettingsFragment : SignInFragment() {
 
@@ -48,44 +48,44 @@ class DeveloperSettingsFragment : SignInFragment() {
         // Each lookup records the id it needs and then leaves findViews if that view is absent.
         // Views that are only checked for presence are not kept in the binding.
         run findViews@{
-            val atiCheckbox = ViewUtils.findChildViewById(view, R.id.ati_env_test_checkbox) as CheckBox?
+            val atiCheckbox = ViewBindings.findChildViewById(view, R.id.ati_env_test_checkbox) as CheckBox?
                 ?: return@findViews
             missingViewId = R.id.ati_env_test_description_textview
-            ViewUtils.findChildViewById(view, R.id.ati_env_test_description_textview) as TextView?
+            ViewBindings.findChildViewById(view, R.id.ati_env_test_description_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.ati_env_test_separator
-            ViewUtils.findChildViewById(view, R.id.ati_env_test_separator) ?: return@findViews
+            ViewBindings.findChildViewById(view, R.id.ati_env_test_separator) ?: return@findViews
             missingViewId = R.id.ati_env_test_title_textview
-            ViewUtils.findChildViewById(view, R.id.ati_env_test_title_textview) as TextView?
+            ViewBindings.findChildViewById(view, R.id.ati_env_test_title_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.card_app_bar_layout
-            ViewUtils.findChildViewById(view, R.id.card_app_bar_layout) as AppBarLayout? ?: return@findViews
+            ViewBindings.findChildViewById(view, R.id.card_app_bar_layout) as AppBarLayout? ?: return@findViews
             missingViewId = R.id.einstein_env_test_checkbox
-            val einsteinCheckbox = ViewUtils.findChildViewById(view, R.id.einstein_env_test_checkbox) as CheckBox?
+            val einsteinCheckbox = ViewBindings.findChildViewById(view, R.id.einstein_env_test_checkbox) as CheckBox?
                 ?: return@findViews
             missingViewId = R.id.einstein_env_test_description_textview
             val einsteinDescription =
-                ViewUtils.findChildViewById(view, R.id.einstein_env_test_description_textview) as TextView?
+                ViewBindings.findChildViewById(view, R.id.einstein_env_test_description_textview) as TextView?
                     ?: return@findViews
             missingViewId = R.id.einstein_env_test_separator
-            val einsteinSeparator = ViewUtils.findChildViewById(view, R.id.einstein_env_test_separator)
+            val einsteinSeparator = ViewBindings.findChildViewById(view, R.id.einstein_env_test_separator)
                 ?: return@findViews
             missingViewId = R.id.einstein_env_test_title_textview
-            val einsteinTitle = ViewUtils.findChildViewById(view, R.id.einstein_env_test_title_textview) as TextView?
+            val einsteinTitle = ViewBindings.findChildViewById(view, R.id.einstein_env_test_title_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_checkbox
             val newtonCheckbox =
-                ViewUtils.findChildViewById(view, R.id.newton_uas_obtadex_env_test_checkbox) as CheckBox?
+                ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_checkbox) as CheckBox?
                     ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_description_textview
-            ViewUtils.findChildViewById(view, R.id.newton_uas_obtadex_env_test_description_textview) as TextView?
+            ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_description_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_title_textview
             val newtonTitle =
-                ViewUtils.findChildViewById(view, R.id.newton_uas_obtadex_env_test_title_textview) as TextView?
+                ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_title_textview) as TextView?
                     ?: return@findViews
             missingViewId = uk.co.quarator.maf.R.id.toolbar
-            val toolbar = ViewUtils.findChildViewById(view, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById(view, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
                 ?: return@findViews
             // The layout root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout
@@ -104,7 +104,8 @@ class DeveloperSettingsFragment : SignInFragment() {
     }
 
     override fun onStop() {
-        // If any env flag changed while this screen was shown, a toast is shown and d_2 is posted.
+        // If any env flag changed while this screen was shown, a toast is shown and the app is
+        // closed a second later, so it starts again with the new environments.
         if (einsteinEnvSnapshot.xor(solmevanPreference.isEinsteinEnv)
             || newtonEnvSnapshot.xor(solmevanPreference.isNewtonEnv)
             || atiEnvSnapshot.xor(solmevanPreference.isAtiEnv)) {
@@ -113,7 +114,10 @@ class DeveloperSettingsFragment : SignInFragment() {
             toastForMessage.show()
             // Handler() binds to the calling thread's looper. The 1000 ms delay gives the toast
             // time to appear first.
-            Handler().postDelayed(d_2(this, 11), 1000)
+            Handler().postDelayed({
+                activity?.finishAffinity()
+                Process.killProcess(Process.myPid())
+            }, 1000)
         }
         super.onStop()
     }

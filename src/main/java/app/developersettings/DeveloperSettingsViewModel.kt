@@ -1,12 +1,12 @@
 package app.developersettings
 
 import app.config3.SolmevanPreference
-import config.BitesizePreferenceImpl
+import app.config3.LegacyHelper
 import uk.co.quarator.maf.view.PageViewModel
 
 /**
  * Callers see the preference only through the SolmevanPreference interface.
  */
-class DeveloperSettingsViewModel(preference: BitesizePreferenceImpl) : PageViewModel {
+class DeveloperSettingsViewModel(preference: LegacyHelper) : PageViewModel {
     val preference: SolmevanPreference = preference
 }

@@ -11,14 +11,14 @@ import androidx.lifecycle.lifecycleScope
 
 import com.airbnb.lottie.LottieAnimationView
 import com.urbanairship.UAirship
+import com.urbanairship.permission.Permission
 
 import app.deck.SignInFragment
 import app.deck.CallbackWrapper
 import app.ui.dialog.NetworkErrorDialogFragment
+import androidx.viewbinding.ViewBindings
 import views.PairViewHolder
-import app.permission.PermissionEntry
 import app.notifications.NotificationHelper
-import app.binding.ViewFinder
 
 import kotlinx.coroutines.launch
 
@@ -26,6 +26,7 @@ import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.R
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.log.BBCLog
+import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.services.ServiceLocatorRegistry
 import uk.co.quarator.maf.utils.setStatusBarColor
 
@@ -37,6 +38,10 @@ class LoadingFragment : SignInFragment() {
 
     var binding: PairViewHolder? = null
     var notificationHelper: NotificationHelper? = null
+    /**
+     * The page the loading service chose; set when its result arrives.
+     */
+    var nextPage: NavigationRecord? = null
 
     val retryListener = CallbackWrapper(this, 2)
 
@@ -47,10 +52,9 @@ class LoadingFragment : SignInFragment() {
     val showLoadingRunnable = LoadingRunnable(this, 0)
     val showErrorRunnable = LoadingRunnable(this, 1)
 
-    override val pageId: String
-        get() {
-            return "loading"
-        }
+    override fun getPageId(): String {
+        return "loading"
+    }
 
     fun showLoadingAnimation() {
         (binding!!.secondaryView as LottieAnimationView).visibility = View.VISIBLE
@@ -69,16 +73,16 @@ class LoadingFragment : SignInFragment() {
 
     /**
      * Without a notificationHelper the block runs at once. Otherwise it runs only after the
-     * display-notifications permission result is handled and the helper has set up its categories.
+     * display-notifications permission request has been answered and the helper has set up its
+     * categories.
      */
     fun afterNotificationsReady(block: (() -> Unit)?) {
         val helper = notificationHelper
         if (helper != null) {
             val completion = { helper.setupNotificationCategories(block) }
-            val manager = UAirship.j().h
 
-            UAirship.j().t.b(PermissionEntry.DISPLAY_NOTIFICATIONS) { result ->
-                manager.onPermissionResult(result, completion)
+            UAirship.shared().permissionsManager.requestPermission(Permission.DISPLAY_NOTIFICATIONS) { result ->
+                completion()
             }
         } else {
             block?.invoke()
@@ -91,11 +95,15 @@ class LoadingFragment : SignInFragment() {
             window.setBackgroundDrawableResource(uk.co.quarator.solmevan.R.drawable.purple_gradient_window_status_bar_resource)
         }
         super.onCreate(savedInstanceState)
+        // The notification permission is asked for only when the push SDK has taken off.
+        if (UAirship.isFlying()) {
+            notificationHelper = NotificationHelper(requireContext())
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(uk.co.quarator.solmevan.R.layout.fragment_loading, container, false)
-        val lottieView = ViewFinder.findChildView(view, uk.co.quarator.solmevan.R.id.loading_lottie_animation_view) as LottieAnimationView?
+        val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, uk.co.quarator.solmevan.R.id.loading_lottie_animation_view)
         if (lottieView == null) {
             val resourceName = view.resources.getResourceName(uk.co.quarator.solmevan.R.id.loading_lottie_animation_view)
             throw NullPointerException("Missing required view with ID: $resourceName")
@@ -136,6 +144,13 @@ class LoadingFragment : SignInFragment() {
         // The minimum display window restarts on every resume.
         startTimeMillis = System.currentTimeMillis()
 
+        locateLoadingService()
+    }
+
+    /**
+     * Looks up this page's service; its result is handled by ProgrammeAdapter.
+     */
+    fun locateLoadingService() {
         try {
             MAFApplicationEnvironment.getInstance().locateService(serviceId, ProgrammeAdapter(this))
         } catch (e: ServiceLocatorRegistry.ServiceLocatorNotFoundException) {

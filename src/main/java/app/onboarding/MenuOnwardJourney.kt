@@ -3,9 +3,8 @@ package app.onboarding
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
-import app.dashboard2.DashboardPageFragment
-import app.menu5.MenuPageFragment
-import app.parcel.ModelParcelCreator
+import app.dashboard2.DashboardFragment
+import app.menu5.MenuFragment
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
@@ -24,16 +23,16 @@ class MenuOnwardJourney : OnboardingAction {
         // The menu record is not announced by itself. It travels as the modal extra of the
         // dashboard record.
         val menuRecord = NavigationRecord(
-            "menu", null, MenuPageFragment::class.java.name, null, HashMap<String, String>(), true
+            "menu", null, MenuFragment::class.java.name, null, HashMap<String, String>(), true
         )
-        val dashboard = DashboardPageFragment.companion
+        val dashboard = DashboardFragment.pageInfo
         MAFEventBus.getInstance().announce(
             ShowModalPageEvent.event(
                 NavigationRecord(
-                    dashboard.pageId,
-                    modalClass = dashboard.pageType,
-                    modalExtra = menuRecord,
-                    pushModal = true
+                    dashboard.pageId(),
+                    pageType = dashboard.pageType(),
+                    menuNavigationRecord = menuRecord,
+                    useFragmentFactory = true
                 )
             )
         )
@@ -42,8 +41,14 @@ class MenuOnwardJourney : OnboardingAction {
     }
 
     companion object {
-        // Shared creator, selected by type index
         @JvmField
-        val CREATOR: Parcelable.Creator<MenuOnwardJourney> = ModelParcelCreator(17)
+        val CREATOR: Parcelable.Creator<MenuOnwardJourney> = object : Parcelable.Creator<MenuOnwardJourney> {
+            override fun createFromParcel(parcel: Parcel): MenuOnwardJourney {
+                parcel.readInt()
+                return MenuOnwardJourney()
+            }
+
+            override fun newArray(size: Int): Array<MenuOnwardJourney?> = arrayOfNulls(size)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import android.os.Build
-import app.pushnotification.PushNotificationRootFragment
+import app.pushnotification.PushNotificationAuthFragment
 import uk.co.quarator.solmevan.fragment.onboarding.ProgrammeOfStudyFragment
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowPageEvent
@@ -12,13 +12,13 @@ class OnwardJourneyAction(val fragment: ProgrammeOfStudyFragment) : Function0<Un
         when {
             // From API 33 on, a new user continues to the push notification page
             Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2 && !fragment.bundle.getBoolean("isEditing") -> {
-                val pageDefinition = PushNotificationRootFragment.PAGE_DEFINITION
+                val pageDefinition = PushNotificationAuthFragment.PAGE_DEFINITION
                 MAFEventBus.getInstance().announce(
                     ShowPageEvent.event(
                         NavigationRecord(
-                            pageDefinition.pageId,
+                            pageDefinition.pageId(),
                             null,
-                            pageDefinition.pageType,
+                            pageDefinition.pageType(),
                             null,
                             HashMap<String, String>(),
                             true,

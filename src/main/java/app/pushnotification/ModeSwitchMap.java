@@ -1,14 +1,14 @@
 package app.pushnotification;
 
-import app.mode.Mode;
+import com.urbanairship.permission.PermissionStatus;
 
-// Switch table over the ordinals of Mode
+// Switch table over the ordinals of PermissionStatus
 public abstract class ModeSwitchMap {
     public static final int[] switchMap;
 
     static {
-        // Sized by Mode's constant count; only slot 0 maps to case 1.
-        int[] iArr = new int[Mode.values().length];
+        // Sized by PermissionStatus's constant count; only slot 0 (GRANTED) maps to case 1.
+        int[] iArr = new int[PermissionStatus.values().length];
         try {
             iArr[0] = 1;
         } catch (NoSuchFieldError unused) {

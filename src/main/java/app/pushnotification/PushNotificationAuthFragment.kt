@@ -4,17 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.v1_2
+import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import app.authsettings.ActivityCreationExtrasProvider
-import app.dashboard2.MenuClickListener
-import app.providers.FragmentProvider
+import app.pages.NegativePageSpec
 import app.pushchannel.PushChannelListener
 import app.store.NationsViewModel
-import app.sync.AuthPageSpec
-import app.viewmodels.DrawableLoader
-import com.google.android.material.datepicker.l_2
 import com.urbanairship.UAirship
+import com.urbanairship.permission.Permission
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowPageEvent
@@ -23,12 +19,11 @@ import uk.co.quarator.maf.pages.PageFragment
 
 class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
     init {
-        DrawableLoader.createViewModelLazy(
-            this,
+        createViewModelLazy(
             NationsViewModel::class,
-            v1_2(this, 20),
-            ActivityCreationExtrasProvider(this, 7),
-            FragmentProvider(this, 28),
+            { requireActivity().viewModelStore },
+            { requireActivity().defaultViewModelCreationExtras },
+            { viewModelFactory },
         )
     }
 
@@ -56,14 +51,17 @@ class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Facto
         super.onViewCreated(view, savedInstanceState)
 
         // The listener gets this fragment and is added each time the view is created.
-        UAirship.shared().t.listeners.add(PushChannelListener(this, 1))
+        UAirship.shared().permissionsManager.addOnPermissionStatusChangedListener(PushChannelListener(this, 1))
 
         view.findViewById<View>(R.id.push_not_auth_page_ok_button)
-            .setOnClickListener(MenuClickListener(1))
+            .setOnClickListener {
+                // The answer reaches PushChannelListener as a change of the permission's state.
+                UAirship.shared().permissionsManager.requestPermission(Permission.DISPLAY_NOTIFICATIONS) {}
+            }
 
         view
             .findViewById<View>(R.id.push_not_auth_page_no_thanks_button)
-            .setOnClickListener(l_2(this, 24))
+            .setOnClickListener { announceNegativeResult() }
     }
 
     /**
@@ -72,7 +70,7 @@ class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Facto
     fun announceNegativeResult() {
         val pageSpec = PushNotificationNegativeFragment.PAGE_SPEC
         // Page id depends on the spec's variant
-        val pageId = when (pageSpec.variant) {
+        val pageId = when (pageSpec.kind) {
             // Variant 21 sends the user to the school location page instead of the negative page.
             21 -> "onboarding.school_location"
             else -> "onboarding.notificationNegative"
@@ -96,6 +94,6 @@ class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Facto
         /**
          * Supplies the id and type returned by getPageId and getPageType.
          */
-        val PAGE_DEFINITION = AuthPageSpec(23, 0)
+        val PAGE_DEFINITION = NegativePageSpec(23, 0)
     }
 }

@@ -1,6 +1,6 @@
 package app.pushnotification
 
-import app.push.PermissionStatus
+import com.urbanairship.permission.PermissionStatus
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
@@ -13,7 +13,7 @@ class PushNotificationNavigationCoroutine(
         // The mapping works on the enum's ordinal, so reordering PermissionStatus changes the
         // outcome unless the map changes with it. Only a mapped 1 shows the positive page; every
         // other value goes to the negative path.
-        when (ModeSwitchMap.PERMISSION_STATUS[action.ordinal]) {
+        when (ModeSwitchMap.switchMap[action.ordinal]) {
             1 -> {
                 // The next page gets the auth fragment's bundle, so it sees the same arguments.
                 MAFEventBus.getInstance().announce(

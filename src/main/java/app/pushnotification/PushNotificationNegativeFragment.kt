@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.onboarding.OnboardingAction
 import app.pages.NegativePageSpec
-import com.google.android.material.datepicker.l_2
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.pages.PageFragment
 
@@ -26,7 +26,10 @@ class PushNotificationNegativeFragment : PageFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<View>(R.id.push_not_auth_page_ok_button)
-            .setOnClickListener(l_2(this, 22))
+            .setOnClickListener {
+                // OK ends the onboarding with the onward journey the pages carried along.
+                bundle.getParcelable<OnboardingAction>("onwardJourney")?.openMenuModal(requireActivity())
+            }
     }
 
     companion object {

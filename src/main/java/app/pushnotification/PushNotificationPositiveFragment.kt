@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.core2.ContentConverters
-import com.google.android.material.datepicker.l_2
+import app.onboarding.OnboardingAction
+import app.pages.PageDetails
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.pages.PageFragment
 
@@ -25,13 +25,16 @@ class PushNotificationPositiveFragment : PageFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<View>(R.id.push_not_auth_page_ok_button)
-            .setOnClickListener(l_2(this, 23))
+            .setOnClickListener {
+                // OK ends the onboarding with the onward journey the pages carried along.
+                bundle.getParcelable<OnboardingAction>("onwardJourney")?.openMenuModal(requireActivity())
+            }
     }
 
     companion object {
         /**
          * The positive navigation record takes its page id and type from this spec.
          */
-        val PAGE_SPEC = ContentConverters(22, 0)
+        val PAGE_SPEC = PageDetails(22, 0)
     }
 }

@@ -6,10 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.deck.SignInFragment;
+import app.pages.NegativePageSpec;
 
-import com.google.android.material.datepicker.l_2;
+import java.util.HashMap;
 
 import uk.co.quarator.maf.R;
+import uk.co.quarator.maf.events.ShowPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.maf.utils.StatusBarUtilKt;
 
 /**
@@ -50,6 +53,12 @@ public class WelcomeFragment extends SignInFragment {
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        view.findViewById(uk.co.quarator.solmevan.R.id.hello_page_continue_button).setOnClickListener(new l_2(this, 21));
+        view.findViewById(uk.co.quarator.solmevan.R.id.hello_page_continue_button).setOnClickListener(v -> {
+            // Continue leads to the programme-of-study page (the spec ProgrammeOfStudyFragment.page),
+            // which gets this page's bundle and so its onward journey.
+            NegativePageSpec pageSpec = new NegativePageSpec(21, 0);
+            ShowPageEvent.event(new NavigationRecord(pageSpec.pageId(), null, pageSpec.pageType(), null,
+                    new HashMap<>(), true, getBundle())).announce();
+        });
     }
 }

@@ -2,7 +2,7 @@ package app.webpage;
 
 import android.webkit.WebView;
 
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.Fragment;
 
 import uk.co.quarator.maf.services.Service;
 import uk.co.quarator.maf.view.PageViewModel;
@@ -29,7 +29,7 @@ public final class PageFetchListener implements Service.ServiceFetchListener {
     @Override
     public final void success(PageViewModel pageViewModel) {
         ServiceCallback serviceCallback = this.owner;
-        f0_2 ownerFragment = serviceCallback.fragment;
+        Fragment ownerFragment = serviceCallback.fragment;
         int i = WebPageFragment.STATE_INDEX;
         // Skipped when the fragment has no view or the model is not a WebPageModel.
         if (ownerFragment.getView() != null && pageViewModel instanceof WebPageModel) {

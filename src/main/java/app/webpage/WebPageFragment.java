@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.receiver.BaseActivity2;
 import app.deck.SignInFragment;
 import app.holder.AppConfig;
 import app.caldaren.ProgressWebChromeClient;
@@ -21,6 +20,7 @@ import app.webview.OverrideUrlWebViewClient;
 import java.util.Locale;
 
 import uk.co.quarator.solmevan.R;
+import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
@@ -100,7 +100,7 @@ public class WebPageFragment extends SignInFragment {
         this.forwardButton.setOnClickListener(new NavigationClickListener(this, 1));
         view.findViewById(R.id.webview_share).setOnClickListener(new NavigationClickListener(this, 2));
         view.findViewById(R.id.webview_open_in_browser).setOnClickListener(new NavigationClickListener(this, 3));
-        ((BaseActivity2) getActivity()).setSupportActionBar(this.toolbar);
+        ((BaseActivity) getActivity()).setSupportActionBar(this.toolbar);
         applyActionBarStyle();
         if (bundle != null) {
             Bundle bundle2 = bundle.getBundle("webviewBundle");

@@ -4,12 +4,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import app.collections.ParamMap;
-
-import app.receiver.f_2;
-import app.receiver.i_2;
 
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
@@ -28,15 +26,12 @@ public class NetworkErrorDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        i_2 builder = new i_2(getActivity());
-        builder.b(R.string.error_network_title);
-        builder.a(R.string.error_network_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.error_network_title);
+        builder.setMessage(R.string.error_network_message);
         String string = getString(R.string.error_network_retry);
-        // Only the retry button is set. Setting h to this fragment routes its click to onClick
-        // above.
-        f_2 params = builder.a;
-        params.g = string;
-        params.h = this;
+        // Only the retry button is set. Its click is routed to onClick above.
+        builder.setPositiveButton(string, this);
         return builder.create();
     }
 }
