@@ -1,0 +1,8 @@
+package uk.co.quarator.smpan;
+
+/**
+ * Told by the player through onEnded().
+ */
+public interface EndedListener {
+    void onEnded();
+}

@@ -1,0 +1,10 @@
+package uk.co.quarator.smpan;
+
+/**
+ * Told when the player starts playing and when it leaves the playing state.
+ */
+public interface PlayingListener {
+    void onPlaying();
+
+    void onLeavingPlaying();
+}

@@ -1,0 +1,45 @@
+package uk.co.quarator.smpan;
+
+/**
+ * The media player: transport controls, subtitles and the listeners told of its state changes.
+ */
+public interface SmpPlayer {
+
+    void play();
+
+    void pause();
+
+    void stop();
+
+    void subtitlesOn();
+
+    void subtitlesOff();
+
+    void addEndedListener(EndedListener endedListener);
+
+    void removeEndedListener(EndedListener endedListener);
+
+    void addLoadingListener(LoadingListener loadingListener);
+
+    void removeLoadingListener(LoadingListener loadingListener);
+
+    void addPausedListener(PausedListener pausedListener);
+
+    void removePausedListener(PausedListener pausedListener);
+
+    void addPlayingListener(PlayingListener playingListener);
+
+    void removePlayingListener(PlayingListener playingListener);
+
+    void addStoppingListener(StoppedListener stoppedListener);
+
+    void removeStoppingListener(StoppedListener stoppedListener);
+
+    void addSubtitlesStatusListener(SubtitlesStatusListener subtitlesStatusListener);
+
+    void removeSubtitleStatusListener(SubtitlesStatusListener subtitlesStatusListener);
+
+    void addUnpreparedListener(UnpreparedListener unpreparedListener);
+
+    void removeUnpreparedListener(UnpreparedListener unpreparedListener);
+}

@@ -1,0 +1,8 @@
+package uk.co.quarator.smpan;
+
+/**
+ * Told by the player through onUnprepared().
+ */
+public interface UnpreparedListener {
+    void onUnprepared();
+}
