@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import com.urbanairship.analytics.Analytics;
 import com.urbanairship.channel.AirshipChannel;
+import com.urbanairship.permission.PermissionsManager;
 
 public class UAirship {
 
@@ -23,6 +24,7 @@ public class UAirship {
     private final PrivacyManager privacyManager;
     private final Analytics analytics;
     private final AirshipChannel channel;
+    private final PermissionsManager permissionsManager;
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
@@ -37,6 +39,7 @@ public class UAirship {
                         : PrivacyManager.FEATURE_ALL & ~PrivacyManager.FEATURE_ANALYTICS);
         this.analytics = new Analytics(privacyManager);
         this.channel = new AirshipChannel(preferences);
+        this.permissionsManager = new PermissionsManager(application);
     }
 
     /**
@@ -129,6 +132,10 @@ public class UAirship {
 
     public AirshipChannel getChannel() {
         return channel;
+    }
+
+    public PermissionsManager getPermissionsManager() {
+        return permissionsManager;
     }
 
     public int getPlatformType() {
