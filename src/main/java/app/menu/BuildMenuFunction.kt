@@ -24,8 +24,8 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
      */
     override fun invoke(mandatorySubjects: List<MandatorySubject>, programmesOfStudy: List<ProgrammeOfStudy>): Any? {
         val activityHolder = viewModel.menuFactory
-        // Throws ClassCastException if the navigator is not a LegacyHelper.
-        val navigator = activityHolder.navigator as LegacyHelper
+        // Throws ClassCastException if the preferences are not a LegacyHelper.
+        val navigator = activityHolder.preferences as LegacyHelper
         val data = navigator.loadProviderSettings()
         // Every label starts as an empty string, so no field is unset before the resource strings
         // are read.
@@ -39,7 +39,7 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
         }
         val context = activityHolder.context
         labels.home = context.getString(R.string.menu_home)
-        context.getString(R.string.menu_edit).toUpperCase()
+        context.getString(R.string.menu_edit).uppercase()
         labels.mySubjects = context.getString(R.string.menu_my_subjects)
         labels.appInfo = context.getString(uk.co.quarator.maf.R.string.app_info)
         labels.moreBbcApps = context.getString(R.string.menu_more_bbc_apps)
@@ -62,7 +62,7 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
         val menuBuilder = MenuViewModelBuilder()
         val sectionsThree = menuBuilder.section(transientMetadata)
         val homeMenuItem = menuLabels.home
-        val homeActionItemEvent = MAFEventBus.Event("MenuActionItemEvent", Collections.singletonMap("payload", JSONObject("{\"action\":\"home_click\"}")))
+        val homeActionItemEvent = MAFEventBus.Event("MenuActionItemEvent", Collections.singletonMap<String, Any>("payload", JSONObject("{\"action\":\"home_click\"}")))
         // The home header section is added first, then the expandable my-subjects header.
         // sectionsEnd is the chain that build is later called on.
         val sectionsEnd = sectionsThree.withHeader(homeMenuItem, "bg_menu", homeActionItemEvent).addToMenu().section(headerMetadata)
@@ -80,7 +80,7 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
             val programme = ProgrammeOfStudy(mandatorySubject.id, itemLabel, true, false, fieldOfStudy, keyStage, null)
             val innerMap = StringKeyMap()
             innerMap.put("KEY_POS", programme)
-            val menuCallback = MAFEventBus.Event("EVENT_TYPE_MENU_POS_SELECTED", innerMap)
+            val menuCallback = MAFEventBus.Event("EVENT_TYPE_MENU_POS_SELECTED", innerMap as Map<String, Any>)
             // Items keep list order, so mandatory subjects always come before programmes of study.
             // Empty lists leave the section with no items.
             sectionsThen.withSubmenuItem(itemLabel, "", "bg_menu", menuCallback)
@@ -91,7 +91,7 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
 
             val innerMap = StringKeyMap()
             innerMap.put("KEY_POS", posItem)
-            val menuCallback = MAFEventBus.Event("EVENT_TYPE_MENU_POS_SELECTED", innerMap)
+            val menuCallback = MAFEventBus.Event("EVENT_TYPE_MENU_POS_SELECTED", innerMap as Map<String, Any>)
 
             sectionsThen.withSubmenuItem(itemLabel, "", "bg_menu", menuCallback)
         }
@@ -99,7 +99,7 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
         val linksSection = sectionsThen.addToMenu().section(transientMetadata)
         val openTab = menuLabels.appInfo
         val withInfoSubmenu = linksSection
-            .withSubmenuItem(openTab, "ic_info_signin", "#E6E8EA", "custom_menu_bg", 0, MAFEventBus.Event("MenuActionItemEvent", Collections.singletonMap("payload", JSONObject("{\"action\":\"launch_app_info\"}"))))
+            .withSubmenuItem(openTab, "ic_info_signin", "#E6E8EA", "custom_menu_bg", 0, MAFEventBus.Event("MenuActionItemEvent", Collections.singletonMap<String, Any>("payload", JSONObject("{\"action\":\"launch_app_info\"}"))))
 
         val otherTab = menuLabels.moreBbcApps
         // URL throws MalformedURLException if the more-apps resource string is not a valid URL.

@@ -1,15 +1,17 @@
 package app.menu
 
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import app.model2.MandatorySubject
+import app.model2.ProgrammeOfStudy
 import kotlin.jvm.internal.Ref
 
 class CombineWhenReady(
-    val leftSource: x0_2,
-    val rightSource: x0_2,
+    val leftSource: LiveData<*>,
+    val rightSource: LiveData<*>,
     val leftReady: Ref.BooleanRef,
     val rightReady: Ref.BooleanRef,
-    val result: c1_2,
+    val result: MediatorLiveData<Any?>,
     val combiner: BuildMenuFunction
 ) : () -> Unit
 {
@@ -21,7 +23,7 @@ class CombineWhenReady(
         // source already holding a value by then.
         if(leftReady.element == true && rightReady.element == true)
         {
-            result.value = combiner(leftValue!!, rightValue!!)
+            result.value = combiner(leftValue!! as List<MandatorySubject>, rightValue!! as List<ProgrammeOfStudy>)
         }
     }
 

@@ -1,16 +1,16 @@
 package app.menu
 
-import androidx.lifecycle.c2_2
-import app.factory2.ActivityHolder
+import androidx.lifecycle.ViewModel
+import contexts.AppContextHolder
 import app.model2.ContentDao
 import app.model2.MandatorySubjectDao
 
 /**
- * Holds the activity holder that BuildMenuFunction reads its context and navigator from, plus the
+ * Holds the context holder that BuildMenuFunction reads its context and preferences from, plus the
  * two DAOs.
  */
 class MenuViewModel(
-    val menuFactory: ActivityHolder,
+    val menuFactory: AppContextHolder,
     val mandatorySubjectDao: MandatorySubjectDao,
     val programmeOfStudyDao: ContentDao
-) : c2_2()
+) : ViewModel()

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.edges.EdgeComponents
 import app.intent.Status
 import app.media3.ChapterType
 import app.menu5.MenuFragment
@@ -19,6 +18,7 @@ import uk.co.quarator.maf.R
 import uk.co.quarator.maf.components.MenuSectionHeaderComponentView
 import uk.co.quarator.maf.containers.menucontainer.MenuItemContainer
 import uk.co.quarator.maf.containers.menucontainer.MenuItemContainerViewModel
+import uk.co.quarator.maf.view.viewmodel.ComponentViewModel
 import uk.co.quarator.maf.view.viewmodel.menu.MenuSectionHeaderComponentViewModel
 
 class MenuItemDecoration : RecyclerView.ItemDecoration {
@@ -61,12 +61,12 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
         canvas = 1
     }
 
-    override fun f(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         when (canvas) {
             0 -> {
                 (decoration as Paint).strokeWidth =
                     parent.resources.getDimension(R.dimen.m3_carousel_debug_keyline_width)
-                for (keyline in source as List<CarouselKeyline>) {
+                for (keyline in source as List<*>) {
                     val keylineZero: Int
                     val keylineOne: Int
                     val keylineAlpha: Int
@@ -89,10 +89,11 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                         keylineBlue.toInt()
                     )
 
-                    // Draws a vertical line at x 0 down to the parent bottom when Q0() is true.
-                    // Otherwise it draws a horizontal line at y 0 across to the parent right.
-                    if ((parent.layoutManager as CarouselLayoutManager).Q0()) {
-                        val axis = (parent.layoutManager as CarouselLayoutManager).K
+                    // Draws a vertical line at x 0 down to the parent bottom when the carousel is
+                    // horizontal. Otherwise it draws a horizontal line at y 0 across to the parent
+                    // right.
+                    if ((parent.layoutManager as CarouselLayoutManager).isHorizontal) {
+                        val axis = parent.layoutManager as CarouselLayoutManager
                         // Orientation 0 is horizontal, where the line starts at the top edge.
                         // Otherwise it starts below the top padding.
                         val startY = when (axis.orientation) {
@@ -100,21 +101,21 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                                 0
                             }
                             else -> {
-                                axis.layoutManager.paddingTop
+                                axis.paddingTop
                             }
                         }
                         c.drawLine(
                             0f,
                             startY.toFloat(),
                             0f,
-                            (parent.layoutManager as CarouselLayoutManager).K.getParentBottom().toFloat(),
+                            axis.height.toFloat(),
                             decoration
                         )
                     } else {
-                        val axis = (parent.layoutManager as CarouselLayoutManager).K
+                        val axis = parent.layoutManager as CarouselLayoutManager
                         val startX = when (axis.orientation) {
                             0 -> {
-                                axis.layoutManager.paddingLeft
+                                axis.paddingLeft
                             }
                             else -> {
                                 0
@@ -123,7 +124,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                         c.drawLine(
                             startX.toFloat(),
                             0f,
-                            (parent.layoutManager as CarouselLayoutManager).K.getParentRight().toFloat(),
+                            axis.width.toFloat(),
                             0f,
                             decoration
                         )
@@ -160,7 +161,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
         }
     }
 
-    override fun e(c: Canvas, parent: RecyclerView) {
+    override fun onDraw(c: Canvas, parent: RecyclerView) {
         when (canvas) {
             2 -> {
                 var topHeadingChild: View? = null
@@ -203,7 +204,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                 val position = parent.getChildAdapterPosition(view)
                 if (isSectionEnd(position)) {
                     val ySpacing = getBottomSpacing(position)
-                    // Reserves exactly the space that f() draws the divider into, so the divider
+                    // Reserves exactly the space that onDrawOver() draws the divider into, so the divider
                     // does not overlap the previous item.
                     outRect.top = ySpacing + (decoration as Drawable).intrinsicHeight
                 }
@@ -262,7 +263,6 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                     }
                 }
 
-                EdgeComponents(firstIndexOfFirstRow, firstIndexOfRow, lastIndexOfRow)
                 val overridePaddingLeft = firstIndexOfRow.contains(position)
                 val overridePaddingRight = lastIndexOfRow.contains(position)
                 val overridePaddingTop = firstIndexOfFirstRow.contains(position)
@@ -310,7 +310,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
 
         // Section ends at the end of the list or immediately before a header.
         return (position == (source as MenuFragment).pageViewModel.getContainerCount() - 1) ||
-                container.getComponent(0) is MenuSectionHeaderComponentViewModel
+                container.getComponent<ComponentViewModel>(0) is MenuSectionHeaderComponentViewModel
     }
 
     fun getBottomSpacing(position: Int): Int {

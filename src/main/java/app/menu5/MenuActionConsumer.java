@@ -59,11 +59,11 @@ public final class MenuActionConsumer implements MAFEventBus.Consumer {
                     // and forgets the position. Any other state changes only the stat.
                     if(((Integer) event.payload.get("menu_section_state")).intValue() == 1) {
                         ((ContainerViewRecyclerAdapter) mPresenter.recyclerView.getAdapter()).collapseList(position);
-                        mPresenter.collapsedPositions.add(Integer.valueOf(position));
+                        mPresenter.items.add(Integer.valueOf(position));
                     }
                     else if(((Integer) event.payload.get("menu_section_state")).intValue() == 2) {
                         ((ContainerViewRecyclerAdapter) mPresenter.recyclerView.getAdapter()).expandList(position);
-                        mPresenter.collapsedPositions.remove(Integer.valueOf(position));
+                        mPresenter.items.remove(Integer.valueOf(position));
                     }
                 }
 

@@ -1,20 +1,17 @@
 package app.menu5
 
-import accountlinking.ObserverAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.compat.ContextColors
-import app.data.ProgrammeQueryCallable
-import app.deck.LiveDataObserver
-import app.holder.SharedHelper
 import app.menu.BuildMenuFunction
 import app.menu.CombineWhenReady
 import app.menu.MenuViewModel
@@ -23,20 +20,19 @@ import app.menu.SetFlagAndCallbackTwo
 import app.menu4.MenuItemDecoration
 import app.model2.ContentQueryCallable
 import kotlin.jvm.internal.Ref
+import uk.co.quarator.maf.ContainerViewRecyclerAdapter
 import uk.co.quarator.maf.R
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.view.ContainerPageViewModel
 
-class MenuFragment : PageFragment() {
+class MenuFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
     lateinit var pageViewModel: ContainerPageViewModel
     lateinit var recyclerView: RecyclerView
     var selectedPosition = 0
     lateinit var menuPosListener: PositionEventConsumer
     lateinit var items: ArrayList<Any>
     lateinit var menuActionListener: MenuActionConsumer
-
-    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,8 +72,8 @@ class MenuFragment : PageFragment() {
     override fun onResume() {
         super.onResume()
 
-        val viewModel = SharedHelper(this, viewModelFactory)
-            .getOrCreateViewModel(MenuViewModel::class.java)
+        val viewModel = ViewModelProvider(this, viewModelFactory)
+            .get(MenuViewModel::class.java)
 
         val subjectDao = viewModel.mandatorySubjectDao
         // Zero bind arguments, because neither query has placeholders.
@@ -90,7 +86,7 @@ class MenuFragment : PageFragment() {
         val programmeDao = viewModel.programmeOfStudyDao
         val programmeQuery = RoomSQLiteQuery.acquire("SELECT * from programmeofstudy", 0)
         val programmes = programmeDao.database.invalidationTracker
-            .createLiveData(arrayOf("programmeofstudy"), false, ProgrammeQueryCallable(programmeDao, programmeQuery, 0))
+            .createLiveData(arrayOf("programmeofstudy"), false, ContentQueryCallable(programmeDao, programmeQuery, 0))
 
         val onChange = BuildMenuFunction(viewModel)
 
@@ -105,16 +101,21 @@ class MenuFragment : PageFragment() {
 
         // Each source sets only its own flag before calling calculate, so an emission from one
         // table alone never builds the menu.
-        mediator.addSource(subjects, ObserverAdapter(11, SubjectFlagCallback))
+        mediator.addSource(subjects, Observer { SubjectFlagCallback(it) })
         val ProgrammeFlagCallback = SetFlagAndCallbackTwo(rightReady, calculate)
 
-        mediator.addSource(programmes, ObserverAdapter(11, ProgrammeFlagCallback))
+        mediator.addSource(programmes, Observer { ProgrammeFlagCallback(it) })
 
         // Mediator sources are only subscribed while the mediator has an active observer. Binding
         // it to this fragment stops both queries when the fragment is not started.
         mediator.observe(
             this,
-            LiveDataObserver(this, 1)
+            Observer { menu ->
+                // A new menu replaces the page model, and its sections start expanded.
+                pageViewModel = menu as ContainerPageViewModel
+                items.clear()
+                recyclerView.adapter = ContainerViewRecyclerAdapter(pageViewModel)
+            }
         )
     }
 
@@ -129,7 +130,7 @@ class MenuFragment : PageFragment() {
 
         // Item decorations draw in the order they are added: the divider first, then section
         // headers, then a MenuItemDecoration without a drawable.
-        val divider = ContextColors.getDrawable(context, R.drawable.menu_divider)
+        val divider = ContextCompat.getDrawable(requireContext(), R.drawable.menu_divider)!!
         val decoration = MenuItemDecoration(this, divider)
         recyclerView.addItemDecoration(decoration)
 

@@ -7,8 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e2_2;
-import androidx.recyclerview.widget.n1_2;
 
 import uk.co.quarator.maf.containers.menucontainer.MenuItemContainerViewModel;
 import uk.co.quarator.maf.view.viewmodel.menu.MenuSectionHeaderComponentViewModel;
@@ -17,7 +15,7 @@ import uk.co.quarator.maf.view.viewmodel.menu.MenuSectionHeaderComponentViewMode
  * Leaves a white gap of dividerHeight below each item whose preceding container starts with a
  * collapsed section header.
  */
-public final class SectionHeaderDecoration extends n1_2 {
+public final class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public final MenuFragment presenter;
     public final int dividerHeight;
@@ -31,8 +29,8 @@ public final class SectionHeaderDecoration extends n1_2 {
     }
 
     @Override
-    public final void d(Rect rect, View view, RecyclerView recyclerView, e2_2 state) {
-        super.d(rect, view, recyclerView, state);
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        super.getItemOffsets(rect, view, recyclerView, state);
         // Reserves the gap under the item. The method below paints the same space white.
         if(this.isCollapsedHeaderAt(recyclerView.getChildAdapterPosition(view))) {
             rect.bottom = this.dividerHeight;
@@ -41,7 +39,7 @@ public final class SectionHeaderDecoration extends n1_2 {
     }
 
     @Override
-    public final void e(Canvas canvas, RecyclerView recyclerView) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView) {
         int paddingLeft = recyclerView.getPaddingLeft();
         // Right edge in pixels, not a padding width.
         int paddingRight = recyclerView.getWidth() - recyclerView.getPaddingRight();

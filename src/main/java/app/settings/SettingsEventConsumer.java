@@ -1,12 +1,12 @@
 package app.settings;
 
-import account.SignInMonitor;
+import obtadex.SignInMonitor;
 
 import android.content.Intent;
 
-import app.core.ServiceRegistry;
-
 import java.util.HashMap;
+
+import servicecache.ServiceRegistry;
 
 import uk.co.quarator.maf.obtadex.OBTADEXRequestSignOutEvent;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
@@ -31,7 +31,7 @@ public final class SettingsEventConsumer implements MAFEventBus.Consumer {
             case 0: {
                 int i = AccountSettingsFragment.DEFAULT_ACTION;
                 UserActionStatEvent.event("click", "sign_out_cta", new HashMap<>()).announce();
-                ((SignInMonitor) ServiceRegistry.signInMonitor).signedIn = false;
+                ((SignInMonitor) ServiceRegistry.accountProvider).signedOutForced = true;
                 MAFEventBus.getInstance().announce(OBTADEXRequestSignOutEvent.event());
                 return;
             }

@@ -1,0 +1,8 @@
+package padding
+
+/**
+ * The size of one side of a Padding; DEFAULT is the standard content spacing.
+ */
+enum class PaddingValue {
+    DEFAULT
+}
