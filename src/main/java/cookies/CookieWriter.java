@@ -1,5 +1,7 @@
 package cookies;
 
+import android.webkit.CookieManager;
+
 import webview.CookieData;
 
 import java.text.DateFormat;
@@ -7,13 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import app.core2.ContentConverters;
-
 public final class CookieWriter {
-    public final ContentConverters webCookies;
-
-    public CookieWriter(ContentConverters webCookies) {
-        this.webCookies = webCookies;
+    public CookieWriter() {
     }
 
     /**
@@ -21,23 +18,23 @@ public final class CookieWriter {
      * almost at once.
      */
     public void expireCookie(String name, String url, String urlWithoutProtocol) {
-        final CookieData cookie = new CookieData(name, url, webCookies, urlWithoutProtocol);
+        final CookieData cookie = new CookieData(name, url, urlWithoutProtocol);
         Date expiredDate = new Date();
         long expiredTime = expiredDate.getTime() + 100;
         expiredDate.setTime(expiredTime);
         // Cookie Expires format. The zone is forced to GMT so the date matches that form.
         final DateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-        if (ContentConverters.getCookieManager() != null) {
-            ContentConverters.getCookieManager().setCookie((String) cookie.url, (String) cookie.name + "="
+        if (CookieManager.getInstance() != null) {
+            CookieManager.getInstance().setCookie(cookie.url, cookie.name + "="
                                                                             + "; Domain="
-                                                                            + (String) cookie.domain
+                                                                            + cookie.domain
                                                                             + "; Path=/; Expires="
                                                                             + sdf.format(expiredDate) + ";");
         }
         // Flushing persists the expired cookie without waiting for the manager's own write.
-        if (ContentConverters.getCookieManager() != null) {
-            ContentConverters.getCookieManager().flush();
+        if (CookieManager.getInstance() != null) {
+            CookieManager.getInstance().flush();
         }
     }
 }

@@ -1,16 +1,16 @@
 package session2;
 
 import app.auth.AuthStateCoordinator;
-import chapters.ChapterPages;
+import app.signout.SignOutCoordinator;
 
 public final class SessionBinding {
     public final AuthStateCoordinator scope;
-    public final ChapterPages sessionInfo;
+    public final SignOutCoordinator sessionInfo;
 
     /**
      * Argument order is sessionInfo then scope, the reverse of the field order.
      */
-    public SessionBinding(ChapterPages chapterPages, AuthStateCoordinator authStateCoordinator) {
+    public SessionBinding(SignOutCoordinator chapterPages, AuthStateCoordinator authStateCoordinator) {
         this.scope = authStateCoordinator;
         this.sessionInfo = chapterPages;
     }

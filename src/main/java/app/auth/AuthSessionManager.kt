@@ -7,10 +7,8 @@ import app.autosignin.AutoSignInController
 import app.autosignin.AutoSignInReader
 import app.autosignin.AutoSignInSyncer
 import app.autosignin.AutoSignInUserData
-import app.core3.ServiceFactory
 import app.cookies.CookieSync
 import app.holder.AppConfig
-import app.player.Dispatcher
 import app.result.CombinedTokenStore
 import app.result.ProfileStore
 import app.signout.SignOutCoordinator
@@ -19,25 +17,28 @@ import app.support.connectionStore
 import app.support.jobHolder
 import app.support.logger
 import auth.authorization.AuthorizationCoordinator
+import auth.authorization.SignInHistory
 import auth.callback.ImageLoader2
+import auth.result.AuthResultSource
 import auth.result.FailureResult
 import auth.result.ResultSuccess
 import auth.token.AccessToken
 import auth.token.RefreshToken
-import auth.toolkit.AccountHolder
-import auth.toolkit.AuthHttpRequestBuilder
 import auth.toolkit.ErrorReporter
-import auth.toolkit.PromptResponse
 import auth.toolkit.RemoteConfigRepository
+import auth.toolkit.SignInOption
 import cookies.CookieWriter
+import events.EventConsumerProvider
 import session.IdctaConfigRepository
+import session2.ActiveProfileId
 import session2.SessionBinding
-import session2.SessionSource
+import signout.PreSignOutTaskRegistry
+import storage.KeyValueStore as SettingsStore
 import uk.co.quarator.authtoolkit.federatedFlow.TokenProvider
 import uk.co.quarator.iDAuth.events.RefreshTokenFailedEvent
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore
 import uk.co.quarator.iDAuth.v5.usercore.UserCore
-import com.google.firebase.messaging.x_2
 
 /**
  * Holds the signed-in session: tokens, the current user, sign-out and restoring auto sign-in.
@@ -48,17 +49,16 @@ class AuthSessionManager(
   bbcHttpClient: ImageLoader2,
   facade: CookieWriter,
   configRepo: RemoteConfigRepository,
-  private val authorizationCoordinator: AuthorizationCoordinator,
-  eventConsumerProvider: Dispatcher,
+  // null while the sign-in flow (app.auth2.AuthManager) is not part of the build
+  val authorizationCoordinator: AuthorizationCoordinator?,
+  eventConsumerProvider: EventConsumerProvider,
   idctaConfigRepo: IdctaConfigRepository,
-  authToolkitVersionStatSender: AccountHolder,
-  preSignOutTaskRegistry: ServiceFactory,
-  signOutRunnableExecutor: AuthHttpRequestBuilder,
+  preSignOutTaskRegistry: PreSignOutTaskRegistry,
   reporter: ErrorReporter,
   private val tokenProvider: TokenProvider,
   private val autoSignInPerformer: AutoSignInController,
   private val tokenRefreshCoordinator: TokenRefresher,
-  private val autoSignInStorage: x_2,
+  val autoSignInStorage: SettingsStore,
   loginProviderWriter: AutoSignInSyncer,
 ) : AuthManager {
 
@@ -68,12 +68,11 @@ class AuthSessionManager(
   private val cookieClearer: CookieSync = CookieSync(
     facade, authConfiguration, idctaConfigRepo, configRepo.getLastKnownConfig().cookieBlocklist
   )
-  private val signOutCoordinator: SignOutCoordinator =
+  val signOutCoordinator: SignOutCoordinator =
     SignOutCoordinator(
-      authConfiguration, simpleStore, bbcHttpClient, idctaConfigRepo,
-      cookieClearer, eventConsumerProvider, authToolkitVersionStatSender,
-      preSignOutTaskRegistry, signOutRunnableExecutor, reporter, loginProviderWriter, configRepo
+      authConfiguration, simpleStore, cookieClearer, preSignOutTaskRegistry, reporter, loginProviderWriter
     )
+  val signInHistory = SignInHistory(autoSignInStorage)
 
   init {
     val authorizationEventDispatcher = AppConfig.getInstance()
@@ -95,14 +94,14 @@ class AuthSessionManager(
     val loginProviderReader = autoSignInPerformer.loginProviderReader
     // Only the exact string "true" counts. An absent or different value means the user did not ask
     // for a local sign-out.
-    val userRequestedSignOut = autoSignInStorage.a("local_sign_out_flag") == "true"
+    val userRequestedSignOut = autoSignInStorage.read("local_sign_out_flag") == "true"
 
     // When the user is signed in, or signed themselves out, another app's session is never
     // adopted. Only a global sign-out is checked for.
     if (signedIn || userRequestedSignOut) {
       if (isSignedIn() && autoSignInPerformer.isAutoSignInEnabled()) {
         // The cast throws if no UserCore is stored under "USER_CORE".
-        val userCore = autoSignInPerformer.simpleStore.get(UserCore::class.java, "USER_CORE") as UserCore
+        val userCore = (autoSignInPerformer.simpleStore as TokenStore).get(UserCore::class.java, "USER_CORE") as UserCore
         val signedInUserPseudonym = userCore.pseudonym
         val packageName = loginProviderReader.context.packageName
         val readUserData: AutoSignInUserData? = AutoSignInReader.readUserData(
@@ -132,7 +131,7 @@ class AuthSessionManager(
       // all, the prompt is enabled.
       val mapByPseudonym = dataList.groupBy { it.userPseudonym }
       if (mapByPseudonym.isEmpty()) {
-        autoSignInPerformer.autoSignInState = PromptResponse.ENABLE
+        autoSignInPerformer.autoSignInState = SignInOption.ENABLE
         return
       }
 
@@ -162,7 +161,7 @@ class AuthSessionManager(
             autoSignInPerformer.autoSignInState = userDatum.autoSignInOption
             return
           }
-          autoSignInPerformer.autoSignInState = PromptResponse.ENABLE
+          autoSignInPerformer.autoSignInState = SignInOption.ENABLE
           return
         }
         autoSignInPerformer.autoSignInState = userDatum.autoSignInOption
@@ -173,41 +172,41 @@ class AuthSessionManager(
   @Throws(NotAuthorisedException::class)
   fun requireSessionToken(): TokenProviderHolder = try {
     TokenProviderHolder(
-      accessTokenStore.getAccessTokenState().getOrThrow() ?: throw NotAuthorisedException(
-        authConfiguration.errorCode, Throwable("Missing access token")
+      accessTokenStore.getAccessTokenState().getOrThrow() as AccessToken? ?: throw NotAuthorisedException(
+        authConfiguration.messageId, Throwable("Missing access token")
       )
     )
   } catch (e: AuthException) {
-    throw NotAuthorisedException(authConfiguration.errorCode, e)
+    throw NotAuthorisedException(authConfiguration.messageId, e)
   }
 
   @Throws(NotAuthorisedException::class)
-  fun requireAccessToken(): AccessToken = accessTokenStore.getAccessTokenState().getOrThrow() ?: throw NotAuthorisedException(
-    authConfiguration.errorCode, Throwable("Access Token was null")
+  fun requireAccessToken(): AccessToken = accessTokenStore.getAccessTokenState().getOrThrow() as AccessToken? ?: throw NotAuthorisedException(
+    authConfiguration.messageId, Throwable("Access Token was null")
   )
 
   @Throws(NotAuthorisedException::class)
   fun requireRefreshToken(): RefreshToken =
-    accessTokenStore.refreshTokens.requireActiveProfile().getOrThrow() ?: throw NotAuthorisedException(
-      authConfiguration.errorCode, Throwable("Refresh token was null")
+    accessTokenStore.getResult2().getOrThrow() as RefreshToken? ?: throw NotAuthorisedException(
+      authConfiguration.messageId, Throwable("Refresh token was null")
     )
 
   internal fun getCurrentUser(): UserSession? {
     val authStateCoordinator = AuthStateCoordinator(simpleStore)
     // The enabled flag chooses which source is loaded. A failed flag read is returned as the
     // result itself.
-    val result = when (val flag = authStateCoordinator.profileStore.readEnabledFlag()) {
-      is ResultSuccess -> if (flag.value) {
-        authStateCoordinator.enabledSource.load()
+    val result = when (val flag = (authStateCoordinator.primaryListeners as ProfileStore).hasActiveProfile()) {
+      is ResultSuccess -> if (flag.value as Boolean) {
+        (authStateCoordinator.primaryListeners as AuthResultSource).getAuthState()
       } else {
-        authStateCoordinator.disabledSource.load()
+        (authStateCoordinator.secondaryListeners as AuthResultSource).getAuthState()
       }
       is FailureResult -> flag
     }
-    return result.getSuccessValue()
+    return result.value as UserSession?
   }
 
-  fun isSignedIn() = accessTokenStore.profiles.hasActiveProfile().getSuccessValue()?.let { true } ?: false
+  fun isSignedIn() = accessTokenStore.getAccessTokenState().value?.let { true } ?: false
 
   lateinit var success: () -> Unit
   lateinit var failure: () -> Unit
@@ -227,14 +226,14 @@ class AuthSessionManager(
 
   private fun notifyRefreshTokenFailed(k: RefreshTokenListener) =
     k.onRefreshTokenFailed(
-      RefreshTokenFailedEvent(authConfiguration.errorCode, "Refresh token not found in store", 2)
+      RefreshTokenFailedEvent(authConfiguration.messageId, "Refresh token not found in store", 2)
     )
 
   /**
    * A non-null source selects refreshTokenStore; otherwise tokenStore is used. If either token is
    * missing, the listener receives a RefreshTokenFailedEvent and no exception reaches the caller.
    */
-  fun refreshTokens(source: SessionSource?, listener: RefreshTokenListener) {
+  fun refreshTokens(source: ActiveProfileId?, listener: RefreshTokenListener) {
     try {
       val refreshToken = requireRefreshToken()
       val accessToken = requireAccessToken()

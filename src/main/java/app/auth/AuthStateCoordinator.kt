@@ -2,7 +2,6 @@ package app.auth
 
 import app.auth.session.AuthTokenRepository
 import app.result.ProfileStore
-import com.google.firebase.messaging.o_2
 import java.util.concurrent.CopyOnWriteArrayList
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
 
@@ -12,7 +11,10 @@ class AuthStateCoordinator {
      * a ProfileStore and this cast throws.
      */
     fun dispatchEvent(handler: AuthListener) {
-        (store as HandlerScheduler).handler.post(o_2(15, this, handler))
+        (store as HandlerScheduler).handler.post {
+            for (listener in primaryListeners as List<AuthEventListener>) handler.notifyAuthListener(listener)
+            for (listener in secondaryListeners as List<AuthEventListener>) handler.notifyAuthListener(listener)
+        }
     }
 
     // The fields hold listener lists and a scheduler, or two stores, depending on the constructor used.
@@ -21,8 +23,8 @@ class AuthStateCoordinator {
     val store: Any
 
     constructor(scheduler: HandlerScheduler) {
-        primaryListeners = CopyOnWriteArrayList<AuthListener>()
-        secondaryListeners = CopyOnWriteArrayList<AuthListener>()
+        primaryListeners = CopyOnWriteArrayList<AuthEventListener>()
+        secondaryListeners = CopyOnWriteArrayList<AuthEventListener>()
         store = scheduler
     }
 

@@ -1,15 +1,21 @@
 package app.auth;
 
-import com.google.firebase.messaging.v_2;
+import auth.AuthConfig;
 
 public final class FirebaseTokenProvider implements AuthConfiguration {
 
-    public MessageHolder tokenHolder;
+    public AuthConfig tokenHolder;
 
     /**
-     * Fails if tokenHolder is null or is not a v_2.
+     * The app's client id. Fails if tokenHolder is null.
      */
+    @Override
     public final String getMessageId() {
-        return (String) ((v_2) tokenHolder).d;
+        return tokenHolder.getClientId();
+    }
+
+    @Override
+    public final String getRedirectUrl() {
+        return tokenHolder.getRedirectUri();
     }
 }

@@ -1,13 +1,11 @@
 package app.auth;
 
-import text.TextJoiner;
-
 /**
  * Extends Throwable directly, so catch (Exception e) will not catch it.
  */
 public final class NotAuthorisedException extends Throwable {
 
     public NotAuthorisedException(String str, Throwable th) {
-        super(TextJoiner.join("\"", str, "\" not authorised"), th);
+        super("\"" + str + "\" not authorised", th);
     }
 }

@@ -9,14 +9,14 @@ import signin.AccountSection;
 import auth.token.AccessToken;
 import auth.token.IdToken;
 
-import uk.co.quarator.iDAuth.v5.usercore.b_2;
+import uk.co.quarator.iDAuth.v5.usercore.UserCore;
 
 import java.util.Objects;
 
 public final class UserSession {
 
     public final TokenProvider2 tokenProvider;
-    public final b_2 user;
+    public final UserCore user;
     public final ComscoreHashedUserId profile;
     public final AccessToken credentials;
     public final TokenRefreshTimestamp timestamp;
@@ -26,13 +26,13 @@ public final class UserSession {
      * accessToken must be non-null because it is always dereferenced. A null userCore, id or
      * timestamp falls back to a default.
      */
-    public UserSession(AccessToken accessToken, b_2 userCore, ComscoreHashedUserId comscoreHashedUserId, IdToken idToken, Long l, AccountSection accountSection) {
+    public UserSession(AccessToken accessToken, UserCore userCore, ComscoreHashedUserId comscoreHashedUserId, IdToken idToken, Long l, AccountSection accountSection) {
         tokenProvider = idToken;
-        user = userCore == null ? new b_2("", "", "", "", Boolean.TRUE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 0L, "", 0) : userCore;
-        profile = comscoreHashedUserId == null ? new ComscoreHashedUserId(accessToken.hashedUserId) : comscoreHashedUserId;
+        user = userCore == null ? new UserCore("", "", "", "", Boolean.TRUE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, Boolean.FALSE, 0L, "", 0) : userCore;
+        profile = comscoreHashedUserId == null ? new ComscoreHashedUserId(accessToken.getHashedUserId()) : comscoreHashedUserId;
         // Rebuilt so the token's hashed id always equals profile.value, even when a different id
         // was passed in.
-        credentials = new AccessToken(accessToken.token, profile.value, accessToken.metadata);
+        credentials = new AccessToken(accessToken.getTokenValue(), profile.getValue(), accessToken.getExpiryTime());
         timestamp = l == null ? new TokenRefreshTimestamp(0L) : new TokenRefreshTimestamp(l.longValue());
         tracker = accountSection;
     }

@@ -9,10 +9,10 @@ import auth.token.RefreshToken
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
 
 class AutoSignInController(
-        private val configRepo: RemoteConfigRepository,
-        private val simpleStore: KeyValueStore,
+        val configRepo: RemoteConfigRepository,
+        val simpleStore: KeyValueStore,
         private val authConfig: AuthConfiguration,
-        private val loginProviderReader: LoginProviderReader,
+        val loginProviderReader: LoginProviderReader,
         private val tokenRefreshCoordinator: TokenRefresher
 ){
 
@@ -31,10 +31,12 @@ class AutoSignInController(
 
     fun refreshToken(token: String) {
         // Each call wraps the same simpleStore in a new AuthTokenRepository.
-        tokenRefreshCoordinator.refresh(
+        tokenRefreshCoordinator.refreshTokens(
             authenticationTokensStorage = AuthTokenRepository(simpleStore),
             refreshToken = RefreshToken(token),
-            simpleStore = simpleStore
+            accessToken = null,
+            callback = null,
+            session = null
         )
     }
 }

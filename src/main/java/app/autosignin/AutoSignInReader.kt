@@ -2,7 +2,7 @@ package app.autosignin
 
 import android.content.Context
 import android.net.Uri
-import com.google.gson.j_2
+import com.google.gson.Gson
 import json.decodeFromJson
 
 internal abstract class AutoSignInReader {
@@ -19,7 +19,7 @@ internal abstract class AutoSignInReader {
                 if (cursor.moveToLast()) {
                     // Throws if the refreshToken column is missing.
                     val contentDataJson = cursor.getString(cursor.getColumnIndexOrThrow("refreshToken"))
-                    return contentDataJson.decodeFromJson(j_2())
+                    return contentDataJson.decodeFromJson(Gson())
                 }
             }
             return null

@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
-import com.google.firebase.messaging.x_2
+import storage.KeyValueStore
 
 class AutoSignInSyncer(
-        private val context: Context,
-        private val storage: x_2) {
+        val context: Context,
+        private val storage: KeyValueStore) {
 
     fun clearContentProvider() {
         // Deletes every row from this app's own provider. Errors are logged, not thrown.

@@ -1,7 +1,7 @@
 package app.autosignin
 
 import auth.toolkit.SignInOption
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Stored form read by ConfigKey name; every field but token may be absent, so it is nullable.

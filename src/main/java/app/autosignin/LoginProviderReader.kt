@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Only holds the Context it is given.
  */
-class LoginProviderReader(private val context: Context)
+class LoginProviderReader(val context: Context)

@@ -1,6 +1,6 @@
 package app.comscore
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Read and written under the key "value" through the backing field.

@@ -1,6 +1,6 @@
 package app.comscore
 
-import app.serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Stores the same kind of value under the key "a". The null default gives it a no-argument

@@ -1,13 +1,11 @@
 package app.cookies;
 
-import com.google.firebase.messaging.v_2;
+import android.webkit.CookieManager;
 
 import app.auth.AuthConfiguration;
 import app.auth.FirebaseTokenProvider;
-import app.core2.ContentConverters;
 import cookies.CookieWriter;
 import session.IdctaConfigRepository;
-import session.SessionConfigManager;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -41,11 +39,11 @@ public final class CookieSync {
 
 	public final void syncCookies() {
 		final HashMap<String, String> hashMap = new HashMap<String, String>();
-		final String url = (String) ((SessionConfigManager) this.request).getSessionEndpoints().url;
+		final String url = this.request.getSessionEndpoints().getUrl();
 		final CookieWriter cookieHelper = this.cookieHelper;
 		String cookie = null;
-		if (ContentConverters.getCookieManager() != null) {
-			cookie = ContentConverters.getCookieManager().getCookie(url);
+		if (CookieManager.getInstance() != null) {
+			cookie = CookieManager.getInstance().getCookie(url);
 		}
 		if (cookie != null) {
 			// Each "name=value" pair is stored. Pairs with no value are skipped, and for "a=b=c"
@@ -62,9 +60,9 @@ public final class CookieSync {
 		final String resolveCookieDomain = resolveCookieDomain();
 		if (cookies.isEmpty()) {
 			// All WebView cookies are removed unless the token holder's flag a is set.
-			if (!((v_2) tokenProvider.tokenHolder).a) {
-				if (ContentConverters.getCookieManager() != null) {
-					ContentConverters.getCookieManager()
+			if (!tokenProvider.tokenHolder.isHybrid()) {
+				if (CookieManager.getInstance() != null) {
+					CookieManager.getInstance()
 							.removeAllCookies(null);
 				}
 			}
@@ -74,15 +72,14 @@ public final class CookieSync {
 					// The cookie is expired on the dot-prefixed domain, e.g.
 					// ".broadcaster.example", so subdomains are covered too.
 					cookieHelper.expireCookie(
-							(String) ((SessionConfigManager)
-									this.request).getSessionEndpoints().url,
+							this.request.getSessionEndpoints().getUrl(),
 							str2, "." + resolveCookieDomain);
 				}
 			}
 		}
 		// The cookie manager is flushed so the removals and expiries reach persistent storage.
-		if (ContentConverters.getCookieManager() != null) {
-			ContentConverters.getCookieManager().flush();
+		if (CookieManager.getInstance() != null) {
+			CookieManager.getInstance().flush();
 		}
 	}
 
@@ -92,8 +89,7 @@ public final class CookieSync {
 		arrayList.add("broadcaster-global.example");
 		try {
 			final String host = new URI(
-					(String) ((SessionConfigManager)
-							this.request).getSessionEndpoints().url).getHost();
+					this.request.getSessionEndpoints().getUrl()).getHost();
 			for (final String next : arrayList) {
 				if (host.contains(next)) {
 					return next;

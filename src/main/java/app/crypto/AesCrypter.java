@@ -20,9 +20,11 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-import thumbnail.UiUtils;
 
 public final class AesCrypter {
+
+    // The key derived last, shared by every cipher in the process.
+    private static SecretKey secretKey;
 
     public final Object source;
 
@@ -63,7 +65,7 @@ public final class AesCrypter {
                 ((AndroidContext) ((AesCrypter) this.source).source).source.getContentResolver(),
                 "android_id").getBytes();
 
-        if ((UiUtils.secretKey == null
+        if ((secretKey == null
                 || !appKey.equals(null)
                 || !Arrays.equals(null, deviceKey))) {
 
@@ -71,12 +73,12 @@ public final class AesCrypter {
             int length2 = 256;
 
             KeySpec pbeKeySpec = new PBEKeySpec(appKey.toCharArray(), deviceKey, length, length2);
-            UiUtils.secretKey = SecretKeyFactory
+            secretKey = SecretKeyFactory
                     .getInstance("PBKDF2WithHmacSHA1")
                     .generateSecret(pbeKeySpec);
         }
 
-        return UiUtils.secretKey;
+        return secretKey;
     }
 
     public AesCrypter(Context context) {

@@ -7,13 +7,13 @@ import app.auth2.AuthDependencies
 import app.auth2.TokenRefreshTimestamp
 import app.comscore.ComscoreHashedUserId
 import app.holder.AppConfig
-import app.ui.util.ThemeUtils
 import auth.token.AccessToken
 import auth.token.IdToken
-import on.AuthResultSource
-import on.FailureResult
-import on.ResultSuccess
-import session2.ProfileId
+import auth.result.AuthResult
+import auth.result.AuthResultSource
+import auth.result.FailureResult
+import auth.result.ResultSuccess
+import session2.ActiveProfileId
 import signin.AccountSection
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStoreException
@@ -26,7 +26,7 @@ import uk.co.quarator.iDAuth.v5.usercore.UserCore
  */
 class ProfileStore(val simpleStore: KeyValueStore) : ActiveProfileStorage, ResultProvider, AuthResultSource, Factory {
 
-    override fun create(authenticationTokens: AuthDependencies): ThemeUtils {
+    override fun create(authenticationTokens: AuthDependencies): AuthResult {
         try {
             // If the save throws a KeyValueStoreException, a FailureResult is returned instead of
             // the Unit success.
@@ -41,16 +41,15 @@ class ProfileStore(val simpleStore: KeyValueStore) : ActiveProfileStorage, Resul
     /**
      * A null access token here means no profile session to getProfileState.
      */
-    override val result: ThemeUtils
-        get() = try {
+    override fun getResult(): AuthResult = try {
             ResultSuccess((simpleStore as TokenStore).get(AccessToken::class.java, "PROFILE_ACCESS_TOKEN"))
         } catch (e: KeyValueStoreException) {
             FailureResult(e)
         }
 
 
-    override fun getProfileState(): ThemeUtils = try {
-        val accessToken = result.getOrThrow() as AccessToken?
+    override fun getAuthState(): AuthResult = try {
+        val accessToken = getResult().getOrThrow() as AccessToken?
         if (accessToken == null) {
             // Without an access token no other profile key is read, and the result is a success
             // holding null.
@@ -70,13 +69,13 @@ class ProfileStore(val simpleStore: KeyValueStore) : ActiveProfileStorage, Resul
         FailureResult(AuthException(null, e))
     }
 
-    fun getActiveProfileId(): ThemeUtils = try {
-        ResultSuccess((simpleStore as TokenStore).get(ProfileId::class.java, "ACTIVE_PROFILE_ID"))
+    fun getActiveProfileId(): AuthResult = try {
+        ResultSuccess((simpleStore as TokenStore).get(ActiveProfileId::class.java, "ACTIVE_PROFILE_ID"))
     } catch (e: KeyValueStoreException) {
         FailureResult(e)
     }
 
-    fun hasActiveProfile(): ThemeUtils {
+    fun hasActiveProfile(): AuthResult {
         var state = getActiveProfileId()
         if (state is ResultSuccess) {
             // A failed read is returned unchanged; a success becomes whether an id is stored.

@@ -1,10 +1,10 @@
 package app.result;
 
-import app.ui.util.ThemeUtils;
+import auth.result.AuthResult;
 
 /**
- * Supplies a ThemeUtils result through getResult.
+ * Supplies an AuthResult result through getResult.
  */
 public interface ResultProvider {
-	ThemeUtils getResult();
+	AuthResult getResult();
 }

@@ -1,10 +1,10 @@
 package app.result;
 
-import app.ui.util.ThemeUtils;
+import auth.result.AuthResult;
 
 /**
  * Same shape as ResultProvider, exposed under the method name getResult2.
  */
 public interface ResultSupplier {
-	ThemeUtils getResult2();
+	AuthResult getResult2();
 }

@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Keys use readable names; LegacyAccessTokenDto holds the same fields under single letters.

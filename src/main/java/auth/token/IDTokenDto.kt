@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Like AccessTokenDto without a user id; the expiry may be null.

@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Mirrors AccessTokenDto field for field, keyed "a", "b" and "c" instead.

@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Key "b" holds the expiry here but hashedUserId in LegacyAccessTokenDto.

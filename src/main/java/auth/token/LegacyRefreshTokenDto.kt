@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Unlike the other legacy token types, the token value itself may be null.

@@ -1,6 +1,6 @@
 package auth.token
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * The value is nullable, so a missing refresh token can still be represented.

@@ -3,13 +3,13 @@ package auth.toolkit
 import android.webkit.CookieManager
 import auth.callback.ErrorCallback
 import auth.callback.LoadError
-import authmanager.AuthTokens
+import auth.token.AccessToken
 import request.HttpRequest
 import request.HttpRequestBuilder
 import storage.KeyValueStore
 import java.util.HashMap
 
-class AuthHttpRequestBuilder : ErrorCallback, KeyValueStore, ParserCallback {
+class AuthHttpRequestBuilder : ErrorCallback, KeyValueStore {
 
     constructor()
 
@@ -35,24 +35,24 @@ class AuthHttpRequestBuilder : ErrorCallback, KeyValueStore, ParserCallback {
         @JvmStatic
         fun withAuthHeaders(
             request: HttpRequest,
-            tokens: AuthTokens
+            accessToken: AccessToken
         ): HttpRequest {
             val authHeaders = HashMap<String, String>().apply {
-                put("Authorization", "Bearer ${tokens.accessToken.asString()}")
+                put("Authorization", "Bearer ${accessToken.tokenValue}")
                 put("X-Authentication-Provider", "idv5")
             }
 
             // The request's own headers are applied last and win. A request carrying its own
             // Authorization keeps it.
-            val headersToUse = HashMap(authHeaders).apply { putAll(request.headers) }
-            val builder = HttpRequestBuilder.from(request)
+            val headersToUse = HashMap<Any?, Any?>(authHeaders).apply { putAll(request.headers) }
+            val builder = HttpRequestBuilder.fromRequest(request)
             builder.headers.putAll(headersToUse)
             return builder.build()
         }
 
         @JvmStatic
         fun requireAtk(): AuthToolkit {
-            return AuthToolkit.instance ?: throw androidx.fragment.app.b0_2(19)
+            return AuthToolkit.instance ?: throw IllegalStateException("The auth toolkit is not initialised: configureOBTADEX() must run first")
         }
     }
 }

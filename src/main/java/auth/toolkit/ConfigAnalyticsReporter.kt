@@ -11,7 +11,7 @@ import flows.AutomotiveFlowType
  * target is a list of allow-list holders or an event consumer provider, depending on the
  * constructor used.
  */
-internal class ConfigAnalyticsReporter {
+class ConfigAnalyticsReporter {
 
     // Either the allow-list holders or the event consumer provider, depending on the constructor.
     private val target: Any
@@ -83,6 +83,13 @@ internal class ConfigAnalyticsReporter {
             (tracker.analyticsClient as AnalyticsClient).viewEvent(counterName, map)
         }
         trackAction("library", "auth_toolkit_android-25.0.0")
+    }
+
+    /**
+     * Reports that the token replication time has passed since a token refresh.
+     */
+    fun sendTokenTrigger() {
+        trackAction("token-replication", "trigger")
     }
 
     private fun trackAction(category: String, action: String) {

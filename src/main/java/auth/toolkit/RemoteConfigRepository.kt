@@ -1,13 +1,12 @@
 package auth.toolkit
 
-import com.google.firebase.messaging.x_2
+import auth.callback.ImageLoader2
+import auth.callback.ImageResponse
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import configrefresh.ConfigRefresher
-import remotedata.HttpClient
-import http.HttpResponse
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.ServiceHttpClient
+import storage.KeyValueStore
+import kotlin.coroutines.resume
 import request.HttpRequest
 import request.HttpRequestBuilder
 import uk.co.quarator.authtoolkit.Config
@@ -17,20 +16,19 @@ import kotlin.text.Charsets
  * Keeps the parsed config in memory and the raw JSON in storage, so the last good config survives
  * restarts and failed fetches.
  */
-internal class RemoteConfigRepository : RemoteConfigSource {
+class RemoteConfigRepository : RemoteConfigSource {
     private var lastKnownConfig: Config
     private val gson: Gson = Gson()
     private val configRequest: HttpRequest
-    private val storage: x_2
-    private val httpClient: HttpClient
+    private val storage: KeyValueStore
+    private val httpClient: ImageLoader2
     private val configReporter: ConfigAnalyticsReporter
-    private val buildConfigProvider: AuthToolkitSupport
-    val configRefresher: ConfigRefresher
+    private val buildConfigProvider: AuthHttpRequestBuilder
 
     constructor(
-        config: x_2,
-        client: ServiceHttpClient,
-        provider: AuthToolkitSupport,
+        config: KeyValueStore,
+        client: ImageLoader2,
+        provider: AuthHttpRequestBuilder,
         reporter: ConfigAnalyticsReporter
     ) {
         this.buildConfigProvider = provider
@@ -39,11 +37,11 @@ internal class RemoteConfigRepository : RemoteConfigSource {
         this.httpClient = client
         // Reading stored JSON first means a usable config exists before any network fetch
         // completes.
-        val json = storage.a("REMOTE_CONFIG")
+        val json = storage.read("REMOTE_CONFIG")
         val config1 = try {
             // A null parse or malformed JSON falls back to a default Config, so construction never
             // fails on bad stored data.
-            gson.b(Config::class.java, json) ?: Config()
+            gson.fromJson(json, Config::class.java) ?: Config()
         } catch (ex: JsonSyntaxException) {
             ex.printStackTrace()
             Config()
@@ -57,21 +55,20 @@ internal class RemoteConfigRepository : RemoteConfigSource {
             "/config.json"
         // With the hard-coded "25.0.0" the pattern always matches, so the URL is
         // ".../android/25.0.0/config.json".
-        configRequest = HttpRequestBuilder.to(configString).build()
-        configRefresher = ConfigRefresher(this)
+        configRequest = HttpRequestBuilder.fromUrl(configString).build()
     }
 
-    fun getLastKnownConfig(): Config = lastKnownConfig
+    override fun getLastKnownConfig(): Config = lastKnownConfig
 
     /**
      * A null body or unparseable JSON leaves both the stored and the in-memory config unchanged.
      */
-    fun applyResponse(responseObj: HttpResponse) {
-        val envelope = responseObj.responseData
+    fun applyResponse(responseObj: ImageResponse) {
+        val envelope = responseObj.data
         if (envelope != null) {
             val responseJson = String(envelope, Charsets.UTF_8)
             val config: Config? = try {
-                gson.b(Config::class.java, responseJson)
+                gson.fromJson(responseJson, Config::class.java)
             } catch (ex: JsonSyntaxException) {
                 ex.printStackTrace()
                 null
@@ -79,8 +76,8 @@ internal class RemoteConfigRepository : RemoteConfigSource {
             if (config != null) {
                 // Storage and consumers are updated only after the response parsed to a non-null
                 // Config.
-                storage.b("REMOTE_CONFIG_VERSION", "25.0.0")
-                storage.b("REMOTE_CONFIG", responseJson)
+                storage.write("REMOTE_CONFIG_VERSION", "25.0.0")
+                storage.write("REMOTE_CONFIG", responseJson)
                 lastKnownConfig = config
                 configReporter.onConfigUpdated(config.fallBackCustomTab, config.allowList)
             }
@@ -90,9 +87,8 @@ internal class RemoteConfigRepository : RemoteConfigSource {
     suspend fun fetchConfig() {
         // Cancelling the coroutine, for example on a timeout, also cancels the HTTP call; a null
         // handle means there is nothing to cancel.
-        val response = suspendCancellableCoroutine<HttpResponse> { continuation ->
-            val callback = ContinuationCallback(continuation)
-            val handle = httpClient.sendAsync(configRequest, callback, AuthToolkitSupport.ignoreErrors)
+        val response = suspendCancellableCoroutine<ImageResponse> { continuation ->
+            val handle = httpClient.load(configRequest, { continuation.resume(it) }, AuthHttpRequestBuilder.INSTANCE)
             continuation.invokeOnCancellation {
                 handle?.cancel()
             }

@@ -1,6 +1,6 @@
 package auth.toolkit
 
-import app.keys.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Each option carries its lowercase snake_case config key.

@@ -2,91 +2,93 @@ package app.auth.session
 
 import app.auth.AuthException
 import app.auth.UserSession
-import app.auth.result.AuthResultSource
-import app.auth.result.FailureResult
-import app.auth.result.ResultSuccess
+import auth.result.AuthResult
+import auth.result.AuthResultSource
+import auth.result.FailureResult
+import auth.result.ResultSuccess
 import app.auth2.AuthDependencies
 import app.auth2.TokenRefreshTimestamp
 import app.comscore.ComscoreHashedUserId
 import app.result.ResultProvider
 import app.result.ResultSupplier
 import app.support.toAuthTokenMap
-import app.ui.util.ThemeUtils
 import auth.token.AccessToken
 import auth.token.IdToken
 import auth.token.RefreshToken
 import signin.AccountSection
-import uk.co.quarator.iDAuth.v5.simplestore.c_2
-import uk.co.quarator.iDAuth.v5.simplestore.d_2
+import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
+import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStoreException
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore
+import uk.co.quarator.iDAuth.v5.usercore.UserCore
 
 class AuthTokenRepository(
-    private val simpleStore: c_2
+    private val simpleStore: KeyValueStore
 ) : Factory, ResultSupplier, ResultProvider, AuthResultSource {
 
-    override fun create(authenticationTokens: AuthDependencies): ThemeUtils =
+    override fun create(authenticationTokens: AuthDependencies): AuthResult =
          saveAuthToSimpleStore(authenticationTokens)
 
-    override fun getResult(): ThemeUtils =
+    override fun getResult(): AuthResult =
         getAccessTokenFromSimpleStorage()
 
-    override fun getResult2(): ThemeUtils =
+    override fun getResult2(): AuthResult =
         getRefreshTokenFromSimpleStorage()
 
-    override fun getAuthState(): ThemeUtils {
+    override fun getAuthState(): AuthResult {
        return try {
-           val accessToken = getResult().get() as AccessToken? ?: return ResultSuccess(null)
+           val accessToken = getResult().value as AccessToken? ?: return ResultSuccess(null)
             ResultSuccess(
                 UserSession(
-                    accessToken = accessToken,
-                    userId = (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).b(
-                        uk.co.quarator.iDAuth.v5.usercore.b_2::class.java, "USER_CORE"
+                    accessToken,
+                    (simpleStore as TokenStore).get(
+                        UserCore::class.java, "USER_CORE"
                     ),
-                    comscoreHashedUserId = (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).b(
+                    (simpleStore as TokenStore).get(
                         ComscoreHashedUserId::class.java, "COMSCORE_HASHED_USER_ID"
                     ),
-                    idToken = (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).b(IdToken::class.java, "ID_TOKEN"),
-                    tokenRefreshTimestamp = (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2)
-                        .b(TokenRefreshTimestamp::class.java, "TOKEN_REFRESH_TIMESTAMP")?.value,
-                    account = AccountSection.ACCOUNT
+                    (simpleStore as TokenStore).get(IdToken::class.java, "ID_TOKEN"),
+                    (simpleStore as TokenStore)
+                        .get(TokenRefreshTimestamp::class.java, "TOKEN_REFRESH_TIMESTAMP")?.value,
+                    AccountSection.ACCOUNT
                 )
             )
 
-        } catch (e: d_2) {
+        } catch (e: KeyValueStoreException) {
             FailureResult(AuthException(null, e))
 
         }
 
     }
 
-    private fun getRefreshTokenFromSimpleStorage(): ThemeUtils {
+    private fun getRefreshTokenFromSimpleStorage(): AuthResult {
         return try {
             ResultSuccess(
-                (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).b(RefreshToken::class.java, "REFRESH_TOKEN")
+                (simpleStore as TokenStore).get(RefreshToken::class.java, "REFRESH_TOKEN")
             )
 
-        } catch (e: d_2) {
+        } catch (e: KeyValueStoreException) {
             FailureResult(e)
 
         }
     }
 
-    private fun getAccessTokenFromSimpleStorage(): ThemeUtils {
+    private fun getAccessTokenFromSimpleStorage(): AuthResult {
         return try {
             ResultSuccess(
-                (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).b(AccessToken::class.java, "ACCESS_TOKEN")
+                (simpleStore as TokenStore).get(AccessToken::class.java, "ACCESS_TOKEN")
             )
-        } catch (e: d_2) {
+        } catch (e: KeyValueStoreException) {
             FailureResult(e)
         }
     }
 
-    private fun saveAuthToSimpleStore(authenticationTokens: AuthDependencies): ThemeUtils {
+    private fun saveAuthToSimpleStore(authenticationTokens: AuthDependencies): AuthResult {
         return try {
-            (simpleStore as uk.co.quarator.iDAuth.v5.simplestore.b_2).d(
+            (simpleStore as TokenStore).saveAll(
                 toAuthTokenMap(authenticationTokens)
             )
             ResultSuccess(Unit)
-        } catch (e: d_2) {
+        } catch (e: KeyValueStoreException) {
             FailureResult(e)
         }
     }

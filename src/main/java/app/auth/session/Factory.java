@@ -1,11 +1,11 @@
 package app.auth.session;
 
 import app.auth2.AuthDependencies;
-import app.ui.util.ThemeUtils;
+import auth.result.AuthResult;
 
 /**
- * This is a single-method factory that builds a ThemeUtils from the given AuthDependencies.
+ * This is a single-method factory that builds an AuthResult from the given AuthDependencies.
  */
 public interface Factory {
-    ThemeUtils create(AuthDependencies param);
+    AuthResult create(AuthDependencies param);
 }

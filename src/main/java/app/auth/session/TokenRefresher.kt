@@ -1,13 +1,12 @@
 package app.auth.session
 
 import app.auth.AuthConfiguration
-import app.auth.DefaultAuthConfiguration
 import app.auth.RefreshTokenListener
 import auth.toolkit.ConfigAnalyticsReporter
 import auth.toolkit.RemoteConfigRepository
 import app.cookies.CookieSync
 import app.holder.AppConfig
-import app.session2.SessionState
+import session2.ActiveProfileId
 import auth.token.AccessToken
 import auth.token.RefreshToken
 import uk.co.quarator.authtoolkit.federatedFlow.TokenProvider
@@ -29,9 +28,9 @@ class TokenRefresher(
     fun refreshTokens(
         authenticationTokensStorage: Factory,
         refreshToken: RefreshToken,
-        accessToken: AccessToken,
-        callback: RefreshTokenListener,
-        session: SessionState?
+        accessToken: AccessToken?,
+        callback: RefreshTokenListener?,
+        session: ActiveProfileId?
     ) {
         refreshCallback = callback
         cookieClearer.syncCookies()
@@ -39,7 +38,7 @@ class TokenRefresher(
             authenticationTokensStorage,
             refreshToken,
             accessToken,
-            DeferredAction(this, 0),
+            { tokenRefresher(this) },
             RefreshFailureHandler(this, 0),
             session,
             configRepo.getLastKnownConfig().scope
@@ -50,11 +49,11 @@ class TokenRefresher(
     companion object {
         fun notifyRefreshFailed(owner: TokenRefresher, statusCode: Int, statusMessage: String) {
             val message = RefreshTokenFailedEvent(
-                (owner.authConfiguration as DefaultAuthConfiguration).messageId,
+                owner.authConfiguration.messageId,
                 statusMessage,
                 statusCode
             )
-            AppConfig.authEventDispatcher().dispatchEvent {
+            AppConfig.getInstance().dispatchEvent {
                 it.onRefreshTokenFailed(message)
             }
 
@@ -68,7 +67,7 @@ class TokenRefresher(
                 Runnable {
                     owner.signInStatSender.sendTokenTrigger()
                 },
-                owner.configRepo.getLastKnownConfig().tokenReplicationTime,
+                owner.configRepo.getLastKnownConfig().tokenReplicationTime.toLong(),
                 TimeUnit.SECONDS
             )
         }

@@ -1,7 +1,7 @@
 package uk.co.quarator.authtoolkit
 
 import androidx.annotation.Keep
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its members.

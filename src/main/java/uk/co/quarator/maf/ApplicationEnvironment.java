@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentFactory;
 
 import app.auth.AuthManager;
-import auth.ProgrammeAdapter;
+import auth.AuthConfig;
 
 import auth.callback.ImageLoader2;
 
@@ -14,7 +14,7 @@ import java.util.Collection;
 import java.util.Map;
 
 import app.profile.ApiRequestSource;
-import profile.ErrorEventSender;
+import notifications.NotificationRegistrationCallback;
 
 import org.json.JSONObject;
 
@@ -86,7 +86,7 @@ public interface ApplicationEnvironment {
 
     public void registerPageFactory(PageFactory pageFactoryToRegister, String pageType);
 
-    public void configureOBTADEX(Application application, String clientId, ProgrammeAdapter programmeAdapter);
+    public void configureOBTADEX(Application application, String clientId, AuthConfig authConfig);
 
     public void setStatsReporting(StatsClient yourStatsClient, String s);
 
@@ -107,7 +107,7 @@ public interface ApplicationEnvironment {
 
     public void registerDynamicServiceLocator(ServiceLocatorRegistry.DynamicServiceLocator dynamicServiceLocator);
 
-    public void registerForNotifications(ApiRequestSource apiRequestSource, ErrorEventSender errorEventSender);
+    public void registerForNotifications(ApiRequestSource apiRequestSource, NotificationRegistrationCallback callback);
 
     public void registerContainerViewPresenterFactory(Class model, ContainerViewFactoryRegistry.ContainerViewPresenterFactory factory);
 

@@ -5,10 +5,10 @@ import android.app.Application;
 import auth.callback.ImageLoader2;
 
 import app.auth.AuthManager;
-import auth.ProgrammeAdapter;
+import auth.AuthConfig;
 
 import app.profile.ApiRequestSource;
-import profile.ErrorEventSender;
+import notifications.NotificationRegistrationCallback;
 
 /**
  * Groups the auth toolkit calls the framework needs behind one replaceable interface.
@@ -16,7 +16,7 @@ import profile.ErrorEventSender;
 public interface AuthToolkitWrapper {
     public ImageLoader2 createAuthHttpClient(ImageLoader2 imageLoader);
 
-    public AuthManager createAuthManager(Application application, String encryptedClientId, ProgrammeAdapter programmeAdapter);
+    public AuthManager createAuthManager(Application application, String encryptedClientId, AuthConfig authConfig);
 
-    public void registerForNotifications(ApiRequestSource apiRequestSource, ErrorEventSender errorEventSender);
+    public void registerForNotifications(ApiRequestSource apiRequestSource, NotificationRegistrationCallback callback);
 }

@@ -5,112 +5,66 @@ import android.content.Context
 import android.util.Log
 
 import androidx.fragment.app.FragmentFactory
-import androidx.fragment.app.b0_2
 
-import adapters.ObserverAdapter
-
-import allowlist.AllowListProvider
-
-import auth.AuthConfig
-import auth.AuthManager
+import app.auth.AuthManager
 import app.auth.AuthSessionManager
 import app.auth.FirebaseTokenProvider
+import app.auth.session.TokenRefresher
+import app.autosignin.AutoSignInController
+import app.autosignin.AutoSignInSyncer
+import app.autosignin.LoginProviderReader
+import app.cookies.CookieSync
+import app.crypto.AesCrypter
 
-import auth.toolkit.ActivityLifecycleTracker
+import auth.AuthConfig
+import auth.callback.ImageLoader2
+import auth.toolkit.AnalyticsRegistry
 import auth.toolkit.AuthHttpRequestBuilder
-import auth.toolkit.AuthManagerHolder
 import auth.toolkit.AuthToolkit
-import auth.toolkit.AuthToolkitDependencies
-import authtoolkit.AuthToolkitVersionStatSender
-import auth.toolkit.DeviceDeregistrationTask
+import auth.toolkit.Clock
+import auth.toolkit.ConfigAnalyticsReporter
+import auth.toolkit.ConfigBootstrapper
+import auth.toolkit.ConfigFetchTimeoutLambda
 import auth.toolkit.ErrorReporter
-import auth.toolkit.ForegroundMonitor
-import auth.toolkit.PendingTasks
-import authtoolkit.PreferencesName
 import auth.toolkit.RemoteConfigRepository
-import auth.toolkit.SessionEventListener
-import authtoolkit.SessionRefresher
-import authtoolkit.SignInStatSender
-import authtoolkit.SignedInStateProvider
-import auth.toolkit.TokenRefreshScheduler
-
-import autosignin.AutoSignInRepository
-
-import com.google.firebase.messaging.v_2
-import com.google.firebase.messaging.x_2
 
 import app.holder.AppConfig
-import config.RegistrationRequestFactory
 
-import app.core2.ContentConverters
-
-import cookies.CookieFilteringClient
-
-import crypto.StoreCipher
-
-import app.player.Dispatcher
-
-import federated.BrowserAvailability
-import federated.BrowserFlowHandler
-import app.customtab.RedirectConfig
-
-import flow.FederatedFlowPresenter
+import cookies.CookieWriter
 
 import fonts.DefaultFontProvider
 
-import remotedata.HttpClient
-
-import httpclient.HttpClientBuilder
-
-import session.IdctaConfigRepository
-import idcta.IdctaConfigStore
-
-import instances.InstanceHolder
-
-import java.io.File
-import java.util.ArrayList
-import java.util.HashMap
-import java.util.concurrent.Executors
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-
-import launcher.SignInLauncher
-
-import app.autosignin.LoginProviderReader
-import loginprovider.LoginProviderWriter
-import loginprovider.SignInStateRestorer
+import loading.LoadingState
 
 import network.NetworkClient
 
-import notificationrequests.RegistrationRequestBuilder
+import session.IdctaConfigRepository
+
+import signout.PreSignOutTaskRegistry
+
+import storage.SharedPreferencesKeyValueStore
+
+import java.io.File
+import java.util.HashMap
+import java.util.concurrent.Executors
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import app.profile.ApiRequestSource
-import notifications.NotificationAuthListener
-import notifications.NotificationRegistrar
 import notifications.NotificationRegistrationCallback
 
 import org.json.JSONObject
 
-import requests.RequestExecutor
-
-import scheduling.SchedulerCallback
-
-import signin.AuthManager as SignInAuthManager
-
-import signout.PreSignOutTaskRegistry
-
-import tasks.MonitorTask
-
-import tokens.TokenRefreshService
-
-import uk.co.quarator.authtoolkit.federatedFlow.AuthFederatedFlowProvider
+import uk.co.quarator.authtoolkit.PreferencesName
 import uk.co.quarator.authtoolkit.federatedFlow.AuthTokenProvider
 import uk.co.quarator.authtoolkit.federatedFlow.FederatedAuthenticationFlow
 import uk.co.quarator.authtoolkit.federatedFlow.IdentityTokenUserDetailsExtractor
 import uk.co.quarator.httpclient.useragent.UserAgent
-import uk.co.quarator.iDAuth.v5.simplestore.FileStore
-import uk.co.quarator.iDAuth.v5.simplestore.SimpleStore
+import uk.co.quarator.iDAuth.v5.simplestore.FileObjectStore
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore
 import uk.co.quarator.maf.obtadex.OBTADEXRegisterEventConsumer
 import uk.co.quarator.maf.obtadex.OBTADEXSignInEventConsumer
 import uk.co.quarator.maf.obtadex.OBTADEXSignOutEventConsumer
@@ -142,10 +96,6 @@ import uk.co.quarator.maf.view.ComponentViewFactoryRegistry
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel
 import uk.co.quarator.smpan.SmpPlayer
 
-import userdetails.UserDetailsParser
-
-import webview.WebViewFactory
-import webview.WebViewFlowHandler
 
 /**
  * Process-wide hub for the framework: view, page, container and service registries, ID sign-in
@@ -246,7 +196,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
 
     override fun containerViewFactoryKnownContainerTypes(): Collection<ContainerViewType> = privateContainerViewFactoryRegistry.knownViewContainerTypes()
 
-    override fun createAuthHttpClient(httpClient: HttpClient): HttpClient {
+    override fun createAuthHttpClient(httpClient: ImageLoader2): ImageLoader2 {
         return authToolkitWrapper.createAuthHttpClient(httpClient)
     }
 
@@ -439,221 +389,121 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         /**
          * Needs an installed toolkit, so createAuthManager must have run first.
          */
-        override fun createAuthHttpClient(httpClient: HttpClient): HttpClient {
-            return AuthHttpRequestBuilder.toolkit().createAuthHttpClient(httpClient)
+        override fun createAuthHttpClient(httpClient: ImageLoader2): ImageLoader2 {
+            return AuthHttpRequestBuilder.requireAtk().createFlow(httpClient)
         }
 
         /**
-         * Builds the whole auth toolkit in dependency order and installs it as
-         * AuthToolkit.instance. Each later step relies on objects made by earlier ones, so
-         * reordering changes behaviour.
+         * Builds the auth toolkit in dependency order and installs it as AuthToolkit.instance.
+         * Each later step relies on objects made by earlier ones, so reordering changes
+         * behaviour.
          */
         override fun createAuthManager(application: Application, tokenEncryptionKey: String, authConfig: AuthConfig): AuthManager {
             val applicationContext = application.applicationContext
-            val networkClient = NetworkClient()
-            val httpClientBuilder = HttpClientBuilder(applicationContext, networkClient)
-            httpClientBuilder.requestBuilder = AuthHttpRequestBuilder()
-            val httpClient = httpClientBuilder.build()
-            val authRequestBuilder = AuthHttpRequestBuilder()
-            val configListeners = SignInStatSender()
+            val httpClient = NetworkClient()
             val configContext = application.applicationContext
             // These preferences back the remote config repository. The stored
             // REMOTE_CONFIG_VERSION read further down comes from the same preferences.
-            val configPrefs = x_2(configContext, PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+            val configPrefs = SharedPreferencesKeyValueStore(configContext, PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
             val configRequestBuilder = AuthHttpRequestBuilder()
+            val configListeners = ConfigAnalyticsReporter()
             val configRepo = RemoteConfigRepository(configPrefs, httpClient, configRequestBuilder, configListeners)
             val internalAuthConfig = FirebaseTokenProvider()
-            internalAuthConfig.config = authConfig
+            internalAuthConfig.tokenHolder = authConfig
             val appContext = application.applicationContext
             // The key is stored globally before any store or cipher is built.
-            AppConfig.tokenEncryptionKey = tokenEncryptionKey
-            val isAutomotive = application.packageManager
-                    .hasSystemFeature("android.hardware.type.automotive")
-            val allowListProvider = AllowListProvider()
-            (configListeners.listeners as MutableList<Any?>).add(allowListProvider)
-            // Throws ClassCastException if the config assigned just above is not of the expected
-            // type.
-            val redirectUri = (internalAuthConfig.config as v_2).c as String
+            AppConfig.appKey = tokenEncryptionKey
 
-            // Federated sign-in goes through the browser or a web view
-            val browserAvailability = BrowserAvailability(application)
-            val webViewFactory = WebViewFactory(application)
-            val redirectConfig = RedirectConfig(application, redirectUri)
-            val browserFlowHandler = BrowserFlowHandler(allowListProvider, browserAvailability, redirectConfig)
-            val webViewFlowHandler = WebViewFlowHandler(webViewFactory)
-            val federatedFlowPresenter = FederatedFlowPresenter(browserFlowHandler, webViewFlowHandler)
-            val federatedFlowProvider = AuthFederatedFlowProvider()
-            federatedFlowProvider.setFederatedFlowPresenter(federatedFlowPresenter)
-
-            val idctaPrefs = x_2(appContext, PreferencesName.IDCTA_CONFIG_REPO_SHARED_PREFS_NAME)
-            val idctaConfigStore = IdctaConfigStore(idctaPrefs)
+            val idctaPrefs = SharedPreferencesKeyValueStore(appContext, PreferencesName.IDCTA_CONFIG_REPO_SHARED_PREFS_NAME)
             val idctaConfigRepo = IdctaConfigRepository()
-            idctaConfigRepo.store = idctaConfigStore
+            idctaConfigRepo.store = idctaPrefs
             idctaConfigRepo.httpClient = httpClient
             idctaConfigRepo.authConfig = internalAuthConfig
             // Loads the stored IDCTA config now. The network refresh happens later, once the
             // toolkit checks have passed.
             idctaConfigRepo.config = idctaConfigRepo.loadConfig()
-            val storeReporter = ErrorReporter(appContext, httpClient, configRepo)
-            val autoSignInPrefs = x_2(appContext, PreferencesName.AUTO_SIGN_IN_STORAGE)
+            val storeReporter = ErrorReporter()
+            val autoSignInPrefs = SharedPreferencesKeyValueStore(appContext, PreferencesName.AUTO_SIGN_IN_STORAGE)
             // The file store is created once per process, in "authstore" under the app's files
             // directory, and shared by later calls.
             if (AppConfig.fileStore == null) {
                 val filesDir = application.filesDir
                 val file = File(filesDir, "authstore")
-                AppConfig.fileStore = FileStore(file)
+                AppConfig.fileStore = FileObjectStore(file)
             }
-            val fileStore = AppConfig.fileStore
-            val keyStoreCipher = StoreCipher(application)
-            // Each StoreCipher wraps the one before it. The outermost one is handed to
-            // SimpleStore.
-            val wrappedCipher = StoreCipher(keyStoreCipher)
-            val storeCipher = StoreCipher(wrappedCipher)
+            val fileStore = AppConfig.fileStore!!
+            val keyStoreCipher = AesCrypter(application)
+            // Each cipher wraps the one before it. The outermost one is handed to the token store.
+            val wrappedCipher = AesCrypter(keyStoreCipher)
+            val storeCipher = AesCrypter(wrappedCipher)
             // Created once per process and reused by later calls.
-            if (InstanceHolder.instance == null) {
-                InstanceHolder.instance = InstanceHolder(3)
+            if (LoadingState.instance == null) {
+                LoadingState.instance = LoadingState()
             }
-            val instanceHolder = InstanceHolder.instance
-            val storeLoginProviderWriter = LoginProviderWriter(application, autoSignInPrefs)
-            val simpleStore = SimpleStore(fileStore, storeCipher, storeReporter, instanceHolder, storeLoginProviderWriter)
-            val loginProviderWriter = LoginProviderWriter(application, autoSignInPrefs)
+            val instanceHolder = LoadingState.instance!!
+            val storeLoginProviderWriter = AutoSignInSyncer(application, autoSignInPrefs)
+            val simpleStore = TokenStore(fileStore, storeCipher, storeReporter, instanceHolder, storeLoginProviderWriter)
+            val loginProviderWriter = AutoSignInSyncer(application, autoSignInPrefs)
             val extractorFontProvider = DefaultFontProvider()
             val extractor = IdentityTokenUserDetailsExtractor(extractorFontProvider)
-            val clock = AuthHttpRequestBuilder()
-            val clientId = internalAuthConfig.clientId()
+            val clock = Clock { System.currentTimeMillis() }
+            val clientId = internalAuthConfig.messageId
             val tokenProvider = AuthTokenProvider(httpClient, idctaConfigRepo, simpleStore, clientId, extractor, clock)
-            val signInLauncher = SignInLauncher(application)
-            val monitorClock = AuthHttpRequestBuilder()
-            // The foreground monitor, token work and refresh service each get their own
-            // single-thread scheduled executor, so their tasks never share a thread.
-            val monitorExecutor = Executors.newSingleThreadScheduledExecutor()
-            val foregroundMonitor = ForegroundMonitor()
-            // These callbacks are provisional. The monitor is registered for activity lifecycle
-            // events before the refresh scheduler exists, and the callbacks are replaced once it
-            // does.
-            foregroundMonitor.onForeground = Dispatcher(11)
-            foregroundMonitor.onBackground = Dispatcher(12)
-            foregroundMonitor.checkTask = MonitorTask(foregroundMonitor, 7)
-            foregroundMonitor.clock = monitorClock
-            foregroundMonitor.executor = monitorExecutor
-            (appContext.applicationContext as Application)
-                    .registerActivityLifecycleCallbacks(ActivityLifecycleTracker(foregroundMonitor))
-            val autoSignInRepo = AutoSignInRepository(httpClient, isAutomotive, autoSignInPrefs)
-            val pendingTasks = PendingTasks()
-            pendingTasks.tasks = ArrayList()
-            val tokenExecutor = Executors.newSingleThreadScheduledExecutor()
-            val reporter = ErrorReporter(appContext, httpClient, configRepo)
-            val signOutRunnableExecutor = AuthHttpRequestBuilder()
-            val signedInStateProvider = SignedInStateProvider(simpleStore)
-            val refreshRequestBuilder = AuthHttpRequestBuilder()
+            val reporter = ErrorReporter()
             val loginProviderReader = LoginProviderReader(application)
-            val dependencies = AuthToolkitDependencies(foregroundMonitor, tokenEncryptionKey, internalAuthConfig, autoSignInRepo, clock,
-                    pendingTasks, tokenExecutor, configRepo, reporter, idctaConfigRepo, httpClient, signOutRunnableExecutor,
-                    federatedFlowProvider, signedInStateProvider, refreshRequestBuilder, tokenProvider, simpleStore, signInLauncher,
-                    loginProviderReader, authRequestBuilder, loginProviderWriter)
 
-            // With a config stored for this version the refresh runs in the background, otherwise it is awaited
-            if ("25.0.0" == configPrefs.a("REMOTE_CONFIG_VERSION")) {
-                val observer = ObserverAdapter()
-                httpClient.sendRequest(configRepo.configRequest, configRepo.configCallback, observer)
+            // With a config stored for this version the refresh runs in the background, otherwise
+            // it is awaited. Either way the fetch gives up after 3 seconds and the last known
+            // config stays in use.
+            val configBootstrapper = ConfigBootstrapper(configRepo)
+            if ("25.0.0" == configPrefs.read("REMOTE_CONFIG_VERSION")) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    ConfigFetchTimeoutLambda(configBootstrapper).invokeSuspend()
+                }
             } else {
                 // runBlocking blocks the calling thread until the remote config update finishes.
                 runBlocking(Dispatchers.IO) {
-                    AuthToolkit.updateRemoteConfig(dependencies)
+                    ConfigFetchTimeoutLambda(configBootstrapper).invokeSuspend()
                 }
             }
             // Only one toolkit can exist. A later call throws here, after the earlier steps of
             // this method have already run.
             if (AuthToolkit.instance != null) {
-                throw b0_2(18)
+                throw IllegalStateException("The auth toolkit is already initialised")
             }
-            // Must be set before it is read back below and passed to the sign-in manager.
-            AuthToolkit.federatedAuthenticationFlow = FederatedAuthenticationFlow(configRepo)
+            // Must be set before the sign-in flow reads it.
+            AuthToolkit.federatedFlow = FederatedAuthenticationFlow(configRepo)
             idctaConfigRepo.refresh()
             val fontProvider = DefaultFontProvider()
-            val preSignOutTaskRegistry = PreSignOutTaskRegistry(9)
-            val eventConsumerProvider = Dispatcher(10)
-            val signInStatSender = SignInStatSender(eventConsumerProvider)
-            val authToolkitVersionStatSender = AuthToolkitVersionStatSender(eventConsumerProvider)
-            val federatedAuthenticationFlow = AuthToolkit.federatedAuthenticationFlow
-            val contentConverters = ContentConverters(26)
-            val requestExecutor = RequestExecutor(contentConverters)
-            val parserFontProvider = DefaultFontProvider()
-            val userDetailsParser = UserDetailsParser(parserFontProvider)
-            val signInManager = SignInAuthManager(internalAuthConfig, idctaConfigRepo, signInStatSender, federatedFlowProvider,
-                    tokenProvider, userDetailsParser, signInLauncher, federatedAuthenticationFlow, configRepo, isAutomotive, simpleStore)
+            val preSignOutTaskRegistry = PreSignOutTaskRegistry()
+            val eventConsumerProvider = AnalyticsRegistry
+            val signInStatSender = ConfigAnalyticsReporter(eventConsumerProvider)
             // Reads the blocklist from whatever config is current at this point. When the refresh
             // was sent in the background, that may still be the stored config.
-            val cookieBlocklist: List<String> = configRepo.currentConfig().cookieBlocklist
-            val cookieClient = CookieFilteringClient(requestExecutor, internalAuthConfig, idctaConfigRepo, cookieBlocklist)
+            val cookieBlocklist: List<String> = configRepo.getLastKnownConfig().cookieBlocklist
+            val cookieClient = CookieSync(CookieWriter(), internalAuthConfig, idctaConfigRepo, cookieBlocklist)
             val refreshExecutor = Executors.newSingleThreadScheduledExecutor()
-            val tokenRefreshService = TokenRefreshService(cookieClient, internalAuthConfig, refreshExecutor, configRepo,
+            val tokenRefreshService = TokenRefresher(cookieClient, internalAuthConfig, refreshExecutor, configRepo,
                     tokenProvider, signInStatSender)
-            val signInStateRestorer = SignInStateRestorer(configRepo, simpleStore, internalAuthConfig, loginProviderReader,
+            val signInStateRestorer = AutoSignInController(configRepo, simpleStore, internalAuthConfig, loginProviderReader,
                     tokenRefreshService)
-            val authSessionManager = AuthSessionManager(internalAuthConfig, simpleStore, httpClient, requestExecutor, configRepo,
-                    signInManager, eventConsumerProvider, idctaConfigRepo, authToolkitVersionStatSender, preSignOutTaskRegistry,
-                    signOutRunnableExecutor, reporter, tokenProvider, signInStateRestorer, tokenRefreshService, autoSignInPrefs,
-                    loginProviderWriter)
-            // Added only if an equal listener is not already registered, so repeated setup does
-            // not duplicate session events.
-            val sessionEventListener = SessionEventListener(eventConsumerProvider, 0)
-            val listeners = AppConfig.listenerRegistry().listeners as MutableList<Any?>
-            if (!listeners.contains(sessionEventListener)) {
-                listeners.add(sessionEventListener)
-            }
-            val sessionRefresher = SessionRefresher(authSessionManager, idctaConfigRepo, reporter)
-            val sessionRequestBuilder = AuthHttpRequestBuilder()
-            val sessionController = android.support.v4.media.b_2(authSessionManager, sessionRequestBuilder, pendingTasks,
-                    tokenExecutor, sessionRefresher, signedInStateProvider, refreshRequestBuilder, idctaConfigRepo)
-            val refreshScheduler = TokenRefreshScheduler(authSessionManager, sessionRefresher, tokenExecutor, signedInStateProvider)
-            // The provisional callbacks are replaced here. From now on, coming to the foreground
-            // involves the dependencies and the refresh scheduler, and going to the background
-            // goes to the scheduler.
-            foregroundMonitor.onForeground = androidx.fragment.app.f_2(21, dependencies, refreshScheduler)
-            foregroundMonitor.onBackground = SchedulerCallback(refreshScheduler, 13)
-            AuthToolkit.httpClient = httpClient
-            // Reported as initialised before AuthToolkit.instance is assigned just below.
-            AuthToolkit.initialised.postValue(true)
-            AuthToolkit.instance = AuthToolkit(authSessionManager, sessionController, eventConsumerProvider,
-                    preSignOutTaskRegistry, fontProvider)
-            val toolkit = AuthHttpRequestBuilder.toolkit()
-            AuthHttpRequestBuilder(toolkit)
+            // The sign-in flow (app.auth2.AuthManager) is not part of the build yet, so the session
+            // has none.
+            val authSessionManager = AuthSessionManager(internalAuthConfig, simpleStore, httpClient, CookieWriter(), configRepo,
+                    null, eventConsumerProvider, idctaConfigRepo, preSignOutTaskRegistry, reporter, tokenProvider,
+                    signInStateRestorer, tokenRefreshService, autoSignInPrefs, loginProviderWriter)
+            // The constructor installs the toolkit as AuthToolkit.instance.
+            AuthToolkit(authSessionManager, eventConsumerProvider, preSignOutTaskRegistry, fontProvider)
             // Returns the manager of the toolkit that was just installed.
-            return AuthHttpRequestBuilder.toolkit().authManager
+            return AuthHttpRequestBuilder.requireAtk().authManager
         }
 
         /**
-         * Needs createAuthManager to have run first, because it uses the installed toolkit and
-         * AuthToolkit.httpClient. Each call replaces the earlier registration's listener and
-         * deregistration task, so only the latest registration follows auth events.
+         * Push-notification registration for the signed-in user (its registrar, request builder
+         * and auth listener) is not part of the build yet.
          */
         override fun registerForNotifications(requestConfig: ApiRequestSource, callback: NotificationRegistrationCallback) {
-            val toolkit = AuthHttpRequestBuilder.toolkit()
-            val httpClient = AuthToolkit.httpClient
-            val authHttpClient = toolkit.createAuthHttpClient(httpClient)
-            // The registrar and the listener share one holder, so both act on the same manager.
-            val authManagerHolder = AuthManagerHolder(AuthHttpRequestBuilder.toolkit().authManager)
-            val eventConsumerProvider = toolkit.eventConsumerProvider
-            val requestFactory = RegistrationRequestFactory(requestConfig, authHttpClient, eventConsumerProvider, authManagerHolder)
-            val requestBuilder = RegistrationRequestBuilder(requestConfig)
-            val registrar = NotificationRegistrar(requestBuilder, authHttpClient, eventConsumerProvider,
-                    requestFactory.authManagerHolder as AuthManagerHolder)
-            // Replace the listener left by an earlier registration
-            val previousListener = AuthToolkit.notificationEventListener
-            (AppConfig.listenerRegistry().listeners as MutableList<Any?>).remove(previousListener)
-            val listener = NotificationAuthListener(registrar, authManagerHolder)
-            AuthToolkit.notificationEventListener = listener
-            val listeners = AppConfig.listenerRegistry().listeners as MutableList<Any?>
-            if (!listeners.contains(listener)) {
-                listeners.add(listener)
-            }
-            // The listener is in place before registration starts, so auth events during
-            // registration reach it.
-            registrar.register(callback)
-            val deregistrationTask = DeviceDeregistrationTask(registrar, toolkit)
-            // Overwrites any task set by an earlier registration.
-            toolkit.preSignOutTaskRegistry.deregistrationTask = deregistrationTask
+            throw UnsupportedOperationException("Push-notification registration is not available in this build")
         }
     }
 

@@ -21,7 +21,8 @@ import org.json.JSONObject
 import request.HttpRequest
 import request.HttpRequestBuilder
 import session.IdctaConfigRepository
-import session2.ProfileId
+import session2.ActiveProfileId
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
 
 /*
@@ -51,7 +52,7 @@ constructor(
             httpClient.load(authUrl, { authorisedResponse ->
                 try {
 
-                    val responseString = String(authorisedResponse.responseData, Charsets.UTF_8)
+                    val responseString = String(authorisedResponse.data, Charsets.UTF_8)
                     val code = parseNativeSignInJSONResponse(responseString, "code")
                     // The outer Result resumes the continuation and the inner one is the returned
                     // Result<String>. The failure paths resume with Result.failure, so the
@@ -61,7 +62,7 @@ constructor(
                 } catch (json: JSONException) {
                     // A failed "code" lookup falls back to the body's "message" field, which
                     // becomes the exception message.
-                    val error = parseNativeSignInJSONResponse(String(authorisedResponse.responseData, Charsets.UTF_8), "message")
+                    val error = parseNativeSignInJSONResponse(String(authorisedResponse.data, Charsets.UTF_8), "message")
                     continuation.resumeWith(Result.failure(JSONException(error)))
                 }
             },
@@ -76,7 +77,7 @@ constructor(
 
         httpClient.load(exchangeTokenUrl, { authorisedResponse ->
             try {
-                val responseString = String(authorisedResponse.responseData, Charsets.UTF_8)
+                val responseString = String(authorisedResponse.data, Charsets.UTF_8)
                 val authTokens = parseAuthTokenJSONResponse(responseString)
                 val userDetails = ResponseUserDetailExtractor.extractFromResponse(responseString)
                 storeTokens(authTokens, userDetails, AuthTokenRepository(store)) { onFailure() }
@@ -96,7 +97,7 @@ constructor(
 
             httpClient.load(exchangeTokenUrl, { authorisedResponse ->
                 try {
-                    val responseString = String(authorisedResponse.responseData, Charsets.UTF_8)
+                    val responseString = String(authorisedResponse.data, Charsets.UTF_8)
                     val authTokens = parseAuthTokenJSONResponse(responseString)
                     val userDetails = ResponseUserDetailExtractor.extractFromResponse(responseString)
                     // The failure callback is empty, so a failed store shows up only as a null
@@ -126,15 +127,15 @@ constructor(
         refreshToken: RefreshToken,
         accessToken: AccessToken?,
         onSuccess: () -> Unit,
-        onFailure: (Int?, String) -> Unit,
-        activeProfileId: ProfileId?,
+        onFailure: (Int, String?) -> Unit,
+        activeProfileId: ActiveProfileId?,
         scope: String
     ) {
         val refreshTokenUrl = createTokenRefreshHTTPRequest(refreshToken, accessToken, activeProfileId, scope)
 
         httpClient.load(refreshTokenUrl, { authorisedResponse ->
             try {
-                val responseString = String(authorisedResponse.responseData, Charsets.UTF_8)
+                val responseString = String(authorisedResponse.data, Charsets.UTF_8)
                 // Refresh responses nest the tokens under "tokens", unlike the exchange response.
                 val authTokens = parseAuthTokenJSONResponseForRefresh(responseString)
                 val userDetails = ResponseUserDetailExtractor.extractFromResponse(responseString)
@@ -148,7 +149,7 @@ constructor(
             // Failures with an HTTP response report its status and body. Parse failures and
             // failures without a response use code 1000 and "failed".
             if (it.response != null) {
-                onFailure(it.response.statusCode, String(it.response.responseData, Charsets.UTF_8))
+                onFailure(it.code, String(it.response.data, Charsets.UTF_8))
             } else {
                 onFailure(1000, "failed")
             }
@@ -162,7 +163,7 @@ constructor(
 
         httpClient.load(requestAuthCodeUrl, { authorisedResponse ->
             try {
-                val authCode = parseAuthCodeJSONResponse(String(authorisedResponse.responseData, Charsets.UTF_8))
+                val authCode = parseAuthCodeJSONResponse(String(authorisedResponse.data, Charsets.UTF_8))
                 onSuccess(authCode)
             } catch (json: JSONException) {
                 onFailure()
@@ -217,7 +218,7 @@ constructor(
         try {
             // Only AuthException is turned into onFailure. Any other exception propagates to the
             // caller.
-            authenticationTokensStorage.create(authTokens).save()
+            authenticationTokensStorage.create(authTokens).getOrThrow()
         } catch (auth: AuthException) {
             onFailure()
         }
@@ -235,7 +236,7 @@ constructor(
         // Both values are URL-encoded to match the form Content-Type.
         val authBody = "username=${URLEncoder.encode(username, "UTF-8")}&password=${URLEncoder.encode(password, "UTF-8")}"
 
-        val httpBuilder = HttpRequestBuilder.to(authorizeURL)
+        val httpBuilder = HttpRequestBuilder.fromUrl(authorizeURL)
         httpBuilder.method = "POST"
         httpBuilder.headers.putAll(headers)
         httpBuilder.body = authBody
@@ -245,11 +246,11 @@ constructor(
 
     private fun createAuthCodeHttpRequest(clientId: String, redirectUri: String): HttpRequest {
 
-        val accessToken = store.get(AccessToken::class.java, "ACCESS_TOKEN")
+        val accessToken = (store as TokenStore).get(AccessToken::class.java, "ACCESS_TOKEN")
         // With no stored access token, this becomes the text "null" and is sent as subject_token.
         val bearerToken = accessToken?.tokenValue.toString()
 
-        val authUrl = idctaConfigRepo.defaultConfig.authConfig().getUrl()
+        val authUrl = idctaConfigRepo.defaultConfig.endpoints.authCodeUrl
         // clientId and redirectUri are inserted as given and not URL-encoded, so callers must pass
         // values that are valid in a form body.
         val bodyArguments = "client_id=" + clientId +
@@ -259,7 +260,7 @@ constructor(
                 "&subject_token=" + bearerToken +
                 "&subject_token_type=urn:ietf:params:oauth:token-type:access_token"
 
-        val httpBuilder = HttpRequestBuilder.to(authUrl)
+        val httpBuilder = HttpRequestBuilder.fromUrl(authUrl)
         httpBuilder.method = "POST"
         httpBuilder.headers.put("Content-Type", "application/x-www-form-urlencoded")
         httpBuilder.body = bodyArguments
@@ -279,7 +280,7 @@ constructor(
         bodyArguments.put("code_verifier", codeVerifier)
 
         val tokenExchangeUrl =
-            idctaConfigRepo.defaultConfig.tokenConfig().tokenUrl + "?clientId=$clientId&realm=NMARealm"
+            idctaConfigRepo.defaultConfig.endpoints.tokenUrl + "?clientId=$clientId&realm=NMARealm"
 
         // Query order is clientId, realm, then marketingOptIn if present, then scope last. Scope
         // is appended as given.
@@ -297,7 +298,7 @@ constructor(
             "x-app-version" to "25.0.0"
         )
 
-        val httpBuilder = HttpRequestBuilder.to(scopeAddition)
+        val httpBuilder = HttpRequestBuilder.fromUrl(scopeAddition)
         httpBuilder.method = "POST"
         httpBuilder.headers.putAll(headers)
         httpBuilder.body = bodyArguments.toString()
@@ -308,7 +309,7 @@ constructor(
     private fun createTokenRefreshHTTPRequest(
         refreshToken: RefreshToken,
         accessToken: AccessToken?,
-        activeProfileId: ProfileId?,
+        activeProfileId: ActiveProfileId?,
         scope: String
     ): HttpRequest {
         var url = idctaConfigRepo.sessionEndpoints.refreshEndpoint
@@ -336,10 +337,10 @@ constructor(
         // profileId is added only when a profile is active.
         var scopeAddition = "$url?clientId=$clientId&realm=NMARealm"
         if (activeProfileId != null)
-            scopeAddition = scopeAddition + "&profileId=" + activeProfileId.id
+            scopeAddition = scopeAddition + "&profileId=" + activeProfileId.value
         scopeAddition += "&scope=$scope"
 
-        val httpBuilder = HttpRequestBuilder.to(scopeAddition)
+        val httpBuilder = HttpRequestBuilder.fromUrl(scopeAddition)
         // Credentials travel only in the Cookie header, so this GET has no body.
         httpBuilder.method = "GET"
         httpBuilder.headers.putAll(headers)

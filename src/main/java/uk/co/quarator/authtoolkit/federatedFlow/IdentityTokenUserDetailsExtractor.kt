@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import com.google.gson.Gson
 
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 import uk.co.quarator.iDAuth.v5.usercore.UserCore
 import uk.co.quarator.iDAuth.v5.usercore.UserCoreListener
@@ -30,7 +30,7 @@ class IdentityTokenUserDetailsExtractor(private val decoder : UserCoreListener) 
         // Any exception while parsing the decoded payload ends extraction with null instead of
         // propagating.
         val userAttributesObject = try {
-            Gson().b(UserAttributesObject::class.java, decodedJwtPayload)
+            Gson().fromJson(decodedJwtPayload, UserAttributesObject::class.java)
         } catch (exception: Exception) {
             return null
         }
@@ -38,19 +38,19 @@ class IdentityTokenUserDetailsExtractor(private val decoder : UserCoreListener) 
         val userAttributes = userAttributesObject?.userAttributes ?: return null
         // The token carries no atosCategory or statusCode, so both are always null here.
         val userCore = UserCore(
-            displayName = userAttributes.displayName,
-            ageBracket = userAttributes.ageBracket,
-            postcodeArea = userAttributes.postcodeArea,
-            pseudonym = userAttributes.pseudonym,
-            isPersonalisationEnabled = userAttributes.personalisationEnable,
-            atosCategory = null,
-            is13PlusUserEmailVerified = userAttributes.emailUnverified,
-            has13PlusChild = userAttributes.hasLinkToParent,
-            hasCommentPermission = userAttributes.hasCommentPermission,
-            statusCode = null,
-            tokenExpiry = userAttributes.tokenExpiry,
-            userId = userAttributes.credential,
-            profileCount = userAttributes.profileCount
+            userAttributes.displayName,
+            userAttributes.ageBracket,
+            userAttributes.postcodeArea,
+            userAttributes.pseudonym,
+            userAttributes.personalisationEnable,
+            null,
+            userAttributes.emailUnverified,
+            userAttributes.hasLinkToParent,
+            userAttributes.hasCommentPermission,
+            null,
+            userAttributes.tokenExpiry,
+            userAttributes.credential,
+            userAttributes.profileCount
         )
 
         return UserDetails(

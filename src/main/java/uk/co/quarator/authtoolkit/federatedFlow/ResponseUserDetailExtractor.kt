@@ -13,7 +13,7 @@ internal object ResponseUserDetailExtractor {
     internal fun extractFromResponse(response: String): UserDetails? {
         // A parse failure becomes null, so callers only ever see a result or null.
         val userAttributesObject: UserAttributesObject? = try {
-            Gson().b(UserAttributesObject::class.java, response)
+            Gson().fromJson(response, UserAttributesObject::class.java)
         } catch (e: Exception) {
             null
         }
@@ -22,19 +22,19 @@ internal object ResponseUserDetailExtractor {
         return userAttributesObject?.userAttributes?.run {
             UserDetails(
                 userCore = UserCore(
-                    displayName = this.displayName,
-                    ageBracket = this.ageBracket,
-                    postcodeArea = this.postcodeArea,
-                    pseudonym = this.pseudonym,
-                    isPersonalisationEnabled = this.personalisationEnable,
-                    atosCategory = null,
-                    is13PlusUserEmailVerified = this.emailUnverified != null && !this.emailUnverified,
-                    has13PlusChild = this.hasLinkToParent,
-                    hasCommentPermission = this.hasCommentPermission,
-                    statusCode = null,
-                    tokenExpiry = this.tokenExpiry,
-                    userId = this.credential,
-                    profileCount = this.profileCount
+                    this.displayName,
+                    this.ageBracket,
+                    this.postcodeArea,
+                    this.pseudonym,
+                    this.personalisationEnable,
+                    null,
+                    this.emailUnverified != null && !this.emailUnverified,
+                    this.hasLinkToParent,
+                    this.hasCommentPermission,
+                    null,
+                    this.tokenExpiry,
+                    this.credential,
+                    this.profileCount
                 ),
                 analyticsPseudonym = this.analyticsPseudonym
             )

@@ -2,9 +2,9 @@ package uk.co.quarator.authtoolkit.federatedFlow
 
 import app.data.AuthResponse
 
-import profile.ProfileId
+import session2.ActiveProfileId
 
-import storage.AuthenticationTokensStorage
+import app.auth.session.Factory
 
 import auth.token.AccessToken
 import auth.token.RefreshToken
@@ -19,12 +19,12 @@ interface TokenProvider {
      * onFailure gets the status code and the response body, which may be null.
      */
     fun refresh(
-        authenticationTokensStorage: AuthenticationTokensStorage,
+        authenticationTokensStorage: Factory,
         refreshToken: RefreshToken,
         accessToken: AccessToken?,
         onSuccess: () -> Unit,
         onFailure: (statusCode: Int, networkResponse: String?) -> Unit,
-        activeProfileId: ProfileId?,
+        activeProfileId: ActiveProfileId?,
         scope: String
     )
     /**

@@ -2,8 +2,6 @@ package uk.co.quarator.httpclient.useragent;
 
 import android.os.Build;
 
-import app.backnav.Utils;
-
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,7 +37,7 @@ public final class UserAgent {
       closing = ")";
     }
 
-    String str = Utils.concat3(concat, comment, closing);
+    String str = concat + comment + closing;
     // Copies the list so the receiver's comments are not changed.
     CopyOnWriteArrayList commentsArray = new CopyOnWriteArrayList(comments);
     commentsArray.add(str);
@@ -55,7 +53,7 @@ public final class UserAgent {
 
     String commentString = "";
     for (Iterator<String> it = comments.iterator(); it.hasNext(); ) {
-      commentString = Utils.concat3(commentString, " ", it.next());
+      commentString = commentString + " " + it.next();
     }
 
     return String.format("%s%s", nameVersion, commentString);

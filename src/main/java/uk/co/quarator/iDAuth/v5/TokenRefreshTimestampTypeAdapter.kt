@@ -1,8 +1,8 @@
 package uk.co.quarator.iDAuth.v5
 
 import com.google.gson.TypeAdapter
-import jsonstream.JsonTokenReader
-import jsonstream.JsonTokenWriter
+import com.google.gson.stream.JsonReader as JsonTokenReader
+import com.google.gson.stream.JsonWriter as JsonTokenWriter
 import app.auth2.TokenRefreshTimestamp
 
 /**
@@ -31,6 +31,6 @@ internal class TokenRefreshTimestampTypeAdapter : TypeAdapter<TokenRefreshTimest
         reader.endObject()
 
         // Fails with a NullPointerException when the object has no "value" field.
-        return TokenRefreshTimestamp(value = timestamp!!)
+        return TokenRefreshTimestamp(timestamp!!)
     }
 }

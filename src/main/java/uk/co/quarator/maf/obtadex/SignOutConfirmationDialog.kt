@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import uk.co.quarator.maf.R
 
 class SignOutConfirmationDialog(viewModelFactory: ViewModelProvider.Factory) : DialogFragment() {
@@ -38,7 +38,7 @@ class SignOutConfirmationDialog(viewModelFactory: ViewModelProvider.Factory) : D
             id = R.id.sign_out_dialog_progress
             // Hidden until a sign-out is in progress.
             visibility = View.INVISIBLE
-            indeterminateTintList = ContextColors.getColorStateList(context, R.color.solmevan_core_light_purple)
+            indeterminateTintList = ContextCompat.getColorStateList(context, R.color.solmevan_core_light_purple)
             indeterminateTintMode = PorterDuff.Mode.SRC_IN
         }
 

@@ -42,7 +42,7 @@ class SignOutConfirmationDialogViewModel(val postSignOutNavRecord: NavigationRec
         // Set before signOut runs, so a result posted during the call overwrites it rather than
         // being overwritten.
         privateViewState.value = ViewState.SigningOut()
-        (MAFApplicationEnvironment.getInstance().getAuthManager() as AuthSessionManager).sessionController.signOut(1, true)
+        (MAFApplicationEnvironment.getInstance().getAuthManager() as AuthSessionManager).signOutCoordinator.performSignOut(1, true)
     }
 
     fun signOutProcessCompleted() {

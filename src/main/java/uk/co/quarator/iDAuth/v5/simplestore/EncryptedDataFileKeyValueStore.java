@@ -2,7 +2,7 @@ package uk.co.quarator.iDAuth.v5.simplestore;
 
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import app.crypto.AesCrypter;
@@ -30,7 +30,7 @@ public final class EncryptedDataFileKeyValueStore {
     this.logger = logger;
   }
 
-  public final Map read() throws KeyValueStoreException {
+  public final Map<String, String> read() throws KeyValueStoreException {
     final ErrorReporter errorreporter = logger;
     try {
       // A missing file is first created holding an encrypted empty map, so the first read returns
@@ -43,7 +43,7 @@ public final class EncryptedDataFileKeyValueStore {
       final String json = new String(cipher.decrypt(file.readBytes()));
       final Type type = new TypeToken<Map<String, String>>() {
       }.getType();
-      return (Map) new Gson().fromJson(json, TypeToken.get(type));
+      return (Map<String, String>) new Gson().fromJson(json, TypeToken.get(type));
     } catch (final CryptoException e) {
       // Crypto and I/O failures are reported, then rethrown wrapped. The file is left untouched.
       errorreporter.reportError(4213, e.getLocalizedMessage());
@@ -51,7 +51,7 @@ public final class EncryptedDataFileKeyValueStore {
     } catch (final IOException e2) {
       errorreporter.reportError(4213, e2.getLocalizedMessage());
       throw new KeyValueStoreException(e2);
-    } catch (final q_2 e3) {
+    } catch (final JsonSyntaxException e3) {
       // Unreadable contents: drop the file and start over with an empty store
       if (errorreporter != null) {
         errorreporter.reportError(4206, e3.getLocalizedMessage());

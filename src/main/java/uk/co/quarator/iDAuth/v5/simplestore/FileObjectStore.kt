@@ -9,7 +9,7 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 
-class FileObjectStore(val directory: File) {
+class FileObjectStore(@JvmField val directory: File) {
 
     /**
      * Uses the app-private "config" directory.

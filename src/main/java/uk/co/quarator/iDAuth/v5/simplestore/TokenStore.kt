@@ -6,16 +6,15 @@ import android.net.Uri
 import android.util.Log
 import app.autosignin.AutoSignInSyncer
 import app.autosignin.AutoSignInUserDataDTO
-import app.config.DispatchingHandler
 import app.crypto.AesCrypter
 import loading.LoadingState
-import app.sync.AuthPageSpec
+import uk.co.quarator.iDAuth.v5.usercore.UserCoreDtoMapper
 import auth.token.AccessToken
 import auth.token.AccessTokenDto
 import auth.token.IdToken
-import auth.token.IdTokenDto
+import auth.token.IDTokenDto
 import auth.token.LegacyAccessTokenDto
-import auth.token.LegacyIdTokenDto
+import auth.token.LegacyIDTokenDto
 import auth.token.LegacyRefreshTokenDto
 import auth.token.RefreshToken
 import auth.token.RefreshTokenDto
@@ -24,7 +23,7 @@ import app.comscore.ComscoreHashedUserIDDto
 import app.comscore.LegacyComscoreHashedUserIDDto
 import app.auth2.TokenRefreshTimestamp
 import auth.toolkit.ErrorReporter
-import auth.toolkit.PromptResponse
+import auth.toolkit.SignInOption
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.TypeAdapter
@@ -50,7 +49,6 @@ class TokenStore(
 ) : KeyValueStore {
     val store: LoadingState
     val gson: Gson
-    val dtoConverter: DispatchingHandler
     val syncer: EncryptedDataFileKeyValueStore
     val def = ContentValues()
     val contentWriter: AutoSignInSyncer
@@ -86,7 +84,7 @@ class TokenStore(
                     val atDto: AccessTokenDto = gson.fromJson(contents, AccessTokenDto::class.java)
                     // A missing expiry throws here, which sends a current-format miss on to the
                     // legacy attempt.
-                    accessToken = AccessToken(atDto.tokenValue, atDto.hashedUserId, atDto.expiryTime!!)
+                    accessToken = AccessToken(atDto.tokenValue, atDto.hashedUserId, atDto.expiryTimeEpochMilli!!)
                 } catch (ignored: Exception) {
                 }
                 if (accessToken != null) {
@@ -97,7 +95,7 @@ class TokenStore(
                 try {
                     val atDto: LegacyAccessTokenDto =
                         gson.fromJson(contents, LegacyAccessTokenDto::class.java)
-                    legacyAccessToken = AccessToken(atDto.tokenValue, atDto.hashedUserId, atDto.expiryTime!!)
+                    legacyAccessToken = AccessToken(atDto.tokenValue, atDto.hashedUserId, atDto.expiryTimeEpochMilli!!)
                 } catch (ignored: Exception) {
                 }
 
@@ -128,7 +126,7 @@ class TokenStore(
                 var userCoreDto: UserCoreDto? = null
                 try {
                     userCoreDto = gson.fromJson(contents, UserCoreDto::class.java)
-                    toReturn = AuthPageSpec.fromUserCoreDto(userCoreDto!!)
+                    toReturn = UserCoreDtoMapper.fromUserCoreDto(userCoreDto!!)
                 } catch (ignored: Exception) {
                 }
                 if (toReturn != null) {
@@ -140,7 +138,7 @@ class TokenStore(
                 try {
                     legacyUserCoreDto =
                         gson.fromJson(contents, LegacyUserCoreDto::class.java)
-                    toReturnLegacy = AuthPageSpec.fromLegacyUserCoreDto(legacyUserCoreDto!!)
+                    toReturnLegacy = UserCoreDtoMapper.fromLegacyUserCoreDto(legacyUserCoreDto!!)
                 } catch (ignored: Exception) {
                 }
                 if (toReturnLegacy != null) {
@@ -153,7 +151,7 @@ class TokenStore(
                 try {
                     badDto =
                         gson.fromJson(contents, NewsSolmevanLegacyUserCoreDto::class.java)
-                    toReturnNewsSolmevan = AuthPageSpec.fromNewsSolmevanLegacyUserCoreDto(badDto!!)
+                    toReturnNewsSolmevan = UserCoreDtoMapper.fromNewsSolmevanLegacyUserCoreDto(badDto!!)
                 } catch (ignored: Exception) {
                 }
 
@@ -162,8 +160,8 @@ class TokenStore(
             IdToken::class.java -> {
                 var idToken: IdToken? = null
                 try {
-                    val atDto: IdTokenDto = gson.fromJson(contents, IdTokenDto::class.java)
-                    idToken = IdToken(atDto.tokenValue, atDto.expiryTime!!)
+                    val atDto: IDTokenDto = gson.fromJson(contents, IDTokenDto::class.java)
+                    idToken = IdToken(atDto.tokenValue, atDto.expiryTimeEpochMilli!!)
                 } catch (ignored: Exception) {
                 }
                 if (idToken != null) {
@@ -172,8 +170,8 @@ class TokenStore(
 
                 var legacyIdToken: IdToken? = null
                 try {
-                    val atDto: LegacyIdTokenDto = gson.fromJson(contents, LegacyIdTokenDto::class.java)
-                    legacyIdToken = IdToken(atDto.tokenValue, atDto.expiryTime!!)
+                    val atDto: LegacyIDTokenDto = gson.fromJson(contents, LegacyIDTokenDto::class.java)
+                    legacyIdToken = IdToken(atDto.tokenValue, atDto.expiryTimeEpochMilli!!)
                 } catch (ignored: Exception) {
                 }
                 legacyIdToken as E?
@@ -204,11 +202,11 @@ class TokenStore(
         }
     }
 
-    fun syncAutoSignInData(state: PromptResponse) {
+    fun syncAutoSignInData(state: SignInOption) {
 
         // The refresh token is shared only when the user enabled auto sign-in. Otherwise an empty
         // string is sent.
-        val refreshToken: String = if (state == PromptResponse.ENABLE) {
+        val refreshToken: String = if (state == SignInOption.ENABLE) {
             this.get(RefreshToken::class.java, "REFRESH_TOKEN")?.tokenValue ?: ""
         } else {
             ""
@@ -280,7 +278,7 @@ class TokenStore(
         // persist a copy of the store contents
         val storeCopy = HashMap(store)
         // The full map is rewritten each time, not just the changed keys.
-        syncer.writeAll(storeCopy)
+        syncer.write(storeCopy)
     }
 
     fun saveValue(o: Any, key: String) {
@@ -313,7 +311,7 @@ class TokenStore(
                 )
             }
             is IdToken -> {
-                contentsObject = IdTokenDto(o.tokenValue, o.expiryTime)
+                contentsObject = IDTokenDto(o.tokenValue, o.expiryTime)
             }
             is ComscoreHashedUserId -> {
                 contentsObject = ComscoreHashedUserIDDto(o.value)
@@ -357,7 +355,6 @@ class TokenStore(
         }
 
         gson = builder.create()
-        dtoConverter = DispatchingHandler(gson)
         syncer = EncryptedDataFileKeyValueStore(context, aesCrypter, logger)
         this.store = state
         this.contentWriter = autoSignInSyncer
@@ -365,7 +362,7 @@ class TokenStore(
         // populate the store map with token data
         if (this.store.isEmpty()) {
             try {
-                val loaded = syncer.readAll()
+                val loaded = syncer.read()
                 this.store.clear()
                 this.store.putAll(loaded)
             } catch (e1: KeyValueStoreException) {

@@ -2,47 +2,47 @@ package uk.co.quarator.iDAuth.v5.usercore;
 
 import androidx.annotation.Keep;
 
-import json.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public final class Detail {
-    @ConfigKey("dn")
+    @SerializedName("dn")
     String displayName;
 
-    @ConfigKey("ab")
+    @SerializedName("ab")
     String ageBracket;
 
-    @ConfigKey("pa")
+    @SerializedName("pa")
     String postcodeArea;
 
-    @ConfigKey("ps")
+    @SerializedName("ps")
     String pseudonym;
 
-    @ConfigKey("ep")
+    @SerializedName("ep")
     Boolean enablePersonalisation;
 
-    @ConfigKey("v4")
+    @SerializedName("v4")
     Boolean upliftNeeded;
 
-    @ConfigKey("ev")
+    @SerializedName("ev")
     Boolean mailVerified;
 
-    @ConfigKey("pl")
+    @SerializedName("pl")
     Boolean linkToParent;
 
-    @ConfigKey("pc")
+    @SerializedName("pc")
     Boolean hasPermissionToComment;
 
-    @ConfigKey("pd")
+    @SerializedName("pd")
     Boolean hasDisplayNamePermission;
 
-    @ConfigKey("tkn-exp")
+    @SerializedName("tkn-exp")
     long expiryTime;
 
-    @ConfigKey("cr")
+    @SerializedName("cr")
     String credential;
 
-    @ConfigKey("pr")
+    @SerializedName("pr")
     int profileCount;
 
     /**

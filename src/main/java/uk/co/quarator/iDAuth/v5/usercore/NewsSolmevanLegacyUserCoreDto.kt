@@ -1,6 +1,6 @@
 package uk.co.quarator.iDAuth.v5.usercore
 
-import ud.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Same fields as LegacyUserCoreDto minus pseudonym, so every key from "d" onward sits one letter

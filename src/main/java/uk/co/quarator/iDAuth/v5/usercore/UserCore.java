@@ -1,7 +1,5 @@
 package uk.co.quarator.iDAuth.v5.usercore;
 
-import text.TextJoiner;
-
 import java.util.Objects;
 
 /**
@@ -158,6 +156,8 @@ public final class UserCore {
     sb.append(", credential='");
     sb.append(this.credential);
     sb.append("', profileCount=");
-    return TextJoiner.appendAndBuild(sb, this.profileCount, '}');
+    sb.append(this.profileCount);
+    sb.append('}');
+    return sb.toString();
   }
 }

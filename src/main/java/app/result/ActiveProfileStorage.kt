@@ -1,0 +1,6 @@
+package app.result
+
+/**
+ * Store of the account's active profile (see ProfileStore).
+ */
+interface ActiveProfileStorage

@@ -1,0 +1,6 @@
+package app.scheduling
+
+/**
+ * A length of time in milliseconds.
+ */
+data class Duration2(val millis: Long)

@@ -1,0 +1,8 @@
+package app.scheduling
+
+/**
+ * Runs work after a delay.
+ */
+interface Scheduler {
+    fun postDelayed(runnable: Runnable, interval: Duration2)
+}

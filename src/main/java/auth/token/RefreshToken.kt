@@ -1,0 +1,6 @@
+package auth.token
+
+/**
+ * Refresh token held by the token store.
+ */
+data class RefreshToken(val tokenValue: String)

@@ -1,0 +1,8 @@
+package auth.toolkit
+
+/**
+ * Current time in epoch milliseconds.
+ */
+fun interface Clock {
+    fun now(): Long
+}

@@ -1,0 +1,6 @@
+package flows
+
+enum class AuthType {
+    SIGN_IN,
+    REGISTER
+}

@@ -1,0 +1,7 @@
+package flows
+
+enum class AutomotiveFlowType {
+    SIGN_IN,
+    HELP,
+    REGISTRATION
+}
