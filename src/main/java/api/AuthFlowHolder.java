@@ -3,9 +3,6 @@ package api;
 import auth.callback.ImageLoader2;
 
 import auth.toolkit.AuthHttpRequestBuilder;
-import auth.toolkit.AuthToolkit;
-
-import uk.co.quarator.authtoolkit.federatedFlow.FederatedAuthenticationFlow;
 
 public final class AuthFlowHolder implements AuthFlow {
     public final ImageLoader2 flow;
@@ -25,7 +22,6 @@ public final class AuthFlowHolder implements AuthFlow {
                 return;
             case 1:
                 this.flowName = flowName;
-                FederatedAuthenticationFlow federatedAuthenticationFlow = AuthToolkit.federatedFlow;
                 this.flow = AuthHttpRequestBuilder.requireAtk().createFlow(flow);
                 return;
         }

@@ -6,5 +6,5 @@ import api.AuthFlowHolder;
  * Has a single abstract method, so a lambda can implement it.
  */
 public interface RequestFactory {
-    AuthFlowHolder create();
+    AuthFlowHolder createRequest();
 }

@@ -63,7 +63,7 @@ public final class ServiceRegistry implements ServiceProvider {
     public AuthFlow getDefaultService(String serviceId, RequestFactory factory) {
         AuthFlow service = (AuthFlow) defaultServices.get(serviceId);
         if (service == null) {
-            service = factory.create();
+            service = factory.createRequest();
             defaultServices.put(serviceId, service);
         }
         return service;
@@ -72,7 +72,7 @@ public final class ServiceRegistry implements ServiceProvider {
     public AuthFlow getCachedService(String serviceId, RequestFactory factory) {
         AuthFlow service = (AuthFlow) cachedServices.get(serviceId);
         if (service == null) {
-            service = factory.create();
+            service = factory.createRequest();
             cachedServices.put(serviceId, service);
         }
         return service;

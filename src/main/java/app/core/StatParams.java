@@ -16,6 +16,6 @@ public final class StatParams extends HashMap {
     }
 
     public StatParams(JsonHeaderBuilder builder) {
-        put("X-API-Key", builder.contentType);
+        put("X-API-Key", builder.jsonContentType);
     }
 }

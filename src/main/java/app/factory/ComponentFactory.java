@@ -3,8 +3,8 @@ package app.factory;
 import auth.callback.ImageLoader2;
 
 /**
- * Implementations decide which ImageLoader2 create returns each time it is called.
+ * Implementations decide which ImageLoader2 createAuthHttpClient returns each time it is called.
  */
 public interface ComponentFactory {
-    ImageLoader2 create();
+    ImageLoader2 createAuthHttpClient();
 }

@@ -2,29 +2,26 @@ package app.storage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
-import keyvalue.KeyValueStore;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
-import mh.q_2;
-import mh.r_2;
-import mh.z_2;
-
-import cache.CacheMode;
+import storage.KeyValueStore;
 
 /**
- * Keeps choices in a key-value store under the key contentId.j.
+ * Keeps cookies in a key-value store under the request's URL.
  */
-public final class ChoiceStore implements r_2 {
+public final class ChoiceStore implements CookieJar {
     public KeyValueStore store;
 
     @Override
-    public final void a(z_2 contentId, List<q_2> list) {
-        for (q_2 tag : list) {
-            String j = contentId.j;
+    public final void saveFromResponse(HttpUrl contentId, List<Cookie> list) {
+        for (Cookie tag : list) {
+            String j = contentId.toString();
             String choiceData = tag.toString();
             KeyValueStore kvs = this.store;
-            kvs.put(j, choiceData);
+            kvs.write(j, choiceData);
         }
     }
 
@@ -33,16 +30,15 @@ public final class ChoiceStore implements r_2 {
      * empty list, never null.
      */
     @Override
-    public final List<q_2> b(z_2 contentId) {
-        String str = contentId.j;
+    public final List<Cookie> loadForRequest(HttpUrl contentId) {
+        String str = contentId.toString();
         KeyValueStore kvs = this.store;
-        String choiceData = kvs.get(str);
+        String choiceData = kvs.read(str);
         ArrayList arrayList = new ArrayList();
         if (choiceData != null && !choiceData.isEmpty()) {
             // stored entries are separated by ';'
             for (String string : choiceData.split(";")) {
-                Pattern pattern = q_2.j;
-                arrayList.add(CacheMode.parse(contentId, string));
+                arrayList.add(Cookie.parse(contentId, string));
             }
         }
         return arrayList;

@@ -7,19 +7,16 @@ import auth.callback.ImageResponse
 import auth.callback.LoadError
 import auth.callback.LoadFailure
 import auth.callback.SuccessCallback
-import app.analytics2.AnalyticsHub
 import app.codec.DecodingException
 import app.config.DispatchingHandler
 import callback.JsonHeaderBuilder
-import callback.MultiDataSource
 import core.CancelSignal
-import mh.Headers
-import mh.OkHttpClient
-import mh.Response
-import mh.y_2
+import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import reporting.CommonAvReportingConsumer
 import request.HttpRequest
-import route.RealCall
 import tasks.RequestTask
 import uk.co.quarator.httpclient.useragent.UserAgent
 import java.io.IOException
@@ -36,8 +33,8 @@ class HttpService(
     val okHttpClient: OkHttpClient,
     val userAgent: UserAgent,
     val interceptors: ArrayList<JsonHeaderBuilder>,
-    val executor: AnalyticsHub,
-    val resultFactory: AnalyticsHub
+    val executor: Executor,
+    val resultFactory: Executor
 ) : ImageLoader2 {
     /**
      * Runs the request on the executor and reports the outcome to the wrapped callbacks.
@@ -50,13 +47,12 @@ class HttpService(
         // The same object is returned to the caller and handed to the task, so both share one
         // cancelled flag, which starts false.
         val cancellable = CommonAvReportingConsumer().apply { cancelled = false }
-        val callback = MultiDataSource(
-            errorCallback, resultFactory
-        )
+        // Both outcomes are handed to the callbacks on the result executor.
+        val callback = ErrorCallback { error -> resultFactory.execute { errorCallback.error(error) } }
         // This shadows the resultCallback parameter, so the task only ever receives the wrapped
         // version.
-        val resultCallback = ErrorEventSender(resultCallback, resultFactory)
-        (executor.delegate as Executor).execute(
+        val resultCallback = SuccessCallback { response -> resultFactory.execute { resultCallback.success(response) } }
+        executor.execute(
             RequestTask(
                 this,
                 httpRequest,
@@ -92,7 +88,7 @@ class HttpService(
         if (httpRequest.cookies.isNotEmpty()) {
             var tempRequest: HttpRequest = httpRequest
             for (cookie in httpRequest.cookies) {
-                tempRequest = cookie.withJsonHeaders(tempRequest)
+                tempRequest = (cookie as JsonHeaderBuilder).withJsonHeaders(tempRequest)
             }
             req = tempRequest
         } else {
@@ -106,11 +102,7 @@ class HttpService(
         val httpUrl = req.url
 
         // A URL that cannot be parsed fails with 1050 before any network call is made.
-        val okHttpUrl = try {
-            y_2().apply { c(null, httpUrl) }.a()
-        } catch (e: IllegalArgumentException) {
-            null
-        } ?: return LoadFailure.failure(
+        val okHttpUrl = httpUrl.toHttpUrlOrNull() ?: return LoadFailure.failure(
             LoadError(
                 1050, null
             )
@@ -130,13 +122,13 @@ class HttpService(
         var httpResponse: Response? = null
 
         return try {
-            val acceptableStatusCodes = req.acceptableStatusCodes
-            httpResponse = RealCall(okHttpClient, request.toOkHttpRequest(), false).d()
-            val code: Int = httpResponse.v
-            val responseBody = httpResponse.y
+            val acceptableStatusCodes = req.interceptors
+            httpResponse = okHttpClient.newCall(request.toOkHttpRequest()).execute()
+            val code: Int = httpResponse.code
+            val responseBody = httpResponse.body
             // A missing body reports 1010, the same code as a communication failure. This return
             // still passes through the finally block.
-            val body = responseBody?.c()
+            val body = responseBody?.bytes()
                 ?: return LoadFailure.failure(
                     LoadError(1010, null)
                 )
@@ -151,7 +143,7 @@ class HttpService(
             } else {
                 val headers: HashMap<String, String> =
                     headersToMap(
-                        httpResponse.x
+                        httpResponse.headers
                     )
                 val response = ImageResponse(
                     body,
@@ -194,14 +186,14 @@ class HttpService(
                 Collections.unmodifiableSet(
                     TreeSet(String.CASE_INSENSITIVE_ORDER).also { result: TreeSet<String> ->
                         var i2 = 0
-                        val size = x.size()
+                        val size = x.size
                         while (i2 < size) {
-                            result.add(x.b(i2))
+                            result.add(x.name(i2))
                             i2++
                         }
                     })
             for (name in namesIterator) {
-                map[name] = x.a(name)
+                map[name] = x[name]!!
             }
             return map
         }

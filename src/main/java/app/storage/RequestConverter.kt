@@ -1,24 +1,23 @@
 package app.storage
 
-import mh.CacheControl
-import mh.f0_2
-import mh.g0
-import app.task.u_2
+import okhttp3.CacheControl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import request.HttpRequest
 import uk.co.quarator.httpclient.useragent.UserAgent
-import app.compat.l_2
 
 class RequestConverter(
     val request: HttpRequest,
     val userAgent: UserAgent
 ) {
 
-    fun toOkHttpRequest(): u_2 {
-        with(f0_2()) {
-            f(request.url)
+    fun toOkHttpRequest(): Request {
+        with(Request.Builder()) {
+            url(request.url)
             request.headers.let {
                 for ((key, value) in it) {
-                    a(key, value)
+                    addHeader(key as String, value as String)
                 }
             }
 
@@ -27,16 +26,16 @@ class RequestConverter(
                 // provide default user agent when the request has none
                 val agent: UserAgent? = this.userAgent
                 if (agent != null) {
-                    a("User-Agent", agent.toString())
+                    addHeader("User-Agent", agent.toString())
                 } else {
-                    a(
+                    addHeader(
                         "User-Agent",
                         this@RequestConverter.userAgent.toString()
                     )
                 }
 
                 when (method) {
-                    "GET" -> d(
+                    "GET" -> method(
                         "GET", null
                     )
                     "POST" -> {
@@ -47,15 +46,15 @@ class RequestConverter(
                                 Charsets.UTF_8
                             )
                                 .let {
-                                    g0(it, null, it.size, 0)
+                                    it.toRequestBody(null, 0, it.size)
                                 }
-                        d(
+                        method(
                             "POST", mediaType
                         )
                     }
-                    "DELETE" -> d(
+                    "DELETE" -> method(
                         "DELETE",
-                        nh.c_2.d
+                        ByteArray(0).toRequestBody(null, 0, 0)
                     )
                     else -> {
                     }
@@ -67,24 +66,24 @@ class RequestConverter(
                 when {
                     it == 1 -> {
                         // set the Cache-Control header, removing it when the value is empty
-                        val s = CacheControl.n.toString()
+                        val s = CacheControl.FORCE_NETWORK.toString()
                         if (s.isEmpty()) {
-                            e("Cache-Control")
+                            removeHeader("Cache-Control")
                         } else {
-                            c("Cache-Control", s)
+                            header("Cache-Control", s)
                         }
                     }
                     it == 2 -> {
                         // set the Cache-Control header, removing it when the value is empty
-                        val s = CacheControl.o.toString()
+                        val s = CacheControl.FORCE_CACHE.toString()
                         if (s.isEmpty())
-                            e("Cache-Control")
+                            removeHeader("Cache-Control")
                         else
-                            c("Cache-Control", s)
+                            header("Cache-Control", s)
                     }
                 }
             }
-            return b()
+            return build()
         }
     }
 
@@ -96,7 +95,7 @@ class RequestConverter(
         init {
             // the parsed media type is not kept
             try {
-                l_2.n("application/text; charset=utf-8")
+                "application/text; charset=utf-8".toMediaType()
             } catch (e: IllegalArgumentException) {
             }
         }

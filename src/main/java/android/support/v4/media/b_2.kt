@@ -1,74 +1,32 @@
 package android.support.v4.media
 
 import android.content.Context
-import android.graphics.Paint
 import android.os.StatFs
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
-import artwork.ArtworkLoader
-import attributes.AttributeHandler
-import calendar.ItemStyle
-import com.google.android.material.datepicker.k_2
-import com.google.android.material.datepicker.l_2
-import config.ConfigInterceptor
-import core.ServiceConfig
-import embedding.EmbedOptions
-import events.EventHandler
-import factory.ClientFactory
-import http.HttpClient
-import http.HttpClientBuilder
-import http.ResponseCache
+import app.factory.ComponentFactory
+import app.network.ApiRequestInterceptor
+import app.network.AwsReportingConfiguration
+import app.ssl.SslProvider
+import app.ssl.SslSocketFactoryProvider
+import app.ssl.TrustAllManager
+import app.storage.HttpServiceBuilder
+import auth.callback.ImageLoader2
 import java.io.File
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.launch
-import layout.ActionsRunner
-import layout.LayoutState
-import layout.Reporter
-import listeners.AttachStateListener
 import logging.LogLevel
 import logging.LoggingInterceptor
-import messages.MessageProvider
 import monitoring.MonitorInterceptor
-import noop.NoOpImagePool
-import placeholder.PlaceholderPresenter
-import placeholder.PlaceholderRenderer
-import placeholder.PlaceholderSettings
-import placeholder.PlaceholderView
-import player.PlayerStyle
-import plugin.PlayerPlugin
-import pools.BucketsImagePool
-import pools.ByteArrayPool
-import pools.DefaultPoolParams
-import pools.ImagePool
-import pools.LruImagePool
-import pools.MemoryChunkPool
-import pools.PoolSettings
-import pools.PoolStatsTracker
-import pools.PooledBufferFactory
-import remote.RemoteService
-import remoteclient.RemoteServiceBuilder
-import resources.ResourceUtils
-import streams.PooledStreams
-import styleables.Styleables
-import app.ui.util.ThemeUtils
-import timeouts.Durations
-import timing.DisplayTimer
-import tls.DefaultTlsConfig
-import tls.TlsConfig
-import tls.TlsTrustManager
-import uk.co.quarator.maf.R
-import uk.co.quarator.smpan.a2_2
-import uk.co.quarator.smpan.t2_2
-import uk.co.quarator.smpan.y1_2
+import okhttp3.Cache
+import okhttp3.OkHttpClient
 
-/** General-purpose holder whose slots are used differently by each constructor. */
-class b_2 : ClientFactory, PlayerPlugin {
+/**
+ * General-purpose holder whose slots are used differently by each constructor. Here is the use the
+ * app's start reaches: the 8-slot constructor and createAuthHttpClient(), the factory of the HTTP
+ * client of a content or user-data endpoint (API key, API version, app version, app name and
+ * version, language tag, optional socket factory provider, cache folder, context). The other uses
+ * (player placeholder, image pools, layout model, calendar style) need classes the repo lacks;
+ * they wait in b_2Roles.kt, which stays out of the build.
+ */
+class b_2 : ComponentFactory {
     /**
      * Slot types depend on the constructor used. Each method casts the slots to the types it
      * expects, so calling it on a holder built for another use throws ClassCastException.
@@ -97,111 +55,16 @@ class b_2 : ClientFactory, PlayerPlugin {
         this.y = y
     }
 
-    fun a(group: ViewGroup) {
-        // y must hold a PlayerStyle. Its theme wraps the group's context for every view created
-        // below.
-        val wrapper = ContextThemeWrapper(group.context, (y as PlayerStyle).themeResId)
-        val placeholder = PlaceholderView(wrapper)
-        placeholder.items = ArrayList()
-        // Inflating into placeholder returns the placeholder itself, so the child lookups below
-        // search inside it.
-        val view = LayoutInflater.from(placeholder.context).inflate(R.layout.smp_placeholder, placeholder)
-        placeholder.playButton = view.findViewById<ImageView>(R.id.smp_placeholder_play_button)
-        placeholder.defaultImage = view.findViewById<ImageView>(R.id.smp_default_placeholder_image)
-        placeholder.image = view.findViewById<ImageView>(R.id.smp_placeholder_image)
-        placeholder.guidanceMessage = view.findViewById<TextView>(R.id.smp_placeholder_guidance_message)
-        placeholder.playButtonDuration = view.findViewById<TextView>(R.id.smp_placeholder_play_button_duration)
-        placeholder.playoutContainer = view.findViewById<FrameLayout>(R.id.smp_embedded_playout_container)
-        placeholder.renderer = PlaceholderRenderer(placeholder.context)
-        placeholder.setOnClickListener(l_2(placeholder, 26))
-        // -1 is MATCH_PARENT, so the placeholder fills the group in both width and height.
-        placeholder.layoutParams = ViewGroup.LayoutParams(-1, -1)
-        group.addView(placeholder)
-        val presenter = PlaceholderPresenter(
-            e as a2_2,
-            h as t2_2,
-            v as y1_2,
-            placeholder,
-            w as ArtworkLoader?,
-            c as PlaceholderSettings?,
-            x as EmbedOptions?,
-            m as MessageProvider?
-        )
-        group.addOnAttachStateChangeListener(AttachStateListener(presenter, 6))
-        // The group is already attached, so the attach callback will not come
-        if (group.keyDispatcherState != null) {
-            presenter.attached()
-        }
-    }
-
-    fun b(): ImagePool {
-        // The pool is built once and cached in e, so later calls return the same pool.
-        if (e as ImagePool? == null) {
-            val i = (c as PoolSettings).bitmapPoolType
-            // Unknown names map to -1 and share the last branch with "legacy" (3): a bucket pool
-            // built from the settings' own params. "legacy_default_params" uses default params
-            // instead.
-            val i1 = when (i) {
-                "legacy_default_params" -> 2
-                "legacy" -> 3
-                "experimental" -> 1
-                "dummy" -> 0
-                else -> -1
-            }
-            if (i1 != 0) {
-                if (i1 != 1) {
-                    if (i1 != 2) {
-                        val c = this.c as PoolSettings
-                        val d = c.memoryTrimmableRegistry
-                        val a1 = c.bitmapPoolParams
-                        val b1 = c.bitmapPoolStatsTracker
-                        e = BucketsImagePool(d, a1, b1)
-                    } else {
-                        val d = (c as PoolSettings).memoryTrimmableRegistry
-                        val params = DefaultPoolParams.get()
-                        val b1 = (c as PoolSettings).bitmapPoolStatsTracker
-                        e = BucketsImagePool(d, params, b1)
-                    }
-                } else {
-                    val j = (c as PoolSettings).bitmapPoolMaxSize
-                    val tracker = PoolStatsTracker.getInstance()
-                    e = LruImagePool(j, tracker)
-                }
-            } else {
-                e = NoOpImagePool()
-            }
-        }
-        return e as ImagePool
-    }
-
-    fun c(): PooledBufferFactory {
-        // The chunk pool is built lazily in v and the factory in w, each only once. The factory
-        // also pulls in the streams from d().
-        if (w as PooledBufferFactory? == null) {
-            if (v as MemoryChunkPool? == null) {
-                val c = this.c as PoolSettings
-                val d = c.memoryTrimmableRegistry
-                val e = c.memoryChunkPoolParams
-                val f = c.memoryChunkPoolStatsTracker
-                v = MemoryChunkPool(d, e, f, 1)
-            }
-            val v1 = v as MemoryChunkPool
-            val streams = d()
-            w = PooledBufferFactory(v1, streams)
-        }
-        return w as PooledBufferFactory
-    }
-
-    override fun create_2(): RemoteService {
-        val c = this.c as String?
-        val v1 = v as String?
-        val e = this.e as String?
-        val h1 = h as String?
-        val m = this.m as String?
+    override fun createAuthHttpClient(): ImageLoader2 {
+        val c = this.c as String
+        val v1 = v as String
+        val e = this.e as String
+        val h1 = h as String
+        val m = this.m as String
         val x1 = x as File?
-        val config = ServiceConfig(c, v1, e, h1, m, x1, 14)
-        val w = this.w as TlsConfig?
-        val builder = HttpClientBuilder()
+        val config = AwsReportingConfiguration(c, v1, e, h1, m, x1)
+        val w = this.w as SslProvider?
+        val builder = OkHttpClient.Builder()
         // The cache directory must be a non-null File, or this cast throws.
         val g = config.cacheDirectory as File
         // The cache is 2% of the volume, clamped to between 5 MiB and 50 MiB. For example, a 64
@@ -216,94 +79,24 @@ class b_2 : ClientFactory, PlayerPlugin {
             // Keep the default size when the directory can't be inspected
         }
         val max = Math.max(Math.min(l, 52428800L), 5242880L)
-        builder.cache = ResponseCache(g, max)
-        // TLS is set only when a config is given, and that config must be a DefaultTlsConfig or
-        // the cast throws.
+        builder.cache(Cache(g, max))
+        // TLS is set only when a config is given, and that config must be a SslSocketFactoryProvider
+        // or the cast throws.
         if (w != null) {
-            builder.secure((w as DefaultTlsConfig).socketFactory(), TlsTrustManager())
+            builder.sslSocketFactory((w as SslSocketFactoryProvider).createSslSocketFactory(), TrustAllManager())
         }
-        builder.addInterceptor(ConfigInterceptor(config))
+        builder.addInterceptor(ApiRequestInterceptor(config))
         val logging = LoggingInterceptor()
         logging.level = LogLevel.BODY
         builder.addInterceptor(logging)
         builder.addInterceptor(MonitorInterceptor())
         val unit = TimeUnit.SECONDS
         // Connecting and reading may each wait up to 30 seconds.
-        builder.connectTimeout = Durations.checkDuration(30L, unit)
-        builder.readTimeout = Durations.checkDuration(30L, unit)
-        val client = HttpClient(builder)
+        builder.connectTimeout(30L, unit)
+        builder.readTimeout(30L, unit)
+        val client = builder.build()
         val y = this.y as Context
-        return RemoteServiceBuilder(y, client).build()
-    }
-
-    fun d(): PooledStreams {
-        // The streams are built once, with a 16384-byte temporary buffer over the byte-array pool
-        // from e().
-        if (x as PooledStreams? == null) {
-            val pool = e()
-            val streams = PooledStreams()
-            streams.tempBufferSize = 16384
-            streams.byteArrayPool = pool
-            x = streams
-        }
-        return x as PooledStreams
-    }
-
-    fun e(): ByteArrayPool {
-        // The pool is created once and cached in y.
-        if (y as ByteArrayPool? == null) {
-            val c = this.c as PoolSettings
-            y = ByteArrayPool(c.memoryTrimmableRegistry, c.smallByteArrayPoolParams, c.smallByteArrayPoolStatsTracker)
-        }
-        return y as ByteArrayPool
-    }
-
-    constructor(
-        layoutState: LayoutState,
-        reporter: Reporter,
-        actionsRunner: ActionsRunner,
-        displayTimer: DisplayTimer,
-        modelScope: CoroutineScope,
-        attributeHandler: AttributeHandler,
-        eventHandler: EventHandler
-    ) {
-        c = layoutState
-        e = reporter
-        h = actionsRunner
-        m = displayTimer
-        v = modelScope
-        w = attributeHandler
-        x = eventHandler
-        // y keeps the event flow, so the collector below reads the same instance.
-        y = eventHandler.events as SharedFlow<*>
-        // Collecting a SharedFlow never completes, so this runs until modelScope is cancelled,
-        // consuming and dropping every event.
-        modelScope.launch {
-            (y as SharedFlow<*>).collect { }
-        }
-    }
-
-    constructor(context: Context) {
-        // The theme must define materialCalendarStyle for this to resolve.
-        val array = context.obtainStyledAttributes(
-            ThemeUtils.resolveOrThrow(context, R.attr.materialCalendarStyle, k_2::class.java.canonicalName).data,
-            Styleables.MaterialCalendar
-        )
-        // Each index reads one styleable attribute. A missing attribute gives resource id 0.
-        c = ItemStyle.create(context, array.getResourceId(4, 0))
-        x = ItemStyle.create(context, array.getResourceId(2, 0))
-        e = ItemStyle.create(context, array.getResourceId(3, 0))
-        h = ItemStyle.create(context, array.getResourceId(5, 0))
-        val list = ResourceUtils.getColorStateList(context, array, 7)
-        m = ItemStyle.create(context, array.getResourceId(9, 0))
-        v = ItemStyle.create(context, array.getResourceId(8, 0))
-        w = ItemStyle.create(context, array.getResourceId(10, 0))
-        // The paint takes the default colour of the list read at index 7.
-        val paint = Paint()
-        y = paint
-        paint.color = list.defaultColor
-        // Recycling happens only after every read, because reading a recycled array fails.
-        array.recycle()
+        return HttpServiceBuilder(y, client).build()
     }
 
     constructor(c: String?) {

@@ -1,0 +1,8 @@
+package core;
+
+/**
+ * Tells a running request whether its caller has given it up.
+ */
+public interface CancelSignal {
+    boolean isCancelled();
+}
