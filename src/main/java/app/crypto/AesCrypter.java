@@ -19,6 +19,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 
 public final class AesCrypter {
@@ -73,9 +74,10 @@ public final class AesCrypter {
             int length2 = 256;
 
             KeySpec pbeKeySpec = new PBEKeySpec(appKey.toCharArray(), deviceKey, length, length2);
-            secretKey = SecretKeyFactory
+            // The derived bytes are the AES key; the JVM's AES cipher takes only a key marked AES.
+            secretKey = new SecretKeySpec(SecretKeyFactory
                     .getInstance("PBKDF2WithHmacSHA1")
-                    .generateSecret(pbeKeySpec);
+                    .generateSecret(pbeKeySpec).getEncoded(), "AES");
         }
 
         return secretKey;
