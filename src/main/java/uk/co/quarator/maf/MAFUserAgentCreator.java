@@ -23,7 +23,7 @@ class MAFUserAgentCreator {
             String deviceVersion = Build.MODEL + "; Android " + Build.VERSION.RELEASE;
             String version =  packageInfo.versionName;
             userAgent = new UserAgent(name, version);
-            userAgent.withComment(deviceVersion);
+            userAgent = userAgent.withComment(deviceVersion);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
