@@ -2,8 +2,8 @@ package signin2
 
 import android.view.View
 import app.holder.AppConfig
-import app.ui.snackbar.ErrorSnackbar
-import obtadex.ObtaDexSignInMonitor
+import com.google.android.material.snackbar.Snackbar
+import obtadex.SignInMonitor
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.obtadex.OBTADEXRequestRegisterEvent
 import uk.co.quarator.maf.obtadex.OBTADEXRequestSignInEvent
@@ -21,26 +21,26 @@ class SignInButtonClickListener(val fragment: SignInFragment, val action: Int) :
             0 -> {
                 if (AppConfig.isNetworkAvailable(fragment.context)) {
                     val viewModel = fragment.viewModel
-                    UserActionStatEvent.event("click", "sign_in_cta", HashMap<String, Any>()).announce()
-                    (viewModel.authenticator as ObtaDexSignInMonitor).signedOutForced = false
+                    UserActionStatEvent.event("click", "sign_in_cta", HashMap<String, String>()).announce()
+                    (viewModel.authenticator as SignInMonitor).signedOutForced = false
                     MAFEventBus.getInstance().announce(OBTADEXRequestSignInEvent.event())
                 } else {
                     val rootView: View = fragment.requireView()
-                    ErrorSnackbar.make(rootView, rootView.getResources().getText(R.string.no_network_connection_description_untranslated), 0).show()
+                    Snackbar.make(rootView, rootView.getResources().getText(R.string.no_network_connection_description_untranslated), 0).show()
                 }
             }
 
             1 -> {
                 if (AppConfig.isNetworkAvailable(fragment.context)) {
                     val viewModel2 = fragment.viewModel
-                    UserActionStatEvent.event("click", "register_cta", HashMap<String, Any>()).announce()
-                    (viewModel2.authenticator as ObtaDexSignInMonitor).signedOutForced = false
+                    UserActionStatEvent.event("click", "register_cta", HashMap<String, String>()).announce()
+                    (viewModel2.authenticator as SignInMonitor).signedOutForced = false
                     MAFEventBus.getInstance().announce(OBTADEXRequestRegisterEvent.event())
                     // Returning here means the snackbar below only shows when offline.
                     return
                 }
                 val rootView2: View = fragment.requireView()
-                ErrorSnackbar.make(rootView2, rootView2.getResources().getText(R.string.no_network_connection_description_untranslated), 0).show()
+                Snackbar.make(rootView2, rootView2.getResources().getText(R.string.no_network_connection_description_untranslated), 0).show()
             }
 
             else -> if (fragment.getResources().getBoolean(R.bool.solmevan_debug_panel_mode)) {

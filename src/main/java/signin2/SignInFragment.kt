@@ -10,20 +10,17 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthEventListener
 import app.auth.AuthSessionManager
-import app.tellenia.BackPressClickListener
 import app.holder.AppConfig
 import app.loading.LoadingFragment
 import app.pages.PageDetails
-import app.receiver.BaseActivity2
-import app.receiver.SupportActionBar
-import app.util.ViewLookup
-import auth.toolkit.AuthServices
+import androidx.viewbinding.ViewBindings
 import auth.toolkit.AuthToolkit
-import obtadex.ObtaDexSignInMonitor
+import obtadex.SignInMonitor
 import com.google.android.material.button.MaterialButton
 import java.util.Objects
 import uk.co.quarator.solmevan.R
@@ -34,6 +31,7 @@ import uk.co.quarator.iDAuth.events.SignInFailedEvent
 import uk.co.quarator.iDAuth.events.SignOutFailedEvent
 import uk.co.quarator.iDAuth.events.SignedInEvent
 import uk.co.quarator.iDAuth.events.SignedOutEvent
+import uk.co.quarator.maf.BaseActivity
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.pages.PageFragment
@@ -58,15 +56,15 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
     val viewModel by viewModels<SignInViewModel> { viewModelFactory }
 
     override fun getPageId(): String {
-        return pageDetails.getPageId()
+        return pageDetails.pageId()
     }
 
-    override fun getPageStatsLabels(): HashMap<String, Any> {
-        return java.util.HashMap<String, Any>()
+    override fun getPageStatsLabels(): HashMap<String, String> {
+        return java.util.HashMap<String, String>()
     }
 
     override fun getPageType(): String {
-        return pageDetails.getPageType()
+        return pageDetails.pageType()
     }
 
     /**
@@ -91,36 +89,36 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
         var resourceName: Int = R.id.developer_settings_button
         // Required views are checked in turn; the first missing one stops the chain and is named
         // in the exception below.
-        val developerSettingsButton: ImageView? = ViewLookup.findChildViewById(inflate, R.id.developer_settings_button)
+        val developerSettingsButton: ImageView? = ViewBindings.findChildViewById(inflate, R.id.developer_settings_button)
         if (developerSettingsButton != null) {
             // The logo is optional; a missing one is passed as null and does not stop the view.
-            val imageView: ImageView? = ViewLookup.findChildViewById(inflate, R.id.iv_bbc_white_logo)
+            val imageView: ImageView? = ViewBindings.findChildViewById(inflate, R.id.iv_bbc_white_logo)
             resourceName = R.id.ll_sign_in_actions
-            val linearLayout: LinearLayout? = ViewLookup.findChildViewById(inflate, R.id.ll_sign_in_actions)
+            val linearLayout: LinearLayout? = ViewBindings.findChildViewById(inflate, R.id.ll_sign_in_actions)
             if (linearLayout != null) {
                 resourceName = R.id.or_text_view
-                val textView: TextView? = ViewLookup.findChildViewById(inflate, R.id.or_text_view)
+                val textView: TextView? = ViewBindings.findChildViewById(inflate, R.id.or_text_view)
                 if (textView != null) {
                     resourceName = R.id.register_button
-                    val materialButton: MaterialButton? = ViewLookup.findChildViewById(inflate, R.id.register_button)
+                    val materialButton: MaterialButton? = ViewBindings.findChildViewById(inflate, R.id.register_button)
                     if (materialButton != null) {
                         resourceName = R.id.sign_in_button
-                        val materialButton2: MaterialButton? = ViewLookup.findChildViewById(inflate, R.id.sign_in_button)
+                        val materialButton2: MaterialButton? = ViewBindings.findChildViewById(inflate, R.id.sign_in_button)
                         if (materialButton2 != null) {
                             // Assumes the layout root is a ConstraintLayout; any other root throws
                             // ClassCastException.
                             val constraintLayout: ConstraintLayout = inflate as ConstraintLayout
                             resourceName = R.id.sign_in_description_textview
-                            val textView2: TextView? = ViewLookup.findChildViewById(inflate, R.id.sign_in_description_textview)
+                            val textView2: TextView? = ViewBindings.findChildViewById(inflate, R.id.sign_in_description_textview)
                             if (textView2 != null) {
                                 // The sign-in image is optional as well.
-                                val imageView2: ImageView? = ViewLookup.findChildViewById(inflate, R.id.sign_in_imageview)
+                                val imageView2: ImageView? = ViewBindings.findChildViewById(inflate, R.id.sign_in_imageview)
                                 resourceName = R.id.sign_in_title_textview
                                 // The title is only checked for presence and is not kept in the
                                 // binding.
-                                if (ViewLookup.findChildViewById<TextView>(inflate, R.id.sign_in_title_textview) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(inflate, R.id.sign_in_title_textview) != null) {
                                     resourceName = uk.co.quarator.maf.R.id.toolbar
-                                    val toolbar: Toolbar? = ViewLookup.findChildViewById(inflate, uk.co.quarator.maf.R.id.toolbar)
+                                    val toolbar: Toolbar? = ViewBindings.findChildViewById(inflate, uk.co.quarator.maf.R.id.toolbar)
                                     if (toolbar != null) {
                                         binding = ScreenViewHolder(
                                             constraintLayout,
@@ -172,9 +170,9 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
         super.onPause()
         AuthToolkit.federatedFlow
         // Throws if no session manager is set, before the listener is removed.
-        Objects.requireNonNull(AuthServices.getInstance().sessionManager as AuthSessionManager?)
+        Objects.requireNonNull(AuthToolkit.instance?.authManager as AuthSessionManager?)
         // Stop receiving auth events while the page is not shown
-        val listeners = AppConfig.getListenerRegistry().listeners as MutableList<Any?>
+        val listeners = AppConfig.listenerRegistry().listeners as MutableList<Any?>
         listeners.remove(this)
     }
 
@@ -183,13 +181,13 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
     override fun onResume() {
         super.onResume()
         // An already signed-in user leaves at once and is never added as a listener.
-        if (((viewModel.authenticator as ObtaDexSignInMonitor).session as AuthSessionManager).isSignedIn()) {
+        if (((viewModel.authenticator as SignInMonitor).session as AuthSessionManager).isSignedIn()) {
             navigateToLoading()
             return
         }
         AuthToolkit.federatedFlow
-        Objects.requireNonNull(AuthServices.getInstance().sessionManager as AuthSessionManager?)
-        val listeners = AppConfig.getListenerRegistry().listeners as MutableList<Any?>
+        Objects.requireNonNull(AuthToolkit.instance?.authManager as AuthSessionManager?)
+        val listeners = AppConfig.listenerRegistry().listeners as MutableList<Any?>
         // Stops the fragment being added twice across repeated onResume calls.
         if (!listeners.contains(this)) {
             listeners.add(this)
@@ -210,21 +208,21 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.rootView.systemUiVisibility
-        // The cast throws if the host activity is not a BaseActivity2; toolbar setup is skipped
+        // The cast throws if the host activity is not a BaseActivity; toolbar setup is skipped
         // only when detached.
-        val activity: BaseActivity2? = activity as BaseActivity2?
+        val activity: BaseActivity? = activity as BaseActivity?
         if (activity != null) {
             val b = binding!!
             activity.setSupportActionBar(b.toolbar)
-            val supportActionBar: SupportActionBar? = activity.getSupportActionBar()
+            val supportActionBar: ActionBar? = activity.getSupportActionBar()
             if (supportActionBar != null) {
-                supportActionBar.setDefaultDisplayOptions()
+                supportActionBar.setDisplayShowTitleEnabled(false)
                 supportActionBar.setDisplayHomeAsUpEnabled(true)
                 supportActionBar.setDisplayShowTitleEnabled(false)
                 val b2 = binding!!
                 b2.toolbar.setNavigationContentDescription(R.string.back)
                 val b3 = binding!!
-                b3.toolbar.setNavigationOnClickListener(BackPressClickListener(activity, 6))
+                b3.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
             }
         }
         // The icon is shown only in debug panel mode; its click listener checks the same flag

@@ -11,7 +11,7 @@ public final class ByteMapper implements Transformer {
     public final int tag;
     public final Function1 mapper;
 
-    public ByteMapper(int i, ByteListFunction byteListFunction) {
+    public ByteMapper(int i, Function1 byteListFunction) {
         this.tag = i;
         this.mapper = byteListFunction;
     }

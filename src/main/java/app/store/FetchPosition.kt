@@ -2,18 +2,17 @@ package app.store
 
 import api.AuthFlow
 import api.AuthFlowHolder
-import app.core3.PushActionHandler
 import app.dashboard2.ResponseParser
 import app.model2.Nation
-import auth.callback.AuthResult
+import auth.callback.LoadFailure
 import request.HttpRequestBuilder
 import java.net.URLEncoder
 
-class FetchPosition (private val client: PushActionHandler, private val nation: Nation) {
+class FetchPosition (private val client: AuthFlow, private val nation: Nation) {
 
-    suspend fun fetch(): AuthResult {
-        // The casts throw ClassCastException if secondary is not an AuthFlowHolder.
-        val auth = (client.secondary as AuthFlow) as AuthFlowHolder
+    suspend fun fetch(): LoadFailure {
+        // The cast throws ClassCastException if the content service is not an AuthFlowHolder.
+        val auth = client as AuthFlowHolder
         // Encoding keeps characters like & or spaces in the id from breaking the query string.
         val nationleid = URLEncoder.encode(nation.id, "utf-8")
         val url = auth.flowName+"/pos?nationId="+nationleid+"&profile=app"
@@ -21,7 +20,7 @@ class FetchPosition (private val client: PushActionHandler, private val nation: 
                 .fromUrl(url)
                 .addPart(ResponseParser(2))
                 .build()
-        return auth.flow.execute(factory)
+        return auth.flow.validate(factory)
     }
     
 }

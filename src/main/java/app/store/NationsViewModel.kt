@@ -1,23 +1,16 @@
 package app.store
 
-import accountlinking.ObserverAdapter
-import androidx.lifecycle.b2_2
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.c2_2
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
 import api.AuthFlow
 import app.callback.UasActionSender
 import app.config2.ProgrammeOfStudySync
-import app.core3.PushActionHandler
-import app.core3.ServiceFactory
 import app.dashboard2.NationRepository
-import handlers.ChangeCallback
-import livedata.ViewFinder
-import app.model2.MandatorySubjectDao
 import app.model2.NationDao
-import scopes.ViewModelScopes
-import app.task.DataHolder
-import kotlin.jvm.internal.Ref
+import app.model2.ProgrammeOfStudy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import uk.co.quarator.solmevan.OneShotEvent
@@ -35,78 +28,63 @@ class NationsViewModel(val nationDao: NationDao,
                        mySubjectsDataSynchroniser: ProgrammeOfStudySync,
                        yourSubjectsApiVersion: String,
                        val errorMessage: String
-): c2_2() {
+): ViewModel() {
     /**
-     * Push actions and the service factory use the einstein API. Mandatory subjects use the newton
-     * API and yourSubjectsApiVersion. Everything runs on the IO dispatcher.
+     * Nations and programmes of study come from the einstein API, the user's subjects from the
+     * newton API with yourSubjectsApiVersion. Everything runs on the IO dispatcher.
      */
-    val repository: DataHolder = DataHolder(ServiceFactory().also {
-        it.owner = ioCoroutineDispatcher
-        it.config = einsteinHttpApi
-    }, PushActionHandler(ioCoroutineDispatcher, einsteinHttpApi),
-            MandatorySubjectDao(ioCoroutineDispatcher, newtonHttpApi, yourSubjectsApiVersion),
-            uasActionSender, newtonSettingsDataSynchroniser, mySubjectsDataSynchroniser)
+    val repository: SubjectsRepository = SubjectsRepository(einsteinHttpApi, newtonHttpApi, yourSubjectsApiVersion,
+            ioCoroutineDispatcher, uasActionSender, newtonSettingsDataSynchroniser, mySubjectsDataSynchroniser)
 
-    val subjectsQuery = d1_2<Any>()
-    val nationsQuery = d1_2<Any>()
-    var subjects: List<Any> = emptyList()
-    val _subjectsStatus = d1_2<Any>()
-    val subjectsStatus = _subjectsStatus
+    /**
+     * The user's subjects as last loaded; a save follows and unfollows against these.
+     */
+    var subjects: List<ProgrammeOfStudy> = emptyList()
 
-    val _nations = d1_2<OneShotEventWithContent<String>>()
+    /**
+     * Error messages for the user.
+     */
+    val _nations = MutableLiveData<OneShotEventWithContent<String>>()
     val nations = _nations
-    val _subjectsSelection = d1_2<Any>()
-    val subjectsSelection = _subjectsSelection
-    val _termsSignal = d1_2<OneShotEvent>()
+    val _termsSignal = MutableLiveData<OneShotEvent>()
     val termsSignal = _termsSignal
     /**
      * Both states start at NOT_STARTED, so the first refresh() call is accepted.
      */
-    val _loadState = d1_2<LoadState>().also { it.value = LoadState.NOT_STARTED }
+    val _loadState = MutableLiveData<LoadState>().also { it.value = LoadState.NOT_STARTED }
     val loadState = _loadState
-    val _refreshState = d1_2<LoadState>().also { it.value = LoadState.NOT_STARTED }
+    val _refreshState = MutableLiveData<LoadState>().also { it.value = LoadState.NOT_STARTED }
     val refreshState = _refreshState
-    val flow = ViewFinder.buildLiveData(FlowBuilderLambda(this))
-
-    val subjectsSwitched = b2_2.a(subjectsQuery, QueryMapper(this, 1))
-    val subjectsUpdate: d1_2<List<Any>>
-
-    val mySubjects: c1_2<List<Any>>
-    val combined: c1_2<Any>
 
     /**
-     * Property initialisers above run first in declaration order. subjectsUpdate, mySubjects and
-     * combined are unassigned until this block.
+     * The programme-of-study list as the page shows it, one event a load.
      */
-    init {
-        val nationsSwitched = b2_2.a(nationsQuery, QueryMapper(this, 0))
-        // Assigned before the launch because LoadSubjectsLambda writes to subjectsUpdate.
-        subjectsUpdate = d1_2()
-        val subjectsMediator = c1_2<List<Any>>()
-        ViewModelScopes.scopeOf(this).launch(block = LoadSubjectsLambda(this, subjectsMediator))
-        mySubjects = subjectsMediator
-
-        // Merges nationsSwitched and mySubjects into a single source.
-        val onChange = ChangeCallback(this, 12)
-        // Each flag records whether its source has emitted. Both observers share them with
-        // CombineUpdate.
-        val firstReceived = Ref.BooleanRef()
-        val secondReceived = Ref.BooleanRef()
-        val mediator = c1_2<Any>()
-        val update = CombineUpdate(nationsSwitched, mySubjects, firstReceived, secondReceived, mediator, onChange)
-        val firstObserver = FirstSourceObserver(firstReceived, update)
-        mediator.b(nationsSwitched, ObserverAdapter(10, firstObserver))
-        val secondObserver = SecondSourceObserver(secondReceived, update)
-        mediator.b(mySubjects, ObserverAdapter(10, secondObserver))
-        combined = mediator
-    }
+    val nationsView = MutableLiveData<OneShotEventWithContent<List<PosDisplayable>>>()
+    val termsSignalView: LiveData<OneShotEvent> = termsSignal
+    val refreshStateView: LiveData<LoadState> = refreshState
+    val loadingStateView: LiveData<Boolean> = loadState.map { it == LoadState.LOADING || it == LoadState.SAVING }
 
     fun refresh() {
         val value = _loadState.value
         // Calls made while a refresh is LOADING are ignored.
         if (value == LoadState.NOT_STARTED || value == LoadState.LOADED) {
             _loadState.value = LoadState.LOADING
-            ViewModelScopes.scopeOf(this).launch(block = StartRefreshLambda(this))
+            viewModelScope.launch(block = StartRefreshLambda(this))
         }
+    }
+
+    fun getAllContentTypesData() = refresh()
+
+    /**
+     * Saves the selection: programmes no longer selected are unfollowed, newly selected ones
+     * followed, then the user's settings and subjects are synchronised again and onSaved runs. A
+     * null selection saves nothing.
+     */
+    fun sync(selected: List<ProgrammeOfStudy>?, onSaved: () -> Unit) {
+        val chosen = selected ?: return
+        val unfollowed = subjects.filter { old -> chosen.none { it.id == old.id } }
+        val followed = chosen.filter { new -> subjects.none { it.id == new.id } }
+        _loadState.value = LoadState.SAVING
+        viewModelScope.launch(block = RefreshAllLambda(this, unfollowed, followed, onSaved))
     }
 }

@@ -58,7 +58,7 @@ object ProgrammesParser : (ByteArray) -> List<ProgrammeOfStudy> {
 
                     // Exam entries take id and label from the nested programmeOfStudy and keep
                     // their own id and label as examDetail. Other entries use their own id and
-                    // label with no examDetail.
+                    // label with no exam.
                     if (isExam) {
                         val map = try {
                             getJSONObject("programmeOfStudy")
@@ -70,10 +70,10 @@ object ProgrammesParser : (ByteArray) -> List<ProgrammeOfStudy> {
                                     id = map.getString("id"),
                                     label = map.getString("label"),
                                     hasTopics = getBoolean("hasTopics"),
-                                    hasExamSpecifications = getBoolean("hasExamSpecifications"),
+                                    hasExamSpecs = getBoolean("hasExamSpecifications"),
                                     fieldOfStudy = PosFieldOfStudy(fields.getString("id"), fields.getString("label")),
                                     keyStage = PosKeyStage(keyStage.getString("id"), keyStage.getString("label")),
-                                    examDetail = PosExam(getString("id"), getString("label"))
+                                    exam = PosExam(getString("id"), getString("label"))
                             )
                         } catch (ex: Exception) {
                             return@also
@@ -87,8 +87,8 @@ object ProgrammesParser : (ByteArray) -> List<ProgrammeOfStudy> {
                                     fieldOfStudy = PosFieldOfStudy(fields.getString("id"), fields.getString("label")),
                                     keyStage = PosKeyStage(keyStage.getString("id"), keyStage.getString("label")),
                                     hasTopics = getBoolean("hasTopics"),
-                                    hasExamSpecifications = getBoolean("hasExamSpecifications"),
-                                    examDetail = null)
+                                    hasExamSpecs = getBoolean("hasExamSpecifications"),
+                                    exam = null)
                         } catch (ex: Exception) {
                             return@also
                         }

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.pages.NegativePageSpec;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.solmevan.fragment.onboarding.ProgrammeOfStudyFragment;
 import yearselector.YearSelectorFragment;
 
 /**
@@ -26,8 +25,8 @@ public final class BackButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         int i = this.i;
         FragmentActivity h = this.nation;
-        // Cases 1, 3 and the default first read a page's spec. Every case, including unknown
-        // numbers via default, casts the holder to BaseActivity, so it must be one.
+        // Case 1 first reads the year selector's page spec. Every case, including unknown numbers
+        // via default, casts the holder to BaseActivity, so it must be one.
         switch (i) {
             case 0:
                 ((BaseActivity) h).onBackPressed();
@@ -40,11 +39,9 @@ public final class BackButtonListener implements View.OnClickListener {
                 ((BaseActivity) h).onBackPressed();
                 return;
             case 3:
-                NegativePageSpec negativePageSpec = ProgrammeOfStudyFragment.page;
                 ((BaseActivity) h).onBackPressed();
                 return;
             default:
-                NegativePageSpec contentConverters = ProgrammeOfStudyFragment.page;
                 ((BaseActivity) h).onBackPressed();
                 return;
         }

@@ -19,9 +19,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
-import app.core2.ContentConverters
-import lookup.ViewFinder
+import androidx.viewbinding.ViewBindings
+import app.onboarding.OnwardJourneyAction
 import app.onboarding.SelectionAdapter
+import app.pages.NegativePageSpec
 import uk.co.quarator.solmevan.OneShotEventObserver
 import uk.co.quarator.solmevan.OneShotEventWithContentObserver
 import uk.co.quarator.solmevan.R
@@ -67,9 +68,10 @@ class ProgrammeOfStudyFragment(private val viewModelFactory: ViewModelProvider.F
         viewModel.nationsView.observe(viewLifecycleOwner, OneShotEventWithContentObserver {
             adapter?.setItems(it)
         })
-        // The terms signal and each refresh state both trigger a full reload of the content types.
+        // A saved selection ends this page with its onward journey; each refresh state triggers a
+        // full reload of the content types.
         viewModel.termsSignalView.observe(viewLifecycleOwner, OneShotEventObserver {
-            viewModel.getAllContentTypesData()
+            OnwardJourneyAction(this).invoke()
         })
         viewModel.refreshStateView.observe(viewLifecycleOwner){
             viewModel.getAllContentTypesData()
@@ -98,21 +100,21 @@ class ProgrammeOfStudyFragment(private val viewModelFactory: ViewModelProvider.F
         val view = layoutInflater.inflate(R.layout.fragment_programme_of_study_list, viewGroup, false)
         // Looks up every required child view, remembering which one is checked so a missing one can be reported
         var missingId = R.id.appBarLayout
-        if (ViewFinder.findChildViewById(view, R.id.appBarLayout) as AppBarLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(view, R.id.appBarLayout) as AppBarLayout? != null) {
             missingId = R.id.footer_subject_continue
-            val button = ViewFinder.findChildViewById(view, R.id.footer_subject_continue) as MaterialButton?
+            val button = ViewBindings.findChildViewById<View>(view, R.id.footer_subject_continue) as MaterialButton?
             if (button != null) {
                 missingId = R.id.loading_lottie_animation_view
-                val lottieView = ViewFinder.findChildViewById(view, R.id.loading_lottie_animation_view) as LottieAnimationView?
+                val lottieView = ViewBindings.findChildViewById<View>(view, R.id.loading_lottie_animation_view) as LottieAnimationView?
                 if (lottieView != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<View>(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = R.id.spinner
-                        val spinner = ViewFinder.findChildViewById(view, R.id.spinner) as ProgressBar?
+                        val spinner = ViewBindings.findChildViewById<View>(view, R.id.spinner) as ProgressBar?
                         if (spinner != null) {
                             missingId = R.id.toolbar
-                            val toolbar = ViewFinder.findChildViewById(view, R.id.toolbar) as Toolbar?
+                            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar) as Toolbar?
                             if (toolbar != null) {
                                 // The layout root must be a ConstraintLayout, or this cast throws.
                                 val layout = view as ConstraintLayout
@@ -151,9 +153,9 @@ class ProgrammeOfStudyFragment(private val viewModelFactory: ViewModelProvider.F
         (activity as? AppCompatActivity)?.let { appCompatActivity ->
             appCompatActivity.setSupportActionBar(binding!!.toolbar as Toolbar)
             appCompatActivity.supportActionBar?.let { actionBar ->
-                actionBar.r()
-                actionBar.o(true)
-                actionBar.q(true)
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setDisplayHomeAsUpEnabled(true)
+                actionBar.setHomeButtonEnabled(true)
                 (binding!!.toolbar as Toolbar).setNavigationContentDescription(R.string.back)
                 (binding!!.toolbar as Toolbar).setNavigationOnClickListener { appCompatActivity.onBackPressed() }
             }
@@ -190,6 +192,6 @@ class ProgrammeOfStudyFragment(private val viewModelFactory: ViewModelProvider.F
     companion object {
         // Supplies this page's id and type
         @JvmField
-        val page = ContentConverters(21, 0)
+        val page = NegativePageSpec(21, 0)
     }
 }
