@@ -30,7 +30,7 @@ public final class ContentFetchRequest extends UnavailableDataFetcher {
      * Uses the default handler and kind 0, so this always builds the deck request.
      */
     public ContentFetchRequest(String id, AuthFlow authFlow, int[] levels) {
-        this(id, authFlow, levels, Scheduler.defaultHandler(), 0);
+        this(id, authFlow, levels, Scheduler.defaultScheduler(), 0);
     }
 
     @Override
@@ -44,21 +44,21 @@ public final class ContentFetchRequest extends UnavailableDataFetcher {
                 // here.
                 HashMap<String, String> hashMap = new HashMap<String, String>(1);
                 hashMap.put("Accept", "application/vnd.bbc.maf+json");
-                httpRequestBuilder = HttpRequestBuilder.fromUrl(baseUrl() + "/decks/" + contentId);
+                httpRequestBuilder = HttpRequestBuilder.fromUrl(getBaseEndpoint() + "/decks/" + contentId);
                 httpRequestBuilder.headers.putAll(hashMap);
                 httpRequestBuilder.method = "GET";
                 return httpRequestBuilder.build();
             case 1:
-                httpRequestBuilder = HttpRequestBuilder.fromUrl(baseUrl() + "/topics/" + contentId);
+                httpRequestBuilder = HttpRequestBuilder.fromUrl(getBaseEndpoint() + "/topics/" + contentId);
                 httpRequestBuilder.method = "GET";
                 return httpRequestBuilder.build();
             case 2:
-                httpRequestBuilder = HttpRequestBuilder.fromUrl(baseUrl() + "/examspecs/" + contentId + "/topics");
+                httpRequestBuilder = HttpRequestBuilder.fromUrl(getBaseEndpoint() + "/examspecs/" + contentId + "/topics");
                 httpRequestBuilder.method = "GET";
                 return httpRequestBuilder.build();
             // Any kind outside 0 to 2, negatives included, ends up here.
             default:
-                httpRequestBuilder = HttpRequestBuilder.fromUrl(baseUrl() + "/pos/" + contentId + "/topics");
+                httpRequestBuilder = HttpRequestBuilder.fromUrl(getBaseEndpoint() + "/pos/" + contentId + "/topics");
                 httpRequestBuilder.method = "GET";
                 return httpRequestBuilder.build();
         }

@@ -42,7 +42,7 @@ public final class QuizAnswersRequest extends UnavailableDataFetcher {
      * Defaults to kind 0, the answer submission.
      */
     public QuizAnswersRequest(String id, List entry, AuthFlow authFlow, int[] levels) {
-        this(id, entry, authFlow, levels, Scheduler.defaultHandler(), 0);
+        this(id, entry, authFlow, levels, Scheduler.defaultScheduler(), 0);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class QuizAnswersRequest extends UnavailableDataFetcher {
             case 0:
                 HashMap<String, String> hashMap = new HashMap<String, String>(1);
                 hashMap.put("Content-Type", "application/json");
-                HttpRequestBuilder httpRequestBuilder = HttpRequestBuilder.fromUrl(baseUrl() + "/quizzes/" + contentId + "/answers");
+                HttpRequestBuilder httpRequestBuilder = HttpRequestBuilder.fromUrl(getBaseEndpoint() + "/quizzes/" + contentId + "/answers");
                 httpRequestBuilder.headers.putAll(hashMap);
                 httpRequestBuilder.method = "POST";
                 List<StatusInfo> list = (List) object;
@@ -84,7 +84,7 @@ public final class QuizAnswersRequest extends UnavailableDataFetcher {
                 HashMap<String, String> queryParams = new HashMap<String, String>(2);
                 queryParams.put("nationId", (String) object);
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(baseUrl());
+                stringBuilder.append(getBaseEndpoint());
                 stringBuilder.append("/pos/");
                 stringBuilder.append(contentId);
                 stringBuilder.append("/examspecs?");

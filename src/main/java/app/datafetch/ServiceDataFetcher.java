@@ -21,7 +21,7 @@ public abstract class ServiceDataFetcher extends AbstractDataFetcher {
         this.config = config;
     }
 
-    public final String getName() {
+    public final String getBaseEndpoint() {
         AuthFlowHolder holder = (AuthFlowHolder)this.config;
         int mode = holder.mode;
         return holder.flowName;
@@ -35,7 +35,7 @@ public abstract class ServiceDataFetcher extends AbstractDataFetcher {
             HttpRequest request = buildRequest();
             AuthFlowHolder holder = (AuthFlowHolder)this.config;
             int mode = holder.mode;
-            holder.flow.execute(request, new FetchSuccessCallback(this, listener), new FetchErrorCallback(this, listener));
+            holder.flow.load(request, new FetchSuccessCallback(this, listener), new FetchErrorCallback(this, listener));
         } catch (Exception e) {
             Scheduler scheduler = (Scheduler) this.scheduler;
             scheduler.schedule(0, new ExceptionFailureTask(this, e, listener));
