@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.DismissModalPageStackEvent;
 import uk.co.quarator.maf.events.MenuDismissEvent;
 import uk.co.quarator.maf.events.MenuPresentEvent;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
@@ -68,7 +70,8 @@ public class BaseActivityTest {
         };
         MAFEventBus.getInstance().register("pageDisplayEvent", pageViews);
 
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> home = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity activity = home.get();
         assertEquals("home", topPageId(activity));
         assertEquals("menu", ((PageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_container)).getPageId());
 
@@ -82,6 +85,14 @@ public class BaseActivityTest {
         Intent modal = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaseActivity.class.getName(), modal.getComponent().getClassName());
         assertEquals("modal", modal.getStringExtra("recordPageId"));
+        home.pause();
+        ActivityController<BaseActivity> modalController = Robolectric.buildActivity(BaseActivity.class, modal).setup();
+        assertEquals("modal", topPageId(modalController.get()));
+        DismissModalPageStackEvent.event().announce();
+        assertTrue(modalController.get().isFinishing());
+        assertFalse(activity.isFinishing());
+        modalController.pause().stop().destroy();
+        home.resume();
 
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         MenuPresentEvent.event().announce();
