@@ -1,6 +1,6 @@
 package adapters;
 
-import containers.CommonAvReporting;
+import containers.SummaryModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,14 +48,14 @@ public final class ComponentListAdapter implements ContainerModelAdapter {
                 brand,
                 componentViewModelMap.getContainerMetadata(),
                 null);
-        CommonAvReporting commonAvReporting = new CommonAvReporting(
+        SummaryModel commonAvReporting = new SummaryModel(
                 containerType,
                 brand,
                 containerIndex,
                 componentViewModelMap.getUniqueContainerId(),
                 componentViewModelMap.getContainerMetadata());
-        commonAvReporting.componentContentModel = componentViewModelArray;
-        commonAvReporting.componentDescriptionModel = htmlComponentViewModel;
+        commonAvReporting.components = componentViewModelArray;
+        commonAvReporting.attribution = htmlComponentViewModel;
         return commonAvReporting;
     }
 

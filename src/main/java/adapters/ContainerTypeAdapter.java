@@ -1,8 +1,8 @@
 package adapters;
 
-import containers.ChapterPages;
-import containers.ChapterType;
-import containers.FlashcardDeckModel;
+import containers.EndDeckModel;
+import containers.QuizStartModel;
+import containers.StartDeckModel;
 import containers.QuizContainerModel;
 import containers.QuizQuestionModel;
 
@@ -46,7 +46,7 @@ public final class ContainerTypeAdapter implements ContainerModelAdapter {
                 // This id hashes a second, separate UUID rather than uniqueId, and the int hash is
                 // widened to long.
                 long uniqueContainerId = UUID.randomUUID().toString().hashCode();
-                return new ChapterType(containerType, brand, containerIndex, uniqueContainerId,containerMetadata);
+                return new StartDeckModel(containerType, brand, containerIndex, uniqueContainerId,containerMetadata);
             }
             case 1:
             {
@@ -81,7 +81,7 @@ public final class ContainerTypeAdapter implements ContainerModelAdapter {
                 quizStartAdapter.quizId = quizId;
                 quizStartAdapter.questionCount = questionCount;
                 quizStartAdapter.customStatLabels = hashMap;
-                ChapterPages chapterPages = (ChapterPages) quizStartAdapter.adapt(componentViewModelMap,data,"QuizStart",brand,0);
+                QuizStartModel chapterPages = (QuizStartModel) quizStartAdapter.adapt(componentViewModelMap,data,"QuizStart",brand,0);
 
                 ArrayList<QuizQuestionModel> list = new ArrayList<>();
                 JSONArray questionsData = containerJSON.optJSONArray("content");
@@ -106,12 +106,12 @@ public final class ContainerTypeAdapter implements ContainerModelAdapter {
                 QuizContainerModel quizContainerModel = new QuizContainerModel(containerType, brand,containerIndex,uniqueContainerId,containerMetadata);
 
                 // The list and end models always start empty here.
-                quizContainerModel.list = new ArrayList<>();
-                quizContainerModel.quizStartModel = chapterPages;
-                quizContainerModel.quizQuestionModels = list;
+                quizContainerModel.answers = new ArrayList<>();
+                quizContainerModel.startModel = chapterPages;
+                quizContainerModel.questions = list;
                 quizContainerModel.quizId = quizId;
                 quizContainerModel.questionCount = questionCount;
-                quizContainerModel.quizEndModels = new ArrayList<>();
+                quizContainerModel.openDetailIndices = new ArrayList<>();
 
                 return quizContainerModel;
             }
@@ -122,6 +122,6 @@ public final class ContainerTypeAdapter implements ContainerModelAdapter {
         String uniqueId = UUID.randomUUID().toString();
         ContainerMetadata containerMetadata = new ContainerMetadata(containerIndex, containerType, uniqueId, "", "deck", "flashcarddeck");
         long uniqueContainerId = uniqueId.hashCode();
-        return new FlashcardDeckModel(containerType, brand, containerIndex, uniqueContainerId, containerMetadata);
+        return new EndDeckModel(containerType, brand, containerIndex, uniqueContainerId, containerMetadata);
     }
 }

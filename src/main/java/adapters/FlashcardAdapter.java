@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.FlashcardContainer;
-import containers.ProgrammeAdapter;
+import containers.InfographicContainerModel;
 import uk.co.quarator.maf.components.Brand;
 import uk.co.quarator.maf.view.ComponentViewModelMap;
 import uk.co.quarator.maf.view.ContainerModelAdapter;
@@ -27,7 +27,7 @@ public final class FlashcardAdapter implements ContainerModelAdapter {
         HtmlComponentViewModel htmlComponentViewModel = new HtmlComponentViewModel("text",text,brand,componentViewModelMap.getContainerMetadata(),null);
         // Uses the first "face" and first "back" components. containerIndex is passed in two
         // argument positions.
-        ProgrammeAdapter programmeCardContainerModel = new ProgrammeAdapter(containerIndex, containerType, brand, flashcardContainer.getComponent("face", 0), flashcardContainer.getComponent("back", 0), htmlComponentViewModel,containerIndex,componentViewModelMap.getContainerMetadata());
+        InfographicContainerModel programmeCardContainerModel = new InfographicContainerModel(containerIndex, containerType, brand, flashcardContainer.getComponent("face", 0), flashcardContainer.getComponent("back", 0), htmlComponentViewModel,containerIndex,componentViewModelMap.getContainerMetadata());
         return programmeCardContainerModel;
     }
 }

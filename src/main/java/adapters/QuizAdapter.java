@@ -57,7 +57,7 @@ public final class QuizAdapter implements ContainerModelAdapter {
             final JSONObject containerJSON,
             final String containerType,
             final Brand brand,
-            final int containerIndex) {
+            final int containerIndex) throws JSONException {
         switch (mode)
         {
             case 0:
@@ -145,10 +145,10 @@ public final class QuizAdapter implements ContainerModelAdapter {
                 }
 
                 final QuizEndRowViewModel quizEndRowViewModel = new QuizEndRowViewModel(brand, containerMetadata,quizEndList);
-                quizEndRowViewModel.type = data;
+                quizEndRowViewModel.children = data;
                 final QuizEndModel quizEndModel = new QuizEndModel(containerType, brand, containerIndex, uniqueAudioId, containerMetadata);
-                quizEndModel.quizEndRowViewModel = quizEndRowViewModel;
-                quizEndModel.theme = label;
+                quizEndModel.details = quizEndRowViewModel;
+                quizEndModel.quizId = label;
                 return quizEndModel;
             }
             default:
@@ -159,9 +159,9 @@ public final class QuizAdapter implements ContainerModelAdapter {
                 final long uniqueContainerId = uniqueId.hashCode();
 
                 final QuizResultModel quizResultModel = new QuizResultModel(containerType, brand, containerIndex, uniqueContainerId, containerMetadata);
-                quizResultModel.theme = label;
-                quizResultModel.list = data;
-                quizResultModel.quizJSON = json;
+                quizResultModel.quizId = label;
+                quizResultModel.answers = data;
+                quizResultModel.resultJson = json;
                 return quizResultModel;
             }
         }

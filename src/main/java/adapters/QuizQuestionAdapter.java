@@ -65,10 +65,10 @@ public final class QuizQuestionAdapter implements ContainerModelAdapter {
             mMetadata = new ContainerMetadata(metadata.containerIndex, metadata.containerType, metadata.containerId, metadata.containerTitle, metadata.pageType, metadata.pageId, customStatLabels);
 
         final QuizQuestionModel quizQuestionModel = new QuizQuestionModel(containerType, brand,containerIndex,uniqueContainerId,mMetadata);
-        quizQuestionModel.questionViewModel = questionViewModel;
-        quizQuestionModel.optionsViewModel = optionsViewModel;
-        quizQuestionModel.index = index;
-        quizQuestionModel.count = questionCount;
+        quizQuestionModel.questionComponent = questionViewModel;
+        quizQuestionModel.optionsComponent = optionsViewModel;
+        quizQuestionModel.questionNumber = index;
+        quizQuestionModel.totalQuestions = questionCount;
         return quizQuestionModel;
     }
 }

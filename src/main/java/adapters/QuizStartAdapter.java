@@ -1,6 +1,6 @@
 package adapters;
 
-import containers.ChapterPages;
+import containers.QuizStartModel;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -52,7 +52,7 @@ public final class QuizStartAdapter implements ContainerModelAdapter {
         }else
             mMetadata = new ContainerMetadata(metadata.containerIndex, metadata.containerType, metadata.containerId, metadata.containerTitle, metadata.pageType, metadata.pageId, customStatLabels);
 
-        final ChapterPages chapterPages = new ChapterPages(containerType, brand,containerIndex,uniqueContainerId,mMetadata);
+        final QuizStartModel chapterPages = new QuizStartModel(containerType, brand,containerIndex,uniqueContainerId,mMetadata);
         chapterPages.quizId = quizId;
         chapterPages.questionCount = questionCount;
         chapterPages.headlineViewModel = headlineViewModel;

@@ -26,13 +26,11 @@ public final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The branch taken on e decides the animation target (x or z), the arrow angle and the
-        // event sent.
-        if (layout.e) {
+        // Whether the row is expanded decides the animation (collapse or expand), the arrow angle
+        // and the event sent.
+        if (layout.isExpanded()) {
             // collapse unless an animation is already running
-            if (!layout.E) {
-                layout.a(layout.getCurrentPosition(), layout.x, layout.c, layout.h).start();
-            }
+            layout.collapse();
             // The arrow turns and the event is announced even when no layout animation starts, so
             // they follow every click.
             arrow.animate().rotation(90).setDuration(200).start();
@@ -43,9 +41,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                     new DetailIndexParams(position)));
         } else {
             // expand unless an animation is already running
-            if (!layout.E) {
-                layout.a(layout.getCurrentPosition(), layout.z, layout.c, layout.h).start();
-            }
+            layout.expand();
             arrow.animate().rotation(270).setDuration(200).start();
             MAFEventBus.getInstance().announce(new MAFEventBus.Event(
                     "QuizExpandDetailsEvent",

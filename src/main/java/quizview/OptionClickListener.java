@@ -28,9 +28,9 @@ public final class OptionClickListener implements View.OnClickListener {
         // another event.
         view.setEnabled(false);
         view.setClickable(false);
-        // The event carries the id and position of the options model plus the id and key of the
-        // tapped entry.
+        // The event carries the quiz id and question number of the options model plus the key and
+        // value of the tapped entry.
         MAFEventBus.getInstance().announce(new MAFEventBus.Event("QuizOptionSelectedEvent",
-                new QuizAnswerParams(option.id, option.position, answer.id, answer.key)));
+                new QuizAnswerParams(option.containerType, option.position, answer.key, answer.label)));
     }
 }

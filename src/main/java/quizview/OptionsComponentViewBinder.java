@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import app.imagespan.ImageInfo;
 
@@ -23,6 +23,7 @@ import app.viewmodel2.ViewModelEntry;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.deck.component.view.OptionsComponentView;
 import uk.co.quarator.solmevan.view.imageinline.ImageInlineTextView;
+import uk.co.quarator.maf.components.ComponentView;
 import uk.co.quarator.maf.components.binders.ComponentViewBinder;
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
 import uk.co.quarator.maf.view.viewmodel.ImageComponentViewModel;
@@ -33,7 +34,7 @@ import uk.co.quarator.maf.view.viewmodel.ImageComponentViewModel;
 public final class OptionsComponentViewBinder implements ComponentViewBinder {
 
     @Override
-    public void bind(Object viewComponent, ComponentViewModel model) {
+    public void bind(ComponentView viewComponent, ComponentViewModel model) {
         OptionsComponentView optionsComponentView = (OptionsComponentView) viewComponent;
 
         // A null model adds no views.
@@ -55,12 +56,12 @@ public final class OptionsComponentViewBinder implements ComponentViewBinder {
                 optionKeyTextView.setText(option.key.toUpperCase());
 
                 ImageInlineTextView optionLabelView = (ImageInlineTextView) optionView.findViewById(R.id.option_quiz_label);
-                ComponentViewModel labelViewModel = option.label;
+                ComponentViewModel labelViewModel = option.viewModel;
                 // Only text and image labels are filled. Any other label type leaves the label
                 // view empty.
                 if (labelViewModel instanceof NamedViewModel) {
                     NamedViewModel optionLabelViewModel = (NamedViewModel) labelViewModel;
-                    ArrayList content = InlineReferences.toInlineImages(optionLabelViewModel.references);
+                    ArrayList content = InlineReferences.toInlineImages(optionLabelViewModel.extras);
                     optionLabelView.setTextWithInlineImages(optionLabelViewModel.subtype, content);
                 } else if (labelViewModel instanceof ImageComponentViewModel) {
                     ImageComponentViewModel imageLabelViewModel = (ImageComponentViewModel) labelViewModel;
@@ -90,7 +91,7 @@ public final class OptionsComponentViewBinder implements ComponentViewBinder {
         int height = context.getResources().getDimensionPixelSize(R.dimen.quiz_option_separator_height);
         separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         separator.setPadding(context.getResources().getDimensionPixelSize(R.dimen.separator_padding_left),0,0,0);
-        separator.setBackgroundColor(ContextColors.getColor(context, uk.co.quarator.maf.R.color.solmevan_light_stroke_gray));
+        separator.setBackgroundColor(ContextCompat.getColor(context, uk.co.quarator.maf.R.color.solmevan_light_stroke_gray));
 
         return separator;
     }
@@ -99,7 +100,7 @@ public final class OptionsComponentViewBinder implements ComponentViewBinder {
      * Nothing is undone here. Views added by bind stay in the container.
      */
     @Override
-    public void unbind(Object viewComponent) {
+    public void unbind(ComponentView viewComponent) {
         OptionsComponentView optionsComponentView = (OptionsComponentView) viewComponent;
     }
 }

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import compat.ContextColors;
 
 import inline.InlineReferences;
 
@@ -24,16 +24,17 @@ import tasks.ViewRunnable;
 
 import textutil.CharSequences;
 
-import viewmodel.BulletViewModel;
+import app.viewmodel2.FormViewModel;
+import app.viewmodel2.ListContainerViewModel;
 import app.viewmodel2.NamedViewModel;
 import app.viewmodel2.QuizEndRowViewModel;
-import viewmodel.QuizEndRowsViewModel;
 
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.deck.component.view.BulletComponentView;
 import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView;
 import uk.co.quarator.solmevan.deck.component.view.QuizEndRowsComponentView;
 import uk.co.quarator.solmevan.view.imageinline.ImageInlineTextView;
+import uk.co.quarator.maf.components.ComponentView;
 import uk.co.quarator.maf.components.binders.ComponentViewBinder;
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
 
@@ -61,12 +62,12 @@ public final class QuizComponentBinder implements ComponentViewBinder {
         View separator = new View(context);
         int height = context.getResources().getDimensionPixelSize(R.dimen.quiz_option_separator_height);
         separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-        separator.setBackgroundColor(ContextColors.getColor(context, uk.co.quarator.maf.R.color.solmevan_palette_grey));
+        separator.setBackgroundColor(ContextCompat.getColor(context, uk.co.quarator.maf.R.color.solmevan_palette_grey));
         return separator;
     }
 
     /**
-     * The model is cast to both NamedViewModel and BulletViewModel, so it must be an instance of
+     * The model is cast to both NamedViewModel and ListContainerViewModel, so it must be an instance of
      * both types.
      */
     public void bindBullet(BulletComponentView bulletView, ComponentViewModel model) {
@@ -74,13 +75,13 @@ public final class QuizComponentBinder implements ComponentViewBinder {
         LinearLayout bulletContainer = (LinearLayout) bulletView.findViewById(R.id.bullet_container);
         if (model != null) {
             NamedViewModel namedComponent = (NamedViewModel) model;
-            ArrayList refContent = InlineReferences.toInlineImages(namedComponent.references);
-            bulletText.setTextWithReferences(namedComponent.subtype, refContent);
+            ArrayList refContent = InlineReferences.toInlineImages(namedComponent.extras);
+            bulletText.setTextWithInlineImages(namedComponent.subtype, refContent);
             bulletText.setVisibility(View.VISIBLE);
             bulletText.invalidate();
         }
         View bullet = bulletView.findViewById(R.id.bullet);
-        List subBullets = ((BulletViewModel) model).children;
+        List subBullets = ((ListContainerViewModel) model).items;
         // runs once the bullet text has been laid out
         bulletText.post(new ViewRunnable(this, bulletText, bullet, 15));
         // A bullet without children gets no extra margin and no nested views.
@@ -94,7 +95,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
         textLayoutParams.bottomMargin = bottomPadding;
         bulletText.setLayoutParams(textLayoutParams);
         for (int i = 0; i < subBullets.size(); i++) {
-            BulletViewModel subBullet = (BulletViewModel) subBullets.get(i);
+            ListContainerViewModel subBullet = (ListContainerViewModel) subBullets.get(i);
             // Sub bullets are bound recursively with a type-0 binder, so nesting can go to any
             // depth.
             QuizComponentBinder subBinder = new QuizComponentBinder(0);
@@ -107,7 +108,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
             subBinder.bindBullet(subBulletView, subBullet);
             // the last sub bullet without children of its own gets the bottom spacing
             if (i == subBullets.size() - 1) {
-                List subBulletChildren = subBullet.children;
+                List subBulletChildren = subBullet.items;
                 if (subBulletChildren == null || subBulletChildren.size() <= 0) {
                     ViewGroup.MarginLayoutParams subLayoutParams = (ViewGroup.MarginLayoutParams) subBulletView.getLayoutParams();
                     subLayoutParams.bottomMargin = bottomPadding;
@@ -118,7 +119,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
     }
 
     @Override
-    public void bind(Object viewComponent, ComponentViewModel model) {
+    public void bind(ComponentView viewComponent, ComponentViewModel model) {
         switch (viewType) {
             case 0:
                 bindBullet((BulletComponentView) viewComponent, model);
@@ -129,8 +130,8 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                 if (model != null) {
                     NamedViewModel namedComponent = (NamedViewModel) model;
 
-                    ArrayList refContent = InlineReferences.toInlineImages(namedComponent.references);
-                    paraComponentView.setTextWithReferences(namedComponent.subtype, refContent);
+                    ArrayList refContent = InlineReferences.toInlineImages(namedComponent.extras);
+                    paraComponentView.setTextWithInlineImages(namedComponent.subtype, refContent);
                     paraComponentView.setVisibility(View.VISIBLE);
                     paraComponentView.invalidate();
                 }
@@ -138,20 +139,20 @@ public final class QuizComponentBinder implements ComponentViewBinder {
             }
             default: {
                 QuizEndRowsComponentView rowsComponentView = (QuizEndRowsComponentView) viewComponent;
-                QuizEndRowsViewModel rowsModel = (QuizEndRowsViewModel) model;
+                QuizEndRowViewModel rowsModel = (QuizEndRowViewModel) model;
                 // expandedRows holds the indexes of rows to show open. contains(i) boxes i, so [2]
                 // opens the third row.
-                ArrayList expandedRows = rowsModel.expandedRows;
+                ArrayList expandedRows = rowsModel.children;
                 ViewGroup rowsContainer = (ViewGroup) rowsComponentView.getView();
                 LayoutInflater inflater = LayoutInflater.from(rowsContainer.getContext());
                 // One separator goes before the first row and one after each row, so 3 rows give 4
                 // separators.
                 rowsContainer.addView(createSeparator(rowsContainer.getContext()));
-                for (int i = 0; i < rowsModel.rows.size(); i++) {
-                    QuizEndRowViewModel row = (QuizEndRowViewModel) rowsModel.rows.get(i);
+                for (int i = 0; i < rowsModel.cells.size(); i++) {
+                    FormViewModel row = (FormViewModel) rowsModel.cells.get(i);
                     // The same inline image list serves the question, the answer and the
                     // explanation.
-                    ArrayList content = InlineReferences.toInlineImages(row.references);
+                    ArrayList content = InlineReferences.toInlineImages(row.extras);
                     ViewGroup rowView = (ViewGroup) inflater.inflate(R.layout.quiz_end_row, rowsContainer, false);
                     TextView questionNumberView = (TextView) rowView.findViewById(R.id.quiz_end_question_number);
                     ImageInlineTextView questionView = (ImageInlineTextView) rowView.findViewById(R.id.quiz_end_question_details_question);
@@ -159,8 +160,8 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                     ImageInlineTextView explanationView = (ImageInlineTextView) rowView.findViewById(R.id.quiz_end_question_details_answer_explanation);
                     ImageView tickView = (ImageView) rowView.findViewById(R.id.quiz_end_question_tick);
                     Context context = rowsContainer.getContext();
-                    questionNumberView.setText(context.getString(R.string.question_x_android, row.questionNumber));
-                    String answer = row.answer;
+                    questionNumberView.setText(context.getString(R.string.question_x_android, row.count));
+                    String answer = row.title;
                     // A null or empty answer leaves the answer view untouched. Paragraph tags are
                     // stripped, so "<p>B</p>" becomes "B".
                     if (!TextUtils.isEmpty(answer)) {
@@ -169,7 +170,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                                         answer.replaceAll("<p>", "").replaceAll("</p>", "")), content);
                     }
                     // The icon and its accessibility label always change together.
-                    if (row.correct) {
+                    if (row.selected) {
                         tickView.setImageResource(R.drawable.ic_quiz_tick);
                         tickView.setContentDescription(tickView.getContext()
                                 .getString(R.string.quiz_correct_answer_accessibility_label));
@@ -178,10 +179,10 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                         tickView.setContentDescription(tickView.getContext()
                                 .getString(R.string.quiz_wrong_answer_accessibility_label));
                     }
-                    explanationView.setTextWithInlineImages(row.explanation, content);
+                    explanationView.setTextWithInlineImages(row.label, content);
                     // The question is parsed as HTML and trimmed before the inline images are
                     // applied.
-                    questionView.setTextWithInlineImages(CharSequences.trim(Html.fromHtml(row.question)).toString(), content);
+                    questionView.setTextWithInlineImages(CharSequences.trim(Html.fromHtml(row.url)).toString(), content);
                     ExpandableRelativeLayout expandableLayout = (ExpandableRelativeLayout) rowView.findViewById(R.id.quiz_end_question_expandable_layout);
                     ImageView arrow = (ImageView) rowView.findViewById(R.id.quiz_end_question_arrow_down);
                     expandableLayout.setInterpolator(new DecelerateInterpolator());
@@ -206,7 +207,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
      * type throws ClassCastException.
      */
     @Override
-    public void unbind(Object viewComponent) {
+    public void unbind(ComponentView viewComponent) {
         switch (viewType) {
             case 0: {
                 BulletComponentView bulletView = (BulletComponentView) viewComponent;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.button.MaterialButton;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 import uk.co.quarator.solmevan.deck.container.view.GlossaryContainerView;
 import uk.co.quarator.solmevan.view.FlippableLayout;
 import uk.co.quarator.maf.components.HeadlineComponentView;
@@ -13,7 +13,7 @@ import uk.co.quarator.maf.components.HeadlineComponentView;
  * Groups the glossary container with its panes, flip layouts, headline and navigation buttons. The
  * panes are ViewWrappers, so hiding or enabling them goes through the ViewWrapper type switches.
  */
-public final class GlossaryViews implements ItemBinding {
+public final class GlossaryViews implements ViewBinding {
     public final GlossaryContainerView container;
     public final ViewWrapper leftPane;
     public final ViewWrapper rightPane;
@@ -40,7 +40,7 @@ public final class GlossaryViews implements ItemBinding {
      * Only the container is returned; the other views sit inside it.
      */
     @Override
-    public final View getView() {
+    public final View getRoot() {
         return this.container;
     }
 }

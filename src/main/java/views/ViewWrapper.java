@@ -3,27 +3,20 @@ package views;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 import flow.HybridStudyGuideFragment;
 
 import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView;
 import uk.co.quarator.maf.components.ParagraphComponentView;
 
-import widgets.ChapterPageSet;
-import widgets.ContentImage;
-import widgets.ContentSource;
-import widgets.EditModeState;
-import widgets.ErrorEventSender;
-import widgets.PlayerStateMachine;
-import widgets.StoppingListener;
 
 /**
  * Wraps one view with a type code. Each switch below casts the view to the class its type selects.
- * For a given type, the view must be an instance of every class chosen in getView, setHidden and
+ * For a given type, the view must be an instance of every class chosen in getRoot, setHidden and
  * setEnabled, or a ClassCastException follows.
  */
-public final class ViewWrapper implements ItemBinding, HybridStudyGuideFragment {
+public final class ViewWrapper implements ViewBinding, HybridStudyGuideFragment {
     public final int type;
     public final View view;
 
@@ -33,11 +26,11 @@ public final class ViewWrapper implements ItemBinding, HybridStudyGuideFragment 
     }
 
     @Override
-    public View getView() {
+    public View getRoot() {
         int i = this.type;
         View view = this.view;
         // Type 0 needs a LinearLayout and type 1 a ParagraphComponentView. Every other type needs
-        // a ParagraphReferenceComponentView.
+        // a ParagraphReferenceComponentView. setHidden and setEnabled use the same classes.
         switch (i) {
             case 0:
                 return (LinearLayout) view;
@@ -52,29 +45,28 @@ public final class ViewWrapper implements ItemBinding, HybridStudyGuideFragment 
     public void setHidden(boolean z) {
         int i = this.type;
         View view = this.view;
-        // Here types 0 to 5 each have their own class; 6 and above fall to StoppingListener. 8 is
-        // GONE, so a hidden view also gives up its layout space; 0 is VISIBLE.
+        // 8 is GONE, so a hidden view also gives up its layout space; 0 is VISIBLE.
         switch (i) {
             case 0:
-                ((ErrorEventSender) view).setVisibility(z ? 8 : 0);
+                ((LinearLayout) view).setVisibility(z ? 8 : 0);
                 return;
             case 1:
-                ((ChapterPageSet) view).setVisibility(z ? 8 : 0);
+                ((ParagraphComponentView) view).setVisibility(z ? 8 : 0);
                 return;
             case 2:
-                ((ContentImage) view).setVisibility(z ? 8 : 0);
+                ((ParagraphReferenceComponentView) view).setVisibility(z ? 8 : 0);
                 return;
             case 3:
-                ((ContentSource) view).setVisibility(z ? 8 : 0);
+                ((ParagraphReferenceComponentView) view).setVisibility(z ? 8 : 0);
                 return;
             case 4:
-                ((EditModeState) view).setVisibility(z ? 8 : 0);
+                ((ParagraphReferenceComponentView) view).setVisibility(z ? 8 : 0);
                 return;
             case 5:
-                ((PlayerStateMachine) view).setVisibility(z ? 8 : 0);
+                ((ParagraphReferenceComponentView) view).setVisibility(z ? 8 : 0);
                 return;
             default:
-                ((StoppingListener) view).setVisibility(z ? 8 : 0);
+                ((ParagraphReferenceComponentView) view).setVisibility(z ? 8 : 0);
                 return;
         }
     }
@@ -83,28 +75,28 @@ public final class ViewWrapper implements ItemBinding, HybridStudyGuideFragment 
     public void setEnabled(boolean z) {
         int i = this.type;
         View view = this.view;
-        // Same type-to-class mapping as setHidden.
+        // Same type-to-class mapping as getRoot.
         switch (i) {
             case 0:
-                ((ErrorEventSender) view).setEnabled(z);
+                ((LinearLayout) view).setEnabled(z);
                 return;
             case 1:
-                ((ChapterPageSet) view).setEnabled(z);
+                ((ParagraphComponentView) view).setEnabled(z);
                 return;
             case 2:
-                ((ContentImage) view).setEnabled(z);
+                ((ParagraphReferenceComponentView) view).setEnabled(z);
                 return;
             case 3:
-                ((ContentSource) view).setEnabled(z);
+                ((ParagraphReferenceComponentView) view).setEnabled(z);
                 return;
             case 4:
-                ((EditModeState) view).setEnabled(z);
+                ((ParagraphReferenceComponentView) view).setEnabled(z);
                 return;
             case 5:
-                ((PlayerStateMachine) view).setEnabled(z);
+                ((ParagraphReferenceComponentView) view).setEnabled(z);
                 return;
             default:
-                ((StoppingListener) view).setEnabled(z);
+                ((ParagraphReferenceComponentView) view).setEnabled(z);
                 return;
         }
     }

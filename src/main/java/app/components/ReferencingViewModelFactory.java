@@ -100,9 +100,9 @@ final public class ReferencingViewModelFactory implements ComponentViewModelFact
                     BBCLog.e(ReferencingViewModelFactory.class.getSimpleName(), e.getMessage(), e);
                 }
             }
-            // Children are replaced even when the map is empty; with no references they are left
-            // as they were.
-            vmRoot.children = refViewModels;
+            // References are replaced even when the map is empty; with no references they are
+            // left as they were.
+            vmRoot.extras = refViewModels;
         }
     }
 

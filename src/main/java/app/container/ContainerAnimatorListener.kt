@@ -10,7 +10,7 @@ import uk.co.quarator.solmevan.deck.container.view.InfographicContainerView
  * Levels 0 and 1 expect a GlossaryContainerView, any other level an InfographicContainerView; a
  * mismatched container throws on the cast.
  */
-class ContainerAnimatorListener(private val container: AnimatedContainer, private val showView: ViewGroup, private val hideView: ViewGroup, private val level: Int) : Animator.AnimatorListener {
+class ContainerAnimatorListener(private val container: StatefulContainer, private val showView: ViewGroup, private val hideView: ViewGroup, private val level: Int) : Animator.AnimatorListener {
     /**
      * Navigation controls are disabled for the whole animation so they cannot be tapped
      * mid-transition; the incoming view is made visible first so it shows while animating.
@@ -19,21 +19,21 @@ class ContainerAnimatorListener(private val container: AnimatedContainer, privat
         val container: Any = container
         when (level) {
             0 -> {
-                (container as GlossaryContainerView).binding.mCancelNavLayout.setEnabled(false)
-                container.binding.mTitleNavLayout.setEnabled(false)
+                (container as GlossaryContainerView).nonNullBinding.previousButton.setEnabled(false)
+                container.nonNullBinding.nextButton.setEnabled(false)
                 showView.visibility = View.VISIBLE
             }
 
             1 -> {
-                (container as GlossaryContainerView).binding.mCancelNavLayout.setEnabled(false)
-                container.binding.mTitleNavLayout.setEnabled(false)
+                (container as GlossaryContainerView).nonNullBinding.previousButton.setEnabled(false)
+                container.nonNullBinding.nextButton.setEnabled(false)
                 showView.visibility = View.VISIBLE
             }
 
             else -> {
                 (container as InfographicContainerView).let {
-                    it.cancelLayout.setEnabled(false)
-                    it.titleLayout.setEnabled(false)
+                    it.revealButton.setEnabled(false)
+                    it.hideButton.setEnabled(false)
                     showView.visibility = View.VISIBLE
                 }
             }
@@ -47,24 +47,24 @@ class ContainerAnimatorListener(private val container: AnimatedContainer, privat
         val container: Any = container
         when (level) {
             0 -> {
-                (container as GlossaryContainerView).binding.mCancelNavLayout.setEnabled(true)
-                container.binding.mTitleNavLayout.setEnabled(true)
+                (container as GlossaryContainerView).nonNullBinding.previousButton.setEnabled(true)
+                container.nonNullBinding.nextButton.setEnabled(true)
                 hideView.visibility = View.GONE
             }
 
             1 -> {
-                (container as GlossaryContainerView).binding.mCancelNavLayout.setEnabled(true)
-                container.binding.mTitleNavLayout.setEnabled(true)
+                (container as GlossaryContainerView).nonNullBinding.previousButton.setEnabled(true)
+                container.nonNullBinding.nextButton.setEnabled(true)
                 hideView.visibility = View.GONE
             }
 
             else -> {
                 (container as InfographicContainerView).let {
-                    it.cancelLayout.setEnabled(true)
-                    it.titleLayout.setEnabled(true)
+                    it.revealButton.setEnabled(true)
+                    it.hideButton.setEnabled(true)
                     hideView.visibility = View.GONE
-                    // Only the infographic branch updates animationState.
-                    it.animationState = 2
+                    // Only the infographic branch updates the flip state.
+                    it.selectedIndex = 2
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.container;
 import android.animation.Animator;
 import android.view.ViewGroup;
 
-import app.events.ScrollToTopEvent;
+import quiz.params.QuizPositionParams;
 import uk.co.quarator.solmevan.deck.container.view.InfographicContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 
@@ -38,7 +38,7 @@ public final class InfographicAnimationListener implements Animator.AnimatorList
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        MAFEventBus.getInstance().announce(new MAFEventBus.Event("ScrollToTopEvent", new ScrollToTopEvent(container.infographicModel.position)));
+        MAFEventBus.getInstance().announce(new MAFEventBus.Event("ScrollToTopEvent", new QuizPositionParams(container.infographicModel.position)));
         // Both buttons stay disabled from start to end of the flip. onAnimationCancel does not
         // touch them.
         container.revealButton.setEnabled(false);

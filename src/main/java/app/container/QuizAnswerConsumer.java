@@ -3,7 +3,7 @@ package app.container;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.quiz.QuizContainerModel;
+import containers.QuizContainerModel;
 import app.model.StatusInfo;
 import uk.co.quarator.solmevan.deck.container.view.QuizContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
@@ -36,7 +36,7 @@ public final class QuizAnswerConsumer implements MAFEventBus.Consumer {
                     }
 
                     Object element = iterator.next();
-                    matches = ((StatusInfo) element).code == questionNumber;
+                    matches = ((StatusInfo) element).statusCode == questionNumber;
 
                 } while (!matches);
 
@@ -49,7 +49,7 @@ public final class QuizAnswerConsumer implements MAFEventBus.Consumer {
                 QuizContainerModel quizPackage = container.viewModel;
                 StatusInfo answer = new StatusInfo();
                 answer.message = valueOption;
-                answer.code = questionNumber;
+                answer.statusCode = questionNumber;
                 quizPackage.answers.add(answer);
                 String statName = "quiz_question_" + questionNumber;
                 UserActionStatWithMetadataEvent.event("click", statName, container.viewModel.statsMetadata).announce();

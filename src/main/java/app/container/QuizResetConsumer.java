@@ -2,7 +2,7 @@ package app.container;
 
 import uk.co.quarator.solmevan.deck.container.view.QuizContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
-import app.quiz.QuizContainerModel;
+import containers.QuizContainerModel;
 
 public final class QuizResetConsumer implements MAFEventBus.Consumer {
 
@@ -12,7 +12,7 @@ public final class QuizResetConsumer implements MAFEventBus.Consumer {
     public final void eventReceived(MAFEventBus.Event event) {
         // Set for every reset event, even one meant for another quiz. The rest runs only on an
         // exact, case-sensitive QuizId match.
-        container.viewModel.resetReceived = true;
+        container.viewModel.questionInProgress = true;
         if (((String) event.payload.get("QuizId")).equals(container.viewModel.quizId)) {
             container.viewModel.answers.clear();
             QuizContainerModel quizPackage = container.viewModel;

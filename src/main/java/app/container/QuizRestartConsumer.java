@@ -1,6 +1,6 @@
 package app.container;
 
-import app.quiz.QuizContainerModel;
+import containers.QuizContainerModel;
 import uk.co.quarator.solmevan.deck.container.view.QuizContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.stats.UserActionStatWithMetadataEvent;

@@ -2,8 +2,8 @@ package app.container;
 
 import org.json.JSONObject;
 
-import app.quiz.QuizResultModel;
-import app.events.QuizReceivedResponseEvent;
+import containers.QuizResultModel;
+import quiz.params.QuizDetailsParams;
 import uk.co.quarator.solmevan.deck.container.view.QuizEndResultContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.services.datafetching.DataFetcher;
@@ -25,7 +25,7 @@ public final class QuizResultFetchListener implements DataFetcher.DataFetcherLis
             // error instead, and then no response event is announced.
             JSONObject result = new JSONObject(new String(bytesArray));
             container.showScore(quiz, result);
-            MAFEventBus.getInstance().announce(new MAFEventBus.Event("QuizReceivedResponseEvent", new QuizReceivedResponseEvent(quiz.quizId, result)));
+            MAFEventBus.getInstance().announce(new MAFEventBus.Event("QuizReceivedResponseEvent", new QuizDetailsParams(quiz.quizId, result)));
         } catch (Exception error) {
             container.showError();
         }

@@ -2,8 +2,8 @@ package app.container;
 
 import android.view.View;
 
-import app.quiz.QuizResultModel;
-import app.events.QuizShowDetailsEvent;
+import containers.QuizResultModel;
+import quiz.params.QuizIdParams;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 
 public final class ShowDetailsClickListener implements View.OnClickListener {
@@ -12,7 +12,7 @@ public final class ShowDetailsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Announces QuizShowDetailsEvent carrying quizId. The click itself changes no view state.
-        MAFEventBus.getInstance().announce(new MAFEventBus.Event("QuizShowDetailsEvent", new QuizShowDetailsEvent(quiz.quizId)));
+        MAFEventBus.getInstance().announce(new MAFEventBus.Event("QuizShowDetailsEvent", new QuizIdParams(quiz.quizId)));
     }
 
     public ShowDetailsClickListener(QuizResultModel quiz) {

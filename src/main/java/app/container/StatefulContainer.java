@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 
-import app.util5.EnumMappingsKt;
 
 public abstract class StatefulContainer extends StatefulFrameLayout {
 
@@ -14,9 +13,9 @@ public abstract class StatefulContainer extends StatefulFrameLayout {
     @Override
     public Bundle getCustomBundle() {
         // Stores selectedIndex under key as a state name. StatefulFrameLayout turns that name back
-        // into an index with flipStateOrdinalOf.
+        // into an index with ContainerState.valueOf.
         Bundle bundle = new Bundle();
-        String stateName = EnumMappingsKt.flipStateName(selectedIndex);
+        String stateName = ContainerState.name(selectedIndex);
         bundle.putString(key, stateName);
         return bundle;
     }

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.util5.EnumMappingsKt;
 import uk.co.quarator.maf.containers.ContainerView;
 
 public abstract class StatefulFrameLayout extends FrameLayout implements ContainerView {
@@ -23,7 +22,7 @@ public abstract class StatefulFrameLayout extends FrameLayout implements Contain
             String stateName = savedState.getString(container.key);
             // A missing key leaves selectedIndex unchanged and skips refresh.
             if (stateName != null) {
-                container.selectedIndex = EnumMappingsKt.flipStateOrdinalOf(stateName);
+                container.selectedIndex = ContainerState.valueOf(stateName);
                 container.refresh();
             }
             // super must get back the nested FrameLayout state, not the custom Bundle.

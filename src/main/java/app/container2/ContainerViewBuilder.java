@@ -18,7 +18,7 @@ import uk.co.quarator.maf.components.ParagraphComponentView;
 import uk.co.quarator.maf.containers.ContainerView;
 import uk.co.quarator.maf.containers.ContainerViewFactory;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Picks a container layout by type. 0 is end deck, 1 is glossary, 2 is infographic, 3 is quote and
@@ -47,26 +47,26 @@ public final class ContainerViewBuilder implements ContainerViewFactory {
                     int missingId = R.id.attribution_back_component_view;
                     // Lookups run in a fixed order, and missingId is updated before each one. So
                     // the exception names the first child that is absent.
-                    View attributionBack = ViewFinder.findChildViewById(root, R.id.attribution_back_component_view);
+                    View attributionBack = ViewBindings.findChildViewById(root, R.id.attribution_back_component_view);
                     if (attributionBack != null) {
                         // The two attribution paragraphs are wrapped with kind 1. The reference
                         // paragraph at the glossary_paragraph_component id gets kind 2.
                         ViewWrapper attributionBackWrapper = new ViewWrapper((ParagraphComponentView) attributionBack, 1);
                         missingId = R.id.attribution_face_component_view;
-                        View attributionFace = ViewFinder.findChildViewById(root, R.id.attribution_face_component_view);
+                        View attributionFace = ViewBindings.findChildViewById(root, R.id.attribution_face_component_view);
                         if (attributionFace != null) {
                             ViewWrapper attributionFaceWrapper = new ViewWrapper((ParagraphComponentView) attributionFace, 1);
                             missingId = R.id.back_container;
-                            FlippableLayout backContainer = (FlippableLayout) ViewFinder.findChildViewById(root, R.id.back_container);
+                            FlippableLayout backContainer = (FlippableLayout) ViewBindings.findChildViewById(root, R.id.back_container);
                             if (backContainer != null) {
                                 missingId = R.id.back_content;
                                 // back_content, content, headlineTextView and question_face_label
                                 // are only checked for presence, and none of them is kept.
-                                if (ViewFinder.findChildViewById(root, R.id.back_content) != null) {
+                                if (ViewBindings.findChildViewById(root, R.id.back_content) != null) {
                                     missingId = com.appsflyer.R.id.content;
-                                    if (ViewFinder.findChildViewById(root, com.appsflyer.R.id.content) != null) {
+                                    if (ViewBindings.findChildViewById(root, com.appsflyer.R.id.content) != null) {
                                         missingId = R.id.face_container;
-                                        FlippableLayout faceContainer = (FlippableLayout) ViewFinder.findChildViewById(root, R.id.face_container);
+                                        FlippableLayout faceContainer = (FlippableLayout) ViewBindings.findChildViewById(root, R.id.face_container);
                                         if (faceContainer != null) {
                                             // This cast runs only after seven children are found.
                                             // If the layout root is not a GlossaryContainerView,
@@ -74,23 +74,23 @@ public final class ContainerViewBuilder implements ContainerViewFactory {
                                             // missing-view error.
                                             GlossaryContainerView containerView = (GlossaryContainerView) root;
                                             missingId = R.id.glossary_headline;
-                                            HeadlineComponentView headline = (HeadlineComponentView) ViewFinder.findChildViewById(root,
+                                            HeadlineComponentView headline = (HeadlineComponentView) ViewBindings.findChildViewById(root,
                                                     R.id.glossary_headline);
                                             if (headline != null) {
                                                 missingId = R.id.glossary_paragraph_component;
-                                                View paragraph = ViewFinder.findChildViewById(root, R.id.glossary_paragraph_component);
+                                                View paragraph = ViewBindings.findChildViewById(root, R.id.glossary_paragraph_component);
                                                 if (paragraph != null) {
                                                     ViewWrapper paragraphWrapper = new ViewWrapper((ParagraphReferenceComponentView) paragraph, 2);
                                                     missingId = R.id.headlineTextView;
-                                                    if (ViewFinder.findChildViewById(root, R.id.headlineTextView) != null) {
+                                                    if (ViewBindings.findChildViewById(root, R.id.headlineTextView) != null) {
                                                         missingId = R.id.hide_button;
-                                                        MaterialButton hideButton = (MaterialButton) ViewFinder.findChildViewById(root,
+                                                        MaterialButton hideButton = (MaterialButton) ViewBindings.findChildViewById(root,
                                                                 R.id.hide_button);
                                                         if (hideButton != null) {
                                                             missingId = R.id.question_face_label;
-                                                            if (ViewFinder.findChildViewById(root, R.id.question_face_label) != null) {
+                                                            if (ViewBindings.findChildViewById(root, R.id.question_face_label) != null) {
                                                                 missingId = R.id.reveal_button;
-                                                                MaterialButton revealButton = (MaterialButton) ViewFinder.findChildViewById(root,
+                                                                MaterialButton revealButton = (MaterialButton) ViewBindings.findChildViewById(root,
                                                                         R.id.reveal_button);
                                                                 if (revealButton != null) {
                                                                     // The binding is set only once every child is found,

@@ -2,10 +2,11 @@ package app.imagespan;
 
 import android.graphics.drawable.Drawable;
 
-import datasource.DataSource;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+
 import datasource.DataSubscriber;
-import drawables.WrapperDrawable;
-import references.ResourceReference;
 
 /**
  * Receives an image and, if the request still matches the span, converts it to a drawable
@@ -27,7 +28,7 @@ public final class ImageTargetCallback extends DataSubscriber {
     @Override
     public final void onNewResult(DataSource request) {
         boolean done = request.isFinished();
-        ResourceReference product = (ResourceReference) request.getResult();
+        CloseableReference product = (CloseableReference) request.getResult();
 
         if(product != null) {
             // The result applies only if the key equals the hash of the span's cacheKey, the
@@ -43,13 +44,13 @@ public final class ImageTargetCallback extends DataSubscriber {
                 try {
                     drawable = span.createDrawable(product);
                 } catch (Exception e) {
-                    ResourceReference.release(product);
+                    CloseableReference.closeSafely(product);
                     span.clearRequest(key, request, done);
                     return;
                 }
 
                 // Keep the previous image so it can be released afterwards
-                ResourceReference oldProduct = span.previousImage;
+                CloseableReference oldProduct = span.previousImage;
                 Drawable oldDrawable = span.currentDrawable;
 
                 // Keeps a reference to the incoming image alive
@@ -60,8 +61,8 @@ public final class ImageTargetCallback extends DataSubscriber {
                     if (done) {
                         span.pendingRequest = null;
                         if (oldDrawable != drawable) {
-                            WrapperDrawable wrapper = span.placeholderWrapper;
-                            wrapper.setDrawable(drawable);
+                            ForwardingDrawable wrapper = span.placeholderWrapper;
+                            wrapper.setCurrent(drawable);
                             // Intrinsic size is scaled by density, minus padding on both sides.
                             // For example, 100 px at density 2 with padding 4 gives 192.
                             wrapper.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * span.metrics.density) - (span.padding * 2),
@@ -72,12 +73,12 @@ public final class ImageTargetCallback extends DataSubscriber {
                 } finally {
                     // Release the replaced image
                     if (null != oldProduct && oldProduct != product) {
-                        ResourceReference.release(oldProduct);
+                        CloseableReference.closeSafely(oldProduct);
                     }
                 }
 
             } else {
-                ResourceReference.release(product);
+                CloseableReference.closeSafely(product);
                 request.close();
             }
         } else if(done) {

@@ -14,24 +14,23 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import components.Releasable;
-import components.Releaser;
-import datasource.DataSource;
-import drawables.RotatedDrawable;
-import drawables.WrapperDrawable;
-import images.BitmapImage;
-import images.DecodedImage;
-import references.ResourceReference;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
+import com.facebook.drawee.components.DeferredReleaser;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import com.facebook.drawee.drawable.OrientedDrawable;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
 
 /**
  * Inline text span drawn through placeholderWrapper. A loaded image is placed inside the wrapper,
  * so the span object never changes.
  */
-public final class InlineImageSpan extends ReplacementSpan implements Releasable {
+public final class InlineImageSpan extends ReplacementSpan implements DeferredReleaser.Releasable {
     public final DisplayMetrics metrics;
     public final String cacheKey;
-    public final Releaser requestManager;
-    public final WrapperDrawable placeholderWrapper;
+    public final DeferredReleaser requestManager;
+    public final ForwardingDrawable placeholderWrapper;
     public final Drawable placeholder;
     public final int padding;
 
@@ -40,7 +39,7 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
     public int heightCache = 0;
 
     public boolean attached;
-    public ResourceReference previousImage;
+    public CloseableReference previousImage;
     public DataSource pendingRequest;
     public Drawable currentDrawable;
     public WeakReference<Drawable> drawableRef;
@@ -51,9 +50,9 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
         this.padding = padding;
         this.metrics = metrics;
         this.cacheKey = cacheKey;
-        this.requestManager = Releaser.getInstance();
+        this.requestManager = DeferredReleaser.getInstance();
         this.placeholder = placeholder;
-        this.placeholderWrapper = new WrapperDrawable(placeholder);
+        this.placeholderWrapper = new ForwardingDrawable(placeholder);
 
         Rect bounds = placeholder.getBounds();
         // A placeholder without bounds falls back to its intrinsic size.
@@ -64,16 +63,16 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
         }
     }
 
-    public final Drawable createDrawable(ResourceReference product) {
-        DecodedImage decodedImage = (DecodedImage) product.get();
-        // Only BitmapImage is supported. The exception is caught by the result callback, which
+    public final Drawable createDrawable(CloseableReference product) {
+        CloseableImage decodedImage = (CloseableImage) product.get();
+        // Only CloseableStaticBitmap is supported. The exception is caught by the result callback, which
         // releases the image.
-        if (!(decodedImage instanceof BitmapImage)) {
+        if (!(decodedImage instanceof CloseableStaticBitmap)) {
             throw new UnsupportedOperationException("Unrecognized image class: " + decodedImage);
         }
 
-        BitmapImage bitmapImage = (BitmapImage) decodedImage;
-        Bitmap b = bitmapImage.bitmap;
+        CloseableStaticBitmap bitmapImage = (CloseableStaticBitmap) decodedImage;
+        Bitmap b = bitmapImage.getUnderlyingBitmap();
         final BitmapDrawable drawable;
         // Without a host view, no Resources are given to the BitmapDrawable.
         if (this.hostView != null) {
@@ -83,9 +82,9 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
             drawable = new BitmapDrawable(null, b);
         }
 
-        int rotationAngle = bitmapImage.rotationAngle;
+        int rotationAngle = bitmapImage.getRotationAngle();
         // An angle of 0 or -1 means no rotation wrapper.
-        return rotationAngle != 0 && rotationAngle != -1 ? new RotatedDrawable(drawable, bitmapImage.rotationAngle) : drawable;
+        return rotationAngle != 0 && rotationAngle != -1 ? new OrientedDrawable(drawable, bitmapImage.getRotationAngle()) : drawable;
     }
 
     public final void drawImage(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
@@ -162,7 +161,7 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
         if (done) {
             pendingRequest = null;
             if (null != currentDrawable) {
-                placeholderWrapper.setDrawable(currentDrawable);
+                placeholderWrapper.setCurrent(currentDrawable);
             }
         }
     }
@@ -175,5 +174,27 @@ public final class InlineImageSpan extends ReplacementSpan implements Releasable
     @Override
     public final int getSize(Paint widthPaint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
         return measureSpan(widthPaint, text, start, end, fm);
+    }
+
+    /**
+     * Called by the deferred releaser once the host view has been detached: the pending request is
+     * closed and the fetched image given back, so the span falls back to its placeholder.
+     */
+    @Override
+    public final void release() {
+        attached = false;
+        imageReady = false;
+        hostView = null;
+        if (pendingRequest != null) {
+            pendingRequest.close();
+            pendingRequest = null;
+        }
+        currentDrawable = null;
+        drawableRef = null;
+        placeholderWrapper.setCurrent(placeholder);
+        if (previousImage != null) {
+            CloseableReference.closeSafely(previousImage);
+            previousImage = null;
+        }
     }
 }

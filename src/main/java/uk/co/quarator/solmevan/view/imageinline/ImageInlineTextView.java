@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import inlineimage.InlineImageConfig;
+import textformat.InlineImageConfig;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -55,15 +55,15 @@ public class ImageInlineTextView extends SpannableTextView {
                     break;
                 }
             }
-            InlineImageConfig builderConfig = builder.config;
+            InlineImageConfig builderConfig = builder.formatter;
             if (info == null) {
                 // Unknown placeholder: keep its key as plain text
-                builder.result.append(key);
+                builder.builder.append(key);
             } else {
                 // Spaces keep the image span apart from neighbouring text.
-                builder.result.append(" ");
+                builder.builder.append(" ");
                 DisplayMetrics metrics = (DisplayMetrics) builderConfig.displayMetrics;
-                String placeholder = info.placeholderText;
+                String placeholder = info.altText;
                 SpannableString image = new SpannableString(placeholder);
                 // Transparent drawable at 95% of the image's size until the image is shown
                 ColorDrawable drawable = new ColorDrawable(0);
@@ -73,10 +73,10 @@ public class ImageInlineTextView extends SpannableTextView {
                         (int) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, info.width, metrics) * 0.95),
                         (int) ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, info.height, metrics) * 0.95));
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, builderConfig.padding, metrics);
-                image.setSpan(new InlineImageSpan(info.source, drawable, padding, metrics), 0, placeholder.length(),
+                image.setSpan(new InlineImageSpan(info.url, drawable, padding, metrics), 0, placeholder.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.result.append(image);
-                builder.result.append(" ");
+                builder.builder.append(image);
+                builder.builder.append(" ");
             }
             // Moves past the placeholder so its text is never appended.
             lastIndex = m.end();
@@ -88,7 +88,7 @@ public class ImageInlineTextView extends SpannableTextView {
             String postPart = rawText.substring(lastIndex);
             builder.appendHtml(postPart);
         }
-        setText(builder.result, BufferType.SPANNABLE);
+        setText(builder.builder, BufferType.SPANNABLE);
     }
 
 }

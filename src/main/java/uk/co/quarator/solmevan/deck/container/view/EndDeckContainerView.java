@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import deckmodels.InfographicBackModel;
+import containers.EndDeckModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import uk.co.quarator.maf.containers.ContainerView;
 import uk.co.quarator.maf.view.ContainerViewModel;
 
 /**
- * bind accepts only an InfographicBackModel; any other model throws ClassCastException. No state
+ * bind accepts only an EndDeckModel; any other model throws ClassCastException. No state
  * is kept, so unbind has nothing to release.
  */
 public class EndDeckContainerView extends LinearLayout implements ContainerView {
@@ -21,7 +21,7 @@ public class EndDeckContainerView extends LinearLayout implements ContainerView 
 
     @Override
     public final void bind(ContainerViewModel model) {
-        InfographicBackModel myModel = (InfographicBackModel) model;
+        EndDeckModel myModel = (EndDeckModel) model;
     }
 
     @Override

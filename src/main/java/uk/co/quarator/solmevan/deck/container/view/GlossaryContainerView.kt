@@ -13,13 +13,13 @@ import app.container.StatefulContainer
 import kotlinx.android.extensions.LayoutContainer
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.solmevan.deck.component.view.ParagraphReferenceComponentView
-import uk.co.quarator.solmevan.deck.component.view.model.FaceBackComponentViewModel
 import uk.co.quarator.solmevan.view.FlippableLayout
 import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.components.ParagraphComponentView
 import uk.co.quarator.maf.stats.UserActionStatWithMetadataEvent
 import uk.co.quarator.maf.view.ContainerViewModel
-import viewmodel.GlossaryContainerViewModel
+import app.viewmodel2.ContainerViewModel2
+import containers.InfographicContainerModel
 import views.GlossaryViews
 
 /*
@@ -33,13 +33,13 @@ class GlossaryContainerView @JvmOverloads constructor(
 
     override fun getView(): View = this
 
-    private var viewModel: GlossaryContainerViewModel? = null
+    private var viewModel: InfographicContainerModel? = null
     private var binding: GlossaryViews? = null
 
     /**
      * This throws if setBinding has not been called, or after unbind has cleared the binding.
      */
-    private val nonNullBinding: GlossaryViews get() = binding!!
+    val nonNullBinding: GlossaryViews get() = binding!!
 
     init {
         // Start with the back face visible. A larger camera distance reduces perspective
@@ -54,29 +54,29 @@ class GlossaryContainerView @JvmOverloads constructor(
     }
 
     override fun bind(model: ContainerViewModel) {
-        (model as GlossaryContainerViewModel).also { glossaryContainerViewModel ->
+        (model as InfographicContainerModel).also { glossaryContainerViewModel ->
             nonNullBinding.frontLayout.visibility = View.GONE
             viewModel = glossaryContainerViewModel
-            (glossaryContainerViewModel.frontFace as FaceBackComponentViewModel).findChildByType(
+            (glossaryContainerViewModel.face as ContainerViewModel2).findChildByType(
                 "headline"
             )?.let {
                 (MAFApplicationEnvironment.getInstance().bindComponentView(
                     nonNullBinding.headline, it
                 ))
             }
-            (glossaryContainerViewModel.backFace as FaceBackComponentViewModel)
+            (glossaryContainerViewModel.back as ContainerViewModel2)
                 .findChildByType("paragraph")?.let {
                     MAFApplicationEnvironment.getInstance().bindComponentView(
-                        nonNullBinding.bottomPane.componentView as ParagraphReferenceComponentView, it
+                        nonNullBinding.bottomPane.root as ParagraphReferenceComponentView, it
                     )
                 }
             MAFApplicationEnvironment.getInstance().bindComponentView(
-                nonNullBinding.rightPane.componentView as ParagraphComponentView,
-                glossaryContainerViewModel.paragraph
+                nonNullBinding.rightPane.root as ParagraphComponentView,
+                glossaryContainerViewModel.attribution
             )
             MAFApplicationEnvironment.getInstance().bindComponentView(
-                nonNullBinding.leftPane.componentView as ParagraphComponentView,
-                glossaryContainerViewModel.paragraph
+                nonNullBinding.leftPane.root as ParagraphComponentView,
+                glossaryContainerViewModel.attribution
             )
 
             // Both buttons pass the same pair to flip. flip picks the direction from backLayout's
@@ -120,7 +120,7 @@ class GlossaryContainerView @JvmOverloads constructor(
 
         UserActionStatWithMetadataEvent.event(
             action, label,
-            viewModel!!.metrics
+            viewModel!!.statsMetadata
         ).announce()
     }
 
@@ -175,13 +175,13 @@ class GlossaryContainerView @JvmOverloads constructor(
             nonNullBinding.headline
         )
         MAFApplicationEnvironment.getInstance().unbindComponentView(
-            nonNullBinding.bottomPane.componentView as ParagraphReferenceComponentView
+            nonNullBinding.bottomPane.root as ParagraphReferenceComponentView
         )
         MAFApplicationEnvironment.getInstance().unbindComponentView(
-            nonNullBinding.rightPane.componentView as ParagraphComponentView
+            nonNullBinding.rightPane.root as ParagraphComponentView
         )
         MAFApplicationEnvironment.getInstance().unbindComponentView(
-            nonNullBinding.leftPane.componentView as ParagraphComponentView
+            nonNullBinding.leftPane.root as ParagraphComponentView
         )
         // After this, setBinding must be called again before the next bind.
         binding = null

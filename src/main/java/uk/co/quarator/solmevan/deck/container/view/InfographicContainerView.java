@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import deckmodels.InfographicContainerModel;
+import containers.InfographicContainerModel;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
 
-import app.compose.BitFlags;
 
 import app.viewmodel2.ContainerViewModel2;
 
@@ -25,6 +24,7 @@ import uk.co.quarator.maf.components.binders.ImageComponentViewBinder;
 import uk.co.quarator.maf.view.ContainerViewModel;
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
 
+import app.container.ContainerState;
 import app.container.StatefulContainer;
 import app.container.InfographicClickListener;
 import app.container.InfographicAnimationListener;
@@ -47,7 +47,7 @@ public class InfographicContainerView extends StatefulContainer {
     public InfographicContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Starts with selectedIndex 1. refresh turns that value into a side through
-        // BitFlags.ordinal.
+        // ContainerState.ordinal.
         this.key = "FLIP_STATE";
         this.selectedIndex = 1;
     }
@@ -106,7 +106,7 @@ public class InfographicContainerView extends StatefulContainer {
         // Only ordinals 0 and 1 do anything: 0 shows the face and 1 shows the back. Views change
         // only when the wanted side is GONE, so a refresh while that side is already showing does
         // nothing.
-        switch (BitFlags.ordinal(selectedIndex)) {
+        switch (ContainerState.ordinal(selectedIndex)) {
             case 0:
                 if (faceContainer.getVisibility() == View.GONE) {
                     backContainer.setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import deckmodels.QuizContainerModel;
-import deckmodels.QuizEndModel;
-import deckmodels.QuizResultModel;
-import deckmodels.QuizQuestionModel;
+import containers.QuizContainerModel;
+import containers.QuizEndModel;
+import containers.QuizResultModel;
+import containers.QuizQuestionModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.FlashcardContainer;
 
-import app.push.TaskRunner;
+import tasks.ViewRunnable;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class QuizContainerView extends CardView implements ContainerView {
         nextCard.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nextCard.setRippleColor(ContextCompat.getColor(getContext(), R.color.solmevan_core_purple));
         quizContainerLayout.addView(nextCard);
-        final Runnable runnable = new TaskRunner(this, nextCard, listener, 16);
+        final Runnable runnable = new ViewRunnable(this, nextCard, listener, 16);
         nextCard.post(runnable);
     }
 
@@ -128,14 +128,14 @@ public class QuizContainerView extends CardView implements ContainerView {
             QuizEndDetailsContainerView containerView = (QuizEndDetailsContainerView)
                     MAFApplicationEnvironment.getInstance().createContainerViewForType(getContext(), containerType);
 
-            QuizAdapter quizAdapter = new QuizAdapter(viewModel.quizContent, answers);
+            QuizAdapter quizAdapter = new QuizAdapter(viewModel.quizId, answers);
             // The local viewModel hides the field, so this.viewModel is the QuizContainerModel.
             // optJSONObject gives null for a missing key, so quiz JSON without "data" fails here.
-            ContainerViewModel viewModel = quizAdapter.adapt(this.quizAdapter, this.viewModel.quizJson.optJSONObject("data")
+            ContainerViewModel viewModel = quizAdapter.adapt(this.quizAdapter, this.viewModel.details.optJSONObject("data")
                     .optJSONObject("quiz"), "QuizEndResult", brandAdapter.brandForId("app_default"), defaultIndex);
 
             QuizEndModel endModel = (QuizEndModel) viewModel;
-            MAFApplicationEnvironment.getInstance().bindComponentView(containerView.detailsView, endModel.details);
+            MAFApplicationEnvironment.getInstance().bindComponentView(containerView.detailsList, endModel.details);
             containerView.startAgainButton.setOnClickListener(new StartAgainClickListener(endModel));
             quizContainerLayout.addView(containerView);
 
@@ -156,13 +156,13 @@ public class QuizContainerView extends CardView implements ContainerView {
         MAFEventBus.getInstance().register("QuizReceivedResponseEvent", receivedResponseListener);
         MAFEventBus.getInstance().register("QuizCollapseDetailsEvent", collapseDetailsListener);
         MAFEventBus.getInstance().register("QuizExpandDetailsEvent", expandDetailsListener);
-        // Takes the model's list itself, not a copy.
-        answers = viewModel.answers;
+        // Takes the model's list of open detail rows itself, not a copy.
+        answers = viewModel.openDetailIndices;
         // End details win over end result, and end result wins over a question in progress. With
         // no flag set, the start screen is shown.
-        if (viewModel.showEndDetails) {
+        if (viewModel.showingDetails) {
             showQuizEndDetails();
-        } else if (viewModel.showEndResult) {
+        } else if (viewModel.completed) {
             showQuizEndResult();
         } else if (viewModel.questionInProgress) {
             showQuestion(viewModel);
@@ -182,7 +182,7 @@ public class QuizContainerView extends CardView implements ContainerView {
             QuizEndResultContainerView containerView = (QuizEndResultContainerView)
                     MAFApplicationEnvironment.getInstance().createContainerViewForType(getContext(), containerType);
 
-            QuizAdapter quizAdapter = new QuizAdapter(viewModel.responses, viewModel.quizContent, viewModel.quizJson);
+            QuizAdapter quizAdapter = new QuizAdapter(viewModel.answers, viewModel.quizId, viewModel.details);
             // This adapter gets the quiz JSON through its constructor and an empty JSONObject
             // here.
             ContainerViewModel viewModel = quizAdapter.adapt(this.quizAdapter, new JSONObject(), "QuizEndResult",
@@ -203,7 +203,7 @@ public class QuizContainerView extends CardView implements ContainerView {
 
         // The next question is the one at the index equal to the response count. With 2 responses,
         // the question at index 2, the third, is shown.
-        int index = viewModel.responses.size();
+        int index = viewModel.answers.size();
         containerView.bind((QuizQuestionModel) quizModel.questions.get(index));
         quizContainerLayout.addView(containerView);
         // Announces the new question's text for accessibility services.

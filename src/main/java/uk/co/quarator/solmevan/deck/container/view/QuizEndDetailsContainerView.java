@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import models.QuizEndModel;
+import containers.QuizEndModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -32,7 +32,7 @@ public class QuizEndDetailsContainerView extends LinearLayout implements Contain
     @Override
     public void bind(final ContainerViewModel model) {
         QuizEndModel viewModel = (QuizEndModel) model;
-        MAFApplicationEnvironment.getInstance().bindComponentView(detailsList, viewModel.detailsModel);
+        MAFApplicationEnvironment.getInstance().bindComponentView(detailsList, viewModel.details);
         // Each bind replaces the click listener, so the button always acts on the most recently
         // bound model.
         startAgainButton.setOnClickListener(new StartAgainClickListener(viewModel));

@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import models.QuizResultModel;
+import containers.QuizResultModel;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -22,21 +22,23 @@ import api.AuthFlow;
 
 import servicecache.ServiceRegistry;
 
+
 import java.util.HashMap;
 
 import adapters.ProgrammeAdapter;
 
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.view.imageinline.ImageInlineTextView;
 import uk.co.quarator.maf.ComponentViewModelFactoryRegistry;
 import uk.co.quarator.maf.containers.ContainerView;
 import uk.co.quarator.maf.view.viewmodelfactories.ImageComponentViewModelFactory;
 
-import mappings.ComponentMappings;
+import inline.InlineReferences;
+import parsing.ComponentMapParser;
 
 import app.container.QuizResultFetchListener;
 import app.container.ResultVisibilityRunnable;
@@ -102,10 +104,12 @@ public class QuizEndResultContainerView extends LinearLayout implements Containe
         scoreLabel.setVisibility(GONE);
         errorImage.setVisibility(GONE);
 
-        String recipeId = viewModel.pathId;
-        ServiceRegistry serviceRegistry = (ServiceRegistry) SolmevanApplication.getInstance().getServicesProvider();
+        String recipeId = viewModel.quizId;
+        // The Application keeps its service provider and retry schedule in ServiceRegistry's
+        // statics for the code that runs after start-up.
+        ServiceRegistry serviceRegistry = (ServiceRegistry) ServiceRegistry.servicesProvider;
         AuthFlow authFlow = serviceRegistry.getEinsteinService();
-        int[] retryTimes = SolmevanApplication.getInstance().getBackoffRetryProvider().getRetryTimes();
+        int[] retryTimes = ServiceRegistry.backoffRetryMillis;
         QuizAnswersRequest request = new QuizAnswersRequest(recipeId, viewModel.answers, authFlow, retryTimes);
         request.fetch(new QuizResultFetchListener(this, viewModel));
     }
@@ -128,8 +132,8 @@ public class QuizEndResultContainerView extends LinearLayout implements Containe
         // into inline images for the response text.
         ComponentViewModelFactoryRegistry factoryRegistry = new ComponentViewModelFactoryRegistry();
         factoryRegistry.registerViewModelFactory(new ImageComponentViewModelFactory(), "image");
-        HashMap componentMap = ComponentMappings.mapComponentViewModels(viewModel.baseContent, viewModel.componentType, quizData, factoryRegistry);
-        description.setTextWithInlineImages(quizData.optString("response"), ComponentMappings.extractInlineImages(componentMap));
+        HashMap componentMap = ComponentMapParser.parse(viewModel.brand, viewModel.statsMetadata, quizData, factoryRegistry);
+        description.setTextWithInlineImages(quizData.optString("response"), InlineReferences.toInlineImages(componentMap));
 
         showProgressBar(viewModel, this.scoreProgress);
     }

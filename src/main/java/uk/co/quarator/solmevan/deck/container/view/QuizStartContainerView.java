@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import models.QuizStartModel;
+import containers.QuizStartModel;
 
 import android.content.Context;
 import android.text.Html;
@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import gestures.GestureMatcher;
+import app.viewmodel2.NamedViewModel;
+import textutil.CharSequences;
 
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.maf.components.HeadlineComponentView;
@@ -20,7 +21,6 @@ import uk.co.quarator.maf.components.ParagraphComponentView;
 import uk.co.quarator.maf.containers.ContainerView;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.StartQuizEvent;
-import uk.co.quarator.maf.view.viewmodel.StringComponentViewModel;
 
 /**
  * Quiz intro card. The view is its own click listener for the start button, and a click announces
@@ -40,17 +40,17 @@ public class QuizStartContainerView extends LinearLayout implements ContainerVie
 
     @Override
     public void bind(final QuizStartModel viewModel) {
-        // The model is kept because onClick reads quizId and quizType from it. A click before the
+        // The model is kept because onClick reads quizId and statsMetadata from it. A click before the
         // first bind would hit a null model.
         this.viewModel = viewModel;
         // The headline always shows the fixed test_yourself string and never uses text from the
         // model.
         TextView textView = (TextView) headlineView.getView().findViewById(R.id.headlineTextView);
         textView.setText(R.string.test_yourself);
-        numberOfQuestionsLabel.setText(getContext().getString(R.string.total_quiz_questions_android, viewModel.numberOfQuestions));
-        // descriptionComponent must be a StringComponentViewModel. Its text is parsed as HTML,
-        // then passed through GestureMatcher.formatSpanned before display.
-        Spanned spanned = GestureMatcher.formatSpanned(Html.fromHtml(((StringComponentViewModel) viewModel.descriptionComponent).getText()));
+        numberOfQuestionsLabel.setText(getContext().getString(R.string.total_quiz_questions_android, viewModel.questionCount));
+        // contentViewModel is the paragraph, a NamedViewModel. Its text is parsed as HTML, then
+        // trimmed of surrounding whitespace before display.
+        CharSequence spanned = CharSequences.trim(Html.fromHtml(((NamedViewModel) viewModel.contentViewModel).subtype));
         paragraphView.setText(spanned);
         startButton.setOnClickListener(this);
     }
@@ -77,6 +77,6 @@ public class QuizStartContainerView extends LinearLayout implements ContainerVie
     @Override
     public void onClick(final View v) {
         // Uses whichever model was passed to the most recent bind.
-        MAFEventBus.getInstance().announce(StartQuizEvent.event(viewModel.quizId, viewModel.quizType));
+        MAFEventBus.getInstance().announce(StartQuizEvent.event(viewModel.quizId, viewModel.statsMetadata));
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import colors.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.view.CardView;
@@ -34,7 +34,7 @@ public class QuoteSolmevanContainerView extends CardView implements ContainerVie
         if (quoteViewModel.getQuoteComponent() != null) {
             ImageView imageView = (ImageView)quoteView.getView().findViewById(R.id.quote_image);
             // The quote image is tinted with quote_color before the component is bound.
-            int color = ContextColors.getColor(getContext(), R.color.quote_color);
+            int color = ContextCompat.getColor(getContext(), R.color.quote_color);
             imageView.setColorFilter(color);
             MAFApplicationEnvironment.getInstance().bindComponentView(quoteView, quoteViewModel.getQuoteComponent());
         }

@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan.deck.container.view;
 
-import models.StartDeckModel;
+import containers.StartDeckModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
