@@ -16,7 +16,8 @@ import java.util.concurrent.Executors
 
 /**
  * Signs the user out: runs the pre-sign-out tasks (push deregistration), then removes the stored
- * tokens and the auto sign-in data, clears the session cookies and tells the auth listeners
+ * tokens and the auto sign-in data, clears the session cookies (when the IDCTA config names the
+ * session host) and tells the auth listeners
  * (SignedOutEvent). When a pre-sign-out task fails nothing is removed and a SignOutFailedEvent is
  * sent instead. The work runs on its own thread, as the tasks make network calls.
  */
@@ -54,7 +55,10 @@ class SignOutCoordinator(
                 }
                 loginProviderWriter.clearContentProvider()
             }
-            cookieClearer.syncCookies()
+            // Without an IDCTA config there is no known session host and so no session cookie.
+            if (cookieClearer.request.sessionEndpoints.url.isNotEmpty()) {
+                cookieClearer.syncCookies()
+            }
             val event = SignedOutEvent(authConfiguration.messageId, signOutReason)
             AppConfig.getInstance().dispatchEvent { it.onSignedOut(event) }
         }
