@@ -1,6 +1,6 @@
 package app.stats2
 
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.statsUrn
 
 data class PosStatsModel(
     val zid: String?,
@@ -15,7 +15,7 @@ data class PosStatsModel(
      * Null fields are left out of the map rather than stored as empty values.
      */
     fun toMap() = hashMapOf<String, String>().apply {
-        zid?.let { put("bbc_content_id", URNTopLevelFunctions.statsUrn(it)) }
+        zid?.let { put("bbc_content_id", statsUrn(it)) }
         coLevel?.let { put("custom_var_3", it) }
         coSubject?.let { put("custom_var_4", it) }
         examBoard?.let { put("custom_var_1", it) }
