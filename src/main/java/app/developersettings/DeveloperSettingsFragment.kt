@@ -48,44 +48,44 @@ class DeveloperSettingsFragment : SignInFragment() {
         // Each lookup records the id it needs and then leaves findViews if that view is absent.
         // Views that are only checked for presence are not kept in the binding.
         run findViews@{
-            val atiCheckbox = ViewBindings.findChildViewById(view, R.id.ati_env_test_checkbox) as CheckBox?
+            val atiCheckbox = ViewBindings.findChildViewById<View>(view, R.id.ati_env_test_checkbox) as CheckBox?
                 ?: return@findViews
             missingViewId = R.id.ati_env_test_description_textview
-            ViewBindings.findChildViewById(view, R.id.ati_env_test_description_textview) as TextView?
+            ViewBindings.findChildViewById<View>(view, R.id.ati_env_test_description_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.ati_env_test_separator
-            ViewBindings.findChildViewById(view, R.id.ati_env_test_separator) ?: return@findViews
+            ViewBindings.findChildViewById<View>(view, R.id.ati_env_test_separator) ?: return@findViews
             missingViewId = R.id.ati_env_test_title_textview
-            ViewBindings.findChildViewById(view, R.id.ati_env_test_title_textview) as TextView?
+            ViewBindings.findChildViewById<View>(view, R.id.ati_env_test_title_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.card_app_bar_layout
-            ViewBindings.findChildViewById(view, R.id.card_app_bar_layout) as AppBarLayout? ?: return@findViews
+            ViewBindings.findChildViewById<View>(view, R.id.card_app_bar_layout) as AppBarLayout? ?: return@findViews
             missingViewId = R.id.einstein_env_test_checkbox
-            val einsteinCheckbox = ViewBindings.findChildViewById(view, R.id.einstein_env_test_checkbox) as CheckBox?
+            val einsteinCheckbox = ViewBindings.findChildViewById<View>(view, R.id.einstein_env_test_checkbox) as CheckBox?
                 ?: return@findViews
             missingViewId = R.id.einstein_env_test_description_textview
             val einsteinDescription =
-                ViewBindings.findChildViewById(view, R.id.einstein_env_test_description_textview) as TextView?
+                ViewBindings.findChildViewById<View>(view, R.id.einstein_env_test_description_textview) as TextView?
                     ?: return@findViews
             missingViewId = R.id.einstein_env_test_separator
-            val einsteinSeparator = ViewBindings.findChildViewById(view, R.id.einstein_env_test_separator)
+            val einsteinSeparator = ViewBindings.findChildViewById<View>(view, R.id.einstein_env_test_separator)
                 ?: return@findViews
             missingViewId = R.id.einstein_env_test_title_textview
-            val einsteinTitle = ViewBindings.findChildViewById(view, R.id.einstein_env_test_title_textview) as TextView?
+            val einsteinTitle = ViewBindings.findChildViewById<View>(view, R.id.einstein_env_test_title_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_checkbox
             val newtonCheckbox =
-                ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_checkbox) as CheckBox?
+                ViewBindings.findChildViewById<View>(view, R.id.newton_uas_obtadex_env_test_checkbox) as CheckBox?
                     ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_description_textview
-            ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_description_textview) as TextView?
+            ViewBindings.findChildViewById<View>(view, R.id.newton_uas_obtadex_env_test_description_textview) as TextView?
                 ?: return@findViews
             missingViewId = R.id.newton_uas_obtadex_env_test_title_textview
             val newtonTitle =
-                ViewBindings.findChildViewById(view, R.id.newton_uas_obtadex_env_test_title_textview) as TextView?
+                ViewBindings.findChildViewById<View>(view, R.id.newton_uas_obtadex_env_test_title_textview) as TextView?
                     ?: return@findViews
             missingViewId = uk.co.quarator.maf.R.id.toolbar
-            val toolbar = ViewBindings.findChildViewById(view, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
+            val toolbar = ViewBindings.findChildViewById<View>(view, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
                 ?: return@findViews
             // The layout root must be a LinearLayout, or this cast throws.
             val root = view as LinearLayout

@@ -73,26 +73,26 @@ class YearGroupLandingFragment(
 
         // Tracks which view is being looked up so a missing one can be reported by name.
         var missingId = uk.co.quarator.maf.R.id.toolbar
-        val toolbar = ViewBindings.findChildViewById(fragmentView, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
+        val toolbar = ViewBindings.findChildViewById<View>(fragmentView, uk.co.quarator.maf.R.id.toolbar) as Toolbar?
         if (toolbar != null) {
             // missingId moves ahead of each lookup, so the thrown message names the first required
             // view not found.
             missingId = R.id.year_landing_link_button
-            val button = ViewBindings.findChildViewById(fragmentView, R.id.year_landing_link_button) as Button?
+            val button = ViewBindings.findChildViewById<View>(fragmentView, R.id.year_landing_link_button) as Button?
             if (button != null) {
                 // Assumes the layout root is a ConstraintLayout. Any other root type throws
                 // ClassCastException.
                 val layout = fragmentView as ConstraintLayout
                 missingId = R.id.year_landing_page_description_textview
                 val descriptionText =
-                    ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_description_textview) as TextView?
+                    ViewBindings.findChildViewById<View>(fragmentView, R.id.year_landing_page_description_textview) as TextView?
                 if (descriptionText != null) {
                     missingId = R.id.year_landing_page_imageview
-                    val image = ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_imageview) as ImageView?
+                    val image = ViewBindings.findChildViewById<View>(fragmentView, R.id.year_landing_page_imageview) as ImageView?
                     if (image != null) {
                         missingId = R.id.year_landing_page_title_textview
                         val titleText =
-                            ViewBindings.findChildViewById(fragmentView, R.id.year_landing_page_title_textview) as TextView?
+                            ViewBindings.findChildViewById<View>(fragmentView, R.id.year_landing_page_title_textview) as TextView?
                         if (titleText != null) {
                             binding = AddedItemCellBinding(layout, toolbar, button, descriptionText, image, titleText)
                             // Forcing the style onto the host theme makes the status bar colour
