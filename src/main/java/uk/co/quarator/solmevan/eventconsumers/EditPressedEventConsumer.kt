@@ -3,13 +3,13 @@ package uk.co.quarator.solmevan.eventconsumers
 import android.os.Bundle
 import java.util.HashMap
 import app.onboarding.DismissAction
-import app.onboarding.NationFragment
-import pages.NegativePageSpec
+import app.pages.NegativePageSpec
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.MenuDismissEvent
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.stats.UserActionStatEvent
+import uk.co.quarator.solmevan.fragment.onboarding.ProgrammeOfStudyFragment
 
 class EditPressedEventConsumer: MAFEventBus.Consumer {
 
@@ -26,7 +26,7 @@ class EditPressedEventConsumer: MAFEventBus.Consumer {
         onwardJourneyBundle.putBoolean("isEditing", true)
         onwardJourneyBundle.putParcelable("onwardJourney", DismissAction())
 
-        val pageSpec: NegativePageSpec = NationFragment.pageSpec
+        val pageSpec: NegativePageSpec = ProgrammeOfStudyFragment.page
         // Kind 21 opens the school location page; every other kind opens the negative notification
         // page.
         val pageId = when (pageSpec.kind) {
@@ -34,6 +34,6 @@ class EditPressedEventConsumer: MAFEventBus.Consumer {
             else -> "onboarding.notificationNegative"
         }
 
-        ShowModalPageEvent.event(NavigationRecord(pageId, null, pageSpec.getPageType(), null, null,true, onwardJourneyBundle)).announce()
+        ShowModalPageEvent.event(NavigationRecord(pageId, null, pageSpec.pageType(), null, HashMap(), true, onwardJourneyBundle)).announce()
     }
 }
