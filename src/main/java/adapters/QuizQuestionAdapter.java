@@ -32,7 +32,7 @@ public final class QuizQuestionAdapter implements ContainerModelAdapter {
         final FlashcardContainer flashcardContainer = (FlashcardContainer) componentViewModelMap;
         final ComponentViewModelFactoryRegistry factoryRegistry = flashcardContainer.viewModelFactoryRegistry;
         // Shares the caller's registry and page settings. This container goes to the options
-        // factory, and the question component is read from it, not from the populated map.
+        // factory, which fills it with each option's own content.
         final FlashcardContainer mContainer = new FlashcardContainer(factoryRegistry, flashcardContainer.pageId, flashcardContainer.pageType, flashcardContainer.edition, flashcardContainer.section, flashcardContainer.locale);
 
         OptionsViewModelFactory optionsViewModelFactory = new OptionsViewModelFactory(mContainer,containerType,containerIndex,quizId,index);
@@ -49,7 +49,7 @@ public final class QuizQuestionAdapter implements ContainerModelAdapter {
             BBCLog.e("f", e.getMessage(), e);
         }
         final ComponentViewModel optionsViewModel = flashcardContainer.getComponent("options",0);
-        final ComponentViewModel questionViewModel = mContainer.getComponent("question",0);
+        final ComponentViewModel questionViewModel = flashcardContainer.getComponent("question",0);
 
         ContainerMetadata metadata = flashcardContainer.getContainerMetadata();
 

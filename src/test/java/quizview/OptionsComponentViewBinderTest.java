@@ -55,8 +55,8 @@ public class OptionsComponentViewBinderTest {
     @Test
     public void tappingAnOptionAnswersTheQuestion() {
         MAFEventBus.getInstance().register("QuizOptionSelectedEvent", consumer);
-        // Question 2 of quiz "quiz-1", as the options factory builds it.
-        ItemViewModel options = new ItemViewModel("options", null, ContainerMetadata.DEFAULT, "quiz-1", 2);
+        // Question 2 of quiz "quiz-7", as the options factory builds it.
+        ItemViewModel options = new ItemViewModel("options", null, ContainerMetadata.DEFAULT, "quiz-7", 2);
         options.children.add(option("a", "first"));
         options.children.add(option("b", "second"));
         OptionsComponentView view = (OptionsComponentView) View.inflate(RuntimeEnvironment.getApplication(), R.layout.options_view, null);
@@ -70,7 +70,7 @@ public class OptionsComponentViewBinderTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, answers.size());
-        assertEquals("quiz-1", answers.get(0).get("QuizId"));
+        assertEquals("quiz-7", answers.get(0).get("QuizId"));
         assertEquals(2, answers.get(0).get("QuizQuestionNumber"));
         assertEquals("b", answers.get(0).get("QuizQuestionKeyOption"));
         assertEquals("second", answers.get(0).get("QuizQuestionValueOption"));
