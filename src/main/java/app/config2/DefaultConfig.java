@@ -1,8 +1,8 @@
 package app.config2;
 
-public final class DefaultConfig extends Config {
+public final class DefaultConfig extends ProgrammesOfStudyOutcome {
     /**
-     * Shared single instance; it adds no members to Config.
+     * Shared single instance; it adds no members to ProgrammesOfStudyOutcome.
      */
     public static final DefaultConfig INSTANCE = new DefaultConfig();
 }

@@ -2,7 +2,7 @@ package app.config2
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import androidx.room.withTransaction
 import app.model2.ContentDao
 import app.model2.ContentQueryCallable
@@ -19,14 +19,14 @@ class ProgrammeOfStudySync(
         val response = newtonMySubjectsDataSource.fetchMySubjects()
         // Any response code other than 1 returns DefaultConfig and leaves both the stored
         // programmes of study and the tags untouched.
-        if (response.code != 1) return DefaultConfig
+        if (response.code != 1) return DefaultConfig.INSTANCE
         // Tag updates must never stop the stored programmes of study from being replaced
         runCatching {
             // The stored labels must be read before the insert below, so that updateTags gets the
             // previous list beside the new one. Read afterwards, both lists would hold the same
             // labels.
             val query = RoomSQLiteQuery.acquire("SELECT * from programmeofstudy", 0)
-            val cancellationSignal = DBUtil.createCancellationSignal()
+            val cancellationSignal = createCancellationSignal()
             val storedProgrammesOfStudy = CoroutinesRoom.execute(
                 programmeOfStudyDao.database,
                 false,
@@ -36,16 +36,16 @@ class ProgrammeOfStudySync(
             val currentProgrammesOfStudy = storedProgrammesOfStudy.map { programmeOfStudy ->
                 programmeOfStudy.label
             }
-            val newProgrammesOfStudy = response.response.responseObject.map { programmeOfStudy ->
+            val newProgrammesOfStudy = (response.response.tag as List<ProgrammeOfStudy>).map { programmeOfStudy ->
                 programmeOfStudy.label
             }
-            airshipTagEventsFetcher.updateTags(currentProgrammesOfStudy, newProgrammesOfStudy)
+            airshipTagEventsFetcher.updateTags(ArrayList(currentProgrammesOfStudy), ArrayList(newProgrammesOfStudy))
         }
         // The insert runs in a Room transaction, so readers never see the list half written.
         programmeOfStudyDao.database.withTransaction {
-            programmeOfStudyDao.insertProgrammeOfStudyList(response.response.responseObject)
+            programmeOfStudyDao.insertProgrammeOfStudyList(response.response.tag as List<ProgrammeOfStudy>)
         }
-        return ProgrammesOfStudySuccess(response.response.responseObject)
+        return ProgrammesOfStudySuccess(response.response.tag as List<ProgrammeOfStudy>)
     }
 
 }

@@ -13,5 +13,5 @@ fun fetchSettingsBlock(owner: MySettingsDataSource): suspend CoroutineScope.() -
     val mode = factory.mode
     val builder = HttpRequestBuilder.fromUrl(factory.flowName + "/my/settings")
         .addPart(ResponseParser(0)).build()
-    factory.flow.execute(builder)
+    factory.flow.validate(builder)
 }

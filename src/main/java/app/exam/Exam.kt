@@ -2,7 +2,6 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ModelParcelCreator
 
 data class Exam(val zid: String, val label: String) : Parcelable {
     override fun describeContents() = 0
@@ -16,6 +15,6 @@ data class Exam(val zid: String, val label: String) : Parcelable {
     }
 
     companion object {
-        @JvmField val CREATOR = ModelParcelCreator(25)
+        @JvmField val CREATOR = ExamParcelCreator(25)
     }
 }

@@ -3,14 +3,14 @@ package app.exam
 import app.callback.CallbackAdapter
 import app.callback.UasActionSender
 import app.config2.ProgrammeOfStudySync
-import app.fetcher.ExamDataFetcher
+import api.content.QuizAnswersRequest
 import kotlinx.coroutines.CoroutineScope
 import requests.RequestKeyBuilder
 import uk.co.quarator.maf.services.DataFetchingService
 import uk.co.quarator.maf.services.Service
 import uk.co.quarator.maf.view.PageViewModel
 
-class ExamPushService(examDataFetcher: ExamDataFetcher, adapter: ExamViewModelAdapter, val uasActionSender: UasActionSender, val mySubjectsDataSynchroniser: ProgrammeOfStudySync, val coroutineScope: CoroutineScope) : DataFetchingService(examDataFetcher, adapter) {
+class ExamPushService(examDataFetcher: QuizAnswersRequest, adapter: ExamViewModelAdapter, val uasActionSender: UasActionSender, val mySubjectsDataSynchroniser: ProgrammeOfStudySync, val coroutineScope: CoroutineScope) : DataFetchingService(examDataFetcher, adapter) {
     override fun pushPageViewModel(viewModel: PageViewModel, listener: Service.ServicePushListener) {
         // Only UpdateExamViewModel can be pushed. Any other model fails.
         when (viewModel) {
@@ -40,7 +40,7 @@ class ExamPushService(examDataFetcher: ExamDataFetcher, adapter: ExamViewModelAd
      * When the follow succeeds, FollowActionCallback triggers a programme-of-study refresh and
      * reports success. An error reports failure.
      */
-    private fun followExam(zid: String, listener: Service.ServicePushListener) {
+    internal fun followExam(zid: String, listener: Service.ServicePushListener) {
         val followActionCallback = FollowActionCallback(this, listener)
         uasActionSender.createFollowsManager()
                 .execute(makeFollowData(zid), CallbackAdapter(followActionCallback))
@@ -48,17 +48,17 @@ class ExamPushService(examDataFetcher: ExamDataFetcher, adapter: ExamViewModelAd
 
     // Follow/unfollow requests for an exam specification
     private fun makeFollowData(examId: String) = RequestKeyBuilder().apply {
-        action = "followed"
-        resourceType = "biteexamspecification"
-        resourceId = examId
+        label = "followed"
+        type = "biteexamspecification"
+        id = examId
     }.build()
 
     /**
      * This is the same key as the follow request, differing only in the "unfollowed" action.
      */
     private fun makeUnfollowData(examId: String) = RequestKeyBuilder().apply {
-        action = "unfollowed"
-        resourceType = "biteexamspecification"
-        resourceId = examId
+        label = "unfollowed"
+        type = "biteexamspecification"
+        id = examId
     }.build()
 }

@@ -2,7 +2,6 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 data class ExamViewModel(
@@ -32,6 +31,6 @@ data class ExamViewModel(
     }
 
     companion object {
-        @JvmField val CREATOR = ModelParcelCreator(24)
+        @JvmField val CREATOR = ExamParcelCreator(24)
     }
 }

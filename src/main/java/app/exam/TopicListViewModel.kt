@@ -2,13 +2,12 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 data class TopicListViewModel (
         val zid: String,
         val label: String?,
-        val topics: ArrayList<ChapterType>,
+        val topics: ArrayList<TopicViewModel>,
         var examViewModel: ExamViewModel?
 ) : Parcelable, PageViewModel {
         override fun describeContents() = 0
@@ -18,8 +17,8 @@ data class TopicListViewModel (
                 // The count goes ahead of the chapters so a reader knows how many to read back. An
                 // empty list writes just 0.
                 out.writeInt(topics.size)
-                topics.forEach { chapterType ->
-                        chapterType.writeToParcel(out, flags)
+                topics.forEach { topic ->
+                        topic.writeToParcel(out, flags)
                 }
 
                 // The 0/1 flag tells a reader whether exam data follows. Without it, an absent
@@ -33,6 +32,6 @@ data class TopicListViewModel (
         }
 
         companion object {
-                @JvmField val CREATOR = ModelParcelCreator(19)
+                @JvmField val CREATOR = ExamParcelCreator(19)
         }
 }

@@ -2,7 +2,6 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 /**
@@ -40,6 +39,6 @@ data class TopicViewModel(val contentContainers: ArrayList<ContentContainer>, va
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TopicViewModel> = ModelParcelCreator(22) as Parcelable.Creator<TopicViewModel>
+        val CREATOR: Parcelable.Creator<TopicViewModel> = ExamParcelCreator(22) as Parcelable.Creator<TopicViewModel>
     }
 }
