@@ -1,9 +1,8 @@
 package app.adapter;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import app.core.FlashcardContainer;
-import app.injector.PageContainerInjector;
 import app.pagemodel.PageViewModel2;
 import pages.model.PageModel;
 import tags.TagHelper;
@@ -30,7 +29,7 @@ import uk.co.quarator.maf.view.PageViewModelAdapter;
  */
 public final class JsonPageAdapter implements PageViewModelAdapter {
     public final BrandAdapter brandAdapter;
-    public final x0_2 viewModelStore;
+    public final LiveData viewModelStore;
     public final ContainerInjector containerInjector;
     public final ContainerViewModelAdapterRegistry containerAdapterRegistry;
     public final ComponentViewModelFactoryRegistry componentFactoryRegistry;
@@ -42,7 +41,7 @@ public final class JsonPageAdapter implements PageViewModelAdapter {
     public final String sectionId;
     public final String sectionName;
 
-    public JsonPageAdapter(BrandAdapter brandAdapter, PageContainerInjector containerInjector, String sectionId, String sectionName, ComponentViewModelFactoryRegistry componentViewModelFactoryRegistry, String title, String pageId, boolean isTopLevel, x0_2 viewModelStore, String pageTypeKey, String pageSourceKey) {
+    public JsonPageAdapter(BrandAdapter brandAdapter, ContainerInjector containerInjector, String sectionId, String sectionName, ComponentViewModelFactoryRegistry componentViewModelFactoryRegistry, String title, String pageId, boolean isTopLevel, LiveData viewModelStore, String pageTypeKey, String pageSourceKey) {
         // The registry starts out per adapter. Items whose id it cannot adapt are skipped.
         this.containerAdapterRegistry = new ContainerViewModelAdapterRegistry();
         this.brandAdapter = brandAdapter;
@@ -62,7 +61,7 @@ public final class JsonPageAdapter implements PageViewModelAdapter {
     public final void adapt(byte[] bodyBytes, PageViewModelAdapter.Callback callback) {
         ContainerViewModelAdapterRegistry registry = this.containerAdapterRegistry;
         PageViewModel2 pageModel = new PageViewModel2();
-        pageModel.pageRequest = new TagHelper();
+        pageModel.pageRequest = TagHelper.INSTANCE;
         pageModel.items = new ArrayList<>();
         pageModel.sections = new ArrayList<>();
         pageModel.pageId = this.pageId;

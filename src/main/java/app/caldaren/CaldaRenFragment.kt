@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.stats.UserActionStatEvent
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.uasUrn
 import views.ScreenViewHolder
 
 /**
@@ -151,7 +151,7 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
                 val listener = AddStudyGuideListener(viewModel)
                 val client = viewModel.uasActionSender.client()
                 val request = RequestKeyBuilder()
-                request.resourceUrn = URNTopLevelFunctions.uasUrn(studyGuideId)
+                request.resourceUrn = uasUrn(studyGuideId)
                 // Same domain string as the removal request below, so add and remove refer to the
                 // same resource.
                 request.resourceDomain = "bitestudyguide"

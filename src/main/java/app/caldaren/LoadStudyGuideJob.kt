@@ -5,7 +5,8 @@ import request.HttpRequestBuilder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import requests.UASReadBuilder
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.statsUrn
+import uk.co.quarator.maf.tlf.uasUrn
 import java.net.URL
 import org.json.JSONException
 import org.json.JSONObject
@@ -73,7 +74,7 @@ class LoadStudyGuideJob(
                 // Labels that come back empty are dropped rather than sent as blank analytics
                 // values.
                 val statLabels = mapOf(
-                    Pair("bbc_content_id", URNTopLevelFunctions.statsUrn(id)),
+                    Pair("bbc_content_id", statsUrn(id)),
                     Pair("custom_var_4", data.getJSONObject("programmeOfStudy").optString("label")),
                     Pair("custom_var_1", data.getJSONObject("examSpecification").optString("label")),
                     Pair("custom_var_3", data.getJSONObject("keyStage").optString("label")),
@@ -127,7 +128,7 @@ class LoadStudyGuideJob(
                     UASReadBuilder().apply {
                         label = "read"
                         type = "bitestudyguide"
-                        id = URNTopLevelFunctions.uasUrn(studyGuideId)
+                        id = uasUrn(studyGuideId)
                         params = HashMap<String, String>().apply {
                             // Empty ids are left out of the params map.
                             if (studyGuide.examSpecId.isNotEmpty()) put("examspecId", studyGuide.examSpecId)

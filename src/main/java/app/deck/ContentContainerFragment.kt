@@ -14,7 +14,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.tellenia.BackPressClickListener
 import app.exam.ContentContainer
 import com.google.android.material.appbar.AppBarLayout
 import uk.co.quarator.solmevan.R
@@ -134,7 +133,7 @@ class ContentContainerFragment : PageFragment() {
             ab.setDisplayShowHomeEnabled(true)
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
             // The navigation icon acts as back and is announced with the back string.
-            binding!!.toolbar.setNavigationOnClickListener(BackPressClickListener(baseActivity, 1))
+            binding!!.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.tellenia.BackPressClickListener
 import app.exam.TopicViewModel
 import app.lists.MultiViewAdapter
 import app.receiver.BaseActivity
@@ -115,17 +114,12 @@ class ContentContainerListFragment : PageFragment() {
         }
         if (activity != null && activity.supportActionBar != null) {
             val mySupportActionBar = activity.supportActionBar
-            mySupportActionBar!!.r()
-            mySupportActionBar.o(true)
-            mySupportActionBar.q(true)
-            // Gives the navigation icon an accessible label and routes its clicks through
-            // BackPressClickListener.
+            mySupportActionBar!!.setDisplayShowTitleEnabled(false)
+            mySupportActionBar.setDisplayHomeAsUpEnabled(true)
+            mySupportActionBar.setHomeButtonEnabled(true)
+            // Gives the navigation icon an accessible label and makes its clicks go back.
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
-            binding!!.toolbar.setNavigationOnClickListener(
-                BackPressClickListener(
-                    activity
-                )
-            )
+            binding!!.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import drawable.DrawableOwner;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.event.CloseActivityEvent;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
@@ -29,14 +29,14 @@ public final class DeckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        DrawableOwner button;
+        AnimatedVectorDrawableCompat button;
         //noinspection SwitchIntDef
         switch (actionId) {
             case 0:
                 // The button stays disabled and shows an animated spinner icon until the service
                 // answers.
                 fragment.saveButton.setEnabled(false);
-                button = DrawableOwner.create(fragment.getContext(), R.drawable.ic_gel_circle_spinner_animated_vector);
+                button = AnimatedVectorDrawableCompat.create(fragment.getContext(), R.drawable.ic_gel_circle_spinner_animated_vector);
                 fragment.saveButton.setIcon(button);
                 button.start();
                 try {
@@ -58,7 +58,7 @@ public final class DeckClickListener implements View.OnClickListener {
                     // Inner pages are flashcards. sections has no entry for the first page, hence
                     // position - 1, and these values overwrite the deck-level content id and type.
                     if (position > 0 && position < fragment.cardPager.getAdapter().getCount() - 1) {
-                        payload.put("bbc_content_id", URNTopLevelFunctions.statsUrn(fragment.deckViewModel.sections.get(position - 1)));
+                        payload.put("bbc_content_id", URNTopLevelFunctions.statsUrn((String) fragment.deckViewModel.sections.get(position - 1)));
                         payload.put("bbc_content_type", "article-flashcard");
                         payload.put("card_title", fragment.deckViewModel.getContainer(position).getContainerMetadata().containerTitle);
                     }

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.Process;
-import android.support.v4.media.session.l_2;
 import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -15,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,12 +25,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.receiver.BaseActivity2;
-import appbar.SupportActionBar;
 import app.core.AppExecutors;
 import app.ui.dialog.NetworkErrorDialogFragment;
-import gesture.GestureMatcher;
-import app.media4.CallbackRunnable;
 import app.pagemodel.PageViewModel2;
 import servicecache.ServiceRegistry;
 import tags.TagHelper;
@@ -58,7 +55,7 @@ public class DeckFragment extends SignInFragment {
     private static final String ERROR_NETWORKL_FRAGMENT_TAG = "ERROR_NETWORK_FRAGMENT_TAG";
     private static final String VIEW_STATE_KEY = "android:view_state";
     // Message code used by the deck read handler
-    private static final int CALLBACK_IDENTIFIER = -791613427;
+    static final int CALLBACK_IDENTIFIER = -791613427;
 
     public ViewPager cardPager;
     public String deckId;
@@ -77,7 +74,7 @@ public class DeckFragment extends SignInFragment {
     public Toolbar toolbar;
     public ProgressBar spinner;
     public HandlerThread readThread;
-    public l_2 readHandler;
+    public DeckReadHandler readHandler;
     @SuppressWarnings("FieldCanBeLocal")
     public final Object lock = new Object();
     @SuppressWarnings("FieldCanBeLocal")
@@ -158,7 +155,7 @@ public class DeckFragment extends SignInFragment {
                         saveButton.setVisibility(View.VISIBLE);
 
                     deckViewModel.lifecycleObserver.observe(getViewLifecycleOwner(), liveDataObserver);
-                    TagHelper.recordEvent("view.education.flashcarddeck", new Pair<>("deckId", deckId));
+                    TagHelper.INSTANCE.recordEvent("view.education.flashcarddeck", new Pair<>("deckId", deckId));
                 }
             }
 
@@ -220,7 +217,7 @@ public class DeckFragment extends SignInFragment {
         setRetainInstance(true);
 
         flashcardService = new UasActionSender(
-                ((ServiceRegistry) GestureMatcher.instance).dispatcher,
+                ((ServiceRegistry) ServiceRegistry.servicesProvider).dispatcher,
                 MAFApplicationEnvironment.getInstance().getAuthManager()
         );
     }
@@ -230,7 +227,7 @@ public class DeckFragment extends SignInFragment {
         // Each view gets its own background thread. onDestroyView quits it.
         readThread = new HandlerThread("ReadDeck", Process.THREAD_PRIORITY_BACKGROUND);
         readThread.start();
-        readHandler = new l_2(this, readThread.getLooper(), 5);
+        readHandler = new DeckReadHandler(this, readThread.getLooper());
         return inflater.inflate(R.layout.fragment_deck_page, container, false);
     }
 
@@ -258,7 +255,7 @@ public class DeckFragment extends SignInFragment {
         super.onResume();
         MAFEventBus.getInstance().register(SCROLL_TO_TOP, scrollToTopConsumer);
         MAFEventBus.getInstance().register(RETRY_EVENT_TYPE, retryConsumer);
-        saveButton.post(new CallbackRunnable(this, 1));
+        saveButton.post(this::centerSaveButtonIcon);
     }
 
     @Override
@@ -291,19 +288,19 @@ public class DeckFragment extends SignInFragment {
 
         view.findViewById(R.id.cross_imageview).setOnClickListener(new DeckClickListener(this, 1));
 
-        // The host activity must be a BaseActivity2, or this cast throws.
-        final BaseActivity2 activity = (BaseActivity2) getActivity();
+        // The host activity must be an AppCompatActivity, or this cast throws.
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        final SupportActionBar actionBar = activity.getSupportActionBar();
+        final ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.setTitleVisible(false);
-            actionBar.applyDisplayOptions();
-            actionBar.setHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationContentDescription(R.string.back);
-        toolbar.setNavigationOnClickListener(new BackButtonListener(this));
+        toolbar.setNavigationOnClickListener(v -> activity.onBackPressed());
         applyActionBarStyle();
         progressBar.setVisibility(View.GONE);
         cardPager.setClipToPadding(false);

@@ -1,13 +1,13 @@
 package app.deck
 
 import android.view.View
-import app.navigation.NegativePageSpec
+import app.navigation.TopicRefreshUrlRecipe
 import uk.co.quarator.solmevan.fragment.ExamFragment
 import uk.co.quarator.maf.MAFApplicationEnvironment
 
 /**
- * Action 0 just goes back. Any other value shows progress, then looks up the service for the
- * NegativePageSpec, and ExamServiceCallback handles the result.
+ * Action 0 just goes back. Any other value shows progress, then looks up the exam service for the
+ * programme, and ExamServiceCallback handles the result.
  */
 class ExamClickListener(private val fragment: ExamFragment, private val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -22,7 +22,7 @@ class ExamClickListener(private val fragment: ExamFragment, private val action: 
                 fragment.view?.post(ExamUiUpdater(fragment, 2))
                 val instance = MAFApplicationEnvironment.getInstance()
                 instance.locateService(
-                    NegativePageSpec.create(
+                    TopicRefreshUrlRecipe.examSpecsUrl(
                         fragment.examsViewModel!!.forPosZid,
                         fragment.examsViewModel!!.forPosLabel, null, null
                     ), ExamServiceCallback(fragment)

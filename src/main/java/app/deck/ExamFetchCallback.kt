@@ -15,7 +15,7 @@ class ExamFetchCallback(private val fragment: ExamFragment) :
     }
 
     override fun serviceFailure() {
-        ExamFragment.runPostedActions(fragment)
+        ExamFragment.postUiUpdates(fragment)
     }
 
 

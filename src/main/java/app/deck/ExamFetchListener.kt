@@ -7,11 +7,11 @@ import uk.co.quarator.maf.view.PageViewModel
 
 class ExamFetchListener(private val fragment: ExamFragment) : Service.ServiceFetchListener {
     override fun invalidResponse() {
-        ExamFragment.runPostedActions(fragment)
+        ExamFragment.postUiUpdates(fragment)
     }
 
     override fun noResponse() {
-        ExamFragment.runPostedActions(fragment)
+        ExamFragment.postUiUpdates(fragment)
     }
 
     override fun success(response: PageViewModel) {
@@ -22,7 +22,7 @@ class ExamFetchListener(private val fragment: ExamFragment) : Service.ServiceFet
            fragment.view?.post(ExamUiUpdater(fragment, 0))
             fragment.examAdapter.items = fragment.examsViewModel!!.exams
             fragment.examAdapter.notifyDataSetChanged()
-            fragment.binding!!.titleView.text = fragment.examsViewModel?.forPosLabel
+            fragment.binding!!.subjectTitle.text = fragment.examsViewModel?.forPosLabel
         }
     }
 

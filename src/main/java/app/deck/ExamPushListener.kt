@@ -1,14 +1,14 @@
 package app.deck
 
 import app.exam.TopicType
-import app.navigation.AvatarLoader
+import app.navigation.TopicRefreshUrlRecipe
 import java.util.HashMap
 import uk.co.quarator.solmevan.fragment.ExamFragment
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.services.Service
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.statsUrn
 
 /**
  * Handles the result of pushing the selected exam
@@ -18,7 +18,7 @@ class ExamPushListener(private val fragment: ExamFragment) : Service.ServicePush
      * Failure falls back to ExamFragment.runPostedActions, as the other exam callbacks do.
      */
     override fun failure() {
-        ExamFragment.runPostedActions(fragment)
+        ExamFragment.postUiUpdates(fragment)
     }
 
     override fun success() {
@@ -28,8 +28,8 @@ class ExamPushListener(private val fragment: ExamFragment) : Service.ServicePush
         //build topic fragment
         val map: HashMap<String, String> = HashMap()
         // selectedExam and examsViewModel must both be set here, or !! throws.
-        map["bbc_content_id"] = URNTopLevelFunctions.statsUrn(fragment.selectedExam!!.zid)
-        val pageSpec = AvatarLoader.createTopicSpec(
+        map["bbc_content_id"] = statsUrn(fragment.selectedExam!!.zid)
+        val pageSpec = TopicRefreshUrlRecipe.topicUrl(
             fragment.selectedExam!!.zid, TopicType.TOPICFOREXAM,
             fragment.examsViewModel!!.forPosLabel,
             fragment.examsViewModel!!.forPosZid,

@@ -24,6 +24,6 @@ class ExamServiceCallback(private val fragment: ExamFragment) : ServiceLocatorRe
      * A missing service is handled like a failed push.
      */
     override fun serviceFailure() {
-        ExamFragment.runPostedActions(fragment)
+        ExamFragment.postUiUpdates(fragment)
     }
 }

@@ -18,21 +18,21 @@ class ExamUiUpdater(
     override fun run() {
         when (action) {
             0 -> {
-                fragment.binding!!.progressBar.visibility = View.GONE
-                (fragment.binding!!.content.button as MaterialButton).isEnabled =
+                fragment.binding!!.spinner.visibility = View.GONE
+                (fragment.binding!!.include.letsGoButton as MaterialButton).isEnabled =
                     !fragment.selectionTracker.selection.isEmpty
             }
             1 -> {
                 Snackbar.make(
-                    fragment.binding!!.examList,
+                    fragment.binding!!.list,
                     fragment.getString(R.string.error_network_message),
                     Snackbar.LENGTH_LONG
                 ).show()
             }
             else -> {
                 // Reached by 2 from ExamClickListener: progress shown, button disabled.
-                fragment.binding!!.progressBar.visibility = View.VISIBLE
-                (fragment.binding!!.content.button as MaterialButton).isEnabled = false
+                fragment.binding!!.spinner.visibility = View.VISIBLE
+                (fragment.binding!!.include.letsGoButton as MaterialButton).isEnabled = false
             }
         }
     }

@@ -17,7 +17,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.tellenia.BackPressClickListener
 import app.exam.TopicListViewModel
 import app.exam.TopicViewModel
 import app.lists.MultiViewAdapter
@@ -242,11 +241,11 @@ class TopicListFragment : PageFragment() {
             }
             if (activity_ != null && activity_.supportActionBar != null) {
                 val mySupportActionBar = activity_.supportActionBar
-                mySupportActionBar!!.r()
-                mySupportActionBar.o(true)
-                mySupportActionBar.q(true)
+                mySupportActionBar!!.setDisplayShowTitleEnabled(false)
+                mySupportActionBar.setDisplayHomeAsUpEnabled(true)
+                mySupportActionBar.setHomeButtonEnabled(true)
                 binding_.toolbar.setNavigationContentDescription(R.string.back)
-                binding_.toolbar.setNavigationOnClickListener(BackPressClickListener(activity_))
+                binding_.toolbar.setNavigationOnClickListener { activity_.onBackPressed() }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.pagemodel;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import uk.co.quarator.maf.view.ContainerPageViewModel;
  */
 public final class PageViewModel2 extends ContainerPageViewModel {
     public boolean isLoading;
-    public x0_2 lifecycleObserver;
+    public LiveData lifecycleObserver;
     public ArrayList items;
     public TagHelper pageRequest;
     public ArrayList sections;

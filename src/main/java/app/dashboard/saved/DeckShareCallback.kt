@@ -15,7 +15,7 @@ import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.services.Service
 import uk.co.quarator.maf.services.ServiceLocatorRegistry
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.statsUrn
 
 /**
  * Once the deck page service is available, this registers a component locator for the deck and
@@ -43,7 +43,7 @@ internal class DeckShareCallback(val deckData: YourContent, val fragment: SavedD
         // page is requested.
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(SolmevanComponentLocator.SERVICE_ID_KEY, componentLocator)
 
-        val record = NavigationRecord("flashcarddeck", SolmevanComponentLocator.SERVICE_ID_KEY, "deck", hashMapOf("bbc_content_id" to URNTopLevelFunctions.statsUrn(deckId), "bbc_content_type" to "article-deck"))
+        val record = NavigationRecord("flashcarddeck", SolmevanComponentLocator.SERVICE_ID_KEY, "deck", hashMapOf("bbc_content_id" to statsUrn(deckId), "bbc_content_type" to "article-deck"))
         ShowModalPageEvent.event(record).announce()
     }
 

@@ -1,9 +1,8 @@
 package app.solmevan.services;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
 import app.adapter.JsonPageAdapter;
-import app.component.MediaViewModelFactory;
 import app.components.ReferencingViewModelFactory;
 import app.components.SimpleViewModelFactory;
 import app.components.TextViewModelFactory;
@@ -17,7 +16,6 @@ import adapters.FlashcardCardAdapter;
 import adapters.MediaCardAdapter;
 import api.content.ContentFetchRequest;
 import flashcard.FlashcardSource;
-import storage.YourContentDaoImpl;
 
 import uk.co.quarator.maf.ComponentViewModelFactoryRegistry;
 import uk.co.quarator.maf.ContainerViewModelAdapterRegistry;
@@ -29,6 +27,7 @@ import uk.co.quarator.maf.services.Service;
 import uk.co.quarator.maf.services.ServiceLocatorRegistry;
 import uk.co.quarator.maf.services.datafetching.DataFetcher;
 import uk.co.quarator.maf.view.viewmodelfactories.ImageComponentViewModelFactory;
+import uk.co.quarator.maf.view.viewmodelfactories.MediaComponentViewModelFactory;
 
 /**
  * Service Locator to provide access to app defined services.
@@ -93,8 +92,7 @@ public final class SolmevanComponentLocator implements ServiceLocatorRegistry.Se
 
         SolmevanPageViewModel model = this.pageViewModel;
         YourContentDao dao = model.content;
-        // The DAO must be a YourContentDaoImpl, or the cast throws.
-        x0_2 contentExists = ((YourContentDaoImpl) dao).observeContentExists(this.key);
+        LiveData contentExists = dao.observeContentExists(this.key);
 
         BrandAdapter brandAdapter = new BrandAdapter();
         Brand defaultBrand = this.brand;
@@ -112,8 +110,8 @@ public final class SolmevanComponentLocator implements ServiceLocatorRegistry.Se
         viewModelFactoryRegistry.registerViewModelFactory(new SimpleViewModelFactory(), "back");
         // The bullet factory receives this same registry.
         viewModelFactoryRegistry.registerViewModelFactory(new ReferencingViewModelFactory(viewModelFactoryRegistry), "bullet");
-        viewModelFactoryRegistry.registerViewModelFactory(new MediaViewModelFactory(), "bbc-video");
-        viewModelFactoryRegistry.registerViewModelFactory(new MediaViewModelFactory(), "bbc-audio");
+        viewModelFactoryRegistry.registerViewModelFactory(new MediaComponentViewModelFactory(), "bbc-video");
+        viewModelFactoryRegistry.registerViewModelFactory(new MediaComponentViewModelFactory(), "bbc-audio");
 
         FlashcardContainer flashcardContainer = new FlashcardContainer(viewModelFactoryRegistry,
                 this.productId, "deck", this.sectionId, "flashcarddeck", this.key);

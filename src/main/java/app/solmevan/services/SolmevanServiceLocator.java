@@ -18,7 +18,7 @@ public final class SolmevanServiceLocator implements ServiceLocatorRegistry.Serv
         // Every call creates a new service and ignores serviceId. database and serviceContext must
         // be set before the first call.
         final DeckPageService deckPageService = new DeckPageService();
-        deckPageService.deckApi = serviceContext;
+        deckPageService.favouritesClient = serviceContext;
         deckPageService.database = database;
         callback.serviceLocated(deckPageService);
     }
