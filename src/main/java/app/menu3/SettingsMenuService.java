@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import app.config3.SolmevanPreference;
 import app.config3.LegacyHelper;
 import app.context.AndroidContext;
-import app.menu2.MenuContainerHolder;
 import app.menu3.data.MenuSettings;
 import app.pagestate.ContainerState;
+import app.pagestate.PageBuilder;
 
 import uk.co.quarator.maf.components.Brand;
 import uk.co.quarator.maf.components.ContainerMetadata;
@@ -44,10 +44,10 @@ public final class SettingsMenuService implements Service {
     @Override
     public void fetchPageViewModel(final ServiceFetchListener listener) {
         try {
-            final MenuSettings settings = this.settings.getMenuSettings();
+            final MenuSettings settings = new MenuSettings(this.settings.source);
             // One Brand instance is shared by every keyline on the page.
             final Brand brand = new Brand(-1, "", -1);
-            final MenuContainerHolder holder = new MenuContainerHolder(9);
+            final PageBuilder holder = new PageBuilder();
             final ContainerMetadata transientMetadata = ContainerMetadata.TRANSIENT;
 
             final ContainerState headlineState = holder.createContainerState(transientMetadata);
@@ -78,7 +78,7 @@ public final class SettingsMenuService implements Service {
 
             // The last container must also go through addContainerToPage() before the page model
             // is read from it.
-            listener.success((ContainerPageViewModel) statsState.addContainerToPage().pageViewModel);
+            listener.success(statsState.addContainerToPage().getPageViewModel());
         } catch (Exception ex) {
             BBCLog.e("a", "Error on adapting data", ex);
             listener.invalidResponse();
