@@ -3,8 +3,8 @@ package app.onboarding
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
-import app.dashboard2.DashboardFragment
 import app.menu5.MenuFragment
+import app.navigation.TopicRefreshUrlRecipe
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
@@ -25,7 +25,7 @@ class MenuOnwardJourney : OnboardingAction {
         val menuRecord = NavigationRecord(
             "menu", null, MenuFragment::class.java.name, null, HashMap<String, String>(), true
         )
-        val dashboard = DashboardFragment.pageInfo
+        val dashboard = TopicRefreshUrlRecipe(17, 0)
         MAFEventBus.getInstance().announce(
             ShowModalPageEvent.event(
                 NavigationRecord(
