@@ -9,7 +9,7 @@ import smp.player.SmpPlayerFactory;
 import provision.ValueSource;
 import reporting.StatsProvider;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
-import uk.co.quarator.smpan.y1_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 /**
  * One binding serves two products, picked by providerId. 0 builds a NodeChain, and any other value
@@ -45,7 +45,7 @@ public final class ProviderFactory implements ProviderBinding {
             // A new NodeChain is constructed on every get() call.
             case 0: {
                 Context context = (Context)contextProvider.get();
-                y1_2 player = (y1_2)rendererProvider.get();
+                SmpPlayer player = (SmpPlayer)rendererProvider.get();
                 StatsProvider _stats = (StatsProvider)statsProvider.get();
                 MediaPlayerOption _options = (MediaPlayerOption)optionsProvider.get();
                 return new NodeChain(context, player, _stats, _options);
@@ -55,7 +55,7 @@ public final class ProviderFactory implements ProviderBinding {
                 EditModeState activity = (EditModeState)rendererProvider.get();
                 UserInteractionStatisticsProvider _stats = (UserInteractionStatisticsProvider)statsProvider.get();
                 Set _options = (Set)optionsProvider.get();
-                y1_2 player = SmpPlayerFactory.createPlayer(context, activity, _stats, _options);
+                SmpPlayer player = SmpPlayerFactory.createPlayer(context, activity, _stats, _options);
                 // A null from the factory becomes an exception here instead of reaching the
                 // injected callers.
                 if (null == player) {

@@ -12,7 +12,7 @@ import uk.co.quarator.smpan.k2_2;
 import uk.co.quarator.smpan.l2_2;
 import uk.co.quarator.smpan.o2_2;
 import uk.co.quarator.smpan.p2_2;
-import uk.co.quarator.smpan.y1_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 import media.MediaSession;
 import media.PlaybackController;
@@ -25,7 +25,7 @@ public final class PlayerListenerSetup implements o2_2 {
     public final SystemEventReceiver session;
     public final List items;
     public final ListenerHolder listeners;
-    public final y1_2 player;
+    public final SmpPlayer player;
 
     public PlayerListenerSetup(PlaybackController bridge, SystemEventReceiver session, ArrayList items, ListenerHolder listeners, SMPFacade player) {
         this.bridge = bridge;

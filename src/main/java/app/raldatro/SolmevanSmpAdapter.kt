@@ -1,7 +1,7 @@
 package app.raldatro
 
 import android.view.ViewGroup
-import app.echo.EchoStatsHandle
+import echo.EchoStatsHandle
 import app.media.MediaSelector
 import app.media.MediaSelectorRequest
 import app.media.MediaType
@@ -16,16 +16,16 @@ import uk.co.quarator.solmevan.SolmevanApplication
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.smp.SMPAdapter
 import uk.co.quarator.mediaselector.MediaSelectorClient
-import uk.co.quarator.smpan.b_2
+import uk.co.quarator.smpan.PlayRequestBuilderFactory
 import uk.co.quarator.smpan.media.PlayRequestBuilder
-import uk.co.quarator.smpan.y1_2
+import uk.co.quarator.smpan.SmpPlayer
 
 /**
- * Adapts the SMPAdapter play and stop calls onto the y1_2 player and tracks which media it last
+ * Adapts the SMPAdapter play and stop calls onto the player and tracks which media it last
  * reported.
  */
 class SolmevanSmpAdapter(
-    val smp: y1_2,
+    val smp: SmpPlayer,
     val analyticsConfig: EchoStatsHandle,
     val mediaSelectorClient: MediaSelectorClient
 ) : SMPAdapter {
@@ -133,7 +133,7 @@ class SolmevanSmpAdapter(
         mediaType: MediaType
     ) {
         val builder: PlayRequestBuilder
-        // The two branches differ only in the first MediaContent argument and the last b_2
+        // The two branches differ only in the first MediaContent argument and the last factory
         // argument: 2 and 1 for video, 1 and 0 for audio.
         if (mediaType == MediaType.VIDEO) {
             val mediaContent =
@@ -142,12 +142,12 @@ class SolmevanSmpAdapter(
             mediaContent.vpidTag.update(mediaReportingTag)
             val echoStats = StatsReporter(analyticsConfig, mediaContent)
             val names = SolmevanApplication.getApplicationNames(vg.context)
-            val builderFactory = b_2(
+            val builderFactory = PlayRequestBuilderFactory(
                 vg.context,
                 names[0], names[1], 1
             )
-            builderFactory.e = mediaSelectorClient
-            builder = builderFactory.a(mediaResolver.toString(), echoStats)
+            builderFactory.mediaSelectorClient = mediaSelectorClient
+            builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
             builder.q = false
         } else {
             val mediaContent =
@@ -156,12 +156,12 @@ class SolmevanSmpAdapter(
             mediaContent.vpidTag.update(mediaReportingTag)
             val echoStats = StatsReporter(analyticsConfig, mediaContent)
             val names = SolmevanApplication.getApplicationNames(vg.context)
-            val builderFactory = b_2(
+            val builderFactory = PlayRequestBuilderFactory(
                 vg.context,
                 names[0], names[1], 0
             )
-            builderFactory.e = mediaSelectorClient
-            builder = builderFactory.a(mediaResolver.toString(), echoStats)
+            builderFactory.mediaSelectorClient = mediaSelectorClient
+            builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
             builder.q = false
         }
 

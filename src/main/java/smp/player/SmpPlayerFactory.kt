@@ -9,7 +9,7 @@ import plugin.Plugin
 import uk.co.quarator.httpclient.useragent.UserAgent
 import uk.co.quarator.smpan.SMPBuilder
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider
-import uk.co.quarator.smpan.y1_2
+import uk.co.quarator.smpan.SmpPlayer
 
 object SmpPlayerFactory {
 
@@ -24,7 +24,7 @@ object SmpPlayerFactory {
         smpAgentConfig: SmpAgentConfig,
         userInteractionStatisticsProvider: UserInteractionStatisticsProvider,
         plugins: Set<Plugin>
-    ): y1_2 {
+    ): SmpPlayer {
         val userAgent = UserAgent(smpAgentConfig.agentName, "4.7.12").comment("3174")
         // Subtitles are on by default for every player created here.
         val builder = SMPBuilder.create(context, userAgent, userInteractionStatisticsProvider)
