@@ -3,7 +3,7 @@ package callback;
 import app.key.CacheKey;
 import images.InlineImageConfig;
 import java.util.List;
-import requestdata.RequestData;
+import request.RequestData;
 import requests.RequestKey;
 
 /**

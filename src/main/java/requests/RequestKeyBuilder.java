@@ -2,7 +2,7 @@ package requests;
 
 import java.util.HashMap;
 
-import model.RequestData;
+import request.RequestData;
 
 /**
  * Unset fields stay null, and RequestKey treats null as equal only to null.

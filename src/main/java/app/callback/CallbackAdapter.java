@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.image.InlineImageConfig;
+import images.InlineImageConfig;
 
 import callback.ResultCallback;
 

@@ -4,17 +4,18 @@ import android.util.Log
 import app.auth.AuthManager
 import app.auth.AuthSessionManager
 import app.config.DispatchingHandler
-import app.holder.SharedHelper
 import app.key.CacheKey
-import app.model2.MandatorySubjectDao
-import app.model2.NationDao
-import app.uas.UasImageLoader
 import callback.SwitchingCallback
 import domain.ResourceDomain
 import network.UasRequestClient
 import requests.RequestKey
 import requests.RequestKeyBuilder
-import uk.co.quarator.maf.tlf.URNTopLevelFunctions
+import uk.co.quarator.maf.tlf.uasUrn
+import uk.co.quarator.uas.FavouritesManager
+import uk.co.quarator.uas.FollowsManager
+import uk.co.quarator.uas.ReadLogger
+import uk.co.quarator.uas.ReadsManager
+import uk.co.quarator.uas.sendActivity
 import uk.co.quarator.uas.serverModels.UASActivityEvent
 
 class UasActionSender(val uasClient: DispatchingHandler, val authManager: AuthManager) {
@@ -25,24 +26,24 @@ class UasActionSender(val uasClient: DispatchingHandler, val authManager: AuthMa
          * whatever the type.
          */
         fun createUnfavourite(urn: String, type: String): RequestKey = RequestKeyBuilder().apply {
-            id = URNTopLevelFunctions.uasUrn(urn)
+            id = uasUrn(urn)
             this.type = type
             label = "unfavourited"
         }.build()
     }
 
-    fun createFavouritesManager(): SharedHelper {
+    fun createFavouritesManager(): FavouritesManager {
         // Throws ClassCastException if uasClient.target is not a UasRequestClient. Each call
         // returns a new manager that starts with an empty list.
-        return SharedHelper(ArrayList(), uasClient.target as UasRequestClient)
+        return FavouritesManager(ArrayList(), uasClient.target as UasRequestClient)
     }
 
-    fun createFollowsManager(): MandatorySubjectDao {
-        return MandatorySubjectDao(ArrayList(), uasClient.target as UasRequestClient)
+    fun createFollowsManager(): FollowsManager {
+        return FollowsManager(ArrayList(), uasClient.target as UasRequestClient)
     }
 
     fun sendReadAction(deckId: String, metaData: HashMap<String, String>) {
-        sendActivityEvent(CacheKey(URNTopLevelFunctions.uasUrn(deckId), "bitedeck", "read", metaData))
+        sendActivityEvent(CacheKey(uasUrn(deckId), "bitedeck", "read", metaData))
     }
 
     fun sendProgressAction(position: Int, deckId: String) {
@@ -54,15 +55,15 @@ class UasActionSender(val uasClient: DispatchingHandler, val authManager: AuthMa
 
     // Only signed-in users get their reads posted to the learning domain
     fun sendActivityEvent(cacheKey: CacheKey) {
-        (authManager as AuthSessionManager).currentUser?.takeIf { it.user.signedIn }?.let {
+        (authManager as AuthSessionManager).getCurrentUser()?.takeIf { (authManager as AuthSessionManager).isSignedIn() }?.let {
             // A new manager with no listeners is built for every event, so nothing carries over
             // between sends.
-            val readsManager = NationDao().apply {
+            val readsManager = ReadsManager().apply {
                 listeners = ArrayList()
                 domain = ResourceDomain.LEARNING
                 client = uasClient.target as UasRequestClient
             }
-            val loader = UasImageLoader()
+            val loader = ReadLogger()
             // The domain is read back from the manager, so events always go out under LEARNING.
             val event = UASActivityEvent(cacheKey, readsManager.domain as ResourceDomain)
             (readsManager.client as UasRequestClient).sendActivity(

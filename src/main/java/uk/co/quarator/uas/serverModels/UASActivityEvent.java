@@ -2,17 +2,14 @@ package uk.co.quarator.uas.serverModels;
 
 import java.util.HashMap;
 
-import api.ApiContext;
 import app.key.CacheKey;
-import app.analytics2.AnalyticsHub;
+import domain.ResourceDomain;
 import requests.RequestKey;
-import proxy.ProxyRequest;
 import request.RequestData;
-import server.ServerRequest;
 
 /**
  * Activity event built from one of several request shapes. The resource domain always comes from
- * the page type name of an AnalyticsHub made with the client and 23.
+ * the domain's name.
  */
 public class UASActivityEvent {
 
@@ -27,8 +24,8 @@ public class UASActivityEvent {
      * Copies type, id, action and metaData from the request, and actionContext stays null. The
      * same map object is held, so a change made through either reference shows in both.
      */
-    public UASActivityEvent(RequestData request, ApiContext client) {
-        this.resourceDomain =  new AnalyticsHub(client, 23).getPageTypeName();
+    public UASActivityEvent(RequestData request, ResourceDomain client) {
+        this.resourceDomain = client.getValue();
         this.resourceType = request.resourceType;
         this.resourceId = request.resourceId;
         this.action = request.action;
@@ -36,22 +33,12 @@ public class UASActivityEvent {
         this.metaData = request.metaData;
     }
 
-    public UASActivityEvent(ServerRequest request, ApiContext client) {
-        this.resourceDomain = new AnalyticsHub(client, 23).getPageTypeName();
-        throw null;
-    }
-
-    public UASActivityEvent(ProxyRequest proxyRequest, ApiContext client) {
-        this.resourceDomain = new AnalyticsHub(client, 23).getPageTypeName();
-        throw null;
-    }
-
     /**
      * The requestKey's type, id and label become resourceType, resourceId and action, and its
      * params become metaData.
      */
-    public UASActivityEvent(RequestKey requestKey, ApiContext client) {
-        this.resourceDomain =  new AnalyticsHub(client, 23).getPageTypeName();
+    public UASActivityEvent(RequestKey requestKey, ResourceDomain client) {
+        this.resourceDomain = client.getValue();
         this.resourceType = requestKey.type;
         this.resourceId = requestKey.id;
         this.action = requestKey.label;
@@ -63,8 +50,8 @@ public class UASActivityEvent {
      * The key's tag, name and scope become resourceType, resourceId and action, and its params
      * become metaData.
      */
-    public UASActivityEvent(CacheKey key, ApiContext client) {
-        this.resourceDomain =  new AnalyticsHub(client, 23).getPageTypeName();
+    public UASActivityEvent(CacheKey key, ResourceDomain client) {
+        this.resourceDomain = client.getValue();
         this.resourceType = key.tag;
         this.resourceId = key.name;
         this.action = key.scope;

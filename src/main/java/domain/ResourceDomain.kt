@@ -1,0 +1,8 @@
+package domain
+
+/**
+ * The domain an activity-service event belongs to, as the service names it.
+ */
+enum class ResourceDomain(val value: String) {
+    LEARNING("learning")
+}
