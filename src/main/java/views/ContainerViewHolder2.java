@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Root layout class depends on type. getView casts it, so the constructor's type must match the
+ * Root layout class depends on type. getRoot casts it, so the constructor's type must match the
  * root given.
  */
-public final class ContainerViewHolder2 implements ItemBinding {
+public final class ContainerViewHolder2 implements ViewBinding {
     public final int type;
     public final ViewGroup root;
     public final View view;
@@ -38,7 +38,7 @@ public final class ContainerViewHolder2 implements ItemBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         ViewGroup viewGroup = this.root;
         // Types 0 and 1 need a ConstraintLayout root; 2 and above need a LinearLayout.
         switch (this.type) {

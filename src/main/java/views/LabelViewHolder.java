@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a root layout and its label. getView always returns the ConstraintLayout root.
+ * Holds a root layout and its label. getRoot always returns the ConstraintLayout root.
  */
-public final class LabelViewHolder implements ItemBinding {
+public final class LabelViewHolder implements ViewBinding {
     public final TextView label;
     public final ConstraintLayout root;
 
@@ -20,7 +20,7 @@ public final class LabelViewHolder implements ItemBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         return this.root;
     }
 }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 import uk.co.quarator.solmevan.R;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds a subject row's views. Which view getView returns depends on type.
+ * Holds a subject row's views. Which view getRoot returns depends on type.
  */
-public final class SubjectViewHolder implements ItemBinding {
+public final class SubjectViewHolder implements ViewBinding {
     public final int type;
     public final ConstraintLayout container;
     public final ImageView imageView;
@@ -40,13 +40,13 @@ public final class SubjectViewHolder implements ItemBinding {
         // i always holds the ID being looked up, so the exception names the first view that was
         // missing.
         int i = R.id.check;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.check);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.check);
         if (imageView != null) {
             i = com.appsflyer.R.id.content;
-            TextView textView = (TextView) ViewFinder.findChildViewById(inflate, com.appsflyer.R.id.content);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, com.appsflyer.R.id.content);
             if (textView != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                // Type 3 falls to the default branch of getView, which returns the container, here
+                // Type 3 falls to the default branch of getRoot, which returns the container, here
                 // the root itself.
                 return new SubjectViewHolder(constraintLayout, imageView, textView, constraintLayout, 3);
             }
@@ -61,15 +61,15 @@ public final class SubjectViewHolder implements ItemBinding {
     public static SubjectViewHolder inflateSubjectPos(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View inflate = layoutInflater.inflate(R.layout.dashboard_subject_pos_item, viewGroup, false);
         int i = R.id.imageView;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.imageView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.imageView);
         if (imageView != null) {
             i = R.id.subject_container;
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(inflate, R.id.subject_container);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.subject_container);
             if (constraintLayout != null) {
                 i = R.id.subject_title;
-                TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.subject_title);
+                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.subject_title);
                 if (textView != null) {
-                    // This four-argument overload sets type 1, so getView returns the LinearLayout
+                    // This four-argument overload sets type 1, so getRoot returns the LinearLayout
                     // root.
                     return new SubjectViewHolder((LinearLayout) inflate, imageView, constraintLayout, textView);
                 }
@@ -79,7 +79,7 @@ public final class SubjectViewHolder implements ItemBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         int i = this.type;
         ConstraintLayout constraintLayout = this.container;
         // Types 0, 2 and 3 return container; only type 1 returns rootView.

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 import uk.co.quarator.rubik.baseui.ContentView;
 
 /**
- * getView does not always return rootLayout: types 2 and above return contentLayout.
+ * getRoot does not always return rootLayout: types 2 and above return contentLayout.
  */
-public final class ToolbarViewHolder implements ItemBinding {
+public final class ToolbarViewHolder implements ViewBinding {
     public final int type;
     public final ConstraintLayout contentLayout;
     public final View listView;
@@ -24,7 +24,7 @@ public final class ToolbarViewHolder implements ItemBinding {
 
     /**
      * Always type 2. rootLayout holds the ContentView and listView holds the ProgressBar, so
-     * getView returns the ConstraintLayout, not the ContentView.
+     * getRoot returns the ConstraintLayout, not the ContentView.
      */
     public ToolbarViewHolder(ConstraintLayout constraintLayout, ContentView contentView, ProgressBar progressBar, Toolbar toolbar) {
         this.type = 2;
@@ -35,7 +35,7 @@ public final class ToolbarViewHolder implements ItemBinding {
     }
 
     /**
-     * Types 0 and 1 return this CoordinatorLayout from getView. Any other type returns
+     * Types 0 and 1 return this CoordinatorLayout from getRoot. Any other type returns
      * contentLayout.
      */
     public ToolbarViewHolder(CoordinatorLayout coordinatorLayout, ConstraintLayout constraintLayout, RecyclerView recyclerView, Toolbar toolbar, int i) {
@@ -47,7 +47,7 @@ public final class ToolbarViewHolder implements ItemBinding {
     }
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         ViewGroup viewGroup = this.rootLayout;
         switch (this.type) {
             case 0:

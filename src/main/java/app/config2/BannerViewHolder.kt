@@ -1,7 +1,6 @@
 package app.config2
 
 import android.widget.TextView
-import app.config2.DashboardSubjectRoomViewModel.SubjectDisplayable
 import views.NationFragmentBinding
 
 class BannerViewHolder(private val adapter: DashboardAdapter, binding: NationFragmentBinding): SubjectViewHolder(binding) {
@@ -14,7 +13,7 @@ class BannerViewHolder(private val adapter: DashboardAdapter, binding: NationFra
         itemView.tag = displayable
         // The item at this position must be a MessagingBanner. The tag is already set before this
         // cast can throw.
-        val item = displayable as SubjectDisplayable.MessagingBanner
+        val item = displayable as MessagingBannerItem
         val header = item.title
         headlineView.text = header
         contentView.text = item.content

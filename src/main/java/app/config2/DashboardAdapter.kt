@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import uk.co.quarator.solmevan.R
 
 import views.ContainerViewHolder2
 import views.LabelViewHolder
 import views.NationFragmentBinding
-import views.SubjectTileBinding
+import views.SubjectViewHolder as SubjectTileBinding
 
 /**
  * Each DashboardItem subtype maps to a fixed view type number; getItemViewType and
@@ -24,7 +24,7 @@ class DashboardAdapter(
     var subjectDisplayables: List<DashboardItem>,
     val listener: SettingsHolder
 ) : RecyclerView.Adapter<SubjectViewHolder>() {
-    val refreshCallback = com.google.android.material.datepicker.l_2(this, 11)
+    val refreshCallback = DashboardItemClickListener(this)
 
     override fun getItemCount(): Int {
         return subjectDisplayables.size
@@ -60,14 +60,14 @@ class DashboardAdapter(
                 )
                 // Tracks the view id reported if a required child is missing
                 var missingId = R.id.subject_header_title
-                val title = ViewLookup.findChildViewById(view, R.id.subject_header_title) as TextView?
+                val title = ViewBindings.findChildViewById<android.view.View>(view, R.id.subject_header_title) as TextView?
                 if (title != null) {
                     // missingId is moved forward before each lookup, so the exception names the
                     // first child that is absent.
                     missingId = R.id.subject_header_underline_view
                     // The underline is only checked for presence; the holder is not given a
                     // reference to it.
-                    if (ViewLookup.findChildViewById(view, R.id.subject_header_underline_view) != null) {
+                    if (ViewBindings.findChildViewById<android.view.View>(view, R.id.subject_header_underline_view) != null) {
                         return TextItemViewHolder(
                             this,
                             LabelViewHolder(view as ConstraintLayout, title, 0)
@@ -97,20 +97,20 @@ class DashboardAdapter(
                 // Children are checked in the order content, cta, headline, image, background. The
                 // first one missing stops the checks and is reported.
                 var missingId = R.id.banner_content
-                val content = ViewLookup.findChildViewById(view, R.id.banner_content) as TextView?
+                val content = ViewBindings.findChildViewById<android.view.View>(view, R.id.banner_content) as TextView?
                 if (content != null) {
                     missingId = R.id.banner_cta
-                    val cta = ViewLookup.findChildViewById(view, R.id.banner_cta) as TextView?
+                    val cta = ViewBindings.findChildViewById<android.view.View>(view, R.id.banner_cta) as TextView?
                     if (cta != null) {
                         missingId = R.id.banner_headline
-                        val headline = ViewLookup.findChildViewById(view, R.id.banner_headline) as TextView?
+                        val headline = ViewBindings.findChildViewById<android.view.View>(view, R.id.banner_headline) as TextView?
                         if (headline != null) {
                             missingId = R.id.imageView2
-                            val image = ViewLookup.findChildViewById(view, R.id.imageView2) as ImageView?
+                            val image = ViewBindings.findChildViewById<android.view.View>(view, R.id.imageView2) as ImageView?
                             if (image != null) {
                                 missingId = R.id.selectable_background_view
                                 // The background is kept as a plain View, with no cast.
-                                val background = ViewLookup.findChildViewById(view, R.id.selectable_background_view)
+                                val background = ViewBindings.findChildViewById<android.view.View>(view, R.id.selectable_background_view)
                                 if (background != null) {
                                     return BannerViewHolder(
                                         this, NationFragmentBinding(
@@ -134,10 +134,10 @@ class DashboardAdapter(
                     false
                 )
                 var missingId = R.id.dashboard_solmevan_daily_textview
-                val text = ViewLookup.findChildViewById(view, R.id.dashboard_solmevan_daily_textview) as TextView?
+                val text = ViewBindings.findChildViewById<android.view.View>(view, R.id.dashboard_solmevan_daily_textview) as TextView?
                 if (text != null) {
                     missingId = R.id.imageView3
-                    val image = ViewLookup.findChildViewById(view, R.id.imageView3) as ImageView?
+                    val image = ViewBindings.findChildViewById<android.view.View>(view, R.id.imageView3) as ImageView?
                     if (image != null) {
                         return TextItemViewHolder(
                             this,

@@ -12,7 +12,7 @@ import app.model2.ContentQueryCallable
 import app.model2.MandatorySubject
 import app.model2.MandatorySubjectDao
 import app.model2.ProgrammeOfStudy
-import app.ui4.ProgrammeSelectionLambda
+import java.util.concurrent.Callable
 
 class DashboardViewModel(
     mandatorySubjectDao: MandatorySubjectDao,
@@ -74,15 +74,16 @@ class DashboardViewModel(
     // Room re-runs the query whenever this table is invalidated. The false flag runs it outside a
     // transaction.
     val mandatorySubjects = (mandatorySubjectDao.database as RoomDatabase).invalidationTracker
-        .createLiveData(
+        .createLiveData<List<MandatorySubject>>(
             arrayOf("mandatorysubject"), false,
-            androidx.loader.content.g_2(3, mandatorySubjectDao, mandatorySubjectsQuery)
+            Callable { mandatorySubjectDao.loadAll() }
         )
     val programmesOfStudyQuery = RoomSQLiteQuery.acquire("SELECT * from programmeofstudy", 0)
     val programmesOfStudy = programmeOfStudyDao.database.invalidationTracker
-        .createLiveData(
+        .createLiveData<List<ProgrammeOfStudy>>(
             arrayOf("programmeofstudy"), false,
-            ContentQueryCallable(programmeOfStudyDao, programmesOfStudyQuery, 0)
+            @Suppress("UNCHECKED_CAST")
+            (ContentQueryCallable(programmeOfStudyDao, programmesOfStudyQuery, 0) as Callable<List<ProgrammeOfStudy>?>)
         )
     addCombinedSource(ProgrammeSelectionLambda(this, 11),
         mandatorySubjects,

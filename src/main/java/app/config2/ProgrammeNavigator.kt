@@ -3,7 +3,6 @@ package app.config2
 import app.builders.StatsLabelsBuilder
 import app.exam.TopicType
 import app.model2.ProgrammeOfStudy
-import app.navigation.NegativePageSpec
 import app.navigation.TopicRefreshUrlRecipe
 import app.stats2.PosStatsModel
 import uk.co.quarator.maf.events.ShowModalPageEvent
@@ -75,7 +74,7 @@ object ProgrammeNavigator {
             ShowModalPageEvent.event(
                 NavigationRecord(
                     "onboarding.examspecs",
-                    NegativePageSpec.examSpecsUrl(posID, subjectName, null, null),
+                    TopicRefreshUrlRecipe.examSpecsUrl(posID, subjectName, null, null),
                     "ExamPage"
                 )
             ).announce()

@@ -9,4 +9,11 @@ public final class SettingsHolder {
     public SettingsHolder(SubjectDashboardFragment settings) {
         this.settings = settings;
     }
+
+    /**
+     * Pull to refresh: the user's subjects are fetched again and stored.
+     */
+    public void refreshContent() {
+        settings.refreshContent();
+    }
 }

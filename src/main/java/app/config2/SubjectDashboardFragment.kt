@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.dashboard.ViewUpdateObserver
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.dashboard2.SpacingItemDecoration
 import app.navigation.TopicRefreshUrlRecipe
 import uk.co.quarator.solmevan.R
@@ -30,12 +31,12 @@ class SubjectDashboardFragment(
 
     override fun getPageId(): String = TAG.pageId()
 
-    override fun getPageStatsLabels(): HashMap<*, *> = hashMapOf<String, Any>()
+    override fun getPageStatsLabels(): HashMap<String, String> = hashMapOf<String, String>()
 
     /**
      * Built by the injected factory and scoped to this fragment instance.
      */
-    private val viewModel: DashboardSubjectRoomViewModel by viewModels(
+    val viewModel: DashboardViewModel by viewModels(
         factoryProducer = { viewModelFactory },
     )
 
@@ -67,7 +68,12 @@ class SubjectDashboardFragment(
 
             // Tied to the view lifecycle, so the observer is dropped with this view and does not
             // update an adapter left over from a destroyed view.
-            viewModel.combinedResult.observe(viewLifecycleOwner, ViewUpdateObserver(adapter, 3))
+            viewModel.combinedResult.observe(viewLifecycleOwner) { items ->
+                @Suppress("UNCHECKED_CAST")
+                adapter.subjectDisplayables = items as List<DashboardItem>
+                // There is no diff here. Every row is rebound.
+                adapter.notifyDataSetChanged()
+            }
 
             // The span lookup is needed only for the grid. A single column uses a linear layout,
             // where every row is full width.
@@ -89,10 +95,21 @@ class SubjectDashboardFragment(
         // Refresh spinner
         val swipeRefreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         // The loading state drives the refresh spinner.
-        viewModel.isLoading.observe(viewLifecycleOwner, ViewUpdateObserver(swipeRefreshLayout, 4))
+        viewModel.isLoading.observe(viewLifecycleOwner) { swipeRefreshLayout.isRefreshing = it }
 
         swipeRefreshLayout.setOnRefreshListener { callbacks.refreshContent() }
         return root
+    }
+
+    /**
+     * Fetches the user's subjects again. The list follows from the stored programmes of study.
+     */
+    fun refreshContent() {
+        viewModel.isLoading.value = true
+        viewModel.viewModelScope.launch {
+            viewModel.mySubjectsToRoomDataSynchroniser.refreshProgrammeOfStudy()
+            viewModel.isLoading.value = false
+        }
     }
 
 }

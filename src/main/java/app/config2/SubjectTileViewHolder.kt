@@ -2,12 +2,11 @@ package app.config2
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.config2.DashboardSubjectRoomViewModel.SubjectDisplayable
 import uk.co.quarator.solmevan.R
-import views.SubjectTileBinding
+import views.SubjectViewHolder as SubjectTileBinding
 
 class SubjectTileViewHolder(private val adapter: DashboardAdapter, binding: SubjectTileBinding, val viewType: Int): SubjectViewHolder(binding) {
-    private val titleView: TextView = binding.subjectTitle
+    private val titleView: TextView = binding.titleView
     private val imageView: ImageView = binding.imageView
 
     override fun bind() {
@@ -17,13 +16,13 @@ class SubjectTileViewHolder(private val adapter: DashboardAdapter, binding: Subj
             0 -> {
                 val item = adapter.subjectDisplayables[position]
                 itemView.tag = item
-                titleView.text = (item as SubjectDisplayable.Mandatory).mandatorySubject.label
+                titleView.text = (item as MandatoryItem).mandatorySubject.label
                 binding.root.setOnClickListener(adapter.refreshCallback)
             }
             else -> {
                 val item = adapter.subjectDisplayables[position]
                 itemView.tag = item
-                val posItem = item as SubjectDisplayable.Pos
+                val posItem = item as ProgrammeOfStudyItem
                 titleView.text = posItem.programmeOfStudy.label
                 // A field of study id of x7 looks up the drawable dashboard_x7.
                 val drawableName = "dashboard_${posItem.programmeOfStudy.fieldOfStudy.id}"

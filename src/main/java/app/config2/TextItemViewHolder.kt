@@ -1,7 +1,6 @@
 package app.config2
 
 import android.widget.TextView
-import app.config2.DashboardSubjectRoomViewModel.SubjectDisplayable
 import views.ContainerViewHolder2
 import views.LabelViewHolder
 
@@ -16,13 +15,13 @@ class TextItemViewHolder: SubjectViewHolder {
     constructor(adapter: DashboardAdapter, binding: ContainerViewHolder2) : super(binding) {
         viewType = 0
         this.adapter = adapter
-        textView = binding.dashboardSolmevanDailyTextview
+        textView = binding.titleView
     }
 
     constructor(adapter: DashboardAdapter, binding: LabelViewHolder) : super(binding) {
         viewType = 1
         this.adapter = adapter
-        textView = binding.subjectHeaderTitle
+        textView = binding.label
     }
 
     override fun bind() {
@@ -31,12 +30,12 @@ class TextItemViewHolder: SubjectViewHolder {
                 // The item must be a Header, or the cast throws.
                 val item = adapter.subjectDisplayables[position]
                 itemView.tag = item
-                textView.text = (item as SubjectDisplayable.Header).title
+                textView.text = (item as HeaderItem).title
             }
             0 -> {
                 val item = adapter.subjectDisplayables[position]
                 itemView.tag = item
-                textView.text = (item as SubjectDisplayable.SolmevanDaily).title
+                textView.text = (item as SolmevanDailyItem).title
                 // Only the daily row gets a click listener; header rows are never clickable.
                 binding.root.setOnClickListener(adapter.refreshCallback)
             }
