@@ -1,0 +1,19 @@
+// Stand-in for the player SDK (the media player library, which no public registry serves): only the
+// members this app calls. A plugin handed to the player builder: it holds the context and the
+// playback options it was made with.
+package media;
+
+import android.content.Context;
+
+import playback.PlaybackOptions;
+
+public class PlayerPlugin {
+
+    public final Context context;
+    public final PlaybackOptions options;
+
+    public PlayerPlugin(Context context, PlaybackOptions options) {
+        this.context = context;
+        this.options = options;
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the player SDK (the media player library, which no public registry serves): only the
+// members this app calls. The builder gathers what the app gives it and builds a plain player that
+// keeps its state and tells its listeners; it plays nothing.
+package uk.co.quarator.smpan;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import media.PlayerConfiguration;
+import media.PlayerPlugin;
+import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
+
+public final class SMPBuilder {
+
+    private final Context context;
+    private final String appName;
+    private final String appVersion;
+    private final UserInteractionStatisticsProvider userInteractionStatistics;
+    private PlayerConfiguration configuration;
+    private final List<PlayerPlugin> plugins = new ArrayList<>();
+
+    private SMPBuilder(Context context, String appName, String appVersion,
+                       UserInteractionStatisticsProvider userInteractionStatistics) {
+        this.context = context;
+        this.appName = appName;
+        this.appVersion = appVersion;
+        this.userInteractionStatistics = userInteractionStatistics;
+    }
+
+    public static SMPBuilder create(Context context, String appName, String appVersion,
+                                    UserInteractionStatisticsProvider userInteractionStatistics) {
+        return new SMPBuilder(context, appName, appVersion, userInteractionStatistics);
+    }
+
+    /** A later configuration replaces an earlier one. */
+    public SMPBuilder with(PlayerConfiguration configuration) {
+        this.configuration = configuration;
+        return this;
+    }
+
+    /** Plugins are kept in the order given. */
+    public SMPBuilder with(PlayerPlugin plugin) {
+        plugins.add(plugin);
+        return this;
+    }
+
+    /** Each call builds a new player, idle until it is told to play. */
+    public SmpPlayer build() {
+        return new PlainSmpPlayer(context, appName, appVersion, userInteractionStatistics,
+                configuration, new ArrayList<>(plugins));
+    }
+}
