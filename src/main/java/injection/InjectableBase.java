@@ -1,8 +1,8 @@
 package injection;
 
-import dagger.android.b_2;
+import dagger.android.DaggerApplication;
 
 /**
- * Adds no members; everything comes from b_2.
+ * Adds no members; everything comes from DaggerApplication.
  */
-public abstract class InjectableBase extends b_2 {}
+public abstract class InjectableBase extends DaggerApplication {}

@@ -19,12 +19,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import tags.TagHelper
 import uk.co.quarator.maf.stats.StatsConfigHandler
-import uk.co.quarator.mediaselector.MediaSelectorClient
-import uk.co.quarator.smpan.y1_2
+import uk.co.quarator.smpan.SmpPlayer
 import yearselector.YearSelectorYear
 
 class AppDependencies(
-    val smp: y1_2,
+    val smp: SmpPlayer,
     val echoClient: EchoStatsHandle,
     preference: LegacyHelper,
     mediaSelectorClient: ServiceFactory,
@@ -48,11 +47,11 @@ class AppDependencies(
     val airshipTagEventsFetcher: TagHelper
 ) {
     /**
-     * These lines compile only because each parameter type extends its property type. The same
-     * instance is stored.
+     * Each parameter is stored as is under its property, typed as the parameter or as a type it
+     * extends.
      */
     val preference: SolmevanPreference = preference
-    val mediaSelectorClient: MediaSelectorClient = mediaSelectorClient
+    val mediaSelectorClient: ServiceFactory = mediaSelectorClient
     val airshipStatsEnabledCallback: StatsConfigHandler.StatsEnabledCallback = airshipStatsEnabledCallback
     /**
      * Only a read-only view is exposed, but it is the same ArrayList, so later changes by its

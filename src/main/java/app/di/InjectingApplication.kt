@@ -2,15 +2,16 @@ package app.di
 
 import android.content.res.Configuration
 import app.tellenia.TelleNiaArticleFragment
-import dagger.android.a_2
-import dagger.android.c_2
-import dagger.android.d_2
+import dagger.android.AndroidInjector
+import dagger.android.DaggerApplication
+import dagger.android.DaggerApplication_MembersInjector
+import dagger.android.DispatchingAndroidInjector_Factory
 import injection.InjectableBase
 import java.util.Collections
 
 public abstract class InjectingApplication : InjectableBase() {
 
-    override fun applicationInjector(): a_2 {
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         // Fails early when the resources carry no configuration.
         val configuration: Configuration = resources.configuration
         val component = AppComponent(this)
@@ -18,9 +19,9 @@ public abstract class InjectingApplication : InjectableBase() {
         // empty.
         val injectorFactories = Collections.singletonMap(
                 TelleNiaArticleFragment::class.java,
-                component.telleNiaArticleFragmentInjectorFactoryProvider)
+                component.activityInjector)
         // The injector is registered before the component is returned.
-        c_2.b(this, d_2(injectorFactories, Collections.emptyMap()))
+        DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap()))
         return component
     }
 

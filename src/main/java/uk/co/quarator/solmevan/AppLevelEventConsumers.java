@@ -1,8 +1,6 @@
 package uk.co.quarator.solmevan;
 
-import threading.Scheduler;
-
-import tasks.TaskScheduler;
+import scheduling.Scheduler;
 
 import android.content.Context;
 
@@ -38,12 +36,12 @@ public class AppLevelEventConsumers {
     private MAFEventBus.Consumer openUrlInternalEventConsumer;
     private SavedDataRefreshTrigger savedDataRequestRefreshEventConsumer;
     private ClearRoomOnOBTADEXSignedOutEventConsumer clearRoomOnOBTADEXSignedOutEventConsumer;
-    private TaskScheduler scheduler;
+    private Scheduler scheduler;
     private int[] newtonBackoffRetry;
     private AuthFlow newtonBBCHttpApi;
 
     /**
-     * Uses the default scheduler. The other constructor lets a different TaskScheduler be passed
+     * Uses the default scheduler. The other constructor lets a different Scheduler be passed
      * in.
      */
     public AppLevelEventConsumers(Context context, AppRoomDatabase appRoomDatabase, AppExecutors appExecutors, MAFEventBus mafEventBus,
@@ -52,7 +50,7 @@ public class AppLevelEventConsumers {
     }
 
     public AppLevelEventConsumers(Context context, AppRoomDatabase appRoomDatabase, AppExecutors appExecutors, MAFEventBus mafEventBus,
-                                  ApplicationEnvironment applicationEnvironment, AuthFlow newtonBBCHttpApi,  int[] newtonBackoffRetry, TaskScheduler scheduler) {
+                                  ApplicationEnvironment applicationEnvironment, AuthFlow newtonBBCHttpApi,  int[] newtonBackoffRetry, Scheduler scheduler) {
         this.context = context;
         this.appRoomDatabase = appRoomDatabase;
         this.appExecutors = appExecutors;

@@ -1,6 +1,6 @@
 package uk.co.quarator.solmevan
 
-import accounts.AuthAccountProvider
+import obtadex.SignInMonitor
 import app.drabera.DrabeRaSplashFragment
 import android.content.Context
 import android.content.pm.PackageManager
@@ -11,12 +11,12 @@ import android.widget.Toast
 import androidx.core.os.LocaleListCompat
 import androidx.room.Room
 import app.services.DataFetchingServiceLocator
-import auth.AuthSessionHolder
-import authkit.AuthConfig
-import authkit.SignInState
+import app.auth.AuthSessionManager
+import auth.AuthConfig
+import auth.toolkit.AuthToolkit
 import app.di.InjectingApplication
-import binders.ComponentBinder
-import binders.OptionsComponentBinder
+import quizview.OptionsComponentViewBinder
+import quizview.QuizComponentBinder
 import builders.HttpClientConfigBuilder
 import cache.CacheFactory
 import com.facebook.common.logging.FLog
@@ -26,7 +26,6 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory
 import com.facebook.imagepipeline.systrace.FrescoSystrace
 import com.facebook.soloader.SoLoader
 import callbacks.PlayerCallback
-import com.google.firebase.messaging.v_2
 import com.google.gson.Gson
 import com.urbanairship.AirshipConfigOptions
 import com.urbanairship.UAirship
@@ -36,8 +35,8 @@ import configfetch.BitesizeFileClient
 import configfetch.Download
 import configfetch.FileClientHandlerResticted
 import tags.TagHelper
-import containers.ContainerTypeMatcher
-import containerviews.ContainerViewFactory
+import viewtypes.SolmevanContainerViewType
+import app.container2.ContainerViewBuilder
 import contexts.AppContextHolder
 import app.core.AppDependencies
 import app.core.AppExecutors
@@ -50,7 +49,7 @@ import app.config2.ProgrammeOfStudySync
 import app.config2.SolmevanDailyConfigModel
 import app.model2.MandatorySubject
 import data.UserDataStore
-import decksave.DeckSaveServiceLocator
+import app.solmevan.services.SolmevanServiceLocator
 import app.developersettings.DeveloperSettingsFragment
 import app.developersettings.DeveloperSettingsViewModel
 import echo.EchoStatsHandle
@@ -68,34 +67,35 @@ import java.io.InputStream
 import java.util.Locale
 import java.util.concurrent.Executor
 import kotlinx.coroutines.GlobalScope
-import loading.LoadingPageFragment
+import app.loading.LoadingFragment
 import loadingservice.LoadingService
-import locators.DynamicContentServiceLocator
-import locators.DynamicUserServiceLocator
+import loadingservice.NotificationRegistrationConfig
+import app.profile.ApiRequestSource
+import app.exam.ContentListServiceLocator
+import app.exam.ExamServiceLocator
 import app.raldatro.SolmevanSmpAdapter
 import media.PlayerConfiguration
 import media.PlayerPlugin
 import app.pagestyle.PageColourConfigurator
 import yearselector.YearSelectorYear
-import app.onboarding.NationFragment
-import network.EndpointConfig
-import network.HttpClientConfig
-import newton.NewtonEndpointConfig
+import app.core3.PushActionHandler
+import app.core3.ServiceFactory
+import app.core.util.VariantHolder
 import notifications.PlayerNotificationConfig
 import org.json.JSONException
 import org.json.JSONObject
-import pages.DeckPageFragment
-import pages.TopicFragment
+import app.deck.DeckFragment
+import app.deck.TopicListFragment
 import playback.PlaybackOptions
 import app.config3.LegacyHelper
 import app.config3.SolmevanPreference
 import servicecache.ServiceRegistry
-import requests.RequestQueue
+import scheduling.Scheduler
 import servicecache.ServiceProvider
 import app.menu3.SettingsServiceLocator
-import settingspage.SettingsFragment
+import app.settings.AccountSettingsFragment
 import setup.EchoClientFactory
-import ssl.SslSocketFactory
+import app.ssl.SslProvider
 import app.stats2.AirshipStatsCallback
 import app.stats2.EchoStatsCallback
 import app.stats2.PrefsStatsStorage
@@ -135,16 +135,15 @@ import uk.co.quarator.maf.stats.StatsLifecycleCallbacks
 import uk.co.quarator.maf.stats.UserInteractionStatsClient
 import uk.co.quarator.maf.view.MenuContainerComponentViewModelMap
 import uk.co.quarator.smpan.SMPBuilder
-import uk.co.quarator.smpan.d1_2
-import uk.co.quarator.smpan.h2_2
-import uk.co.quarator.smpan.i3_2
-import uk.co.quarator.smpan.y1_2
-import upsell.SignedOutUpsellFragment
-import web.WebViewPageFragment
-import welcome.HelloFragment
-import welcome.WelcomeIntroFragment
-import welcome.WelcomeSubjectsFragment
-import welcome.WelcomeYearFragment
+import mediaplayer.MobilePlayerConfiguration
+import uk.co.quarator.smpan.MediaSelectorConfig
+import uk.co.quarator.smpan.PlayerEnvironment
+import uk.co.quarator.smpan.SmpPlayer
+import signin2.SignInFragment
+import app.webpage.WebPageFragment
+import app.pushnotification.WelcomeFragment
+import app.pushnotification.PushNotificationAuthFragment
+import yearselector.YearSelectorFragment
 
 class SolmevanApplication : InjectingApplication(),
     ApplicationEnvironment.BootstrapCompleteCallback {
@@ -154,7 +153,7 @@ class SolmevanApplication : InjectingApplication(),
     private var appLevelEventConsumers: AppLevelEventConsumers? = null
     private var androidSharer: AndroidSharer? = null
     private var tapShareEvenConsumer: MAFEventBus.Consumer? = null
-    private var allTrustCertSslSocketFactory: SslSocketFactory? = null
+    private var allTrustCertSslSocketFactory: SslProvider? = null
     var servicesProvider: ServiceProvider? = null
         private set
     private lateinit var appExecutors: AppExecutors
@@ -249,15 +248,15 @@ class SolmevanApplication : InjectingApplication(),
         configServiceProvider(prefs)
         val provider = servicesProvider as ServiceRegistry
         // The choice is made under the provider's lock, the same lock used wherever
-        // accountProvider is read. With useConfig true the id resolves against the temporary map
-        // with configServiceEndpointTest, otherwise against the main map with
-        // configServiceEndpoint. configServiceProvider() sets both fields to the same
-        // EndpointConfig, so the two branches differ only in which map is used.
-        val firstEndpoint: ConfigEndpoint = synchronized(provider) {
-            if (provider.useConfig) {
-                provider.resolveTempService("CONFIG_SERVICE_ID", provider.configServiceEndpointTest)
+        // accountProvider is read. With secureMode true the id resolves against the cached map
+        // with premiumFactory, otherwise against the default map with standardFactory.
+        // configServiceProvider() sets both fields to the same endpoint config, so the two
+        // branches differ only in which map is used.
+        val firstEndpoint: AuthFlow = synchronized(provider) {
+            if (provider.secureMode) {
+                provider.getCachedService("CONFIG_SERVICE_ID", provider.premiumFactory)
             } else {
-                provider.resolveService("CONFIG_SERVICE_ID", provider.configServiceEndpoint)
+                provider.getDefaultService("CONFIG_SERVICE_ID", provider.standardFactory)
             }
         }
         configAppConfigDataFetcher(prefs, firstEndpoint)
@@ -332,16 +331,16 @@ class SolmevanApplication : InjectingApplication(),
         val appUserAgentBuilder = HttpClientConfigBuilder(9)
         // getApplicationUserAgent() returns null when the package lookup fails, and then the !!
         // throws here.
-        appUserAgentBuilder.transport = h2_2(d1_2(), i3_2(), applicationUserAgent!!.toString())
+        appUserAgentBuilder.transport = MobilePlayerConfiguration(MediaSelectorConfig(), PlayerEnvironment(), applicationUserAgent!!.toString())
         val httpClientConfig = appUserAgentBuilder.build()
 
         // Create handlers
         val airshipStatsCallback = AirshipStatsCallback(UAirship.shared())
 
         // uasClient is set by configUASClientFactory(), which success() calls before this method.
-        // AuthSessionHolder is read after configAuthConfig() has run.
+        // The auth manager is read after configAuthConfig() has run.
         val uasClient = (servicesProvider as ServiceRegistry).dispatcher
-        uasActionSender = UasActionSender(uasClient, AuthSessionHolder.get().authClient)
+        uasActionSender = UasActionSender(uasClient, MAFApplicationEnvironment.getInstance().authManager)
         airshipTagEventsFetcher = TagHelper
 
         val smpPlayer = getSMP()
@@ -363,8 +362,8 @@ class SolmevanApplication : InjectingApplication(),
         }
 
         solmevanApplicationConfigurator = AppDependencies(
-            smpPlayer,
-            echoStatsClient,
+            smpPlayer!!,
+            echoStatsClient!!,
             accountNumberProvider,
             httpClientConfig,
             primaryEndpoint,
@@ -397,12 +396,12 @@ class SolmevanApplication : InjectingApplication(),
         statsClient.addCallback(solmevanApplicationConfigurator.airshipStatsEnabledCallback)
 
         val urlAnalyticsMap = HashMap<String, String>()
-        // Which onboarding key is mapped depends only on whether NationFragment's pageId equals
-        // 21. Either key maps to "onboarding".
+        // Which onboarding key is mapped depends only on whether the school location page's spec
+        // kind equals 21. Either key maps to "onboarding".
         val fallbackTitle =
-            if (NationFragment.companion.pageId == 21) "onboarding.school_location" else "onboarding.notificationNegative"
+            if (ProgrammeOfStudyFragment.page.kind == 21) "onboarding.school_location" else "onboarding.notificationNegative"
         urlAnalyticsMap[fallbackTitle] = "onboarding"
-        urlAnalyticsMap[ProgrammeOfStudyFragment.pageName()] = "onboarding"
+        urlAnalyticsMap[ProgrammeOfStudyFragment.page.pageId()] = "onboarding"
         urlAnalyticsMap["contentlist"] = "index"
         urlAnalyticsMap["studyguideindex"] = "index"
 
@@ -430,7 +429,7 @@ class SolmevanApplication : InjectingApplication(),
      * and preferences. The framework is then set up with this class as BootstrapCompleteCallback,
      * so success() receives the resulting configuration object.
      */
-    private fun configAppConfigDataFetcher(prefs: AccountNumberProvider, firstService: ConfigEndpoint) {
+    private fun configAppConfigDataFetcher(prefs: SolmevanPreference, firstService: AuthFlow) {
         val raw: InputStream = resources.openRawResource(R.raw.config)
         val fileClientHandler = FileClientHandlerResticted(raw)
         val fileClient = BitesizeFileClient(
@@ -451,44 +450,45 @@ class SolmevanApplication : InjectingApplication(),
      * resources. The locale tag is the first entry of the default locale list, for example
      * "en-GB".
      */
-    private fun configServiceProvider(accountNumberProvider: AccountNumberProvider) {
+    private fun configServiceProvider(accountNumberProvider: SolmevanPreference) {
         val initialDebugMsg = resources.getBoolean(R.bool.solmevan_debug_panel_mode)
         servicesProvider = ServiceRegistry(accountNumberProvider, initialDebugMsg)
         val initialLangTag = LocaleListCompat.getDefault().get(0)!!.toLanguageTag()
-        val configEndpointConfig = EndpointConfig(9, getString(R.string.solmevan_configuration_base_endpoint), VersionHeaderUserAgent(this))
+        val configEndpointConfig = PushActionHandler(9, getString(R.string.solmevan_configuration_base_endpoint), VersionHeaderUserAgent(this))
         // Test configurations share the "solmevan-cache-test" cache name and live ones use
         // "solmevan-cache", so test and live responses are cached apart.
         val einsteinUserAgent = android.support.v4.media.b_2(getString(R.string.solmevan_einstein_api_key_test), getString(R.string.solmevan_einstein_api_version), appVersion, appNameAndVersion, initialLangTag, allTrustCertSslSocketFactory, CacheFactory.create(applicationContext, "solmevan-cache-test"), applicationContext)
-        val einsteinEndpointTest = EndpointConfig(9, getString(R.string.solmevan_einstein_base_endpoint_test), einsteinUserAgent)
+        val einsteinEndpointTest = PushActionHandler(9, getString(R.string.solmevan_einstein_base_endpoint_test), einsteinUserAgent)
         val prodEinsteinUserAgent = android.support.v4.media.b_2(getString(R.string.solmevan_einstein_api_key_live), getString(R.string.solmevan_einstein_api_version), appVersion, appNameAndVersion, initialLangTag, null, CacheFactory.create(applicationContext, "solmevan-cache"), applicationContext)
-        val einsteinEndpointLive = EndpointConfig(9, getString(R.string.solmevan_einstein_base_endpoint_live), prodEinsteinUserAgent)
+        val einsteinEndpointLive = PushActionHandler(9, getString(R.string.solmevan_einstein_base_endpoint_live), prodEinsteinUserAgent)
         val httpTransportConfig = android.support.v4.media.b_2(getString(R.string.solmevan_newton_api_key_test), getString(R.string.solmevan_newton_legacy_api_version), appVersion, appNameAndVersion, initialLangTag, allTrustCertSslSocketFactory, CacheFactory.create(applicationContext, "solmevan-cache-test"), applicationContext)
-        val endpointTest = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_test), httpTransportConfig)
+        val endpointTest = VariantHolder(10, getString(R.string.solmevan_newton_base_endpoint_test), httpTransportConfig)
         val prodHttpTransportConfig = android.support.v4.media.b_2(getString(R.string.solmevan_newton_api_key_live), getString(R.string.solmevan_newton_legacy_api_version), appVersion, appNameAndVersion, initialLangTag, null, CacheFactory.create(applicationContext, "solmevan-cache"), applicationContext)
-        val endpointLive = NewtonEndpointConfig(10, getString(R.string.solmevan_newton_base_endpoint_live), prodHttpTransportConfig)
+        val endpointLive = VariantHolder(10, getString(R.string.solmevan_newton_base_endpoint_live), prodHttpTransportConfig)
         (servicesProvider as ServiceRegistry).run {
-            configServiceEndpointTest = configEndpointConfig
-            configServiceEndpoint = configEndpointConfig
-            einsteinServiceEndpointTest = einsteinEndpointTest
-            einsteinServiceEndpointLive = einsteinEndpointLive
-            newtonServiceEndpointTest = endpointTest
-            newtonServiceEndpointLive = endpointLive
-            // Ids are pruned from the main map and the temporary map. Removing an absent key
-            // changes nothing. With useConfig false, the main map loses CONFIG, EINSTEIN and
-            // NEWTON and the temporary map is untouched. With useConfig true and non-live
-            // services, the temporary map loses NEWTON and the main map loses EINSTEIN and NEWTON.
-            // With useConfig true and live services, the temporary map loses NEWTON, CONFIG and
-            // EINSTEIN and the main map is untouched.
-            val serviceIdMap = serviceIds
-            val tempServiceIdMap = tempServiceIds
-            if (useConfig) {
+            premiumFactory = configEndpointConfig
+            standardFactory = configEndpointConfig
+            einsteinFactory = einsteinEndpointTest
+            einsteinDefaultFactory = einsteinEndpointLive
+            newtonFactory = endpointTest
+            newtonDefaultFactory = endpointLive
+            // Ids are pruned from the default map and the cached map. Removing an absent key
+            // changes nothing. With secureMode false, the default map loses CONFIG, EINSTEIN and
+            // NEWTON and the cached map is untouched. With secureMode true and non-live
+            // services, the cached map loses NEWTON and the default map loses EINSTEIN and NEWTON.
+            // With secureMode true and live services, the cached map loses NEWTON, CONFIG and
+            // EINSTEIN and the default map is untouched.
+            val serviceIdMap = defaultServices
+            val tempServiceIdMap = cachedServices
+            if (secureMode) {
                 tempServiceIdMap.remove("NEWTON_SERVICE_ID")
             } else {
                 serviceIdMap.remove("CONFIG_SERVICE_ID")
             }
-            // The cast throws ClassCastException unless preferences is a SolmevanPreference.
-            // configFramework() passes one.
-            if (useConfig && (preferences as SolmevanPreference).useLiveServices()) {
+            // The cast throws ClassCastException unless settings is a LegacyHelper.
+            // configFramework() passes one. Live services are used when the content test switch is
+            // off.
+            if (secureMode && !(settings as LegacyHelper).isEinsteinEnv()) {
                 tempServiceIdMap.remove("CONFIG_SERVICE_ID")
                 tempServiceIdMap.remove("EINSTEIN_SERVICE_ID")
             } else {
@@ -531,9 +531,9 @@ class SolmevanApplication : InjectingApplication(),
             PrepopulatedServiceLocator(DeveloperSettingsViewModel(apiProvider))
         )
 
-        val deckSaveServiceLocator = DeckSaveServiceLocator()
-        deckSaveServiceLocator.uasActionSender = uasActionSender
-        deckSaveServiceLocator.roomDatabase = roomDatabase
+        val deckSaveServiceLocator = SolmevanServiceLocator()
+        deckSaveServiceLocator.serviceContext = uasActionSender
+        deckSaveServiceLocator.database = roomDatabase
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
             "deckSaveService",
             deckSaveServiceLocator
@@ -551,7 +551,7 @@ class SolmevanApplication : InjectingApplication(),
             airshipTagEventsFetcher
         )
 
-        var notificationConfiguration: SolmevanPreference? = null
+        var notificationConfiguration: ApiRequestSource? = null
         // The test environment gets the test registration values. Otherwise the live values are
         // used, unless the middle branch runs, in which case LoadingService receives a null
         // configuration.
@@ -559,7 +559,7 @@ class SolmevanApplication : InjectingApplication(),
             val productName = getString(R.string.notifications_registration_product_name_test)
             val apiKey = getString(R.string.notifications_registration_api_key_test)
             val endpointUrl = getString(R.string.notifications_registration_endpoint_test)
-            notificationConfiguration = SolmevanPreference(productName, apiKey, endpointUrl)
+            notificationConfiguration = NotificationRegistrationConfig(productName, apiKey, endpointUrl)
         } else if ("envProd".toLowerCase(Locale.getDefault()).contains("dev") ||
             "envProd".toLowerCase(Locale.getDefault()).contains("automation")
         ) {
@@ -572,14 +572,14 @@ class SolmevanApplication : InjectingApplication(),
             val productName = getString(R.string.notifications_registration_product_name)
             val apiKey = getString(R.string.notifications_registration_api_key_live)
             val endpointUrl = getString(R.string.notifications_registration_endpoint_live)
-            notificationConfiguration = SolmevanPreference(productName, apiKey, endpointUrl)
+            notificationConfiguration = NotificationRegistrationConfig(productName, apiKey, endpointUrl)
         }
 
         // The id "loadingService" must match the service id in the NavigationRecord built by
         // presentLoadingPage().
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
             "loadingService",
-            PrepopulatedServiceLocator(
+            SingleServiceServiceLocator(
                 LoadingService(
                     saveEventDrivenDataFetcher,
                     savedUserPreferences,
@@ -593,12 +593,12 @@ class SolmevanApplication : InjectingApplication(),
 
         // The secondary endpoint and retry delay come from ServiceRegistry, not from the provider
         // fields read elsewhere in this class.
-        val secondaryEndpoint: ConfigEndpoint =
+        val secondaryEndpoint: AuthFlow =
             (ServiceRegistry.servicesProvider as ServiceRegistry).einsteinService
-        val requestQueue = RequestQueue.getInstance()
+        val requestQueue = Scheduler.defaultScheduler()
 
         MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
-            DynamicContentServiceLocator(
+            ContentListServiceLocator(
                 secondaryEndpoint,
                 ServiceRegistry.backoffRetryMillis,
                 requestQueue,
@@ -610,7 +610,7 @@ class SolmevanApplication : InjectingApplication(),
         )
 
         MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
-            DynamicUserServiceLocator(
+            ExamServiceLocator(
                 secondaryEndpoint,
                 ServiceRegistry.backoffRetryMillis,
                 requestQueue,
@@ -688,87 +688,87 @@ class SolmevanApplication : InjectingApplication(),
         // Page types registered here must match the pageType strings in navigation records. For
         // example, "Loading" is the one used by presentLoadingPage().
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(LoadingPageFragment::class.java, "Loading")
+            .registerPageClass(LoadingFragment::class.java, "Loading")
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(SettingsFragment::class.java, "settings")
+            .registerPageClass(AccountSettingsFragment::class.java, "settings")
         MAFApplicationEnvironment.getInstance()
             .registerPageClass(DeveloperSettingsFragment::class.java, "DeveloperSettings")
         MAFApplicationEnvironment.getInstance()
             .registerPageClass(AppInfoPageFragment::class.java, "app_info_pagetype")
 
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(SignedOutUpsellFragment::class.java, "SignedOutUpsell")
+            .registerPageClass(SignInFragment::class.java, "SignedOutUpsell")
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(HelloFragment::class.java, "Hello")
+            .registerPageClass(WelcomeFragment::class.java, "Hello")
 
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(WelcomeIntroFragment::class.java, WelcomeIntroFragment.pageName())
+            .registerPageClass(PushNotificationAuthFragment::class.java, PushNotificationAuthFragment.PAGE_DEFINITION.pageType())
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(WelcomeYearFragment::class.java, WelcomeYearFragment.pageName())
+            .registerPageClass(YearSelectorFragment::class.java, YearSelectorFragment.pageDetails.pageType())
         MAFApplicationEnvironment.getInstance()
-            .registerPageClass(WelcomeSubjectsFragment::class.java, WelcomeSubjectsFragment.pageName())
+            .registerPageClass(ProgrammeOfStudyFragment::class.java, ProgrammeOfStudyFragment.page.pageType())
 
         MAFApplicationEnvironment.getInstance()
             .registerPageClass(
-                DeckPageFragment::class.java,
+                DeckFragment::class.java,
                 "deck"
             )
-        MAFApplicationEnvironment.getInstance().registerPageClass(WebViewPageFragment::class.java, "WebViewPage")
+        MAFApplicationEnvironment.getInstance().registerPageClass(WebPageFragment::class.java, "WebViewPage")
 
-        MAFApplicationEnvironment.getInstance().registerPageClass(TopicFragment::class.java, "TopicFragment")
+        MAFApplicationEnvironment.getInstance().registerPageClass(TopicListFragment::class.java, "TopicFragment")
         MAFApplicationEnvironment.getInstance().registerPageClass(ExamFragment::class.java, "ExamPage")
 
         registerPageConfigurators()
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(9),
-            ContainerViewFactory(3)
+            SolmevanContainerViewType(9),
+            ContainerViewBuilder(3)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(11), ContainerViewFactory(5)
+            SolmevanContainerViewType(11), ContainerViewBuilder(5)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(8),
+            SolmevanContainerViewType(8),
             AndroidContainerViewFactory(R.layout.quiz_start_container_view)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(7),
+            SolmevanContainerViewType(7),
             AndroidContainerViewFactory(R.layout.quiz_question_container)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(4),
+            SolmevanContainerViewType(4),
             AndroidContainerViewFactory(R.layout.quiz_card_container)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(6),
+            SolmevanContainerViewType(6),
             AndroidContainerViewFactory(R.layout.quiz_end_result_container)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(5),
+            SolmevanContainerViewType(5),
             AndroidContainerViewFactory(R.layout.quiz_end_details_container)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(2),
-            ContainerViewFactory(1)
+            SolmevanContainerViewType(2),
+            ContainerViewBuilder(1)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(3),
-            ContainerViewFactory(2)
+            SolmevanContainerViewType(3),
+            ContainerViewBuilder(2)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(10),
-            ContainerViewFactory(4)
+            SolmevanContainerViewType(10),
+            ContainerViewBuilder(4)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(1),
-            ContainerViewFactory(0)
+            SolmevanContainerViewType(1),
+            ContainerViewBuilder(0)
         )
         // Matcher types 0 and 12 both use the media container layout.
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(0),
+            SolmevanContainerViewType(0),
             AndroidContainerViewFactory(R.layout.media_view_container)
         )
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
-            ContainerTypeMatcher(12),
+            SolmevanContainerViewType(12),
             AndroidContainerViewFactory(R.layout.media_view_container)
         )
 
@@ -794,19 +794,19 @@ class SolmevanApplication : InjectingApplication(),
         )
 
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
-            ComponentBinder(1),
+            QuizComponentBinder(1),
             ParagraphReferenceComponentView::class.java
         )
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
-            OptionsComponentBinder(),
+            OptionsComponentViewBinder(),
             OptionsComponentView::class.java
         )
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
-            ComponentBinder(0),
+            QuizComponentBinder(0),
             BulletComponentView::class.java
         )
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
-            ComponentBinder(2),
+            QuizComponentBinder(2),
             QuizEndRowsComponentView::class.java
         )
         // The binder uses the player and stats client stored in AppDependencies, so this must run
@@ -917,9 +917,9 @@ class SolmevanApplication : InjectingApplication(),
         val userIdentityStore = synchronized(provider) {
             provider.config
         }
-        // Both casts hold only because configAuthConfig() stores an AuthAccountProvider. A
+        // Both casts hold only because configAuthConfig() stores a SignInMonitor. A
         // signed-in user goes to the loading page. Anyone else goes to the age selector splash.
-        if (((userIdentityStore as AuthAccountProvider).authClient as SignInState).isSignedIn()) {
+        if (((userIdentityStore as SignInMonitor).session as AuthSessionManager).isSignedIn()) {
             presentLoadingPage()
         } else {
             presentDrabeRaSplashScreen()
@@ -955,7 +955,7 @@ class SolmevanApplication : InjectingApplication(),
      * The player is kept in the companion, so there is one per process. It is created under
      * smpLock on first call. getInstance()!! requires onCreate to have set INSTANCE.
      */
-    private fun getSMP(): y1_2? {
+    private fun getSMP(): SmpPlayer? {
         synchronized(smpLock) {
             if (smp == null) {
                 // On a failed package lookup the fixed placeholder names are used.
@@ -993,10 +993,10 @@ class SolmevanApplication : InjectingApplication(),
     /**
      * The test environment selects the first factory and every other environment the second.
      */
-    private fun createUASClientFactory(apiProvider: AccountNumberProvider): UasClientFactory {
-        val clientConfig = HttpClientConfig(this.applicationContext, null)
-        val clientConfig2 = HttpClientConfig(this.applicationContext, null)
-        return if ((apiProvider as SolmevanPreference).isTestEnvironment()) HttpClientConfig(this, clientConfig, 0) else EndpointConfig(this, clientConfig2, 7)
+    private fun createUASClientFactory(apiProvider: SolmevanPreference): UasClientFactory {
+        val clientConfig = ServiceFactory(this.applicationContext, null)
+        val clientConfig2 = ServiceFactory(this.applicationContext, null)
+        return if ((apiProvider as LegacyHelper).isNewtonEnv()) ServiceFactory(this, clientConfig, 0) else PushActionHandler(this, clientConfig2, 7)
     }
 
     /**
@@ -1022,7 +1022,7 @@ class SolmevanApplication : InjectingApplication(),
     @Throws(JSONException::class)
     private fun createAuthConfig(authConfigJson: JSONObject): AuthConfig {
         return if (LegacyHelper.getInstance(this.applicationContext).isNewtonEnv()) {
-            v_2(
+            AuthConfig(
                 authConfigJson.getString("redirectURI"),
                 authConfigJson.getString("clientID"),
                 authConfigJson.getString("userOrigin"),
@@ -1030,7 +1030,7 @@ class SolmevanApplication : InjectingApplication(),
                 authConfigJson.getString("context")
             )
         } else {
-            v_2(
+            AuthConfig(
                 authConfigJson.getString("redirectURI"),
                 authConfigJson.getString("clientID"),
                 authConfigJson.getString("userOrigin"),
@@ -1050,10 +1050,9 @@ class SolmevanApplication : InjectingApplication(),
 
         if (Build.VERSION.SDK_INT >= 26) {
             val typeface: Typeface = FontLoader.load(resources)
-            AuthSessionHolder.get()
-            AuthSessionHolder.get().appearance
+            AuthToolkit.instance!!.fontProvider.typeface = typeface
         }
-        val user = AuthAccountProvider(AuthSessionHolder.get().authClient)
+        val user = SignInMonitor(MAFApplicationEnvironment.getInstance().authManager)
         (endpoint as ServiceRegistry).config = user
     }
 
@@ -1085,7 +1084,7 @@ class SolmevanApplication : InjectingApplication(),
         private val echoClientLock = Any()
         private const val TAG = "SolmevanApplication"
         private var INSTANCE: SolmevanApplication? = null
-        private var smp: y1_2? = null
+        private var smp: SmpPlayer? = null
 
         @JvmStatic
         fun getInstance(): SolmevanApplication? {
