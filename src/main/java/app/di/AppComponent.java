@@ -13,7 +13,7 @@ import app.di2.SetFactory;
 import app.di2.SingletonProvider;
 import app.smp.SmpProvider;
 import factories.IndexedFactory;
-import inject.ObjectProvider;
+import javax.inject.Provider;
 import injection.InjectableBase;
 import mediaplayer.Constants;
 import mediaplayer.ProviderFactory;
@@ -27,7 +27,7 @@ public final class AppComponent  implements dagger.android.AndroidInjector {
     public final ServiceProvider activityInjector;
     public final InstanceProvider contextModule;
     public final ModuleProvider factoryProvider;
-    public final ObjectProvider bindingProvider;
+    public final Provider bindingProvider;
     public final ModuleProvider injectorProvider;
 
     /**
@@ -58,7 +58,7 @@ public final class AppComponent  implements dagger.android.AndroidInjector {
         List items = lists.items;
         SetFactory setFactory = new SetFactory(items, emptyItems);
         MediaSelectorProvider secondary = Providers.secondary;
-        ObjectProvider anonFactory =
+        Provider anonFactory =
                 new ProviderFactory(
                         contextModule,
                         factoryProvider,

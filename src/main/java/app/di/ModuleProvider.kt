@@ -10,12 +10,12 @@ import app.notification.MediaActionReceiver
 import app.smp.SmpPlayerBinding
 import binder.factory.BinderFactory
 import binder.factory.ContextFactory
-import inject.Provider
+import javax.inject.Provider
 import mediaplayer.SmpAgentConfig
 import mediasession.MediaSession
 import uk.co.quarator.smpan.SmpPlayer
 
-class ModuleProvider(private val factory: Provider, private val index: Int): ProviderBinding {
+class ModuleProvider(private val factory: Provider<*>, private val index: Int): ProviderBinding {
 
     override fun get(): Any {
         // Each branch casts the factory's result to the type it needs. A result of another type

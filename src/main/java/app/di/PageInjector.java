@@ -10,7 +10,7 @@ import app.authsettings.ViewModelFactory;
 import app.item.ContentItemMapper;
 import factories.IndexedFactory;
 import imaging.ImageTransformer;
-import inject.ObjectProvider;
+import javax.inject.Provider;
 import mediaplayer.MediaSelectorHolder;
 import mediaplayer.MediaPlayerController;
 import mediaplayer.MediaPlayerOption;
@@ -25,7 +25,7 @@ import smp.player.SmpPlayerFactory;
 public final class PageInjector implements dagger.android.AndroidInjector {
 
     public final AppComponent appComponent;
-    public final ObjectProvider viewModelProvider;
+    public final Provider viewModelProvider;
     public final ProviderFactory injectorBuilder;
 
     @Override
@@ -59,7 +59,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
         MediaSelectorProvider smallCache = SmpPlayerFactory.smallCache;
         MediaSelectorProvider largeCache = SmpPlayerFactory.largeCache;
         ModuleProvider factoryProvider = this.appComponent.factoryProvider;
-        ObjectProvider anonFactory = new IndexedFactory(
+        Provider anonFactory = new IndexedFactory(
                 smallCache,
                 largeCache,
                 factoryProvider, 1
@@ -76,7 +76,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
         }
         this.viewModelProvider = anonFactory;
         InstanceProvider contextModule = this.appComponent.contextModule;
-        ObjectProvider bindingProvider = this.appComponent.bindingProvider;
+        Provider bindingProvider = this.appComponent.bindingProvider;
         ModuleProvider injectorProvider = this.appComponent.injectorProvider;
         MediaSelectorProvider primary = Providers.primary;
         // Index 0 is passed here; AppComponent builds its ProviderFactory with index 1.

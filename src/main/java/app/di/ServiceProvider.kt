@@ -1,9 +1,9 @@
 package app.di
 
 import app.torteza.ContentModelMapper
-import inject.Provider
+import javax.inject.Provider
 
-class ServiceProvider: Provider {
+class ServiceProvider: Provider<Any> {
 
     private var factory: AppComponent? = null
     private var cellSelector: ContentModelMapper? = null

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * A {@link Provider} that caches the value of its factory without locking.

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Marks providers used as bindings. It adds no methods to Provider.

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Caches the first value its factory returns, using double-checked locking. Instance must start as
