@@ -6,6 +6,7 @@ import api.AuthFlow
 import app.callback.UasActionSender
 import app.caldaren.EinsteinApiHolder
 import app.config2.DashboardMessagingBannerModel
+import app.config2.DashboardViewModel
 import app.config2.ProgrammeOfStudySync
 import app.config2.SolmevanDailyConfigModel
 import app.dashboard2.NationRepository
@@ -63,6 +64,13 @@ class FragmentDependencies(
             ContentViewModel::class.java -> ContentViewModel()
             SignInViewModel::class.java -> SignInViewModel(privacyPolicyUrl, solmevanAuthenticator)
             MenuViewModel::class.java -> MenuViewModel(appContextHolder, mandatorySubjectDao, programmeOfStudyDao)
+            DashboardViewModel::class.java -> DashboardViewModel(
+                mandatorySubjectDao,
+                programmeOfStudyDao,
+                mySubjectsDataSynchroniser,
+                dashboardMessagingBanner,
+                solmevanDailyConfig
+            )
             NationsViewModel::class.java -> NationsViewModel(
                 nationDao,
                 einsteinHttpApi,
