@@ -1,27 +1,25 @@
 package app.dashboard.saved;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.g_2;
-import androidx.recyclerview.widget.i2_2;
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.deck.ExamItemViewHolder;
 
-import i4.p_2;
-
 import app.model2.YourContent;
 
-public final class ItemKeyProvider extends p_2 {
+public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
   // 0: AddedItemViewHolder, otherwise ExamItemViewHolder.
   public final int kind;
-  public final i2_2 holder;
+  public final RecyclerView.ViewHolder holder;
 
-  public ItemKeyProvider(i2_2 holder, int kind) {
+  public ItemKeyProvider(RecyclerView.ViewHolder holder, int kind) {
     this.kind = kind;
     this.holder = holder;
   }
 
   @Override
-  public final int a() {
+  public final int getPosition() {
     // Any kind other than 0 casts the holder to ExamItemViewHolder; a holder of the other type
     // throws ClassCastException.
     switch (kind) {
@@ -34,14 +32,13 @@ public final class ItemKeyProvider extends p_2 {
 
   @Nullable
   @Override
-  public final Object b() {
+  public final Object getSelectionKey() {
     switch (kind) {
       case 0: {
         AddedItemViewHolder holder = (AddedItemViewHolder) this.holder;
-        g_2 lst = (g_2) holder.adapter.b;
         // getAdapterPosition returns -1 for a holder no longer bound to the adapter, so this
         // lookup needs a bound holder.
-        return ((YourContent)lst.f.get(holder.getAdapterPosition())).id;
+        return ((YourContent) holder.adapter.getCurrentList().get(holder.getAdapterPosition())).id;
       }
       default: {
         ExamItemViewHolder holder = (ExamItemViewHolder) this.holder;

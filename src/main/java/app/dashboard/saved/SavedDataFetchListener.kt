@@ -3,7 +3,6 @@ package app.dashboard.saved
 import app.model2.StudyContentType
 import app.model2.YourContent
 import app.model2.YourContentProgrammeOfStudy
-import com.google.firebase.messaging.o_2
 import app.core.AppExecutors
 import org.json.JSONObject
 import uk.co.quarator.maf.eventbus.MAFEventBus
@@ -59,8 +58,11 @@ class SavedDataFetchListener(val synchroniser: DataSynchroniser) : DataFetcher.D
                 catch (e: Exception) { }
             }
 
-            // The list is handed on even when it is empty, and the work runs on the disk executor.
-            AppExecutors().diskIO().execute(o_2(12, applyFilterExecutor.getFilter(), yourContentList))
+            // The list is handed on even when it is empty, and the work runs on the disk executor:
+            // the stored saved content is replaced by it.
+            AppExecutors().diskIO.execute {
+                applyFilterExecutor.filter.roomDatabase.mandatorySubjectDao().replaceAll(yourContentList)
+            }
         }
 
         // Signal that the refresh has finished.

@@ -1,7 +1,6 @@
 package app.dashboard.saved
 
 import app.dashboard2.DataSynchroniserContract
-import heartbeat.SnapshotHelper
 import uk.co.quarator.maf.eventbus.MAFEventBus
 
 /**
@@ -11,8 +10,6 @@ import uk.co.quarator.maf.eventbus.MAFEventBus
 class SavedDataRefreshTrigger(dataSynchroniser: DataSynchroniser) : MAFEventBus.Consumer {
     val synchroniser: DataSynchroniserContract = dataSynchroniser
     override fun eventReceived(event: MAFEventBus.Event) {
-        // Sync listener; it is created but not handed on to the fetch.
-        val acceptor = SnapshotHelper<Any>()
         // This cast always succeeds because the constructor accepts only a DataSynchroniser.
         val dataSynchroniser = synchroniser as DataSynchroniser
         dataSynchroniser.dataFetcher.fetch(SavedDataFetchListener(dataSynchroniser))

@@ -1,12 +1,12 @@
 package app.dashboard.saved;
 
 public final class SubjectFilterHolder {
-  public final SavedContentFilter filter;
+  public final DataSynchroniser filter;
 
   /**
    * The filter is kept as given; null is not rejected.
    */
-  public SubjectFilterHolder(SavedContentFilter filter) {
+  public SubjectFilterHolder(DataSynchroniser filter) {
     this.filter = filter;
   }
 }

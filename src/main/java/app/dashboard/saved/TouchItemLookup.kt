@@ -3,14 +3,15 @@ package app.dashboard.saved
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import app.deck.ExamItemViewHolder
-import app.font.FontUtils
+import androidx.recyclerview.selection.ItemDetailsLookup
 
 /**
  * With kind 0, only saved-item rows resolve; with any other kind, only exam rows resolve. All
  * other touches give null.
  */
-class TouchItemLookup(val recyclerView: RecyclerView, val kind: Int) : FontUtils() {
-    override fun findTouchPoint(motionEvent: MotionEvent): HolderItemDetails? {
+class TouchItemLookup<K>(val recyclerView: RecyclerView, val kind: Int) : ItemDetailsLookup<K>() {
+    @Suppress("UNCHECKED_CAST")
+    override fun getItemDetails(motionEvent: MotionEvent): ItemDetails<K>? {
         // Null when the touch falls outside any row.
         val childView = recyclerView.findChildViewUnder(motionEvent.x, motionEvent.y)
         return when (kind) {
@@ -18,7 +19,7 @@ class TouchItemLookup(val recyclerView: RecyclerView, val kind: Int) : FontUtils
                 childView?.let {
                     val childViewHolder = recyclerView.getChildViewHolder(it)
                     when (childViewHolder) {
-                        is AddedItemViewHolder -> HolderItemDetails(childViewHolder, 0)
+                        is AddedItemViewHolder -> ItemKeyProvider(childViewHolder, 0) as ItemDetails<K>
                         else -> null
                     }
                 }
@@ -28,7 +29,7 @@ class TouchItemLookup(val recyclerView: RecyclerView, val kind: Int) : FontUtils
                 childView?.let {
                     val childViewHolder = recyclerView.getChildViewHolder(it)
                     when (childViewHolder) {
-                        is ExamItemViewHolder -> HolderItemDetails(childViewHolder, 1)
+                        is ExamItemViewHolder -> ItemKeyProvider(childViewHolder, 1) as ItemDetails<K>
                         else -> null
                     }
                 }
