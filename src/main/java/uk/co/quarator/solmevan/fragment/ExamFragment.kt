@@ -23,32 +23,31 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.button.MaterialButton
-import app.tellenia.BackPressClickListener
 import app.dashboard.saved.SelectionObserver
 import app.dashboard.saved.TouchItemLookup
+import app.deck.ExamActivationListener
 import app.deck.ExamClickListener
 import app.deck.ExamFetchCallback
 import app.deck.ExamListAdapter
 import app.deck.ExamUiUpdater
 import app.exam.Exam
 import app.exam.ExamViewModel
-import app.listeners.CallbackAdapter
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
-import viewlookup.ViewFinder
+import androidx.viewbinding.ViewBindings
 import views.ExamFooterBinding
 import views.ExamFragmentBinding
 
 class ExamFragment : PageFragment() {
 
-    private var examsViewModel: ExamViewModel? = null
+    var examsViewModel: ExamViewModel? = null
     var selectedExam: Exam? = null
-    private var binding: ExamFragmentBinding? = null
+    var binding: ExamFragmentBinding? = null
     lateinit var selectionTracker: SelectionTracker<Long>
     private val spanCount = 1
-    private lateinit var examAdapter: ExamListAdapter
+    lateinit var examAdapter: ExamListAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,40 +77,40 @@ class ExamFragment : PageFragment() {
         val v = inflater.inflate(R.layout.fragment_exam_list, container, false)
         // Binds the layout's views, failing with the id of the first one that is missing
         var missingId = R.id.appBarLayout
-        if ((ViewFinder.findChildViewById(v, R.id.appBarLayout) as AppBarLayout?) != null) {
+        if ((ViewBindings.findChildViewById<View>(v, R.id.appBarLayout) as AppBarLayout?) != null) {
             missingId = R.id.constraintLayout2
-            val constraintLayout2 = ViewFinder.findChildViewById(v, R.id.constraintLayout2) as ConstraintLayout?
+            val constraintLayout2 = ViewBindings.findChildViewById<View>(v, R.id.constraintLayout2) as ConstraintLayout?
             if (constraintLayout2 != null) {
                 missingId = R.id.include
-                val includeView = ViewFinder.findChildViewById(v, R.id.include)
+                val includeView = ViewBindings.findChildViewById<View>(v, R.id.include)
                 if (includeView != null) {
                     var missingIncludeId = R.id.cancel_button
-                    val cancelButton = ViewFinder.findChildViewById(includeView, R.id.cancel_button) as MaterialButton?
+                    val cancelButton = ViewBindings.findChildViewById<View>(includeView, R.id.cancel_button) as MaterialButton?
                     if (cancelButton != null) {
                         missingIncludeId = R.id.footer_exam_text
-                        val footerExamText = ViewFinder.findChildViewById(includeView, R.id.footer_exam_text) as TextView?
+                        val footerExamText = ViewBindings.findChildViewById<View>(includeView, R.id.footer_exam_text) as TextView?
                         if (footerExamText != null) {
                             missingIncludeId = R.id.guideline
-                            val guideline = ViewFinder.findChildViewById(includeView, R.id.guideline) as Guideline?
+                            val guideline = ViewBindings.findChildViewById<View>(includeView, R.id.guideline) as Guideline?
                             if (guideline != null) {
                                 missingIncludeId = R.id.lets_go_button
-                                val letsGoButton = ViewFinder.findChildViewById(includeView, R.id.lets_go_button) as MaterialButton?
+                                val letsGoButton = ViewBindings.findChildViewById<View>(includeView, R.id.lets_go_button) as MaterialButton?
                                 if (letsGoButton != null) {
                                     // includeRoot is passed twice, as the footer's root and as its
                                     // last view argument.
                                     val includeRoot = includeView as ConstraintLayout
                                     val include = ExamFooterBinding(includeRoot, cancelButton, footerExamText, guideline, letsGoButton, includeRoot)
                                     missingId = R.id.list
-                                    val list = ViewFinder.findChildViewById(v, R.id.list) as RecyclerView?
+                                    val list = ViewBindings.findChildViewById<View>(v, R.id.list) as RecyclerView?
                                     if (list != null) {
                                         missingId = R.id.spinner
-                                        val spinner = ViewFinder.findChildViewById(v, R.id.spinner) as ProgressBar?
+                                        val spinner = ViewBindings.findChildViewById<View>(v, R.id.spinner) as ProgressBar?
                                         if (spinner != null) {
                                             missingId = R.id.subject_title
-                                            val subjectTitle = ViewFinder.findChildViewById(v, R.id.subject_title) as TextView?
+                                            val subjectTitle = ViewBindings.findChildViewById<View>(v, R.id.subject_title) as TextView?
                                             if (subjectTitle != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbar = ViewFinder.findChildViewById(v, R.id.toolbar) as Toolbar?
+                                                val toolbar = ViewBindings.findChildViewById<View>(v, R.id.toolbar) as Toolbar?
                                                 if (toolbar != null) {
                                                     val root = v as CoordinatorLayout
                                                     binding = ExamFragmentBinding(root, constraintLayout2, include, list, spinner, subjectTitle, toolbar)
@@ -202,7 +201,7 @@ class ExamFragment : PageFragment() {
                 ).withSelectionPredicate(
                     SelectionPredicates.createSelectSingleAnything()
                 )
-                    .withOnItemActivatedListener(CallbackAdapter(this@ExamFragment, 16))
+                    .withOnItemActivatedListener(ExamActivationListener(this@ExamFragment))
                     .build()
             selectionTracker.addObserver(
                 SelectionObserver(
@@ -243,7 +242,7 @@ class ExamFragment : PageFragment() {
             supportActionBar.setDisplayHomeAsUpEnabled(true)
             supportActionBar.setHomeButtonEnabled(true)
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
-            binding!!.toolbar.setNavigationOnClickListener(BackPressClickListener(activity, 3))
+            binding!!.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
         }
     }
 
