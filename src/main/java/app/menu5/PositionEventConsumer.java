@@ -22,6 +22,6 @@ public final class PositionEventConsumer implements MAFEventBus.Consumer {
         // Expects a ProgrammeOfStudy under KEY_POS and passes it to the navigator without checks.
         ProgrammeOfStudy programme = (ProgrammeOfStudy) event.payload.get("KEY_POS");
 
-        ProgrammeNavigator.openTopicList(programme);
+        ProgrammeNavigator.INSTANCE.openTopicList(programme);
     }
 }

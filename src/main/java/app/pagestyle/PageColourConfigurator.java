@@ -12,6 +12,6 @@ import app.menu5.MenuFragment;
 public final class PageColourConfigurator implements PageConfiguratorRegistry.PageConfigurator {
     @Override
     public final void configure(PageFragment pageFragment) {
-        ((MenuFragment) pageFragment).selectedPosition = -1973791;
+        ((MenuFragment) pageFragment).setSelectedPosition(-1973791);
     }
 }
