@@ -73,7 +73,7 @@ import loadingservice.NotificationRegistrationConfig
 import app.profile.ApiRequestSource
 import app.exam.ContentListServiceLocator
 import app.exam.ExamServiceLocator
-import app.raldatro.SolmevanSmpAdapter
+import media.MediaViewModelFactory
 import media.PlayerConfiguration
 import media.PlayerPlugin
 import app.pagestyle.PageColourConfigurator
@@ -813,7 +813,7 @@ class SolmevanApplication : InjectingApplication(),
         // after configAppConfigurator().
         MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
             BBCMediaComponentViewBinder(
-                SolmevanSmpAdapter(
+                MediaViewModelFactory(
                     solmevanApplicationConfigurator.smp,
                     solmevanApplicationConfigurator.echoClient,
                     solmevanApplicationConfigurator.mediaSelectorClient

@@ -48,10 +48,6 @@ public class AppStart {
         if (Boolean.parseBoolean(System.getProperty("start.server", "true"))) {
             server = StubServer.start();
         }
-        // a device always has an ANDROID_ID (the token store derives its key from it); Robolectric has none
-        android.provider.Settings.Secure.putString(
-                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
         Activity top = run(Long.getLong("start.seconds", 8L) * 1000);
         View screen = top.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
