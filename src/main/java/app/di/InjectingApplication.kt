@@ -1,13 +1,13 @@
 package app.di
 
 import android.content.res.Configuration
-import app.tellenia.TelleNiaArticleFragment
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import dagger.android.DaggerApplication_MembersInjector
 import dagger.android.DispatchingAndroidInjector_Factory
 import injection.InjectableBase
 import java.util.Collections
+import javax.inject.Provider
 
 public abstract class InjectingApplication : InjectableBase() {
 
@@ -15,11 +15,9 @@ public abstract class InjectingApplication : InjectableBase() {
         // Fails early when the resources carry no configuration.
         val configuration: Configuration = resources.configuration
         val component = AppComponent(this)
-        // Only TelleNiaArticleFragment gets an injector factory. The second map passed below is
-        // empty.
-        val injectorFactories = Collections.singletonMap(
-                TelleNiaArticleFragment::class.java,
-                component.activityInjector)
+        // No injector factory while TelleNiaArticleFragment is out of the build
+        // (InjectingApplicationRoles.kt). The second map passed below is empty.
+        val injectorFactories = Collections.emptyMap<Class<*>, Provider<AndroidInjector.Factory<*>>>()
         // The injector is registered before the component is returned.
         DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap()))
         return component
