@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.deck.ExamItemViewHolder;
 
-import app.model2.YourContent;
 
 public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
   // 0: AddedItemViewHolder, otherwise ExamItemViewHolder.
@@ -23,8 +22,7 @@ public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
     // Any kind other than 0 casts the holder to ExamItemViewHolder; a holder of the other type
     // throws ClassCastException.
     switch (kind) {
-      case 0:
-        return ((AddedItemViewHolder) this.holder).getAdapterPosition();
+      // Kind 0 (saved-item rows) is set aside in ItemKeyProviderRoles.java.
       default:
         return ((ExamItemViewHolder) this.holder).getAdapterPosition();
     }
@@ -34,12 +32,7 @@ public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
   @Override
   public final Object getSelectionKey() {
     switch (kind) {
-      case 0: {
-        AddedItemViewHolder holder = (AddedItemViewHolder) this.holder;
-        // getAdapterPosition returns -1 for a holder no longer bound to the adapter, so this
-        // lookup needs a bound holder.
-        return ((YourContent) holder.adapter.getCurrentList().get(holder.getAdapterPosition())).id;
-      }
+      // Kind 0 (saved-item rows) is set aside in ItemKeyProviderRoles.java.
       default: {
         ExamItemViewHolder holder = (ExamItemViewHolder) this.holder;
         // Exam items are keyed by their adapter position, so their keys shift when items move.

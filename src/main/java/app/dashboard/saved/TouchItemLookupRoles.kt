@@ -1,0 +1,34 @@
+package app.dashboard.saved
+
+// Left out of the build: the Saved tab role (kind 0) of app.dashboard.saved.TouchItemLookup, as the
+// first commit has it (imports and class header included). It needs AddedItemViewHolder and its
+// AddedItemsAdapter, which are not in the build yet. To bring the role in, move its branch back
+// into TouchItemLookup.kt and mend it there.
+
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import app.deck.ExamItemViewHolder
+import androidx.recyclerview.selection.ItemDetailsLookup
+
+/**
+ * With kind 0, only saved-item rows resolve; with any other kind, only exam rows resolve. All
+ * other touches give null.
+ */
+class TouchItemLookup<K>(val recyclerView: RecyclerView, val kind: Int) : ItemDetailsLookup<K>() {
+    @Suppress("UNCHECKED_CAST")
+    override fun getItemDetails(motionEvent: MotionEvent): ItemDetails<K>? {
+        // Null when the touch falls outside any row.
+        val childView = recyclerView.findChildViewUnder(motionEvent.x, motionEvent.y)
+        return when (kind) {
+            0 -> {
+                childView?.let {
+                    val childViewHolder = recyclerView.getChildViewHolder(it)
+                    when (childViewHolder) {
+                        is AddedItemViewHolder -> ItemKeyProvider(childViewHolder, 0) as ItemDetails<K>
+                        else -> null
+                    }
+                }
+            }
+        }
+    }
+}
