@@ -13,13 +13,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.exam.TopicViewModel
 import app.lists.MultiViewAdapter
-import app.receiver.BaseActivity
+import uk.co.quarator.maf.BaseActivity
 import com.google.android.material.appbar.AppBarLayout
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
-import util.ViewFinder
-import views.ToolbarViewHolder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.databinding.ContentContainerListBinding as ToolbarViewHolder
 
 /**
  * A fragment representing a list of Items.
@@ -96,7 +96,7 @@ class ContentContainerListFragment : PageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // When there are no containers, the list gets no adapter and shows nothing.
         if (topic?.contentContainers != null) {
-            binding!!.content_container_list.adapter = MultiViewAdapter(
+            binding!!.listView.adapter = MultiViewAdapter(
                 topic?.contentContainers!!,
                 itemListener
             )

@@ -1,12 +1,24 @@
 package app.deck;
 
-/**
- * Keeps the reporting consumer given at construction. It holds no other state.
- */
-public final class ModelHolder implements PausedListener2 {
-    public final CommonAvReportingConsumer reportingConsumer;
+import android.view.View;
 
-    public ModelHolder(final CommonAvReportingConsumer reportingConsumer) {
-        this.reportingConsumer = reportingConsumer;
+import app.exam.TopicViewModel;
+import app.lists.MultiViewAdapter;
+import uk.co.quarator.maf.events.ShowConfiguredPageEvent;
+
+/**
+ * Click role of the topic list (MultiViewAdapter kind 2): the tapped row's tag is its topic, which
+ * opens as a list of its content containers on the topic list's page stack.
+ */
+public final class ModelHolder {
+    public final TopicListFragment fragment;
+
+    public ModelHolder(final TopicListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void openModel(View view, MultiViewAdapter adapter) {
+        TopicViewModel topic = (TopicViewModel) view.getTag();
+        ShowConfiguredPageEvent.Companion.event(ContentContainerListFragment.Companion.newInstance(topic)).announce();
     }
 }

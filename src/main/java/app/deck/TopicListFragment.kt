@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.exam.TopicListViewModel
 import app.exam.TopicViewModel
 import app.lists.MultiViewAdapter
-import app.receiver.BaseActivity
+import uk.co.quarator.maf.BaseActivity
 import app.ui.dialog.NetworkErrorDialogFragment
 import com.google.android.material.appbar.AppBarLayout
 import uk.co.quarator.solmevan.R
@@ -28,9 +28,9 @@ import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.events.ShowDialogFragmentEvent
-import uk.co.quarator.maf.events.ShowModalPageEvent
+import uk.co.quarator.maf.events.ShowConfiguredPageEvent
 import uk.co.quarator.maf.pages.PageFragment
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import views.TopicListBinding
 
 /**
@@ -98,7 +98,7 @@ class TopicListFragment : PageFragment() {
             missingId = R.id.constraintLayout
             if (ViewFinder.findChildViewById(view, R.id.constraintLayout) as ConstraintLayout? != null) {
                 missingId = R.id.divider
-                if (ViewFinder.findChildViewById(view, R.id.divider) != null) {
+                if (ViewFinder.findChildViewById<View>(view, R.id.divider) != null) {
                     missingId = R.id.edit_button
                     val editButton = ViewFinder.findChildViewById(view, R.id.edit_button) as Button?
                     if (editButton != null) {
@@ -195,17 +195,17 @@ class TopicListFragment : PageFragment() {
 
         // adapter is null before onViewCreated. The topics then wait in viewModel.
         adapter?.let {
-            it.setData(pageViewModel.topics)
+            it.data = pageViewModel.topics
             it.notifyDataSetChanged()
         }
         activity?.title = pageViewModel.label
         // The exam row is shown only when the page has an exam view model.
-        binding!!.editExamLayout.visibility = when (pageViewModel.examViewModel() != null) {
+        binding!!.editExamLayout.visibility = when (pageViewModel.examViewModel != null) {
             true -> View.VISIBLE
             false -> View.GONE
         }
         // The label is null when there is no exam or no current exam.
-        binding!!.secondLineExamText.text = pageViewModel.examViewModel()?.currentExam()?.label
+        binding!!.secondLineExamText.text = pageViewModel.examViewModel?.currentExam?.label
         // Hides the spinner that was shown while fetching.
         binding!!.spinner.visibility = View.GONE
     }
@@ -227,7 +227,7 @@ class TopicListFragment : PageFragment() {
                 adapter = this@TopicListFragment.adapter
             }
             binding_.editButton.setOnClickListener {
-                ShowModalPageEvent.event(
+                ShowConfiguredPageEvent.event(
                     ContentContainerListFragment.newInstance(topic)
                 ).announce()
             }

@@ -7,31 +7,22 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.AdapterListUpdateCallback
-import androidx.recyclerview.widget.AsyncDifferConfig
-import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
-import app.dashboard.saved.SavedItemDelegate
-import app.dashboard.saved.SpacingItem
-import app.databinding.FragmentContentListItemBinding
-import app.databinding.FragmentTopicListItemBinding
 import app.deck.BoxViewHolder
 import app.deck.LabelViewHolder
 import app.deck.ModelHolder
 import app.deck.PlaceholderCallback
 import app.exam.ContentContainer
 import app.exam.TopicViewModel
-import app.flow.PlaylistData
-import app.flow.SignInOption
-import app.listeners.ItemListener
-import app.subject.b_2
-import menu.AttachStateListener
 import uk.co.quarator.solmevan.R
-import util.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
+import views.ContainerViewHolder2 as FragmentTopicListItemBinding
+import views.SubjectViewHolder as FragmentContentListItemBinding
 
 /**
  * One adapter class with four behaviours chosen by constructor: 0 for sign-in options, 1 for
- * content boxes, 2 for topics, 3 for saved items diffed through an AsyncListDiffer.
+ * content boxes, 2 for topics, 3 for saved items diffed through an AsyncListDiffer. Kinds 0 and 3
+ * are set aside in MultiViewAdapterRoles.kt.
  */
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -44,32 +35,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var data: Any?
     val owner: Any?
     val listener: Any?
-
-    constructor() : super() {
-        kind = 3
-
-        // Used as the differ's item callback, which decides whether two saved items are the same
-        // and whether their contents changed.
-        val spacingItem = SpacingItem(1)
-
-        val adapter = AsyncListDiffer(
-            AdapterListUpdateCallback(this),
-            AsyncDifferConfig.Builder(spacingItem)
-                .build(),
-        )
-
-        owner = adapter
-        data = SavedItemDelegate()
-        listener = b_2<Any>()
-    }
-
-    constructor(playlistData: PlaylistData, onClick: ItemListener) : super() {
-        kind = 0
-        // Kind 0 starts empty and is filled only by submitList, which copies items into this list.
-        data = ArrayList<SignInOption>()
-        owner = playlistData
-        listener = onClick
-    }
 
     constructor(contentList: List<ContentContainer>, listener: PlaceholderCallback) : super() {
         kind = 1
@@ -87,78 +52,15 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener = View.OnClickListener { x -> listener.openModel(x, this) }
     }
 
-    fun submitList(items: ArrayList<Any?>) {
-        when (kind) {
-            0 -> {
-                // Lists compare by contents, so submitting the same options again skips the copy
-                // and the full redraw.
-                if (data != items) {
-                    (data as MutableList<Any?>).clear()
-                    (data as MutableList<Any?>).addAll(items)
-                    notifyDataSetChanged()
-                }
-            }
-
-            else -> (owner as AsyncListDiffer<Any?>).submitList(items)
-        }
-    }
-
     override fun getItemCount(): Int {
         return when (kind) {
-            0 -> (data as List<*>).size
             1 -> (data as List<*>).size
-            2 -> (data as List<*>).size
-            else -> (owner as AsyncListDiffer<Any?>).currentList.size
+            else -> (data as List<*>).size
         }
     }
-
-
-    override fun getItemViewType(position: Int): Int {
-        return when (kind) {
-            // The enum ordinal is used as the view type, but onCreateViewHolder for kind 0 builds
-            // the same holder whatever the type.
-            0 -> (data as List<*>)[position].let { it as SignInOption }.kind.ordinal
-            3 -> (data as SavedItemDelegate)
-                .viewTypeAt(
-                    position = position,
-                    items = (owner as AsyncListDiffer<Any?>).currentList
-                )
-            else -> super.getItemViewType(position)
-        }
-    }
-
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         return when (kind) {
-            0 -> {
-                val viewHolder = holder as ContainerViewHolder2
-                val item: SignInOption = (data as List<*>)[position].let { it as SignInOption }
-                val container: ViewGroup = viewHolder.container
-                // Ids are generated once per position and kept in playlistData, so rebinding a
-                // position gives its container the same id as before.
-                container.id = (owner as PlaylistData).viewIds.getOrPut(position) {
-                    View.generateViewId()
-                }
-                val view = item.createView(
-                    viewHolder.itemView.context,
-                    listener as ItemListener,
-                )
-
-                // A fresh view is added on every bind, so the container has to be emptied before
-                // reuse: here on detach and in onViewRecycled.
-                container.addView(
-                    view,
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT
-                )
-
-                viewHolder.itemView.addOnAttachStateChangeListener(
-                    AttachStateListener<View>(
-                        onViewDetachedFromWindow = { viewHolder.container.removeAllViews() }
-                    )
-                )
-            }
-
             1 -> {
                 val boxViewHolder = holder as BoxViewHolder
                 val adapter: MultiViewAdapter = boxViewHolder.adapter
@@ -189,13 +91,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             else -> {
-                (data as SavedItemDelegate)
-                    .bindItem(
-                        items = (owner as AsyncListDiffer<Any?>).currentList,
-                        position = position,
-                        holder = holder,
-                        payloads = null,
-                    )
+                // Kinds 1 and 2 only.
             }
         }
     }
@@ -206,8 +102,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         var missingId = R.id.box_label
         return when (kind) {
 
-            0 -> return ContainerViewHolder2(parent.context)
-
             1 -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.fragment_content_list_item, parent, false)
@@ -217,7 +111,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val chevron = ViewLookup.findChildViewById(view, R.id.chevron) as ImageView?
                     if (chevron != null) {
                         missingId = R.id.view
-                        val innerView = ViewLookup.findChildViewById(view, R.id.view)
+                        val innerView = ViewLookup.findChildViewById<View>(view, R.id.view)
                         if (innerView != null) {
                             val binding = FragmentContentListItemBinding(
                                 view as ConstraintLayout,
@@ -238,7 +132,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException("Missing required view with ID: ".plus(resourceName))
             }
 
-            2 -> {
+            else -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.fragment_topic_list_item, parent, false)
                 val boxContainer = ViewLookup.findChildViewById(view, R.id.box_container) as LinearLayout?
@@ -263,91 +157,6 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 val resourceName = view.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: ".plus(resourceName))
-            }
-
-            else -> {
-                (data as SavedItemDelegate)
-                    .createItemHolder(
-                        parent = parent,
-                        viewType = viewType,
-                    )
-            }
-        }
-    }
-
-    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
-        when (kind) {
-            3 -> {
-                (data as SavedItemDelegate).onHolderRecycleFailed(holder = holder)
-                // Returning false tells RecyclerView not to reuse this holder.
-                return false
-            }
-            else -> {
-                return super.onFailedToRecycleView(holder)
-            }
-        }
-    }
-
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        when (kind) {
-            3 -> {
-                return (data as SavedItemDelegate).onHolderAttached(holder = holder)
-            }
-            else -> {
-                return super.onViewAttachedToWindow(holder)
-            }
-        }
-    }
-
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        when (kind) {
-            3 -> {
-                return (data as SavedItemDelegate).onHolderDetached(holder = holder)
-            }
-            else -> {
-                return super.onViewDetachedFromWindow(holder)
-            }
-        }
-    }
-
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        return when (kind) {
-
-            0 -> {
-                val viewHolder = holder as ContainerViewHolder2
-
-                viewHolder.container.removeAllViews()
-            }
-
-            3 -> {
-                (data as SavedItemDelegate)
-                    .onHolderRecycled(
-                        holder = holder,
-                    )
-            }
-
-            else -> {
-                // Do nothing.
-            }
-        }
-    }
-
-    /**
-     * Only kind 3 applies payloads; the other kinds fall back to the full bind without payloads.
-     */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, partialBinds: MutableList<Any>) {
-        return when (kind) {
-            3 -> {
-                (data as SavedItemDelegate)
-                    .bindItem(
-                        items = (owner as AsyncListDiffer<Any?>).currentList,
-                        position = position,
-                        holder = holder,
-                        payloads = partialBinds,
-                    )
-            }
-            else -> {
-                super.onBindViewHolder(holder, position, partialBinds)
             }
         }
     }
