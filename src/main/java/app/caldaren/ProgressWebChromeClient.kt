@@ -13,20 +13,11 @@ class ProgressWebChromeClient(
 ) : WebChromeClient() {
 
     /**
-     * Type 0 needs a CaldaRenFragment and any other type a WebPageFragment, and the casts
-     * throw otherwise. Every callback posts a state: ReviseTabProvider at 100 and TestTabProvider
-     * below it.
+     * The web page's kind (a WebPageFragment). Type 0, the study-guide page's, stands set aside in
+     * ProgressWebChromeClientRoles.kt while that page is out of the build.
      */
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         when (type) {
-            0 -> {
-                if (newProgress == 100) {
-                    (fragment as CaldaRenFragment).viewModel.state.postValue(ReviseTabProvider)
-                } else {
-                    (fragment as CaldaRenFragment).viewModel.state.postValue(TestTabProvider)
-                }
-                super.onProgressChanged(view, newProgress)
-            }
             else -> {
                 val progressBar: ProgressBar? = (fragment as WebPageFragment).progressBar
                 // The progress bar may be null

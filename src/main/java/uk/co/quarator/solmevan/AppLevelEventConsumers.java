@@ -63,7 +63,7 @@ public class AppLevelEventConsumers {
 
     private void createAndRegisterClearRoomOnSignOutEventConsumer() {
         // The consumer is given the diskIO executor from AppExecutors along with the database.
-        clearRoomOnOBTADEXSignedOutEventConsumer = new ClearRoomOnOBTADEXSignedOutEventConsumer(appRoomDatabase, appExecutors.diskIO);
+        clearRoomOnOBTADEXSignedOutEventConsumer = new ClearRoomOnOBTADEXSignedOutEventConsumer(appRoomDatabase, appExecutors.getDiskIO());
         mafEventBus.register("obtadex-signed-out-event", clearRoomOnOBTADEXSignedOutEventConsumer);
     }
 

@@ -145,7 +145,7 @@ import app.pushnotification.WelcomeFragment
 import app.pushnotification.PushNotificationAuthFragment
 import yearselector.YearSelectorFragment
 
-class SolmevanApplication : InjectingApplication(),
+open class SolmevanApplication : InjectingApplication(),
     ApplicationEnvironment.BootstrapCompleteCallback {
 
     private lateinit var solmevanApplicationConfigurator: AppDependencies
@@ -560,8 +560,8 @@ class SolmevanApplication : InjectingApplication(),
             val apiKey = getString(R.string.notifications_registration_api_key_test)
             val endpointUrl = getString(R.string.notifications_registration_endpoint_test)
             notificationConfiguration = NotificationRegistrationConfig(productName, apiKey, endpointUrl)
-        } else if ("envProd".toLowerCase(Locale.getDefault()).contains("dev") ||
-            "envProd".toLowerCase(Locale.getDefault()).contains("automation")
+        } else if ("envProd".lowercase(Locale.getDefault()).contains("dev") ||
+            "envProd".lowercase(Locale.getDefault()).contains("automation")
         ) {
             Toast.makeText(
                 this@SolmevanApplication,

@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.DrawableContainer;
+import android.graphics.drawable.DrawableWrapper;
+import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -128,14 +133,32 @@ public class AppStart {
             g.setColor(new Color(background, true));
             g.fillRect(left, top, view.getWidth(), view.getHeight());
         }
+        Integer image = view instanceof ImageView ? colour(((ImageView) view).getDrawable()) : null;
+        if (image != null) {
+            g.setColor(new Color(image, true));
+            g.fillRect(left + view.getPaddingLeft(), top + view.getPaddingTop(),
+                    view.getWidth() - view.getPaddingLeft() - view.getPaddingRight(),
+                    view.getHeight() - view.getPaddingTop() - view.getPaddingBottom());
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             TextView text = (TextView) view;
             g.setColor(new Color(text.getCurrentTextColor(), true));
             g.setFont(new Font(Font.SANS_SERIF, text.getTypeface() != null && text.getTypeface().isBold() ? Font.BOLD : Font.PLAIN,
                     Math.max(8, Math.round(text.getTextSize()))));
             int line = top + text.getPaddingTop() + g.getFontMetrics().getAscent();
-            for (String part : text.getText().toString().split("\n")) {
-                g.drawString(part, left + text.getPaddingLeft(), line);
+            int width = Math.max(1, text.getWidth() - text.getPaddingLeft() - text.getPaddingRight());
+            for (String paragraph : text.getText().toString().split("\n")) {
+                String row = "";
+                for (String word : paragraph.split(" ")) {
+                    if (!row.isEmpty() && g.getFontMetrics().stringWidth(row + " " + word) > width) {
+                        g.drawString(row, left + text.getPaddingLeft(), line);
+                        line += g.getFontMetrics().getHeight();
+                        row = word;
+                    } else {
+                        row = row.isEmpty() ? word : row + " " + word;
+                    }
+                }
+                g.drawString(row, left + text.getPaddingLeft(), line);
                 line += g.getFontMetrics().getHeight();
             }
         }
@@ -147,12 +170,30 @@ public class AppStart {
         }
     }
 
+    /** The colour a drawable mostly shows: its fill, a gradient's first colour, the current or
+     *  first layer of a container; null when it shows none that can be told. */
     private static Integer colour(Drawable drawable) {
         if (drawable instanceof ColorDrawable) {
             return ((ColorDrawable) drawable).getColor();
         }
-        if (drawable instanceof GradientDrawable && ((GradientDrawable) drawable).getColor() != null) {
-            return ((GradientDrawable) drawable).getColor().getDefaultColor();
+        if (drawable instanceof GradientDrawable) {
+            GradientDrawable shape = (GradientDrawable) drawable;
+            if (shape.getColor() != null) {
+                return shape.getColor().getDefaultColor();
+            }
+            return shape.getColors() != null && shape.getColors().length > 0 ? shape.getColors()[0] : null;
+        }
+        if (drawable instanceof MaterialShapeDrawable && ((MaterialShapeDrawable) drawable).getFillColor() != null) {
+            return ((MaterialShapeDrawable) drawable).getFillColor().getDefaultColor();
+        }
+        if (drawable instanceof DrawableWrapper) {
+            return colour(((DrawableWrapper) drawable).getDrawable());
+        }
+        if (drawable instanceof DrawableContainer) {
+            return colour(drawable.getCurrent());
+        }
+        if (drawable instanceof LayerDrawable && ((LayerDrawable) drawable).getNumberOfLayers() > 0) {
+            return colour(((LayerDrawable) drawable).getDrawable(0));
         }
         return null;
     }
