@@ -151,6 +151,7 @@ open class SolmevanApplication : InjectingApplication(),
     private lateinit var solmevanApplicationConfigurator: AppDependencies
     private var echoClient: EchoStatsHandle? = null
     private var appLevelEventConsumers: AppLevelEventConsumers? = null
+    private var statsConfigClient: StatsConfigClient? = null
     private var androidSharer: AndroidSharer? = null
     private var tapShareEvenConsumer: MAFEventBus.Consumer? = null
     private var allTrustCertSslSocketFactory: SslProvider? = null
@@ -387,6 +388,8 @@ open class SolmevanApplication : InjectingApplication(),
         )
 
         val statsClient = StatsConfigClient()
+        // the bus holds its consumers weakly: the app keeps the client so the stats switch keeps working
+        statsConfigClient = statsClient
         val statsStorageHandler = PrefsStatsStorage()
         statsStorageHandler.holder = solmevanApplicationConfigurator.preference
         statsClient.setStatsStorageHandler(statsStorageHandler)
