@@ -36,7 +36,8 @@ import api.AuthFlowHolder;
 import app.exam.ContentListServiceLocator;
 import app.exam.TopicType;
 import app.navigation.TopicRefreshUrlRecipe;
-import network.NetworkClient;
+import app.storage.HttpServiceBuilder;
+import okhttp3.OkHttpClient;
 import scheduling.Scheduler;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
@@ -103,7 +104,7 @@ public class TopicListFragmentTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         Handler main = new Handler(Looper.getMainLooper());
         MAFApplicationEnvironment env = MAFApplicationEnvironment.getInstance();
-        env.registerDynamicServiceLocator(new ContentListServiceLocator(new AuthFlowHolder(base, new NetworkClient(), 0),
+        env.registerDynamicServiceLocator(new ContentListServiceLocator(new AuthFlowHolder(base, new HttpServiceBuilder(RuntimeEnvironment.getApplication(), new OkHttpClient()).build(), 0),
                 new int[0], Scheduler.defaultScheduler(), main::post, background, db.contentDao(), db.programmeOfStudyDao()));
         env.registerPageClass(TopicListFragment.class, "TopicFragment");
         String topicsOfMaths = TopicRefreshUrlRecipe.topicUrl("p1", TopicType.TOPICFORPOS, "Maths", null, null, null, null, null);

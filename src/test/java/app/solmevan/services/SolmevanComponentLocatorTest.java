@@ -35,7 +35,8 @@ import containers.EndDeckModel;
 import containers.InfographicContainerModel;
 import containers.StartDeckModel;
 import containers.SummaryModel;
-import network.NetworkClient;
+import app.storage.HttpServiceBuilder;
+import okhttp3.OkHttpClient;
 import uk.co.quarator.maf.components.Brand;
 import uk.co.quarator.maf.services.Service;
 import uk.co.quarator.maf.services.ServiceLocatorRegistry;
@@ -84,7 +85,7 @@ public class SolmevanComponentLocatorTest {
     @Test
     public void deckJsonBecomesItsCardsBetweenStartAndEnd() throws Exception {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ContentFetchRequest request = new ContentFetchRequest("deck-1", new AuthFlowHolder(base, new NetworkClient(), 0), new int[0]);
+        ContentFetchRequest request = new ContentFetchRequest("deck-1", new AuthFlowHolder(base, new HttpServiceBuilder(RuntimeEnvironment.getApplication(), new OkHttpClient()).build(), 0), new int[0]);
         // The deck-save service answers with the saved-content store, as DeckPageService does.
         Service saveService = new Service() {
             @Override

@@ -36,7 +36,8 @@ import fonts.DefaultFontProvider
 
 import loading.LoadingState
 
-import network.NetworkClient
+import app.storage.HttpServiceBuilder
+import okhttp3.OkHttpClient
 
 import session.IdctaConfigRepository
 
@@ -403,7 +404,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
          */
         override fun createAuthManager(application: Application, tokenEncryptionKey: String, authConfig: AuthConfig): AuthManager {
             val applicationContext = application.applicationContext
-            val httpClient = NetworkClient()
+            val httpClient = HttpServiceBuilder(applicationContext, OkHttpClient()).build()
             val configContext = application.applicationContext
             // These preferences back the remote config repository. The stored
             // REMOTE_CONFIG_VERSION read further down comes from the same preferences.
