@@ -14,8 +14,14 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
 import java.awt.Font;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import uk.co.quarator.maf.BootstrapActivity;
@@ -53,42 +60,201 @@ public class AppStart {
         if (Boolean.parseBoolean(System.getProperty("start.server", "true"))) {
             server = StubServer.start();
         }
-        Activity top = run(Long.getLong("start.seconds", 8L) * 1000);
-        View screen = top.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            screen = dialog.getWindow().getDecorView();
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+        follow(stack, Long.getLong("start.seconds", 8L) * 1000);
+        View screen = show(stack);
+        String pngs = System.getProperty("start.pngs");
+        int number = 0;
+        for (String step : System.getProperty("start.taps", "").split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            number++;
+            System.out.println("STEP " + number + " " + step.trim());
+            try {
+                follow(stack, step(stack, step.trim()));
+            } catch (RuntimeException crash) {
+                // the app stopped, as a device would stop it: say why, with the first lines of its stack
+                System.out.println("CRASH " + crash);
+                for (Throwable cause = crash.getCause(); cause != null; cause = cause.getCause()) {
+                    System.out.println("CRASH caused by " + cause);
+                }
+                break;
+            }
+            screen = show(stack);
+            if (pngs != null) {
+                write(screen, new File(pngs, String.format("%02d.png", number)));
+            }
         }
         File png = new File(System.getProperty("start.png", "target/start.png"));
         write(screen, png);
-        System.out.println("SCREEN " + top.getClass().getName() + (screen == top.getWindow().getDecorView() ? "" : " (dialog)"));
-        for (String text : texts(screen, new ArrayList<>())) {
-            System.out.println("TEXT " + text);
-        }
         System.out.println("PNG " + png.getAbsolutePath());
     }
 
     /** Starts the launcher and each activity it starts in turn, letting the main looper and the
      *  app's own threads run for the given time; returns the activity on top. */
     public static Activity run(long millis) throws InterruptedException {
-        ActivityController<BootstrapActivity> first = Robolectric.buildActivity(BootstrapActivity.class).setup();
-        Activity top = first.get();
+        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+        return follow(stack, millis);
+    }
+
+    /** Lets the main looper and the app's threads run for the given time, starting each activity
+     *  the top one starts and dropping each that finishes; returns the activity on top. */
+    private static Activity follow(List<ActivityController<? extends Activity>> stack, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Activity top = stack.get(stack.size() - 1).get();
             Intent next = shadowOf(top).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    top = Robolectric.buildActivity(type, next).setup().get();
+                    stack.add(Robolectric.buildActivity(type, next).setup());
                 } catch (ClassNotFoundException e) {
-                    System.out.println("START (outside the app) " + next);
+                    System.out.println("START (no such activity) " + next);
                 }
+            } else if (next != null) {
+                System.out.println("START (outside the app) " + next + (next.getDataString() == null ? "" : " " + next.getDataString()));
+            }
+            while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
             }
             Thread.sleep(50);
-        }
+        } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
-        return top;
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** Does one start step (see the README) on the screen on top; returns how long the app runs
+     *  after it, in milliseconds. */
+    private long step(List<ActivityController<? extends Activity>> stack, String step) {
+        long millis = Long.getLong("start.stepSeconds", 3L) * 1000;
+        Activity top = stack.get(stack.size() - 1).get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean onDialog = dialog != null && dialog.isShowing();
+        View screen = onDialog ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
+        if (step.equals("back")) {
+            if (onDialog) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
+        } else if (step.equals("restart")) {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
+            // the app's process starts again: its Application is created anew over the same
+            // files, preferences and database
+            RuntimeEnvironment.getApplication().onCreate();
+            stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+            millis = Long.getLong("start.seconds", 8L) * 1000;
+        } else if (step.startsWith("wait:")) {
+            millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
+        } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
+            return millis;
+        } else if (!tap(screen, step)) {
+            System.out.println("NOTHING FOUND for \"" + step + "\"");
+        }
+        return millis;
+    }
+
+    /** Types the value into the visible text field whose hint (or id name) is the field. */
+    private static boolean type(View view, String field, String value) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            if (field.equals(id) || (edit.getHint() != null && field.contentEquals(edit.getHint()))) {
+                edit.requestFocus();
+                edit.setText(value);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (type(((ViewGroup) view).getChildAt(i), field, value)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the visible view that shows the text (or has it as content description), through its
+     *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it. */
+    private static boolean tap(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof AdapterView && !(view instanceof AbsListView && ((ViewGroup) view).getChildCount() > 0)) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                View row = list.getAdapter().getView(i, null, list);
+                if (String.valueOf(item).equals(text) || texts(row, new ArrayList<>()).contains(text)) {
+                    if (list instanceof Spinner) {
+                        list.setSelection(i);
+                    } else {
+                        list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+        boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
+        if (shows) {
+            for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
+                if (target.isClickable()) {
+                    target.performClick();
+                    return true;
+                }
+                if (target.getParent() instanceof AbsListView) {
+                    AbsListView list = (AbsListView) target.getParent();
+                    int position = list.getPositionForView(target);
+                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                }
+            }
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Prints the screen on top (activity, the page in page_container or the dialog on top, its
+     *  texts) and returns its view. */
+    private static View show(List<ActivityController<? extends Activity>> stack) {
+        Activity top = stack.get(stack.size() - 1).get();
+        View screen = top.getWindow().getDecorView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String page = "";
+        if (dialog != null && dialog.isShowing()) {
+            screen = dialog.getWindow().getDecorView();
+            page = " (dialog)";
+        } else if (top instanceof FragmentActivity) {
+            Fragment fragment = ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+            page = fragment == null ? "" : " page " + fragment.getClass().getName();
+        }
+        System.out.println("SCREEN " + top.getClass().getName() + page);
+        for (String text : texts(screen, new ArrayList<>())) {
+            System.out.println("TEXT " + text);
+        }
+        return screen;
     }
 
     /** The texts of the visible text views under the view, in order. */
