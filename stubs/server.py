@@ -9,8 +9,9 @@ upgrade ...) while the app runs.
 
 The port comes from --port, else the STUB_PORT environment variable, else 8765 (the port that the
 endpoint strings in src/main/res/values/config_endpoints.xml name). --port 0 takes any free port.
-When it listens it prints one line, "stub server listening on http://127.0.0.1:<port>", which
-tests wait for to learn the port.
+It serves the same services over https on --tls-port (else $STUB_TLS_PORT, else the port + 1:
+8766) with the certificate of stubs/tls/. When it listens it prints "stub server listening on
+http://127.0.0.1:<port>", which tests wait for to learn the port, then the same line for https.
 
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
@@ -20,11 +21,14 @@ import argparse
 import json
 import os
 import re
+import ssl
 import sys
+import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HOST = "127.0.0.1"
 DEFAULT_PORT = 8765
+TLS_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "tls")
 DEFAULT_DATA_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "data")
 
 # (method, compiled path pattern, handler); the first match wins. A handler gets the request
@@ -107,17 +111,32 @@ def main(argv=None):
                         help="port on 127.0.0.1 (default: $STUB_PORT or %d; 0 = any free port)" % DEFAULT_PORT)
     parser.add_argument("--data-dir", default=os.environ.get("STUB_DATA_DIR", DEFAULT_DATA_DIR),
                         help="folder of the data files (default: stubs/data)")
+    parser.add_argument("--tls-port", type=int, default=os.environ.get("STUB_TLS_PORT"),
+                        help="port of the same services over https (default: $STUB_TLS_PORT, else the port + 1, any free one with --port 0)")
     args = parser.parse_args(argv)
+    if args.tls_port is None:
+        args.tls_port = args.port + 1 if args.port else 0
     StubHandler.data_dir = os.path.abspath(args.data_dir)
     server = ThreadingHTTPServer((HOST, args.port), StubHandler)
     server.daemon_threads = True
+    # The same services over https, for the app's signed-in client, which sends only to https
+    # addresses: a certificate for 127.0.0.1 from stubs/tls/, which the test JVM trusts
+    # (stubs/tls/truststore.p12, given to surefire).
+    tls_server = ThreadingHTTPServer((HOST, args.tls_port), StubHandler)
+    tls_server.daemon_threads = True
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(os.path.join(TLS_DIR, "cert.pem"), os.path.join(TLS_DIR, "key.pem"))
+    tls_server.socket = context.wrap_socket(tls_server.socket, server_side=True)
+    threading.Thread(target=tls_server.serve_forever, daemon=True).start()
     print("stub server listening on http://%s:%d" % (HOST, server.server_address[1]), flush=True)
+    print("stub server listening on https://%s:%d" % (HOST, tls_server.server_address[1]), flush=True)
     try:
         server.serve_forever()
     except KeyboardInterrupt:
         pass
     finally:
         server.server_close()
+        tls_server.server_close()
 
 
 if __name__ == "__main__":
