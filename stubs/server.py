@@ -14,6 +14,7 @@ tests wait for to learn the port.
 
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
+  GET /stats/echo/beacon?<labels>  (stats beacons, kept)  GET /stats/echo/beacons  -> those kept
 """
 
 import argparse
@@ -62,6 +63,32 @@ def not_found():
 @route("GET", r"^/appconfig/android/(?P<version>[^/]+)/config\.json$")
 def app_config(request, match):
     return serve_data_file("config.json")
+
+
+# ---- stats beacons (G1) ------------------------------------------------------------------------
+# The stats SDK stand-in (stubs/java/setup/EchoBeaconSender) sends each event as
+# GET /stats/echo/beacon?<label>=<value>&...; the beacons are kept, in the order they came, for
+# GET /stats/echo/beacons (a JSON list of label maps) and printed (STATS lines) as they come.
+ECHO_BEACONS = []
+
+
+def query_labels(request):
+    from urllib.parse import parse_qsl, urlsplit
+    return dict(parse_qsl(urlsplit(request.path).query, keep_blank_values=True))
+
+
+@route("GET", r"^/stats/echo/beacon$")
+def echo_beacon(request, match):
+    labels = query_labels(request)
+    ECHO_BEACONS.append(labels)
+    sys.stderr.write("STATS %s %s %s\n" % (labels.get("event_type"), labels.get("counter_name") or labels.get("action_name") or "",
+                                          json.dumps(labels, sort_keys=True)))
+    return 200, "application/json", b"{}"
+
+
+@route("GET", r"^/stats/echo/beacons$")
+def echo_beacons(request, match):
+    return 200, "application/json", json.dumps(ECHO_BEACONS).encode("utf-8")
 
 
 class StubHandler(BaseHTTPRequestHandler):

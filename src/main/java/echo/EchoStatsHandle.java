@@ -1,9 +1,8 @@
-// Stand-in for the Echo stats SDK (the in-house stats client; no public registry serves it): only
-// the members this app calls. The client as the framework's stats consumers see it.
 package echo;
 
 import java.util.HashMap;
 
+/** The stats client as the framework's stats consumers see it. */
 public interface EchoStatsHandle {
 
     void appForegrounded(HashMap<String, String> labels);

@@ -1,23 +1,22 @@
-// Stand-in for the Echo stats SDK (the in-house stats client; no public registry serves it): only
-// the members this app calls. The client: it labels each event with the app's name, version,
-// language and environment and keeps the latest events in memory (there is no stats server); it
-// records nothing while stats are switched off, and pauses its session while the app is in the
-// background.
 package app.playback5;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import echo.EchoStatsHandle;
 import echo.EventListener;
 import initializers.EchoClientInitializer;
+import setup.EchoBeaconSender;
 
+/**
+ * The stats client: it labels each event with the app's name, version, language and environment
+ * and hands it to the stats SDK's beacon sender; it sends nothing while stats are switched off,
+ * and pauses its session while the app is in the background.
+ */
 public class AnalyticsReporter implements EchoStatsHandle {
 
     private static final String TAG = "EchoClient";
@@ -31,11 +30,10 @@ public class AnalyticsReporter implements EchoStatsHandle {
     public final ArrayList<EventListener> listeners = new ArrayList<>();
 
     private final HashMap<String, String> commonLabels = new HashMap<>();
-    private final ArrayDeque<HashMap<String, String>> queuedEvents = new ArrayDeque<>();
-    private final int maxQueuedEvents;
+    private final EchoBeaconSender beacons;
 
     public AnalyticsReporter(EchoClientInitializer initializer) {
-        this.maxQueuedEvents = Math.max(1, initializer.maxQueuedEvents);
+        this.beacons = new EchoBeaconSender(initializer.context, initializer.maxQueuedEvents);
         String appName = initializer.context.getPackageName();
         String appVersion = "";
         try {
@@ -107,13 +105,6 @@ public class AnalyticsReporter implements EchoStatsHandle {
         record("view", counterName, labels);
     }
 
-    /**
-     * The latest events, oldest first, at most the number the client was created with.
-     */
-    public synchronized List<HashMap<String, String>> getQueuedEvents() {
-        return new ArrayList<>(queuedEvents);
-    }
-
     private synchronized void record(String eventType, String counterName, HashMap<String, String> labels) {
         if (!isEnabled) {
             return;
@@ -129,10 +120,7 @@ public class AnalyticsReporter implements EchoStatsHandle {
         if (counterName != null) {
             event.put("counter_name", counterName);
         }
-        if (queuedEvents.size() == maxQueuedEvents) {
-            queuedEvents.removeFirst();
-        }
-        queuedEvents.addLast(event);
         Log.d(TAG, event.toString());
+        beacons.send(event);
     }
 }

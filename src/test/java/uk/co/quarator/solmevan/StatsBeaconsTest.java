@@ -1,0 +1,119 @@
+package uk.co.quarator.solmevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.holder.AppConfig;
+import auth.toolkit.AuthToolkit;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.maf.BaseActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.StatsSwitchEvent;
+
+/**
+ * Page views and actions from the event bus reach stubs/server.py as stats beacons, through the
+ * framework's stats consumer and the stats client the Application builds; the settings' stats
+ * switch stops them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatsBeaconsTest {
+
+    private Process server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        dropSingletons(AuthToolkit.class);
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        StubServer.stop(server);
+        dropSingletons(MAFApplicationEnvironment.class, AuthToolkit.class);
+    }
+
+    private static void dropSingletons(Class<?>... types) throws Exception {
+        for (Class<?> type : types) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    /** The beacons the server got, as "view counter" / "user_action name" lines, once it has n. */
+    private static List<String> beacons(int n) throws Exception {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < 50 && out.size() < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            try (InputStream in = new URL("http://127.0.0.1:8765/stats/echo/beacons").openStream()) {
+                JSONArray all = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                out.clear();
+                for (int j = 0; j < all.length(); j++) {
+                    JSONObject labels = all.getJSONObject(j);
+                    String type = labels.getString("event_type");
+                    if (type.equals("view")) {
+                        out.add("view " + labels.getString("counter_name") + " " + labels.getString("page_type"));
+                    } else if (type.equals("user_action")) {
+                        out.add("user_action " + labels.getString("action_name"));
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void threePagesAndATapSendTheirStatsUntilTheSwitchIsTurnedOff() throws Exception {
+        server = StubServer.start();
+        BaseActivity top = (BaseActivity) AppStart.run(4000);
+        top.findViewById(R.id.age_selector_splash_get_started_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.sign_in_button).performClick();
+
+        List<String> sent = List.of(
+                "view kl.education.onboarding.age_selector_splash.page app.drabera.DrabeRaSplashFragment",
+                "view kl.education.onboarding.year_selector.page yearselector.YearSelectorFragment",
+                "view kl.education.onboarding.sign_in.page signin2.SignInFragment",
+                "user_action sign_in_cta");
+        assertEquals(sent, beacons(4));
+
+        // the settings' stats switch: its opt-out actions go out, then nothing more
+        StatsSwitchEvent.event("settings", false).announce();
+        top.getOnBackPressedDispatcher().onBackPressed();
+        Thread.sleep(1000);
+        List<String> afterSwitch = new ArrayList<>(sent);
+        afterSwitch.add("user_action share_stats");
+        afterSwitch.add("user_action opt-out");
+        assertEquals(afterSwitch, beacons(7));
+    }
+}
