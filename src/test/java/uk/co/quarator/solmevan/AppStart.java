@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.DrawableContainer;
@@ -11,6 +12,8 @@ import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +156,8 @@ public class AppStart {
             RuntimeEnvironment.getApplication().onCreate();
             stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
             millis = Long.getLong("start.seconds", 8L) * 1000;
+        } else if (step.equals("network:off") || step.equals("network:on")) {
+            network(step.endsWith("on"));
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
@@ -161,6 +166,22 @@ public class AppStart {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
+    }
+
+    private static NetworkInfo network;
+
+    /** Takes the device's network away (false) or gives it back (true), in Robolectric's
+     *  connectivity, and broadcasts the change as Android does. */
+    public static void network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on && manager.getActiveNetworkInfo() != null) {
+            network = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+        shadowOf(manager).setDefaultNetworkActive(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the value into the visible text field whose hint (or id name) is the field. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -33,12 +34,11 @@ import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.StatsSwitchEvent;
 
 /**
- * Page views and actions from the event bus reach stubs/server.py as stats beacons, through the
- * framework's stats consumer and the stats client the Application builds; the settings' stats
- * switch stops them.
+ * The background jobs from the start: page views and actions reach stubs/server.py as stats
+ * beacons, the device's network going away and coming back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatsBeaconsTest {
+public class BackgroundJobsTest {
 
     private Process server;
 
@@ -115,5 +115,26 @@ public class StatsBeaconsTest {
         afterSwitch.add("user_action share_stats");
         afterSwitch.add("user_action opt-out");
         assertEquals(afterSwitch, beacons(7));
+    }
+
+    @Test
+    public void offlineTheSignInPageSaysSoAndOnlineAgainItSignsIn() throws Exception {
+        server = StubServer.start();
+        BaseActivity top = (BaseActivity) AppStart.run(4000);
+        top.findViewById(R.id.age_selector_splash_get_started_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AppStart.network(false);
+        top.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView message = top.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(top.getText(R.string.no_network_connection_description_untranslated), message.getText());
+
+        AppStart.network(true);
+        top.findViewById(R.id.sign_in_button).performClick();
+        assertEquals("user_action sign_in_cta", beacons(4).get(3));
+        assertEquals(4, beacons(4).size());
     }
 }
