@@ -15,6 +15,7 @@ tests wait for to learn the port.
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
   GET /stats/echo/beacon?<labels>  (stats beacons, kept)  GET /stats/echo/beacons  -> those kept
+  POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
 """
 
 import argparse
@@ -89,6 +90,48 @@ def echo_beacon(request, match):
 @route("GET", r"^/stats/echo/beacons$")
 def echo_beacons(request, match):
     return 200, "application/json", json.dumps(ECHO_BEACONS).encode("utf-8")
+
+
+# ---- push server (G3) ---------------------------------------------------------------------------
+# The push SDK stand-in (stubs/java/com/urbanairship) registers the app's channel with
+# POST /push/api/channels/ {"channel_id": null, "tags": [...]} (answer {"channel_id": ...}) and
+# sends its tags on every change the same way with its id; custom events come as
+# POST /push/analytics/events {"channel_id", "name", "properties"}. Channels and events are kept
+# (GET /push/api/channels/<id>, GET /push/analytics/events) and printed (PUSH lines).
+PUSH_CHANNELS = {}
+PUSH_EVENTS = []
+
+
+def json_body(request):
+    return json.loads(request.request_body.decode("utf-8") or "{}")
+
+
+@route("POST", r"^/push/api/channels/$")
+def push_channel(request, match):
+    body = json_body(request)
+    channel_id = body.get("channel_id") or "channel-%d" % (len(PUSH_CHANNELS) + 1)
+    PUSH_CHANNELS[channel_id] = {"channel_id": channel_id, "tags": sorted(body.get("tags") or [])}
+    sys.stderr.write("PUSH channel %s tags %s\n" % (channel_id, json.dumps(PUSH_CHANNELS[channel_id]["tags"])))
+    return 200, "application/json", json.dumps({"channel_id": channel_id}).encode("utf-8")
+
+
+@route("GET", r"^/push/api/channels/(?P<channel_id>[^/]+)$")
+def push_channel_get(request, match):
+    channel = PUSH_CHANNELS.get(match.group("channel_id"))
+    return (200, "application/json", json.dumps(channel).encode("utf-8")) if channel else not_found()
+
+
+@route("POST", r"^/push/analytics/events$")
+def push_event(request, match):
+    event = json_body(request)
+    PUSH_EVENTS.append(event)
+    sys.stderr.write("PUSH event %s\n" % json.dumps(event, sort_keys=True))
+    return 200, "application/json", b"{}"
+
+
+@route("GET", r"^/push/analytics/events$")
+def push_events(request, match):
+    return 200, "application/json", json.dumps(PUSH_EVENTS).encode("utf-8")
 
 
 class StubHandler(BaseHTTPRequestHandler):

@@ -1,5 +1,6 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
-// members this app calls. Holds the take-off configuration read from the properties assets.
+// members this app calls. Holds the take-off configuration read from the properties assets;
+// deviceUrl and analyticsUrl name the push server (here stubs/server.py), none: the device only.
 package com.urbanairship;
 
 import android.content.Context;
@@ -19,6 +20,8 @@ public class AirshipConfigOptions {
     public final String productionAppSecret;
     public final String site;
     public final boolean analyticsEnabled;
+    public final String deviceUrl;
+    public final String analyticsUrl;
 
     private AirshipConfigOptions(Builder builder) {
         this.inProduction = builder.inProduction;
@@ -33,6 +36,8 @@ public class AirshipConfigOptions {
                 : (builder.inProduction ? builder.productionAppSecret : builder.developmentAppSecret);
         this.site = builder.site;
         this.analyticsEnabled = builder.analyticsEnabled;
+        this.deviceUrl = builder.deviceUrl;
+        this.analyticsUrl = builder.analyticsUrl;
     }
 
     /**
@@ -62,6 +67,8 @@ public class AirshipConfigOptions {
         private String site = "US";
         private boolean inProduction;
         private boolean analyticsEnabled = true;
+        private String deviceUrl;
+        private String analyticsUrl;
 
         public Builder() {
         }
@@ -90,6 +97,8 @@ public class AirshipConfigOptions {
                     case "inProduction": inProduction = Boolean.parseBoolean(value); break;
                     case "site": site = value; break;
                     case "analyticsEnabled": analyticsEnabled = Boolean.parseBoolean(value); break;
+                    case "deviceUrl": deviceUrl = value; break;
+                    case "analyticsUrl": analyticsUrl = value; break;
                     default: UALog.d("AirshipConfigOptions - Unknown config key: " + name);
                 }
             }

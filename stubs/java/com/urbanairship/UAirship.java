@@ -1,6 +1,7 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
 // members this app calls. takeOff validates the configuration and makes the shared instance
-// (analytics, channel tags, privacy flags kept on this device; there is no push server).
+// (analytics, channel tags, privacy flags kept on this device, and sent to the push server that the
+// configuration names).
 package com.urbanairship;
 
 import android.app.Application;
@@ -37,8 +38,8 @@ public class UAirship {
         this.privacyManager = new PrivacyManager(preferences,
                 options.analyticsEnabled ? PrivacyManager.FEATURE_ALL
                         : PrivacyManager.FEATURE_ALL & ~PrivacyManager.FEATURE_ANALYTICS);
-        this.analytics = new Analytics(privacyManager);
-        this.channel = new AirshipChannel(preferences);
+        this.analytics = new Analytics(privacyManager, options.analyticsUrl, this::getChannel);
+        this.channel = new AirshipChannel(preferences, options.deviceUrl);
         this.permissionsManager = new PermissionsManager(application);
     }
 

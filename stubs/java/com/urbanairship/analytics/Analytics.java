@@ -1,7 +1,16 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
-// members this app calls. Events are kept in memory in the order added (there is no upload
-// server); nothing is recorded while the analytics feature is disabled.
+// members this app calls. Events are kept in memory in the order added and, with a push server
+// (analyticsUrl), sent there (POST events) with the channel id; nothing is recorded while the
+// analytics feature is disabled.
 package com.urbanairship.analytics;
+
+import com.urbanairship.PushServer;
+import com.urbanairship.channel.AirshipChannel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.function.Supplier;
 
 import com.urbanairship.PrivacyManager;
 import com.urbanairship.UALog;
@@ -15,8 +24,13 @@ public class Analytics {
     private final PrivacyManager privacyManager;
     private final List<CustomEvent> events = new ArrayList<>();
 
-    public Analytics(PrivacyManager privacyManager) {
+    private final String analyticsUrl;
+    private final Supplier<AirshipChannel> channel;
+
+    public Analytics(PrivacyManager privacyManager, String analyticsUrl, Supplier<AirshipChannel> channel) {
         this.privacyManager = privacyManager;
+        this.analyticsUrl = analyticsUrl;
+        this.channel = channel;
     }
 
     public void addEvent(CustomEvent event) {
@@ -28,6 +42,14 @@ public class Analytics {
             events.add(event);
         }
         UALog.d("Analytics - event added: " + event.getEventName() + " " + event.getProperties());
+        PushServer.post(analyticsUrl == null ? null : analyticsUrl + "events", () -> {
+            try {
+                return new JSONObject().put("channel_id", channel.get().getId()).put("name", event.getEventName())
+                        .put("properties", new JSONObject(event.getProperties()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }, null);
     }
 
     public List<CustomEvent> getEvents() {

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.holder.AppConfig;
+import com.urbanairship.UAirship;
+import tags.TagHelper;
 import auth.toolkit.AuthToolkit;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
@@ -35,7 +37,7 @@ import uk.co.quarator.maf.events.StatsSwitchEvent;
 
 /**
  * The background jobs from the start: page views and actions reach stubs/server.py as stats
- * beacons, the device's network going away and coming back.
+ * beacons, the device's network going away and coming back, the push channel's tags.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -136,5 +138,27 @@ public class BackgroundJobsTest {
         top.findViewById(R.id.sign_in_button).performClick();
         assertEquals("user_action sign_in_cta", beacons(4).get(3));
         assertEquals(4, beacons(4).size());
+    }
+
+    @Test
+    public void theChannelsTagsOnThePushServerFollowTheSubjectChoice() throws Exception {
+        server = StubServer.start();
+        AppStart.run(2000);
+
+        // subjects chosen before: maths and physics; now: maths and biology
+        TagHelper.INSTANCE.updateTags(new ArrayList<>(List.of("maths", "physics")), new ArrayList<>(List.of("maths", "biology")));
+        String channel = null;
+        for (int i = 0; i < 50 && channel == null; i++) {
+            Thread.sleep(100);
+            channel = UAirship.shared().getChannel().getId();
+        }
+        String tags = "";
+        for (int i = 0; i < 50 && !tags.equals("[\"biology\",\"maths\"]"); i++) {
+            Thread.sleep(100);
+            try (InputStream in = new URL("http://127.0.0.1:8765/push/api/channels/" + channel).openStream()) {
+                tags = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("tags").toString();
+            }
+        }
+        assertEquals("[\"biology\",\"maths\"]", tags);
     }
 }
