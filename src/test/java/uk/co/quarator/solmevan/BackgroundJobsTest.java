@@ -142,6 +142,11 @@ public class BackgroundJobsTest {
 
     @Test
     public void theChannelsTagsOnThePushServerFollowTheSubjectChoice() throws Exception {
+        // the push SDK takes off once per process: the app's own take-off, not an earlier test's
+        Field shared = UAirship.class.getDeclaredField("sharedAirship");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
         server = StubServer.start();
         AppStart.run(2000);
 
