@@ -14,6 +14,9 @@ tests wait for to learn the port.
 
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
+  GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
+  GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
+  POST /uas/<env>/favourites                         -> saves / unsaves an item (favourited / unfavourited)
 """
 
 import argparse
@@ -62,6 +65,41 @@ def not_found():
 @route("GET", r"^/appconfig/android/(?P<version>[^/]+)/config\.json$")
 def app_config(request, match):
     return serve_data_file("config.json")
+
+
+# ---- study guide (helper issue-11) ----------------------------------------------------------
+# The study-guide page asks the content API ("einstein") for {base}/study-guides/{id}?profile=app
+# (app.caldaren.LoadStudyGuideJob); each chapter's "recipe" names its pages, served below as HTML.
+@route("GET", r"^/einstein/[^/]+/study-guides/(?P<guide>[A-Za-z0-9_-]+)$")
+def study_guide(request, match):
+    return serve_data_file(os.path.join("study-guides", match.group("guide") + ".json"))
+
+
+@route("GET", r"^/study-guide-pages/(?P<guide>[A-Za-z0-9_-]+)/(?P<chapter>[a-z]+)/(?P<page>[0-9]+)$")
+def study_guide_page(request, match):
+    name = "%s-%s-%s.html" % (match.group("guide"), match.group("chapter"), match.group("page"))
+    return serve_data_file(os.path.join("study-guides", "pages", name), "text/html; charset=utf-8")
+
+
+# Save and unsave: the activity service gets POST {uas base}/favourites with the event as JSON
+# (uk.co.quarator.uas.sendActivity); the saved items are kept while the server runs.
+SAVED = {}
+
+
+@route("POST", r"^/uas/[^/]+/favourites$")
+def favourite(request, match):
+    try:
+        event = json.loads(request.request_body.decode("utf-8"))
+    except ValueError:
+        return 400, "application/json", json.dumps({"error": "not JSON"}).encode("utf-8")
+    item_id = str(event.get("resourceId", "")).rsplit(":", 1)[-1]
+    if event.get("action") == "favourited":
+        SAVED[item_id] = event
+    elif event.get("action") == "unfavourited":
+        SAVED.pop(item_id, None)
+    else:
+        return 400, "application/json", json.dumps({"error": "unknown action"}).encode("utf-8")
+    return 200, "application/json", json.dumps({"saved": sorted(SAVED)}).encode("utf-8")
 
 
 class StubHandler(BaseHTTPRequestHandler):

@@ -4,7 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import api.AuthFlow
 import app.callback.UasActionSender
+import app.caldaren.CaldaRenDataSourceHolder
 import app.caldaren.EinsteinApiHolder
+import app.caldaren.StudyGuideViewModel
 import app.config2.DashboardMessagingBannerModel
 import app.config2.DashboardViewModel
 import app.config2.ProgrammeOfStudySync
@@ -81,6 +83,13 @@ class FragmentDependencies(
                 mySubjectsDataSynchroniser,
                 yourSubjectsApiVersion,
                 errorNoNetworkMessage
+            )
+            StudyGuideViewModel::class.java -> StudyGuideViewModel(
+                Dispatchers.IO,
+                CaldaRenDataSourceHolder(studyGuideDataSource),
+                uasActionSender,
+                yourContentDao,
+                airshipTagEventsFetcher
             )
             else -> throw IllegalArgumentException("unknown model class $modelClass")
         }

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings
 import app.callback.CallbackAdapter
 import app.callback.UasActionSender
 import requests.RequestKeyBuilder
-import app.sync.AuthPageSpec
+import app.navigation.TopicRefreshUrlRecipe as AuthPageSpec
 import app.ui2.BackButtonListener
 import app.webclient.HtmlWebViewClient
 import com.google.android.material.appbar.AppBarLayout
@@ -31,7 +31,7 @@ import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.stats.UserActionStatEvent
 import uk.co.quarator.maf.tlf.uasUrn
-import views.ScreenViewHolder
+import views.HybridStudyGuideBinding as ScreenViewHolder
 
 /**
  * Fragment takes its ViewModel factory through the constructor, so it must be created with that
@@ -39,11 +39,11 @@ import views.ScreenViewHolder
  */
 class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
 
-    val viewModel: CaldaRenViewModel by viewModels { viewModelFactory }
+    val viewModel: StudyGuideViewModel by viewModels { viewModelFactory }
     val chapterPageSize = 12
-    val timeoutMs = 600
-    var paginationBackListener: PaginationTabListener? = null
-    var paginationNextListener: PaginationTabListener? = null
+    val compactScreenWidthDp = 600
+    lateinit var chapterTabOnSelectedListener: TabSelectionListener
+    lateinit var pageTabSelectedListener: TabSelectionListener
     var binding: ScreenViewHolder? = null
 
     companion object {
@@ -51,7 +51,7 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
     }
 
     override fun getPageId(): String = pageSpec.pageId()
-    override fun getPageStatsLabels(): HashMap<*, *> = hashMapOf<String, Any>()
+    override fun getPageStatsLabels(): HashMap<String, String> = hashMapOf()
     override fun getPageType(): String = pageSpec.pageType()
     /**
      * Without this flag the options menu callbacks below are never called for this fragment.
@@ -131,7 +131,7 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
                 // The share event is reported only when the payload carries a HashMap of labels.
                 // Otherwise it is skipped and sharing still goes ahead.
                 viewModel.pageDisplayedEvent.value?.payload?.get("eventLabels")?.let { pageLabels ->
-                    (pageLabels as? HashMap<String, Any?>)?.let { labels ->
+                    (pageLabels as? HashMap<String, String>)?.let { labels ->
                         val event = UserActionStatEvent.event("click", "share_cta", labels)
                         event.announce()
                     }
@@ -149,16 +149,16 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
                 item.icon?.alpha = 127
                 val studyGuideId = viewModel.studyGuideId
                 val listener = AddStudyGuideListener(viewModel)
-                val client = viewModel.uasActionSender.client()
+                val client = viewModel.uasActionSender.createFavouritesManager()
                 val request = RequestKeyBuilder()
-                request.resourceUrn = uasUrn(studyGuideId)
+                request.id = uasUrn(studyGuideId)
                 // Same domain string as the removal request below, so add and remove refer to the
                 // same resource.
-                request.resourceDomain = "bitestudyguide"
-                request.activityType = "favourited"
-                client.send(request.build(), CallbackAdapter(listener))
+                request.type = "bitestudyguide"
+                request.label = "favourited"
+                client.sendFavouriteEvent(request.build(), CallbackAdapter(listener))
                 viewModel.pageDisplayedEvent.value?.payload?.get("eventLabels")?.let { pageLabels ->
-                    (pageLabels as? HashMap<String, Any?>)?.let { labels ->
+                    (pageLabels as? HashMap<String, String>)?.let { labels ->
                         val event = UserActionStatEvent.event("click", "add_cta", labels)
                         event.announce()
                     }
@@ -170,10 +170,10 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
                 item.icon?.alpha = 127
                 val studyGuideId = viewModel.studyGuideId
                 val listener = RemoveStudyGuideListener(viewModel)
-                viewModel.uasActionSender.client()
-                    .send(UasActionSender.removalRequest(studyGuideId, "bitestudyguide"), CallbackAdapter(listener))
+                viewModel.uasActionSender.createFavouritesManager()
+                    .sendFavouriteEvent(UasActionSender.createUnfavourite(studyGuideId, "bitestudyguide"), CallbackAdapter(listener))
                 viewModel.pageDisplayedEvent.value?.payload?.get("eventLabels")?.let { pageLabels ->
-                    (pageLabels as? HashMap<String, Any?>)?.let { labels ->
+                    (pageLabels as? HashMap<String, String>)?.let { labels ->
                         val event = UserActionStatEvent.event("click", "remove_cta", labels)
                         event.announce()
                     }
@@ -203,9 +203,9 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
         (activity as? AppCompatActivity)?.let { activity ->
             activity.setSupportActionBar(binding!!.toolbar)
             activity.supportActionBar?.apply {
-                r()
-                o(true)
-                q(true)
+                setDisplayShowTitleEnabled(false)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
                 binding!!.toolbar.setNavigationContentDescription(R.string.back)
                 binding!!.toolbar.setNavigationOnClickListener(BackButtonListener(activity, 2))
             }
@@ -214,27 +214,27 @@ class CaldaRenFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFr
         binding!!.bannerView.settings.javaScriptEnabled = true
         binding!!.bannerView.webViewClient = HtmlWebViewClient(this, 2)
         binding!!.bannerView.setDownloadListener(StudyGuideDownloadListener(this))
-        binding!!.bannerView.webChromeClient = StudyGuideWebChromeClient(this, 0)
+        binding!!.bannerView.webChromeClient = ProgressWebChromeClient(this, 0)
         viewModel.run {
             // Observers are tied to the view lifecycle, so they stop at onDestroyView and are
             // added again with the next view.
-            state.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 2))
-            title.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 3))
-            guideUrl.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 4))
-            mediatorState.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 5))
-            progress.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 6))
-            contentTypes.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 7))
-            selectedChapterIndex.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 8))
-            firstPageUrl.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 9))
-            pageCount.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 0))
-            pageIndex.observe(viewLifecycleOwner, CaldaRenObserver(this@CaldaRenFragment, 1))
+            state.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 2))
+            title.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 3))
+            guideUrl.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 4))
+            mediatorState.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 5))
+            progress.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 6))
+            contentTypes.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 7))
+            selectedChapterIndex.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 8))
+            firstPageUrl.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 9))
+            pageCount.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 0))
+            pageIndex.observe(viewLifecycleOwner, StudyGuideObserver(this@CaldaRenFragment, 1))
             pageDisplayedEvent.observe(viewLifecycleOwner, EventObserver())
         }
         // Listeners are recreated for every new view and kept in fields so they can be used
         // outside this method.
-        paginationNextListener = PaginationTabListener(this, 0)
-        paginationBackListener = PaginationTabListener(this, 1)
-        binding!!.primaryButton.setOnClickListener(PaginationClickListener(this, 0))
-        binding!!.secondaryButton.setOnClickListener(PaginationClickListener(this, 1))
+        chapterTabOnSelectedListener = TabSelectionListener(this, 0)
+        pageTabSelectedListener = TabSelectionListener(this, 1)
+        binding!!.primaryButton.setOnClickListener(TabNavigationClickListener(this, 0))
+        binding!!.secondaryButton.setOnClickListener(TabNavigationClickListener(this, 1))
     }
 }

@@ -3,7 +3,7 @@ package app.caldaren
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.withContext
 
-suspend fun CaldaRenViewModel.loadStudyGuideCoroutine(studyGuideId: String) {
+suspend fun StudyGuideViewModel.loadStudyGuideCoroutine(studyGuideId: String) {
     // The old source is removed first because MediatorLiveData rejects re-adding the same LiveData
     // with a different observer.
     mediatorState.removeSource(yourContentDao.observeContentExists(studyGuideId))

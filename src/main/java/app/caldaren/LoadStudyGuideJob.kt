@@ -4,7 +4,7 @@ import api.AuthFlowHolder
 import request.HttpRequestBuilder
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import requests.UASReadBuilder
+import app.key.CacheKey
 import uk.co.quarator.maf.tlf.statsUrn
 import uk.co.quarator.maf.tlf.uasUrn
 import java.net.URL
@@ -22,14 +22,14 @@ class LoadStudyGuideJob(
     suspend fun execute() {
         viewModel.state.postValue(Loading)
         val studyGuideDataSource = viewModel.studyGuideRepository.dataSource
-        val authFlowHolder = studyGuideDataSource.einsteinApi as AuthFlowHolder
-        val envelope = authFlowHolder.flow.execute(
+        val authFlowHolder = studyGuideDataSource.einsteinHttpApi as AuthFlowHolder
+        val envelope = authFlowHolder.flow.validate(
             HttpRequestBuilder.fromUrl("${authFlowHolder.flowName}/study-guides/$studyGuideId?profile=app").build())
         // Only a code other than 2 has its body parsed; code 2 or an unparsable body gives null,
         // which ends in Errored.
         val responseAsJson = if (envelope.code != 2) {
             try {
-                JSONObject(String(envelope.response.responseData))
+                JSONObject(String(envelope.response.data))
             } catch (e: JSONException) {
                 // Ignore
                 null
@@ -45,13 +45,13 @@ class LoadStudyGuideJob(
                 val title = data.getString("label")
                 val chaptersAsJson = data.getJSONArray("chapters")
                 val shareableURL = data.getString("url")
-                val chapters = mutableListOf<CaldaRenChapter>()
+                val chapters = ArrayList<CaldaRenChapter>()
                 for (chapterIndex in 0 until chaptersAsJson.length()) {
                     val chapterAsJson = chaptersAsJson.getJSONObject(chapterIndex)
                     val type = chapterAsJson.getString("type")
                     val pageURLTemplate = chapterAsJson.getString("recipe")
                     val pageCount = chapterAsJson.getInt("pageCount")
-                    val pageURLs = mutableListOf<URL>()
+                    val pageURLs = ArrayList<URL>()
                     // Pages are numbered from 1: pageCount 3 gives three URLs with {page_number}
                     // replaced by 1, 2 and 3, and a count of 0 gives none.
                     for (page in 1..pageCount) {
@@ -73,13 +73,13 @@ class LoadStudyGuideJob(
                 val posId = data.getJSONObject("programmeOfStudy").optString("id")
                 // Labels that come back empty are dropped rather than sent as blank analytics
                 // values.
-                val statLabels = mapOf(
+                val statLabels = linkedMapOf(
                     Pair("bbc_content_id", statsUrn(id)),
                     Pair("custom_var_4", data.getJSONObject("programmeOfStudy").optString("label")),
                     Pair("custom_var_1", data.getJSONObject("examSpecification").optString("label")),
                     Pair("custom_var_3", data.getJSONObject("keyStage").optString("label")),
                     Pair("custom_var_5", data.getJSONObject("topic").optString("label"))
-                ).filter { it.value.isNotEmpty() }
+                ).apply { values.removeAll { it.isEmpty() } }
                 CaldaRen(
                     title,
                     chapters,
@@ -125,17 +125,13 @@ class LoadStudyGuideJob(
             }
             studyGuide.studyGuideId.also { studyGuideId ->
                 viewModel.uasActionSender.sendActivityEvent(
-                    UASReadBuilder().apply {
-                        label = "read"
-                        type = "bitestudyguide"
-                        id = uasUrn(studyGuideId)
-                        params = HashMap<String, String>().apply {
+                    CacheKey(uasUrn(studyGuideId), "bitestudyguide", "read",
+                        HashMap<String, String>().apply {
                             // Empty ids are left out of the params map.
                             if (studyGuide.examSpecId.isNotEmpty()) put("examspecId", studyGuide.examSpecId)
                             if (studyGuide.levelId.isNotEmpty()) put("levelId", studyGuide.levelId)
                             if (studyGuide.posId.isNotEmpty()) put("posId", studyGuide.posId)
-                        }
-                    }.build()
+                        })
                 )
             }
             viewModel.sendPageDisplayed(0, 0)

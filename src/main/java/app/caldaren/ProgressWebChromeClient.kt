@@ -13,11 +13,19 @@ class ProgressWebChromeClient(
 ) : WebChromeClient() {
 
     /**
-     * The web page's kind (a WebPageFragment). Type 0, the study-guide page's, stands set aside in
-     * ProgressWebChromeClientRoles.kt while that page is out of the build.
+     * Type 0 needs a CaldaRenFragment and any other type a WebPageFragment, and the casts
+     * throw otherwise. Every callback posts a state: Ready at 100 and Loading below it.
      */
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         when (type) {
+            0 -> {
+                if (newProgress == 100) {
+                    (fragment as CaldaRenFragment).viewModel.state.postValue(Ready)
+                } else {
+                    (fragment as CaldaRenFragment).viewModel.state.postValue(Loading)
+                }
+                super.onProgressChanged(view, newProgress)
+            }
             else -> {
                 val progressBar: ProgressBar? = (fragment as WebPageFragment).progressBar
                 // The progress bar may be null

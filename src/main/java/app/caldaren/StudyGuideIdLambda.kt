@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
  * mode selects the behaviour. 0 forwards a Boolean? to mediatorState, and any other value treats
  * the input as a study guide id.
  */
-class StudyGuideIdLambda(val viewModel: CaldaRenViewModel, val mode: Int) : (Any?) -> Unit {
+class StudyGuideIdLambda(val viewModel: StudyGuideViewModel, val mode: Int) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> (p1 as Boolean?).let(viewModel.mediatorState::setValue)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import app.analytics.AnalyticsTracker
+import tags.TagHelper
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import java.net.URL
@@ -23,8 +23,8 @@ import uk.co.quarator.maf.R as MafR
 class StudyGuideObserver(
         val fragment: CaldaRenFragment,
         val type: Int
-) : Observer<Any> {
-    override fun onChanged(value: Any) {
+) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
                 // Page count changed - rebuild the page tabs and update the button labels
@@ -90,18 +90,18 @@ class StudyGuideObserver(
                         val caldaRenId: String? = fragment.bundle.getString("HYBRID_STUDY_GUIDE_ID")
                         loadState.load(caldaRenId!!)
                     }
-                    is TestTabProvider -> {
-                        // ProgressWebChromeClient posts TestTabProvider while progress is below
-                        // 100, so the subtitle shows until a load completes or fails.
+                    is Loading -> {
+                        // ProgressWebChromeClient posts Loading while progress is below 100, so the
+                        // subtitle shows until a load completes or fails.
                         fragment.binding!!.subtitleView.visibility = View.VISIBLE
                     }
-                    is ReviseTabProvider -> {
+                    is Ready -> {
                         fragment.binding!!.subtitleView.visibility = View.GONE
                         fragment.activity?.invalidateOptionsMenu()
                         // This runs each time progress reports 100, so the event is tracked on
                         // every completed load.
-                        val pidParams = Pair("guideId", CaldaRenFragment.guideId())
-                        AnalyticsTracker.trackEvent("view.education.hybrid_study_guide", pidParams)
+                        val pidParams = Pair("guideId", fragment.viewModel.studyGuideId)
+                        TagHelper.recordEvent("view.education.hybrid_study_guide", pidParams)
                     }
                     is Errored -> {
                         fragment.binding!!.subtitleView.visibility = View.GONE
@@ -190,7 +190,7 @@ class StudyGuideObserver(
                     // The when is exhaustive over ContentType, so a new content type won't compile
                     // until it has a title.
                     val title = when (tabType) {
-                        ContentType.TEXT -> fragment.getString(R.string.hybrid_study_guide_tab_title_revise)
+                        ContentType.REVISE -> fragment.getString(R.string.hybrid_study_guide_tab_title_revise)
                         ContentType.TEST -> fragment.getString(R.string.hybrid_study_guide_tab_title_test)
                         ContentType.VIDEO -> fragment.getString(R.string.hybrid_study_guide_tab_title_video)
                         ContentType.AUDIO -> fragment.getString(R.string.hybrid_study_guide_tab_title_audio)

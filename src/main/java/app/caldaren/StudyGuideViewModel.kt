@@ -1,14 +1,13 @@
 package app.caldaren
 
-import androidx.lifecycle.c1_2
-import androidx.lifecycle.c2_2
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
 import tags.TagHelper
 import app.model2.YourContentDao
 import app.callback.UasActionSender
+import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.PageDisplayedEvent
 import java.net.URL
 
@@ -18,31 +17,28 @@ class StudyGuideViewModel(
     val uasActionSender: UasActionSender,
     val yourContentDao: YourContentDao,
     val airshipTagEventsFetcher: TagHelper
-) : androidx.lifecycle.c2_2() {
-    val mediatorState = c1_2<Any>()
-    val progress = androidx.lifecycle.d1_2<Float>()
-    val title = androidx.lifecycle.d1_2<String>()
-    val contentTypes = androidx.lifecycle.d1_2<List<ContentType>>()
-    val selectedChapterIndex = androidx.lifecycle.d1_2<Int>()
-    val firstPageUrl = androidx.lifecycle.d1_2<URL>()
-    val pageCount = androidx.lifecycle.d1_2<Int>()
-    val pageIndex = androidx.lifecycle.d1_2<Int>()
-    val state = androidx.lifecycle.d1_2<LoadState>().apply {
+) : ViewModel() {
+    val mediatorState = MediatorLiveData<Boolean?>()
+    val progress = MutableLiveData<AddRemoveResult>()
+    val title = MutableLiveData<String>()
+    val contentTypes = MutableLiveData<List<ContentType>>()
+    val selectedChapterIndex = MutableLiveData<Int>()
+    val firstPageUrl = MutableLiveData<URL>()
+    val pageCount = MutableLiveData<Int>()
+    val pageIndex = MutableLiveData<Int>()
+    val state = MutableLiveData<LoadState>().apply {
         // The initial state carries the action that starts the first load.
-        setValue(NotLoaded {
-            GlobalScope.launch(ioDispatcher) {
-                // studyGuideId is read when the action runs, not when it is created, so it must be
-                // assigned before then.
-                LoadStudyGuideJob(this@StudyGuideViewModel, studyGuideId).execute()
-            }
-        })
+        // The page passes the guide's id to the action (StudyGuideIdLambda mode 1).
+        setValue(NotLoaded(StudyGuideIdLambda(this@StudyGuideViewModel, 1)))
     }
-    val guideUrl = androidx.lifecycle.d1_2<URL>()
-    val pageDisplayedEvent = androidx.lifecycle.d1_2<PageDisplayedEvent>()
+    val guideUrl = MutableLiveData<URL>()
+    val pageDisplayedEvent = MutableLiveData<MAFEventBus.Event>()
 
     var chapters: List<Chapter> = emptyList()
     var analyticsTags: Map<String, String> = emptyMap()
     var studyGuideId = ""
+
+    suspend fun fetchStudyGuide(studyGuideId: String) = LoadStudyGuideJob(this, studyGuideId).execute()
 
     /**
      * Both indices must be in range for chapters and that chapter's page list, or this throws.

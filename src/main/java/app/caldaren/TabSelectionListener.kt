@@ -2,7 +2,7 @@ package app.caldaren
 
 import android.graphics.Typeface
 import android.widget.TextView
-import com.facebook.imageutils.d_2
+import fonts.AssetTypeface
 import com.google.android.material.tabs.TabLayout
 import uk.co.quarator.solmevan.R
 
@@ -21,7 +21,7 @@ class TabSelectionListener(
                 val customView = tab?.customView
                 val tab_title = customView?.findViewById(R.id.tab_title) as TextView?
                 tab_title?.let {
-                    it.setTypeface(d_2.s(fragment.context, "bbcreithsans_a_bd.ttf"), Typeface.BOLD)
+                    it.setTypeface(AssetTypeface.get(fragment.context, "bbcreithsans_a_bd.ttf"), Typeface.BOLD)
                 }
             }
             else -> {
@@ -39,7 +39,7 @@ class TabSelectionListener(
                 tab_title?.let {
                     // An unselected tab reverts to the regular weight, and reselection reapplies
                     // bold.
-                    it.setTypeface(d_2.s(fragment.context, "bbcreithsans_a_rg.ttf"), Typeface.NORMAL)
+                    it.setTypeface(AssetTypeface.get(fragment.context, "bbcreithsans_a_rg.ttf"), Typeface.NORMAL)
                 }
             }
             else -> {
@@ -70,7 +70,7 @@ class TabSelectionListener(
                 val customView = tab.customView
                 val tab_title = customView?.findViewById(R.id.tab_title) as TextView?
                 tab_title?.let {
-                    it.setTypeface(d_2.s(fragment.context, "bbcreithsans_a_bd.ttf"), Typeface.BOLD)
+                    it.setTypeface(AssetTypeface.get(fragment.context, "bbcreithsans_a_bd.ttf"), Typeface.BOLD)
                 }
             }
             else -> {

@@ -1,6 +1,5 @@
 package app.webclient
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -9,48 +8,19 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.FrameLayout
-import android.view.View
-import android.view.ViewGroup
-import com.urbanairship.UALog
 import java.net.URISyntaxException
 import java.util.Locale
-import app.authsettings.SettingsWebViewFragment
 import app.caldaren.CaldaRenFragment
-import uc.GestureMatcher
-import uk.co.quarator.maf.R
-import uk.co.quarator.rubik.plugin.cell.socialembed.view.EmbeddedHtmlWebView
 
 /**
- * Behaviour depends on kind, and owner is cast to a different type per kind: 1
- * SettingsWebViewFragment, 2 CaldaRenFragment, 3 EmbeddedHtmlWebView.
+ * Kind 2, the study guide's web view (owner a CaldaRenFragment). Kinds 0, 1 and 3 (Airship web
+ * views, the settings web page, social embeds) stand set aside in HtmlWebViewClientRoles.kt while
+ * their owners are out of the build.
  */
 class HtmlWebViewClient(
     val owner: Any,
     val kind: Int,
 ) : WebViewClient() {
-    override fun onPageFinished(view: WebView?, url: String?) {
-        when(kind) {
-            0 -> super.onPageFinished(view, url)
-            1 -> {
-                super.onPageFinished(view, url)
-                val fragment = owner as SettingsWebViewFragment
-                // Only the first finished load swaps the spinner for the web view, so later loads
-                // leave the layout alone.
-                if (fragment.firstLoad) {
-                    fragment.firstLoad = false
-                    fragment.loadingSpinner.visibility = View.GONE
-                    val content: ViewGroup? = fragment.view?.findViewById(R.id.settings_webview)
-                    fragment.settingsWebView.layoutParams = FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
-                    )
-                    content?.addView(fragment.settingsWebView)
-                }
-            }
-            else -> super.onPageFinished(view, url)
-        }
-    }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
         return when(kind) {
@@ -67,44 +37,9 @@ class HtmlWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         return when(kind) {
-            0 -> {
-                if (url == null) {
-                    // A null URL counts as handled, so the WebView loads nothing.
-                    return true
-                } else {
-                    val uri = Uri.parse(url)
-                    val isAndroidSpecific = "uairship" == uri.scheme
-
-                    // Open the URL in another app unless it is an Airship URL or has neither a supported scheme nor a host
-                    val performLocalOverride =
-                        ((FullscreenChromeClient.SUPPORTED_SCHEMES.contains(uri.scheme) || uri.host != null)
-                                && !isAndroidSpecific)
-
-                    if (performLocalOverride) {
-                        val intent = Intent(Intent.ACTION_VIEW, GestureMatcher.toUri(url))
-
-                        // Required when the view's context is not an Activity.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-
-                        // Fire the Intent.
-                        try {
-                            view!!.context.startActivity(intent)
-                        } catch (e: ActivityNotFoundException) {
-                            // A missing handler is only logged, and the URL is still reported as
-                            // handled.
-                            UALog.e(e)
-                        }
-                    }
-                    // True keeps the WebView from loading the URL. False lets it load Airship URLs
-                    // and URLs without a supported scheme or host.
-                    return performLocalOverride
-                }
-            }
-
-            1 -> super.shouldOverrideUrlLoading(view, url)
             2 -> {
                 if (url == null) {
-                    // Unlike kind 0, a null URL is left to the WebView.
+                    // A null URL is left to the WebView.
                     return false
                 } else if (url.contains("intent://")) {
                     try {
@@ -136,33 +71,7 @@ class HtmlWebViewClient(
                 }
                 return super.shouldOverrideUrlLoading(view, url)
             }
-
-            3 ->  super.shouldOverrideUrlLoading(view, url)
             else -> super.shouldOverrideUrlLoading(view, url)
-        }
-    }
-
-    /**
-     * The default implementation forwards to the String overload, so kinds 0 and 2 still reach
-     * their handling there.
-     */
-    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return when(kind) {
-            0 -> {
-                super.shouldOverrideUrlLoading(view, request)
-            }
-            1 -> super.shouldOverrideUrlLoading(view, request)
-            2 -> super.shouldOverrideUrlLoading(view, request)
-            3 -> {
-                // Every kind 3 navigation goes to onUrlClicked, and the WebView never navigates
-                // itself.
-                request?.let { manRequest ->
-                    (owner as EmbeddedHtmlWebView).onUrlClicked(manRequest.url.toString())
-                }
-                return true
-
-            }
-            else -> super.shouldOverrideUrlLoading(view, request)
         }
     }
 }

@@ -1,0 +1,173 @@
+package app.webclient
+
+// Left out of the build: app.webclient.HtmlWebViewClient as the first commit has it, with kinds 0
+// (Airship web views), 1 (SettingsWebViewFragment) and 3 (EmbeddedHtmlWebView), which need
+// SettingsWebViewFragment, uc.GestureMatcher and EmbeddedHtmlWebView (out of the build).
+// HtmlWebViewClient.kt keeps kind 2, the study guide's (app.caldaren.CaldaRenFragment).
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.FrameLayout
+import android.view.View
+import android.view.ViewGroup
+import com.urbanairship.UALog
+import java.net.URISyntaxException
+import java.util.Locale
+import app.authsettings.SettingsWebViewFragment
+import app.caldaren.CaldaRenFragment
+import uc.GestureMatcher
+import uk.co.quarator.maf.R
+import uk.co.quarator.rubik.plugin.cell.socialembed.view.EmbeddedHtmlWebView
+
+/**
+ * Behaviour depends on kind, and owner is cast to a different type per kind: 1
+ * SettingsWebViewFragment, 2 CaldaRenFragment, 3 EmbeddedHtmlWebView.
+ */
+class HtmlWebViewClient(
+    val owner: Any,
+    val kind: Int,
+) : WebViewClient() {
+    override fun onPageFinished(view: WebView?, url: String?) {
+        when(kind) {
+            0 -> super.onPageFinished(view, url)
+            1 -> {
+                super.onPageFinished(view, url)
+                val fragment = owner as SettingsWebViewFragment
+                // Only the first finished load swaps the spinner for the web view, so later loads
+                // leave the layout alone.
+                if (fragment.firstLoad) {
+                    fragment.firstLoad = false
+                    fragment.loadingSpinner.visibility = View.GONE
+                    val content: ViewGroup? = fragment.view?.findViewById(R.id.settings_webview)
+                    fragment.settingsWebView.layoutParams = FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+                    content?.addView(fragment.settingsWebView)
+                }
+            }
+            else -> super.onPageFinished(view, url)
+        }
+    }
+
+    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
+        return when(kind) {
+            2 -> {
+                val url = request?.url.toString()
+                // Runs for every kind 2 request before it goes ahead unchanged, e.g. an English
+                // locale gives "ckps_language=en".
+                CookieManager.getInstance().setCookie(url, "ckps_language=" + Locale.getDefault().language)
+                return super.shouldInterceptRequest(view, request)
+            }
+            else -> super.shouldInterceptRequest(view, request)
+        }
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+        return when(kind) {
+            0 -> {
+                if (url == null) {
+                    // A null URL counts as handled, so the WebView loads nothing.
+                    return true
+                } else {
+                    val uri = Uri.parse(url)
+                    val isAndroidSpecific = "uairship" == uri.scheme
+
+                    // Open the URL in another app unless it is an Airship URL or has neither a supported scheme nor a host
+                    val performLocalOverride =
+                        ((FullscreenChromeClient.SUPPORTED_SCHEMES.contains(uri.scheme) || uri.host != null)
+                                && !isAndroidSpecific)
+
+                    if (performLocalOverride) {
+                        val intent = Intent(Intent.ACTION_VIEW, GestureMatcher.toUri(url))
+
+                        // Required when the view's context is not an Activity.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                        // Fire the Intent.
+                        try {
+                            view!!.context.startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // A missing handler is only logged, and the URL is still reported as
+                            // handled.
+                            UALog.e(e)
+                        }
+                    }
+                    // True keeps the WebView from loading the URL. False lets it load Airship URLs
+                    // and URLs without a supported scheme or host.
+                    return performLocalOverride
+                }
+            }
+
+            1 -> super.shouldOverrideUrlLoading(view, url)
+            2 -> {
+                if (url == null) {
+                    // Unlike kind 0, a null URL is left to the WebView.
+                    return false
+                } else if (url.contains("intent://")) {
+                    try {
+                        val actionIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                        actionIntent?.let {
+                            view?.stopLoading()
+                            // Web content must not pick the component that gets started
+                            it.component = null
+                            it.selector = null
+                            var intent: Intent = it
+
+                            // With no matching activity, this falls back to the store page for the
+                            // intent's package. The URI must name a package, or the !! throws.
+                            when ((owner as CaldaRenFragment).context?.packageManager?.resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY)) {
+                                null -> {
+                                    val packageName: String = it.getPackage()!!
+                                    val appstoreString = "market://details?id=$packageName"
+                                    val appstoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appstoreString))
+                                    intent = appstoreIntent
+                                }
+                            }
+                            (owner as CaldaRenFragment).context?.startActivity(intent)
+                            return true
+                        }
+                    } catch (e: URISyntaxException) {
+                        // An unparseable intent URL falls through to default handling.
+                        e.printStackTrace()
+                    }
+                }
+                return super.shouldOverrideUrlLoading(view, url)
+            }
+
+            3 ->  super.shouldOverrideUrlLoading(view, url)
+            else -> super.shouldOverrideUrlLoading(view, url)
+        }
+    }
+
+    /**
+     * The default implementation forwards to the String overload, so kinds 0 and 2 still reach
+     * their handling there.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        return when(kind) {
+            0 -> {
+                super.shouldOverrideUrlLoading(view, request)
+            }
+            1 -> super.shouldOverrideUrlLoading(view, request)
+            2 -> super.shouldOverrideUrlLoading(view, request)
+            3 -> {
+                // Every kind 3 navigation goes to onUrlClicked, and the WebView never navigates
+                // itself.
+                request?.let { manRequest ->
+                    (owner as EmbeddedHtmlWebView).onUrlClicked(manRequest.url.toString())
+                }
+                return true
+
+            }
+            else -> super.shouldOverrideUrlLoading(view, request)
+        }
+    }
+}
