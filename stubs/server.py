@@ -14,6 +14,8 @@ tests wait for to learn the port.
 
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
+  onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
+  /uas/<env>/follows): see the section of that name below
 """
 
 import argparse
@@ -63,6 +65,183 @@ def not_found():
 def app_config(request, match):
     return serve_data_file("config.json")
 
+# ---- onboarding: content service ("einstein") and the user's nation and subjects --------------
+# Content service: the nations, each nation's programmes of study and a programme's exam
+# specifications, from data/onboarding/. Personalisation service ("newton"): the signed-in user's
+# nation and subjects, kept in memory per user (the subject of the Bearer token when it is a JWT,
+# else the token) as the app sends them: PUT/POST /my/settings sets the nation, PUT /my/subjects
+# sets the subjects, POST /my/subjects adds some, and the activity service's follows (POST
+# /uas/<env>/follows) follow or unfollow a programme of study or an exam specification.
+import base64 as _onb_base64
+import threading as _onb_threading
+from urllib.parse import parse_qs as _onb_parse_qs, urlsplit as _onb_urlsplit
+
+ONB_LOCK = _onb_threading.Lock()
+ONB_USERS = {}  # user -> {"nation": {...} or None, "subjects": [pos ids], "exams": {pos id: exam spec id}}
+
+
+def onb_json(status, value):
+    return status, "application/json", json.dumps(value).encode("utf-8")
+
+
+def onb_data(name):
+    with open(data_file(os.path.join("onboarding", name)), "rb") as f:
+        return json.loads(f.read().decode("utf-8"))["data"]
+
+
+def onb_query(request):
+    return {k: v[0] for k, v in _onb_parse_qs(_onb_urlsplit(request.path).query).items()}
+
+
+def onb_programme(entry):
+    """A programme of study as the content service lists it."""
+    fields = ("id", "label", "fieldOfStudy", "keyStage", "hasTopics")
+    return dict({k: entry[k] for k in fields}, hasExamSpecifications=bool(entry["examSpecifications"]))
+
+
+def onb_plain_id(resource_id):
+    """The id the app keeps: the last part of the activity service's URN."""
+    return str(resource_id).rsplit(":", 1)[-1]
+
+
+@route("GET", r"^/einstein/(?:test|live)/nations$")
+def onb_nations(request, match):
+    return onb_json(200, {"data": onb_data("nations.json")})
+
+
+@route("GET", r"^/einstein/(?:test|live)/pos$")
+def onb_programmes(request, match):
+    nation = onb_query(request).get("nationId")
+    if not nation:
+        return onb_json(400, {"error": "nationId is required"})
+    return onb_json(200, {"data": [onb_programme(p) for p in onb_data("programmes-of-study.json") if nation in p["nations"]]})
+
+
+@route("GET", r"^/einstein/(?:test|live)/pos/(?P<pos>[^/]+)/examspecs$")
+def onb_exam_specs(request, match):
+    nation = onb_query(request).get("nationId")
+    for p in onb_data("programmes-of-study.json"):
+        if p["id"] == match.group("pos") and (nation is None or nation in p["nations"]):
+            return onb_json(200, {"data": p["examSpecifications"]})
+    return onb_json(404, {"error": "no such programme of study"})
+
+
+def onb_user(request):
+    header = request.headers.get("Authorization") or ""
+    token = header[7:].strip() if header.startswith("Bearer ") else ""
+    parts = token.split(".")
+    if len(parts) == 3:
+        try:
+            sub = json.loads(_onb_base64.urlsafe_b64decode(parts[1] + "=" * (-len(parts[1]) % 4))).get("sub")
+            return str(sub) if sub else token
+        except ValueError:
+            pass
+    return token or None
+
+
+def onb_signed_in(handler):
+    def answer(request, match):
+        user = onb_user(request)
+        if user is None:
+            return onb_json(401, {"error": "not signed in"})
+        body = getattr(request, "request_body", b"")
+        try:
+            with ONB_LOCK:
+                state = ONB_USERS.setdefault(user, {"nation": None, "subjects": [], "exams": {}})
+                return handler(state, json.loads(body.decode("utf-8") or "null"), request)
+        except (ValueError, KeyError, TypeError, AttributeError) as error:
+            return onb_json(400, {"error": str(error)})
+    return answer
+
+
+def onb_subjects(state):
+    """The user's programmes of study, in the order they chose them, each with its exam
+    specification where they follow one."""
+    programmes = {p["id"]: p for p in onb_data("programmes-of-study.json")}
+    out = []
+    for pos_id in state["subjects"]:
+        if pos_id in programmes:
+            entry = dict(onb_programme(programmes[pos_id]), type="pos")
+            exam = next((e for e in programmes[pos_id]["examSpecifications"] if e["id"] == state["exams"].get(pos_id)), None)
+            if exam:
+                entry.update(type="exam", id=exam["id"], label=exam["label"],
+                             programmeOfStudy={"id": pos_id, "label": entry["label"]})
+            out.append(entry)
+    return out
+
+
+@route("GET", r"^/newton/(?:test|live)/my/settings$")
+@onb_signed_in
+def onb_my_settings(state, body, request):
+    return onb_json(200, {"data": {"nation": state["nation"]}})
+
+
+@route("PUT", r"^/newton/(?:test|live)/my/settings$")
+@route("POST", r"^/newton/(?:test|live)/my/settings$")
+@onb_signed_in
+def onb_set_my_settings(state, body, request):
+    nation = (body.get("data") or body).get("nation")
+    known = {n["id"]: n for n in onb_data("nations.json")}
+    nation_id = nation.get("id") if isinstance(nation, dict) else nation
+    if nation_id not in known:
+        return onb_json(400, {"error": "unknown nation"})
+    state["nation"] = known[nation_id]
+    return onb_json(200, {"data": {"nation": state["nation"]}})
+
+
+@route("GET", r"^/newton/(?:test|live)/my/subjects$")
+@onb_signed_in
+def onb_my_subjects(state, body, request):
+    return onb_json(200, {"data": [dict(s, id=s.get("programmeOfStudy", s)["id"], label=s.get("programmeOfStudy", s)["label"])
+                                   for s in onb_subjects(state)]})
+
+
+@route("GET", r"^/newton/(?:test|live)/your/subjects$")
+@onb_signed_in
+def onb_your_subjects(state, body, request):
+    return onb_json(200, {"data": onb_subjects(state)})
+
+
+@route("PUT", r"^/newton/(?:test|live)/my/subjects$")
+@route("POST", r"^/newton/(?:test|live)/my/subjects$")
+@onb_signed_in
+def onb_set_my_subjects(state, body, request):
+    items = body.get("data") if isinstance(body, dict) else body
+    ids = [onb_plain_id(i["id"] if isinstance(i, dict) else i) for i in items]
+    known = {p["id"] for p in onb_data("programmes-of-study.json")}
+    if not set(ids) <= known:
+        return onb_json(400, {"error": "unknown programme of study"})
+    if request.command == "PUT":
+        state["subjects"] = []
+    state["subjects"] += [i for i in ids if i not in state["subjects"]]
+    return onb_json(200, {"data": onb_subjects(state)})
+
+
+@route("POST", r"^/uas/(?:test|live)/follows$")
+@onb_signed_in
+def onb_follow(state, body, request):
+    kind, item, action = body["resourceType"], onb_plain_id(body["resourceId"]), body["action"]
+    if action not in ("followed", "unfollowed"):
+        return onb_json(400, {"error": "action must be followed or unfollowed"})
+    programmes = onb_data("programmes-of-study.json")
+    if kind == "biteprogrammeofstudy" and any(p["id"] == item for p in programmes):
+        if action == "unfollowed":
+            state["subjects"] = [s for s in state["subjects"] if s != item]
+            state["exams"].pop(item, None)
+        elif item not in state["subjects"]:
+            state["subjects"].append(item)
+    elif kind == "biteexamspecification":
+        owner = next((p["id"] for p in programmes if any(e["id"] == item for e in p["examSpecifications"])), None)
+        if owner is None:
+            return onb_json(400, {"error": "unknown exam specification"})
+        if action == "followed":
+            state["exams"][owner] = item
+        elif state["exams"].get(owner) == item:
+            del state["exams"][owner]
+    else:
+        return onb_json(400, {"error": "unknown %s %s" % (kind, item)})
+    return onb_json(202, {"resourceId": body["resourceId"], "action": action})
+
 
 class StubHandler(BaseHTTPRequestHandler):
     data_dir = DEFAULT_DATA_DIR
@@ -96,6 +275,11 @@ class StubHandler(BaseHTTPRequestHandler):
 
     def do_DELETE(self):
         self._dispatch("DELETE")
+
+    def do_PUT(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        self.request_body = self.rfile.read(length) if length else b""
+        self._dispatch("PUT")
 
     def log_message(self, fmt, *args):
         sys.stderr.write("stub: %s %s\n" % (self.address_string(), fmt % args))

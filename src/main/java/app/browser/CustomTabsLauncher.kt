@@ -4,24 +4,19 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.text.TextUtils
 
-import com.google.firebase.messaging.u_2
-
-import constraints.db.ConstraintDao
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsClient
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.browser.customtabs.CustomTabsServiceConnection
+import androidx.browser.customtabs.CustomTabsSession
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import app.backnav.ErrorEventSender
 
-import customtabs.ChapterPageSet
-import customtabs.StudyGuideRemoteSource
-
-import launch.ContextColors
-
 import uk.co.quarator.maf.R
 import uk.co.quarator.maf.events.OpenUrlInternallyEvent
-
-import res.ChapterType
-import res.ResourceCache
 
 import java.net.URL
 
@@ -30,39 +25,30 @@ import java.net.URL
  * succeeded and otherwise raises an internal-open event.
  */
 class CustomTabsLauncher(context: Context) {
-    var session: u_2? = null
-    var fallbackHandler: ConstraintDao? = null
+    var session: CustomTabsSession? = null
     val bound: Boolean
 
     init {
-        val connection: StudyGuideRemoteSource = ErrorEventSender(this)
-        connection.appContext = context.applicationContext
-        val intent = Intent("android.support.customtabs.action.CustomTabsService")
-        // Setting the package makes the service intent explicit and pins the bind to Chrome.
-        if (!TextUtils.isEmpty(CHROME_PACKAGE)) {
-            intent.setPackage(CHROME_PACKAGE)
-        }
-        // Holds whatever bindService returned. False here sends every openUrl call down the
-        // fallback path.
-        bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE or Context.BIND_WAIVE_PRIORITY)
+        val connection: CustomTabsServiceConnection = ErrorEventSender(this)
+        // Binds (BIND_AUTO_CREATE | BIND_WAIVE_PRIORITY) to Chrome's Custom Tabs service. False
+        // sends every openUrl call down the fallback path.
+        bound = CustomTabsClient.bindCustomTabsService(context, CHROME_PACKAGE, connection)
     }
 
     fun openUrl(context: Context, url: String) {
         if (bound) {
-            val builder = ChapterPageSet()
+            val builder = CustomTabsIntent.Builder()
             val resources = context.resources
             val theme = context.theme
-            // Reads the shared resource cache before the color lookup.
-            val cache = ResourceCache.threadLocalCache
             // OR-ing with 0xFF000000 forces full alpha, so the toolbar is opaque; for example
             // 0x00663399 becomes 0xFF663399.
-            val toolbarColor = ChapterType.getColor(resources, R.color.solmevan_secondary_purple, theme) or -0x1000000
-            builder.colorParams.toolbarColor = toolbarColor
-            // A value of 1 asks the custom tab to show the page title.
-            builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
+            val toolbarColor = ResourcesCompat.getColor(resources, R.color.solmevan_secondary_purple, theme) or -0x1000000
+            builder.setDefaultColorSchemeParams(CustomTabColorSchemeParams.Builder().setToolbarColor(toolbarColor).build())
+            // Asks the custom tab to show the page title.
+            builder.setShowTitle(true)
             builder.build().apply {
                 (intent as Intent).setData(Uri.parse(url))
-                ContextColors.startActivity(context, intent as Intent, activityOptions as Bundle?)
+                ContextCompat.startActivity(context, intent as Intent, startAnimationBundle as Bundle?)
             }
         } else {
             // URL(url) throws MalformedURLException for bad input, unlike Uri.parse on the bound
