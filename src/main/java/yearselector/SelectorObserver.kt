@@ -1,22 +1,14 @@
 package yearselector
 
-import android.view.View
 import android.widget.ArrayAdapter
-import android.widget.ProgressBar
 import androidx.lifecycle.Observer
-import app.browser.CustomTabsLauncher
-import tellenia.ArticleState
-import app.tellenia.TelleNiaArticleFragment
-import app.tellenia.ErroredState
-import tellenia.ExternalLinkState
-import tellenia.LoadedState
-import tellenia.LoadingState
 import uk.co.quarator.solmevan.R
 
 /**
  * kind selects the behaviour and the expected types. For 0, target is an ArrayAdapter, owner is a
- * YearSelectorFragment and value is a list of labels. For any other kind, target is a
- * TelleNiaArticleFragment and owner is its view. A mismatch throws ClassCastException.
+ * YearSelectorFragment and value is a list of labels. The other kind (the daily-lesson article's
+ * loading state, job E8) waits in SelectorObserverRoles.kt, out of the build. A mismatch throws
+ * ClassCastException.
  */
 class SelectorObserver(
     private val kind: Int,
@@ -34,25 +26,6 @@ class SelectorObserver(
                 arrayAdapter.addAll(years.map {
                     YearLabel(fragment.getString(R.string.year_untranslated) + " " + it.title)
                 })
-            }
-            else -> {
-                val fragment = target as TelleNiaArticleFragment
-                val view = owner as View
-                val state = value as ArticleState
-                (fragment.binding!!.progressBar as ProgressBar).visibility = when (state) {
-                    is LoadingState -> View.VISIBLE
-                    is LoadedState, is ErroredState, is ExternalLinkState -> View.GONE
-                }
-                // The page pops itself even when url is null, so an external-link state never
-                // stays on screen.
-                if (state is ExternalLinkState) {
-                    val launcher = CustomTabsLauncher(view.context)
-                    val url = state.url
-                    if (url != null) {
-                        launcher.launch(view.context, url)
-                    }
-                    fragment.parentFragmentManager.popBackStack()
-                }
             }
         }
     }

@@ -156,7 +156,7 @@ class YearSelectorFragment(
             OpenUrlEvent.event(URL(viewModel.parentsUrl)).announce()
         }
 
-        // The adapter starts empty and is filled by the selectedYear observer below, which prefixes
+        // The adapter starts empty and is filled by the kind-0 SelectorObserver, which prefixes
         // each title. A new adapter is made for each view, so old entries are not carried across
         // view recreation.
         val yearSpinnerAdapter = ArrayAdapter<YearLabel>(requireContext(), android.R.layout.simple_spinner_dropdown_item)
@@ -165,11 +165,7 @@ class YearSelectorFragment(
 
         // The observer is bound to the view lifecycle, so it stops with the view that owns this
         // adapter.
-        viewModel.selectedYear.observe(viewLifecycleOwner, Observer { years ->
-            yearSpinnerAdapter.addAll(years.map {
-                YearLabel(getString(R.string.year_untranslated) + " " + it.title)
-            })
-        })
+        viewModel.selectedYear.observe(viewLifecycleOwner, SelectorObserver(0, yearSpinnerAdapter, this))
 
         viewModel.lastIndex.observe(viewLifecycleOwner, Observer { spinner.setSelection(it, false) })
 

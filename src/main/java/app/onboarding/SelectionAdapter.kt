@@ -7,13 +7,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.ProgrammeOfStudy
 import app.store.Header
+import app.store.NationChoice
 import app.store.Pos
 import app.store.PosDisplayable
 
 /**
- * The programme-of-study list: key-stage headers, and programmes the user ticks. editItems holds
- * the ticked programmes; a click hands the row's entry to onItemClick, which ticks it through
- * setEditView.
+ * The programme-of-study list: the nations (one chosen), key-stage headers, and programmes the user
+ * ticks. editItems holds the ticked programmes; a click hands the row's entry to onItemClick, which
+ * ticks a programme through setEditView.
  */
 class SelectionAdapter(
     private var items: List<PosDisplayable>,
@@ -51,11 +52,18 @@ class SelectionAdapter(
 
     override fun getItemCount(): Int = items.size
 
-    override fun getItemViewType(position: Int): Int = if (items[position] is Header) HEADER else PROGRAMME
+    override fun getItemViewType(position: Int): Int = when (items[position]) {
+        is Header -> HEADER
+        is NationChoice -> NATION
+        else -> PROGRAMME
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layout = if (viewType == HEADER) android.R.layout.simple_list_item_1
-        else android.R.layout.simple_list_item_multiple_choice
+        val layout = when (viewType) {
+            HEADER -> android.R.layout.simple_list_item_1
+            NATION -> android.R.layout.simple_list_item_single_choice
+            else -> android.R.layout.simple_list_item_multiple_choice
+        }
         val view = LayoutInflater.from(parent.context).inflate(layout, parent, false)
         return object : RecyclerView.ViewHolder(view) {}
     }
@@ -63,6 +71,12 @@ class SelectionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = items[position]) {
             is Header -> (holder.itemView as TextView).text = item.title
+            is NationChoice -> {
+                val row = holder.itemView as CheckedTextView
+                row.text = item.nation.label
+                row.isChecked = item.selected
+                row.setOnClickListener { onItemClick(item) }
+            }
             is Pos -> {
                 val row = holder.itemView as CheckedTextView
                 val programme = item.selectableProgrammeOfStudy.programmeOfStudy
@@ -76,5 +90,6 @@ class SelectionAdapter(
     companion object {
         const val HEADER = 0
         const val PROGRAMME = 1
+        const val NATION = 2
     }
 }

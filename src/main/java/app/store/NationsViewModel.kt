@@ -9,6 +9,7 @@ import api.AuthFlow
 import app.callback.UasActionSender
 import app.config2.ProgrammeOfStudySync
 import app.dashboard2.NationRepository
+import app.model2.Nation
 import app.model2.NationDao
 import app.model2.ProgrammeOfStudy
 import kotlinx.coroutines.CoroutineDispatcher
@@ -40,6 +41,12 @@ class NationsViewModel(val nationDao: NationDao,
      * The user's subjects as last loaded; a save follows and unfollows against these.
      */
     var subjects: List<ProgrammeOfStudy> = emptyList()
+
+    /**
+     * The nation whose programmes of study are shown: the one chosen on the page, else the stored
+     * one, else the first the content service lists. A save makes it the user's nation.
+     */
+    var nation: Nation? = null
 
     /**
      * Error messages for the user.
@@ -74,6 +81,14 @@ class NationsViewModel(val nationDao: NationDao,
     }
 
     fun getAllContentTypesData() = refresh()
+
+    /**
+     * Shows the programmes of study of another nation.
+     */
+    fun chooseNation(chosen: Nation) {
+        nation = chosen
+        refresh()
+    }
 
     /**
      * Saves the selection: programmes no longer selected are unfollowed, newly selected ones

@@ -1,6 +1,7 @@
 package app.store
 
 /**
- * An entry of the programme-of-study list: a key-stage Header, or a Pos the user can select.
+ * An entry of the programme-of-study list: a NationChoice, a key-stage Header, or a Pos the user can
+ * select.
  */
 sealed class PosDisplayable

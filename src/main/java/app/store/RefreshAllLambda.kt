@@ -16,6 +16,7 @@ class RefreshAllLambda(val viewModel: NationsViewModel,
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val dataHolder = viewModel.repository
+            viewModel.nation?.let { dataHolder.saveNation(it) }
             // An empty list skips applyFollowUpdates, but sendFollows always runs.
             if (unfollowed.size > 0) dataHolder.applyFollowUpdates(unfollowed)
             dataHolder.sendFollows(subjectList)

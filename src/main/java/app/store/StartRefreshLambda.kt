@@ -6,15 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 import uk.co.quarator.solmevan.OneShotEventWithContent
 
 /**
- * Loads the programme-of-study list: the programmes of study of the user's nation (the stored one,
- * else the first the content service lists), grouped under their key stage, with the user's own
- * subjects selected. A failed request, or a nation without programmes of study, posts the error
- * message instead.
+ * Loads the programme-of-study list: the nations the content service lists, with the one on show
+ * chosen (the nation chosen on the page, else the stored one, else the first listed), then its
+ * programmes of study grouped under their key stage, with the user's own subjects selected. A
+ * failed request, or a nation without programmes of study, posts the error message instead.
  */
 class StartRefreshLambda(val viewModel: NationsViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
-        val nation = viewModel.nationDao.loadFirstNation() ?: firstListedNation(repository)
+        val listed = repository.fetchNations()
+        val nations = if (listed.code == 1) listed.response.tag as List<Nation> else emptyList()
+        val nation = viewModel.nation ?: viewModel.nationDao.loadFirstNation() ?: nations.firstOrNull()
+        viewModel.nation = nation
         val programmes = nation?.let { repository.fetchPoS(it) }
         val yours = repository.fetchYourSubjects()
         val all = if (programmes != null && programmes.code == 1) programmes.response.tag as List<ProgrammeOfStudy> else emptyList()
@@ -26,6 +29,7 @@ class StartRefreshLambda(val viewModel: NationsViewModel) : suspend (CoroutineSc
         viewModel.subjects = yours.response.tag as List<ProgrammeOfStudy>
         val chosenIds = viewModel.subjects.map { it.id }.toSet()
         val items = ArrayList<PosDisplayable>()
+        nations.mapTo(items) { NationChoice(it, it == nation) }
         // Key stages keep the order the service lists their first programme in.
         for ((keyStage, group) in all.groupBy { it.keyStage.label }) {
             items.add(Header(keyStage))
@@ -35,8 +39,4 @@ class StartRefreshLambda(val viewModel: NationsViewModel) : suspend (CoroutineSc
         viewModel._loadState.value = LoadState.LOADED
     }
 
-    private suspend fun firstListedNation(repository: SubjectsRepository): Nation? {
-        val result = repository.fetchNations()
-        return if (result.code == 1) (result.response.tag as List<Nation>).firstOrNull() else null
-    }
 }

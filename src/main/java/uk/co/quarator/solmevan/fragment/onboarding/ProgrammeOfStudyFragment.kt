@@ -28,6 +28,7 @@ import uk.co.quarator.solmevan.OneShotEventWithContentObserver
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
+import app.store.NationChoice
 import app.store.NationsViewModel
 import views.AddedItemCellBinding
 
@@ -168,8 +169,9 @@ class ProgrammeOfStudyFragment(private val viewModelFactory: ViewModelProvider.F
                 emptyList(),
                 1, { item ->
                     binding?.button?.isVisible = true
-                    // The continue button is made visible once any item has been chosen.
-                    adapter?.setEditView(item)
+                    // The continue button is made visible once any item has been chosen; a nation
+                    // shows its own programmes of study.
+                    if (item is NationChoice) viewModel.chooseNation(item.nation) else adapter?.setEditView(item)
                 }
             )
             .also { adapter ->
