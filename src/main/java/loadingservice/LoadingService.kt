@@ -1,5 +1,6 @@
 package loadingservice
 
+import android.os.Bundle
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
@@ -12,6 +13,7 @@ import app.model2.ContentQueryCallable
 import app.model2.NationDao
 import app.model2.ProgrammeOfStudy
 import app.navigation.TopicRefreshUrlRecipe
+import app.onboarding.MenuOnwardJourney
 import app.profile.ApiRequestSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -91,7 +93,12 @@ class LoadingService(
         )
     }
 
-    private fun helloRecord() = NavigationRecord("welcome", null, "Hello", HashMap<String, String>())
+    /**
+     * The onboarding pages pass their bundle on, so its onward journey ends the last of them on
+     * the dashboard.
+     */
+    private fun helloRecord() = NavigationRecord("welcome", pageType = "Hello",
+        bundle = Bundle().apply { putParcelable("onwardJourney", MenuOnwardJourney()) })
 
     private companion object {
         const val MENU_PAGE_TYPE = "app.menu5.MenuFragment"
