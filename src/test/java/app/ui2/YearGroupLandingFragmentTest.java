@@ -40,9 +40,10 @@ import uk.co.quarator.solmevan.StubServer;
 import yearselector.YearSelectorFragment;
 
 /**
- * Signed out, from the app's start against stubs/server.py: the year selector leads each year of
- * the config to its landing page, whose link opens the year's site in a custom tab (a younger year
- * group after the under-age confirmation), and Year 10+ to sign-in.
+ * Signed out, from the app's start against stubs/server.py: the year selector's information for
+ * parents opens the parents page; each year of the config leads to its landing page, whose link
+ * opens the year's site in a custom tab (a younger year group after the under-age confirmation),
+ * and Year 10+ to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YearGroupLandingFragmentTest {
@@ -96,6 +97,12 @@ public class YearGroupLandingFragmentTest {
         BaseActivity top = (BaseActivity) AppStart.run(4000);
         top.findViewById(R.id.age_selector_splash_get_started_button).performClick();
         assertTrue(page(top) instanceof YearSelectorFragment);
+
+        // Information for parents: the config's parents page, outside the app.
+        top.findViewById(R.id.year_selector_parents_info_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Uri.parse("http://127.0.0.1:8765/pages/parents"),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 
         // Year 7: its landing page, and its link straight to the site in a custom tab.
         chooseYear(top, 1);

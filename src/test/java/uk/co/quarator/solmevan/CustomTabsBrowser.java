@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Binder;
 import android.support.customtabs.ICustomTabsService;
 
@@ -12,7 +13,8 @@ import java.lang.reflect.Proxy;
 
 /**
  * A browser with a Custom Tabs service, as a device with Chrome has one (Robolectric's host has no
- * browser): binding to it connects at once, and its service accepts every call and does nothing.
+ * browser): it views http and https links, binding to its service connects at once, and the
+ * service accepts every call and does nothing.
  */
 final class CustomTabsBrowser {
 
@@ -33,6 +35,14 @@ final class CustomTabsBrowser {
                     }
                 });
         binder.attachInterface(service, ICustomTabsService.DESCRIPTOR);
+        ComponentName browser = new ComponentName("com.android.chrome", "com.android.chrome.BrowserActivity");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("http");
+        links.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, links);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("android.support.customtabs.action.CustomTabsService").setPackage("com.android.chrome"),
                 new ComponentName("com.android.chrome", "com.android.chrome.CustomTabsService"), binder);
