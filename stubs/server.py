@@ -205,6 +205,7 @@ class StubHandler(BaseHTTPRequestHandler):
 
     def _dispatch(self, method):
         path = self.path.split("?", 1)[0]
+        headers = []
         for route_method, pattern, handler in ROUTES:
             if route_method != method:
                 continue

@@ -4,9 +4,9 @@ import android.util.Base64
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.SecureRandom
-import media3.DummyMediaDrm
+import uk.co.quarator.iDAuth.v5.usercore.UserCoreListener
 
-data class PKCEPerformer(private val base64UrlSafeEncoder: DummyMediaDrm) {
+data class PKCEPerformer(private val base64UrlSafeEncoder: UserCoreListener) {
 
     val codeVerifier: String
     val codeChallenge: String

@@ -29,7 +29,9 @@ class RemoteConfigRepository : RemoteConfigSource {
         config: KeyValueStore,
         client: ImageLoader2,
         provider: AuthHttpRequestBuilder,
-        reporter: ConfigAnalyticsReporter
+        reporter: ConfigAnalyticsReporter,
+        // where the toolkit's remote config is served (setting authtoolkit_config_base_endpoint)
+        configBaseUrl: String
     ) {
         this.buildConfigProvider = provider
         this.configReporter = reporter
@@ -50,7 +52,7 @@ class RemoteConfigRepository : RemoteConfigSource {
         // Consumers get the starting config at construction, before any fetch result arrives.
         configReporter.onConfigUpdated(config1.fallBackCustomTab, config1.allowList)
         // Only release versions (major.minor.patch) get their own config; anything else uses TEST.
-        val configString = "https://config.files.example/auth-toolkit/android/" +
+        val configString = "$configBaseUrl/android/" +
             (if (!Regex("^(\\d+)\\.(\\d+)\\.(\\d+)$").matches("25.0.0")) "TEST" else "25.0.0") +
             "/config.json"
         // With the hard-coded "25.0.0" the pattern always matches, so the URL is

@@ -1,5 +1,6 @@
 package uk.co.quarator.maf
 
+import uk.co.quarator.maf.R
 import android.app.Application
 import android.content.Context
 import android.util.Log
@@ -411,7 +412,8 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
             val configPrefs = SharedPreferencesKeyValueStore(configContext, PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
             val configRequestBuilder = AuthHttpRequestBuilder()
             val configListeners = ConfigAnalyticsReporter()
-            val configRepo = RemoteConfigRepository(configPrefs, httpClient, configRequestBuilder, configListeners)
+            val configRepo = RemoteConfigRepository(configPrefs, httpClient, configRequestBuilder, configListeners,
+                    application.getString(R.string.authtoolkit_config_base_endpoint))
             val internalAuthConfig = FirebaseTokenProvider()
             internalAuthConfig.tokenHolder = authConfig
             val appContext = application.applicationContext

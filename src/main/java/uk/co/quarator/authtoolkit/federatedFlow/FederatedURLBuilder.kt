@@ -1,18 +1,16 @@
 package uk.co.quarator.authtoolkit.federatedFlow
 
 import app.auth.AuthConfiguration
-import auth.DefaultAuthConfiguration
-import com.google.firebase.messaging.v_2
+import app.auth.FirebaseTokenProvider
+import auth.AuthConfig
 import java.util.Locale
-import kotlin.text.StringsKt
-import pkce.PkcePerformer
+import pkce.PKCEPerformer
 import session.IdctaConfigRepository
-import session.SessionConfigManager
 
 class FederatedURLBuilder internal constructor(
     private val internalAuthConfig: AuthConfiguration,
     private val idctaConfigRepo: IdctaConfigRepository,
-    private val pkcePerformer: PkcePerformer,
+    private val pkcePerformer: PKCEPerformer,
     private val federatedAuthFlow: FederatedAuthenticationFlow,
     private val isAutomotive: Boolean
 ) {
@@ -23,24 +21,24 @@ class FederatedURLBuilder internal constructor(
     private var deviceLanguage: String = "${Locale.getDefault().language}-${Locale.getDefault().country}"
 
     fun buildAuthoriseURL(): String {
-        return buildFederatedUrl((idctaConfigRepo as SessionConfigManager).defaultConfig.endpoints.authoriseUrl)
+        return buildFederatedUrl(idctaConfigRepo.defaultConfig.endpoints.authoriseUrl)
     }
 
     fun buildSignInURL(): String {
-        return buildFederatedUrl((idctaConfigRepo as SessionConfigManager).defaultConfig.endpoints.signInUrl)
+        return buildFederatedUrl(idctaConfigRepo.defaultConfig.endpoints.signInUrl)
     }
 
     fun buildRegisterURL(): String {
-        return buildFederatedUrl((idctaConfigRepo as SessionConfigManager).defaultConfig.endpoints.registerUrl)
+        return buildFederatedUrl(idctaConfigRepo.defaultConfig.endpoints.registerUrl)
     }
 
     /**
      * Holder values are appended as they are. A null one becomes the text "null".
      */
     private fun buildFederatedUrl(baseUrl: String): String {
-        val authConfig = internalAuthConfig as DefaultAuthConfiguration
-        val tokenHolder = authConfig.tokenHolder as v_2
-        val url = tokenHolder.e as String
+        val authConfig = internalAuthConfig as FirebaseTokenProvider
+        val tokenHolder = authConfig.tokenHolder
+        val url = tokenHolder.idctaConfigUrl
         val tld = tld(url)
         val urlBuilder = StringBuilder(baseUrl)
 
@@ -49,12 +47,12 @@ class FederatedURLBuilder internal constructor(
         val codeChallenge = pkcePerformer.codeChallenge
 
         // The parameters start with "?", so baseUrl must not carry its own query.
-        val federatedUrlString = StringBuilder("?thirdPartyRedirectUri=").append(tokenHolder.c as String?)
+        val federatedUrlString = StringBuilder("?thirdPartyRedirectUri=").append(tokenHolder.redirectUri)
             .append("&clientId=").append(authConfig.messageId)
-            .append("&context=").append(tokenHolder.f as String?)
-            .append("&userOrigin=").append(tokenHolder.b as String?)
+            .append("&context=").append(tokenHolder.context)
+            .append("&userOrigin=").append(tokenHolder.userOrigin)
             .append("&tld=").append(tld)
-            .append("&isHybrid=").append(tokenHolder.a)
+            .append("&isHybrid=").append(tokenHolder.isHybrid)
             .append("&realm=NMARealm")
             .append("&codeChallenge=").append(codeChallenge)
             .toString()
@@ -79,7 +77,7 @@ class FederatedURLBuilder internal constructor(
      */
     private fun tld(idctaConfigUrl: String): String {
         var tld = "co.uk"
-        if (StringsKt.d(idctaConfigUrl, ".com")) {
+        if (idctaConfigUrl.contains(".com")) {
             tld = "com"
         }
         return tld

@@ -1,0 +1,174 @@
+package uk.co.quarator.authtoolkit.federatedFlow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Base64;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.auth.AuthSessionManager;
+import app.auth.FirebaseTokenProvider;
+import app.data.AuthResponse;
+import app.holder.AppConfig;
+import app.support.AuthSupportKt;
+import auth.AuthConfig;
+import auth.toolkit.AuthToolkit;
+import fonts.DefaultFontProvider;
+import kotlin.Unit;
+import loading.LoadingState;
+import pkce.PKCEPerformer;
+import session.IdctaConfigRepository;
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
+import uk.co.quarator.iDAuth.v5.usercore.UserCore;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.solmevan.StubServer;
+
+/**
+ * Sign-in against the identity stand-in (stubs/server.py): the federated sign-in URL with its PKCE
+ * challenge, the sign-in page's answer for a name and password, the code exchange that stores the
+ * tokens and the user read from the ID token.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignInFlowTest {
+
+    private static final AuthConfig AUTH_CONFIG = new AuthConfig("solmevan://signin/callback", "solmevan-test",
+            "solmevan_app", "http://127.0.0.1:8765/idcta/test/config", "education", false);
+
+    private Application app;
+    private Process server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        new File(app.getFilesDir(), "authstore").delete();
+        MAFApplicationEnvironment.getInstance().configureOBTADEX(app, "test-obtadex-app-key", AUTH_CONFIG);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** What a browser does with the sign-in page: posts the name and password, gives the answer. */
+    static HttpURLConnection submit(String url, String username, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        return connection;
+    }
+
+    private FederatedURLBuilder urlBuilder(PKCEPerformer pkce) throws Exception {
+        Field field = AuthTokenProvider.class.getDeclaredField("idctaConfigRepo");
+        field.setAccessible(true);
+        IdctaConfigRepository idcta = (IdctaConfigRepository) field.get(AuthSupportKt.getTokenProvider());
+        await(() -> !idcta.getDefaultConfig().getEndpoints().getSignInUrl().isEmpty());
+        FirebaseTokenProvider authConfig = new FirebaseTokenProvider();
+        authConfig.tokenHolder = AUTH_CONFIG;
+        Field flow = AuthToolkit.class.getDeclaredField("federatedFlow");
+        flow.setAccessible(true);
+        return new FederatedURLBuilder(authConfig, idcta, pkce, (FederatedAuthenticationFlow) flow.get(null), false);
+    }
+
+    @Test
+    public void pkceChallengeIsTheUrlSafeSha256OfAFreshVerifier() throws Exception {
+        PKCEPerformer pkce = new PKCEPerformer(new DefaultFontProvider());
+        assertTrue(pkce.getCodeVerifier().matches("[A-Za-z0-9_-]{43}"));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(pkce.getCodeVerifier().getBytes(StandardCharsets.US_ASCII));
+        assertEquals(Base64.encodeToString(digest, Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE), pkce.getCodeChallenge());
+        assertNotEquals(pkce.getCodeVerifier(), new PKCEPerformer(new DefaultFontProvider()).getCodeVerifier());
+    }
+
+    @Test
+    public void signInUrlCarriesTheAppsSettingsAndTheChallenge() throws Exception {
+        PKCEPerformer pkce = new PKCEPerformer(new DefaultFontProvider());
+        Uri url = Uri.parse(urlBuilder(pkce).buildSignInURL());
+        assertEquals("/idv5/signin", url.getPath());
+        assertEquals("solmevan://signin/callback", url.getQueryParameter("thirdPartyRedirectUri"));
+        assertEquals("solmevan-test", url.getQueryParameter("clientId"));
+        assertEquals("education", url.getQueryParameter("context"));
+        assertEquals("solmevan_app", url.getQueryParameter("userOrigin"));
+        assertEquals("co.uk", url.getQueryParameter("tld"));
+        assertEquals(pkce.getCodeChallenge(), url.getQueryParameter("codeChallenge"));
+        assertEquals("/idv5/register", Uri.parse(urlBuilder(pkce).buildRegisterURL()).getPath());
+    }
+
+    @Test
+    public void codeForANameAndPasswordIsExchangedForStoredTokensAndTheUserOfTheIdToken() throws Exception {
+        PKCEPerformer pkce = new PKCEPerformer(new DefaultFontProvider());
+        String signInUrl = urlBuilder(pkce).buildSignInURL();
+
+        HttpURLConnection refused = submit(signInUrl, "alex@example.com", "wrong");
+        assertEquals(401, refused.getResponseCode());
+
+        HttpURLConnection page = submit(signInUrl, "alex@example.com", "revise-2026");
+        assertEquals(302, page.getResponseCode());
+        Uri redirect = Uri.parse(page.getHeaderField("Location"));
+        assertEquals("solmevan", redirect.getScheme());
+
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+        assertFalse(session.isSignedIn());
+        AtomicReference<String> outcome = new AtomicReference<>();
+        AuthSupportKt.getTokenProvider().exchange(new AuthResponse(redirect.getQueryParameter("code"), null),
+                pkce.getCodeVerifier(), "openid",
+                () -> { outcome.set("stored"); return Unit.INSTANCE; },
+                () -> { outcome.set("failed"); return Unit.INSTANCE; });
+        await(() -> outcome.get() != null);
+        assertEquals("stored", outcome.get());
+        assertTrue(session.isSignedIn());
+        Field store = AuthTokenProvider.class.getDeclaredField("store");
+        store.setAccessible(true);
+        UserCore user = ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).get(UserCore.class, "USER_CORE");
+        assertEquals("Alex", user.displayName);
+        assertEquals("16to17", user.ageBracket);
+    }
+}
