@@ -27,11 +27,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.auth.AuthSessionManager;
 import app.auth.FirebaseTokenProvider;
+import app.auth.RefreshTokenListener;
 import app.data.AuthResponse;
 import app.holder.AppConfig;
 import app.support.AuthSupportKt;
@@ -42,6 +45,8 @@ import kotlin.Unit;
 import loading.LoadingState;
 import pkce.PKCEPerformer;
 import session.IdctaConfigRepository;
+import uk.co.quarator.iDAuth.events.RefreshTokenCompletedEvent;
+import uk.co.quarator.iDAuth.events.RefreshTokenFailedEvent;
 import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
 import uk.co.quarator.iDAuth.v5.usercore.UserCore;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
@@ -140,6 +145,57 @@ public class SignInFlowTest {
         assertEquals("co.uk", url.getQueryParameter("tld"));
         assertEquals(pkce.getCodeChallenge(), url.getQueryParameter("codeChallenge"));
         assertEquals("/idv5/register", Uri.parse(urlBuilder(pkce).buildRegisterURL()).getPath());
+    }
+
+    private static String accessToken(AuthSessionManager session) {
+        try {
+            return session.requireAccessToken().getTokenValue();
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    /** The browser's part and the code exchange; returns the signed-in session. */
+    private AuthSessionManager signIn(String username, String password) throws Exception {
+        PKCEPerformer pkce = new PKCEPerformer(new DefaultFontProvider());
+        Uri redirect = Uri.parse(submit(urlBuilder(pkce).buildSignInURL(), username, password).getHeaderField("Location"));
+        AtomicReference<String> outcome = new AtomicReference<>();
+        AuthSupportKt.getTokenProvider().exchange(new AuthResponse(redirect.getQueryParameter("code"), null),
+                pkce.getCodeVerifier(), "openid",
+                () -> { outcome.set("stored"); return Unit.INSTANCE; },
+                () -> { outcome.set("failed"); return Unit.INSTANCE; });
+        await(() -> outcome.get() != null);
+        return (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+    }
+
+    @Test
+    public void refreshSwapsTheStoredTokensForNewOnesAndAnUnknownRefreshTokenIsRefused() throws Exception {
+        AuthSessionManager session = signIn("sam@example.com", "flashcards");
+        String before = accessToken(session);
+        List<RefreshTokenFailedEvent> failures = new ArrayList<>();
+        RefreshTokenListener listener = new RefreshTokenListener() {
+            @Override
+            public void onRefreshTokenCompleted(RefreshTokenCompletedEvent event) {
+            }
+
+            @Override
+            public void onRefreshTokenFailed(RefreshTokenFailedEvent event) {
+                failures.add(event);
+            }
+        };
+        session.refreshTokens(null, listener);
+        await(() -> !before.equals(accessToken(session)));
+        assertNotEquals(before, accessToken(session));
+        assertTrue(session.isSignedIn());
+
+        // a service that no longer knows the refresh token (the stand-in forgets them on restart)
+        StubServer.stop(server);
+        server = StubServer.start();
+        session.refreshTokens(null, listener);
+        await(() -> !failures.isEmpty());
+        // the HTTP client's code for an error status, with the service's answer as the reason
+        assertEquals(1070, failures.get(0).getErrorCode());
+        assertTrue(failures.get(0).getReason().contains("invalid_grant"));
     }
 
     @Test
