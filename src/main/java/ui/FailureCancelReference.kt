@@ -16,7 +16,7 @@ class FailureCancelReference(private val controller: SignInController, val kind:
             else -> {
                 val session = controller.signInCallBack.session
                 val signInType = session.signInType
-                val analyticsReporter = session.analyticsReporter
+                val analyticsReporter = session.signInStatSender
                 when(signInType) {
                     SignInMode.FEDERATED -> analyticsReporter.sendEvent("termination", "close")
                     else -> analyticsReporter.sendEvent("signing-in", "auth.cancel")

@@ -2,9 +2,9 @@ package ui
 
 import app.auth2.AuthFlowCallbacks
 import app.customtab.CustomTabCapabilityChecker
-import federatedpresenter.FederatedAuthPresenter
-import federatedtask.SignInTask
-import federatedview.FederatedFlowPresenter
+import contract.SignInTask
+import federated.FederatedAuthPresenter
+import presenter.FederatedFlowPresenter
 
 class SignInController(val customTabCapabilityChecker: CustomTabCapabilityChecker, federatedAuthPresenter: FederatedAuthPresenter): FederatedFlowPresenter {
     val federatedAuthPresenter: SignInTask = federatedAuthPresenter

@@ -49,7 +49,6 @@ class AuthSessionManager(
   bbcHttpClient: ImageLoader2,
   facade: CookieWriter,
   configRepo: RemoteConfigRepository,
-  // null while the sign-in flow (app.auth2.AuthManager) is not part of the build
   val authorizationCoordinator: AuthorizationCoordinator?,
   eventConsumerProvider: EventConsumerProvider,
   idctaConfigRepo: IdctaConfigRepository,

@@ -1,19 +1,19 @@
 package app.auth2
 
-import app.config.DefaultAuthConfiguration
+import app.auth.FirebaseTokenProvider as DefaultAuthConfiguration
 import app.data.AuthResponse
 import app.holder.AppConfig
 import app.reader.ReaderApi
-import auth.toolkit.PromptResponse
+import auth.toolkit.SignInOption as PromptResponse
 import auth.toolkit.RemoteConfigRepository
 import signin.AuthFlow
 import signin.HelpTarget
 import signin.SignInMode
 import uk.co.quarator.iDAuth.events.SignInFailedEvent
 
-class AuthFlowCallbacks(private val session: AuthManager) : ReaderApi {
+class AuthFlowCallbacks(val session: AuthManager) : ReaderApi {
     override fun onSuccess() {
-        AuthManager.handleSignInSuccess(session, null)
+        session.handleSignInSuccess(null)
     }
 
     override fun cancel() {
@@ -45,7 +45,7 @@ class AuthFlowCallbacks(private val session: AuthManager) : ReaderApi {
     override suspend fun fetchTitle(code: String): Result<Any?> {
         val provider = session.tokenProvider
         val response = AuthResponse(code, null)
-        val verifier = session.pkcePerformer.verifier
+        val verifier = session.pkcePerformer.codeVerifier
         val scope = (session.configRepo as RemoteConfigRepository).getLastKnownConfig().scope
         return provider.exchange(response, verifier, scope)
     }
@@ -66,20 +66,20 @@ class AuthFlowCallbacks(private val session: AuthManager) : ReaderApi {
     suspend fun exchangeTokens(response: AuthResponse): Result<Any?> =
         run {
             val provider = session.tokenProvider
-            val verifier = session.pkcePerformer.verifier
+            val verifier = session.pkcePerformer.codeVerifier
             val scope = (session.configRepo as RemoteConfigRepository).getLastKnownConfig().scope
             provider.exchange(response, verifier, scope)
         }
 
     fun reportSignInFailure() {
         session.signInStatSender.sendEvent("signing-in", "auth.failure")
-        val dispatcher = AppConfig.getEventDispatcher()
+        val dispatcher = AppConfig.getInstance()
         val event = SignInFailedEvent(
             (session.authConfiguration as DefaultAuthConfiguration).getMessageId(),
             "Token provider failed when exchanging and storing auth tokens",
             3,
         )
-        dispatcher.dispatchEvent { it.onEvent(event) }
+        dispatcher.dispatchEvent { it.onSignInFailed(event) }
     }
 
     fun handleAuthResponse(
@@ -91,7 +91,7 @@ class AuthFlowCallbacks(private val session: AuthManager) : ReaderApi {
         if (pickerContext != null) {
             session.signInStatSender.reportAutoSignIn(pickerContext)
         }
-        session.mostRecentSignInOption = pickerContext
-        AuthManager.handleSignInSuccess(session, authResponse)
+        session.pickedSignInOption = pickerContext
+        session.handleSignInSuccess(authResponse)
     }
 }

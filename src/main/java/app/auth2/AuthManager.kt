@@ -7,16 +7,18 @@ import app.customtab.CustomTabCapabilityStatus
 import app.data.AuthResponse
 import app.font.FontUtils
 import app.holder.AppConfig
-import app.listeners.CallbackAdapter
-import auth.toolkit.AuthDelayExecutorHolder
+import app.auth.AuthListener
+import auth.toolkit.RemoteConfigRepository as AuthDelayExecutorHolder
 import auth.toolkit.ConfigAnalyticsReporter
-import auth.toolkit.PromptResponse
-import federated.AuthWebViewClient
+import auth.toolkit.SignInOption as PromptResponse
+import auth.authorization.AuthorizationCoordinator
+import authflow.AuthFlowMode
+import tabhost.AuthWebViewClient
 import federated.FederatedAuthPresenter
 import launcher.SignInLauncher
 import nativeauth.NativeSignInState
 import onetap.OneTapSignInState
-import pkce.PkcePerformer
+import pkce.PKCEPerformer as PkcePerformer
 import session.IdctaConfigRepository
 import signin.AuthFlow
 import signin.HelpTarget
@@ -35,27 +37,31 @@ import uk.co.quarator.iDAuth.events.MarketingOptInEvent
 import uk.co.quarator.iDAuth.events.SignInFailedEvent
 import uk.co.quarator.iDAuth.events.SignedInEvent
 import uk.co.quarator.iDAuth.v5.simplestore.KeyValueStore
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore
 
 class AuthManager(
-    private val authConfiguration: AuthConfiguration,
+    val authConfiguration: AuthConfiguration,
     private val idctaConfigRepo: IdctaConfigRepository,
-    private val signInStatSender: ConfigAnalyticsReporter,
+    val signInStatSender: ConfigAnalyticsReporter,
     private val federatedFlowProvider: FederatedFlowProvider,
-    private val tokenProvider: TokenProvider,
-    private val pkcePerformer: PkcePerformer,
+    val tokenProvider: TokenProvider,
+    val pkcePerformer: PkcePerformer,
     private val signInLauncher: SignInLauncher,
     private val federatedAuthenticationFlow: FederatedAuthenticationFlow,
-    private val configRepo: AuthDelayExecutorHolder,
+    val configRepo: AuthDelayExecutorHolder,
     private val nativeSignInDisabled: Boolean,
     private val simpleStore: KeyValueStore
-) {
-    private var signInType: SignInMode? = null
+) : AuthorizationCoordinator {
+    var signInType: SignInMode? = null
     private val signInCallback = AuthFlowCallbacks(this)
     private val nativeSignInCallback = AuthFlowCallbacks(this)
-    private var activity: Activity? = null
+    var activity: Activity? = null
     private var successCallback: (() -> Unit)? = null
     private var shouldSaveOption: Boolean = false
-    private var mostRecentSignInOption: PromptResponse? = PromptResponse.ENABLE
+    override var hasSignedInBefore: Boolean = false
+    override var suggestRecentSignInOption: Boolean = false
+    override var mostRecentSignInOption: PromptResponse = PromptResponse.ENABLE
+    var pickedSignInOption: PromptResponse? = PromptResponse.ENABLE
     private var shouldPersistOption: Boolean = false
 
     /**
@@ -65,16 +71,16 @@ class AuthManager(
         signInStatSender.sendEvent("signing-in", "auth.success")
         successCallback?.invoke()
 
-        AppConfig.coordinator().dispatchEvent(CallbackAdapter(SignedInEvent(authConfiguration.messageId), 20))
+        AppConfig.getInstance().dispatchEvent { it.onSignIn(SignedInEvent(authConfiguration.messageId)) }
         // Only dispatched when the response carries a marketing value; "on" maps to true and any
         // other value to false.
         authResponse?.marketingOptIn?.let { MarketingOptInEvent(it == "on") }
-            ?.let { AppConfig.coordinator().dispatchEvent(CallbackAdapter(it, 18)) }
+            ?.let { event -> AppConfig.getInstance().dispatchEvent { it.onMarketingOptInReceived(event) } }
 
         // The option is persisted only for a federated sign-in whose caller asked to save it and
         // did not answer NEVER.
         if (shouldSaveOption && signInType == SignInMode.FEDERATED && shouldPersistOption) {
-            mostRecentSignInOption?.let { simpleStore.saveSession(it) }
+            pickedSignInOption?.let { (simpleStore as TokenStore).syncAutoSignInData(it) }
         }
     }
 
@@ -91,7 +97,7 @@ class AuthManager(
         this.activity = activity
         this.successCallback = callback
         shouldSaveOption = shouldSavePreference
-        mostRecentSignInOption = signInOption
+        pickedSignInOption = signInOption
         // Example: shouldSavePreference true with NEVER gives false, so handleSignInSuccess stores
         // nothing.
         shouldPersistOption = shouldSavePreference && signInOption != PromptResponse.NEVER
@@ -103,13 +109,13 @@ class AuthManager(
         }
 
         // A non-zero value means the iD flagpole is RED
-        if (idctaConfigRepo.getDefaultConfig().sessionCount != 0) {
+        if (idctaConfigRepo.defaultConfig.sessionCount != 0) {
             reportSignInBlocked(AuthFlow.SIGN_IN)
             return
         }
         // The one-tap activity reads this shared state, so it must be set before the activity
         // starts.
-        OneTapSignInState.keyProvider = CommonAvReporting(this, onOneTapFlowFailure)
+        OneTapSignInState.keyProvider = TokenExchanger(this, onOneTapFlowFailure)
         OneTapSignInState.configLoaded = shouldSavePreference
         OneTapSignInState.configStore = signInOption
 
@@ -124,7 +130,7 @@ class AuthManager(
     /**
      * A new builder is made on every call, so each URL uses the current config and PKCE state.
      */
-    private fun buildUrl(flow: AuthFlow): String {
+    fun buildUrl(flow: AuthFlow): String {
         val federatedURLBuilder = FederatedURLBuilder(
             authConfiguration,
             idctaConfigRepo,
@@ -134,7 +140,7 @@ class AuthManager(
         )
         val urlBuilder = federatedURLBuilder
         return when (flow) {
-            AuthFlow.AUTHORISE -> urlBuilder.buildAuthoriseURL()
+            AuthFlow.NATIVE -> urlBuilder.buildAuthoriseURL()
             AuthFlow.SIGN_IN -> urlBuilder.buildSignInURL()
             AuthFlow.REGISTER -> urlBuilder.buildRegisterURL()
         }
@@ -150,11 +156,11 @@ class AuthManager(
     private fun signIn(flow: AuthFlow, source: String?, fromBottomBar: Boolean) {
         val provider = (federatedFlowProvider.presenter as SignInController)
             .customTabCapabilityChecker
-            .check()
+            .resolveCapability()
 
         // The blocked check wins over every other branch, so no flow starts while the count is
         // non-zero.
-        if (idctaConfigRepo.getDefaultConfig().sessionCount != 0) {
+        if (idctaConfigRepo.defaultConfig.sessionCount != 0) {
             reportSignInBlocked(flow)
         } else if (hasNativeSignInPackage() || !federatedAuthenticationFlow.isEnabled || fromBottomBar || nativeSignInDisabled) {
             fallbackSignIn(flow, source)
@@ -163,10 +169,10 @@ class AuthManager(
             // listed send no event.
             fallbackSignIn(flow, source)
             when (provider.capabilityStatus) {
-                CustomTabCapabilityStatus.NO_CCT -> signInStatSender.sendEvent("signing-in", "fallback.no-cct")
-                CustomTabCapabilityStatus.OLD_OS -> signInStatSender.sendEvent("signing-in", "fallback.old-os")
-                CustomTabCapabilityStatus.UNSUPPORTED_CCT -> signInStatSender.sendEvent("signing-in", "fallback.unsupported-cct")
-                CustomTabCapabilityStatus.APP_LINKS_UNVERIFIED -> signInStatSender.sendEvent("signing-in", "fallback.app-links-unverified-cct")
+                CustomTabCapabilityStatus.NOT_CAPABLE_NO_CUSTOM_TAB -> signInStatSender.sendEvent("signing-in", "fallback.no-cct")
+                CustomTabCapabilityStatus.NOT_CAPABLE_OLD_OS -> signInStatSender.sendEvent("signing-in", "fallback.old-os")
+                CustomTabCapabilityStatus.NOT_CAPABLE_UNSUPPORTED_CUSTOM_TAB -> signInStatSender.sendEvent("signing-in", "fallback.unsupported-cct")
+                CustomTabCapabilityStatus.NOT_CAPABLE_APP_LINKS_UNVERIFIED -> signInStatSender.sendEvent("signing-in", "fallback.app-links-unverified-cct")
                 else -> {}
             }
         } else {
@@ -178,12 +184,12 @@ class AuthManager(
             signInStatSender.reportFlow(SignInMode.FEDERATED, flow, source)
             FontUtils.url = buildUrl(flow)
             FontUtils.secure = shouldSaveOption
-            FontUtils.settings = mostRecentSignInOption
+            FontUtils.settings = pickedSignInOption
             (federatedFlowProvider.presenter as SignInController).apply {
                 signInCallBack = signInCallback
                 // check() runs again here; SignInActivity starts only when it reports a discovered
                 // package.
-                customTabCapabilityChecker.check().discoveredPackage?.let { customTabPkg ->
+                customTabCapabilityChecker.resolveCapability().discoveredPackage?.let { customTabPkg ->
                     val authPresenter = federatedAuthPresenter as FederatedAuthPresenter
                     authPresenter.onFailure = FailureCancelReference(this, 0)
                     authPresenter.onCancel = FailureCancelReference(this, 1)
@@ -256,8 +262,16 @@ class AuthManager(
         val event = SignInFailedEvent(
             authConfiguration.messageId, blockedString, 1
         )
-        AppConfig.coordinator().dispatchEvent(
-            CallbackAdapter(event, 21)
-        )
+        AppConfig.getInstance().dispatchEvent { it.onSignInFailed(event) }
     }
+
+    // The maf obtadex sign-in and register events (AuthorizationCoordinator) start the flows here.
+    override fun signIn(source: String?, fromBottomBar: Boolean, hasSignedInBefore: Boolean, mostRecentSignInOption: PromptResponse) {
+        this.hasSignedInBefore = hasSignedInBefore
+        this.mostRecentSignInOption = mostRecentSignInOption
+        startSignIn(source = source, fromBottomBar = fromBottomBar, signInOption = mostRecentSignInOption)
+    }
+
+    override fun start(mode: AuthFlowMode, source: String?, fromBottomBar: Boolean) =
+        signIn(if (mode == AuthFlowMode.REGISTER) AuthFlow.REGISTER else AuthFlow.SIGN_IN, source, fromBottomBar)
 }

@@ -5,8 +5,8 @@ import auth.toolkit.RemoteConfigRepository
 import signin.AuthFlow
 
 class TokenExchanger(
-    private val session: AuthManager,
-    private val provider: () -> Unit,
+    val session: AuthManager,
+    val provider: () -> Unit,
 ) {
     /**
      * Uses the same PKCE verifier and last known config scope as AuthFlowCallbacks; the verifier
@@ -15,7 +15,7 @@ class TokenExchanger(
     suspend fun exchangeCode(code: String): Result<Any?> {
         val tokenProvider = session.tokenProvider
         val response = AuthResponse(code, null)
-        val verifier = session.pkcePerformer.verifier
+        val verifier = session.pkcePerformer.codeVerifier
         val scope = (session.configRepo as RemoteConfigRepository).getLastKnownConfig().scope
         return tokenProvider.exchange(response, verifier, scope)
     }

@@ -35,7 +35,7 @@ class CustomTabCapabilityChecker(
                 )
             }
         }
-        val allowList = allowListProvider.items ?: emptyList()
+        val allowList = allowListProvider.items ?: emptyList<String>()
         val packageManager = customTabPackageProvider.packageManager
         val browseIntent = customTabPackageProvider.browseIntent
         val defaultActivities = packageManager.queryIntentActivities(browseIntent, PackageManager.MATCH_DEFAULT_ONLY)

@@ -1,7 +1,5 @@
 package app.reader
 
-import compose.EnumHashing
-import errors.ErrorTypes
 
 data class NativeSignInError(
     val errorPresent: Boolean,
@@ -14,10 +12,10 @@ data class NativeSignInError(
      */
     override fun hashCode(): Int {
         var result = (if (errorPresent) 1 else 0) * 31
-        result = (result + (if (type == 0) 0 else EnumHashing.hash(type))) * 31
+        result = (result + (if (type == 0) 0 else type.hashCode())) * 31
         return result + (message?.hashCode() ?: 0)
     }
 
     override fun toString(): String =
-        "NativeSignInError(errorPresent=$errorPresent, type=${ErrorTypes.nameOf(type)}, message=$message)"
+        "NativeSignInError(errorPresent=$errorPresent, type=$type, message=$message)"
 }

@@ -5,7 +5,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import viewmodel.Ints
+import android.app.Activity
+import androidx.lifecycle.viewModelScope
 
 class NativeSignInViewModel(
     val authService: ReaderApi?,
@@ -26,7 +27,7 @@ class NativeSignInViewModel(
             // Type 1: a required field is empty
             _errorState.tryEmit(NativeSignInError(true, 1, null))
         } else {
-            Ints.viewModelScope(this).launch {
+            viewModelScope.launch {
                 // Type 2: the sign-in attempt failed
                 try {
                     val token = authService?.fetchPage(username, password)?.getOrThrow()
@@ -35,7 +36,7 @@ class NativeSignInViewModel(
                         _errorState.tryEmit(NativeSignInError(true, 2, null))
                         return@launch
                     }
-                    val response = authService?.fetchTitle(token)
+                    val response = authService?.fetchTitle(token as String)
                     if (response != null && response.isSuccess) {
                         authService?.onSuccess()
                         dismiss()
@@ -50,4 +51,7 @@ class NativeSignInViewModel(
             }
         }
     }
+
+    /** The native form's sign-in: the name and password the user typed. */
+    fun onSignInSelect(activity: Activity, option: Pair<String, String>) = signIn(option.first, option.second)
 }

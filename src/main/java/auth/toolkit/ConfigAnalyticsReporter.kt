@@ -6,6 +6,9 @@ import events.EventConsumerProvider
 import flows.AuthFlowType
 import flows.AuthType
 import flows.AutomotiveFlowType
+import signin.AuthFlow
+import signin.HelpTarget
+import signin.SignInMode
 
 /**
  * target is a list of allow-list holders or an event consumer provider, depending on the
@@ -15,6 +18,7 @@ class ConfigAnalyticsReporter {
 
     // Either the allow-list holders or the event consumer provider, depending on the constructor.
     private val target: Any
+    val listeners: Any get() = target
 
     constructor() {
         target = ArrayList<AllowListHolder>()
@@ -91,6 +95,22 @@ class ConfigAnalyticsReporter {
     fun sendTokenTrigger() {
         trackAction("token-replication", "trigger")
     }
+
+    // The sign-in manager's names for the reports above
+    fun sendEvent(category: String, action: String) = trackAction(category, action)
+
+    fun reportFlow(mode: SignInMode, flow: AuthFlow, source: String?) = trackPage(
+        if (mode == SignInMode.FEDERATED) AuthFlowType.CUSTOM_TAB else AuthFlowType.NATIVE,
+        if (flow == AuthFlow.REGISTER) AuthType.REGISTER else AuthType.SIGN_IN, source
+    )
+
+    fun reportAutomotive(target: HelpTarget) = trackAutomotivePage(
+        if (target == HelpTarget.SIGNIN) AutomotiveFlowType.SIGN_IN else AutomotiveFlowType.valueOf(target.name)
+    )
+
+    fun reportAutoSignIn(option: SignInOption) = trackAutoSignInButton(
+        if (option == SignInOption.ENABLE) AutoSignInButtonType.TURN_ON else AutoSignInButtonType.valueOf(option.name)
+    )
 
     private fun trackAction(category: String, action: String) {
         AnalyticsRegistry.statsTracker?.trackUserAction(category, action)

@@ -16,10 +16,10 @@ import androidx.core.view.updateLayoutParams
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import app.drawable.HttpUtil
+import nativeauth.NativeSignInState as HttpUtil
 import app.reader.NativeSignInViewModel
 import app.reader.NativeSignInViewModelFactory
-import app.holder.SharedHelper
+import androidx.lifecycle.ViewModelProvider as SharedHelper
 
 /**
  * Hosts the sign-in options screen and finishes itself when the view model calls onDismiss.
@@ -67,9 +67,9 @@ class NativeSignInActivity : ComponentActivity() {
                 HttpUtil.sharedState,
                 HttpUtil.initialized
             )
-        ).getOrCreateViewModel(NativeSignInViewModel::class.java) as NativeSignInViewModel
+        ).get(NativeSignInViewModel::class.java) as NativeSignInViewModel
         // Dismissal from the view model closes this activity.
-        signInViewModel.onDismiss = { this.finish() }
+        signInViewModel.dismiss = { this.finish() }
 
         setContent {
             SignInScreen()

@@ -1,6 +1,16 @@
 package uk.co.quarator.maf
 
 import uk.co.quarator.maf.R
+import app.auth2.AuthManager as SignInAuthManager
+import app.customtab.CustomTabCapabilityChecker
+import app.customtab.CustomTabPackageProvider
+import app.customtab.RedirectConfig
+import app.data.Payload
+import federated.FederatedAuthPresenter
+import launcher.SignInLauncher
+import pkce.PKCEPerformer
+import ui.SignInController
+import uk.co.quarator.authtoolkit.federatedFlow.AuthFederatedFlowProvider
 import android.app.Application
 import android.content.Context
 import android.util.Log
@@ -414,6 +424,15 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
             val configListeners = ConfigAnalyticsReporter()
             val configRepo = RemoteConfigRepository(configPrefs, httpClient, configRequestBuilder, configListeners,
                     application.getString(R.string.authtoolkit_config_base_endpoint))
+            val isAutomotive = application.packageManager.hasSystemFeature("android.hardware.type.automotive")
+            val allowListProvider = Payload()
+            (configListeners.listeners as MutableList<Any?>).add(allowListProvider)
+            // Federated sign-in goes through a custom tab, or else the WebView fallback
+            val redirectConfig = RedirectConfig(application, authConfig.redirectUri)
+            val customTabChecker = CustomTabCapabilityChecker(allowListProvider, CustomTabPackageProvider(application), redirectConfig)
+            val signInLauncher = SignInLauncher(application)
+            val federatedFlowProvider = AuthFederatedFlowProvider()
+            federatedFlowProvider.setFederatedFlowPresenter(SignInController(customTabChecker, FederatedAuthPresenter(signInLauncher)))
             val internalAuthConfig = FirebaseTokenProvider()
             internalAuthConfig.tokenHolder = authConfig
             val appContext = application.applicationContext
@@ -484,6 +503,9 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
             val preSignOutTaskRegistry = PreSignOutTaskRegistry()
             val eventConsumerProvider = AnalyticsRegistry
             val signInStatSender = ConfigAnalyticsReporter(eventConsumerProvider)
+            val signInManager = SignInAuthManager(internalAuthConfig, idctaConfigRepo, signInStatSender, federatedFlowProvider,
+                    tokenProvider, PKCEPerformer(DefaultFontProvider()), signInLauncher, AuthToolkit.federatedFlow!!, configRepo,
+                    isAutomotive, simpleStore)
             // Reads the blocklist from whatever config is current at this point. When the refresh
             // was sent in the background, that may still be the stored config.
             val cookieBlocklist: List<String> = configRepo.getLastKnownConfig().cookieBlocklist
@@ -493,10 +515,8 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
                     tokenProvider, signInStatSender)
             val signInStateRestorer = AutoSignInController(configRepo, simpleStore, internalAuthConfig, loginProviderReader,
                     tokenRefreshService)
-            // The sign-in flow (app.auth2.AuthManager) is not part of the build yet, so the session
-            // has none.
             val authSessionManager = AuthSessionManager(internalAuthConfig, simpleStore, httpClient, CookieWriter(), configRepo,
-                    null, eventConsumerProvider, idctaConfigRepo, preSignOutTaskRegistry, reporter, tokenProvider,
+                    signInManager, eventConsumerProvider, idctaConfigRepo, preSignOutTaskRegistry, reporter, tokenProvider,
                     signInStateRestorer, tokenRefreshService, autoSignInPrefs, loginProviderWriter)
             // The constructor installs the toolkit as AuthToolkit.instance.
             AuthToolkit(authSessionManager, eventConsumerProvider, preSignOutTaskRegistry, fontProvider)

@@ -48,7 +48,7 @@ internal class FallbackSignInActivity : BaseActivity2(), FallbackSignInCallback 
         setContentView(R.layout.authtoolkit_new_sign_in_layout)
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUp(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
         val supportActionBar2 = this.supportActionBar
         if (supportActionBar2 != null) {

@@ -1,24 +1,22 @@
 package uk.co.quarator.authtoolkit.onetap
 
 import android.os.Bundle
-import activityresult.ResultContract
-import app.holder.SharedHelper
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as ResultContract
+import androidx.lifecycle.ViewModelProvider as SharedHelper
 import app.receiver.BaseActivity2
-import app.receiver.ChapterPages
-import app.receiver.ChapterType
+import androidx.appcompat.app.AlertDialog.Builder as ChapterPages
+import androidx.appcompat.app.AlertDialog as ChapterType
 import app.signin.DialogButtonClick
 import app.signin.OneTapCallback
 import app.signin.OneTapSignInViewModel
 import app.signin.SignInError
 import app.signin.SignInResultCallback
 import app.signin.SignInViewModelFactory
-import app.listeners.CallbackAdapter
-import accountlinking.ObserverAdapter
 import com.google.android.gms.auth.api.identity.BeginSignInRequest
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.identity.SignInClient
-import dialogs.DialogButtonFactory
-import thumbnail.UiUtils
+import dialogs.DialogButtons as DialogButtonFactory
+import onetap.OneTapSignInState as UiUtils
 import signin.AuthFlow
 import signin.SignInMode
 import uk.co.quarator.maf.R
@@ -32,7 +30,7 @@ class OneTapSignInActivity : BaseActivity2() {
                 ChapterPages(activity)
             builder.setTitle(R.string.authtoolkit_autosignin_dialog_title)
             builder.setMessage(R.string.authtoolkit_autosignin_dialog_body)
-            builder.params.cancelable = false
+            builder.setCancelable(false)
             val autosignin = DialogButtonFactory.createButton(
                 activity,
                 activity.getString(R.string.authtoolkit_turn_on_autosignin_button),
@@ -54,9 +52,9 @@ class OneTapSignInActivity : BaseActivity2() {
             // The "never" button is added only when asked for. Otherwise the row holds just the
             // turn-on and not-now buttons.
             if (showNeverAutoSignIn) {
-                builder.setView(DialogButtonFactory.createButtonRow(activity, autosignin, exit, neverSignIn))
+                builder.setView(DialogButtonFactory.createLayout(activity, autosignin, exit, neverSignIn))
             } else {
-                builder.setView(DialogButtonFactory.createButtonRow(activity, autosignin, exit))
+                builder.setView(DialogButtonFactory.createLayout(activity, autosignin, exit))
             }
             val dialog = builder.create()
             dialog.show()
@@ -83,19 +81,19 @@ class OneTapSignInActivity : BaseActivity2() {
     fun onSignInFailure(failureType: SignInError) {
         val exchanger = oneTapSignInViewModel.tokenExchanger
         if (exchanger != null) {
-            val onComplete = exchanger.onComplete
+            val onComplete = exchanger.provider
             // Ordinal 1 only completes; ordinal 2 is a cancellation, the rest a failure
             when (failureType.ordinal) {
                 1 -> onComplete()
                 2 -> {
                     // A cancellation records the one-tap sign-in action with a null argument
                     // before sending the cancel event.
-                    exchanger.signInHost.statsTracker.trackAuthAction(SignInMode.ONETAP, AuthFlow.SIGN_IN, null)
-                    exchanger.signInHost.statsTracker.trackEvent("signing-in", "auth.cancel")
+                    exchanger.session.signInStatSender.reportFlow(SignInMode.ONETAP, AuthFlow.SIGN_IN, null)
+                    exchanger.session.signInStatSender.sendEvent("signing-in", "auth.cancel")
                     onComplete()
                 }
                 else -> {
-                    exchanger.signInHost.statsTracker.trackEvent("signing-in", "auth.failure")
+                    exchanger.session.signInStatSender.sendEvent("signing-in", "auth.failure")
                     onComplete()
                 }
             }
@@ -119,7 +117,7 @@ class OneTapSignInActivity : BaseActivity2() {
 
         // The observer is attached on every create, including recreation. A result from a request
         // started earlier can then still be observed.
-        oneTapSignInViewModel.signInResult.observe(this, ObserverAdapter(1, OneTapCallback(this, 0)))
+        oneTapSignInViewModel.signInResult.observe(this, OneTapCallback(this, 0))
 
         // The flag is set before the request is sent. A view model that already has it set never
         // sends a second beginSignIn.
@@ -139,7 +137,7 @@ class OneTapSignInActivity : BaseActivity2() {
             // These listeners are scoped to this activity. The Tasks API removes them when the
             // activity stops.
             oneTapClient.beginSignIn(signUpRequest)
-                .addOnSuccessListener(this, CallbackAdapter(OneTapCallback(this, 1), 14))
+                .addOnSuccessListener(this, OneTapCallback(this, 1))
                 .addOnFailureListener(this, SignInResultCallback(this))
         }
     }

@@ -11,11 +11,11 @@ import auth.CustomTabConnection
 import auth.DialogClickListener
 import auth.SignInPresenter
 import auth.SignInStep
-import auth.SignInViewModel
+import tabhost.SignInViewModel
 
-import constraints.db.ConstraintDao
+import androidx.browser.customtabs.CustomTabsSession
 
-import content.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 
 import contract.SignInTask
 import contract.SignInView
@@ -26,14 +26,14 @@ import dialogs.DialogButtons
 
 import signin.SignInMode
 
-import tabs.TabIntentBuilder
+import androidx.browser.customtabs.CustomTabsIntent.Builder as TabIntentBuilder
 
 import app.receiver.BaseActivity2
-import ui.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 
 import uk.co.quarator.maf.R
 
-import viewmodels.ViewModelLocator
+import app.font.FontUtils
 
 import kotlinx.coroutines.launch
 
@@ -42,7 +42,7 @@ class SignInActivity : BaseActivity2(), SignInView {
     private lateinit var customTabConnection: CustomTabConnection
     private var presenter: SignInTask? = null
     lateinit var authUrl: String
-    var session: ConstraintDao? = null
+    var session: CustomTabsSession? = null
     private var aborted = false
     var bound = false
 
@@ -54,7 +54,7 @@ class SignInActivity : BaseActivity2(), SignInView {
         // A lateinit read in this block that fails ends the activity instead of crashing. aborted
         // then stops onDestroy from unbinding a connection that was never set up.
         try {
-            signInViewModel = ViewModelLocator.obtain(this) as SignInViewModel
+            signInViewModel = FontUtils.obtainViewModel(this) as SignInViewModel
             authUrl = signInViewModel.authUrl
 
             // LiveData delivers only once the activity is started, so this observer runs after
@@ -79,10 +79,10 @@ class SignInActivity : BaseActivity2(), SignInView {
         signInViewModel.callbacks?.let { callbacks ->
             val session = callbacks.session
             // Federated sign-in reports a termination, any other mode a cancelled sign-in
-            if (session.mode == SignInMode.FEDERATED) {
-                session.analytics.trackAction("termination", "close")
+            if (session.signInType == SignInMode.FEDERATED) {
+                session.signInStatSender.sendEvent("termination", "close")
             } else {
-                session.analytics.trackAction("signing-in", "auth.cancel")
+                session.signInStatSender.sendEvent("signing-in", "auth.cancel")
             }
             session.activity?.finish()
         }
@@ -105,7 +105,7 @@ class SignInActivity : BaseActivity2(), SignInView {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Cleared on every new intent, even when the view model is not ready or the intent carries
         // no data.
@@ -188,7 +188,7 @@ class SignInActivity : BaseActivity2(), SignInView {
             dialogBuilder.setTitle(R.string.authtoolkit_autosignin_dialog_title)
             dialogBuilder.setMessage(R.string.authtoolkit_autosignin_dialog_body)
             // The dialog can only be closed by choosing a button.
-            dialogBuilder.params.cancelable = false
+            dialogBuilder.setCancelable(false)
             val turnOnAutoSignInButton =
                 activity.getString(R.string.authtoolkit_turn_on_autosignin_button)
             val turnOnAuthInButton = DialogButtons.createButton(

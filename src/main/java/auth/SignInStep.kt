@@ -1,0 +1,7 @@
+package auth
+
+/** Steps of the custom-tab sign-in screen. */
+enum class SignInStep {
+    AUTO_SIGN_IN,
+    FINISH
+}

@@ -1,0 +1,6 @@
+package contract
+
+/** The custom-tab sign-in screen, as its presenter sees it. */
+interface SignInView {
+    fun finish()
+}
