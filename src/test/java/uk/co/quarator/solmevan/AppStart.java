@@ -14,6 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,6 +29,13 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +62,8 @@ import uk.co.quarator.maf.BootstrapActivity;
 public class AppStart {
 
     private Process server;
+    /** The fields typed into the web page on screen (FIELD=VALUE where no text field matches). */
+    private final Map<String, String> webForm = new LinkedHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -157,10 +167,63 @@ public class AppStart {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
             return millis;
+        } else if (step.contains("=") && webView(screen) != null) {
+            webForm.put(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
+        } else if (step.equals("submit") && webView(screen) != null) {
+            submit(webView(screen));
         } else if (!tap(screen, step)) {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
+    }
+
+    /** The WebView under the view, if any. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The browser's part of a web page (Robolectric's WebView loads nothing): posts the fields
+     *  typed into the page to the URL the WebView was given; a redirect is handed to the WebView's
+     *  client as the WebView would hand it, any other answer is printed as the page. */
+    @SuppressWarnings("deprecation")
+    private void submit(WebView view) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(view).getLastLoadedUrl()).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> field : webForm.entrySet()) {
+                form.append(form.length() == 0 ? "" : "&").append(field.getKey()).append('=')
+                        .append(URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            webForm.clear();
+            String location = connection.getHeaderField("Location");
+            int status = connection.getResponseCode();
+            if (status / 100 == 3 && location != null) {
+                System.out.println("PAGE " + status + " to " + location);
+                if (!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                    view.loadUrl(location);
+                }
+            } else {
+                byte[] body = (status < 400 ? connection.getInputStream() : connection.getErrorStream()).readAllBytes();
+                System.out.println("PAGE " + status + " " + new String(body, StandardCharsets.UTF_8).replaceAll("<[^>]*>", " ").trim());
+            }
+        } catch (java.io.IOException e) {
+            System.out.println("PAGE not loaded: " + e);
+        }
     }
 
     /** Types the value into the visible text field whose hint (or id name) is the field. */

@@ -1,13 +1,19 @@
 package uk.co.quarator.solmevan;
 
+import android.content.Context;
+import android.content.pm.verify.domain.DomainVerificationManager;
 import android.provider.Settings;
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
 
 /**
  * The app's own Application class as Robolectric starts it (Robolectric picks a class named
- * Test + the manifest's class name up by itself), with the two things a real device always has
- * and Robolectric's host does not: a folder for the app's native libraries (SoLoader reads it) and
- * an ANDROID_ID (the token store derives its key from it). Everything else is SolmevanApplication.
+ * Test + the manifest's class name up by itself), with the three things a real device always has
+ * and Robolectric's host does not: a folder for the app's native libraries (SoLoader reads it), an
+ * ANDROID_ID (the token store derives its key from it) and the app-link verification service (the
+ * sign-in's custom-tab check asks it; here no link of the app is verified, as for an app whose site
+ * does not vouch for it). Everything else is SolmevanApplication.
  */
 public class TestSolmevanApplication extends SolmevanApplication {
 
@@ -20,5 +26,23 @@ public class TestSolmevanApplication extends SolmevanApplication {
             Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
         }
         super.onCreate();
+    }
+
+    @Override
+    public Object getSystemService(String name) {
+        if (!Context.DOMAIN_VERIFICATION_SERVICE.equals(name)) {
+            return super.getSystemService(name);
+        }
+        try {
+            Class<?> service = Class.forName("android.content.pm.verify.domain.IDomainVerificationManager");
+            Object noneVerified = Proxy.newProxyInstance(service.getClassLoader(), new Class<?>[]{service},
+                    (proxy, method, args) -> null);
+            Constructor<DomainVerificationManager> constructor =
+                    DomainVerificationManager.class.getDeclaredConstructor(Context.class, service);
+            constructor.setAccessible(true);
+            return constructor.newInstance(this, noneVerified);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
