@@ -101,7 +101,7 @@ public class SignInFlowTest {
     }
 
     /** What a browser does with the sign-in page: posts the name and password, gives the answer. */
-    static HttpURLConnection submit(String url, String username, String password) throws Exception {
+    public static HttpURLConnection submit(String url, String username, String password) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.setRequestMethod("POST");
