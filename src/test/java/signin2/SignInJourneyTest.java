@@ -29,6 +29,10 @@ import java.util.function.BooleanSupplier;
 
 import app.auth.AuthEventListener;
 import app.auth.AuthSessionManager;
+import app.auth2.AuthFlowCallbacks;
+import app.auth2.AuthManager;
+import app.reader.NativeSignInViewModel;
+import kotlin.Unit;
 import app.holder.AppConfig;
 import auth.toolkit.AuthToolkit;
 import loading.LoadingState;
@@ -154,6 +158,24 @@ public class SignInJourneyTest {
         await(() -> !events.isEmpty());
         assertTrue(events.get(0) instanceof SignInFailedEvent);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void nativeFormsViewModelTurnsANameAndPasswordIntoASession() throws Exception {
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+        NativeSignInViewModel form = new NativeSignInViewModel(
+                new AuthFlowCallbacks((AuthManager) session.getAuthorizationCoordinator()), false);
+        List<String> dismissed = new ArrayList<>();
+        form.setDismiss(() -> { dismissed.add("dismissed"); return Unit.INSTANCE; });
+
+        form.signIn("alex@example.com", "wrong");
+        await(() -> form.getErrorState().getValue().getErrorPresent());
+        assertEquals(2, form.getErrorState().getValue().getType());
+        assertFalse(session.isSignedIn());
+
+        form.signIn("alex@example.com", "revise-2026");
+        await(() -> !dismissed.isEmpty());
+        assertTrue(session.isSignedIn());
     }
 
     private final class Recorder implements AuthEventListener {
