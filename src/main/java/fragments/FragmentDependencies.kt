@@ -82,6 +82,8 @@ class FragmentDependencies(
                 yourSubjectsApiVersion,
                 errorNoNetworkMessage
             )
+            app.dashboard2.YourContentViewModel::class.java -> app.dashboard2.YourContentViewModel(yourContentDao)
+            app.dashboard.saved.YourContentViewModel::class.java -> app.dashboard.saved.YourContentViewModel(yourContentDao, uasActionSender)
             else -> throw IllegalArgumentException("unknown model class $modelClass")
         }
         return viewModel as T

@@ -16,8 +16,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Views of two page layouts: the year-group landing page (type 0) and the programme-of-study list
- * (type 2). Fields a layout does not have are null.
+ * Views of three layouts: the year-group landing page (type 0), a saved item's row of the Saved tab
+ * (type 1, added_dashboard_cell_view) and the programme-of-study list (type 2). Fields a layout
+ * does not have are null.
  */
 public final class AddedItemCellBinding implements ViewBinding {
     public final int type;
@@ -33,6 +34,11 @@ public final class AddedItemCellBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     public final ProgressBar spinner;
     public final ProgressBar progressBar;
+    public final ImageView addedItemIcon;
+    public final TextView addedTitleTextView;
+    public final ImageView chevron;
+    public final ImageView editSelectorImageView;
+    public final TextView posNameTextView;
 
     /**
      * Type 0: layout fragment_year_specific_landing_page.
@@ -51,6 +57,11 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.recyclerView = null;
         this.spinner = null;
         this.progressBar = null;
+        this.addedItemIcon = null;
+        this.addedTitleTextView = null;
+        this.chevron = null;
+        this.editSelectorImageView = null;
+        this.posNameTextView = null;
     }
 
     /**
@@ -70,6 +81,35 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.descriptionText = null;
         this.image = null;
         this.titleText = null;
+        this.addedItemIcon = null;
+        this.addedTitleTextView = null;
+        this.chevron = null;
+        this.editSelectorImageView = null;
+        this.posNameTextView = null;
+    }
+
+    /**
+     * Type 1: layout added_dashboard_cell_view.
+     */
+    public AddedItemCellBinding(@NonNull ConstraintLayout rootView, ImageView addedItemIcon, TextView addedTitleTextView,
+                                ImageView chevron, ImageView editSelectorImageView, TextView posNameTextView) {
+        this.type = 1;
+        this.rootView = rootView;
+        this.addedItemIcon = addedItemIcon;
+        this.addedTitleTextView = addedTitleTextView;
+        this.chevron = chevron;
+        this.editSelectorImageView = editSelectorImageView;
+        this.posNameTextView = posNameTextView;
+        this.toolbar = null;
+        this.linkButton = null;
+        this.descriptionText = null;
+        this.image = null;
+        this.titleText = null;
+        this.button = null;
+        this.animationView = null;
+        this.recyclerView = null;
+        this.spinner = null;
+        this.progressBar = null;
     }
 
     @Override

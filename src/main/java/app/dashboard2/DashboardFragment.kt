@@ -25,9 +25,8 @@ import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.eventbus.MAFEventBus
 
 import app.deck.SignInFragment
-import app.dashboard.ViewUpdateObserver
 import views.DashboardPageBinding
-import pages.AvatarLoader
+import app.navigation.TopicRefreshUrlRecipe
 
 /**
  * Hosts a two-tab pager of subjects and saved content. The view model comes from the supplied
@@ -39,7 +38,7 @@ class DashboardFragment(private val viewModelFactory: ViewModelProvider.Factory)
      * Set only between onCreateView and onDestroyView. Every binding!! in this class relies on
      * being called in that window.
      */
-    private var binding: DashboardPageBinding? = null
+    var binding: DashboardPageBinding? = null
     /**
      * Exists only between onResume and onPause, so only a resumed fragment handles edit presses.
      */
@@ -49,12 +48,12 @@ class DashboardFragment(private val viewModelFactory: ViewModelProvider.Factory)
 
     companion object {
         @JvmField
-        val pageInfo = AvatarLoader(17, 0)
+        val pageInfo = TopicRefreshUrlRecipe(17, 0)
     }
 
     override fun getPageType(): String  = pageInfo.pageType()
     override fun getPageId(): String  = pageInfo.pageId()
-    override fun getPageStatsLabels(): HashMap<String, Any> = hashMapOf()
+    override fun getPageStatsLabels(): HashMap<String, String> = hashMapOf()
     /**
      * Only reason 1 finishes the activity, and only while attached and not already finishing.
      */
@@ -238,7 +237,10 @@ class DashboardFragment(private val viewModelFactory: ViewModelProvider.Factory)
 
         // Bound to viewLifecycleOwner so count updates stop once the view, and with it binding, is
         // gone.
-        viewModel.yourContentCount.observe(viewLifecycleOwner, ViewUpdateObserver(this, 2))
+        viewModel.yourContentCount.observe(viewLifecycleOwner) { count ->
+            binding!!.tabLayout.getTabAt(1)!!.customView!!.findViewById<TextView>(R.id.tab_title).text =
+                getString(R.string.dashboard_saved_tab, count ?: 0)
+        }
     }
 
 }

@@ -2,12 +2,12 @@ package app.dashboard2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i1_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.config2.SubjectDashboardFragment
 import app.dashboard.saved.SavedDashboardFragment
 
-class DashboardPagerAdapter(private val fragment:DashboardFragment, fromFragment: FragmentManager): i1_2(fromFragment) {
+class DashboardPagerAdapter(private val fragment:DashboardFragment, fromFragment: FragmentManager): FragmentStatePagerAdapter(fromFragment) {
     override fun getCount(): Int {
         return 2
     }

@@ -1,17 +1,17 @@
 package app.dashboard.saved
 
-import i4.q_2
+import androidx.recyclerview.selection.ItemKeyProvider as SelectionKeyProvider
 
-class AddedItemKeyProvider(val adapter: AddedItemsAdapter) : q_2<String>(0) {
+class AddedItemKeyProvider(val adapter: AddedItemsAdapter) : SelectionKeyProvider<String>(SCOPE_MAPPED) {
 
-    override fun a(position: Int): String {
+    override fun getKey(position: Int): String {
         return adapter.currentList[position].id
     }
 
     /**
      * Returns -1 when no current item has this id.
      */
-    override fun b(id: String): Int {
+    override fun getPosition(id: String): Int {
         return adapter.currentList.indexOfFirst {
             it.id == id
         }

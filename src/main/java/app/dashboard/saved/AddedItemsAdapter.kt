@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import app.model2.StudyContentType
 import app.model2.YourContent
-import i4.g_2
+import androidx.recyclerview.selection.SelectionTracker
 import uk.co.quarator.solmevan.R
-import viewbinding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import views.AddedItemCellBinding
 
 /**
@@ -19,28 +19,28 @@ import views.AddedItemCellBinding
  */
 class AddedItemsAdapter : ListAdapter<YourContent, AddedItemViewHolder>(diffCallback) {
     var selectionEnabled = false
-    var selectionTracker: g_2? = null
+    var selectionTracker: SelectionTracker<String>? = null
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddedItemViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.added_dashboard_cell_view, parent, false)
         // Id of the child view being looked up, reported if it is missing
         var missingId = R.id.added_item_icon
-        val addedItemIcon = ViewFinder.findChildViewById(view, R.id.added_item_icon) as ImageView?
+        val addedItemIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.added_item_icon)
         if (addedItemIcon != null) {
             // Each lookup sets missingId first, so the exception names the first child that is
             // absent.
             missingId = R.id.added_title_text_view
-            val addedTitleTextView = ViewFinder.findChildViewById(view, R.id.added_title_text_view) as TextView?
+            val addedTitleTextView = ViewBindings.findChildViewById<TextView>(view, R.id.added_title_text_view)
             if (addedTitleTextView != null) {
                 missingId = R.id.chevron
-                val chevron = ViewFinder.findChildViewById(view, R.id.chevron) as ImageView?
+                val chevron = ViewBindings.findChildViewById<ImageView>(view, R.id.chevron)
                 if (chevron != null) {
                     missingId = R.id.edit_selector_image_view
-                    val editSelectorImageView = ViewFinder.findChildViewById(view, R.id.edit_selector_image_view) as ImageView?
+                    val editSelectorImageView = ViewBindings.findChildViewById<ImageView>(view, R.id.edit_selector_image_view)
                     if (editSelectorImageView != null) {
                         missingId = R.id.pos_name_text_view
-                        val posNameTextView = ViewFinder.findChildViewById(view, R.id.pos_name_text_view) as TextView?
+                        val posNameTextView = ViewBindings.findChildViewById<TextView>(view, R.id.pos_name_text_view)
                         if (posNameTextView != null) {
                             // The layout's root must be a ConstraintLayout, or this cast throws
                             // ClassCastException.
@@ -74,17 +74,17 @@ class AddedItemsAdapter : ListAdapter<YourContent, AddedItemViewHolder>(diffCall
             binding.chevron.visibility = View.GONE
             binding.editSelectorImageView.visibility = View.VISIBLE
             // When selectionEnabled is true, selectionTracker must already be set, or this throws.
-            val isSelected = adapter.selectionTracker?.let { it.a.contains(yourContent.id) }!!
+            val isSelected = adapter.selectionTracker?.let { it.isSelected(yourContent.id) }!!
             binding.root.isActivated = isSelected
         } else {
             binding.chevron.visibility = View.VISIBLE
             binding.editSelectorImageView.visibility = View.GONE
         }
 
-        binding.addedTitleTextView.text = yourContent.title
-        binding.posNameTextView.text = yourContent.programme.title
+        binding.addedTitleTextView.text = yourContent.label
+        binding.posNameTextView.text = yourContent.yourContentProgrammeOfStudy.label
         // The icon depends only on the study type.
-        when(yourContent.studyType) {
+        when(yourContent.type) {
             StudyContentType.STUDY_GUIDE -> binding.addedItemIcon.setImageResource(R.drawable.ic_revisionguide_orange)
             StudyContentType.DECK -> binding.addedItemIcon.setImageResource(R.drawable.ic_flashcard_orange)
         }

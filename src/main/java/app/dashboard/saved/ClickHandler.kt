@@ -6,7 +6,7 @@ class ClickHandler(val owner: SavedDashboardFragment, val kind: Int) : View.OnCl
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                val liveData = owner.viewModel.upsellVisible
+                val liveData = owner.getViewModel().editModeEnabled
                 // Only a false value is flipped; a null value stays null, so the click is ignored.
                 if (liveData.value == false) {
                     liveData.value = true
@@ -14,7 +14,7 @@ class ClickHandler(val owner: SavedDashboardFragment, val kind: Int) : View.OnCl
             }
 
             else -> {
-                owner.viewModel.reload()
+                owner.getViewModel().clearEditMode()
             }
         }
     }

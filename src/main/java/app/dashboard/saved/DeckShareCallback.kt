@@ -6,7 +6,6 @@ import app.solmevan.services.SolmevanComponentLocator
 import app.solmevan.services.DeckPageService
 import app.model2.YourContent
 import app.stats2.PosStatsModel
-import gestures.GestureMatcher
 import servicecache.ServiceRegistry
 import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.R
@@ -25,16 +24,16 @@ internal class DeckShareCallback(val deckData: YourContent, val fragment: SavedD
 
     override fun serviceAvailable(service: Service) {
         val deckId = deckData.id
-        val einsteinService = (GestureMatcher.serviceRegistry as ServiceRegistry).einsteinService
-        val matcher = GestureMatcher.contentIds
+        val einsteinService = (ServiceRegistry.servicesProvider as ServiceRegistry).einsteinService
+        val matcher = ServiceRegistry.backoffRetryMillis
         val contentRequest = ContentFetchRequest(deckId, einsteinService, matcher)
         // context!! throws if the fragment is no longer attached when the service arrives.
         val brand = Brand(ContextCompat.getColor(fragment.context!!, R.color.solmevan_palette_blue), fragment.context!!.getString(R.string.app_name), uk.co.quarator.solmevan.R.drawable.mauve_icon)
-        val programmeLabel = deckData.programme.label
+        val programmeLabel = deckData.yourContentProgrammeOfStudy.label
         val deckShareBrandUrl = fragment.getString(uk.co.quarator.solmevan.R.string.deck_share_brand_url)
         val deckShareText = fragment.getString(uk.co.quarator.solmevan.R.string.deck_share_text)
         val deckPath = ""
-        val content = deckData.programme.id
+        val content = deckData.yourContentProgrammeOfStudy.id
 
         // The service is cast to DeckPageService, so any other Service throws ClassCastException.
         val componentLocator = SolmevanComponentLocator(contentRequest, brand, programmeLabel, deckShareBrandUrl, deckShareText, deckPath, PosStatsModel("why", "why", "why", "why", "why", "notsure"), deckId, true, service as DeckPageService, content, null)

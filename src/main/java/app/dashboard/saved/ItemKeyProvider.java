@@ -5,6 +5,7 @@ import androidx.recyclerview.selection.ItemDetailsLookup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.deck.ExamItemViewHolder;
+import app.model2.YourContent;
 
 
 public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
@@ -22,7 +23,8 @@ public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
     // Any kind other than 0 casts the holder to ExamItemViewHolder; a holder of the other type
     // throws ClassCastException.
     switch (kind) {
-      // Kind 0 (saved-item rows) is set aside in ItemKeyProviderRoles.java.
+      case 0:
+        return ((AddedItemViewHolder) this.holder).getAdapterPosition();
       default:
         return ((ExamItemViewHolder) this.holder).getAdapterPosition();
     }
@@ -32,7 +34,12 @@ public final class ItemKeyProvider extends ItemDetailsLookup.ItemDetails {
   @Override
   public final Object getSelectionKey() {
     switch (kind) {
-      // Kind 0 (saved-item rows) is set aside in ItemKeyProviderRoles.java.
+      case 0: {
+        AddedItemViewHolder holder = (AddedItemViewHolder) this.holder;
+        // getAdapterPosition returns -1 for a holder no longer bound to the adapter, so this
+        // lookup needs a bound holder.
+        return ((YourContent) holder.getAdapter().getCurrentList().get(holder.getAdapterPosition())).getId();
+      }
       default: {
         ExamItemViewHolder holder = (ExamItemViewHolder) this.holder;
         // Exam items are keyed by their adapter position, so their keys shift when items move.

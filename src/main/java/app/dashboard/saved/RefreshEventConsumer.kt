@@ -10,17 +10,17 @@ class RefreshEventConsumer(val owner: SavedDashboardFragment, val kind: Int) : M
     override fun eventReceived(event: MAFEventBus.Event) {
         when (kind) {
             0 -> {
-                owner.binding.swipeRefresh.isRefreshing = false
+                owner.binding!!.swipeRefreshLayout.isRefreshing = false
             }
 
             1 -> {
-                owner.viewModel.reload()
+                owner.getViewModel().clearEditMode()
             }
 
             else -> {
-                owner.binding.secondaryButton.isEnabled = true
-                owner.binding.recyclerView.isLayoutFrozen = false
-                owner.viewModel.reload()
+                owner.binding!!.cancelButton.isEnabled = true
+                owner.binding!!.recyclerView.isLayoutFrozen = false
+                owner.getViewModel().clearEditMode()
             }
         }
     }

@@ -23,14 +23,13 @@ import app.events.EventFactory
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.snackbar.Snackbar
-import i4.c0_2
-import i4.g_2
-import i4.y_2
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
 import uk.co.quarator.solmevan.OneShotEventObserver
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.pages.PageFragment
-import views.DeveloperSettingsBinding
+import views.SavedDashboardBinding
 
 /**
  * A FragmentFactory has to supply viewModelFactory, because default fragment recreation uses a
@@ -47,7 +46,7 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
         } else {
             LinearLayoutManager(context)
         }
-        viewAdapter = AddedItemsAdapter(0)
+        viewAdapter = AddedItemsAdapter()
         binding!!.recyclerView.apply {
             setHasFixedSize(true)
             this.layoutManager = layoutManager
@@ -55,21 +54,21 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
             this.addItemDecoration(SpacingItemDecoration(this.resources.getDimensionPixelSize(R.dimen.dashboard_row_padding_horizontal), 0))
             this.addOnItemTouchListener(TouchInterceptor())
         }
-        val builder = y_2<String>("added-edit-selection", binding!!.recyclerView, AddedItemKeyProvider(viewAdapter), TouchItemLookup(binding!!.recyclerView, 0), c0_2(1))
-        builder.k = ItemActivationHandler(this)
-        selectionTracker = builder.a()
+        val builder = SelectionTracker.Builder<String>("added-edit-selection", binding!!.recyclerView, AddedItemKeyProvider(viewAdapter), TouchItemLookup(binding!!.recyclerView, 0), StorageStrategy.createStringStorage())
+        builder.withOnItemActivatedListener(ItemActivationHandler(this))
+        selectionTracker = builder.build()
 
         // selectionTracker is lateinit. Any use before this assignment throws, including in
         // onSaveInstanceState and onViewStateRestored.
         viewAdapter.selectionTracker = selectionTracker
-        selectionTracker.b.add(SelectionObserver(this, 0))
+        selectionTracker.addObserver(SelectionObserver(this, 0))
 
         getViewModel().filteredItems.observe(viewLifecycleOwner, StateChangeObserver(this, 0))
         getViewModel().editModeState.observe(viewLifecycleOwner, StateChangeObserver(this, 1))
         getViewModel().selectedItems.observe(viewLifecycleOwner, OneShotEventObserver {
             // The count is one less than the tracker's size, as in the action mode title: a size
             // of 4 reports 3.
-            val toastText = resources.getQuantityString(R.plurals.saved_page_snackbar_text_success, selectionTracker.a.size() - 1, selectionTracker.a.size() - 1)
+            val toastText = resources.getQuantityString(R.plurals.saved_page_snackbar_text_success, selectionTracker.selection.size() - 1, selectionTracker.selection.size() - 1)
             // The one-shot listener is registered before the refresh is announced, so it is in
             // place however soon that refresh completes.
             MAFEventBus.instance.registerOneShot("savedDataRefreshCompleteEvent", oneShotRefreshListener)
@@ -130,7 +129,7 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
                                                             // This cast throws if the layout's root is not a
                                                             // ConstraintLayout.
                                                             val root = view as ConstraintLayout
-                                                            binding = DeveloperSettingsBinding(root, chipGroup, cancelButton, editButton, recyclerView, reviseChip, upsellGroup, swipeRefreshLayout, barrier)
+                                                            binding = SavedDashboardBinding(root, chipGroup, cancelButton, editButton, recyclerView, reviseChip, upsellGroup, swipeRefreshLayout, barrier)
                                                             return root
                                                         }
                                                     }
@@ -157,11 +156,8 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        val selection = selectionTracker.a
         // An empty selection writes nothing, so the restore step then finds no entry.
-        if (!selection.isEmpty()) {
-            outState.putBundle("androidx.recyclerview.selection:" + selectionTracker.i, selectionTracker.e.a(selection))
-        }
+        selectionTracker.onSaveInstanceState(outState)
     }
 
     fun setUpsellVisible(visible: Boolean) {
@@ -203,7 +199,7 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // savedInstanceState is null on a first creation.
-        selectionTracker.l(savedInstanceState)
+        selectionTracker.onRestoreInstanceState(savedInstanceState)
     }
 
     fun getViewModel(): YourContentViewModel {
@@ -211,7 +207,7 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
     }
 
     fun clearSelection() {
-        selectionTracker.c()
+        selectionTracker.clearSelection()
         // After the selection is cleared, every row is rebound so none keeps drawing a selected or
         // selectable state.
         viewAdapter.selectionEnabled = false
@@ -230,8 +226,8 @@ class SavedDashboardFragment(private val viewModelFactory: ViewModelProvider.Fac
     private val oneShotRefreshListener = RefreshEventConsumer(this, 2)
     private val tabUnselectedListener = RefreshEventConsumer(this, 1)
     var actionMode: ActionMode? = null
-    lateinit var selectionTracker: g_2<String>
-    private lateinit var viewAdapter: AddedItemsAdapter
-    private var binding: DeveloperSettingsBinding? = null
+    lateinit var selectionTracker: SelectionTracker<String>
+    lateinit var viewAdapter: AddedItemsAdapter
+    var binding: SavedDashboardBinding? = null
 
 }

@@ -14,11 +14,11 @@ public final class SessionCallbacks implements Callback {
   @Override
   public void onSuccess() {
     // Each call posts a new OneShotEvent; success and failure go to separate fields.
-    this.viewModel.lessonsCleared.postValue(new OneShotEvent());
+    this.viewModel.getSelectedItems().postValue(new OneShotEvent());
   }
 
   @Override
   public void onError() {
-    this.viewModel.lessonsRemovalFailed.postValue(new OneShotEvent());
+    this.viewModel.getNewDeleteRequests().postValue(new OneShotEvent());
   }
 }

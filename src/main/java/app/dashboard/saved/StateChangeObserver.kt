@@ -21,48 +21,44 @@ class StateChangeObserver(val owner: SavedDashboardFragment, val kind: Int) :
             else -> {
                 val state = it as EditModeState
                 when (state) {
-                    EditModeStates.EDITING -> {
-                        owner.upsellVisible(false)
+                    EditModeState.ENABLED -> {
+                        owner.setUpsellVisible(false)
                         // Only one action mode is started; a repeated EDITING update keeps the
                         // existing one.
-                        if (owner.mActionMode == null) {
-                            owner.mActionMode = owner.activity?.startActionMode(
+                        if (owner.actionMode == null) {
+                            owner.actionMode = owner.activity?.startActionMode(
                                 ActionModeCallback(owner))
                         }
                         owner.viewAdapter.selectionEnabled = true
                         // Rebinds every row so that each chevron is swapped for a selector.
                         owner.viewAdapter.notifyItemRangeChanged(0,owner.viewAdapter.itemCount)
-                        owner.selectionTracker.m("placeholderSelectionTrackerKey")
-                        owner.binding.primaryButton.visibility = View.INVISIBLE
-                        owner.binding.secondaryButton.visibility = View.VISIBLE
-                        owner.binding.filterChipGroup.visibility = View.GONE
+                        owner.selectionTracker.select("placeholderSelectionTrackerKey")
+                        owner.binding!!.editButton.visibility = View.INVISIBLE
+                        owner.binding!!.cancelButton.visibility = View.VISIBLE
+                        owner.binding!!.chipGroup.visibility = View.GONE
                         // Check the "all" chip again if it is present
-                        val chipGroupState = owner.binding.filterChipGroup.y
-                        val allChip = chipGroupState.a[R.id.all_chip] as ac.h_2?
-                        if (allChip != null && chipGroupState.a(allChip)) {
-                            chipGroupState.d()
-                        }
+                        owner.binding!!.chipGroup.check(R.id.all_chip)
                     }
                     // VIEWING and UPSELL both end the action mode and clear the selection; they
                     // differ only in which controls are shown.
-                    EditModeStates.VIEWING -> {
-                        owner.upsellVisible(false)
-                        owner.mActionMode?.finish()
+                    EditModeState.DISABLED -> {
+                        owner.setUpsellVisible(false)
+                        owner.actionMode?.finish()
                         // Cleared so that the next EDITING update starts a new action mode.
-                        owner.mActionMode = null
+                        owner.actionMode = null
                         owner.clearSelection()
-                        owner.binding.primaryButton.visibility = View.VISIBLE
-                        owner.binding.secondaryButton.visibility = View.INVISIBLE
-                        owner.binding.filterChipGroup.visibility = View.VISIBLE
+                        owner.binding!!.editButton.visibility = View.VISIBLE
+                        owner.binding!!.cancelButton.visibility = View.INVISIBLE
+                        owner.binding!!.chipGroup.visibility = View.VISIBLE
                     }
-                    EditModeStates.UPSELL -> {
-                        owner.upsellVisible(true)
-                        owner.mActionMode?.finish()
-                        owner.mActionMode = null
+                    EditModeState.DEFAULT -> {
+                        owner.setUpsellVisible(true)
+                        owner.actionMode?.finish()
+                        owner.actionMode = null
                         owner.clearSelection()
-                        owner.binding.primaryButton.visibility = View.INVISIBLE
-                        owner.binding.secondaryButton.visibility = View.INVISIBLE
-                        owner.binding.filterChipGroup.visibility = View.GONE
+                        owner.binding!!.editButton.visibility = View.INVISIBLE
+                        owner.binding!!.cancelButton.visibility = View.INVISIBLE
+                        owner.binding!!.chipGroup.visibility = View.GONE
                     }
                 }
             }

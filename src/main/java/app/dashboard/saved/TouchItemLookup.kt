@@ -15,7 +15,15 @@ class TouchItemLookup<K>(val recyclerView: RecyclerView, val kind: Int) : ItemDe
         // Null when the touch falls outside any row.
         val childView = recyclerView.findChildViewUnder(motionEvent.x, motionEvent.y)
         return when (kind) {
-            // Kind 0 (saved-item rows) is set aside in TouchItemLookupRoles.kt.
+            0 -> {
+                childView?.let {
+                    val childViewHolder = recyclerView.getChildViewHolder(it)
+                    when (childViewHolder) {
+                        is AddedItemViewHolder -> ItemKeyProvider(childViewHolder, 0) as ItemDetails<K>
+                        else -> null
+                    }
+                }
+            }
             else -> {
                 childView?.let {
                     val childViewHolder = recyclerView.getChildViewHolder(it)

@@ -7,10 +7,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import androidx.room.RoomSQLiteQuery
 import app.authui.MultiCaseLambda
+import app.callback.CallbackAdapter
 import app.callback.UasActionSender
 import app.model2.ContentQueryCallable2
+import app.model2.StudyContentType
+import app.model2.YourContent
 import app.model2.YourContentDao
-import constraints.db.ConstraintDao
+import uk.co.quarator.solmevan.OneShotEvent
 import kotlin.jvm.internal.Ref
 
 class YourContentViewModel(
@@ -21,22 +24,26 @@ class YourContentViewModel(
     /**
      * Starts at ALL, so filteredItems can emit before any filter is chosen.
      */
-    private val filterLiveData = MutableLiveData<SubjectMode>(SubjectMode.ALL)
-    val filteredItems: LiveData<List<YourContentItem>> =
-        filterLiveData.switchMap(MultiCaseLambda(this, 2))
+    val filter = MutableLiveData<SubjectMode>(SubjectMode.ALL)
+    @Suppress("UNCHECKED_CAST")
+    val filteredItems: LiveData<List<YourContent>> =
+        filter.switchMap(MultiCaseLambda(this, 2) as (SubjectMode) -> LiveData<List<YourContent>>)
 
-    val selectedItems = MutableLiveData<List<YourContentItem>>()
+    /** A removal the server took. */
+    val selectedItems = MutableLiveData<OneShotEvent>()
 
-    val deleteRequests =
-       MutableLiveData<List<YourContentItem>>()
+    /** A removal the server refused or did not answer. */
+    val newDeleteRequests = MutableLiveData<OneShotEvent>()
 
-    private val editModeEnabled = MutableLiveData(false)
+    val editModeEnabled = MutableLiveData(false)
+
+    val dao: YourContentDao get() = yourContentDao
 
     val editModeState: MediatorLiveData<Any>
 
     init {
         // The cast gives access to the database and its invalidation tracker for the count query.
-        val daoImpl = yourContentDao as ConstraintDao
+        val daoImpl = yourContentDao
         // Number of saved items, refreshed whenever the yourContent table changes
         val query = RoomSQLiteQuery.acquire("SELECT COUNT(*) from yourContent", 0)
         // The false argument keeps the count query out of a transaction.
@@ -72,4 +79,32 @@ class YourContentViewModel(
         }
     }
 
+
+    /**
+     * Unsaves the items on the activity service, one unfavourite each (decks as "bitedeck", study
+     * guides as "bitestudyguide"); once all are answered, selectedItems (all taken) or
+     * newDeleteRequests (any refused) fires, and the next refresh brings the list in step.
+     */
+    fun removeItems(items: List<YourContent>) {
+        val callbacks = SessionCallbacks(this)
+        var left = items.size
+        var failed = false
+        for (item in items) {
+            val type = if (item.type == StudyContentType.DECK) "bitedeck" else "bitestudyguide"
+            uasActionSender.createFavouritesManager().sendFavouriteEvent(
+                UasActionSender.createUnfavourite(item.id, type),
+                CallbackAdapter(object : app.callback.Callback {
+                    override fun onSuccess() = answered(false)
+                    override fun onError() = answered(true)
+                    private fun answered(error: Boolean) = synchronized(callbacks) {
+                        failed = failed || error
+                        left -= 1
+                        if (left == 0) {
+                            if (failed) callbacks.onError() else callbacks.onSuccess()
+                        }
+                    }
+                })
+            )
+        }
+    }
 }

@@ -141,7 +141,7 @@ public class StartUpTest {
     }
 
     @Test
-    public void signedInStartOpensTheLoadingPage() throws Throwable {
+    public void signedInStartOpensTheLoadingPageWhichLeadsAUserWithoutSubjectsToOnboarding() throws Throwable {
         // Tokens as a finished sign-in stored them on an earlier run, under the app's key.
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppConfig.appKey = app.getString(R.string.obtadex_app_key);
@@ -158,7 +158,8 @@ public class StartUpTest {
         Activity top = AppStart.run(4000);
 
         assertSame(BaseActivity.class, top.getClass());
-        assertTrue(page(top) instanceof LoadingFragment);
+        assertEquals("loading", MAFApplicationEnvironment.getInstance().getInitialNavRecord().getPageId());
+        assertEquals("Hello", ((uk.co.quarator.maf.pages.PageFragment) page(top)).getPageType());
     }
 
     @Test

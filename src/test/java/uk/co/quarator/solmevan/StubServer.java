@@ -10,6 +10,15 @@ public final class StubServer {
     private StubServer() {
     }
 
+    static {
+        // The app sends a signed-in user's token only over https: the JVM trusts the certificate
+        // the server's https port presents (stubs/tls), as a device trusts its services'.
+        File trust = new File(System.getProperty("stubs.dir", "stubs"), "tls/stub-truststore.p12");
+        System.setProperty("javax.net.ssl.trustStore", trust.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubpass");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     /** Starts the server with the data of stubs/data (or -Dstubs.data) and waits until it answers. */
     public static Process start() throws Exception {
         String data = System.getProperty("stubs.data");
@@ -25,7 +34,8 @@ public final class StubServer {
             throw new IllegalStateException("port " + port + " is held by another server");
         }
         File base = new File(System.getProperty("stubs.dir", "stubs"));
-        ProcessBuilder builder = new ProcessBuilder("python3", new File(base, "server.py").getPath(), "--port", port);
+        ProcessBuilder builder = new ProcessBuilder("python3", new File(base, "server.py").getPath(), "--port", port,
+                "--tls-port", System.getProperty("stubs.tlsPort", "8766"));
         if (dataDir != null) {
             builder.command().add("--data-dir");
             builder.command().add(dataDir.getPath());

@@ -1,0 +1,147 @@
+package app.authui
+
+// Left out of the build: the roles of app.authui.MultiCaseLambda other than kind 2 (the Saved tab's
+// filter), as the first commit has them (imports and class header included): player events, media
+// selector requests, playback rate, the exam match and the daily-lessons filter. They need classes
+// that exist nowhere (events.PlayerEvent, app.media.MediaSelectorRequest, smpan.b_2, obnovo
+// classes). To bring a role in, move its branch back into MultiCaseLambda.kt and mend it there.
+
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import app.compat.AppUtils
+import obnovo.AllSubjects
+import obnovo.TelleNiaSubject
+import obnovo.ObnoVoIndexFragment
+import obnovo.SubjectFilter
+import app.model2.YourContentDao
+import error.PlaybackRateError
+import events.EventDispatcherImpl
+import events.PlayerEvent
+import events.StatefulEvent
+import app.exam.Exam
+import kotlin.jvm.internal.Lambda
+import kotlin.math.roundToInt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import app.media.MediaSelectorRequest
+import app.playback2.ProgressTracker
+import app.model2.ContentQueryCallable2
+import app.dashboard.saved.SubjectMode
+import app.dashboard.saved.SubjectModeMapping
+import app.dashboard.saved.YourContentViewModel
+import app.player.model.ScrubbableWindow
+import uk.co.quarator.httpclient.useragent.UserAgent
+import uk.co.quarator.maf.stats.UserActionStatEvent
+import uk.co.quarator.smpan.HeartbeatBuilder
+import uk.co.quarator.smpan.b_2
+import uk.co.quarator.smpan.k_2
+import uk.co.quarator.smpan.u1_2
+import java.util.HashMap
+import java.util.Locale
+
+/**
+ * Runs one of several behaviours chosen by kind. The type of captured and of the argument depends
+ * on kind, and a mismatch throws ClassCastException.
+ */
+class MultiCaseLambda(
+    val captured: Any?,
+    val kind: Int,
+) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    // Builds the media content request for the given id and stores it on the captured builder.
+    fun resolveMediaContent(id: String): MediaSelectorRequest {
+        val builder = captured as b_2
+        val client = builder.e
+        // With no client on the builder, a user agent is built from c and d and the request is
+        // made for "mobile-phone-main".
+        val identifier = if (client != null) {
+            MediaSelectorRequest(id, client)
+        } else {
+            MediaSelectorRequest(id, UserAgent(builder.c, builder.d), "mobile-phone-main", null)
+        }
+        // The request is stored on the builder before it is registered, and f is then read back as
+        // the result.
+        builder.f = identifier
+        AppUtils.registerConnectivityReceiver(identifier, builder.b)
+        return builder.f ?: throw UninitializedPropertyAccessException("lateinit property mediaContentVpid has not been initialized")
+    }
+
+    override operator fun invoke(arg: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val event = arg as PlayerEvent
+                // Inactive events are ignored, so the coroutine starts only for active ones.
+                if ((event as StatefulEvent).isActive()) {
+                    (captured as CoroutineScope).launch(block = LaunchSuspendLambda(2, null) as suspend CoroutineScope.() -> Unit)
+                }
+                Unit
+            }
+            1 -> {
+                (captured as EventDispatcherImpl).dispatch(6)
+                Unit
+            }
+            3 -> {
+                val exam = arg as Exam
+                // Returns a Boolean telling whether the argument equals the captured exam.
+                exam == captured
+            }
+            4 -> {
+                val filter = arg as SubjectFilter
+                val viewModel = (captured as ObnoVoIndexFragment).viewModel
+                // A fixed English locale keeps the key independent of the device language. For
+                // example, "Maths Skills" becomes "maths_skills".
+                val subject = when (filter) {
+                    is AllSubjects -> "all_subjects"
+                    is TelleNiaSubject -> filter.name.lowercase(Locale.ENGLISH).replace(" ", "_")
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                // The click is reported before the filter is posted.
+                UserActionStatEvent.event("click", kotlinx.coroutines.flow.a_2.v("daily_lesson_filter_", subject), HashMap()).announce()
+                viewModel.filterLiveData.postValue(filter)
+                Unit
+            }
+            5, 6 -> resolveMediaContent(arg as String)
+            else -> {
+                val window = arg as ScrubbableWindow
+                val tracker = captured as ProgressTracker
+                val state = tracker.playbackState
+                // The first window only records its duration as the baseline and starts counting.
+                if (state == 0) {
+                    tracker.lastPositionMs = window.duration.value
+                    tracker.playbackState = state + 1
+                } else {
+                    val counter = tracker.checkingInterval.value
+                    // The check runs once every counter / progressEventInterval windows. For
+                    // example, 10 / 2 means it runs when the state reaches 5.
+                    if (state == (counter / tracker.progressEventInterval.value).toInt()) {
+                        // Position change over the expected change, as a percentage. For example,
+                        // an advance of 10 over a counter of 10 at rate 1.0 gives 100.
+                        val rate = ((window.duration.value - tracker.lastPositionMs) / (counter * tracker.playbackRate) * 100).roundToInt()
+                        // Reports an errored heartbeat once when the measured rate leaves the tolerated range.
+                        if (!(tracker.suppressed || 100 - tracker.bufferSize <= rate && rate <= tracker.bufferSize + 100)) {
+                            val error = PlaybackRateError(rate)
+                            val player = tracker.player
+                            if (player != null) {
+                                val reporting = player.a
+                                val reporter = reporting.b as k_2
+                                val heartbeat = (reporting.c as HeartbeatBuilder).makeErroredHeartbeat()
+                                (reporter as u1_2).e(heartbeat, error)
+                            }
+                            // Once set, suppressed is never cleared here, so later out-of-range
+                            // rates are not reported.
+                            tracker.suppressed = true
+                        }
+                        // The state resets after every check, whether or not an error was
+                        // reported, so the next window takes a new baseline.
+                        if (tracker.playbackState != 0) {
+                            tracker.playbackState = 0
+                        }
+                    } else {
+                        tracker.playbackState = state + 1
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

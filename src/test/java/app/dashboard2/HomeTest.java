@@ -1,0 +1,230 @@
+package app.dashboard2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.auth.session.AuthTokenRepository;
+import app.auth2.AuthDependencies;
+import app.auth2.TokenRefreshTimestamp;
+import app.autosignin.AutoSignInSyncer;
+import app.comscore.ComscoreHashedUserId;
+import app.crypto.AesCrypter;
+import app.drabera.DrabeRaSplashFragment;
+import app.holder.AppConfig;
+import app.loading.LoadingFragment;
+import auth.token.AccessToken;
+import auth.token.IdToken;
+import auth.token.RefreshToken;
+import auth.toolkit.AuthToolkit;
+import auth.toolkit.ErrorReporter;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.iDAuth.v5.simplestore.FileObjectStore;
+import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
+import uk.co.quarator.iDAuth.v5.usercore.UserCore;
+import uk.co.quarator.maf.BaseActivity;
+import uk.co.quarator.maf.BootstrapActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.pages.NoNetworkPageFragment;
+import yearselector.YearSelectorFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import uk.co.quarator.solmevan.AppStart;
+import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.R;
+
+/**
+ * The home of the app for a signed-in user with subjects and saved items on the replacement
+ * servers: Loading, then the dashboard with its Subjects and Saved tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
+public class HomeTest {
+
+    private Process server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+    }
+
+    @After
+    public void stopServerAndDropSingletons() throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Tokens as a finished sign-in stored them on an earlier run, under the app's key. */
+    static void signIn(String accessToken) throws Throwable {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppConfig.appKey = app.getString(R.string.obtadex_app_key);
+        TokenStore store = new TokenStore(new FileObjectStore(new File(app.getFilesDir(), "authstore")),
+                new AesCrypter(new AesCrypter(new AesCrypter(app))), new ErrorReporter(), new LoadingState(),
+                new AutoSignInSyncer(app, new SharedPreferencesKeyValueStore(app, "auto_sign_in")));
+        long expiry = System.currentTimeMillis() + 7_200_000L;
+        UserCore user = new UserCore("Name", "18to24", "", "pseudonym", true, false, true, false, false, false, expiry, "", 0);
+        new AuthTokenRepository(store).create(new AuthDependencies(new AccessToken(accessToken, null, expiry),
+                new IdToken("id", expiry), new RefreshToken("refresh"), new TokenRefreshTimestamp(1L), user,
+                new ComscoreHashedUserId(null))).getOrThrow();
+    }
+
+    /** Sends the server what the app sends for this user: a request with the user's token. */
+    static String send(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = connection.getResponseCode();
+        try (java.io.InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return code + " " + new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The user as onboarding and the deck pages left them: a nation, two subjects followed, a
+     *  deck and a revision guide saved. */
+    static void userWithSubjects(String token) throws Exception {
+        send("PUT", "/newton/live/my/settings", token, "{\"nation\":{\"id\":\"eng\",\"label\":\"England\"}}");
+        for (String pos : new String[] {"pos-ks3-maths", "pos-ks3-science"}) {
+            send("POST", "/uas/live/follows", token, "{\"resourceId\":\"urn:bbc:isite2:file_id:education:" + pos
+                    + "\",\"resourceType\":\"pos\",\"action\":\"followed\"}");
+        }
+        send("POST", "/uas/live/favourites", token, "{\"resourceId\":\"urn:bbc:isite2:file_id:education:deck-fractions\","
+                + "\"resourceType\":\"bitedeck\",\"action\":\"favourited\",\"metaData\":{\"posId\":\"pos-ks3-maths\"}}");
+        send("POST", "/uas/live/favourites", token, "{\"resourceId\":\"urn:bbc:isite2:file_id:education:guide-algebra\","
+                + "\"resourceType\":\"bitestudyguide\",\"action\":\"favourited\",\"metaData\":{\"posId\":\"pos-ks3-maths\"}}");
+    }
+
+    static Fragment page(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+
+    static List<String> texts(Activity activity) {
+        return AppStart.texts(activity.getWindow().getDecorView(), new ArrayList<String>());
+    }
+
+    /** The visible view showing the text (the innermost), tapped. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no view shows " + text + ": " + texts(activity));
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The activity the app started from this one, if any, set up; else this one. */
+    static Activity follow(Activity top) throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                return Robolectric.buildActivity(type, next).setup().get();
+            }
+            Thread.sleep(50);
+        }
+        return top;
+    }
+
+    /** The page of the dashboard's tab (0 Subjects, 1 Saved). */
+    static Fragment tab(Activity activity, int position) {
+        DashboardFragment dashboard = (DashboardFragment) page(activity);
+        for (Fragment child : dashboard.getChildFragmentManager().getFragments()) {
+            if (position == 0 ? child instanceof app.config2.SubjectDashboardFragment : child instanceof app.dashboard.saved.SavedDashboardFragment) {
+                return child;
+            }
+        }
+        throw new AssertionError("no tab " + position);
+    }
+
+    @Test
+    public void loadingLeadsToTheDashboardWhoseSubjectOpensItsTopicsAndBackReturns() throws Throwable {
+        signIn("user-1");
+        server = StubServer.start();
+        userWithSubjects("user-1");
+        Activity top = AppStart.run(8000);
+
+        assertTrue(page(top) instanceof DashboardFragment);
+        List<String> shown = texts(top);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Subjects", "Saved (2)", "Welcome back", "Daily lesson",
+                "KS3 Maths", "KS3 Science", "Menu")));
+        assertTrue(tab(top, 0).isResumed());
+
+        tap(top, "KS3 Science");
+        Activity topics = follow(top);
+        assertTrue(page(topics) instanceof app.deck.TopicListFragment);
+        ((androidx.activity.ComponentActivity) topics).getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(topics.isFinishing());
+        assertTrue(page(top) instanceof DashboardFragment);
+    }
+}
