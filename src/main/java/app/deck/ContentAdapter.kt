@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.exam.ContentContainer
 import app.exam.Deck
 import uk.co.quarator.solmevan.R
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
+import app.deck.SectionType as ListItemType
 import views.ContainerViewHolder2
-import views.FragmentContentcontainersHeaderBinding
+import views.LabelViewHolder as FragmentContentcontainersHeaderBinding
 
 /**
  * Turns a container's decks and study guide into header and content rows. The rows are built once,
@@ -24,7 +25,7 @@ class ContentAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val clickListener: View.OnClickListener =
-        View.OnClickListener { v -> owner.onItemClick(v.getTag(R.id.tag_content_container_key) as Deck) }
+        View.OnClickListener { v -> owner.onItemClick(v.tag) }
     val items = contentContainer.decks
     val rows: ArrayList<ListItem> = ArrayList()
 
@@ -119,7 +120,7 @@ class ContentAdapter(
                         // The line view is only checked for presence. It is not passed to the
                         // binding.
                         missingId = R.id.line
-                        if (ViewFinder.findChildViewById(view, R.id.line) != null) {
+                        if (ViewFinder.findChildViewById<View>(view, R.id.line) != null) {
                             val binding = FragmentContentcontainersHeaderBinding(view as ConstraintLayout, headerText, 1)
                             return HeaderViewHolder(this@ContentAdapter, binding)
                         }

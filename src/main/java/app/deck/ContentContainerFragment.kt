@@ -19,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
-import views.ToolbarViewHolder
+import app.databinding.ContentContainerListBinding as ToolbarViewHolder
 
 /**
  * Shows one content container's blocks as a grid under a toolbar. The toolbar's close item

@@ -19,6 +19,10 @@ public final class ModelHolder {
 
     public void openModel(View view, MultiViewAdapter adapter) {
         TopicViewModel topic = (TopicViewModel) view.getTag();
-        ShowConfiguredPageEvent.Companion.event(ContentContainerListFragment.Companion.newInstance(topic)).announce();
+        ContentContainerListFragment page = ContentContainerListFragment.Companion.newInstance(topic);
+        // A configured page is pushed as given, so it carries its own id and type for the page stats.
+        page.setPageId("contentcontainerlist");
+        page.setPageType("ContentContainerList");
+        ShowConfiguredPageEvent.Companion.event(page).announce();
     }
 }

@@ -3,28 +3,26 @@ package app.deck;
 import android.os.Bundle;
 import android.view.View;
 
-import java.util.HashMap;
-
 import app.exam.ContentContainer;
 import app.lists.MultiViewAdapter;
-import app.navigation.TopicRefreshUrlRecipe;
-import uk.co.quarator.maf.events.ShowModalPageEvent;
-import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.events.ShowConfiguredPageEvent;
 
 /**
  * Click role of the content list (MultiViewAdapter kind 1): the tapped box's tag is its content
- * container, whose study guide opens as a modal page identified by HYBRID_STUDY_GUIDE_ID.
+ * container, which opens as the grid of its decks and study guide (ContentContainerFragment) on the
+ * same page stack.
  */
 public final class PlaceholderCallback {
 
     public void onBoxClicked(View view, MultiViewAdapter adapter) {
         ContentContainer box = (ContentContainer) view.getTag();
-        if (box.getStudyGuide() != null) {
-            Bundle bundle = new Bundle();
-            bundle.putString("HYBRID_STUDY_GUIDE_ID", box.getStudyGuide().getId());
-            TopicRefreshUrlRecipe studyGuidePage = new TopicRefreshUrlRecipe(21, 0);
-            ShowModalPageEvent.event(new NavigationRecord(studyGuidePage.pageId(), null, studyGuidePage.pageType(),
-                    null, new HashMap<>(), true, bundle)).announce();
-        }
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("contentContainer", box);
+        ContentContainerFragment grid = new ContentContainerFragment();
+        grid.setArguments(arguments);
+        // A configured page is pushed as given, so it carries its own id and type for the page stats.
+        grid.setPageId("contentcontainer");
+        grid.setPageType("ContentContainer");
+        ShowConfiguredPageEvent.Companion.event(grid).announce();
     }
 }

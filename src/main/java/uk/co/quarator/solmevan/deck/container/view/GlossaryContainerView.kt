@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import app.container.ContainerAnimatorListener
+import app.container.GlossaryClickListener
 import app.container.ContainerState
 import app.container.StatefulContainer
 import kotlinx.android.extensions.LayoutContainer
@@ -79,16 +80,11 @@ class GlossaryContainerView @JvmOverloads constructor(
                 glossaryContainerViewModel.attribution
             )
 
-            // Both buttons pass the same pair to flip. flip picks the direction from backLayout's
-            // visibility, so only the reported action differs.
-            nonNullBinding.nextButton.setOnClickListener {
-                flip(nonNullBinding.backLayout, nonNullBinding.frontLayout)
-                announceReveal(false)
-            }
-            nonNullBinding.previousButton.setOnClickListener {
-                flip(nonNullBinding.backLayout, nonNullBinding.frontLayout)
-                announceReveal(true)
-            }
+            // Both buttons flip the same pair; flip picks the direction from backLayout's
+            // visibility, so only the reported action differs (reveal_button reveals, hide_button
+            // hides).
+            nonNullBinding.nextButton.setOnClickListener(GlossaryClickListener(this, 0))
+            nonNullBinding.previousButton.setOnClickListener(GlossaryClickListener(this, 1))
         }
     }
 
@@ -163,6 +159,22 @@ class GlossaryContainerView @JvmOverloads constructor(
             // Both halves of the flip share this 600 ms duration and easing.
             animation.duration = 600
             animation.start()
+        }
+    }
+
+    companion object {
+        /** The reveal button's tap: turns the card to its answer and reports a reveal. */
+        @JvmStatic
+        fun onRevealClick(container: GlossaryContainerView) {
+            container.flip(container.nonNullBinding.backLayout, container.nonNullBinding.frontLayout)
+            container.announceReveal(true)
+        }
+
+        /** The hide button's tap: turns the card back and reports a hide. */
+        @JvmStatic
+        fun onHideClick(container: GlossaryContainerView) {
+            container.flip(container.nonNullBinding.backLayout, container.nonNullBinding.frontLayout)
+            container.announceReveal(false)
         }
     }
 
