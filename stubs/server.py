@@ -27,6 +27,14 @@ Services (add one by writing a handler function and a @route line for it):
   POST|GET /uas/<env>/follows, POST|GET /uas/<env>/favourites
                                                      -> the user's nation, subjects (followed
                                                         programmes) and saved items, kept per user
+  GET /einstein/<env>/pos/<id>/topics, /topics/<id>, /examspecs/<id>/topics
+                                                     -> data/content/topics/<id>.json (topic lists)
+  GET /einstein/<env>/decks/<id>                     -> data/content/decks/<id>.json (a deck page)
+  POST /einstein/<env>/quizzes/<id>/answers          -> the answers marked against
+                                                        data/content/quizzes/<id>.json
+  POST /uas/<env>/favourites, GET /uas/<env>/favourites, DELETE /uas/<env>/favourites/<resource id>
+                                                     -> the user's saved items (kept per user)
+  POST /uas/<env>/reads, GET /uas/<env>/reads        -> the user's reads and deck progress
 """
 
 import argparse
@@ -41,6 +49,7 @@ import threading
 import time
 import uuid
 from urllib.parse import parse_qs, urlencode
+import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HOST = "127.0.0.1"
@@ -628,6 +637,176 @@ route("POST", r"^/uas/(?:test|live)/follows$")(home_follow)
 route("GET", r"^/uas/(?:test|live)/follows$")(home_follows)
 route("POST", r"^/uas/(?:test|live)/favourites$")(home_favourite)
 route("GET", r"^/uas/(?:test|live)/favourites$")(home_favourites)
+
+
+# ---- learning content: content service ("einstein") and activity service (UAS) ----------------
+# Topics, decks and quizzes come from data/content; quiz answers are marked against the correct
+# answers kept there (the app is never sent them). The activity service keeps each user's
+# favourites and reads in memory for as long as the server runs.
+def content_file(*parts):
+    try:
+        with open(data_file(os.path.join("content", *parts)), "rb") as f:
+            return json.loads(f.read().decode("utf-8"))
+    except (FileNotFoundError, ValueError):
+        return None
+
+
+def json_answer(status, value):
+    return status, "application/json", json.dumps(value).encode("utf-8")
+
+
+@route("GET", r"^/einstein/(?:test|live)/(?:pos|examspecs)/(?P<id>[^/]+)/topics$")
+@route("GET", r"^/einstein/(?:test|live)/topics/(?P<id>[^/]+)$")
+def content_topics(request, match):
+    return serve_data_file(os.path.join("content", "topics", match.group("id") + ".json"))
+
+
+@route("GET", r"^/einstein/(?:test|live)/decks/(?P<id>[^/]+)$")
+def content_deck(request, match):
+    return serve_data_file(os.path.join("content", "decks", match.group("id") + ".json"))
+
+
+def mark_quiz(quiz, posted):
+    """The posted answers ({"quiz":{"questions":{"0":{"selectedAnswers":[v]}}}}) marked against
+    the quiz's questions: a question scores its maxScore when the selected values are exactly its
+    correct ones. Questions not answered score 0 and show no selection."""
+    answers = posted.get("quiz", {}).get("questions", {})
+    questions, score, max_score = {}, 0, 0
+    for index, question in enumerate(quiz["questions"]):
+        selected = answers.get(str(index), {}).get("selectedAnswers", [])
+        question_max = question.get("maxScore", 1)
+        question_score = question_max if sorted(selected) == sorted(question["correct"]) else 0
+        score += question_score
+        max_score += question_max
+        questions[str(index)] = {
+            "prompt": question["prompt"], "response": question["response"],
+            "score": question_score, "maxScore": question_max,
+            "selectedAnswers": selected, "options": question["options"],
+        }
+    response = quiz["response"].format(score=score, maxScore=max_score)
+    return {"data": {"quiz": {"id": quiz["id"], "score": score, "maxScore": max_score,
+                              "response": response, "questions": questions}}}
+
+
+@route("POST", r"^/einstein/(?:test|live)/quizzes/(?P<id>[^/]+)/answers$")
+def content_quiz_answers(request, match):
+    quiz = content_file("quizzes", match.group("id") + ".json")
+    if quiz is None:
+        return not_found()
+    try:
+        posted = json.loads(request.request_body.decode("utf-8") or "{}")
+        return json_answer(200, mark_quiz(quiz, posted))
+    except (ValueError, AttributeError):
+        return json_answer(400, {"error": "malformed answers"})
+
+
+ACTIVITY_LOCK = threading.Lock()
+FAVOURITES = {}   # user -> {resource id: favourite}
+READS = {}        # user -> [read event]
+
+
+def activity_user(request):
+    """The signed-in user the request is sent for: the subject of the Bearer token when it is a
+    JWT, else the token itself; None without a token."""
+    header = request.headers.get("Authorization") or ""
+    if not header.startswith("Bearer ") or not header[7:].strip():
+        return None
+    token = header[7:].strip()
+    parts = token.split(".")
+    if len(parts) == 3:
+        try:
+            payload = json.loads(base64.urlsafe_b64decode(parts[1] + "=" * (-len(parts[1]) % 4)))
+            if payload.get("sub"):
+                return str(payload["sub"])
+        except ValueError:
+            pass
+    return token
+
+
+def deck_label(resource_id):
+    """The title of a saved deck, from its data file (the resource id ends in the deck id)."""
+    deck = content_file("decks", resource_id.rsplit(":", 1)[-1] + ".json")
+    return deck.get("title") if deck else None
+
+
+def activity_event(request):
+    event = json.loads(request.request_body.decode("utf-8") or "{}")
+    if not event.get("resourceId") or not event.get("action"):
+        raise ValueError("resourceId and action are required")
+    return event
+
+
+@route("POST", r"^/uas/(?:test|live)/favourites$")
+def uas_favourite(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    try:
+        event = activity_event(request)
+    except ValueError as error:
+        return json_answer(400, {"error": str(error)})
+    with ACTIVITY_LOCK:
+        saved = FAVOURITES.setdefault(user, {})
+        if event["action"] == "unfavourited":
+            saved.pop(event["resourceId"], None)
+        else:
+            saved[event["resourceId"]] = {
+                "resourceId": event["resourceId"], "resourceType": event.get("resourceType"),
+                "resourceDomain": event.get("resourceDomain"), "metaData": event.get("metaData") or {},
+                "label": deck_label(event["resourceId"]), "created": int(time.time() * 1000),
+            }
+    return json_answer(202, {"resourceId": event["resourceId"], "action": event["action"]})
+
+
+@route("GET", r"^/uas/(?:test|live)/favourites$")
+def uas_favourites(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    with ACTIVITY_LOCK:
+        items = sorted(FAVOURITES.get(user, {}).values(), key=lambda item: item["created"], reverse=True)
+    return json_answer(200, {"items": items})
+
+
+@route("DELETE", r"^/uas/(?:test|live)/favourites/(?P<resource>.+)$")
+def uas_unfavourite(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    with ACTIVITY_LOCK:
+        resource = urllib.parse.unquote(match.group("resource"))
+        removed = FAVOURITES.get(user, {}).pop(resource, None)
+    if removed is None:
+        return not_found()
+    return json_answer(200, {"resourceId": resource, "action": "unfavourited"})
+
+
+@route("POST", r"^/uas/(?:test|live)/reads$")
+def uas_read(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    try:
+        event = activity_event(request)
+    except ValueError as error:
+        return json_answer(400, {"error": str(error)})
+    with ACTIVITY_LOCK:
+        READS.setdefault(user, []).append({
+            "resourceId": event["resourceId"], "resourceType": event.get("resourceType"),
+            "action": event["action"], "metaData": event.get("metaData") or {},
+            "created": int(time.time() * 1000),
+        })
+    return json_answer(202, {"resourceId": event["resourceId"], "action": event["action"]})
+
+
+@route("GET", r"^/uas/(?:test|live)/reads$")
+def uas_reads(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    with ACTIVITY_LOCK:
+        items = list(READS.get(user, []))
+    return json_answer(200, {"items": items})
 
 
 class StubHandler(BaseHTTPRequestHandler):
