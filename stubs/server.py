@@ -19,14 +19,10 @@ Services (add one by writing a handler function and a @route line for it):
   POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
-  POST /uas/<env>/favourites                         -> saves / unsaves an item (favourited / unfavourited)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
-  GET|PUT /newton/<env>/my/settings, GET /newton/<env>/my/subjects, GET /newton/<env>/your/content,
-  POST|GET /uas/<env>/follows, POST|GET /uas/<env>/favourites
-                                                     -> the user's nation, subjects (followed
-                                                        programmes) and saved items, kept per user
+  GET /newton/<env>/your/content                     -> the user's saved items (their favourites)
   GET /einstein/<env>/pos/<id>/topics, /topics/<id>, /examspecs/<id>/topics
                                                      -> data/content/topics/<id>.json (topic lists)
   GET /einstein/<env>/decks/<id>                     -> data/content/decks/<id>.json (a deck page)
@@ -351,27 +347,6 @@ def study_guide_page(request, match):
     return serve_data_file(os.path.join("study-guides", "pages", name), "text/html; charset=utf-8")
 
 
-# Save and unsave: the activity service gets POST {uas base}/favourites with the event as JSON
-# (uk.co.quarator.uas.sendActivity); the saved items are kept while the server runs.
-SAVED = {}
-
-
-@route("POST", r"^/uas/[^/]+/favourites$")
-def favourite(request, match):
-    try:
-        event = json.loads(request.request_body.decode("utf-8"))
-    except ValueError:
-        return 400, "application/json", json.dumps({"error": "not JSON"}).encode("utf-8")
-    item_id = str(event.get("resourceId", "")).rsplit(":", 1)[-1]
-    if event.get("action") == "favourited":
-        SAVED[item_id] = event
-    elif event.get("action") == "unfavourited":
-        SAVED.pop(item_id, None)
-    else:
-        return 400, "application/json", json.dumps({"error": "unknown action"}).encode("utf-8")
-    return 200, "application/json", json.dumps({"saved": sorted(SAVED)}).encode("utf-8")
-
-
 # ---- identity service (sign-in) --------------------------------------------------------------
 # A plain stand-in of the sign-in service the auth toolkit talks to. Accounts are in
 # data/identity.json ({"users": [{"username", "password", "displayName", "ageBracket", ...}]});
@@ -499,144 +474,6 @@ def identity_me(request, match):
     if username is None:
         return json_reply(401, {"error": "invalid_token"})
     return json_reply(200, {"username": username, "displayName": identity_users()[username].get("displayName")})
-
-
-# ---- home: the user's nation, subjects and saved items (personalisation service "newton") and
-# the activity service's follows and favourites (UAS) -------------------------------------------
-# Kept per signed-in user, in memory for as long as the server runs, as the app sends them: a
-# programme of study the user follows is one of their subjects (its details come from
-# data/home/programmes.json), the nation is set by PUT /my/settings, and a favourited deck or study
-# guide is a saved item (its title from data/home/items.json). Same paths as the app requests them.
-import base64 as _home_base64
-import threading as _home_threading
-import time as _home_time
-
-HOME_LOCK = _home_threading.Lock()
-HOME_USERS = {}  # user -> {"nation": {...} or None, "follows": {urn: event}, "favourites": {urn: event}}
-
-
-def home_user(request):
-    """The user the request is sent for: the subject of the Bearer token when it is a JWT, else
-    the token itself; None without a token."""
-    header = request.headers.get("Authorization") or ""
-    token = header[7:].strip() if header.startswith("Bearer ") else ""
-    if not token:
-        return None
-    parts = token.split(".")
-    if len(parts) == 3:
-        try:
-            payload = json.loads(_home_base64.urlsafe_b64decode(parts[1] + "=" * (-len(parts[1]) % 4)))
-            if payload.get("sub"):
-                return str(payload["sub"])
-        except ValueError:
-            pass
-    return token
-
-
-def home_state(user):
-    return HOME_USERS.setdefault(user, {"nation": None, "follows": {}, "favourites": {}})
-
-
-def home_json(status, value):
-    return status, "application/json", json.dumps(value).encode("utf-8")
-
-
-def home_data(name):
-    try:
-        with open(data_file(os.path.join("home", name)), "rb") as f:
-            return json.loads(f.read().decode("utf-8"))
-    except (FileNotFoundError, ValueError):
-        return {}
-
-
-def home_plain_id(resource_id):
-    """The item id the app keeps: the last part of the activity service's URN."""
-    return resource_id.rsplit(":", 1)[-1]
-
-
-def home_body(request):
-    return json.loads(request.request_body.decode("utf-8") or "{}")
-
-
-def home_signed_in(handler):
-    def answer(request, match):
-        user = home_user(request)
-        if user is None:
-            return home_json(401, {"error": "not signed in"})
-        try:
-            with HOME_LOCK:
-                return handler(home_state(user), request, match)
-        except (ValueError, KeyError, AttributeError) as error:
-            return home_json(400, {"error": str(error)})
-    return answer
-
-
-@route("GET", r"^/newton/(?:test|live)/my/settings$")
-@home_signed_in
-def home_my_settings(state, request, match):
-    return home_json(200, {"data": {"nation": state["nation"]}})
-
-
-@route("PUT", r"^/newton/(?:test|live)/my/settings$")
-@route("POST", r"^/newton/(?:test|live)/my/settings$")
-@home_signed_in
-def home_set_my_settings(state, request, match):
-    nation = home_body(request).get("nation")
-    if nation is not None and not (nation.get("id") and nation.get("label")):
-        raise ValueError("nation needs an id and a label")
-    state["nation"] = nation
-    return home_json(200, {"data": {"nation": state["nation"]}})
-
-
-@route("GET", r"^/newton/(?:test|live)/my/subjects$")
-@home_signed_in
-def home_my_subjects(state, request, match):
-    programmes = home_data("programmes.json")
-    subjects = [programmes[home_plain_id(urn)] for urn in state["follows"] if home_plain_id(urn) in programmes]
-    return home_json(200, {"data": subjects})
-
-
-@route("GET", r"^/newton/(?:test|live)/your/content$")
-@home_signed_in
-def home_your_content(state, request, match):
-    items, programmes = home_data("items.json"), home_data("programmes.json")
-    kinds = {"bitedeck": "deck", "bitestudyguide": "study-guide"}
-    content = []
-    for urn, event in sorted(state["favourites"].items(), key=lambda kv: kv[1]["created"], reverse=True):
-        item_id = home_plain_id(urn)
-        pos_id = (event.get("metaData") or {}).get("posId") or ""
-        programme = programmes.get(pos_id, {})
-        content.append({
-            "id": item_id, "label": items.get(item_id, {}).get("label", item_id),
-            "type": kinds.get(event.get("resourceType"), event.get("resourceType")),
-            "created": _home_time.strftime("%Y-%m-%dT%H:%M:%SZ", _home_time.gmtime(event["created"])),
-            "programmeOfStudy": {"id": pos_id, "label": programme.get("label", "")},
-        })
-    return home_json(200, {"data": content})
-
-
-def home_activity(kind, on, off):
-    def record(state, request, match):
-        event = home_body(request)
-        if not event.get("resourceId") or event.get("action") not in (on, off):
-            raise ValueError("resourceId and action (%s or %s) are required" % (on, off))
-        if event["action"] == off:
-            state[kind].pop(event["resourceId"], None)
-        else:
-            state[kind][event["resourceId"]] = dict(event, created=_home_time.time())
-        return home_json(202, {"resourceId": event["resourceId"], "action": event["action"]})
-
-    def read(state, request, match):
-        return home_json(200, {"items": [dict(e, created=int(e["created"] * 1000)) for e in state[kind].values()]})
-    return home_signed_in(record), home_signed_in(read)
-
-
-home_follow, home_follows = home_activity("follows", "followed", "unfollowed")
-home_favourite, home_favourites = home_activity("favourites", "favourited", "unfavourited")
-route("POST", r"^/uas/(?:test|live)/follows$")(home_follow)
-route("GET", r"^/uas/(?:test|live)/follows$")(home_follows)
-route("POST", r"^/uas/(?:test|live)/favourites$")(home_favourite)
-route("GET", r"^/uas/(?:test|live)/favourites$")(home_favourites)
 
 
 # ---- learning content: content service ("einstein") and activity service (UAS) ----------------
@@ -807,6 +644,42 @@ def uas_reads(request, match):
     with ACTIVITY_LOCK:
         items = list(READS.get(user, []))
     return json_answer(200, {"items": items})
+
+
+# ---- home: the user's saved items (personalisation service "newton", your/content) ------------
+# A deck or study guide the user favourited on the activity service (the learning-content section
+# below keeps the favourites per user) is a saved item: its title from data/home/items.json, else
+# the one the favourite carries, and the programme of study (its metaData.posId) from the
+# onboarding data. Same path as the app requests it.
+def home_data(name):
+    try:
+        with open(data_file(os.path.join("home", name)), "rb") as f:
+            return json.loads(f.read().decode("utf-8"))
+    except (FileNotFoundError, ValueError):
+        return {}
+
+
+@route("GET", r"^/newton/(?:test|live)/your/content$")
+def home_your_content(request, match):
+    user = activity_user(request)
+    if user is None:
+        return json_answer(401, {"error": "not signed in"})
+    items = home_data("items.json")
+    programmes = {p["id"]: p for p in onb_data("programmes-of-study.json")}
+    kinds = {"bitedeck": "deck", "bitestudyguide": "study-guide"}
+    with ACTIVITY_LOCK:
+        saved = sorted(FAVOURITES.get(user, {}).values(), key=lambda item: item["created"], reverse=True)
+    content = []
+    for favourite in saved:
+        item_id = favourite["resourceId"].rsplit(":", 1)[-1]
+        pos_id = favourite["metaData"].get("posId") or ""
+        content.append({
+            "id": item_id, "label": items.get(item_id, {}).get("label") or favourite["label"] or item_id,
+            "type": kinds.get(favourite["resourceType"], favourite["resourceType"]),
+            "created": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime(favourite["created"] / 1000)),
+            "programmeOfStudy": {"id": pos_id, "label": programmes.get(pos_id, {}).get("label", "")},
+        })
+    return json_answer(200, {"data": content})
 
 
 class StubHandler(BaseHTTPRequestHandler):

@@ -141,10 +141,10 @@ public class HomeTest {
     /** The user as onboarding and the deck pages left them: a nation, two subjects followed, a
      *  deck and a revision guide saved. */
     static void userWithSubjects(String token) throws Exception {
-        send("PUT", "/newton/live/my/settings", token, "{\"nation\":{\"id\":\"eng\",\"label\":\"England\"}}");
-        for (String pos : new String[] {"pos-ks3-maths", "pos-ks3-science"}) {
+        send("PUT", "/newton/live/my/settings", token, "{\"nation\":{\"id\":\"nation-england\",\"label\":\"England\"}}");
+        for (String pos : new String[] {"pos-ks3-maths", "pos-ks3-history"}) {
             send("POST", "/uas/live/follows", token, "{\"resourceId\":\"urn:bbc:isite2:file_id:education:" + pos
-                    + "\",\"resourceType\":\"pos\",\"action\":\"followed\"}");
+                    + "\",\"resourceType\":\"biteprogrammeofstudy\",\"action\":\"followed\"}");
         }
         send("POST", "/uas/live/favourites", token, "{\"resourceId\":\"urn:bbc:isite2:file_id:education:deck-fractions\","
                 + "\"resourceType\":\"bitedeck\",\"action\":\"favourited\",\"metaData\":{\"posId\":\"pos-ks3-maths\"}}");
@@ -217,10 +217,10 @@ public class HomeTest {
         assertTrue(page(top) instanceof DashboardFragment);
         List<String> shown = texts(top);
         assertTrue(shown.toString(), shown.containsAll(List.of("Subjects", "Saved (2)", "Welcome back", "Daily lesson",
-                "KS3 Maths", "KS3 Science", "Menu")));
+                "Maths", "History", "Menu")));
         assertTrue(tab(top, 0).isResumed());
 
-        tap(top, "KS3 Science");
+        tap(top, "History");
         Activity topics = follow(top);
         assertTrue(page(topics) instanceof app.deck.TopicListFragment);
         ((androidx.activity.ComponentActivity) topics).getOnBackPressedDispatcher().onBackPressed();
