@@ -84,9 +84,8 @@ def app_config(request, match):
 #   POST /idv5/token?clientId=..&scope=..    JSON {code, code_verifier}: the code's PKCE challenge
 #        must be the verifier's S256; tokens {access_token, id_token, refresh_token}
 #   GET  /idv5/refresh?clientId=..           Cookie ckns_rtkn=<refresh token>: {"tokens": {...}}
-#   GET  /idv5/me                            Authorization: Bearer <access token>: the user, or 401
 # The ID token is a JWT whose payload carries {"userAttributes": {dn, ab, ps, ep, tkn-exp, ...}}.
-IDENTITY = {"codes": {}, "refresh": {}, "access": {}, "users": {}}
+IDENTITY = {"codes": {}, "refresh": {}, "users": {}}
 SIGN_IN_REFUSED = "Sorry, that username or password is not right."
 
 
@@ -126,7 +125,6 @@ def issue_tokens(username):
         payload += " "
     id_token = ".".join([b64url(b'{"alg":"none","typ":"JWT"}'), b64url(payload.encode()), "stub"])
     access, refresh = "at-" + uuid.uuid4().hex, "rt-" + uuid.uuid4().hex
-    IDENTITY["access"][access] = username
     IDENTITY["refresh"][refresh] = username
     return {"access_token": access, "id_token": id_token, "refresh_token": refresh,
             "token_type": "Bearer", "expires_in": lifetime}
@@ -189,14 +187,6 @@ def identity_refresh(request, match):
         return json_reply(401, {"error": "invalid_grant"})
     return json_reply(200, {"tokens": issue_tokens(username)})
 
-
-@route("GET", r"^/idv5/me$")
-def identity_me(request, match):
-    token = (request.headers.get("Authorization") or "").replace("Bearer ", "")
-    username = IDENTITY["access"].get(token)
-    if username is None:
-        return json_reply(401, {"error": "invalid_token"})
-    return json_reply(200, {"username": username, "displayName": identity_users()[username].get("displayName")})
 
 
 class StubHandler(BaseHTTPRequestHandler):
