@@ -293,6 +293,7 @@ public class LearningContentTest {
         DeckFragment deck = openDeck();
         showCard(deck, 5);
         QuizContainerView quiz = shown(QuizContainerView.class);
+        assertTrue(texts(quiz).containsAll(List.of("Test yourself", "3 questions", "Start quiz")));
         find(quiz, QuizStartContainerView.class, new ArrayList<>()).get(0).startButton.performClick();
         follow(1500);
 
