@@ -170,6 +170,20 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the view showing the text: down and up at its centre, through the window. */
+    static void touch(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no view shows " + text + ": " + texts(activity));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
@@ -226,5 +240,41 @@ public class HomeTest {
         ((androidx.activity.ComponentActivity) topics).getOnBackPressedDispatcher().onBackPressed();
         assertTrue(topics.isFinishing());
         assertTrue(page(top) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void savedTabListsTheSavedItemsAndRemovesOneOnTheServerToo() throws Throwable {
+        signIn("user-3");
+        server = StubServer.start();
+        userWithSubjects("user-3");
+        Activity top = AppStart.run(8000);
+
+        tap(top, "Saved (2)");
+        // The pager scrolls on its frames, which Robolectric does not draw: its scroll steps run here.
+        androidx.viewpager.widget.ViewPager pager = ((DashboardFragment) page(top)).getBinding().viewPager;
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+        app.dashboard.saved.SavedDashboardFragment saved = (app.dashboard.saved.SavedDashboardFragment) tab(top, 1);
+        List<String> shown = AppStart.texts(saved.requireView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.containsAll(List.of("Fractions", "Algebra", "Edit")));
+
+        tap(top, "Edit");
+        touch(top, "Fractions");
+        assertEquals(2, saved.getSelectionTracker().getSelection().size()); // with the key that holds edit mode open
+
+        tap(top, "Remove");
+        for (int i = 0; i < 60 && find(saved.requireView(), "Fractions") != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shown = AppStart.texts(saved.requireView(), new ArrayList<String>());
+        assertFalse(shown.toString(), shown.contains("Fractions"));
+        assertTrue(shown.toString(), shown.contains("Algebra"));
+        assertTrue(texts(top).contains("Saved (1)"));
+        String onServer = send("GET", "/uas/live/favourites", "user-3", null);
+        assertFalse(onServer, onServer.contains("deck-fractions"));
+        assertTrue(onServer, onServer.contains("guide-algebra"));
     }
 }
