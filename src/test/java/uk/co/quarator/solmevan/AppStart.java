@@ -125,7 +125,10 @@ public class AppStart {
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    // the activity below goes to the background, as Android sends it there
+                    stack.get(stack.size() - 1).pause();
                     stack.add(Robolectric.buildActivity(type, next).setup());
+                    stack.get(stack.size() - 2).stop();
                 } catch (ClassNotFoundException e) {
                     System.out.println("START (no such activity) " + next);
                 }
@@ -133,7 +136,9 @@ public class AppStart {
                 System.out.println("START (outside the app) " + next + (next.getDataString() == null ? "" : " " + next.getDataString()));
             }
             while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1).pause();
+                stack.get(stack.size() - 1).restart().resume();
+                finished.stop().destroy();
             }
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
