@@ -210,6 +210,14 @@ public class HomeTest {
         return top;
     }
 
+    /** Runs the drawer's and pager's scroll steps, which Robolectric does not draw. */
+    static void settle(Activity activity) {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            activity.findViewById(R.id.drawer_layout).computeScroll();
+        }
+    }
+
     /** The page of the dashboard's tab (0 Subjects, 1 Saved). */
     static Fragment tab(Activity activity, int position) {
         DashboardFragment dashboard = (DashboardFragment) page(activity);
@@ -276,5 +284,90 @@ public class HomeTest {
         String onServer = send("GET", "/uas/live/favourites", "user-3", null);
         assertFalse(onServer, onServer.contains("deck-fractions"));
         assertTrue(onServer, onServer.contains("guide-algebra"));
+    }
+
+    @Test
+    public void loadingOffersRetryWhileThePersonalisationServiceIsDownAndRetryGoesOnOnceItIsBack() throws Throwable {
+        signIn("user-4");
+        System.setProperty("stubs.tlsPort", "8799"); // the services on 8766 do not answer
+        try {
+            server = StubServer.start();
+        } finally {
+            System.clearProperty("stubs.tlsPort");
+        }
+        Activity top = AppStart.run(6000);
+        assertTrue(page(top) instanceof app.loading.LoadingFragment);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        StubServer.stop(server);
+        server = StubServer.start();
+        userWithSubjects("user-4");
+        dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Activity next = top;
+        for (int i = 0; i < 20 && next == top; i++) {
+            next = follow(top);
+        }
+        assertTrue(page(next) instanceof DashboardFragment);
+    }
+
+    /** The check box in the row of the text. */
+    static android.widget.CheckBox checkBoxBeside(Activity activity, String text) {
+        View row = find(activity.getWindow().getDecorView(), text);
+        while (row.getParent() instanceof ViewGroup) {
+            row = (View) row.getParent();
+            android.widget.CheckBox box = checkBoxIn(row);
+            if (box != null) return box;
+        }
+        throw new AssertionError("no check box beside " + text);
+    }
+
+    static android.widget.CheckBox checkBoxIn(View view) {
+        if (view instanceof android.widget.CheckBox) return (android.widget.CheckBox) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.CheckBox box = checkBoxIn(((ViewGroup) view).getChildAt(i));
+                if (box != null) return box;
+            }
+        }
+        return null;
+    }
+
+    /** The page the menu's entry opens, from the dashboard. */
+    static Activity fromMenu(Activity dashboard, String entry) throws Exception {
+        tap(dashboard, "Menu");
+        settle(dashboard);
+        tap(dashboard, entry);
+        return follow(dashboard);
+    }
+
+    @Test
+    public void menuOpensSettingsWhoseStatsSwitchStaysOffOverARestartAndAppInfoWithItsFeedbackMail() throws Throwable {
+        signIn("user-5");
+        server = StubServer.start();
+        userWithSubjects("user-5");
+        Activity top = AppStart.run(8000);
+
+        Activity settings = fromMenu(top, "Settings");
+        assertTrue(page(settings) instanceof app.settings.AccountSettingsFragment);
+        tap(settings, "Text size");
+        assertEquals("android.settings.ACCESSIBILITY_SETTINGS", shadowOf(settings).getNextStartedActivity().getAction());
+        android.widget.CheckBox stats = checkBoxBeside(settings, "Share statistics");
+        assertTrue(stats.isChecked());
+        tap(settings, "Share statistics");
+        assertFalse(checkBoxBeside(settings, "Share statistics").isChecked());
+
+        top = AppStart.run(8000);
+        settings = fromMenu(top, "Settings");
+        assertFalse(checkBoxBeside(settings, "Share statistics").isChecked());
+
+        Activity info = fromMenu(top, "App info");
+        assertTrue(page(info) instanceof uk.co.quarator.maf.pages.AppInfoPageFragment);
+        tap(info, "Send feedback");
+        Intent chooser = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
     }
 }
