@@ -370,4 +370,39 @@ public class HomeTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
     }
+
+    @Test
+    public void bannerOpensItsPageInTheAppWhichSharesAndMoreAppsOpensOutsideIt() throws Throwable {
+        signIn("user-6");
+        server = StubServer.start();
+        userWithSubjects("user-6");
+        Activity top = AppStart.run(8000);
+
+        tap(top, "Find out more");
+        Activity web = follow(top);
+        assertTrue(page(web) instanceof app.webpage.WebPageFragment);
+        assertEquals("http://127.0.0.1:8765/pages/whats-new",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        web.findViewById(R.id.webview_share).performClick();
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        ((androidx.activity.ComponentActivity) web).getOnBackPressedDispatcher().onBackPressed();
+
+        tap(top, "Menu");
+        settle(top);
+        // A browser, as a device has one, for the links the app opens outside itself.
+        android.content.ComponentName browser = new android.content.ComponentName("org.example.browser", "org.example.browser.Browser");
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("http");
+        links.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, links);
+        tap(top, "More apps");
+        Intent outside = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertTrue(outside.getDataString().startsWith("http"));
+    }
 }
