@@ -26,6 +26,11 @@ public final class StubServer {
         }
         File base = new File(System.getProperty("stubs.dir", "stubs"));
         ProcessBuilder builder = new ProcessBuilder("python3", new File(base, "server.py").getPath(), "--port", port);
+        if (System.getProperty("stubs.tlsPort") != null) {
+            // https elsewhere than the port + 1 that the app's signed-in endpoints name
+            builder.command().add("--tls-port");
+            builder.command().add(System.getProperty("stubs.tlsPort"));
+        }
         if (dataDir != null) {
             builder.command().add("--data-dir");
             builder.command().add(dataDir.getPath());
