@@ -46,6 +46,7 @@ import app.crypto.AesCrypter;
 import app.drabera.DrabeRaSplashFragment;
 import app.holder.AppConfig;
 import app.loading.LoadingFragment;
+import app.pushnotification.WelcomeFragment;
 import auth.token.AccessToken;
 import auth.token.IdToken;
 import auth.token.RefreshToken;
@@ -158,7 +159,10 @@ public class StartUpTest {
         Activity top = AppStart.run(4000);
 
         assertSame(BaseActivity.class, top.getClass());
-        assertTrue(page(top) instanceof LoadingFragment);
+        assertTrue(MAFApplicationEnvironment.getInstance().createPageForPageType(
+                MAFApplicationEnvironment.getInstance().getInitialNavRecord().getPageType()) instanceof LoadingFragment);
+        // A user without subjects goes on from the Loading page to the onboarding's Hello page.
+        assertTrue(page(top) instanceof WelcomeFragment);
     }
 
     @Test
