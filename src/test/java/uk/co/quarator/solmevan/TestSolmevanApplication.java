@@ -20,6 +20,15 @@ public class TestSolmevanApplication extends SolmevanApplication {
 
     @Override
     public void onCreate() {
+        // Each start is a new process on a device: the preferences held "one per process" by the
+        // last test's Application (their file is gone) are not this one's.
+        try {
+            java.lang.reflect.Field preferences = app.config3.LegacyHelper.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         File nativeLibraries = new File(getFilesDir().getParentFile(), "lib");
         nativeLibraries.mkdirs();
         getApplicationInfo().nativeLibraryDir = nativeLibraries.getPath();
