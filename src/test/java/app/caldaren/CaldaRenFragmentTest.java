@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
@@ -34,28 +33,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
-import app.auth.session.AuthTokenRepository;
-import app.auth2.AuthDependencies;
-import app.auth2.TokenRefreshTimestamp;
-import app.autosignin.AutoSignInSyncer;
-import app.comscore.ComscoreHashedUserId;
-import app.crypto.AesCrypter;
 import app.holder.AppConfig;
 import app.model2.StudyContentType;
 import app.model2.YourContent;
 import app.model2.YourContentProgrammeOfStudy;
 import app.navigation.TopicRefreshUrlRecipe;
-import auth.token.AccessToken;
-import auth.token.IdToken;
-import auth.token.RefreshToken;
 import auth.toolkit.AuthToolkit;
-import auth.toolkit.ErrorReporter;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
 import uk.co.quarator.authtoolkit.PreferencesName;
-import uk.co.quarator.iDAuth.v5.simplestore.FileObjectStore;
-import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
-import uk.co.quarator.iDAuth.v5.usercore.UserCore;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
@@ -64,6 +50,7 @@ import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.StoredSignIn;
 
 /**
  * The study-guide page (CaldaRenFragment) of the started app, opened as the topic list's content
@@ -112,16 +99,7 @@ public class CaldaRenFragmentTest {
 
     /** Tokens as a finished sign-in stored them on an earlier run (saving needs a signed-in user). */
     private static void signedIn() throws Throwable {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppConfig.appKey = app.getString(R.string.obtadex_app_key);
-        TokenStore store = new TokenStore(new FileObjectStore(new File(app.getFilesDir(), "authstore")),
-                new AesCrypter(new AesCrypter(new AesCrypter(app))), new ErrorReporter(), new LoadingState(),
-                new AutoSignInSyncer(app, new SharedPreferencesKeyValueStore(app, "auto_sign_in")));
-        long expiry = System.currentTimeMillis() + 7_200_000L;
-        UserCore user = new UserCore("Name", "18to24", "", "pseudonym", true, false, true, false, false, false, expiry, "", 0);
-        new AuthTokenRepository(store).create(new AuthDependencies(new AccessToken("access", null, expiry),
-                new IdToken("id", expiry), new RefreshToken("refresh"), new TokenRefreshTimestamp(1L), user,
-                new ComscoreHashedUserId(null))).getOrThrow();
+        StoredSignIn.store("access");
     }
 
     /** Starts the app, then opens the guide as app.deck.PlaceholderCallback does. */

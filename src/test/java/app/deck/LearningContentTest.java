@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -38,13 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.auth.session.AuthTokenRepository;
-import app.auth2.AuthDependencies;
-import app.auth2.TokenRefreshTimestamp;
-import app.autosignin.AutoSignInSyncer;
-import app.comscore.ComscoreHashedUserId;
 import app.config2.ProgrammeNavigator;
-import app.crypto.AesCrypter;
 import app.holder.AppConfig;
 import app.model2.PosFieldOfStudy;
 import app.model2.StudyContentType;
@@ -54,17 +47,10 @@ import app.model2.YourContentProgrammeOfStudy;
 import app.solmevan.services.DeckPageService;
 import app.model2.PosKeyStage;
 import app.model2.ProgrammeOfStudy;
-import auth.token.AccessToken;
-import auth.token.IdToken;
-import auth.token.RefreshToken;
 import auth.toolkit.AuthToolkit;
-import auth.toolkit.ErrorReporter;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
 import uk.co.quarator.authtoolkit.PreferencesName;
-import uk.co.quarator.iDAuth.v5.simplestore.FileObjectStore;
-import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
-import uk.co.quarator.iDAuth.v5.usercore.UserCore;
 import uk.co.quarator.maf.BootstrapActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
@@ -73,6 +59,7 @@ import uk.co.quarator.maf.services.ServiceLocatorRegistry;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.StoredSignIn;
 import uk.co.quarator.solmevan.deck.container.view.GlossaryContainerView;
 import uk.co.quarator.solmevan.deck.container.view.InfographicContainerView;
 import uk.co.quarator.solmevan.deck.container.view.QuizContainerView;
@@ -105,16 +92,7 @@ public class LearningContentTest {
         new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
                 .write("REMOTE_CONFIG_VERSION", "25.0.0");
         // Tokens as a finished sign-in stores them; the activity service knows the user by them.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppConfig.appKey = app.getString(R.string.obtadex_app_key);
-        TokenStore store = new TokenStore(new FileObjectStore(new File(app.getFilesDir(), "authstore")),
-                new AesCrypter(new AesCrypter(new AesCrypter(app))), new ErrorReporter(), new LoadingState(),
-                new AutoSignInSyncer(app, new SharedPreferencesKeyValueStore(app, "auto_sign_in")));
-        long expiry = System.currentTimeMillis() + 7_200_000L;
-        UserCore user = new UserCore("Name", "18to24", "", "pseudonym", true, false, true, false, false, false, expiry, "", 0);
-        new AuthTokenRepository(store).create(new AuthDependencies(new AccessToken(USER_TOKEN, null, expiry),
-                new IdToken("id", expiry), new RefreshToken("refresh"), new TokenRefreshTimestamp(1L), user,
-                new ComscoreHashedUserId(null))).getOrThrow();
+        StoredSignIn.store(USER_TOKEN);
         server = StubServer.start();
         top = Robolectric.buildActivity(BootstrapActivity.class).setup();
         follow(3000);

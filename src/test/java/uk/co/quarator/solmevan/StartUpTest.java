@@ -37,27 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.auth.session.AuthTokenRepository;
-import app.auth2.AuthDependencies;
-import app.auth2.TokenRefreshTimestamp;
-import app.autosignin.AutoSignInSyncer;
-import app.comscore.ComscoreHashedUserId;
-import app.crypto.AesCrypter;
 import app.drabera.DrabeRaSplashFragment;
 import app.holder.AppConfig;
 import app.loading.LoadingFragment;
 import app.pushnotification.WelcomeFragment;
-import auth.token.AccessToken;
-import auth.token.IdToken;
-import auth.token.RefreshToken;
 import auth.toolkit.AuthToolkit;
-import auth.toolkit.ErrorReporter;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
 import uk.co.quarator.authtoolkit.PreferencesName;
-import uk.co.quarator.iDAuth.v5.simplestore.FileObjectStore;
-import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
-import uk.co.quarator.iDAuth.v5.usercore.UserCore;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.BootstrapActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
@@ -143,17 +130,7 @@ public class StartUpTest {
 
     @Test
     public void signedInStartOpensTheLoadingPageWhichLeadsAUserWithoutSubjectsToOnboarding() throws Throwable {
-        // Tokens as a finished sign-in stored them on an earlier run, under the app's key.
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        AppConfig.appKey = app.getString(R.string.obtadex_app_key);
-        TokenStore store = new TokenStore(new FileObjectStore(new File(app.getFilesDir(), "authstore")),
-                new AesCrypter(new AesCrypter(new AesCrypter(app))), new ErrorReporter(), new LoadingState(),
-                new AutoSignInSyncer(app, new SharedPreferencesKeyValueStore(app, "auto_sign_in")));
-        long expiry = System.currentTimeMillis() + 7_200_000L;
-        UserCore user = new UserCore("Name", "18to24", "", "pseudonym", true, false, true, false, false, false, expiry, "", 0);
-        new AuthTokenRepository(store).create(new AuthDependencies(new AccessToken("access", null, expiry),
-                new IdToken("id", expiry), new RefreshToken("refresh"), new TokenRefreshTimestamp(1L), user,
-                new ComscoreHashedUserId(null))).getOrThrow();
+        StoredSignIn.store("access");
 
         server = StubServer.start();
         Activity top = AppStart.run(4000);
