@@ -148,7 +148,7 @@ public class LearningContentTest {
 
     /** Opens Maths's topics as the dashboard's subject tile does. */
     private void openMathsTopics() throws Exception {
-        ProgrammeNavigator.INSTANCE.openTopicList(new ProgrammeOfStudy("pos-maths-ks3", "Maths", true, false,
+        ProgrammeNavigator.INSTANCE.openTopicList(new ProgrammeOfStudy("pos-ks3-maths", "Maths", true, false,
                 new PosFieldOfStudy("maths", "Maths"), new PosKeyStage("ks3", "KS3"), null));
         follow(2000);
     }
@@ -309,12 +309,12 @@ public class LearningContentTest {
         JSONArray saved = activity("favourites");
         assertEquals(1, saved.length());
         assertEquals(DECK_URN, saved.getJSONObject(0).getString("resourceId"));
-        assertEquals("pos-maths-ks3", saved.getJSONObject(0).getJSONObject("metaData").getString("posId"));
+        assertEquals("pos-ks3-maths", saved.getJSONObject(0).getJSONObject("metaData").getString("posId"));
         // The saved-content store follows the user's saved items (the Saved tab's sync brings it
         // from the server); with the deck in it, the button offers to remove it.
         YourContentDao store = ((DeckPageService) service("deckSaveService")).database.mandatorySubjectDao();
         Thread sync = new Thread(() -> store.insertAll(List.of(new YourContent("deck-adding-fractions", "Adding fractions",
-                StudyContentType.DECK, new YourContentProgrammeOfStudy("pos-maths-ks3", "Maths"), new Date()))));
+                StudyContentType.DECK, new YourContentProgrammeOfStudy("pos-ks3-maths", "Maths"), new Date()))));
         sync.start();
         sync.join();
         follow(1000);

@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
 import java.awt.Font;
@@ -72,6 +73,10 @@ public class AppStart {
     public void start() throws Exception {
         if (Boolean.parseBoolean(System.getProperty("start.server", "true"))) {
             server = StubServer.start();
+        }
+        if (System.getProperty("start.qualifiers") != null) {
+            // the device's screen, e.g. w411dp-h1400dp for a tall one that shows a long list whole
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
         }
         List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
@@ -173,6 +178,14 @@ public class AppStart {
             millis = Long.getLong("start.seconds", 8L) * 1000;
         } else if (step.equals("network:off") || step.equals("network:on")) {
             network(step.endsWith("on"));
+        } else if (step.equals("swipe") || step.startsWith("swipe:")) {
+            // a swipe to the next page (swipe:N: N pages on, negative back) of the pager on screen
+            ViewPager pager = pager(screen);
+            if (pager == null) {
+                System.out.println("NOTHING FOUND for \"" + step + "\"");
+            } else {
+                pager.setCurrentItem(pager.getCurrentItem() + (step.equals("swipe") ? 1 : Integer.parseInt(step.substring(6))), false);
+            }
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
@@ -181,10 +194,34 @@ public class AppStart {
             webForm.put(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
         } else if (step.equals("submit") && webView(screen) != null) {
             submit(webView(screen));
+        } else if (step.matches(".*#\\d+")) {
+            // TEXT#N: the N-th view that shows the text, in screen order
+            skip = Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1;
+            if (!tap(screen, step.substring(0, step.lastIndexOf('#')))) {
+                System.out.println("NOTHING FOUND for \"" + step + "\"");
+            }
+            skip = 0;
         } else if (!tap(screen, step)) {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
+    }
+
+    /** The visible pager under the view, if any. */
+    private static ViewPager pager(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
+        }
+        return null;
     }
 
     private static NetworkInfo network;
@@ -276,6 +313,9 @@ public class AppStart {
         return false;
     }
 
+    /** How many of the views that show the text the next tap passes over. */
+    private static int skip;
+
     /** Taps the visible view that shows the text (or has it as content description), through its
      *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it. */
     private static boolean tap(View view, String text) {
@@ -300,7 +340,9 @@ public class AppStart {
         }
         boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
                 || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
-        if (shows) {
+        if (shows && skip > 0) {
+            skip--;
+        } else if (shows) {
             for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                 if (target.isClickable()) {
                     target.performClick();
@@ -312,7 +354,15 @@ public class AppStart {
                     return list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 }
             }
-            view.performClick();
+            // nothing clickable holds it (a list that takes its rows' touches itself): a finger's
+            // tap, down and up at its centre, through the window
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             return true;
         }
         if (view instanceof ViewGroup) {
