@@ -33,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -174,18 +173,10 @@ public class HomeTest {
         return null;
     }
 
-    /** The activity the app started from this one, if any, set up; else this one. */
-    static Activity follow(Activity top) throws Exception {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                return Robolectric.buildActivity(type, next).setup().get();
-            }
-            Thread.sleep(50);
-        }
-        return top;
+    /** The activity on top once the app ran on for two seconds, following the activities it
+     *  starts as the start command does. */
+    static Activity follow() throws Exception {
+        return AppStart.follow(2000);
     }
 
     /** Runs the drawer's and pager's scroll steps, which Robolectric does not draw. */
@@ -221,7 +212,7 @@ public class HomeTest {
         assertTrue(tab(top, 0).isResumed());
 
         tap(top, "History");
-        Activity topics = follow(top);
+        Activity topics = follow();
         assertTrue(page(topics) instanceof app.deck.TopicListFragment);
         ((androidx.activity.ComponentActivity) topics).getOnBackPressedDispatcher().onBackPressed();
         assertTrue(topics.isFinishing());
@@ -284,7 +275,7 @@ public class HomeTest {
         dialog.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
         Activity next = top;
         for (int i = 0; i < 20 && next == top; i++) {
-            next = follow(top);
+            next = follow();
         }
         assertTrue(page(next) instanceof DashboardFragment);
     }
@@ -316,7 +307,7 @@ public class HomeTest {
         tap(dashboard, "Menu");
         settle(dashboard);
         tap(dashboard, entry);
-        return follow(dashboard);
+        return follow();
     }
 
     @Test
@@ -335,9 +326,11 @@ public class HomeTest {
         tap(settings, "Share statistics");
         assertFalse(checkBoxBeside(settings, "Share statistics").isChecked());
 
-        top = AppStart.run(8000);
+        top = AppStart.restart(8000);
         settings = fromMenu(top, "Settings");
         assertFalse(checkBoxBeside(settings, "Share statistics").isChecked());
+        ((androidx.activity.ComponentActivity) settings).getOnBackPressedDispatcher().onBackPressed();
+        follow();
 
         Activity info = fromMenu(top, "App info");
         assertTrue(page(info) instanceof uk.co.quarator.maf.pages.AppInfoPageFragment);
@@ -357,7 +350,7 @@ public class HomeTest {
         Activity top = AppStart.run(8000);
 
         tap(top, "Find out more");
-        Activity web = follow(top);
+        Activity web = follow();
         assertTrue(page(web) instanceof app.webpage.WebPageFragment);
         assertEquals("http://127.0.0.1:8765/pages/whats-new",
                 shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -366,6 +359,7 @@ public class HomeTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         ((androidx.activity.ComponentActivity) web).getOnBackPressedDispatcher().onBackPressed();
+        follow();
 
         tap(top, "Menu");
         settle(top);

@@ -113,9 +113,37 @@ public class AppStart {
     /** Starts the launcher and each activity it starts in turn, letting the main looper and the
      *  app's own threads run for the given time; returns the activity on top. */
     public static Activity run(long millis) throws InterruptedException {
-        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        started = new ArrayList<>();
+        started.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+        return follow(started, millis);
+    }
+
+    /** Finishes every activity of the app that run started and starts it again as the restart
+     *  step does; returns the activity on top after the given time. */
+    public static Activity restart(long millis) throws InterruptedException {
+        restart(started);
+        return follow(started, millis);
+    }
+
+    /** Finishes every activity; the app's process starts again: its Application is created anew
+     *  over the same files, preferences and database, and the launcher starts. */
+    private static void restart(List<ActivityController<? extends Activity>> stack) {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        RuntimeEnvironment.getApplication().onCreate();
         stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
-        return follow(stack, millis);
+    }
+
+    /** The activities of the app that run started, the top one last. */
+    private static List<ActivityController<? extends Activity>> started;
+
+    /** Lets the app that run started go on for the given time, as run does; returns the activity
+     *  on top. */
+    public static Activity follow(long millis) throws InterruptedException {
+        return follow(started, millis);
     }
 
     /** Lets the main looper and the app's threads run for the given time, starting each activity
@@ -125,6 +153,7 @@ public class AppStart {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Activity top = stack.get(stack.size() - 1).get();
+            frame(top.getWindow().getDecorView());
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
@@ -151,6 +180,15 @@ public class AppStart {
         return stack.get(stack.size() - 1).get();
     }
 
+    /** Runs the scroll step a drawn frame runs in every view (a pager's or drawer's scroll goes
+     *  on in it), as Robolectric draws no frames. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Does one start step (see the README) on the screen on top; returns how long the app runs
      *  after it, in milliseconds. */
     private long step(List<ActivityController<? extends Activity>> stack, String step) {
@@ -166,15 +204,7 @@ public class AppStart {
                 top.onBackPressed();
             }
         } else if (step.equals("restart")) {
-            while (!stack.isEmpty()) {
-                ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
-                controller.get().finish();
-                controller.pause().stop().destroy();
-            }
-            // the app's process starts again: its Application is created anew over the same
-            // files, preferences and database
-            RuntimeEnvironment.getApplication().onCreate();
-            stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+            restart(stack);
             millis = Long.getLong("start.seconds", 8L) * 1000;
         } else if (step.equals("network:off") || step.equals("network:on")) {
             network(step.endsWith("on"));
