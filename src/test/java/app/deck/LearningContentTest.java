@@ -2,11 +2,8 @@ package app.deck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,17 +18,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -51,7 +45,6 @@ import auth.toolkit.AuthToolkit;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
 import uk.co.quarator.authtoolkit.PreferencesName;
-import uk.co.quarator.maf.BootstrapActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.services.Service;
@@ -80,7 +73,7 @@ public class LearningContentTest {
     private static final String DECK_URN = "urn:bbc:isite2:file_id:education:deck-adding-fractions";
 
     private Process server;
-    private ActivityController<? extends Activity> top;
+    private Activity top;
 
     @Before
     public void startSignedIn() throws Throwable {
@@ -94,27 +87,17 @@ public class LearningContentTest {
         // Tokens as a finished sign-in stores them; the activity service knows the user by them.
         StoredSignIn.store(USER_TOKEN);
         server = StubServer.start();
-        top = Robolectric.buildActivity(BootstrapActivity.class).setup();
         follow(3000);
     }
 
-    /** Lets the app run for the given time, following the activities it starts; the one left
-     *  behind is paused and stopped, as Android does, so that only the top one takes page events. */
+    /** Lets the app run for the given time, following the activities it starts as the start
+     *  command does (the one left behind is paused and stopped). */
     private void follow(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(top.get()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                top.pause().stop();
-                top = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
-            }
-            Thread.sleep(50);
-        }
+        top = top == null ? AppStart.run(millis) : AppStart.follow(millis);
     }
 
     private Fragment page() {
-        return ((FragmentActivity) top.get()).getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+        return ((FragmentActivity) top).getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
     }
 
     private List<String> texts(View view) {
@@ -181,6 +164,23 @@ public class LearningContentTest {
         tapRow(R.id.list, 1);
         assertTrue(page() instanceof ContentContainerListFragment);
         assertEquals(List.of("Solving equations"), texts(page().requireView().findViewById(R.id.content_container_list)));
+    }
+
+    @Test
+    public void theTopicListOffersRetryWhileTheContentServiceIsDownAndRetryLoadsTheTopicsOnceItIsBack() throws Exception {
+        StubServer.stop(server);
+        openMathsTopics();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 20 && (dialog == null || !dialog.isShowing()); i++) {
+            follow(500);
+            dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Try again"));
+
+        server = StubServer.start();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        follow(2000);
+        assertEquals(List.of("Fractions", "Algebra"), texts(page().requireView().findViewById(R.id.list)));
     }
 
     @Test
