@@ -27,8 +27,8 @@ public final class StoredSignIn {
     }
 
     /** Stores tokens valid for two hours, under the app's key, with the given access token (the
-     *  stub server knows the user by it). */
-    public static void store(String accessToken) throws Throwable {
+     *  stub server knows the user by it); answers the store. */
+    public static TokenStore store(String accessToken) throws Throwable {
         android.app.Application app = RuntimeEnvironment.getApplication();
         AppConfig.appKey = app.getString(R.string.obtadex_app_key);
         TokenStore store = new TokenStore(new FileObjectStore(new File(app.getFilesDir(), "authstore")),
@@ -39,5 +39,6 @@ public final class StoredSignIn {
         new AuthTokenRepository(store).create(new AuthDependencies(new AccessToken(accessToken, null, expiry),
                 new IdToken("id", expiry), new RefreshToken("refresh"), new TokenRefreshTimestamp(1L), user,
                 new ComscoreHashedUserId(null))).getOrThrow();
+        return store;
     }
 }

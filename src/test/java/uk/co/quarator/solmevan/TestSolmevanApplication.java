@@ -11,7 +11,8 @@ import java.lang.reflect.Proxy;
  * The app's own Application class as Robolectric starts it (Robolectric picks a class named
  * Test + the manifest's class name up by itself), with what a real device has and Robolectric's
  * host does not: a folder for the app's native libraries (SoLoader reads it), an ANDROID_ID (the
- * token store derives its key from it), a browser with a Custom Tabs service (the custom-tab
+ * token store derives its key from it), the "AndroidKeyStore" provider (the auto sign-in provider's
+ * file key is wrapped by a key kept there), a browser with a Custom Tabs service (the custom-tab
  * links bind to it) and the app-link verification service (the sign-in's custom-tab check asks it;
  * here no link of the app is verified, as for an app whose site does not vouch for it). Everything
  * else is SolmevanApplication.
@@ -35,6 +36,7 @@ public class TestSolmevanApplication extends SolmevanApplication {
         if (Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5ca1ab1e0ddba11");
         }
+        AndroidKeyStoreHost.install();
         CustomTabsBrowser.install(this);
         super.onCreate();
     }

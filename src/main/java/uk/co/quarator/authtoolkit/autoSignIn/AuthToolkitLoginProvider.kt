@@ -8,44 +8,28 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.security.keystore.KeyProperties
-import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
-import java.nio.ByteBuffer
 import java.security.GeneralSecurityException
 import java.security.KeyStore
-import java.util.ArrayList
 import java.util.Arrays
-import java.util.Collections
-import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.ConcurrentMap
 import javax.crypto.KeyGenerator
 import org.json.JSONObject
-import keysetbuilder.KeysetManagerBuilder
-import keysetlocks.KeysetManagerHolder
-import keysetproto.Key
-import keysetproto.KeyMaterialType
-import keysetproto.KeyStatusType
-import keysetproto.Keyset
-import keysetproto.OutputPrefixType
-import keysets.KeysetManager
+import com.google.crypto.tink.CleartextKeysetHandle
+import com.google.crypto.tink.RegistryConfiguration
+import com.google.crypto.tink.StreamingAead
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import com.google.crypto.tink.proto.KeyData.KeyMaterialType
+import com.google.crypto.tink.proto.KeyStatusType
+import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.proto.OutputPrefixType
+import com.google.crypto.tink.streamingaead.StreamingAeadConfig
 import keysetstore.EncryptedFile
-import keysetstore.KeysetAccessor
-import keysetstore.SharedPrefKeysetReader
-import primitiveset.PrimitiveSet
-import registry.CryptoFormat
-import registry.KeysetInfo
-import registry.PrimitiveEntry
-import registry.PrimitivePrefix
-import registry.Registry
-import registry.StreamingAead
 import securefile.FileEncryptionScheme
 import securefile.MasterKeys
 import securefilebuilder.EncryptedFileBuilder
-import streamingaead.StreamingAeadConfig
-import streamingaead.StreamingAeadHelper
 
 class AuthToolkitLoginProvider : ContentProvider() {
 
@@ -151,13 +135,8 @@ class AuthToolkitLoginProvider : ContentProvider() {
         StreamingAeadConfig.register()
 
         // Keyset stored in shared preferences, wrapped by the Android Keystore master key
-        val keysetManagerBuilder = KeysetManagerBuilder()
-        keysetManagerBuilder.keysetReader = null
-        keysetManagerBuilder.keysetWriter = null
-        keysetManagerBuilder.masterKeyUri = null
-        keysetManagerBuilder.masterKey = null
-        keysetManagerBuilder.keyTemplate = null
-        keysetManagerBuilder.keyTemplate = (fileBuilder.encryptionScheme as FileEncryptionScheme).keyTemplate
+        val keysetManagerBuilder = AndroidKeysetManager.Builder()
+        keysetManagerBuilder.withKeyTemplate((fileBuilder.encryptionScheme as FileEncryptionScheme).keyTemplate)
         val builderContext = fileBuilder.context as Context?
         val keysetAlias = fileBuilder.keysetAlias as String?
         val keysetPrefName = fileBuilder.keysetPrefName as String?
@@ -167,46 +146,23 @@ class AuthToolkitLoginProvider : ContentProvider() {
         if (keysetAlias == null) {
             throw IllegalArgumentException("need a keyset name")
         }
-        keysetManagerBuilder.keysetReader = SharedPrefKeysetReader(builderContext, keysetAlias, keysetPrefName)
-        keysetManagerBuilder.keysetWriter = KeysetAccessor(builderContext, keysetAlias, keysetPrefName)
+        keysetManagerBuilder.withSharedPref(builderContext, keysetAlias, keysetPrefName)
         val masterKeyUri = "android-keystore://" + (fileBuilder.masterKeyAlias as String?)
         if (!masterKeyUri.startsWith("android-keystore://")) {
             throw IllegalArgumentException("key URI must start with android-keystore://")
         }
-        keysetManagerBuilder.masterKeyUri = masterKeyUri
-        val keysetManager: KeysetManager
-        val keysetManagerHolder: KeysetManagerHolder
-        synchronized(keysetManagerBuilder) {
-            if (keysetManagerBuilder.masterKeyUri != null) {
-                keysetManagerBuilder.masterKey = keysetManagerBuilder.readOrGenerateNewMasterKey()
-            }
-            keysetManagerBuilder.keysetManager = keysetManagerBuilder.readOrGenerateNewKeyset()
-            keysetManagerHolder = KeysetManagerHolder()
-            keysetManager = keysetManagerBuilder.keysetManager
-        }
-        val keysetHandle = synchronized(keysetManagerHolder) {
-            keysetManager.getKeysetHandle()
-        }
-
-        val primitiveClass: Class<StreamingAead>? = if (Registry.primitiveWrappers.get(StreamingAead::class.java) == null) {
-            null
-        } else {
-            StreamingAead::class.java
-        }
-        if (primitiveClass == null) {
-            throw GeneralSecurityException("No wrapper found for " + StreamingAead::class.java.name)
-        }
+        keysetManagerBuilder.withMasterKeyUri(masterKeyUri)
+        val keysetHandle = keysetManagerBuilder.build().keysetHandle
 
         // Validate the keyset before building primitives from it
-        val keyset = keysetHandle.keyset as Keyset
-        val keysetInfoState = KeysetInfo.state
+        val keyset: Keyset = CleartextKeysetHandle.getKeyset(keysetHandle)
         val primaryKeyId = keyset.primaryKeyId
         var allKeysPublic = true
         var enabledKeyCount = 0
         var hasPrimaryKey = false
         val enabled = KeyStatusType.ENABLED
         for (item in keyset.keyList) {
-            val key = item as Key
+            val key = item
             if (key.status != enabled) {
                 continue
             }
@@ -237,108 +193,7 @@ class AuthToolkitLoginProvider : ContentProvider() {
             throw GeneralSecurityException("keyset doesn't contain a valid primary key")
         }
 
-        val primitiveSet = PrimitiveSet()
-        primitiveSet.primitives = ConcurrentHashMap<PrimitivePrefix, List<PrimitiveEntry>>()
-        primitiveSet.primitiveClass = primitiveClass
-        for (item in (keysetHandle.keyset as Keyset).keyList) {
-            val key = item as Key
-            if (key.status == enabled) {
-                val typeUrl = key.keyData.typeUrl
-                val keyValue = key.keyData.value
-                val container = Registry.getKeyManagerContainer(typeUrl)
-                val supported = (container.keyTypeManager.primitiveFactories as Map<*, *>).keys.contains(primitiveClass)
-                val keyTypeManager = container.keyTypeManager
-                if (supported) {
-                    val accessor = try {
-                        KeysetAccessor(keyTypeManager, primitiveClass)
-                    } catch (e: IllegalArgumentException) {
-                        throw GeneralSecurityException("Primitive type not supported", e)
-                    }
-                    val primitive = try {
-                        accessor.validateKeyAndGetPrimitive(accessor.keyTypeManager.parseKey(keyValue))
-                    } catch (e: InvalidProtocolBufferException) {
-                        throw GeneralSecurityException("Failures parsing proto of type " + (accessor.keyTypeManager.keyClass as Class<*>).name, e)
-                    }
-                    if (key.status != enabled) {
-                        throw GeneralSecurityException("only ENABLED key is allowed")
-                    }
-                    // Output prefix bytes for the key, chosen by its prefix type
-                    val ordinal = key.outputPrefixType.ordinal
-                    val identifier: ByteArray = if (ordinal != 1) {
-                        if (ordinal != 2) {
-                            if (ordinal == 3) {
-                                CryptoFormat.RAW_PREFIX
-                            } else {
-                                if (ordinal != 4) {
-                                    throw GeneralSecurityException("unknown output prefix type")
-                                }
-                                ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId).array()
-                            }
-                        } else {
-                            ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId).array()
-                        }
-                    } else {
-                        ByteBuffer.allocate(5).put(1.toByte()).putInt(key.keyId).array()
-                    }
-                    val status = key.status
-                    val entry = PrimitiveEntry(primitive, identifier, status)
-                    val entries = ArrayList<PrimitiveEntry>()
-                    entries.add(entry)
-                    val entryIdentifier = entry.identifier
-                    val identifierCopy = if (entryIdentifier == null) null else Arrays.copyOf(entryIdentifier, entryIdentifier.size)
-                    val prefix = PrimitivePrefix(identifierCopy)
-                    val previous = (primitiveSet.primitives as ConcurrentMap<PrimitivePrefix, List<PrimitiveEntry>>).put(prefix, Collections.unmodifiableList(entries))
-                    if (previous != null) {
-                        val merged = ArrayList<PrimitiveEntry>()
-                        merged.addAll(previous)
-                        merged.add(entry)
-                        (primitiveSet.primitives as ConcurrentMap<PrimitivePrefix, List<PrimitiveEntry>>).put(prefix, Collections.unmodifiableList(merged))
-                    }
-                    if (key.keyId == (keysetHandle.keyset as Keyset).primaryKeyId) {
-                        if (entry.status != enabled) {
-                            throw IllegalArgumentException("the primary entry has to be ENABLED")
-                        }
-                        val primaryIdentifier = entry.identifier
-                        val primaryIdentifierCopy = if (primaryIdentifier == null) null else Arrays.copyOf(primaryIdentifier, primaryIdentifier.size)
-                        var primaryEntries = (primitiveSet.primitives as ConcurrentMap<PrimitivePrefix, List<PrimitiveEntry>>).get(PrimitivePrefix(primaryIdentifierCopy))
-                        if (primaryEntries == null) {
-                            primaryEntries = Collections.emptyList()
-                        }
-                        if (primaryEntries!!.isEmpty()) {
-                            throw IllegalArgumentException("the primary entry cannot be set to an entry which is not held by this primitive set")
-                        }
-                        primitiveSet.primary = entry
-                    }
-                    continue
-                }
-                var first = true
-                val builder = StringBuilder("Primitive type ").append(primitiveClass.name)
-                    .append(" not supported by key manager of type ").append(keyTypeManager.javaClass)
-                    .append(", supported primitives: ")
-                val supportedClasses = (keyTypeManager.primitiveFactories as Map<*, *>).keys
-                val classNames = StringBuilder()
-                for (supportedClass in supportedClasses) {
-                    if (!first) {
-                        classNames.append(", ")
-                    }
-                    classNames.append((supportedClass as Class<*>).canonicalName)
-                    first = false
-                }
-                throw GeneralSecurityException(builder.append(classNames.toString()).toString())
-            }
-        }
-        if (Registry.primitiveWrappers.get(StreamingAead::class.java) == null) {
-            throw GeneralSecurityException("No wrapper found for " + (primitiveSet.primitiveClass as Class<*>).name)
-        }
-        if (StreamingAead::class.java != primitiveSet.primitiveClass as Class<*>?) {
-            throw GeneralSecurityException("Wrong input primitive class, expected " + StreamingAead::class.java.toString() + ", got "
-                    + (primitiveSet.primitiveClass as Class<*>?))
-        }
-        val streamingAead = StreamingAeadHelper()
-        if (primitiveSet.primary as PrimitiveEntry? == null) {
-            throw GeneralSecurityException("Missing primary primitive.")
-        }
-        streamingAead.primitives = primitiveSet
+        val streamingAead = keysetHandle.getPrimitive(RegistryConfiguration.get(), StreamingAead::class.java)
 
         val encryptedFile = EncryptedFile()
         encryptedFile.file = fileBuilder.file as File?
