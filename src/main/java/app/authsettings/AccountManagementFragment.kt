@@ -6,14 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.a_2
-import androidx.fragment.app.v1_2
+import androidx.fragment.app.createViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import profiles.CreateProfileListener
 import profiles.ProfileSelectionListener
 import uk.co.quarator.maf.R
-import viewmodels.ViewModelLazies
 import viewutils.GestureMatcher
 
 internal class AccountManagementFragment : BaseAccountFragment(), CreateProfileListener, ProfileSelectionListener {
@@ -29,12 +27,11 @@ internal class AccountManagementFragment : BaseAccountFragment(), CreateProfileL
      * Creation extras come from the host activity. The first-creation and first-start flags live
      * on this model, so they must outlive this fragment's view for the else branches below to run.
      */
-    private val sharedViewModel: AccountManagementViewModel by ViewModelLazies.createViewModelLazy(
-        this,
+    private val sharedViewModel: AccountManagementViewModel by createViewModelLazy(
         AccountManagementViewModel::class,
-        v1_2(this, 1),
+        { requireActivity().viewModelStore },
         ActivityCreationExtrasProvider(this, 0),
-        v1_2(this, 2)
+        { requireActivity().defaultViewModelProviderFactory }
     )
 
     override fun onCreateView(
@@ -130,9 +127,9 @@ internal class AccountManagementFragment : BaseAccountFragment(), CreateProfileL
         // On tablets, a separate transaction on this fragment runs before the base create-profile
         // flow.
         if (isTablet) {
-            val transaction = a_2(parentFragmentManager)
-            transaction.i(this)
-            transaction.g(false)
+            val transaction = parentFragmentManager.beginTransaction()
+            transaction.hide(this)
+            transaction.commit()
         }
         super.showCreateProfile()
     }
@@ -149,6 +146,11 @@ internal class AccountManagementFragment : BaseAccountFragment(), CreateProfileL
             closeButtonView = findViewById(R.id.account_header_close_button)
             headerView = findViewById(R.id.header_with_close)
         }
+    }
+
+    /** Back, like the close button, cancels the pending transaction. */
+    fun onBackPressed() {
+        accountManagementViewModel.cancelTransaction()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

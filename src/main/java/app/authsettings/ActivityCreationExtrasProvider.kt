@@ -1,9 +1,10 @@
 package app.authsettings
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class ActivityCreationExtrasProvider(private val fragment: Fragment, private val kind: Int) :
-    (() -> Any) {
+    (() -> CreationExtras) {
     /**
      * Every kind returns the same thing, the host activity's default creation extras.
      * requireActivity throws IllegalStateException when the fragment is detached.

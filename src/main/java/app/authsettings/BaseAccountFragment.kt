@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.a_2
 import androidx.recyclerview.widget.RecyclerView
 import uk.co.quarator.maf.R
 import viewutils.showErrorMessage
@@ -13,7 +12,7 @@ import viewutils.showErrorMessage
 /**
  * Subclasses supply setupList, which runs on every view creation, always after bindViews.
  */
-internal abstract class BaseAccountFragment : DialogFragment() {
+abstract class BaseAccountFragment : DialogFragment() {
 
     protected lateinit var titleTextView: TextView
     protected lateinit var recyclerView: RecyclerView
@@ -22,15 +21,14 @@ internal abstract class BaseAccountFragment : DialogFragment() {
 
     open fun showCreateProfile() {
         val createProfileFragment = CreateProfileFragment()
-        val transaction = a_2(parentFragmentManager)
-        transaction.d(android.R.id.content, createProfileFragment, null)
+        val transaction = parentFragmentManager.beginTransaction()
+        transaction.add(android.R.id.content, createProfileFragment, null)
         // Adds the transaction to the back stack before committing it
-        if (!transaction.h) {
+        if (!transaction.isAddToBackStackAllowed) {
             throw IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.")
         }
-        transaction.g = true
-        transaction.i = null
-        transaction.g(false)
+        transaction.addToBackStack(null)
+        transaction.commit()
     }
 
     protected fun handleRecyclerError() {

@@ -17,8 +17,8 @@ import androidx.fragment.app.activityViewModels
 
 import com.google.android.material.textfield.TextInputEditText
 
-import compat.ContextColors
-import focus.FocusChangeListener
+import androidx.core.content.ContextCompat
+import focus.FocusDispatcher
 import gestures.GestureMatcher
 import text.TextChangeWatcher
 
@@ -30,7 +30,7 @@ import uk.co.quarator.maf.R
  */
 class CreateProfileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 
-    private lateinit var displayNameInput: com.google.android.material.textfield.TextInputEditText
+    lateinit var displayNameInput: com.google.android.material.textfield.TextInputEditText
     private lateinit var dobInput: com.google.android.material.textfield.TextInputEditText
     private lateinit var displayNameTick: View
     private lateinit var displayNameError: View
@@ -38,10 +38,12 @@ class CreateProfileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 
     private var isTablet = false
 
+    lateinit var createProfileViewModel: AccountManagementViewModel
+
     private val viewModel: AccountManagementViewModel by activityViewModels()
 
     fun hideKeyboard() {
-        val inputMethodManager = ContextColors.getSystemService(requireContext(), InputMethodManager::class.java)
+        val inputMethodManager = ContextCompat.getSystemService(requireContext(), InputMethodManager::class.java)
         // HIDE_NOT_ALWAYS leaves the keyboard up if it was shown with SHOW_FORCED. With no focused
         // view the token is null.
         inputMethodManager?.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -55,6 +57,12 @@ class CreateProfileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
             DatePickerFragment()
             throw UninitializedPropertyAccessException("lateinit property createProfileViewModel has not been initialized")
         }
+    }
+
+    /** Back leaves the form for the screen below it. */
+    fun onBackPressed() {
+        hideKeyboard()
+        parentFragmentManager.popBackStack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +118,7 @@ class CreateProfileFragment : Fragment(), DatePickerDialog.OnDateSetListener {
         // Without LinkMovementMethod, links in the terms text would show but not respond to taps.
         termsOfUseText.movementMethod = LinkMovementMethod.getInstance()
 
-        dobInput.setOnFocusChangeListener(FocusChangeListener(this, 2))
+        dobInput.setOnFocusChangeListener(FocusDispatcher(this, 2))
 
         dobInput.setOnClickListener(CreateProfileClickListener(this, 2))
 

@@ -3,7 +3,7 @@ package app.authsettings
 import android.app.AlertDialog
 import android.content.DialogInterface
 
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 import uk.co.quarator.maf.R
 
@@ -19,11 +19,11 @@ class DatePickerShowListener (private val fragment: DatePickerFragment) : Dialog
         // The null checks cover a dialog that is not an AlertDialog or that has no such button.
         if (positiveButton != null) {
             positiveButton.text = fragment.getString(R.string.authtoolkit_ok)
-            positiveButton.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.authtoolkit_dark_blue_text_color))
+            positiveButton.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.authtoolkit_dark_blue_text_color))
         }
         if (nagativeButton != null) {
             nagativeButton.text = fragment.getString(R.string.authtoolkit_cancel)
-            nagativeButton.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.authtoolkit_dark_blue_text_color))
+            nagativeButton.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.authtoolkit_dark_blue_text_color))
         }
     }
 }

@@ -50,7 +50,7 @@ class ProfileConfirmFragment : Fragment() {
                 AvatarLoader.generateMonogram(
                     requireContext(),
                     300,
-                    displayName.first().toUpperCase().toString()
+                    displayName.first().uppercaseChar().toString()
                 )
             )
             with(findViewById<View>(R.id.confirm_profile_avatar)) {

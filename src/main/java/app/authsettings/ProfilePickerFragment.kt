@@ -39,6 +39,11 @@ class ProfilePickerFragment : BaseAccountFragment(), AddChildListener {
         }
     }
 
+    /** Back closes the picker without a profile picked. */
+    fun onBackPressed() {
+        viewModel.cancelTransaction()
+    }
+
     override fun onStart() {
         super.onStart()
         throw UninitializedPropertyAccessException("lateinit property profilePickerViewModel has not been initialized")

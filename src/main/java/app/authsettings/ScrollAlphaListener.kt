@@ -2,7 +2,6 @@ package app.authsettings
 
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import net.Transformer
 import scrolling.ScrollChangeListener
 import tracking.EventRecord
 import tracking.Transaction
@@ -11,7 +10,7 @@ class ScrollAlphaListener private constructor(
     private val kind: Int,
     private val scale: Float,
     private val target: Any
-) : ScrollChangeListener, Transformer {
+) : ScrollChangeListener, (Any?) -> Unit {
 
     constructor(scale: Float, kind: Int, target: View) : this(kind, scale, target)
 

@@ -2,7 +2,7 @@ package app.authsettings
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import di.InstanceProvider
+import javax.inject.Provider as InstanceProvider
 
 internal class ViewModelFactory(private val viewModelsMap: Map<Class<*>, InstanceProvider<*>>) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")

@@ -36,7 +36,7 @@ class AccountManagementActivity : BaseActivity2() {
                 supportFragmentManager.commit {
                     remove(fragment)
                 }
-                supportFragmentManager.L()
+                supportFragmentManager.popBackStackImmediate()
 
                 showFragment()
             }

@@ -1,0 +1,4 @@
+package tracking
+
+/** One event recorded for a stats transaction. */
+class EventRecord

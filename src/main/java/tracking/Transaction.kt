@@ -1,0 +1,4 @@
+package tracking
+
+/** A stats transaction whose events are recorded (ScrollAlphaListener's kind 3). */
+class Transaction
