@@ -22,6 +22,7 @@ Services (add one by writing a handler function and a @route line for it):
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
+  account linking: partner codes (POST /idv5/authcode), see its section below
   GET /newton/<env>/your/content                     -> the user's saved items (their favourites)
   GET /einstein/<env>/pos/<id>/topics, /topics/<id>, /examspecs/<id>/topics
                                                      -> data/content/topics/<id>.json (topic lists)
@@ -464,6 +465,31 @@ def identity_refresh(request, match):
         return json_reply(401, {"error": "invalid_grant"})
     return json_reply(200, {"tokens": issue_tokens(username)})
 
+
+
+# ---- account linking (C6): the identity service's token exchange for a partner's code ----------
+# The account-linking screen asks for an authorisation code for the partner (client_id,
+# redirect_uri) in exchange for the signed-in user's access token (subject_token); the partner
+# would redeem it. Codes are kept in memory with the user, client and redirect URI they were issued for.
+PARTNER_CODES = {}
+TOKEN_EXCHANGE = "urn:ietf:params:oauth:grant-type:token-exchange"
+
+
+@route("POST", r"^/idv5/authcode$")
+def identity_partner_code(request, match):
+    form = {k: v[0] for k, v in parse_qs((request.request_body or b"").decode("utf-8")).items()}
+    if form.get("grant_type") != TOKEN_EXCHANGE or form.get("requested_token_type") != "code":
+        return json_reply(400, {"error": "unsupported_grant_type"})
+    if not form.get("client_id") or not form.get("redirect_uri"):
+        return json_reply(400, {"error": "invalid_request"})
+    subject = form.get("subject_token", "")
+    if subject in ("", "null"):
+        return json_reply(401, {"error": "invalid_grant"})
+    code = "link-" + uuid.uuid4().hex
+    PARTNER_CODES[code] = (subject, form["client_id"], form["redirect_uri"])
+    print("ACCOUNT-LINK code for %s to %s" % (form["client_id"], form["redirect_uri"]), flush=True)
+    return json_reply(200, {"access_token": code, "issued_token_type": "urn:ietf:params:oauth:token-type:code",
+                            "token_type": "N_A"})
 
 
 # ---- learning content: content service ("einstein") and activity service (UAS) ----------------

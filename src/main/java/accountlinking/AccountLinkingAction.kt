@@ -1,38 +1,38 @@
 package accountlinking
 
-import events.ScreenEvent
-import auth.toolkit.AuthToolkit
+import auth.toolkit.AnalyticsRegistry
+import viewmodel.ViewModelEvent
 
 fun AccountLinkingAction(
     viewModel: AccountViewModel,
 ): () -> AccountLinkingPages = {
     val pageViewModel = if (viewModel.featureFlagsLazy != null) {
-        AuthToolkit.analyticsTracker
+        AnalyticsRegistry.statsTracker
     } else {
         null
     }
 
-    AccountLinkingPages(pageViewModel, viewModel.accountUuid.value.analyticsClientId)
+    AccountLinkingPages(pageViewModel, viewModel.featureFlagsLazy.value.normalizedId)
 }
 
 fun getConsentAction(
     viewModel: AccountViewModel,
 ): () -> Unit = {
-    viewModel.ageGateState.postValue(ScreenEvent())
+    viewModel.signOutState.postValue(ViewModelEvent())
 
     val pageViewModel = viewModel.getPageViewModel()
-    pageViewModel.tracker?.trackView(pageViewModel.consentScreenPage)
-    viewModel.accountState.postValue(ConsentScreen)
+    pageViewModel.tracker?.trackPage(pageViewModel.consentScreenPage)
+    viewModel.signInState.postValue(ConsentScreen)
 }
 
 fun getAction(
     viewModel: AccountViewModel,
 ): () -> Unit = {
-    viewModel.ageGateState.postValue(ScreenEvent())
+    viewModel.signOutState.postValue(ViewModelEvent())
 
     val pageViewModel = viewModel.getPageViewModel()
-    pageViewModel.tracker?.trackView(pageViewModel.ageGatePage)
-    viewModel.accountState.postValue(EmailAccount)
+    pageViewModel.tracker?.trackPage(pageViewModel.ageGatePage)
+    viewModel.signInState.postValue(EmailAccount)
 }
 
 // Known partners are matched by client id; any other id gets a generic config.
@@ -40,11 +40,11 @@ fun getBrandConfigAction(
     viewModel: AccountViewModel,
 ): () -> BrandConfig = {
     val clientId = viewModel.clientId
-    if (clientId == SonosPartner.clientId) {
-        SonosPartner
-    } else if (clientId == StandardPartner.clientId) {
-        StandardPartner
+    if (clientId == SonosPartner.SONOS.name) {
+        SonosPartner.SONOS
+    } else if (clientId == AmazonAlexaPartner.AMAZON_ALEXA.name) {
+        AmazonAlexaPartner.AMAZON_ALEXA
     } else {
-        GenericPartner(clientId, "", "")
+        PartnerDefinition(clientId, "", "")
     }
 }

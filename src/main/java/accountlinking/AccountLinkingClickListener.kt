@@ -28,7 +28,7 @@ class AccountLinkingClickListener(
                                 String.format(
                                     text,
                                     if (!viewModel.getUserName().isNullOrBlank()) viewModel.getUserName() else viewModel.getDisplayName(),
-                                    viewModel.accountUuid.value.name,
+                                    viewModel.featureFlagsLazy.value.name,
                                 ),
                                 0,
                             ),
@@ -53,7 +53,7 @@ class AccountLinkingClickListener(
                         { authCode ->
                             val linkingViewModel = target.accountLinkingViewModel
                             // Sonos takes the result back as activity extras; other clients get their redirect URI opened.
-                            if (linkingViewModel.clientId == SonosPartner.clientId) {
+                            if (linkingViewModel.clientId == SonosPartner.SONOS.name) {
                                 val result = Intent()
                                     .putExtra("com.sonos.MusicServicesWizard.extras.code", authCode)
                                     .putExtra("com.sonos.MusicServicesWizard.extras.state", linkingViewModel.state)
@@ -69,7 +69,7 @@ class AccountLinkingClickListener(
                         },
                         {
                             target.accountLinkingViewModel.getPageViewModel().let { pageViewModel ->
-                                pageViewModel.tracker?.trackView(pageViewModel.errorPage)
+                                pageViewModel.tracker?.trackPage(pageViewModel.errorPage)
                             }
                             target.activity?.runOnUiThread(DispatchRunnable(target, 8))
                         }

@@ -10,11 +10,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import avatars.AvatarLoader
 import callbacks.FragmentCallback
-import compat.ContextColors
-import app.holder.SharedHelper
-import insets.SystemBarsController
 import uk.co.quarator.maf.R
 
 /**
@@ -27,7 +28,7 @@ class AccountLinkingFragment : Fragment() {
     private lateinit var agePolicyLayout: ConstraintLayout
     private lateinit var agePolicyText: TextView
     private lateinit var okButton: Button
-    private lateinit var accountLinkingViewModel: AccountViewModel
+    lateinit var accountLinkingViewModel: AccountViewModel
     private lateinit var accountLinkingButton: Button
     private lateinit var signInWithDiffAccountButton: TextView
     private lateinit var accountLinkingMoniker: TextView
@@ -46,16 +47,16 @@ class AccountLinkingFragment : Fragment() {
      * buttons are still unset.
      */
     fun setUpClickListeners() {
-        accountLinkingButton.setOnClickListener(ConsentClickListener(this, 0))
-        signInWithDiffAccountButton.setOnClickListener(ConsentClickListener(this, 1))
-        closeButtonView.setOnClickListener(ConsentClickListener(this, 2))
+        accountLinkingButton.setOnClickListener(AccountLinkingClickListener(this, 0))
+        signInWithDiffAccountButton.setOnClickListener(AccountLinkingClickListener(this, 1))
+        closeButtonView.setOnClickListener(AccountLinkingClickListener(this, 2))
     }
 
     /**
      * The title varies per error, but the message and the single OK button are always the same.
      */
     fun showErrorDialog(title: String) {
-        val okListener = DialogClickListener(0)
+        val okListener = SignOutDialogClickListener(0)
         AlertDialog.Builder(requireContext(), R.style.authtoolkit_alertDialogTheme).setTitle(title)
             .setMessage(R.string.authtoolkit_try_again).setPositiveButton(R.string.authtoolkit_ok, okListener).create()
             .show()
@@ -66,16 +67,16 @@ class AccountLinkingFragment : Fragment() {
      * next.
      */
     fun setUpStatusBar() {
-        SystemBarsController(requireActivity().window, requireActivity().window.decorView).impl.setLightStatusBars(true)
+        WindowInsetsControllerCompat(requireActivity().window, requireActivity().window.decorView).isAppearanceLightStatusBars = true
         requireActivity().window.statusBarColor =
-            ContextColors.getColor(requireActivity(), R.color.authtoolkit_light_grey_background)
+            ContextCompat.getColor(requireActivity(), R.color.authtoolkit_light_grey_background)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The view model is obtained through the activity, not this fragment.
-        accountLinkingViewModel = SharedHelper(requireActivity())
-            .getOrCreateViewModel(AccountViewModel::class.java)
+        accountLinkingViewModel = ViewModelProvider(requireActivity())
+            .get(AccountViewModel::class.java)
         // The id is copied once here, so later changes to the flags are not seen by this fragment.
         userIdentifier = (accountLinkingViewModel.featureFlagsLazy.value.id)
     }
@@ -114,5 +115,34 @@ class AccountLinkingFragment : Fragment() {
         // Tying the observer to viewLifecycleOwner removes it when the view is destroyed, so a
         // recreated view does not get a second observer.
         accountLinkingViewModel.signInState.observe(viewLifecycleOwner, ObserverAdapter(0, FragmentCallback(this, 25)))
+    }
+
+    /**
+     * Shows what the view model asks for: the consent screen with the signed-in account and the
+     * partner, or the age policy with its OK button, which closes the screen.
+     */
+    fun showAccountLinkingEvent(event: AccountLinkingEvent) {
+        if (event == EmailAccount) {
+            userConsent.visibility = View.GONE
+            agePolicyLayout.visibility = View.VISIBLE
+            agePolicyText.text = getString(R.string.authtoolkit_age_policy_text, userIdentifier)
+            okButton.setOnClickListener(AccountLinkingClickListener(this, 3))
+            closeButtonView.setOnClickListener(AccountLinkingClickListener(this, 2))
+        } else if (event == ConsentScreen) {
+            agePolicyLayout.visibility = View.GONE
+            userConsent.visibility = View.VISIBLE
+            val name = accountLinkingViewModel.getDisplayName().orEmpty()
+            accountLinkingMoniker.text = name
+            userEmail.text = accountLinkingViewModel.getUserName()
+            profileAvatar.setImageDrawable(AvatarLoader.generateMonogram(requireContext(), 300, name.take(1).uppercase()))
+            connectSonosTitle.text = getString(R.string.authtoolkit_connect_partner_title, userIdentifier)
+            connectSonosText.text = getString(R.string.authtoolkit_connect_partner_text, userIdentifier)
+            setUpClickListeners()
+            setUpStatusBar()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -1,9 +1,9 @@
 package accountlinking
 
-import app.analytics6.AnalyticsTracker
+import auth.toolkit.AnalyticsRegistry
 
 class AccountLinkingPages(
-    tracker: AnalyticsTracker?,
+    tracker: AnalyticsRegistry.StatsTracker?,
     clientID: String,
 ) {
     val tracker = tracker

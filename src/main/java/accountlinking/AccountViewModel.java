@@ -1,57 +1,60 @@
 package accountlinking;
 
-import androidx.lifecycle.c2_2;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.auth.AuthManager;
 import app.auth.AuthSessionManager;
 import app.auth.UserSession;
 
-import app.player.Dispatcher;
+import events.EventConsumerProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import session2.SessionBinding;
 
-import auth.toolkit.AuthDelayExecutorHolder;
+import auth.toolkit.RemoteConfigSource;
 
 import uk.co.quarator.authtoolkit.federatedFlow.TokenProvider;
 
-public final class AccountViewModel extends c2_2 {
-    public final Lazy featureFlagsLazy;
-    public final Lazy pageViewModelLazy;
+public final class AccountViewModel extends ViewModel {
+    public final Lazy<BrandConfig> featureFlagsLazy;
+    public final Lazy<AccountLinkingPages> pageViewModelLazy;
     public final AuthManager sessionRepository;
-    public final Dispatcher analytics;
+    public final EventConsumerProvider analytics;
     public String cachedUserId;
     public String cachedUserName;
-    public final AuthDelayExecutorHolder navigator;
-    public final d1_2 signInState;
-    public final d1_2 signOutState;
+    public final RemoteConfigSource navigator;
+    public final MutableLiveData<AccountLinkingEvent> signInState;
+    public final MutableLiveData<viewmodel.ViewModelEvent> signOutState;
     public final SessionBinding settingsStore;
     public final TokenProvider tokenProvider;
     public String cachedEmail;
+    public String clientId = "";
+    public String redirectUri = "";
+    public String state = "";
 
-    public AccountViewModel(TokenProvider tokenProvider, AuthManager sessionRepository, SessionBinding settingsStore, Dispatcher analytics, AuthDelayExecutorHolder navigator) {
+    public AccountViewModel(TokenProvider tokenProvider, AuthManager sessionRepository, SessionBinding settingsStore, EventConsumerProvider analytics, RemoteConfigSource navigator) {
         this.tokenProvider = tokenProvider;
         this.sessionRepository = sessionRepository;
         this.settingsStore = settingsStore;
         this.analytics = analytics;
         this.navigator = navigator;
-        this.signInState = new d1_2();
-        this.signOutState = new d1_2();
+        this.signInState = new MutableLiveData<>();
+        this.signOutState = new MutableLiveData<>();
         // Neither lazy value is built here; each is created on its first getValue() call and then
         // reused.
-        this.featureFlagsLazy = LazyKt.lazy(new AccountLinkingAction(this, 3));
-        this.pageViewModelLazy = LazyKt.lazy(new AccountLinkingAction(this, 2));
+        this.featureFlagsLazy = LazyKt.lazy(AccountLinkingActionKt.getBrandConfigAction(this));
+        this.pageViewModelLazy = LazyKt.lazy(AccountLinkingActionKt.AccountLinkingAction(this));
     }
 
     /**
      * The first call builds the page model through the lazy above, so the cast must match what
      * that action returns.
      */
-    public final AccountLinkingPage getPageViewModel() {
-        return (AccountLinkingPage)this.pageViewModelLazy.getValue();
+    public final AccountLinkingPages getPageViewModel() {
+        return this.pageViewModelLazy.getValue();
     }
 
     /**
@@ -60,7 +63,7 @@ public final class AccountViewModel extends c2_2 {
      */
     public final String getUserId() {
         UserSession currentUser = sessionRepository == null ? null : ((AuthSessionManager)this.sessionRepository).getCurrentUser();
-        return currentUser == null ? null : currentUser.user.id;
+        return currentUser == null ? null : currentUser.user.pseudonym;
     }
 
     /**
@@ -68,6 +71,14 @@ public final class AccountViewModel extends c2_2 {
      */
     public final String getUserName() {
         UserSession currentUser = sessionRepository == null ? null : ((AuthSessionManager)this.sessionRepository).getCurrentUser();
-        return currentUser == null ? null : currentUser.user.userName;
+        return currentUser == null ? null : currentUser.user.credential;
+    }
+
+    /**
+     * The signed-in user's display name; same null rules and cast as getUserId.
+     */
+    public final String getDisplayName() {
+        UserSession currentUser = sessionRepository == null ? null : ((AuthSessionManager)this.sessionRepository).getCurrentUser();
+        return currentUser == null ? null : currentUser.user.displayName;
     }
 }

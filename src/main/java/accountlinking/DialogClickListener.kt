@@ -2,7 +2,8 @@ package accountlinking
 
 import android.content.DialogInterface
 import app.authsettings.ProfilePickerFragment
-import app.profile.NotificationsAccountListener
+import app.auth.AuthEventListener
+import app.profile.SignOutListener
 import app.signin.SignInError
 import uk.co.quarator.authtoolkit.onetap.OneTapSignInActivity
 import uk.co.quarator.iDAuth.v5.AccountLinkingActivity
@@ -17,14 +18,15 @@ class DialogClickListener(
                 (target as AccountLinkingFragment).apply {
                     with(accountLinkingViewModel) {
                         settingsStore?.run {
-                            val listener = NotificationsAccountListener({
-                                accountState.postValue(EmailSignInOption)
+                            val listener = SignOutListener({
+                                signInState.postValue(EmailSignInOption.INSTANCE)
                             }, scope)
                             val signInHandler = scope
-                            if (!signInHandler.primaryListeners.contains(listener)) {
-                                signInHandler.primaryListeners.add(listener)
+                            val listeners = signInHandler.primaryListeners as MutableList<AuthEventListener>
+                            if (!listeners.contains(listener)) {
+                                listeners.add(listener)
                             }
-                            sessionInfo.startSignIn(1, false)
+                            sessionInfo.performSignOut(1, false)
                         }
                     }
                     activity?.finish()

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.authsettings.AccountManagementFragment;
 
-import uk.co.quarator.maf.obtadex.SignOutConfirmationDialog;
 
 /**
  * One listener class serves several dialogs, and the action passed at construction fixes its
@@ -20,8 +19,8 @@ public final class SignOutDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Actions 0, 1 and 2 only dismiss the dialog. Action 3 forwards the click as a positive
-        // button press, and any other value as a negative one.
+        // Actions 0, 1 and 2 only dismiss the dialog. Action 3 and any other value are the sign-out
+        // dialog's buttons, which that dialog handles itself.
         switch (this.action) {
             case 0: {
                 int index = AccountLinkingFragment.DEFAULT_INDEX;
@@ -39,11 +38,12 @@ public final class SignOutDialogClickListener implements DialogInterface.OnClick
                 break;
             }
             case 3: {
-                SignOutConfirmationDialog.onPositiveButtonClicked(dialog, which);
+                // the sign-out dialog's positive button: SignOutConfirmationDialog acts on it itself
+                // (its onResume), the builder's listener does nothing
                 break;
             }
             default: {
-                SignOutConfirmationDialog.onNegativeButtonClicked(dialog, which);
+                // the sign-out dialog's negative button, likewise
             }
         }
     }

@@ -190,7 +190,7 @@ class AuthSessionManager(
       authConfiguration.messageId, Throwable("Refresh token was null")
     )
 
-  internal fun getCurrentUser(): UserSession? {
+  fun getCurrentUser(): UserSession? {
     val authStateCoordinator = AuthStateCoordinator(simpleStore)
     // The enabled flag chooses which source is loaded. A failed flag read is returned as the
     // result itself.

@@ -19,7 +19,7 @@ class BackKeyListener(
         // OneTapSignInActivity; a mismatch fails the cast.
         0 -> with(host as AccountLinkingActivity) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                v?.cancel()
+                signInDialog?.cancel()
                 finish()
             }
             true
@@ -27,7 +27,7 @@ class BackKeyListener(
 
         1 -> with(host as AccountLinkingActivity) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                m?.cancel()
+                loadingDialog?.cancel()
                 finish()
             }
             true
@@ -35,8 +35,8 @@ class BackKeyListener(
 
         else -> with(host as OneTapSignInActivity) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                h?.cancel()
-                i(SignInError.AuthCodeFailure)
+                chapterType?.cancel()
+                onSignInFailure(SignInError.AuthCodeFailure)
             }
             true
         }

@@ -153,6 +153,10 @@ internal class AccountManagementFragment : BaseAccountFragment(), CreateProfileL
         accountManagementViewModel.cancelTransaction()
     }
 
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NO_TITLE, 0)

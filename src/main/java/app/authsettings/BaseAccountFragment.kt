@@ -31,7 +31,7 @@ abstract class BaseAccountFragment : DialogFragment() {
         transaction.commit()
     }
 
-    protected fun handleRecyclerError() {
+    fun handleRecyclerError() {
         with(recyclerView) { showErrorMessage(null) }
         throw NullPointerException()
     }

@@ -47,11 +47,11 @@ class SignOutListener(private val callback: (SignOutResult) -> Unit, private val
         callback(SignOutResult.FAILED)
         // The callback runs first, then removal, so a later sign-out event is not reported a
         // second time.
-        coordinator.listeners.remove(this)
+        (coordinator.primaryListeners as MutableList<*>).remove(this)
     }
 
     override fun onSignedOut(message: SignedOutEvent) {
         callback(SignOutResult.SUCCESS)
-        coordinator.listeners.remove(this)
+        (coordinator.primaryListeners as MutableList<*>).remove(this)
     }
 }

@@ -26,6 +26,8 @@ class AuthToolkit internal constructor(
      */
     init {
         instance = this
+        // the toolkit is ready: screens waiting for it (account linking) go on
+        signedIn.postValue(true)
     }
 
     /**
@@ -40,7 +42,7 @@ class AuthToolkit internal constructor(
         internal var instance: AuthToolkit? = null
 
         /**
-         * Starts as signed out.
+         * Starts false; true once a toolkit is set up.
          */
         val signedIn: MutableLiveData<Boolean> = MutableLiveData(false)
 

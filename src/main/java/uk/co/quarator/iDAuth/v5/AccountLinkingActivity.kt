@@ -3,24 +3,25 @@ package uk.co.quarator.iDAuth.v5
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import accountlinking.AccountLinkingAction
+import accountlinking.getAction
+import accountlinking.getConsentAction
 import accountlinking.AccountViewModel
 import accountlinking.ObserverAdapter
+import androidx.appcompat.app.AlertDialog
 import app.receiver.BaseActivity2
-import activity.ChapterType
-import auth.DefaultAuthSessionManager
+import app.auth.AuthSessionManager
+import app.auth2.AuthManager
 import app.auth.LaunchConsentAction
 import app.dashboard.ViewUpdateObserver
 import app.flow.DispatchLambda
 import app.jobs.DispatchRunnable
-import session.startSignIn
 import auth.toolkit.AuthToolkit
 
 class AccountLinkingActivity : BaseActivity2() {
 
-    var pending = false
-    var linkLauncher: ChapterType? = null
-    var unlinkLauncher: ChapterType? = null
+    var isReady = false
+    var signInDialog: AlertDialog? = null
+    var loadingDialog: AlertDialog? = null
     val timeoutMillis = 5000L
 
     lateinit var accountLinkingViewModel: AccountViewModel
@@ -39,15 +40,15 @@ class AccountLinkingActivity : BaseActivity2() {
         // Nothing is registered or started when there is no session repository.
         authSessionManager?.let {
             // Throws ClassCastException if the repository is any other implementation.
-            val sessionManager = it as DefaultAuthSessionManager
+            val sessionManager = it as AuthSessionManager
             // Both callbacks are set before the refresh or sign-in starts, so either outcome has a
             // handler.
-            sessionManager.onSuccess = AccountLinkingAction(accountLinkingViewModel, 0)
-            sessionManager.onFailure = AccountLinkingAction(accountLinkingViewModel, 1)
-            if (sessionManager.isSignedIn) {
-                sessionManager.invokeRefreshCallback()
+            sessionManager.success = getConsentAction(accountLinkingViewModel)
+            sessionManager.failure = getAction(accountLinkingViewModel)
+            if (sessionManager.isSignedIn()) {
+                sessionManager.launchAccountLinkingConsent()
             }else{
-                sessionManager.authClient.startSignIn(LaunchConsentAction(sessionManager), userId, true, this)
+                (sessionManager.authorizationCoordinator as AuthManager).startSignIn(LaunchConsentAction(sessionManager), userId, true, this)
             }
         }
     }
