@@ -333,6 +333,32 @@ def push_event(request, match):
 @route("GET", r"^/push/analytics/events$")
 def push_events(request, match):
     return 200, "application/json", json.dumps(PUSH_EVENTS).encode("utf-8")
+
+
+# A push: POST /push/api/push {"audience": {"channel": id} or "all", "notification": {"alert": text,
+# "actions": {"open": {"type": "deep_link" | "url", "content": link}}}} (no open action: the app opens)
+# waits for each channel it names until that channel's device fetches it with
+# GET /push/api/channels/<id>/pushes (then it is gone; the answer lists the pushes, oldest first).
+PUSH_PENDING = {}
+
+
+@route("POST", r"^/push/api/push$")
+def push_send(request, match):
+    push = json_body(request)
+    audience = push.get("audience")
+    channels = list(PUSH_CHANNELS) if audience == "all" else [(audience or {}).get("channel")]
+    channels = [c for c in channels if c in PUSH_CHANNELS]
+    for channel_id in channels:
+        PUSH_PENDING.setdefault(channel_id, []).append(push.get("notification") or {})
+    sys.stderr.write("PUSH push to %s %s\n" % (json.dumps(channels), json.dumps(push.get("notification"), sort_keys=True)))
+    if not channels:
+        return 400, "application/json", json.dumps({"error": "no such channel"}).encode("utf-8")
+    return 202, "application/json", json.dumps({"channel_ids": channels}).encode("utf-8")
+
+
+@route("GET", r"^/push/api/channels/(?P<channel_id>[^/]+)/pushes$")
+def push_fetch(request, match):
+    return 200, "application/json", json.dumps(PUSH_PENDING.pop(match.group("channel_id"), [])).encode("utf-8")
 # ---- study guide (helper issue-11) ----------------------------------------------------------
 # The study-guide page asks the content API ("einstein") for {base}/study-guides/{id}?profile=app
 # (app.caldaren.LoadStudyGuideJob); each chapter's "recipe" names its pages, served below as HTML.

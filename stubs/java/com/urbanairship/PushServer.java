@@ -3,6 +3,7 @@
 // in order on one thread; one that fails is logged and dropped (the device keeps its own state).
 package com.urbanairship;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -26,9 +27,26 @@ public final class PushServer {
     private PushServer() {
     }
 
+    public interface ListAnswer {
+        void onAnswer(JSONArray answer);
+    }
+
     /** POSTs the JSON body, made when its turn comes, to the URL (nothing when the URL is null); the
      *  answer, if any, to the callback. */
     public static void post(final String url, final Supplier<JSONObject> body, final Answer answer) {
+        send(url, body, answer == null ? null : text -> answer.onAnswer(new JSONObject(text)));
+    }
+
+    /** GETs the URL, which answers a JSON list, and hands that to the callback. */
+    public static void get(final String url, final ListAnswer answer) {
+        send(url, null, text -> answer.onAnswer(new JSONArray(text)));
+    }
+
+    private interface TextAnswer {
+        void onAnswer(String text) throws Exception;
+    }
+
+    private static void send(final String url, final Supplier<JSONObject> body, final TextAnswer answer) {
         if (url == null) {
             return;
         }
@@ -38,11 +56,13 @@ public final class PushServer {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.get().toString().getBytes(StandardCharsets.UTF_8));
+                if (body != null) {
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setDoOutput(true);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.get().toString().getBytes(StandardCharsets.UTF_8));
+                    }
                 }
                 ByteArrayOutputStream read = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {
@@ -52,10 +72,13 @@ public final class PushServer {
                     }
                 }
                 if (answer != null) {
-                    answer.onAnswer(new JSONObject(read.toString("UTF-8")));
+                    answer.onAnswer(read.toString("UTF-8"));
                 }
             } catch (Exception e) {
-                UALog.e("Push server request to " + url + " failed: " + e);
+                // a poll (GET) that fails is dropped quietly: the next one asks again
+                if (body != null) {
+                    UALog.e("Push server request to " + url + " failed: " + e);
+                }
             } finally {
                 if (connection != null) {
                     connection.disconnect();

@@ -1,7 +1,7 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
 // members this app calls. takeOff validates the configuration and makes the shared instance
 // (analytics, channel tags, privacy flags kept on this device, and sent to the push server that the
-// configuration names).
+// configuration names; pushes from that server for the channel, PushDelivery).
 package com.urbanairship;
 
 import android.app.Application;
@@ -41,6 +41,7 @@ public class UAirship {
         this.analytics = new Analytics(privacyManager, options.analyticsUrl, this::getChannel);
         this.channel = new AirshipChannel(preferences, options.deviceUrl);
         this.permissionsManager = new PermissionsManager(application);
+        PushDelivery.start(application, channel, options.deviceUrl);
     }
 
     /**

@@ -1,7 +1,8 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
 // members this app calls. The device's channel: its tags, kept in the app's preferences and, with a
 // push server (deviceUrl), registered there at take-off (POST channels/, which gives the channel id)
-// and sent with that id on every change (a registration that failed is made by the next one).
+// and sent with that id on every change (a registration that failed is made by the next one, or by
+// the push delivery's next poll).
 package com.urbanairship.channel;
 
 import com.urbanairship.PushServer;
@@ -54,6 +55,10 @@ public class AirshipChannel {
     }
 
     /** Registers the channel (until the server has given it an id) or updates its tags there. */
+    public void updateRegistration() {
+        sendTags();
+    }
+
     private void sendTags() {
         PushServer.post(deviceUrl == null ? null : deviceUrl + "channels/", this::tagsBody,
                 answer -> preferences.edit().putString(ID_KEY, answer.optString("channel_id", null)).commit());

@@ -121,6 +121,13 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Activity top = stack.get(stack.size() - 1).get();
             Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && next.getComponent() == null && top.getPackageName().equals(next.getPackage())) {
+                // a link viewed within the app goes to the activity whose intent filter takes it
+                android.content.pm.ResolveInfo taker = top.getPackageManager().resolveActivity(next, 0);
+                if (taker != null) {
+                    next.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
@@ -173,6 +180,8 @@ public class AppStart {
             millis = Long.getLong("start.seconds", 8L) * 1000;
         } else if (step.equals("network:off") || step.equals("network:on")) {
             network(step.endsWith("on"));
+        } else if (step.startsWith("push:")) {
+            push(step.substring(5));
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
@@ -185,6 +194,39 @@ public class AppStart {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
+    }
+
+    /** Sends a push for the app's channel to the push server of stubs/server.py (with the link as its
+     *  deep link, if any), waits for the device to show it and opens it, as a user taps it. */
+    public static void push(String link) {
+        try {
+            String channel = com.urbanairship.UAirship.shared().getChannel().getId();
+            String open = link.isEmpty() ? "" : ", \"actions\": {\"open\": {\"type\": \"deep_link\", \"content\": "
+                    + org.json.JSONObject.quote(link) + "}}";
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/push/api/push").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("{\"audience\": {\"channel\": " + org.json.JSONObject.quote(channel)
+                        + "}, \"notification\": {\"alert\": \"A push\"" + open + "}}").getBytes(StandardCharsets.UTF_8));
+            }
+            System.out.println("PUSH " + connection.getResponseCode() + " for channel " + channel);
+            android.app.NotificationManager manager = (android.app.NotificationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+            if (shown.isEmpty()) {
+                System.out.println("PUSH not shown");
+                return;
+            }
+            android.app.Notification notification = shown.get(shown.size() - 1);
+            manager.cancelAll();
+            notification.contentIntent.send();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static NetworkInfo network;
