@@ -359,6 +359,54 @@ def push_send(request, match):
 @route("GET", r"^/push/api/channels/(?P<channel_id>[^/]+)/pushes$")
 def push_fetch(request, match):
     return 200, "application/json", json.dumps(PUSH_PENDING.pop(match.group("channel_id"), [])).encode("utf-8")
+
+
+# A signed-in user's device registered for personal push notifications (the app's
+# notifications_registration_* strings): POST /notifications/<test|live> {"product", "app_device_id",
+# "channel_id", "device_os"} with the header APIKey (stub-notifications-key-<env>) and the user's
+# Bearer token keeps the registration for that user; DELETE /notifications/<env>?product=&app_device_id=
+# &channel_id=&device_os= drops it (202; 404 when that channel is not registered for the user);
+# GET /notifications/<env>/registrations lists them ({user: [registration, ...]}).
+NOTIFICATION_REGISTRATIONS = {}
+
+
+def notifications_caller(request, env):
+    if request.headers.get("APIKey") != "stub-notifications-key-" + env:
+        return None, (403, "application/json", b'{"error": "wrong API key"}')
+    user = onb_user(request)
+    if user is None:
+        return None, (401, "application/json", b'{"error": "not signed in"}')
+    return NOTIFICATION_REGISTRATIONS.setdefault(env, {}).setdefault(user, []), None
+
+
+@route("POST", r"^/notifications/(?P<env>test|live)$")
+def notifications_register(request, match):
+    registrations, refused = notifications_caller(request, match.group("env"))
+    if refused:
+        return refused
+    body = json_body(request)
+    registrations[:] = [r for r in registrations if r.get("channel_id") != body.get("channel_id")] + [body]
+    sys.stderr.write("PUSH registered %s\n" % json.dumps(body, sort_keys=True))
+    return 201, "application/json", json.dumps(body).encode("utf-8")
+
+
+@route("DELETE", r"^/notifications/(?P<env>test|live)$")
+def notifications_deregister(request, match):
+    registrations, refused = notifications_caller(request, match.group("env"))
+    if refused:
+        return refused
+    query = query_labels(request)
+    kept = [r for r in registrations if r.get("channel_id") != query.get("channel_id")]
+    if len(kept) == len(registrations):
+        return 404, "application/json", b'{"error": "not registered"}'
+    registrations[:] = kept
+    sys.stderr.write("PUSH deregistered %s\n" % json.dumps(query, sort_keys=True))
+    return 202, "application/json", b"{}"
+
+
+@route("GET", r"^/notifications/(?P<env>test|live)/registrations$")
+def notifications_registrations(request, match):
+    return 200, "application/json", json.dumps(NOTIFICATION_REGISTRATIONS.get(match.group("env"), {})).encode("utf-8")
 # ---- study guide (helper issue-11) ----------------------------------------------------------
 # The study-guide page asks the content API ("einstein") for {base}/study-guides/{id}?profile=app
 # (app.caldaren.LoadStudyGuideJob); each chapter's "recipe" names its pages, served below as HTML.

@@ -14,11 +14,13 @@ import app.model2.NationDao
 import app.model2.ProgrammeOfStudy
 import app.navigation.TopicRefreshUrlRecipe
 import app.onboarding.MenuOnwardJourney
+import app.functions.ProfileStateCallback
 import app.profile.ApiRequestSource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.services.Service
 import uk.co.quarator.maf.view.PageViewModel
@@ -42,6 +44,11 @@ class LoadingService(
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun fetchPageViewModel(listener: Service.ServiceFetchListener) {
+        // the signed-in user's device is registered for push notifications (none from a dev build
+        // pointing to live, which has no configuration)
+        notificationConfiguration?.let {
+            MAFApplicationEnvironment.getInstance().registerForNotifications(it, ProfileStateCallback(1))
+        }
         scope.launch {
             val onboarded = try {
                 nationRepository.fetchAndSaveNation()

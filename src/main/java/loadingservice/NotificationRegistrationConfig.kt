@@ -11,4 +11,7 @@ class NotificationRegistrationConfig(
     val product: String,
     val apiKey: String,
     val url: String
-) : ApiRequestSource
+) : ApiRequestSource {
+    /** The device is deregistered at the same URL (DELETE). */
+    val deregistrationUrl: String get() = url
+}

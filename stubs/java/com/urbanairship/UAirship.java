@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.urbanairship.analytics.Analytics;
 import com.urbanairship.channel.AirshipChannel;
 import com.urbanairship.permission.PermissionsManager;
+import com.urbanairship.push.PushManager;
 
 public class UAirship {
 
@@ -26,6 +27,7 @@ public class UAirship {
     private final Analytics analytics;
     private final AirshipChannel channel;
     private final PermissionsManager permissionsManager;
+    private final PushManager pushManager = new PushManager();
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
@@ -134,6 +136,10 @@ public class UAirship {
 
     public AirshipChannel getChannel() {
         return channel;
+    }
+
+    public PushManager getPushManager() {
+        return pushManager;
     }
 
     public PermissionsManager getPermissionsManager() {

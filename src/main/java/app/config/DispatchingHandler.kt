@@ -3,10 +3,12 @@ package app.config
 import android.net.Uri
 import android.webkit.WebView
 import app.endpoint.Endpoint
+import app.profile.ApiRequestSource
 import auth.callback.ImageLoader2
 import com.google.gson.Gson
 import core.CancelSignal
 import java.lang.ref.WeakReference
+import loadingservice.NotificationRegistrationConfig
 import network.UasRequestClient
 
 /**
@@ -28,6 +30,14 @@ class DispatchingHandler : CancelSignal {
         this.`$id` = type
         this.target = target
     }
+
+    constructor(notificationsRegistrationRequestConfig: ApiRequestSource) {
+        `$id` = 8
+        target = notificationsRegistrationRequestConfig
+    }
+
+    /** Role 8: where a signed-in device registers for push notifications. */
+    val config: NotificationRegistrationConfig get() = target as NotificationRegistrationConfig
 
     constructor(gson: Gson) {
         `$id` = 12

@@ -1,6 +1,7 @@
 package auth.toolkit
 
 import androidx.lifecycle.MutableLiveData
+import app.auth.AuthEventListener
 import app.auth.AuthManager
 import app.auth.AuthSessionManager
 import auth.callback.ImageLoader2
@@ -52,6 +53,12 @@ class AuthToolkit internal constructor(
         internal var federatedFlow: FederatedAuthenticationFlow? = null
 
         internal var authRequest: ImageLoader2? = null
+
+        /** The toolkit's plain HTTP client, which the signed-in client wraps. */
+        internal var httpClient: ImageLoader2? = null
+
+        /** The auth listener of the device's push-notification registration, while registered. */
+        internal var registrationTask: AuthEventListener? = null
 
     }
 }

@@ -1,7 +1,7 @@
 package auth.toolkit
 
-import app.accounts.AccountListenerRegistry
-import app.notifications.NotificationsConfig
+import app.holder.AppConfig
+import loadingservice.NotificationRegistrationConfig
 import app.profile.NotificationsRegistrationManager
 import com.urbanairship.UAirship
 import readiness.Readiness
@@ -16,18 +16,18 @@ class DeviceDeregistrationTask(
      * Each read sends a blocking DELETE request and, on success, changes shared state, so reading
      * this property is not free of side effects.
      */
-    override val isAvailable: Boolean get() {
+    override fun isAvailable(): Boolean {
 
-        val config = registrationService.requestFactory.config as NotificationsConfig
+        val config = registrationService.requestFactory.config as NotificationRegistrationConfig
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         headers["APIKey"] = config.apiKey
         val product = config.product
         // A missing id becomes an empty string, so the query always carries every parameter.
-        val appDeviceId = UAirship.j().h.l() ?: ""
-        val channelId = UAirship.j().i.i.c() ?: ""
+        val appDeviceId = UAirship.shared().pushManager.pushToken ?: ""
+        val channelId = UAirship.shared().channel.id ?: ""
         // Platform type 2 is Android, anything else is reported as Amazon
-        val deviceOs = if (UAirship.j().f() == 2) "ANDROID" else "AMAZON"
+        val deviceOs = if (UAirship.shared().platformType == 2) "ANDROID" else "AMAZON"
         val url = config.deregistrationUrl + "?product=" + product + "&app_device_id=" + appDeviceId +
             "&channel_id=" + channelId + "&device_os=" + deviceOs
         val requestBuilder = HttpRequestBuilder.fromUrl(url)
@@ -37,19 +37,18 @@ class DeviceDeregistrationTask(
 
         val result = registrationService.httpClient.validate(request)
 
-        // Only 202 counts as deregistered; a null result or any other code returns false and
-        // leaves the registration in place.
-        return if (result?.response?.code == 202) {
+        // Only 202 (the response's status, which it holds as its length) counts as deregistered; a
+        // null result or any other code returns false and leaves the registration in place.
+        return if (result?.response?.length == 202) {
 
             // Read the task before clearing the field so the same instance is removed from the
             // listeners.
             val registrationTask = AuthToolkit.registrationTask
             @Suppress("UNCHECKED_CAST")
-            (AccountListenerRegistry.getInstance().listeners as MutableList<Any?>).remove(registrationTask)
+            (AppConfig.listenerRegistry().listeners as MutableList<Any?>).remove(registrationTask)
             AuthToolkit.registrationTask = null
             // Deregistered, so the pre-sign-out task falls back to its default
-            val preSignOutTasks = PlayerStateMachine.getInstance().preSignOutTasks
-            preSignOutTasks.activeTask = preSignOutTasks.defaultTask as Readiness
+            authToolkit.preSignOutTasks.deregistrationTask = null
 
             true
         } else {

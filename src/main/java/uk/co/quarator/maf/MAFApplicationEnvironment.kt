@@ -32,6 +32,11 @@ import auth.callback.ImageLoader2
 import auth.toolkit.AnalyticsRegistry
 import auth.toolkit.AuthHttpRequestBuilder
 import auth.toolkit.AuthToolkit
+import auth.toolkit.AuthManagerHolder
+import auth.toolkit.DeviceDeregistrationTask
+import app.config.DispatchingHandler
+import app.profile.NotificationsAccountListener
+import app.profile.NotificationsRegistrationManager
 import auth.toolkit.Clock
 import auth.toolkit.ConfigAnalyticsReporter
 import auth.toolkit.ConfigBootstrapper
@@ -416,6 +421,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         override fun createAuthManager(application: Application, tokenEncryptionKey: String, authConfig: AuthConfig): AuthManager {
             val applicationContext = application.applicationContext
             val httpClient = HttpServiceBuilder(applicationContext, OkHttpClient()).build()
+            AuthToolkit.httpClient = httpClient
             val configContext = application.applicationContext
             // These preferences back the remote config repository. The stored
             // REMOTE_CONFIG_VERSION read further down comes from the same preferences.
@@ -524,12 +530,23 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
             return AuthHttpRequestBuilder.requireAtk().authManager
         }
 
-        /**
-         * Push-notification registration for the signed-in user (its registrar, request builder
-         * and auth listener) is not part of the build yet.
-         */
         override fun registerForNotifications(requestConfig: ApiRequestSource, callback: NotificationRegistrationCallback) {
-            throw UnsupportedOperationException("Push-notification registration is not available in this build")
+            val toolkit = AuthHttpRequestBuilder.requireAtk()
+            val authHttpClient = createAuthHttpClient(AuthToolkit.httpClient!!)
+            val authManagerHolder = AuthManagerHolder(toolkit.authManager)
+            val registrar = NotificationsRegistrationManager(DispatchingHandler(requestConfig), authHttpClient,
+                    toolkit.eventConsumerProvider, authManagerHolder)
+            // Replace the listener left by an earlier registration
+            val listeners = AppConfig.listenerRegistry().listeners
+            listeners.remove(AuthToolkit.registrationTask)
+            val listener = NotificationsAccountListener(registrar, authManagerHolder)
+            AuthToolkit.registrationTask = listener
+            listeners.add(listener)
+            // The listener is in place before registration starts, so auth events during
+            // registration reach it.
+            registrar.register(callback)
+            // Overwrites any task set by an earlier registration.
+            toolkit.preSignOutTasks.deregistrationTask = DeviceDeregistrationTask(registrar, toolkit)
         }
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.holder.AppConfig;
 import com.urbanairship.UAirship;
 import tags.TagHelper;
+import app.auth.AuthSessionManager;
 import auth.toolkit.AuthToolkit;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
@@ -34,10 +35,13 @@ import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.StatsSwitchEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.obtadex.SignOutConfirmationDialogViewModel;
 
 /**
  * The background jobs from the start: page views and actions reach stubs/server.py as stats
- * beacons, the device's network going away and coming back, the push channel's tags.
+ * beacons, the device's network going away and coming back, the push channel's tags, the signed-in
+ * device's push-notification registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -165,5 +169,54 @@ public class BackgroundJobsTest {
             }
         }
         assertEquals("[\"biology\",\"maths\"]", tags);
+    }
+
+    /** The push-notification registrations the server keeps for the user, once they are as expected. */
+    private static String registrations(String user, String expected) throws Exception {
+        String got = null;
+        for (int i = 0; i < 50 && !expected.equals(got); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            try (InputStream in = new URL("http://127.0.0.1:8765/notifications/live/registrations").openStream()) {
+                JSONArray list = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONArray(user);
+                got = list == null ? "none" : list.length() == 0 ? "[]" : list.getJSONObject(0).getString("channel_id");
+            }
+        }
+        return got;
+    }
+
+    /** Presses the sign-out dialog's Yes; returns the state it ends in. */
+    private static String signOut() throws Exception {
+        SignOutConfirmationDialogViewModel dialog = new SignOutConfirmationDialogViewModel(new NavigationRecord("home", null, "Home"));
+        dialog.signOutConfirmationDialogYesButtonPressed();
+        for (int i = 0; i < 50 && dialog.getViewState().getValue() instanceof SignOutConfirmationDialogViewModel.ViewState.SigningOut; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        dialog.onCleared();
+        return dialog.getViewState().getValue().getClass().getSimpleName();
+    }
+
+    @Test
+    public void aSignedInDeviceIsRegisteredForNotificationsAndSignsOutOnlyOnceDeregistered() throws Throwable {
+        StoredSignIn.store("push-user");
+        server = StubServer.start();
+        AppStart.run(3000);
+        String channel = UAirship.shared().getChannel().getId();
+        assertEquals(channel, registrations("push-user", channel));
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+
+        // a server that does not know the device's registration refuses its deregistration: no sign-out
+        StubServer.stop(server);
+        server = StubServer.start();
+        assertEquals("SignOutFailed", signOut());
+        assertEquals(true, session.isSignedIn());
+
+        // registered again from the Loading page, the device is deregistered, then signed out
+        AppStart.run(3000);
+        assertEquals(channel, registrations("push-user", channel));
+        assertEquals("SignOutCompleted", signOut());
+        assertEquals("[]", registrations("push-user", "[]"));
+        assertEquals(false, session.isSignedIn());
     }
 }
