@@ -19,6 +19,7 @@ Services (add one by writing a handler function and a @route line for it):
   POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
+  GET /einstein/<env>/taggedcontent/<tag>            -> data/daily/taggedcontent/<tag>.json (lessons)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
@@ -345,6 +346,15 @@ def study_guide(request, match):
 def study_guide_page(request, match):
     name = "%s-%s-%s.html" % (match.group("guide"), match.group("chapter"), match.group("page"))
     return serve_data_file(os.path.join("study-guides", "pages", name), "text/html; charset=utf-8")
+
+
+# ---- daily lessons (helper issue-11a) --------------------------------------------------------
+# The daily lessons index asks the content API ("einstein") for {base}/taggedcontent/{tagID}, the
+# tag of the app config's solmevanDaily (obnovo.ObnoVoIndexViewModel): data.items[] of {id, title,
+# attribution (the subject), datePublished, image.recipe}.
+@route("GET", r"^/einstein/[^/]+/taggedcontent/(?P<tag>[A-Za-z0-9_-]+)$")
+def tagged_content(request, match):
+    return serve_data_file(os.path.join("daily", "taggedcontent", match.group("tag") + ".json"))
 
 
 # ---- identity service (sign-in) --------------------------------------------------------------

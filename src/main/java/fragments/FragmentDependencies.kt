@@ -22,6 +22,10 @@ import app.model2.NationDao
 import app.model2.YourContentDao
 import contexts.AppContextHolder
 import kotlinx.coroutines.Dispatchers
+import obnovo.ObnoVoIndexFragment
+import obnovo.ObnoVoIndexRepository
+import obnovo.ObnoVoIndexViewModel
+import java.util.Calendar
 import obtadex.ServiceClient
 import signin2.SignInViewModel
 import tags.TagHelper
@@ -90,6 +94,13 @@ class FragmentDependencies(
                 uasActionSender,
                 yourContentDao,
                 airshipTagEventsFetcher
+            )
+            ObnoVoIndexViewModel::class.java -> ObnoVoIndexViewModel(
+                Dispatchers.IO,
+                solmevanDailyConfig,
+                ObnoVoIndexRepository(obnoVoIndexDataSource),
+                ObnoVoIndexFragment.pageDetails,
+                Calendar.getInstance()
             )
             app.dashboard2.YourContentViewModel::class.java -> app.dashboard2.YourContentViewModel(yourContentDao)
             app.dashboard.saved.YourContentViewModel::class.java -> app.dashboard.saved.YourContentViewModel(yourContentDao, uasActionSender)

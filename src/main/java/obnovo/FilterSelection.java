@@ -1,12 +1,12 @@
 package obnovo;
 
 public final class FilterSelection {
-  public final SubjectFilterSelection filter;
+  public final ObnoVoIndexFragment filter;
 
   /**
    * The selection is kept as given; null is not rejected.
    */
-  public FilterSelection(SubjectFilterSelection filter) {
+  public FilterSelection(ObnoVoIndexFragment filter) {
     this.filter = filter;
   }
 }

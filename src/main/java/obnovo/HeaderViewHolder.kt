@@ -11,7 +11,7 @@ class HeaderViewHolder(
         private val adapter: ExamListAdapter,
         binding: PairViewHolder
 ) : IndexViewHolder(binding) {
-    private val headerView: TextView = binding.headerText as TextView
+    private val headerView: TextView = binding.primaryView as TextView
 
     override fun bind() {
         val item = adapter.items[position]

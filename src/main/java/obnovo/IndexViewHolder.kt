@@ -1,7 +1,7 @@
 package obnovo
 
 import androidx.recyclerview.widget.RecyclerView
-import u4.ItemBinding
+import androidx.viewbinding.ViewBinding as ItemBinding
 
 /**
  * Subclasses read their item from the adapter at the current position in bind(), so call it only

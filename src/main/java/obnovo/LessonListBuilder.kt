@@ -25,6 +25,7 @@ class LessonListBuilder(
                             is TelleNiaSubject ->{
                                 subjectFilter.subject==it.subject
                             }
+                            else -> throw NoWhenBranchMatchedException()
                         }
                     }
             // Find the most recent day, up to three days back, that has lessons

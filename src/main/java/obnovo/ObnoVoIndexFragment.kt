@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.chip.ChipGroup
 import app.authui.MultiCaseLambda
-import app.tellenia.BackPressClickListener
+import app.ui2.BackButtonListener as BackPressClickListener
 import app.deck.ExamListAdapter
 import app.holder.SharedHelper
-import app.receiver.BaseActivity2
+import androidx.appcompat.app.AppCompatActivity as BaseActivity2
 import app.dashboard.ViewUpdateObserver
 import views.AddedItemCellBinding
 import listener.GlobalLayoutCallback
-import loader.AvatarLoader
+import app.navigation.TopicRefreshUrlRecipe as AvatarLoader
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
@@ -37,16 +37,16 @@ import uk.co.quarator.maf.pages.PageFragment
 class ObnoVoIndexFragment(private val viewModelFactory: ViewModelProvider.Factory) :
     PageFragment() {
 
-    val viewModel by viewModels<ObnoVoViewModel> { viewModelFactory }
+    val viewModel by viewModels<ObnoVoIndexViewModel> { viewModelFactory }
     /**
      * Set only between onCreateView and onDestroyView; every !! on it assumes that window.
      */
     var binding: AddedItemCellBinding? = null
     private val callbacks = FilterSelection(this)
 
-    override fun getPageId() = pageInfo.g()
+    override fun getPageId() = pageDetails.pageId()
 
-    override fun getPageType() = pageInfo.i()
+    override fun getPageType() = pageDetails.pageType()
 
     override fun getPageStatsLabels(): HashMap<String, String> {
         return HashMap()
@@ -62,9 +62,9 @@ class ObnoVoIndexFragment(private val viewModelFactory: ViewModelProvider.Factor
         // observer.
         activity?.title = ""
         activity?.supportActionBar?.apply {
-            r()
-            o(true)
-            q(true)
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
             (binding!!.toolbar as Toolbar).setNavigationContentDescription(R.string.back)
             (binding!!.toolbar as Toolbar).setNavigationOnClickListener(BackPressClickListener(activity, 5))
         }
@@ -163,16 +163,17 @@ class ObnoVoIndexFragment(private val viewModelFactory: ViewModelProvider.Factor
         viewModel.titleLiveData.observe(viewLifecycleOwner, ObnoVoObserver(this, 0))
         // Both combiners use the same two sources; builder kind 0 feeds the list adapter and kind
         // 1 feeds the filter chips.
-        LiveDataCombiner(viewModel.lessonsLiveData, viewModel.filterLiveData, LessonListBuilder(viewModel, 0))
+        LiveDataCombiner.combine(viewModel.lessonsLiveData, viewModel.filterLiveData, LessonListBuilder(viewModel, 0))
             .observe(viewLifecycleOwner, ViewUpdateObserver(adapter, 5))
         // The helper must exist before the chip combiner below starts delivering to it.
         val helper = SharedHelper(requireContext(), binding!!.chipGroup as ChipGroup, MultiCaseLambda(this, 4))
-        LiveDataCombiner(viewModel.lessonsLiveData, viewModel.filterLiveData, LessonListBuilder(viewModel, 1))
+        LiveDataCombiner.combine(viewModel.lessonsLiveData, viewModel.filterLiveData, LessonListBuilder(viewModel, 1))
             .observe(viewLifecycleOwner, ViewUpdateObserver(helper, 6))
         viewModel.uiStateLiveData.observe(viewLifecycleOwner, ObnoVoObserver(this, 1))
     }
 
     companion object {
-        private val pageInfo = AvatarLoader(20, 0)
+        @JvmField
+        val pageDetails = AvatarLoader(20, 0)
     }
 }

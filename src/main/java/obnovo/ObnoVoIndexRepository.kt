@@ -1,8 +1,8 @@
 package obnovo
 
-import app.analytics2.AnalyticsHub
+import app.caldaren.EinsteinApiHolder
 
 /**
- * The view model casts the data source's endpoint to Endpoint to build and send its request.
+ * The view model casts the data source's API to AuthFlowHolder to build and send its request.
  */
-class ObnoVoIndexRepository(val obnoVoIndexDataSource: AnalyticsHub)
+class ObnoVoIndexRepository(val obnoVoIndexDataSource: EinsteinApiHolder)

@@ -2,7 +2,7 @@ package obnovo
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.Endpoint
+import api.AuthFlowHolder
 import request.HttpRequestBuilder
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -10,11 +10,11 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.sync.AuthPageSpec
+import app.navigation.TopicRefreshUrlRecipe as AuthPageSpec
 import org.json.JSONException
 import org.json.JSONObject
 import app.config2.SolmevanDailyConfigModel
-import v8.Ints
+import androidx.lifecycle.viewModelScope
 
 class ObnoVoIndexViewModel(
         private val ioCoroutineDispatcher: CoroutineDispatcher,
@@ -33,22 +33,23 @@ class ObnoVoIndexViewModel(
 
     fun load() {
         selectedTag?.let { model ->
-            Ints.scopeOf(this)
+            viewModelScope
                     .launch {
                         val tagID = model.tagID
                         withContext(ioCoroutineDispatcher) {
                             // Runs on the IO dispatcher, so values must be posted rather than set.
-                            uiStateLiveData.postValue(UnselectedSubjectsFilter)
+                            uiStateLiveData.postValue(UnselectedSubjectsFilter.INSTANCE)
                             val dataSource = obnoVoIndexRepository.obnoVoIndexDataSource
+                            val api = dataSource.einsteinHttpApi as AuthFlowHolder
                             val request = HttpRequestBuilder
-                                    .forUrl((dataSource.endpoint as Endpoint).baseUrl + "/taggedcontent/" + tagID)
+                                    .fromUrl(api.flowName + "/taggedcontent/" + tagID)
                                     .build()
-                            val result = (dataSource.endpoint as Endpoint).fetcher.fetch(request)
+                            val result = api.flow.validate(request)
                             // A result code of 2 is treated as a failure and its body is not
                             // parsed. A body that is not valid JSON also yields null.
-                            val json = if (result.resultCode != 2) {
+                            val json = if (result.code != 2) {
                                 try {
-                                    JSONObject(String(result.response.responseData, Charsets.UTF_8))
+                                    JSONObject(String(result.response.data, Charsets.UTF_8))
                                 } catch (e: JSONException) {
                                     null
                                 }
@@ -74,9 +75,9 @@ class ObnoVoIndexViewModel(
                                         val imageUrlRecipe = item.getJSONObject("image").getString("recipe")
                                         // Fill the image recipe placeholder with a fixed size
                                         val imageUrl = "https://" + imageUrlRecipe.replace("\$recipe", "240xn")
-                                        list.add(TelleNiaIndexItem(id, title, einsteinDatePublished, subject, imageUrl))
+                                        list.add(TelleNiaIndexItem(id, title, subject, einsteinDatePublished, imageUrl))
                                     }
-                                    ObnoVoIndex(list)
+                                    ObnoVoIndexModel(list)
                                 } catch (e: JSONException) {
                                     null
                                 }
@@ -87,7 +88,7 @@ class ObnoVoIndexViewModel(
                             // posts an error with a retry.
                             index?.let {
                                 lessonsLiveData.postValue(index.telleNiaIndexItems)
-                                uiStateLiveData.postValue(SelectedSubjectsFilter)
+                                uiStateLiveData.postValue(SelectedSubjectsFilter.INSTANCE)
                             } ?: uiStateLiveData.postValue(ErrorState(RetryLambda(this@ObnoVoIndexViewModel, 1)))
                         }
                     }

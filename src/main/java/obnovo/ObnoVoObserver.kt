@@ -15,12 +15,12 @@ import uk.co.quarator.solmevan.R
 class ObnoVoObserver(
     private val fragment: ObnoVoIndexFragment,
     private val kind: Int
-) : Observer<Any> {
+) : Observer<Any?> {
     /**
-     * Kind 0 expects a title String; any other kind expects a MediaContent state, else the cast
+     * Kind 0 expects a title String; any other kind expects a SubjectSelectionState, else the cast
      * throws.
      */
-    override fun onChanged(value: Any) {
+    override fun onChanged(value: Any?) {
         val fragment = fragment
         when (kind) {
             0 -> {
@@ -28,13 +28,13 @@ class ObnoVoObserver(
                 (fragment.binding!!.toolbar as Toolbar).setTitle(pageTitle)
             }
             else -> {
-                val state = value as MediaContent
+                val state = value as SubjectSelectionState
                 // Each branch reads binding with !!, so this observer must only run while the
                 // fragment's view exists. States not listed here are ignored.
                 when (state) {
                     is ActionState -> state.callback()
-                    is UnselectedSubjectsFilter -> (fragment.binding!!.spinner as ProgressBar).visibility = View.VISIBLE
-                    is SelectedSubjectsFilter -> {
+                    UnselectedSubjectsFilter.INSTANCE -> (fragment.binding!!.spinner as ProgressBar).visibility = View.VISIBLE
+                    SelectedSubjectsFilter.INSTANCE -> {
                         (fragment.binding!!.chipsScrollView as HorizontalScrollView).visibility = View.VISIBLE
                         (fragment.binding!!.spinner as ProgressBar).visibility = View.GONE
                     }
@@ -46,7 +46,7 @@ class ObnoVoObserver(
                             Snackbar.make(fragment.binding!!.recyclerView as RecyclerView, fragment.getString(R.string.error_network_message), Snackbar.LENGTH_INDEFINITE)
                                 .setAction(
                                     fragment.getString(R.string.error_network_retry),
-                                    com.google.android.material.datepicker.l_2(state, 16)
+                                    { state.callback() }
                                 )
                         // The action color is applied to the snackbar's content layout before it
                         // is shown.

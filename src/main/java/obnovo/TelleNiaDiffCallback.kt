@@ -1,7 +1,6 @@
 package obnovo
 
 import androidx.recyclerview.widget.DiffUtil
-import app.intent.Diffable
 import diff.DiffItem
 
 /**
@@ -26,7 +25,7 @@ class TelleNiaDiffCallback(
                     if (newItem != null) {
                         // Entries of the same class count as the same item, so a change within one
                         // shows as a content update.
-                        same = (oldItem as Diffable)::class == newItem::class
+                        same = oldItem::class == newItem::class
                     }
                 }
                 same
@@ -46,7 +45,7 @@ class TelleNiaDiffCallback(
                 if (oldItem != null) {
                     val newItem = newList.getOrNull(newItemPosition) as DiffItem?
                     if (newItem != null) {
-                        same = (oldItem as Diffable) == newItem
+                        same = oldItem == newItem
                     }
                 }
                 same

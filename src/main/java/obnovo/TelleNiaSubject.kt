@@ -8,6 +8,5 @@ data class TelleNiaSubject(
     /**
      * The selection state is the flag given at construction.
      */
-    override val isSelected: Boolean
-        get() = selected
+    override fun isSelected(): Boolean = selected
 }

@@ -2,7 +2,7 @@ package obnovo
 
 import android.widget.ImageView
 import android.widget.TextView
-import he.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import jc.ClickListener
 import app.deck.ExamListAdapter
 import views.SubjectViewHolder
@@ -16,9 +16,9 @@ class TelleNiaViewHolder(
         private val adapter: ExamListAdapter,
         binding: SubjectViewHolder
 ) : IndexViewHolder(binding) {
-    private val imageView: ImageView = binding.telleNiaIndexImageView
-    private val titleView: TextView = binding.titleTextView as TextView
-    private val subjectView: TextView = binding.subjectTextView
+    private val imageView: ImageView = binding.imageView
+    private val titleView: TextView = binding.rootView as TextView
+    private val subjectView: TextView = binding.titleView
 
     override fun bind() {
         // The tag is set before the cast, so the tag is set even if the cast then fails.
@@ -26,7 +26,7 @@ class TelleNiaViewHolder(
         itemView.tag = item
         // Throws ClassCastException if the item at this position is not a TelleNia.
         item as TelleNia
-        val lesson = item.item
+        val lesson = item.telleNiaIndexItem
         val drawable =
                 DrawableLoader.getDrawable(
                         imageView.context,
@@ -37,7 +37,7 @@ class TelleNiaViewHolder(
         loader.loadInto(imageView, lesson.imageUrl)
         titleView.text = lesson.title
         subjectView.text = lesson.subject
-        binding.root.setOnClickListener(ClickListener(8, adapter, item));
+        binding.root.setOnClickListener(ClickListener(8, adapter, item))
     }
 
     companion object {

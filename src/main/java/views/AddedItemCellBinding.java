@@ -2,6 +2,7 @@ package views;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,11 +15,12 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.chip.ChipGroup;
 
 /**
  * Views of three layouts: the year-group landing page (type 0), a saved item's row of the Saved tab
- * (type 1, added_dashboard_cell_view) and the programme-of-study list (type 2). Fields a layout
- * does not have are null.
+ * (type 1, added_dashboard_cell_view), the programme-of-study list (type 2) and the daily lessons
+ * index (fragment_daily_lessons_index). Fields a layout does not have are null.
  */
 public final class AddedItemCellBinding implements ViewBinding {
     public final int type;
@@ -39,6 +41,8 @@ public final class AddedItemCellBinding implements ViewBinding {
     public final ImageView chevron;
     public final ImageView editSelectorImageView;
     public final TextView posNameTextView;
+    public final ChipGroup chipGroup;
+    public final HorizontalScrollView chipsScrollView;
 
     /**
      * Type 0: layout fragment_year_specific_landing_page.
@@ -62,6 +66,8 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.chevron = null;
         this.editSelectorImageView = null;
         this.posNameTextView = null;
+        this.chipGroup = null;
+        this.chipsScrollView = null;
     }
 
     /**
@@ -86,6 +92,8 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.chevron = null;
         this.editSelectorImageView = null;
         this.posNameTextView = null;
+        this.chipGroup = null;
+        this.chipsScrollView = null;
     }
 
     /**
@@ -100,6 +108,8 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.chevron = chevron;
         this.editSelectorImageView = editSelectorImageView;
         this.posNameTextView = posNameTextView;
+        this.chipGroup = null;
+        this.chipsScrollView = null;
         this.toolbar = null;
         this.linkButton = null;
         this.descriptionText = null;
@@ -110,6 +120,32 @@ public final class AddedItemCellBinding implements ViewBinding {
         this.recyclerView = null;
         this.spinner = null;
         this.progressBar = null;
+    }
+
+    /**
+     * Layout fragment_daily_lessons_index.
+     */
+    public AddedItemCellBinding(@NonNull ConstraintLayout rootView, ChipGroup chipGroup, HorizontalScrollView chipsScrollView,
+                                RecyclerView recyclerView, ProgressBar spinner, Toolbar toolbar, int type) {
+        this.type = type;
+        this.rootView = rootView;
+        this.chipGroup = chipGroup;
+        this.chipsScrollView = chipsScrollView;
+        this.recyclerView = recyclerView;
+        this.spinner = spinner;
+        this.progressBar = spinner;
+        this.toolbar = toolbar;
+        this.button = null;
+        this.animationView = null;
+        this.linkButton = null;
+        this.descriptionText = null;
+        this.image = null;
+        this.titleText = null;
+        this.addedItemIcon = null;
+        this.addedTitleTextView = null;
+        this.chevron = null;
+        this.editSelectorImageView = null;
+        this.posNameTextView = null;
     }
 
     @Override

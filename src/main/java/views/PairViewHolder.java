@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.viewbinding.ViewBinding;
+
 import binding.ItemBinding;
 
 /**
  * Holds one or two views chosen by type. Only type 2 uses the secondary view.
  */
-public final class PairViewHolder implements ItemBinding {
+public final class PairViewHolder implements ItemBinding, ViewBinding {
     public final int type;
     public final View primaryView;
     public final View secondaryView;
@@ -39,6 +41,11 @@ public final class PairViewHolder implements ItemBinding {
             default:
                 return (RecyclerView) view;
         }
+    }
+
+    @Override
+    public final View getRoot() {
+        return getView();
     }
 
     /**

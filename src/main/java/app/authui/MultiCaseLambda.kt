@@ -8,11 +8,17 @@ import app.model2.ContentQueryCallable2
 import app.dashboard.saved.SubjectMode
 import app.dashboard.saved.SubjectModeMapping
 import app.dashboard.saved.YourContentViewModel
+import java.util.Locale
+import obnovo.AllSubjects
+import obnovo.ObnoVoIndexFragment
+import obnovo.SubjectFilter
+import obnovo.TelleNiaSubject
+import uk.co.quarator.maf.stats.UserActionStatEvent
 
 /**
  * Runs one of several behaviours chosen by kind. The type of captured and of the argument depends
- * on kind, and a mismatch throws ClassCastException. Kind 2 is the Saved tab's filter; the other
- * kinds are set aside in MultiCaseLambdaRoles.kt.
+ * on kind, and a mismatch throws ClassCastException. Kind 2 is the Saved tab's filter, kind 4 the
+ * daily lessons' subject filter; the other kinds are set aside in MultiCaseLambdaRoles.kt.
  */
 class MultiCaseLambda(
     val captured: Any?,
@@ -21,6 +27,21 @@ class MultiCaseLambda(
 
     override operator fun invoke(arg: Any?): Any? {
         return when (kind) {
+            4 -> {
+                val filter = arg as SubjectFilter
+                val viewModel = (captured as ObnoVoIndexFragment).viewModel
+                // A fixed English locale keeps the key independent of the device language. For
+                // example, "Maths Skills" becomes "maths_skills".
+                val subject = when (filter) {
+                    is AllSubjects -> "all_subjects"
+                    is TelleNiaSubject -> filter.subject.lowercase(Locale.ENGLISH).replace(" ", "_")
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                // The click is reported before the filter is posted.
+                UserActionStatEvent.event("click", "daily_lesson_filter_$subject", HashMap()).announce()
+                viewModel.filterLiveData.postValue(filter)
+                Unit
+            }
             else -> {
                 val kind = arg as SubjectMode?
                 val code = if (kind == null) -1 else SubjectModeMapping.switchMap[kind.ordinal]

@@ -1,10 +1,9 @@
 package app.authui
 
-// Left out of the build: the roles of app.authui.MultiCaseLambda other than kind 2 (the Saved tab's
-// filter), as the first commit has them (imports and class header included): player events, media
-// selector requests, playback rate, the exam match and the daily-lessons filter. They need classes
-// that exist nowhere (events.PlayerEvent, app.media.MediaSelectorRequest, smpan.b_2, obnovo
-// classes). To bring a role in, move its branch back into MultiCaseLambda.kt and mend it there.
+// Left out of the build: the roles of app.authui.MultiCaseLambda other than kinds 2 (the Saved tab's
+// filter) and 4 (the daily lessons' filter), as the first commit has them (imports and class header
+// included): player events, media selector requests, playback rate and the exam match. They need
+// classes that exist nowhere (events.PlayerEvent, app.media.MediaSelectorRequest, smpan.b_2). To bring a role in, move its branch back into MultiCaseLambda.kt and mend it there.
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
@@ -84,21 +83,6 @@ class MultiCaseLambda(
                 val exam = arg as Exam
                 // Returns a Boolean telling whether the argument equals the captured exam.
                 exam == captured
-            }
-            4 -> {
-                val filter = arg as SubjectFilter
-                val viewModel = (captured as ObnoVoIndexFragment).viewModel
-                // A fixed English locale keeps the key independent of the device language. For
-                // example, "Maths Skills" becomes "maths_skills".
-                val subject = when (filter) {
-                    is AllSubjects -> "all_subjects"
-                    is TelleNiaSubject -> filter.name.lowercase(Locale.ENGLISH).replace(" ", "_")
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                // The click is reported before the filter is posted.
-                UserActionStatEvent.event("click", kotlinx.coroutines.flow.a_2.v("daily_lesson_filter_", subject), HashMap()).announce()
-                viewModel.filterLiveData.postValue(filter)
-                Unit
             }
             5, 6 -> resolveMediaContent(arg as String)
             else -> {

@@ -10,12 +10,20 @@ import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.exam.Exam
+import obnovo.DailyDisplayable
+import obnovo.DailyHeader
+import obnovo.TelleNia
+import obnovo.TelleNiaViewHolder
+import obnovo.FilterSelection
+import obnovo.HeaderViewHolder
+import obnovo.IndexViewHolder
 import uk.co.quarator.solmevan.R
+import views.PairViewHolder
 import views.SubjectViewHolder
 
 /**
- * The constructor picks the mode. Mode 0 lists selectable Exam items. Mode 1, a daily lesson index
- * of headers and lessons, is set aside in ExamListAdapterRoles.kt.
+ * The constructor picks the mode. Mode 0 lists selectable Exam items. Mode 1 lists a daily lesson
+ * index of headers and lessons.
  */
 class ExamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var items: List<Any>
@@ -34,10 +42,97 @@ class ExamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         setHasStableIds(true)
     }
 
+    //-----------------------------------------------------
+    // Index adapter
+    //-----------------------------------------------------
+    constructor(listener: FilterSelection) : super() {
+        mode = 1
+        this.listener = listener
+        // Mode 1 starts empty; rows arrive later through items.
+        items = emptyList()
+    }
+
+    override fun getItemViewType(index: Int): Int {
+        return if (mode == 1) {
+            // Mode 1 items must be DailyDisplayable, or the cast throws. Headers map to type 0 and
+            // lessons to type 1.
+            when (items[index] as DailyDisplayable) {
+                is DailyHeader -> 0
+                is TelleNia -> 1
+            }
+        } else {
+            // Mode 0 has a single view type.
+            super.getItemViewType(index)
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Mode 0 ignores viewType.
-        val viewHolder = SubjectViewHolder.inflateSelectableItem(LayoutInflater.from(parent.context),parent)
-        return ExamItemViewHolder(this, viewHolder)
+        return when (mode) {
+            0 -> {
+                // Mode 0 ignores viewType.
+                val viewHolder = SubjectViewHolder.inflateSelectableItem(LayoutInflater.from(parent.context),parent)
+                ExamItemViewHolder(this, viewHolder)
+
+            }
+            else -> {
+                val from: LayoutInflater = LayoutInflater.from(parent.context)
+                when (viewType) {
+                    0 -> {
+                        val inflate: View? = from.inflate(
+                            R.layout.daily_lesson_header_cell_view,
+                            parent,
+                            false /* attachToRoot */
+                        )
+                        // With attachToRoot false the inflated root itself is returned, and it
+                        // must be a TextView.
+                        if (inflate == null) {
+                            throw NullPointerException("rootView")
+                        }
+                        val row: Int = 0
+                        val  rootView = inflate as TextView
+                        // The same TextView fills both slots, with row 0.
+                        val binding = PairViewHolder(rootView, rootView, row)
+                        HeaderViewHolder(this, binding)
+                    }
+                    1 -> {
+                        val inflate: View = from.inflate(
+                            R.layout.daily_lesson_index_cell_view,
+                            parent,
+                            false /* attachToRoot */
+                        )
+                        // Each required child is checked in turn. The exception names the first
+                        // one missing.
+                        val telleNiaIndexImageView: ImageView? =
+                            ViewBindings.findChildViewById(inflate, R.id.daily_lesson_index_image_view)
+                        if (telleNiaIndexImageView == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(inflate.getResources().getResourceName(R.id.daily_lesson_index_image_view)))
+                        }
+                        val subjectTextView: TextView? = ViewBindings.findChildViewById(inflate, R.id.subject_text_view)
+                        if (subjectTextView == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(inflate.getResources().getResourceName(R.id.subject_text_view)))
+                        }
+                        val titleTextView: TextView? = ViewBindings.findChildViewById(inflate, uk.co.quarator.maf.R.id.title_text_view)
+                        if (titleTextView == null) {
+                            throw NullPointerException("Missing required view with ID: ".plus(inflate.getResources().getResourceName(uk.co.quarator.maf.R.id.title_text_view)))
+                        }
+                        // The index cell's root must be a ConstraintLayout, or this cast throws.
+                        val binding = SubjectViewHolder(
+                            inflate as ConstraintLayout,
+                            telleNiaIndexImageView,
+                            subjectTextView,
+                            titleTextView,
+                            0
+                        )
+                        TelleNiaViewHolder(this, binding)
+                    }
+                    else -> {
+                        // Mode 1 only creates types 0 and 1.
+                        throw IllegalArgumentException("View type does not exist")
+                    }
+                }
+            }
+        }
+
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -59,6 +154,11 @@ class ExamListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 thisHolder.checkIcon.isActivated=isActivated
                 // The Exam is stored as the container's tag for whoever handles clicks on it.
                 thisHolder.binding.container.tag=item
+            }
+            else->{
+                // Mode 1 holders must implement IndexViewHolder and bind themselves.
+                val telleNiaViewHolder = holder as IndexViewHolder
+                telleNiaViewHolder.bind()
             }
         }
 

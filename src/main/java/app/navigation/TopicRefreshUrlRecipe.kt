@@ -4,13 +4,14 @@ import app.exam.TopicType
 
 /**
  * Page id and page type of the content pages, chosen by kind (17 dashboard, 18 subjects tab,
- * 21 study guide), and the service ids of the topic list and exam-board pages, whose parts are
+ * 20 daily lessons, 21 study guide), and the service ids of the topic list and exam-board pages, whose parts are
  * joined with "////" (a null part is left empty).
  */
 class TopicRefreshUrlRecipe(val kind: Int, val marker: Int) {
     fun pageId(): String = when (kind) {
         17 -> "dashboard"
         18 -> "dashboard.subjects"
+        20 -> "dailylessons"
         21 -> "studyguide"
         else -> "dashboard.saved"
     }
@@ -18,6 +19,7 @@ class TopicRefreshUrlRecipe(val kind: Int, val marker: Int) {
     fun pageType(): String = when (kind) {
         17 -> "app.dashboard2.DashboardFragment"
         18 -> "app.config2.SubjectDashboardFragment"
+        20 -> "obnovo.ObnoVoIndexFragment"
         21 -> "app.caldaren.CaldaRenFragment"
         else -> "app.dashboard.saved.SavedDashboardFragment"
     }

@@ -1,0 +1,6 @@
+package obnovo
+
+/**
+ * A row of the daily lessons index: a section header or a lesson.
+ */
+sealed class DailyDisplayable

@@ -1,0 +1,180 @@
+package obnovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import api.AuthFlow;
+import app.caldaren.EinsteinApiHolder;
+import app.deck.ExamListAdapter;
+import app.holder.AppConfig;
+import auth.toolkit.AuthToolkit;
+import kotlinx.coroutines.Dispatchers;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.maf.BaseActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.ShowModalPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.solmevan.AppStart;
+import uk.co.quarator.solmevan.R;
+import uk.co.quarator.solmevan.StubServer;
+
+/**
+ * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
+ * it: the lessons of the config's daily tag from stubs/server.py, with subject chips that filter
+ * them; and the rules of its list (the latest day's lessons, the chips' order).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObnoVoIndexFragmentTest {
+    private Process server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app, then opens the index as app.config2.DashboardItemClickListener does. */
+    private static ObnoVoIndexFragment open() throws Exception {
+        Activity top = AppStart.run(4000);
+        ShowModalPageEvent.event(new NavigationRecord("dailylessons", null, "obnovo.ObnoVoIndexFragment", null, new HashMap<>(), true)).announce();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent modal = shadowOf(top).getNextStartedActivity();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, modal).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ObnoVoIndexFragment) activity.getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+    }
+
+    /** The rows after the "All Lessons" header, as lesson titles. */
+    private static List<String> allLessons(ExamListAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        int header = adapter.getItems().indexOf(new DailyHeader("All Lessons"));
+        for (Object row : adapter.getItems().subList(header + 1, adapter.getItems().size())) {
+            titles.add(((TelleNia) row).getTelleNiaIndexItem().getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void listsTheTagsLessonsAndFiltersThemBySubject() throws Throwable {
+        ObnoVoIndexFragment page = open();
+        View view = page.requireView();
+        RecyclerView list = view.findViewById(R.id.recycler_view);
+        ChipGroup chips = view.findViewById(R.id.chip_group);
+        waitUntil(() -> chips.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        ExamListAdapter adapter = (ExamListAdapter) list.getAdapter();
+
+        assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons(adapter));
+        assertEquals(3, chips.getChildCount());
+        assertEquals("All", ((Chip) chips.getChildAt(0)).getText().toString());
+        assertTrue(((Chip) chips.getChildAt(0)).isChecked());
+        assertEquals(View.GONE, view.findViewById(R.id.spinner).getVisibility());
+
+        Chip english = (Chip) chips.getChildAt(2);
+        assertEquals("English", english.getText().toString());
+        english.performClick();
+        waitUntil(() -> allLessons(adapter).size() == 1);
+        assertEquals(Arrays.asList("Reading a poem aloud"), allLessons(adapter));
+        assertTrue(((Chip) chips.getChildAt(2)).isChecked());
+    }
+
+    private static TelleNiaIndexItem lesson(String title, String subject, int day) {
+        return new TelleNiaIndexItem(title, title, subject, new GregorianCalendar(2026, Calendar.MARCH, day, 9, 0).getTime(), "");
+    }
+
+    private static LessonListBuilder builder(int today, int mode) {
+        ObnoVoIndexViewModel viewModel = new ObnoVoIndexViewModel(Dispatchers.getIO(), null,
+                new ObnoVoIndexRepository(new EinsteinApiHolder(new AuthFlow() { })),
+                ObnoVoIndexFragment.pageDetails, new GregorianCalendar(2026, Calendar.MARCH, today));
+        return new LessonListBuilder(viewModel, mode);
+    }
+
+    @Test
+    public void theLatestSectionHoldsTheNewestDayWithinThreeDaysAndChipsGoByLessonCount() {
+        List<TelleNiaIndexItem> lessons = Arrays.asList(
+                lesson("a", "English", 10), lesson("b", "Maths", 12), lesson("c", "Maths", 12), lesson("d", "Maths", 5));
+        SubjectFilter all = new AllSubjects(true);
+
+        // Today the 14th: the 12th is the newest day with lessons, two days back.
+        List<Object> rows = builder(14, 0).build(lessons, all);
+        assertEquals(new DailyHeader("Latest Lessons"), rows.get(0));
+        assertEquals(Arrays.asList(new TelleNia(lessons.get(1)), new TelleNia(lessons.get(2))), rows.subList(1, 3));
+        assertEquals(new DailyHeader("All Lessons"), rows.get(3));
+        assertEquals(8, rows.size());
+
+        // Today the 16th: nothing within three days, so only the whole list.
+        rows = builder(16, 0).build(lessons, all);
+        assertEquals(new DailyHeader("All Lessons"), rows.get(0));
+        assertEquals(5, rows.size());
+
+        // A subject's filter keeps its lessons in both sections.
+        rows = builder(11, 0).build(lessons, new TelleNiaSubject("English", true));
+        assertEquals(Arrays.asList(new DailyHeader("Latest Lessons"), new TelleNia(lessons.get(0)),
+                new DailyHeader("All Lessons"), new TelleNia(lessons.get(0))), rows);
+
+        // The chips: All first, then subjects by lesson count; the filter's subject is selected.
+        assertEquals(Arrays.asList(new AllSubjects(false), new TelleNiaSubject("Maths", false), new TelleNiaSubject("English", true)),
+                builder(14, 1).build(lessons, new TelleNiaSubject("English", true)));
+    }
+}
