@@ -20,6 +20,7 @@ Services (add one by writing a handler function and a @route line for it):
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
   GET /einstein/<env>/taggedcontent/<tag>            -> data/daily/taggedcontent/<tag>.json (lessons)
+  GET /einstein/<env>/articles/<id>                  -> data/daily/articles/<id>.json (a lesson)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
@@ -355,6 +356,13 @@ def study_guide_page(request, match):
 @route("GET", r"^/einstein/[^/]+/taggedcontent/(?P<tag>[A-Za-z0-9_-]+)$")
 def tagged_content(request, match):
     return serve_data_file(os.path.join("daily", "taggedcontent", match.group("tag") + ".json"))
+
+
+# A lesson's article, as the lesson article page asks for it: {base}/articles/{id}
+# (app.tellenia.ArticleRequest): its headline and grid of blocks, each with its "type".
+@route("GET", r"^/einstein/[^/]+/articles/(?P<article>[A-Za-z0-9_-]+)$")
+def article(request, match):
+    return serve_data_file(os.path.join("daily", "articles", match.group("article") + ".json"))
 
 
 # ---- identity service (sign-in) --------------------------------------------------------------

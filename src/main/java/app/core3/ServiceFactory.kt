@@ -33,6 +33,22 @@ class ServiceFactory : ComponentFactory, UasClientFactory {
 
     constructor()
 
+    /**
+     * Mode 11: the lesson article's registry of link handlers, the handlers registered in
+     * primary ([creators]) and those made from them in secondary ([instances]). The other modes
+     * wait in ServiceFactoryRoles.kt.
+     */
+    constructor(mode: Int) {
+        primary = ArrayList<Any?>()
+        secondary = ArrayList<Any?>()
+    }
+
+    val creators: Any?
+        get() = primary
+
+    val instances: Any?
+        get() = secondary
+
     constructor(primary: Any?, secondary: Any?) {
         this.primary = primary
         this.secondary = secondary

@@ -39,7 +39,8 @@ class ArticleFetchListener(
                     is VideoBlock -> mapVideoBlock(it)
                     is AudioBlock -> mapAudioBlock(it)
                     is LegacyActivityBlock -> mapLegacyActivityBlock(it)
-                    is UnknownBlock -> throw UnsupportedContentException()
+                    // UnknownBlock and any other block type
+                    else -> throw UnsupportedContentException()
                 }
             }.flatten()
 
@@ -47,7 +48,7 @@ class ArticleFetchListener(
             // last, so observers of the state see headline and items already present.
             headline.value = lesson.headline
             contentItems.value = items
-            uiState.value = HandlerNavItem
+            uiState.value = HandlerNavItem.instance
         } catch (e: Exception) {
             reportError(articleId)
         }

@@ -16,7 +16,7 @@ class ArticleRequest(
      * articleID is appended unencoded, so "abc" requests baseEndpoint + "/articles/abc" with GET.
      */
     override fun buildRequest(): HttpRequest {
-        val requestBuilder = HttpRequestBuilder.to(baseEndpoint + "/articles/" + articleID)
+        val requestBuilder = HttpRequestBuilder.fromUrl(baseEndpoint + "/articles/" + articleID)
         requestBuilder.method = "GET"
         return requestBuilder.build()
     }

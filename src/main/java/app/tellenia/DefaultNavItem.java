@@ -1,6 +1,6 @@
 package app.tellenia;
 
-public final class DefaultNavItem extends CommonAvReporting {
+public final class DefaultNavItem extends ArticleState {
 
     /**
      * Shared instance, created once when this class is loaded.

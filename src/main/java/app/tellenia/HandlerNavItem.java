@@ -1,6 +1,6 @@
 package app.tellenia;
 
-public final class HandlerNavItem extends CommonAvReporting {
+public final class HandlerNavItem extends ArticleState {
 
     /**
      * Shared instance, created once when this class is loaded.

@@ -1,6 +1,6 @@
 package app.tellenia;
 
-public final class ListNavItem extends CommonAvReporting {
+public final class ListNavItem extends ArticleState {
 
     /**
      * Shared instance, created once when this class is loaded.

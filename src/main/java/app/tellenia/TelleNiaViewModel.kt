@@ -11,7 +11,7 @@ import errors.UnsupportedContentException
 import java.net.URLEncoder
 import model.DestinationType
 import model.MarkupStyle
-import model.MediaType
+import app.media.MediaType
 import model.PresentationContext
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.solmevan.tellenia.AudioBlock
@@ -47,7 +47,7 @@ class TelleNiaViewModel(
     private val config: SolmevanDailyConfigModel?,
 ) : ViewModel() {
 
-    val uiState = MutableLiveData<Any>().apply { value = DefaultNavItem }
+    val uiState = MutableLiveData<Any>().apply { value = DefaultNavItem.instance }
     val headline = MutableLiveData<String>()
     val contentItems = MutableLiveData<List<Any>>()
 
@@ -60,7 +60,7 @@ class TelleNiaViewModel(
      */
     private fun populateItemBuilders(): ServiceFactory {
         val serviceFactory = ServiceFactory(11)
-        (serviceFactory.creators as MutableList<Any>).add(UrlRouter())
+        (serviceFactory.creators as MutableList<Any>).add(UrlRouter)
         return serviceFactory
     }
 
@@ -97,13 +97,13 @@ class TelleNiaViewModel(
         Image(
             ImageSource(
                 block.details.imageUrl.toImageUrl(),
-                WidthMultipleOf("\$width", 16, radioMax = 1920),
+                WidthMultipleOf("\$width", 16, max = 1920),
                 block.details.aspectRatio.toFloat(),
             ),
             metadata = ImageMetadata(
                 caption = block.details.caption,
-                copyright = block.details.copyright,
-                alt = block.details.alt,
+                copyrightText = block.details.copyright,
+                altText = block.details.alt,
             ),
         ),
     )
@@ -148,7 +148,7 @@ class TelleNiaViewModel(
         return listOf(
             Promo(
                 title = "",
-                message = "",
+                description = "",
                 link = Link(
                     listOf(
                         Destination(DestinationType.HTML, urlString, baseUrl, WebPresentation(PresentationContext.BBC)),
@@ -162,8 +162,8 @@ class TelleNiaViewModel(
                         ),
                     )
                 },
-                isExternalLink = false,
-                logoRes = R.drawable.daily_lesson_index_placeholder,
+                isExternalUrl = false,
+                drawableResourceId = R.drawable.daily_lesson_index_placeholder,
             ),
         )
     }
@@ -185,18 +185,18 @@ class TelleNiaViewModel(
         return listOf(
             Promo(
                 title = block.details.title,
-                message = block.details.description,
+                description = block.details.description,
                 link = Link(
                     listOf(Destination(DestinationType.HTML, block.details.url, baseUrl, ws)),
                 ),
                 image = Image(
                     ImageSource(
                         block.details.imageUrl.toImageUrl(),
-                        WidthMultipleOf("\$width", 16, radioMax = 1920),
+                        WidthMultipleOf("\$width", 16, max = 1920),
                         block.details.aspectRatio.toFloat(),
                     ),
                 ),
-                isExternalLink = block.details.isExternalUrl,
+                isExternalUrl = block.details.isExternalUrl,
             ),
         )
     }
@@ -204,7 +204,7 @@ class TelleNiaViewModel(
     fun mapRiddleBlock(block: RiddleBlock) = listOf(
         Promo(
             title = block.details.title,
-            message = "",
+            description = "",
             link = Link(
                 listOf(
                     Destination(
@@ -216,8 +216,8 @@ class TelleNiaViewModel(
                 ),
             ),
             image = null,
-            isExternalLink = false,
-            logoRes = R.drawable.riddle_placeholder,
+            isExternalUrl = false,
+            drawableResourceId = R.drawable.riddle_placeholder,
         ),
     )
 
@@ -237,7 +237,7 @@ class TelleNiaViewModel(
     /**
      * Each content entry yields exactly one item. Unknown content throws, failing the article.
      */
-    fun mapTextBlock(block: TextBlock) = block.details.contents.map {
+    fun mapTextBlock(block: TextBlock) = block.details.content.map {
         when (it) {
             is TextMarkup -> Markup(
                 it.value.sanitizeMarkup(),
@@ -259,7 +259,8 @@ class TelleNiaViewModel(
                 true -> "ordered"
                 false -> "unordered"
             } + "\">", "</list>").sanitizeMarkup(), "paragraph", MarkupStyle.CANDY)
-            is UnknownTextContent -> throw UnsupportedContentException()
+            // UnknownTextContent and any other entry type
+            else -> throw UnsupportedContentException()
         }
     }
 

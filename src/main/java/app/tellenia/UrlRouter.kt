@@ -26,9 +26,9 @@ object UrlRouter : LinkHandler {
                 MAFEventBus.getInstance().announce(
                     ShowModalPageEvent.event(
                         NavigationRecord(
-                            CaldaRenFragment.getPageId(),
+                            CaldaRenFragment.pageSpec.pageId(),
                             null,
-                            CaldaRenFragment.getPageType(),
+                            CaldaRenFragment.pageSpec.pageType(),
                             null,
                             HashMap(),
                             true,

@@ -2,6 +2,7 @@ package uk.co.quarator.solmevan.tellenia
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import app.tellenia.LessonBlock
@@ -77,6 +78,18 @@ class ArticleModelJsonAdapter(moshi: Moshi) : JsonAdapter<ArticleModel>() {
             blocksGrid = blocksGrid
                 ?: throw com.squareup.moshi.internal.Util.missingProperty("blocksGrid", "blocksGrid", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: ArticleModel?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("headline")
+        stringAdapter.toJson(writer, value.headline)
+        writer.name("blocksGrid")
+        listOfListOfLessonBlockAdapter.toJson(writer, value.blocksGrid)
+        writer.endObject()
     }
 
     override fun toString(): String {

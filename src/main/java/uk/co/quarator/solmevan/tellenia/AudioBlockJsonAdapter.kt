@@ -2,6 +2,7 @@ package uk.co.quarator.solmevan.tellenia
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class AudioBlockJsonAdapter(moshi: Moshi) : JsonAdapter<AudioBlock>() {
@@ -55,6 +56,18 @@ class AudioBlockJsonAdapter(moshi: Moshi) : JsonAdapter<AudioBlock>() {
             details = details
                 ?: throw com.squareup.moshi.internal.Util.missingProperty("details", "details", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: AudioBlock?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("details")
+        audioDetailsAdapter.toJson(writer, value.details)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -2,6 +2,7 @@ package uk.co.quarator.solmevan.tellenia
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
 class AudioDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<AudioDetails?>() {
@@ -83,6 +84,22 @@ class AudioDetailsJsonAdapter(moshi: Moshi) : JsonAdapter<AudioDetails?>() {
                 ),
             pid = pid ?: throw com.squareup.moshi.internal.Util.missingProperty("pid", "pid", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: AudioDetails?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("caption")
+        nullableStringAdapter.toJson(writer, value.caption)
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("imageUrl")
+        stringAdapter.toJson(writer, value.imageUrl)
+        writer.name("pid")
+        stringAdapter.toJson(writer, value.pid)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,33 +1,33 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.core.util.a0_2
-import app.core.util.l_2
-import app.core.util.o_2
-import app.core.util.p_2
-import fe.e_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class SlideshowBlockSlideJsonAdapter(
-    moshi: a0_2
-) : l_2<SlideshowBlockSlide>() {
+    moshi: Moshi
+) : JsonAdapter<SlideshowBlockSlide>() {
 
     /**
      * Each name's position here is the index the when branches match, so reordering these names
      * means reordering the branches.
      */
-    val options: o_2 = o_2.p("pid", "title", "caption", "imageUrl", "shortSynopsis", "aspectRatio")
+    val options: JsonReader.Options = JsonReader.Options.of("pid", "title", "caption", "imageUrl", "shortSynopsis", "aspectRatio")
 
-    val stringAdapter: l_2<String> = moshi.c(String::class.java, emptySet(),
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "pid")
 
-    val doubleAdapter: l_2<Double> = moshi.c(Double::class.java, emptySet(),
+    val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(),
         "aspectRatio")
 
     /**
      * Every field is required. An explicit null throws at once, and a name never seen throws after
      * the loop. A repeated name keeps its last value.
      */
-    override fun a(reader: p_2): SlideshowBlockSlide {
-        reader.d()
+    override fun fromJson(reader: JsonReader): SlideshowBlockSlide {
+        reader.beginObject()
 
         var pid: String? = null
         var title: String? = null
@@ -36,39 +36,59 @@ class SlideshowBlockSlideJsonAdapter(
         var shortSynopsis: String? = null
         var aspectRatio: Double? = null
 
-        while (reader.k()) {
-            when (reader.y(options)) {
-                0 -> pid = stringAdapter.a(reader) ?: throw e_2.j("pid", "pid",
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> pid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pid", "pid",
                     reader)
-                1 -> title = stringAdapter.a(reader) ?:
-                        throw e_2.j("title", "title", reader)
-                2 -> caption = stringAdapter.a(reader) ?:
-                        throw e_2.j("caption", "caption", reader)
-                3 -> imageUrl = stringAdapter.a(reader) ?:
-                        throw e_2.j("imageUrl", "imageUrl", reader)
-                4 -> shortSynopsis = stringAdapter.a(reader) ?:
-                        throw e_2.j("shortSynopsis", "shortSynopsis", reader)
+                1 -> title = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("title", "title", reader)
+                2 -> caption = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("caption", "caption", reader)
+                3 -> imageUrl = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("imageUrl", "imageUrl", reader)
+                4 -> shortSynopsis = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("shortSynopsis", "shortSynopsis", reader)
                 // aspectRatio is the only field that is not a string, so it uses its own adapter.
-                5 -> aspectRatio = doubleAdapter.a(reader) ?:
-                        throw e_2.j("aspectRatio", "aspectRatio", reader)
+                5 -> aspectRatio = doubleAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("aspectRatio", "aspectRatio", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.j()
+        reader.endObject()
         return SlideshowBlockSlide(
-            pid = pid ?: throw e_2.e("pid", "pid", reader),
-            title = title ?: throw e_2.e("title", "title", reader),
-            caption = caption ?: throw e_2.e("caption", "caption", reader),
-            imageUrl = imageUrl ?: throw e_2.e("imageUrl", "imageUrl", reader),
+            pid = pid ?: throw Util.missingProperty("pid", "pid", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            caption = caption ?: throw Util.missingProperty("caption", "caption", reader),
+            imageUrl = imageUrl ?: throw Util.missingProperty("imageUrl", "imageUrl", reader),
             shortSynopsis = shortSynopsis
-                ?: throw e_2.e("shortSynopsis", "shortSynopsis", reader),
+                ?: throw Util.missingProperty("shortSynopsis", "shortSynopsis", reader),
             aspectRatio = aspectRatio
-                ?: throw e_2.e("aspectRatio", "aspectRatio", reader)
+                ?: throw Util.missingProperty("aspectRatio", "aspectRatio", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: SlideshowBlockSlide?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("pid")
+        stringAdapter.toJson(writer, value.pid)
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("caption")
+        stringAdapter.toJson(writer, value.caption)
+        writer.name("imageUrl")
+        stringAdapter.toJson(writer, value.imageUrl)
+        writer.name("shortSynopsis")
+        stringAdapter.toJson(writer, value.shortSynopsis)
+        writer.name("aspectRatio")
+        doubleAdapter.toJson(writer, value.aspectRatio)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,11 +1,11 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.core.util.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-nullable with no defaults; slides may be empty.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SlideshowDetails(
     val title: String,
     val slides: List<SlideshowBlockSlide>,

@@ -1,58 +1,70 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.holder.AppConfig
-import app.core.util.a0_2
-import app.core.util.l_2
-import app.core.util.o_2
-import app.core.util.p_2
-import fe.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class SlideshowDetailsJsonAdapter(
-    moshi: a0_2
-) : l_2<SlideshowDetails>() {
+    moshi: Moshi
+) : JsonAdapter<SlideshowDetails>() {
 
-    val options: o_2 = o_2.p("title", "slides")
+    val options: JsonReader.Options = JsonReader.Options.of("title", "slides")
 
-    val stringAdapter: l_2<String> = moshi.c(String::class.java, emptySet(),
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
 
     /**
      * The type is parameterized over SlideshowBlockSlide, so list elements come back as that type
      * rather than untyped values.
      */
-    val listAdapter: l_2<List<SlideshowBlockSlide>> =
-        moshi.c(AppConfig.newParameterizedType(SlideshowBlockSlide::class.java), emptySet(),
+    val listAdapter: JsonAdapter<List<SlideshowBlockSlide>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, SlideshowBlockSlide::class.java), emptySet(),
             "slides")
 
     /**
      * A value that is present but null throws at once; a missing one throws when the object is
      * built. Duplicate names keep the last value.
      */
-    override fun a(reader: p_2): SlideshowDetails {
-        reader.d()
+    override fun fromJson(reader: JsonReader): SlideshowDetails {
+        reader.beginObject()
 
         var title: String? = null
         var slides: List<SlideshowBlockSlide>? = null
 
-        while (reader.k()) {
-            when (reader.y(options)) {
-                0 -> title = stringAdapter.a(reader) ?:
-                        throw e_2.j("title", "title", reader)
-                1 -> slides = listAdapter.a(reader) ?:
-                        throw e_2.j("slides", "slides", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> title = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("title", "title", reader)
+                1 -> slides = listAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("slides", "slides", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.j()
+        reader.endObject()
         return SlideshowDetails(
-            title = title ?: throw e_2.e("title", "title", reader),
-            slides = slides ?: throw e_2.e("slides", "slides", reader)
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            slides = slides ?: throw Util.missingProperty("slides", "slides", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: SlideshowDetails?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("title")
+        stringAdapter.toJson(writer, value.title)
+        writer.name("slides")
+        listAdapter.toJson(writer, value.slides)
+        writer.endObject()
     }
 
     override fun toString(): String {

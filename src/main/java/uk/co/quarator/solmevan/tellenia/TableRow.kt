@@ -1,11 +1,11 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.core.util.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * type and cells are both required; cells may be an empty list.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TableRow(
     val type: String,
     val cells: List<String>,

@@ -1,56 +1,68 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.holder.AppConfig
-import app.core.util.a0_2
-import app.core.util.l_2
-import app.core.util.o_2
-import app.core.util.p_2
-import fe.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class TableRowJsonAdapter(
-    moshi: a0_2
-) : l_2<TableRow>() {
+    moshi: Moshi
+) : JsonAdapter<TableRow>() {
 
     /**
      * The index in this list selects the when branch: 0 is type, 1 is cells.
      */
-    val options: o_2 = o_2.p("type", "cells")
+    val options: JsonReader.Options = JsonReader.Options.of("type", "cells")
 
-    val stringAdapter: l_2<String> = moshi.c(String::class.java, emptySet(),
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "type")
 
-    val listAdapter: l_2<List<String>> =
-        moshi.c(AppConfig.newParameterizedType(String::class.java), emptySet(), "cells")
+    val listAdapter: JsonAdapter<List<String>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "cells")
 
     /**
      * Nulls and missing names both throw, at different points. Unrecognised names are skipped, and
      * a repeated name overwrites the earlier value.
      */
-    override fun a(reader: p_2): TableRow {
-        reader.d()
+    override fun fromJson(reader: JsonReader): TableRow {
+        reader.beginObject()
 
         var type: String? = null
         var cells: List<String>? = null
 
-        while (reader.k()) {
-            when (reader.y(options)) {
-                0 -> type = stringAdapter.a(reader) ?:
-                        throw e_2.j("type", "type", reader)
-                1 -> cells = listAdapter.a(reader) ?:
-                        throw e_2.j("cells", "cells", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> type = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("type", "type", reader)
+                1 -> cells = listAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("cells", "cells", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.j()
+        reader.endObject()
         return TableRow(
-            type = type ?: throw e_2.e("type", "type", reader),
-            cells = cells ?: throw e_2.e("cells", "cells", reader)
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            cells = cells ?: throw Util.missingProperty("cells", "cells", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: TableRow?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("type")
+        stringAdapter.toJson(writer, value.type)
+        writer.name("cells")
+        listAdapter.toJson(writer, value.cells)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,12 +1,12 @@
 package uk.co.quarator.solmevan.tellenia
 
 import app.tellenia.LessonBlock
-import app.core.util.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * A LessonBlock with a required id and details; neither can be null.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TextBlock(
     val id: String,
     val details: TextDetails,

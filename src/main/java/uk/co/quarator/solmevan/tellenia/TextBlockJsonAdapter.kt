@@ -1,55 +1,67 @@
 package uk.co.quarator.solmevan.tellenia
 
-import app.core.util.a0_2
-import app.core.util.l_2
-import app.core.util.o_2
-import app.core.util.p_2
-import fe.e_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class TextBlockJsonAdapter(
-    moshi: a0_2
-) : l_2<TextBlock>() {
+    moshi: Moshi
+) : JsonAdapter<TextBlock>() {
 
-    val options: o_2 = o_2.p("id", "details")
+    val options: JsonReader.Options = JsonReader.Options.of("id", "details")
 
-    val stringAdapter: l_2<String> = moshi.c(String::class.java, emptySet(),
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "id")
 
     /**
      * details is a nested object read through its own adapter, not field by field here.
      */
-    val detailsAdapter: l_2<TextDetails> = moshi.c(TextDetails::class.java,
+    val detailsAdapter: JsonAdapter<TextDetails> = moshi.adapter(TextDetails::class.java,
         emptySet(), "details")
 
     /**
      * An explicit null fails as soon as it is read; an absent field fails only after the whole
      * object has been read.
      */
-    override fun a(reader: p_2): TextBlock {
-        reader.d()
+    override fun fromJson(reader: JsonReader): TextBlock {
+        reader.beginObject()
 
         var id: String? = null
         var details: TextDetails? = null
 
-        while (reader.k()) {
-            when (reader.y(options)) {
-                0 -> id = stringAdapter.a(reader) ?:
-                        throw e_2.j("id", "id", reader)
-                1 -> details = detailsAdapter.a(reader) ?:
-                        throw e_2.j("details", "details", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> id = stringAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("id", "id", reader)
+                1 -> details = detailsAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("details", "details", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.j()
+        reader.endObject()
         return TextBlock(
-            id = id ?: throw e_2.e("id", "id", reader),
-            details = details ?: throw e_2.e("details", "details", reader)
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            details = details ?: throw Util.missingProperty("details", "details", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: TextBlock?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("id")
+        stringAdapter.toJson(writer, value.id)
+        writer.name("details")
+        detailsAdapter.toJson(writer, value.details)
+        writer.endObject()
     }
 
     override fun toString(): String {

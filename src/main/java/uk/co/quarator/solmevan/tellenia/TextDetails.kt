@@ -1,12 +1,12 @@
 package uk.co.quarator.solmevan.tellenia
 
 import app.tellenia.TextContent
-import app.core.util.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * content is required but may be empty; an empty list still builds.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TextDetails(
     val content: List<TextContent>,
 )

@@ -1,50 +1,60 @@
 package uk.co.quarator.solmevan.tellenia
 
 import app.tellenia.TextContent
-import app.holder.AppConfig
-import app.core.util.a0_2
-import app.core.util.l_2
-import app.core.util.o_2
-import app.core.util.p_2
-import fe.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class TextDetailsJsonAdapter(
-    moshi: a0_2
-) : l_2<TextDetails>() {
+    moshi: Moshi
+) : JsonAdapter<TextDetails>() {
 
     /**
      * There is only one known name, so any other name falls through to the skip branch.
      */
-    val options: o_2 = o_2.p("content")
+    val options: JsonReader.Options = JsonReader.Options.of("content")
 
-    val contentAdapter: l_2<List<TextContent>> =
-        moshi.c(AppConfig.newParameterizedType(TextContent::class.java), emptySet(),
+    val contentAdapter: JsonAdapter<List<TextContent>> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, TextContent::class.java), emptySet(),
             "content")
 
     /**
      * A body without content throws after the loop; content set to null throws immediately.
      */
-    override fun a(reader: p_2): TextDetails {
-        reader.d()
+    override fun fromJson(reader: JsonReader): TextDetails {
+        reader.beginObject()
 
         var content: List<TextContent>? = null
 
-        while (reader.k()) {
-            when (reader.y(options)) {
-                0 -> content = contentAdapter.a(reader) ?:
-                        throw e_2.j("content", "content", reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> content = contentAdapter.fromJson(reader) ?:
+                        throw Util.unexpectedNull("content", "content", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.D()
-                    reader.E()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.j()
+        reader.endObject()
         return TextDetails(
-            content = content ?: throw e_2.e("content", "content", reader)
+            content = content ?: throw Util.missingProperty("content", "content", reader)
         )
+    }
+
+    override fun toJson(writer: JsonWriter, value: TextDetails?) {
+        if (value == null) {
+            throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("content")
+        contentAdapter.toJson(writer, value.content)
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,13 +1,13 @@
 package uk.co.quarator.solmevan.tellenia
 
 import app.tellenia.TextContent
-import app.core.util.m_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required constructor parameters with no defaults; items may be empty.
  */
-@m_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TextList(
     val ordered: Boolean,
-    val items: List<TextContent>
+    val items: List<String>
 ) : TextContent()

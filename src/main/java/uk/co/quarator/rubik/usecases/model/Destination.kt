@@ -1,7 +1,7 @@
 package uk.co.quarator.rubik.usecases.model
 
 import androidx.annotation.Keep
-import format.Handler2
+import model.DestinationType as Handler2
 
 /**
  * Kept through code shrinking; equality compares all four properties together.

@@ -1,7 +1,7 @@
 package uk.co.quarator.rubik.usecases.model
 
 import androidx.annotation.Keep
-import rp.ProgrammeAdapter
+import model.MarkupStyle as ProgrammeAdapter
 
 /**
  * Markup is a **text** content item with a context and a markup type.

@@ -1,7 +1,7 @@
 package uk.co.quarator.rubik.usecases.model
 
 import androidx.annotation.Keep
-import media.MediaType
+import app.media.MediaType
 
 /**
  * id, type, isLive and canAutoPlay are required. The other fields default to null when unknown.

@@ -1,7 +1,7 @@
 package uk.co.quarator.rubik.usecases.model
 
 import androidx.annotation.Keep
-import content.ContentSource
+import model.PresentationContext as ContentSource
 
 /**
  * Kept from shrinking; this Presentation carries only its ContentSource.
