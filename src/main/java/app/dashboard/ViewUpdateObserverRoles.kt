@@ -1,3 +1,11 @@
+// Left out of the build: kinds 0 to 3 and 7 of app.dashboard.ViewUpdateObserver, as the first
+// commit has them (imports and class header included): the push SDK's wallet-loading activity, the
+// year selector's selection, the dashboard's Saved-tab count and subject list and the nation page's
+// loading state. They are written against members
+// their pages do not hold under these names (binding.tabs, secondaryButton.setSelection,
+// NationFragment) or classes that exist nowhere (NodeChain). To
+// bring a role in, move its branch back into ViewUpdateObserver.kt and mend it there.
+
 package app.dashboard
 
 import android.content.Context
