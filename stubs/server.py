@@ -347,6 +347,18 @@ def study_guide_page(request, match):
     return serve_data_file(os.path.join("study-guides", "pages", name), "text/html; charset=utf-8")
 
 
+# ---- sign-in pages as a browser gets them (helper issue-11b) --------------------------------
+# GET /idv5/signin and /idv5/register: the form page that the start command's web-page part loads,
+# fills and posts to the same address (POST, in the identity service's section below).
+@route("GET", r"^/idv5/(?P<action>signin|register)$")
+def identity_form_page(request, match):
+    fields = ["username", "password"] + (["displayName"] if match.group("action") == "register" else [])
+    inputs = "".join('<input name="%s" placeholder="%s">' % (f, f) for f in fields)
+    page = '<!DOCTYPE html><html><body><form method="post">%s<button>%s</button></form></body></html>' % (
+        inputs, "Sign in" if match.group("action") == "signin" else "Register")
+    return 200, "text/html; charset=utf-8", page.encode("utf-8")
+
+
 # ---- identity service (sign-in) --------------------------------------------------------------
 # A plain stand-in of the sign-in service the auth toolkit talks to. Accounts are in
 # data/identity.json ({"users": [{"username", "password", "displayName", "ageBracket", ...}]});

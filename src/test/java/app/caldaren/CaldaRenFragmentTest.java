@@ -123,7 +123,7 @@ public class CaldaRenFragmentTest {
     @Test
     public void showsTheGuidesChaptersAndPagesAndSavesAndRemovesIt() throws Throwable {
         signedIn();
-        CaldaRenFragment page = open("sg1");
+        CaldaRenFragment page = open("guide-adding-fractions");
         View view = page.requireView();
         WebView web = view.findViewById(R.id.hybrid_study_guide_webview);
         TabLayout chapters = view.findViewById(R.id.chapter_tab_layout);
@@ -134,23 +134,23 @@ public class CaldaRenFragmentTest {
         assertEquals(2, chapters.getTabCount());
         assertEquals("Revise", tabTitle(chapters, 0));
         assertEquals("Test", tabTitle(chapters, 1));
-        assertEquals("http://127.0.0.1:8765/study-guide-pages/sg1/revision/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/revision/1", shadowOf(web).getLastLoadedUrl());
         assertEquals(2, pages.getTabCount());
         assertEquals(View.VISIBLE, view.findViewById(R.id.pagination_next_button).getVisibility());
 
         view.findViewById(R.id.pagination_next_button).performClick();
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
-        assertEquals("http://127.0.0.1:8765/study-guide-pages/sg1/revision/2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/revision/2", shadowOf(web).getLastLoadedUrl());
 
         // The test chapter has one page, so the page buttons go.
         chapters.getTabAt(1).select();
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("test/1"));
-        assertEquals("http://127.0.0.1:8765/study-guide-pages/sg1/test/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/test/1", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, view.findViewById(R.id.pagination_next_button).getVisibility());
         // Back on the revision chapter, the page last read there comes back.
         chapters.getTabAt(0).select();
         waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
-        assertEquals("http://127.0.0.1:8765/study-guide-pages/sg1/revision/2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/revision/2", shadowOf(web).getLastLoadedUrl());
 
         // The web page finishes loading: the guide is ready and, not being saved, offers Save.
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -167,7 +167,7 @@ public class CaldaRenFragmentTest {
                 || page.getViewModel().getProgress().getValue() instanceof AddFailed);
 
         // Once the saved list holds the guide, the page offers Remove instead.
-        Thread store = new Thread(() -> page.getViewModel().getYourContentDao().insertAll(Collections.singletonList(new YourContent("sg1",
+        Thread store = new Thread(() -> page.getViewModel().getYourContentDao().insertAll(Collections.singletonList(new YourContent("guide-adding-fractions",
                 "Adding fractions", StudyContentType.STUDY_GUIDE, new YourContentProgrammeOfStudy("p1", "Maths"), new Date()))));
         store.start();
         store.join();

@@ -140,6 +140,7 @@ public class AppStart {
                 stack.get(stack.size() - 1).restart().resume();
                 finished.stop().destroy();
             }
+            load(webView(stack.get(stack.size() - 1).get().getWindow().getDecorView()));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
@@ -181,7 +182,7 @@ public class AppStart {
             webForm.put(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
         } else if (step.equals("submit") && webView(screen) != null) {
             submit(webView(screen));
-        } else if (!tap(screen, step)) {
+        } else if (!tap(screen, step) && !scrollToTap(screen, step)) {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
@@ -215,6 +216,49 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The URL each WebView on screen was last reported loaded with. */
+    private static final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /** The browser's part of loading a page (Robolectric's WebView loads nothing): a URL newly
+     *  given to the WebView is fetched and its answer printed as the page; a redirect is handed
+     *  to the WebView's client, anything else is reported loaded to the clients as a WebView
+     *  reports it (page started, progress 100, page finished). */
+    @SuppressWarnings("deprecation")
+    private static void load(WebView view) {
+        String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
+        if (url == null || url.equals(loaded.get(view)) || !url.startsWith("http")) {
+            return;
+        }
+        loaded.put(view, url);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int status = connection.getResponseCode();
+            String location = connection.getHeaderField("Location");
+            if (status / 100 == 3 && location != null) {
+                System.out.println("PAGE " + status + " to " + location);
+                if (shadowOf(view).getWebViewClient() == null || !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                    view.loadUrl(location);
+                }
+                return;
+            }
+            byte[] body = (status < 400 ? connection.getInputStream() : connection.getErrorStream()).readAllBytes();
+            System.out.println("PAGE " + status + " " + new String(body, StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", " ")
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } catch (java.io.IOException e) {
+            System.out.println("PAGE not loaded: " + e);
+        }
+        if (shadowOf(view).getWebViewClient() != null) {
+            shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        }
+        if (shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (shadowOf(view).getWebViewClient() != null) {
+            shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        }
     }
 
     /** The browser's part of a web page (Robolectric's WebView loads nothing): posts the fields
@@ -274,6 +318,35 @@ public class AppStart {
             }
         }
         return false;
+    }
+
+    /** Scrolls the lists on screen down, as a user looks further down for the text, and taps it
+     *  once it shows. */
+    private static boolean scrollToTap(View screen, String text) {
+        List<View> lists = new ArrayList<>();
+        scrollables(screen, lists);
+        for (View list : lists) {
+            for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                shadowOf(Looper.getMainLooper()).idle();
+                if (tap(screen, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void scrollables(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollables(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /** Taps the visible view that shows the text (or has it as content description), through its
