@@ -19,6 +19,7 @@ Services (add one by writing a handler function and a @route line for it):
   POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
+  GET /pages/<name>, /pages/images/<name>.png        -> data/pages/<name>.json (framework page kinds)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
@@ -357,6 +358,21 @@ def identity_form_page(request, match):
     page = '<!DOCTYPE html><html><body><form method="post">%s<button>%s</button></form></body></html>' % (
         inputs, "Sign in" if match.group("action") == "signin" else "Register")
     return 200, "text/html; charset=utf-8", page.encode("utf-8")
+
+
+# ---- framework pages (helper issue-11b) -----------------------------------------------------
+# Pages of the framework's kinds, whose records carry their address as service id
+# (app.services.PageUrlServiceLocator): a card stream ({"items": [containers]}), a horizontal
+# pager ({"pages": [records]}), a manage list ({"categories": [...]}); a promo's long article is
+# <maf_pages_endpoint><curie>. Their pictures are plain placeholders.
+@route("GET", r"^/pages/(?P<page>[A-Za-z0-9_-]+)$")
+def framework_page(request, match):
+    return serve_data_file(os.path.join("pages", match.group("page") + ".json"))
+
+
+@route("GET", r"^/pages/images/(?P<image>[A-Za-z0-9_-]+)\.png$")
+def framework_page_image(request, match):
+    return serve_data_file(os.path.join("pages", "images", match.group("image") + ".png"), "image/png")
 
 
 # ---- identity service (sign-in) --------------------------------------------------------------

@@ -11,6 +11,8 @@ import android.widget.Toast
 import androidx.core.os.LocaleListCompat
 import androidx.room.Room
 import app.services.DataFetchingServiceLocator
+import app.services.InterestListFilter
+import app.services.PageUrlServiceLocator
 import app.auth.AuthSessionManager
 import auth.AuthConfig
 import auth.toolkit.AuthToolkit
@@ -127,12 +129,16 @@ import uk.co.quarator.maf.containers.AndroidContainerViewFactory
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.pages.AppInfoPageFragment
+import uk.co.quarator.maf.pages.HorizontalScrollPageFragment
+import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment
+import uk.co.quarator.maf.pages.checklist.ManageListPage
 import uk.co.quarator.maf.services.PrepopulatedServiceLocator
 import uk.co.quarator.maf.services.SingleServiceServiceLocator
 import uk.co.quarator.maf.stats.EchoStatsClient
 import uk.co.quarator.maf.stats.StatsConfigClient
 import uk.co.quarator.maf.stats.StatsLifecycleCallbacks
 import uk.co.quarator.maf.stats.UserInteractionStatsClient
+import uk.co.quarator.maf.view.DailyDropComponentViewModelMap
 import uk.co.quarator.maf.view.MenuContainerComponentViewModelMap
 import uk.co.quarator.smpan.SMPBuilder
 import mediaplayer.MobilePlayerConfiguration
@@ -529,6 +535,19 @@ open class SolmevanApplication : InjectingApplication(),
             "app_info_serviceid",
             DataFetchingServiceLocator(appInfoSource, pageViewModelAdapter)
         )
+        val pagesEndpoint = getString(R.string.maf_pages_endpoint)
+        MAFApplicationEnvironment.getInstance().registerDynamicServiceLocator(
+            PageUrlServiceLocator(
+                MAFApplicationEnvironment.getInstance().getApplicationUserAgent(this),
+                VerticalCardStreamPageViewModelAdapter(
+                    brandAdapter,
+                    DailyDropComponentViewModelMap(
+                        ComponentViewModelFactoryRegistry(), pagesEndpoint, pagesEndpoint, getString(R.string.app_name),
+                        DailyDropComponentViewModelMap.LONG_ARTICLE_PAGE_ID, VerticalScrollingListPageFragment.PAGE_TYPE
+                    )
+                )
+            )
+        )
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(
             "developerSettingsService",
             PrepopulatedServiceLocator(DeveloperSettingsViewModel(apiProvider))
@@ -720,6 +739,12 @@ open class SolmevanApplication : InjectingApplication(),
 
         MAFApplicationEnvironment.getInstance().registerPageClass(TopicListFragment::class.java, "TopicFragment")
         MAFApplicationEnvironment.getInstance().registerPageClass(ExamFragment::class.java, "ExamPage")
+        // The framework's page kinds, opened by the page URL their records carry as service id
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(VerticalScrollingListPageFragment::class.java, VerticalScrollingListPageFragment.PAGE_TYPE)
+        MAFApplicationEnvironment.getInstance()
+            .registerPageClass(HorizontalScrollPageFragment::class.java, HorizontalScrollPageFragment.PAGE_TYPE)
+        MAFApplicationEnvironment.getInstance().registerPageClass(ManageListPage::class.java, ManageListPage.PAGE_TYPE)
 
         registerPageConfigurators()
         MAFApplicationEnvironment.getInstance().registerContainerViewFactoryForType(
@@ -1080,6 +1105,7 @@ open class SolmevanApplication : InjectingApplication(),
             NoNetworkPageConfigurator(),
             "nonetwork"
         )
+        MAFApplicationEnvironment.getInstance().registerPageConfigurator(InterestListFilter(), InterestListFilter.PAGE_ID)
     }
 
     companion object {

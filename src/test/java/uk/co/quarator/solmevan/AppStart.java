@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import uk.co.quarator.maf.BootstrapActivity;
+import uk.co.quarator.maf.events.ShowModalPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
 
 /**
  * The start command of the README: starts the replacement server of stubs/ (unless
@@ -174,6 +176,10 @@ public class AppStart {
             millis = Long.getLong("start.seconds", 8L) * 1000;
         } else if (step.equals("network:off") || step.equals("network:on")) {
             network(step.endsWith("on"));
+        } else if (step.startsWith("page:")) {
+            // the app's navigation to a page of a type by its address (the record's service id)
+            String[] page = step.substring(5).trim().split("\\s+", 2);
+            ShowModalPageEvent.event(new NavigationRecord(page[1].substring(page[1].lastIndexOf('/') + 1), page[1], page[0])).announce();
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {

@@ -1,0 +1,165 @@
+package app.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import app.holder.AppConfig;
+import auth.toolkit.AuthToolkit;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.maf.BaseActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.R;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.ShowModalPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.pages.HorizontalScrollPageFragment;
+import uk.co.quarator.maf.pages.PageFragment;
+import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
+import uk.co.quarator.maf.pages.checklist.ManageListPage;
+import uk.co.quarator.solmevan.AppStart;
+import uk.co.quarator.solmevan.StubServer;
+
+/**
+ * The framework's page kinds in the started app, opened by their address as the app's navigation
+ * opens a modal page, from the pages of stubs/server.py: a card stream with a container of each
+ * kind, its promo's long article, a horizontal pager and a manage list (its chosen collections).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkPagesTest {
+    private static final String PAGES = "http://127.0.0.1:8765/pages/";
+    private Process server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the modal page the top activity was asked to start; returns its page. */
+    private static PageFragment next(Activity top) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent modal = shadowOf(top).getNextStartedActivity();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, modal).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.page_container);
+    }
+
+    private static PageFragment open(Activity top, String type, String page) {
+        ShowModalPageEvent.event(new NavigationRecord(page, PAGES + page, type)).announce();
+        return next(top);
+    }
+
+    /** The list of a card-stream page once its containers are in. */
+    private static RecyclerView cards(View page) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.card_container_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The texts of every card of the list, each scrolled into view in turn. */
+    private static Set<String> texts(RecyclerView list) {
+        Set<String> texts = new LinkedHashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            texts.addAll(AppStart.texts(list, new ArrayList<>()));
+        }
+        return texts;
+    }
+
+    @Test
+    public void aCardStreamShowsAContainerOfEachKindAndItsPromoOpensTheLongArticle() throws Exception {
+        Activity top = AppStart.run(4000);
+        PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
+        RecyclerView list = cards(page.requireView());
+
+        assertEquals(8, list.getAdapter().getItemCount());
+        Set<String> texts = texts(list);
+        for (String text : List.of("Fractions in the kitchen", "Ada Baker", "Halves and quarters add up in every recipe.",
+                "Looping fractions", "Fact: one half equals two quarters.", "Practice makes progress.",
+                "Fraction walls", "Adding fractions, the video", "Read the long article", "Watch: equivalent fractions")) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+
+        list.scrollToPosition(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> promoImage = new ArrayList<>();
+        list.findViewsWithText(promoImage, "A long read", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        promoImage.get(0).performClick();
+        PageFragment article = next(page.requireActivity());
+        assertEquals(PAGES + "long-article", article.getServiceId());
+        assertTrue(texts(cards(article.requireView())).contains("To add two, make their denominators the same."));
+    }
+
+    @Test
+    public void aHorizontalPagerShowsItsPagesAndAManageListItsCollections() throws Exception {
+        Activity top = AppStart.run(4000);
+        PageFragment pager = open(top, HorizontalScrollPageFragment.PAGE_TYPE, "horizontal-pager");
+        waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
+        assertTrue(AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
+
+        PageFragment manageList = open(top, ManageListPage.PAGE_TYPE, InterestListFilter.PAGE_ID);
+        waitUntil(() -> AppStart.texts(manageList.requireView(), new ArrayList<>()).contains("Fractions"));
+        List<String> texts = AppStart.texts(manageList.requireView(), new ArrayList<>());
+        // It opens on the chosen collections, each under its category.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));
+        assertFalse(texts.toString(), texts.contains("Algebra"));
+    }
+}
