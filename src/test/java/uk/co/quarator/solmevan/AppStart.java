@@ -268,6 +268,8 @@ public class AppStart {
             }
         }
         return null;
+    }
+
     /** Sends a push for the app's channel to the push server of stubs/server.py (with the link as its
      *  deep link, if any), waits for the device to show it and opens it, as a user taps it. */
     public static void push(String link) {
