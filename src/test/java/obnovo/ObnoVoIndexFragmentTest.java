@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,7 @@ import uk.co.quarator.solmevan.StubServer;
 /**
  * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
  * it: the lessons of the config's daily tag from stubs/server.py, with subject chips that filter
- * them; and the rules of its list (the latest day's lessons, the chips' order).
+ * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObnoVoIndexFragmentTest {
@@ -97,7 +98,10 @@ public class ObnoVoIndexFragmentTest {
 
     /** Starts the app, then opens the index as app.config2.DashboardItemClickListener does. */
     private static ObnoVoIndexFragment open() throws Exception {
-        Activity top = AppStart.run(4000);
+        return open(AppStart.run(4000));
+    }
+
+    private static ObnoVoIndexFragment open(Activity top) throws Exception {
         ShowModalPageEvent.event(new NavigationRecord("dailylessons", null, "obnovo.ObnoVoIndexFragment", null, new HashMap<>(), true)).announce();
         shadowOf(Looper.getMainLooper()).idle();
         Intent modal = shadowOf(top).getNextStartedActivity();
@@ -137,6 +141,26 @@ public class ObnoVoIndexFragmentTest {
         waitUntil(() -> allLessons(adapter).size() == 1);
         assertEquals(Arrays.asList("Reading a poem aloud"), allLessons(adapter));
         assertTrue(((Chip) chips.getChildAt(2)).isChecked());
+    }
+
+    @Test
+    public void whileTheServiceIsDownTheIndexOffersARetryThatLoadsTheLessons() throws Throwable {
+        Activity top = AppStart.run(4000);
+        StubServer.stop(server);
+        assertTrue(StubServer.awaitPortFree(5000));
+        ObnoVoIndexFragment page = open(top);
+        View decor = page.requireActivity().getWindow().getDecorView();
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        waitUntil(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = decor.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(page.getString(R.string.error_network_message), message.getText().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.spinner).getVisibility());
+
+        server = StubServer.start();
+        decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons((ExamListAdapter) list.getAdapter()));
     }
 
     private static TelleNiaIndexItem lesson(String title, String subject, int day) {
