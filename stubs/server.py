@@ -21,9 +21,11 @@ Services (add one by writing a handler function and a @route line for it):
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
   GET /einstein/<env>/taggedcontent/<tag>            -> data/daily/taggedcontent/<tag>.json (lessons)
   GET /einstein/<env>/articles/<id>                  -> data/daily/articles/<id>.json (a lesson)
+  GET /pages/<name>, /pages/images/<name>.png        -> data/pages/<name>.json (framework page kinds)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
+  account linking: partner codes (POST /idv5/authcode), see its section below
   GET /newton/<env>/your/content                     -> the user's saved items (their favourites)
   GET /einstein/<env>/pos/<id>/topics, /topics/<id>, /examspecs/<id>/topics
                                                      -> data/content/topics/<id>.json (topic lists)
@@ -335,6 +337,80 @@ def push_event(request, match):
 @route("GET", r"^/push/analytics/events$")
 def push_events(request, match):
     return 200, "application/json", json.dumps(PUSH_EVENTS).encode("utf-8")
+
+
+# A push: POST /push/api/push {"audience": {"channel": id} or "all", "notification": {"alert": text,
+# "actions": {"open": {"type": "deep_link" | "url", "content": link}}}} (no open action: the app opens)
+# waits for each channel it names until that channel's device fetches it with
+# GET /push/api/channels/<id>/pushes (then it is gone; the answer lists the pushes, oldest first).
+PUSH_PENDING = {}
+
+
+@route("POST", r"^/push/api/push$")
+def push_send(request, match):
+    push = json_body(request)
+    audience = push.get("audience")
+    channels = list(PUSH_CHANNELS) if audience == "all" else [(audience or {}).get("channel")]
+    channels = [c for c in channels if c in PUSH_CHANNELS]
+    for channel_id in channels:
+        PUSH_PENDING.setdefault(channel_id, []).append(push.get("notification") or {})
+    sys.stderr.write("PUSH push to %s %s\n" % (json.dumps(channels), json.dumps(push.get("notification"), sort_keys=True)))
+    if not channels:
+        return 400, "application/json", json.dumps({"error": "no such channel"}).encode("utf-8")
+    return 202, "application/json", json.dumps({"channel_ids": channels}).encode("utf-8")
+
+
+@route("GET", r"^/push/api/channels/(?P<channel_id>[^/]+)/pushes$")
+def push_fetch(request, match):
+    return 200, "application/json", json.dumps(PUSH_PENDING.pop(match.group("channel_id"), [])).encode("utf-8")
+
+
+# A signed-in user's device registered for personal push notifications (the app's
+# notifications_registration_* strings): POST /notifications/<test|live> {"product", "app_device_id",
+# "channel_id", "device_os"} with the header APIKey (stub-notifications-key-<env>) and the user's
+# Bearer token keeps the registration for that user; DELETE /notifications/<env>?product=&app_device_id=
+# &channel_id=&device_os= drops it (202; 404 when that channel is not registered for the user);
+# GET /notifications/<env>/registrations lists them ({user: [registration, ...]}).
+NOTIFICATION_REGISTRATIONS = {}
+
+
+def notifications_caller(request, env):
+    if request.headers.get("APIKey") != "stub-notifications-key-" + env:
+        return None, (403, "application/json", b'{"error": "wrong API key"}')
+    user = onb_user(request)
+    if user is None:
+        return None, (401, "application/json", b'{"error": "not signed in"}')
+    return NOTIFICATION_REGISTRATIONS.setdefault(env, {}).setdefault(user, []), None
+
+
+@route("POST", r"^/notifications/(?P<env>test|live)$")
+def notifications_register(request, match):
+    registrations, refused = notifications_caller(request, match.group("env"))
+    if refused:
+        return refused
+    body = json_body(request)
+    registrations[:] = [r for r in registrations if r.get("channel_id") != body.get("channel_id")] + [body]
+    sys.stderr.write("PUSH registered %s\n" % json.dumps(body, sort_keys=True))
+    return 201, "application/json", json.dumps(body).encode("utf-8")
+
+
+@route("DELETE", r"^/notifications/(?P<env>test|live)$")
+def notifications_deregister(request, match):
+    registrations, refused = notifications_caller(request, match.group("env"))
+    if refused:
+        return refused
+    query = query_labels(request)
+    kept = [r for r in registrations if r.get("channel_id") != query.get("channel_id")]
+    if len(kept) == len(registrations):
+        return 404, "application/json", b'{"error": "not registered"}'
+    registrations[:] = kept
+    sys.stderr.write("PUSH deregistered %s\n" % json.dumps(query, sort_keys=True))
+    return 202, "application/json", b"{}"
+
+
+@route("GET", r"^/notifications/(?P<env>test|live)/registrations$")
+def notifications_registrations(request, match):
+    return 200, "application/json", json.dumps(NOTIFICATION_REGISTRATIONS.get(match.group("env"), {})).encode("utf-8")
 # ---- study guide (helper issue-11) ----------------------------------------------------------
 # The study-guide page asks the content API ("einstein") for {base}/study-guides/{id}?profile=app
 # (app.caldaren.LoadStudyGuideJob); each chapter's "recipe" names its pages, served below as HTML.
@@ -363,6 +439,33 @@ def tagged_content(request, match):
 @route("GET", r"^/einstein/[^/]+/articles/(?P<article>[A-Za-z0-9_-]+)$")
 def article(request, match):
     return serve_data_file(os.path.join("daily", "articles", match.group("article") + ".json"))
+
+
+# ---- sign-in pages as a browser gets them (helper issue-11b) --------------------------------
+# GET /idv5/signin and /idv5/register: the form page that the start command's web-page part loads,
+# fills and posts to the same address (POST, in the identity service's section below).
+@route("GET", r"^/idv5/(?P<action>signin|register)$")
+def identity_form_page(request, match):
+    fields = ["username", "password"] + (["displayName"] if match.group("action") == "register" else [])
+    inputs = "".join('<input name="%s" placeholder="%s">' % (f, f) for f in fields)
+    page = '<!DOCTYPE html><html><body><form method="post">%s<button>%s</button></form></body></html>' % (
+        inputs, "Sign in" if match.group("action") == "signin" else "Register")
+    return 200, "text/html; charset=utf-8", page.encode("utf-8")
+
+
+# ---- framework pages (helper issue-11b) -----------------------------------------------------
+# Pages of the framework's kinds, whose records carry their address as service id
+# (app.services.PageUrlServiceLocator): a card stream ({"items": [containers]}), a horizontal
+# pager ({"pages": [records]}), a manage list ({"categories": [...]}); a promo's long article is
+# <maf_pages_endpoint><curie>. Their pictures are plain placeholders.
+@route("GET", r"^/pages/(?P<page>[A-Za-z0-9_-]+)$")
+def framework_page(request, match):
+    return serve_data_file(os.path.join("pages", match.group("page") + ".json"))
+
+
+@route("GET", r"^/pages/images/(?P<image>[A-Za-z0-9_-]+)\.png$")
+def framework_page_image(request, match):
+    return serve_data_file(os.path.join("pages", "images", match.group("image") + ".png"), "image/png")
 
 
 # ---- identity service (sign-in) --------------------------------------------------------------
@@ -482,6 +585,31 @@ def identity_refresh(request, match):
         return json_reply(401, {"error": "invalid_grant"})
     return json_reply(200, {"tokens": issue_tokens(username)})
 
+
+
+# ---- account linking (C6): the identity service's token exchange for a partner's code ----------
+# The account-linking screen asks for an authorisation code for the partner (client_id,
+# redirect_uri) in exchange for the signed-in user's access token (subject_token); the partner
+# would redeem it. Codes are kept in memory with the user, client and redirect URI they were issued for.
+PARTNER_CODES = {}
+TOKEN_EXCHANGE = "urn:ietf:params:oauth:grant-type:token-exchange"
+
+
+@route("POST", r"^/idv5/authcode$")
+def identity_partner_code(request, match):
+    form = {k: v[0] for k, v in parse_qs((request.request_body or b"").decode("utf-8")).items()}
+    if form.get("grant_type") != TOKEN_EXCHANGE or form.get("requested_token_type") != "code":
+        return json_reply(400, {"error": "unsupported_grant_type"})
+    if not form.get("client_id") or not form.get("redirect_uri"):
+        return json_reply(400, {"error": "invalid_request"})
+    subject = form.get("subject_token", "")
+    if subject in ("", "null"):
+        return json_reply(401, {"error": "invalid_grant"})
+    code = "link-" + uuid.uuid4().hex
+    PARTNER_CODES[code] = (subject, form["client_id"], form["redirect_uri"])
+    print("ACCOUNT-LINK code for %s to %s" % (form["client_id"], form["redirect_uri"]), flush=True)
+    return json_reply(200, {"access_token": code, "issued_token_type": "urn:ietf:params:oauth:token-type:code",
+                            "token_type": "N_A"})
 
 
 # ---- learning content: content service ("einstein") and activity service (UAS) ----------------

@@ -1,7 +1,7 @@
 // Stand-in for the Airship push SDK (com.urbanairship), which no public registry serves: only the
 // members this app calls. takeOff validates the configuration and makes the shared instance
 // (analytics, channel tags, privacy flags kept on this device, and sent to the push server that the
-// configuration names).
+// configuration names; pushes from that server for the channel, PushDelivery).
 package com.urbanairship;
 
 import android.app.Application;
@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.urbanairship.analytics.Analytics;
 import com.urbanairship.channel.AirshipChannel;
 import com.urbanairship.permission.PermissionsManager;
+import com.urbanairship.push.PushManager;
 
 public class UAirship {
 
@@ -26,6 +27,7 @@ public class UAirship {
     private final Analytics analytics;
     private final AirshipChannel channel;
     private final PermissionsManager permissionsManager;
+    private final PushManager pushManager = new PushManager();
 
     public interface OnReadyCallback {
         void onAirshipReady(UAirship airship);
@@ -41,6 +43,7 @@ public class UAirship {
         this.analytics = new Analytics(privacyManager, options.analyticsUrl, this::getChannel);
         this.channel = new AirshipChannel(preferences, options.deviceUrl);
         this.permissionsManager = new PermissionsManager(application);
+        PushDelivery.start(application, channel, options.deviceUrl);
     }
 
     /**
@@ -133,6 +136,10 @@ public class UAirship {
 
     public AirshipChannel getChannel() {
         return channel;
+    }
+
+    public PushManager getPushManager() {
+        return pushManager;
     }
 
     public PermissionsManager getPermissionsManager() {

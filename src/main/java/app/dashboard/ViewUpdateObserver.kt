@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
+import accountlinking.AccountLinkingFragment
 import app.deck.ExamListAdapter
 import app.holder.SharedHelper
 import obnovo.AllSubjects
@@ -17,11 +18,13 @@ import obnovo.FilterCheckedListener
 import obnovo.SubjectFilter
 import uk.co.quarator.solmevan.R
 import androidx.core.content.res.ResourcesCompat as ResourceCache
+import uk.co.quarator.iDAuth.v5.AccountLinkingActivity
+import viewmodel.ViewModelEvent
 import java.util.Locale
 
 /**
  * type selects both the class of target and the class of each value. A mismatch throws
- * ClassCastException. Kinds 4 to 6 are kept here; the others are set aside in
+ * ClassCastException. Kinds 4 to 6 and the default are kept here; the others are set aside in
  * ViewUpdateObserverRoles.kt.
  */
 class ViewUpdateObserver(val target: Any, val type: Int) : Observer<Any?> {
@@ -95,7 +98,20 @@ class ViewUpdateObserver(val target: Any, val type: Int) : Observer<Any?> {
                 val isLoading = value as Boolean
                 refresher.isRefreshing = isLoading
             }
-            else -> throw IllegalArgumentException("ViewUpdateObserver kind $type is set aside")
+            else -> {
+                val activity = target as AccountLinkingActivity
+                val event = value as ViewModelEvent
+                // LiveData can redeliver the last value to a new observer. The handled flag keeps
+                // the fragment from being added twice for one event.
+                if (!event.handled) {
+                    activity.supportFragmentManager.beginTransaction().apply {
+                        // android.R.id.content is the activity's root content container.
+                        add(android.R.id.content, AccountLinkingFragment(), null)
+                        commit()
+                    }
+                    event.handled = true
+                }
+            }
         }
     }
 }

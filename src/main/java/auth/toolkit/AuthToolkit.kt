@@ -1,6 +1,7 @@
 package auth.toolkit
 
 import androidx.lifecycle.MutableLiveData
+import app.auth.AuthEventListener
 import app.auth.AuthManager
 import app.auth.AuthSessionManager
 import auth.callback.ImageLoader2
@@ -26,6 +27,8 @@ class AuthToolkit internal constructor(
      */
     init {
         instance = this
+        // the toolkit is ready: screens waiting for it (account linking) go on
+        signedIn.postValue(true)
     }
 
     /**
@@ -40,7 +43,7 @@ class AuthToolkit internal constructor(
         internal var instance: AuthToolkit? = null
 
         /**
-         * Starts as signed out.
+         * Starts false; true once a toolkit is set up.
          */
         val signedIn: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -52,6 +55,12 @@ class AuthToolkit internal constructor(
         internal var federatedFlow: FederatedAuthenticationFlow? = null
 
         internal var authRequest: ImageLoader2? = null
+
+        /** The toolkit's plain HTTP client, which the signed-in client wraps. */
+        internal var httpClient: ImageLoader2? = null
+
+        /** The auth listener of the device's push-notification registration, while registered. */
+        internal var registrationTask: AuthEventListener? = null
 
     }
 }

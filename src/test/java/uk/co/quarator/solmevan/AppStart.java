@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
 import java.awt.Font;
@@ -51,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import uk.co.quarator.maf.BootstrapActivity;
+import uk.co.quarator.maf.events.ShowModalPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
 
 /**
  * The start command of the README: starts the replacement server of stubs/ (unless
@@ -72,6 +75,10 @@ public class AppStart {
     public void start() throws Exception {
         if (Boolean.parseBoolean(System.getProperty("start.server", "true"))) {
             server = StubServer.start();
+        }
+        if (System.getProperty("start.qualifiers") != null) {
+            // the device's screen, e.g. w411dp-h1400dp for a tall one that shows a long list whole
+            RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers"));
         }
         List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
@@ -108,9 +115,37 @@ public class AppStart {
     /** Starts the launcher and each activity it starts in turn, letting the main looper and the
      *  app's own threads run for the given time; returns the activity on top. */
     public static Activity run(long millis) throws InterruptedException {
-        List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        started = new ArrayList<>();
+        started.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+        return follow(started, millis);
+    }
+
+    /** Finishes every activity of the app that run started and starts it again as the restart
+     *  step does; returns the activity on top after the given time. */
+    public static Activity restart(long millis) throws InterruptedException {
+        restart(started);
+        return follow(started, millis);
+    }
+
+    /** Finishes every activity; the app's process starts again: its Application is created anew
+     *  over the same files, preferences and database, and the launcher starts. */
+    private static void restart(List<ActivityController<? extends Activity>> stack) {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+            controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        RuntimeEnvironment.getApplication().onCreate();
         stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
-        return follow(stack, millis);
+    }
+
+    /** The activities of the app that run started, the top one last. */
+    private static List<ActivityController<? extends Activity>> started;
+
+    /** Lets the app that run started go on for the given time, as run does; returns the activity
+     *  on top. */
+    public static Activity follow(long millis) throws InterruptedException {
+        return follow(started, millis);
     }
 
     /** Lets the main looper and the app's threads run for the given time, starting each activity
@@ -120,7 +155,15 @@ public class AppStart {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Activity top = stack.get(stack.size() - 1).get();
+            frame(top.getWindow().getDecorView());
             Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null && next.getComponent() == null && top.getPackageName().equals(next.getPackage())) {
+                // a link viewed within the app goes to the activity whose intent filter takes it
+                android.content.pm.ResolveInfo taker = top.getPackageManager().resolveActivity(next, 0);
+                if (taker != null) {
+                    next.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
                 try {
@@ -140,10 +183,20 @@ public class AppStart {
                 stack.get(stack.size() - 1).restart().resume();
                 finished.stop().destroy();
             }
+            load(webView(stack.get(stack.size() - 1).get().getWindow().getDecorView()));
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the scroll step a drawn frame runs in every view (a pager's or drawer's scroll goes
+     *  on in it), as Robolectric draws no frames. */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Does one start step (see the README) on the screen on top; returns how long the app runs
@@ -161,18 +214,24 @@ public class AppStart {
                 top.onBackPressed();
             }
         } else if (step.equals("restart")) {
-            while (!stack.isEmpty()) {
-                ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
-                controller.get().finish();
-                controller.pause().stop().destroy();
-            }
-            // the app's process starts again: its Application is created anew over the same
-            // files, preferences and database
-            RuntimeEnvironment.getApplication().onCreate();
-            stack.add(Robolectric.buildActivity(BootstrapActivity.class).setup());
+            restart(stack);
             millis = Long.getLong("start.seconds", 8L) * 1000;
         } else if (step.equals("network:off") || step.equals("network:on")) {
             network(step.endsWith("on"));
+        } else if (step.equals("swipe") || step.startsWith("swipe:")) {
+            // a swipe to the next page (swipe:N: N pages on, negative back) of the pager on screen
+            ViewPager pager = pager(screen);
+            if (pager == null) {
+                System.out.println("NOTHING FOUND for \"" + step + "\"");
+            } else {
+                pager.setCurrentItem(pager.getCurrentItem() + (step.equals("swipe") ? 1 : Integer.parseInt(step.substring(6))), false);
+            }
+        } else if (step.startsWith("push:")) {
+            push(step.substring(5));
+        } else if (step.startsWith("page:")) {
+            // the app's navigation to a page of a type by its address (the record's service id)
+            String[] page = step.substring(5).trim().split("\\s+", 2);
+            ShowModalPageEvent.event(new NavigationRecord(page[1].substring(page[1].lastIndexOf('/') + 1), page[1], page[0])).announce();
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {
@@ -181,10 +240,67 @@ public class AppStart {
             webForm.put(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
         } else if (step.equals("submit") && webView(screen) != null) {
             submit(webView(screen));
-        } else if (!tap(screen, step)) {
+        } else if (step.matches(".*#\\d+")) {
+            // TEXT#N: the N-th view that shows the text, in screen order
+            skip = Integer.parseInt(step.substring(step.lastIndexOf('#') + 1)) - 1;
+            if (!tap(screen, step.substring(0, step.lastIndexOf('#')))) {
+                System.out.println("NOTHING FOUND for \"" + step + "\"");
+            }
+            skip = 0;
+        } else if (!tap(screen, step) && !scrollToTap(screen, step)) {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
+    }
+
+    /** The visible pager under the view, if any. */
+    private static ViewPager pager(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
+        }
+        return null;
+    }
+
+    /** Sends a push for the app's channel to the push server of stubs/server.py (with the link as its
+     *  deep link, if any), waits for the device to show it and opens it, as a user taps it. */
+    public static void push(String link) {
+        try {
+            String channel = com.urbanairship.UAirship.shared().getChannel().getId();
+            String open = link.isEmpty() ? "" : ", \"actions\": {\"open\": {\"type\": \"deep_link\", \"content\": "
+                    + org.json.JSONObject.quote(link) + "}}";
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/push/api/push").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(("{\"audience\": {\"channel\": " + org.json.JSONObject.quote(channel)
+                        + "}, \"notification\": {\"alert\": \"A push\"" + open + "}}").getBytes(StandardCharsets.UTF_8));
+            }
+            System.out.println("PUSH " + connection.getResponseCode() + " for channel " + channel);
+            android.app.NotificationManager manager = (android.app.NotificationManager)
+                    RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            List<android.app.Notification> shown = shadowOf(manager).getAllNotifications();
+            if (shown.isEmpty()) {
+                System.out.println("PUSH not shown");
+                return;
+            }
+            android.app.Notification notification = shown.get(shown.size() - 1);
+            manager.cancelAll();
+            notification.contentIntent.send();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static NetworkInfo network;
@@ -215,6 +331,49 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /** The URL each WebView on screen was last reported loaded with. */
+    private static final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
+
+    /** The browser's part of loading a page (Robolectric's WebView loads nothing): a URL newly
+     *  given to the WebView is fetched and its answer printed as the page; a redirect is handed
+     *  to the WebView's client, anything else is reported loaded to the clients as a WebView
+     *  reports it (page started, progress 100, page finished). */
+    @SuppressWarnings("deprecation")
+    private static void load(WebView view) {
+        String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
+        if (url == null || url.equals(loaded.get(view)) || !url.startsWith("http")) {
+            return;
+        }
+        loaded.put(view, url);
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            int status = connection.getResponseCode();
+            String location = connection.getHeaderField("Location");
+            if (status / 100 == 3 && location != null) {
+                System.out.println("PAGE " + status + " to " + location);
+                if (shadowOf(view).getWebViewClient() == null || !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, location)) {
+                    view.loadUrl(location);
+                }
+                return;
+            }
+            byte[] body = (status < 400 ? connection.getInputStream() : connection.getErrorStream()).readAllBytes();
+            System.out.println("PAGE " + status + " " + new String(body, StandardCharsets.UTF_8).replaceAll("(?s)<head>.*</head>", " ")
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } catch (java.io.IOException e) {
+            System.out.println("PAGE not loaded: " + e);
+        }
+        if (shadowOf(view).getWebViewClient() != null) {
+            shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        }
+        if (shadowOf(view).getWebChromeClient() != null) {
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        }
+        if (shadowOf(view).getWebViewClient() != null) {
+            shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        }
     }
 
     /** The browser's part of a web page (Robolectric's WebView loads nothing): posts the fields
@@ -276,6 +435,37 @@ public class AppStart {
         return false;
     }
 
+    /** How many of the views that show the text the next tap passes over. */
+    private static int skip;
+    /** Scrolls the lists on screen down, as a user looks further down for the text, and taps it
+     *  once it shows. */
+    private static boolean scrollToTap(View screen, String text) {
+        List<View> lists = new ArrayList<>();
+        scrollables(screen, lists);
+        for (View list : lists) {
+            for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+                list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+                shadowOf(Looper.getMainLooper()).idle();
+                if (tap(screen, text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void scrollables(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollables(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
     /** Taps the visible view that shows the text (or has it as content description), through its
      *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it. */
     private static boolean tap(View view, String text) {
@@ -300,7 +490,9 @@ public class AppStart {
         }
         boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
                 || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
-        if (shows) {
+        if (shows && skip > 0) {
+            skip--;
+        } else if (shows) {
             for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                 if (target.isClickable()) {
                     target.performClick();
@@ -312,7 +504,15 @@ public class AppStart {
                     return list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 }
             }
-            view.performClick();
+            // nothing clickable holds it (a list that takes its rows' touches itself): a finger's
+            // tap, down and up at its centre, through the window
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long now = android.os.SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
             return true;
         }
         if (view instanceof ViewGroup) {
