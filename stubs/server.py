@@ -365,7 +365,8 @@ def push_fetch(request, match):
 # notifications_registration_* strings): POST /notifications/<test|live> {"product", "app_device_id",
 # "channel_id", "device_os"} with the header APIKey (stub-notifications-key-<env>) and the user's
 # Bearer token keeps the registration for that user; DELETE /notifications/<env>?product=&app_device_id=
-# &channel_id=&device_os= drops it (202; 404 when that channel is not registered for the user);
+# &channel_id=&device_os= drops it, and one made without a channel id (202; 404 when the user has
+# neither);
 # GET /notifications/<env>/registrations lists them ({user: [registration, ...]}).
 NOTIFICATION_REGISTRATIONS = {}
 
@@ -396,7 +397,8 @@ def notifications_deregister(request, match):
     if refused:
         return refused
     query = query_labels(request)
-    kept = [r for r in registrations if r.get("channel_id") != query.get("channel_id")]
+    # a registration made before the device had a channel id is that device's too
+    kept = [r for r in registrations if r.get("channel_id") not in (query.get("channel_id"), "")]
     if len(kept) == len(registrations):
         return 404, "application/json", b'{"error": "not registered"}'
     registrations[:] = kept
