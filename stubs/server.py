@@ -160,7 +160,7 @@ def onb_user(request):
             return str(sub) if sub else token
         except ValueError:
             pass
-    return token or None
+    return identity_access_user(token, token or None)
 
 
 def onb_signed_in(handler):
@@ -361,8 +361,10 @@ def study_guide_page(request, match):
 #   POST /idv5/token?clientId=..&scope=..    JSON {code, code_verifier}: the code's PKCE challenge
 #        must be the verifier's S256; tokens {access_token, id_token, refresh_token}
 #   GET  /idv5/refresh?clientId=..           Cookie ckns_rtkn=<refresh token>: {"tokens": {...}}
+# The user services know an access token issued here as its account until it expires (an
+# account's tokenLifetimeSeconds, else two hours), then answer 401.
 # The ID token is a JWT whose payload carries {"userAttributes": {dn, ab, ps, ep, tkn-exp, ...}}.
-IDENTITY = {"codes": {}, "refresh": {}, "users": {}}
+IDENTITY = {"codes": {}, "refresh": {}, "users": {}, "access": {}}
 SIGN_IN_REFUSED = "Sorry, that username or password is not right."
 
 
@@ -403,8 +405,16 @@ def issue_tokens(username):
     id_token = ".".join([b64url(b'{"alg":"none","typ":"JWT"}'), b64url(payload.encode()), "stub"])
     access, refresh = "at-" + uuid.uuid4().hex, "rt-" + uuid.uuid4().hex
     IDENTITY["refresh"][refresh] = username
+    IDENTITY["access"][access] = (username, time.time() + lifetime)
     return {"access_token": access, "id_token": id_token, "refresh_token": refresh,
             "token_type": "Bearer", "expires_in": lifetime}
+
+
+def identity_access_user(token, otherwise):
+    """The account an access token of this service was issued to, None once the token has expired
+    (the services then answer 401); a token it never issued stands for `otherwise`."""
+    username, expires = IDENTITY["access"].get(token, (otherwise, None))
+    return username if expires is None or time.time() < expires else None
 
 
 @route("GET", r"^/idcta/(?P<env>[^/]+)/config$")
@@ -547,7 +557,7 @@ def activity_user(request):
                 return str(payload["sub"])
         except ValueError:
             pass
-    return token
+    return identity_access_user(token, token)
 
 
 def deck_label(resource_id):

@@ -23,8 +23,11 @@ import app.model2.YourContentDao
 import contexts.AppContextHolder
 import kotlinx.coroutines.Dispatchers
 import obtadex.ServiceClient
+import signin2.SignInFragment
 import signin2.SignInViewModel
 import tags.TagHelper
+import uk.co.quarator.maf.navigation.NavigationRecord
+import uk.co.quarator.maf.obtadex.SignOutConfirmationDialogViewModel
 import yearselector.YearSelectorViewModel
 import yearselector.YearSelectorYear
 
@@ -90,6 +93,14 @@ class FragmentDependencies(
                 uasActionSender,
                 yourContentDao,
                 airshipTagEventsFetcher
+            )
+            // After the sign-out the signed-out page opens: the sign-in page, built by this factory.
+            SignOutConfirmationDialogViewModel::class.java -> SignOutConfirmationDialogViewModel(
+                NavigationRecord(
+                    SignInFragment.pageDetails.pageId(),
+                    pageType = SignInFragment.pageDetails.pageType(),
+                    useFragmentFactory = true
+                )
             )
             app.dashboard2.YourContentViewModel::class.java -> app.dashboard2.YourContentViewModel(yourContentDao)
             app.dashboard.saved.YourContentViewModel::class.java -> app.dashboard.saved.YourContentViewModel(yourContentDao, uasActionSender)

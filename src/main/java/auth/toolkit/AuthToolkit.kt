@@ -21,6 +21,9 @@ class AuthToolkit internal constructor(
     val preSignOutTasks: PreSignOutTaskRegistry = preSignOutTaskRegistry
     val fontProvider: DefaultFontProvider = internalFontProvider
 
+    /** One refresh at a time for every session client, as they share the refresh token. */
+    private val tokenRefresher = AuthTokenRefresher(internalAuthManager)
+
     /**
      * Each construction overwrites the shared instance, so the most recently built toolkit wins.
      */
@@ -33,7 +36,7 @@ class AuthToolkit internal constructor(
      * user.
      */
     fun createFlow(wrappedHttpClient: ImageLoader2): AuthSession {
-        return AuthSession(wrappedHttpClient, authManager)
+        return AuthSession(wrappedHttpClient, authManager, tokenRefresher)
     }
 
     companion object {

@@ -2,9 +2,8 @@ package auth.toolkit
 
 import android.os.Handler
 import android.os.Looper
-import callbacks.CallbackRunnable
-import com.google.firebase.messaging.o_2
 import auth.callback.ErrorCallback
+import auth.callback.LoadError
 
 /**
  * Type 0 reports an error to the wrapped callback on the main thread;
@@ -24,20 +23,20 @@ internal class HandlerTask(
         when (this.type) {
             0 -> {
                 val callback = this.argument as ErrorCallback
-                Handler(Looper.getMainLooper()).post(CallbackRunnable(callback, 6))
+                Handler(Looper.getMainLooper()).post { callback.error(LoadError(2001, null)) }
             }
             else -> {
                 val schedule = this.target as TokenRequest
                 val callback = this.argument as TokenRefreshCallback
                 // The pending request is cleared before the failure task is posted or queued.
-                schedule.request = null
-                val worker = callback.client.threadWorker
-                val task = o_2(11, callback.errorCallback, callback.authError)
+                schedule.lastRequest = null
+                val worker = callback.client.handlerQueue
+                val task = Runnable { callback.errorCallback.error(callback.authError) }
                 val handler = worker.handler
                 // Without a handler yet, the task is queued on the worker instead of being
                 // dropped.
                 if (handler == null) {
-                    worker.pendingTasks.add(task)
+                    worker.pending.add(task)
                 } else {
                     handler.post(task)
                 }

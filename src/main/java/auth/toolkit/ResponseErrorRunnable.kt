@@ -16,21 +16,21 @@ class ResponseErrorRunnable(
 
     override fun run() {
         val response = error.response
-        val retryCallback = RetryCallback(owner, task, request, successCallback, errorCallback, error)
+        val retryCallback = TokenRefreshCallback(owner, task, request, successCallback, errorCallback, error)
 
         // A 401 triggers one token refresh and retry, unless this request was already retried
-        if (response != null && response.statusCode == 401 && request != responseParser.lastRequest) {
+        if (response != null && response.length == 401 && request != responseParser.lastRequest) {
             // Recording the request marks it as retried, so a second 401 for it takes the error
             // path.
             responseParser.lastRequest = request
-            val successListener = RetryRefreshListener(retryCallback)
+            val successListener = SuccessNotifier(retryCallback)
             val failureListener = HandlerTask(1, responseParser, retryCallback)
             (responseParser.tokenRefresher as AuthTokenRefresher).refresh(successListener, failureListener)
         } else {
             // Reset so that the next request can trigger a refresh again.
             responseParser.lastRequest = null
             val queue = owner.handlerQueue
-            val errorRunnable = com.google.firebase.messaging.o_2(11, errorCallback, error)
+            val errorRunnable = Runnable { errorCallback.error(error) }
             val handler = queue.handler
             // Until the queue has a handler, the error runnable waits in pending.
             if (handler == null) {

@@ -2,7 +2,6 @@ package auth.toolkit
 
 import auth.callback.ImageResponse
 import request.HttpRequest
-import uk.co.quarator.authtoolkit.federatedFlow.AuthTokenProvider
 
 class SuccessCallback(
     private val target: Any,
@@ -12,8 +11,8 @@ class SuccessCallback(
 ) : app.callback.SuccessCallback {
 
     /**
-     * Kind 0 finishes a token request, kind 1 an exchange response, and any other kind an
-     * auth-code response.
+     * Kind 0 finishes a token request (kinds 1 and 2, the exchange and auth-code responses, wait in
+     * SuccessCallbackRoles.kt: AuthTokenProvider passes lambdas instead).
      */
     override fun success(response: ImageResponse) {
         when (kind) {
@@ -28,20 +27,6 @@ class SuccessCallback(
                 }
                 successCallback.success(response)
             }
-
-            1 -> AuthTokenProvider.onExchangeResponse(
-                target as AuthTokenProvider,
-                firstArgument as Function0<*>,
-                secondArgument as Function0<*>,
-                response
-            )
-
-            else -> AuthTokenProvider.onRequestAuthCodeResponse(
-                target as AuthTokenProvider,
-                firstArgument as Function1<*, *>,
-                secondArgument as Function0<*>,
-                response
-            )
         }
     }
 }

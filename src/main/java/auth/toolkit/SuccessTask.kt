@@ -3,10 +3,9 @@ package auth.toolkit
 import android.os.Handler
 import android.os.Looper
 import auth.callback.ErrorCallback
-import authmanager.AuthManagerImpl
 import app.auth.NotAuthorisedException
 import request.HttpRequest
-import runnables.DispatchRunnable
+import auth.callback.LoadError
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicReference
 
@@ -62,9 +61,9 @@ class SuccessTask : RefreshSuccessListener {
                 val countDownLatch = completionSlot as CountDownLatch
                 try {
                     val loader = owner.loader
-                    val tokens = (owner.authManager as AuthManagerImpl).requireAccessToken()
+                    val tokens = (owner.authManager as app.auth.AuthSessionManager).requireAccessToken()
                     resultToReturn.set(
-                        loader.load(
+                        loader.validate(
                             AuthHttpRequestBuilder.withAuthHeaders(request, tokens)
                         )
                     )
@@ -91,9 +90,7 @@ class SuccessTask : RefreshSuccessListener {
                     )
                 } catch (exception: NotAuthorisedException) {
                     // Re-dispatch failure is reported on the main thread.
-                    Handler(Looper.getMainLooper()).post(
-                        DispatchRunnable(exception, owner, errorCallbackWrapper, 18)
-                    )
+                    Handler(Looper.getMainLooper()).post { errorCallbackWrapper.error(LoadError(2002, null)) }
                 }
             }
         }

@@ -3,8 +3,8 @@ package auth.toolkit
 import request.HttpRequest
 
 /**
- * request is set to null by HandlerTask when the refresh fails.
+ * lastRequest is set to null by HandlerTask when the refresh fails.
  */
-internal class TokenRequest(val tokenRefresher: AccessTokenRefresher) {
-    var request: HttpRequest? = null
+class TokenRequest(val tokenRefresher: AccessTokenRefresher) {
+    var lastRequest: HttpRequest? = null
 }

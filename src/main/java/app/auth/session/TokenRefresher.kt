@@ -10,6 +10,7 @@ import session2.ActiveProfileId
 import auth.token.AccessToken
 import auth.token.RefreshToken
 import uk.co.quarator.authtoolkit.federatedFlow.TokenProvider
+import uk.co.quarator.iDAuth.events.RefreshTokenCompletedEvent
 import uk.co.quarator.iDAuth.events.RefreshTokenFailedEvent
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -62,6 +63,9 @@ class TokenRefresher(
 
         fun tokenRefresher(owner: TokenRefresher) {
             owner.cookieClearer.syncCookies()
+            val completed = RefreshTokenCompletedEvent(owner.authConfiguration.messageId)
+            AppConfig.getInstance().dispatchEvent { it.onRefreshTokenCompleted(completed) }
+            owner.refreshCallback?.onRefreshTokenCompleted(completed)
             // Runs once the configured token replication time has passed
             owner.authDelayExecutor.schedule(
                 Runnable {

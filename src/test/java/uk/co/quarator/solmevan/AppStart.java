@@ -120,6 +120,7 @@ public class AppStart {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Activity top = stack.get(stack.size() - 1).get();
+            scroll(top.getWindow().getDecorView());
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(top.getPackageName())) {
@@ -144,6 +145,17 @@ public class AppStart {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** Moves on the views' scroll animations (a drawer opening), which Android moves on as it
+     *  draws and Robolectric does not draw. */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Does one start step (see the README) on the screen on top; returns how long the app runs
@@ -181,7 +193,7 @@ public class AppStart {
             webForm.put(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
         } else if (step.equals("submit") && webView(screen) != null) {
             submit(webView(screen));
-        } else if (!tap(screen, step)) {
+        } else if (!tap(screen, step, true) && !tap(screen, step, false)) {
             System.out.println("NOTHING FOUND for \"" + step + "\"");
         }
         return millis;
@@ -277,8 +289,9 @@ public class AppStart {
     }
 
     /** Taps the visible view that shows the text (or has it as content description), through its
-     *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it. */
-    private static boolean tap(View view, String text) {
+     *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it;
+     *  with clickableOnly, only a view with a clickable ancestor (a dialog's button, not its title). */
+    private static boolean tap(View view, String text, boolean clickableOnly) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -300,6 +313,9 @@ public class AppStart {
         }
         boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
                 || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
+        if (shows && clickableOnly && !clickable(view)) {
+            return false;
+        }
         if (shows) {
             for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                 if (target.isClickable()) {
@@ -317,12 +333,17 @@ public class AppStart {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                if (tap(((ViewGroup) view).getChildAt(i), text, clickableOnly)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static boolean clickable(View view) {
+        return view.isClickable() || view.getParent() instanceof AbsListView
+                || (view.getParent() instanceof View && clickable((View) view.getParent()));
     }
 
     /** Prints the screen on top (activity, the page in page_container or the dialog on top, its

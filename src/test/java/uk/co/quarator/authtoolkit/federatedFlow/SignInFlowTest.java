@@ -33,6 +33,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.auth.AuthSessionManager;
+import app.storage.HttpServiceBuilder;
+import auth.callback.ImageLoader2;
+import auth.callback.LoadError;
+import auth.token.AccessToken;
+import okhttp3.OkHttpClient;
+import request.HttpRequestBuilder;
 import app.auth.FirebaseTokenProvider;
 import app.auth.RefreshTokenListener;
 import app.data.AuthResponse;
@@ -226,5 +232,51 @@ public class SignInFlowTest {
         UserCore user = ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).get(UserCore.class, "USER_CORE");
         assertEquals("Alex", user.displayName);
         assertEquals("16to17", user.ageBracket);
+    }
+
+    /** The user's subjects from the personalisation service through the app's authenticated
+     *  client; the answer's status code, or the error's code and status ("1070/401"). */
+    private String subjectsThroughTheAuthenticatedClient() throws Exception {
+        ImageLoader2 client = MAFApplicationEnvironment.getInstance().createAuthHttpClient(
+                new HttpServiceBuilder(app, new OkHttpClient()).build());
+        AtomicReference<String> outcome = new AtomicReference<>();
+        client.load(HttpRequestBuilder.fromUrl("https://127.0.0.1:8766/newton/test/my/subjects").build(),
+                response -> outcome.set(String.valueOf(response.length)),
+                (LoadError error) -> outcome.set(error.code + "/" + (error.response == null ? "" : error.response.length)));
+        await(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    @Test
+    public void authenticatedClientRefreshesATokenCloseToItsExpiryBeforeSending() throws Throwable {
+        AuthSessionManager session = signIn("alex@example.com", "revise-2026");
+        String before = accessToken(session);
+        Field store = AuthTokenProvider.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).saveAll(java.util.Collections.singletonMap(
+                "ACCESS_TOKEN", new AccessToken(before, null, System.currentTimeMillis() + 30_000L)));
+
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+        // a token with time to spare is sent as it is
+        String refreshed = accessToken(session);
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertEquals(refreshed, accessToken(session));
+    }
+
+    @Test
+    public void a401IsAnsweredByOneRefreshAndOneRetry() throws Exception {
+        // kim's tokens live 3 seconds at the service, which then answers 401
+        AuthSessionManager session = signIn("kim@example.com", "short-lived");
+        String before = accessToken(session);
+        Thread.sleep(3_500);
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+
+        // lee's tokens have expired when issued: the retry's 401 goes to the caller
+        session = signIn("lee@example.com", "lapsed");
+        before = accessToken(session);
+        assertEquals("1070/401", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
     }
 }

@@ -1,0 +1,6 @@
+package auth.toolkit
+
+/** Told when a blocking token refresh failed. */
+interface RefreshFailedListener {
+    fun onRefreshFailed()
+}

@@ -1,0 +1,6 @@
+package auth.toolkit
+
+/** Told when a token refresh failed. */
+interface RefreshFailureCallback {
+    fun failure()
+}
