@@ -682,6 +682,40 @@ def home_your_content(request, match):
     return json_answer(200, {"data": content})
 
 
+# ---- push-notification registration (signed-in user, job C8) -----------------------------------
+# The registration service a signed-in user's device is registered with (the app's strings
+# notifications_registration_*): POST /notifications/<env> with the API key of that env in the
+# APIKey header, a Bearer token of a signed-in user and {"product", "app_device_id", "channel_id",
+# "device_os"} keeps the device for the user (201; 401 without a user, 403 with another key);
+# GET /notifications/<env>/registrations lists them (JSON). Each is printed as a NOTIFY line.
+NOTIFY_REGISTRATIONS = []
+
+
+@route("POST", r"^/notifications/(?P<env>test|live)$")
+def notifications_register(request, match):
+    if request.headers.get("APIKey") != "stub-notifications-key-" + match.group("env"):
+        return json_reply(403, {"error": "unknown API key"})
+    user = activity_user(request)
+    if user is None:
+        return json_reply(401, {"error": "not signed in"})
+    try:
+        device = json.loads(request.request_body.decode("utf-8") or "{}")
+    except ValueError:
+        return json_reply(400, {"error": "not JSON"})
+    if not device.get("product") or "channel_id" not in device:
+        return json_reply(400, {"error": "product and channel_id are required"})
+    registration = dict(device, user=user, env=match.group("env"))
+    NOTIFY_REGISTRATIONS[:] = [r for r in NOTIFY_REGISTRATIONS
+                               if (r["user"], r["channel_id"]) != (user, device["channel_id"])] + [registration]
+    sys.stderr.write("NOTIFY registered %s\n" % json.dumps(registration, sort_keys=True))
+    return json_reply(201, registration)
+
+
+@route("GET", r"^/notifications/(?P<env>test|live)/registrations$")
+def notifications_registrations(request, match):
+    return json_reply(200, [r for r in NOTIFY_REGISTRATIONS if r["env"] == match.group("env")])
+
+
 class StubHandler(BaseHTTPRequestHandler):
     data_dir = DEFAULT_DATA_DIR
     protocol_version = "HTTP/1.1"

@@ -61,8 +61,8 @@ class LoadingService(
             }
             when (onboarded) {
                 null -> listener.noResponse()
-                true -> listener.success(LoadingPageViewModel(minimumDisplayMillis, dashboardRecord()))
-                false -> listener.success(LoadingPageViewModel(minimumDisplayMillis, helloRecord()))
+                true -> listener.success(LoadingPageViewModel(minimumDisplayMillis, dashboardRecord(), notificationConfiguration))
+                false -> listener.success(LoadingPageViewModel(minimumDisplayMillis, helloRecord(), notificationConfiguration))
             }
         }
     }

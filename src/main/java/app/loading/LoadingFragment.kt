@@ -12,6 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.urbanairship.UAirship
 import com.urbanairship.permission.Permission
+import com.urbanairship.permission.PermissionStatus
+import app.profile.ApiRequestSource
+import notifications.NotificationRegistrationCallback
 
 import app.deck.SignInFragment
 import app.deck.CallbackWrapper
@@ -43,6 +46,9 @@ class LoadingFragment : SignInFragment() {
      */
     var nextPage: NavigationRecord? = null
 
+    /** Where the signed-in user's device is registered once notifications are allowed. */
+    var notificationConfiguration: ApiRequestSource? = null
+
     val retryListener = CallbackWrapper(this, 2)
 
     val handler = Handler()
@@ -73,7 +79,8 @@ class LoadingFragment : SignInFragment() {
 
     /**
      * Without a notificationHelper the block runs at once. Otherwise it runs only after the
-     * display-notifications permission request has been answered and the helper has set up its
+     * display-notifications permission request has been answered (when granted, the signed-in
+     * user's device is registered for push notifications) and the helper has set up its
      * categories.
      */
     fun afterNotificationsReady(block: (() -> Unit)?) {
@@ -82,6 +89,10 @@ class LoadingFragment : SignInFragment() {
             val completion = { helper.setupNotificationCategories(block) }
 
             UAirship.shared().permissionsManager.requestPermission(Permission.DISPLAY_NOTIFICATIONS) { result ->
+                val configuration = notificationConfiguration
+                if (result.permissionStatus == PermissionStatus.GRANTED && configuration != null) {
+                    MAFApplicationEnvironment.getInstance().registerForNotifications(configuration, NotificationRegistrationCallback(1))
+                }
                 completion()
             }
         } else {

@@ -21,6 +21,7 @@ class ProgrammeAdapter(val fragment: LoadingFragment) : ServiceLocatorRegistry.C
         val result = pageViewModel as LoadingPageViewModel
         fragment.minDisplayMillis = result.minimumDisplayMillis
         fragment.nextPage = result.nextPage
+        fragment.notificationConfiguration = result.notificationConfiguration
         LoadingFragment.postAfterMinDisplay(fragment, fragment.showLoadingRunnable)
     }
 

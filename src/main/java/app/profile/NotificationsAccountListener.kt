@@ -1,6 +1,7 @@
 package app.profile
 
 import app.auth.AuthEventListener
+import app.auth.AuthSessionManager
 import app.functions.ProfileStateCallback
 import auth.toolkit.AuthManagerHolder
 import signin.AccountSection
@@ -27,7 +28,7 @@ class NotificationsAccountListener(private val manager: NotificationsRegistratio
     override fun onRefreshTokenCompleted(message: RefreshTokenCompletedEvent) {
         // Each refresh re-registers ACCOUNT users with variant 0, so success logs nothing while
         // failure still reports UNKNOWN.
-        if (this.userTypeProvider.authManager.getCurrentUser()?.tracker == AccountSection.ACCOUNT) manager.register(ProfileStateCallback(0))
+        if ((this.userTypeProvider.authManager as AuthSessionManager).getCurrentUser()?.tracker == AccountSection.ACCOUNT) manager.register(ProfileStateCallback(0))
     }
 
     override fun onRefreshTokenFailed(message: RefreshTokenFailedEvent) {

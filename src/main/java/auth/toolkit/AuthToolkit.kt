@@ -56,5 +56,8 @@ class AuthToolkit internal constructor(
 
         internal var authRequest: ImageLoader2? = null
 
+        /** The listener that keeps the device registered for push notifications. */
+        internal var notificationEventListener: app.auth.AuthEventListener? = null
+
     }
 }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.lang.reflect.Field;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +38,10 @@ import uk.co.quarator.solmevan.StubServer;
 import uk.co.quarator.solmevan.room.AppRoomDatabase;
 
 /**
- * A signed-in user on the started app: sign-out from the settings page (the confirmation dialog,
- * the tokens gone, Room cleared but for the retained items, the config's mandatory subjects, and
- * the signed-out page).
+ * A signed-in user on the started app: the device registered for push notifications once the
+ * Loading page has them allowed; sign-out from the settings page (the confirmation dialog, the
+ * tokens gone, Room cleared but for the retained items, the config's mandatory subjects, and the
+ * signed-out page).
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w411dp-h1400dp")
@@ -112,5 +115,19 @@ public class SignedInUserTest {
         }
         assertEquals(0, rows("programmeofstudy"));
         assertEquals(2, rows("mandatorysubject"));
+    }
+
+    @Test
+    public void loadingPageRegistersTheSignedInUsersDeviceForPushNotifications() throws Throwable {
+        HomeTest.signIn("user-10");
+        server = StubServer.start();
+        AppStart.run(8000);
+
+        JSONArray registrations = new JSONArray(HomeTest.send("GET", "/notifications/live/registrations", "user-10", null).substring(4));
+        assertEquals(1, registrations.length());
+        JSONObject device = registrations.getJSONObject(0);
+        assertEquals("user-10", device.getString("user"));
+        assertEquals("solmevan", device.getString("product"));
+        assertEquals("ANDROID", device.getString("device_os"));
     }
 }

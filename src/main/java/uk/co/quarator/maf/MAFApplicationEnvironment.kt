@@ -67,6 +67,11 @@ import kotlinx.coroutines.runBlocking
 
 import app.profile.ApiRequestSource
 import notifications.NotificationRegistrationCallback
+import notificationrequests.RegistrationRequestBuilder
+import config.RegistrationRequestFactory
+import app.profile.NotificationsAccountListener
+import app.profile.NotificationsRegistrationManager
+import auth.toolkit.AuthManagerHolder
 
 import org.json.JSONObject
 
@@ -416,6 +421,7 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         override fun createAuthManager(application: Application, tokenEncryptionKey: String, authConfig: AuthConfig): AuthManager {
             val applicationContext = application.applicationContext
             val httpClient = HttpServiceBuilder(applicationContext, OkHttpClient()).build()
+            AuthToolkit.authRequest = httpClient
             val configContext = application.applicationContext
             // These preferences back the remote config repository. The stored
             // REMOTE_CONFIG_VERSION read further down comes from the same preferences.
@@ -525,11 +531,35 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         }
 
         /**
-         * Push-notification registration for the signed-in user (its registrar, request builder
-         * and auth listener) is not part of the build yet.
+         * Registers the signed-in user's device for push notifications through the toolkit's
+         * authenticated client (AuthToolkit.authRequest is the toolkit's plain client), and keeps
+         * it registered on each token refresh. Each call replaces the earlier registration's
+         * listener.
          */
         override fun registerForNotifications(requestConfig: ApiRequestSource, callback: NotificationRegistrationCallback) {
-            throw UnsupportedOperationException("Push-notification registration is not available in this build")
+            val toolkit = AuthHttpRequestBuilder.requireAtk()
+            val httpClient = AuthToolkit.authRequest!!
+            val authHttpClient = toolkit.createFlow(httpClient)
+            // The registrar and the listener share one holder, so both act on the same manager.
+            val authManagerHolder = AuthManagerHolder(AuthHttpRequestBuilder.requireAtk().authManager)
+            val eventConsumerProvider = toolkit.eventConsumerProvider
+            val requestFactory = RegistrationRequestFactory(requestConfig, authHttpClient, eventConsumerProvider, authManagerHolder)
+            val requestBuilder = RegistrationRequestBuilder(requestConfig)
+            val registrar = NotificationsRegistrationManager(requestBuilder, authHttpClient, eventConsumerProvider,
+                    requestFactory.authManagerHolder)
+            // Replace the listener left by an earlier registration
+            val previousListener = AuthToolkit.notificationEventListener
+            AppConfig.listenerRegistry().listeners.remove(previousListener)
+            val listener = NotificationsAccountListener(registrar, authManagerHolder)
+            AuthToolkit.notificationEventListener = listener
+            val listeners = AppConfig.listenerRegistry().listeners
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
+            // The listener is in place before registration starts, so auth events during
+            // registration reach it.
+            registrar.register(callback)
+            // The pre-sign-out deregistration task (DeviceDeregistrationTask) is the push job's (G3).
         }
     }
 
