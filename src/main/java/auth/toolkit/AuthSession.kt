@@ -10,8 +10,10 @@ import auth.callback.LoadError
 import auth.callback.LoadFailure
 import auth.callback.SuccessCallback
 import request.HttpRequest
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * HTTP client that sends each request of the wrapped client with the signed-in user's access
@@ -57,17 +59,37 @@ class AuthSession(
         return task
     }
 
+    /**
+     * The blocking form: the same checks; a token near its expiry is refreshed first while the
+     * caller waits (SuccessTask kind 0 sends the request, AuthTimeoutHandler reports 2001).
+     */
     override fun validate(request: HttpRequest): LoadFailure {
+        val sessionManager = authManager as AuthSessionManager
         if (!request.url.startsWith("https://")) {
             return failureResult(2000)
         }
-        return try {
-            wrappedHttpClient.validate(
-                AuthHttpRequestBuilder.withAuthHeaders(request, (authManager as AuthSessionManager).requireAccessToken())
-            )
-        } catch (e: NotAuthorisedException) {
-            failureResult(2002)
+        if (!sessionManager.isSignedIn()) {
+            return failureResult(2002)
         }
+        val expiry = sessionManager.requireAccessToken().expiryTime
+        if (expiry == 0L || expiry - System.currentTimeMillis() > MINIMUM_VALIDITY_MILLIS) {
+            return try {
+                wrappedHttpClient.validate(AuthHttpRequestBuilder.withAuthHeaders(request, sessionManager.requireAccessToken()))
+            } catch (e: NotAuthorisedException) {
+                failureResult(2002)
+            }
+        }
+        val latch = CountDownLatch(1)
+        val result = AtomicReference<Any?>(failureResult(2003))
+        val timeoutHandler = AuthTimeoutHandler(result, this, latch)
+        tokenRefresher.refresh(
+            SuccessTask(latch, result, this, AuthHttpRequestBuilder.INSTANCE, request),
+            object : RefreshFailureCallback {
+                override fun failure() = timeoutHandler.onRefreshFailed()
+            }
+        )
+        latch.await()
+        return result.get() as LoadFailure
     }
 
     /** Sends the request with the current access token; the task forwards a cancel to it. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -51,6 +52,10 @@ import kotlin.Unit;
 import loading.LoadingState;
 import pkce.PKCEPerformer;
 import session.IdctaConfigRepository;
+import app.signin.OneTapSignInViewModel;
+import app.signin.SignInViewModelFactory;
+import onetap.OneTapSignInState;
+import uk.co.quarator.authtoolkit.onetap.OneTapSignInActivity;
 import uk.co.quarator.iDAuth.events.RefreshTokenCompletedEvent;
 import uk.co.quarator.iDAuth.events.RefreshTokenFailedEvent;
 import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
@@ -247,16 +252,28 @@ public class SignInFlowTest {
         return outcome.get();
     }
 
-    @Test
-    public void authenticatedClientRefreshesATokenCloseToItsExpiryBeforeSending() throws Throwable {
-        AuthSessionManager session = signIn("alex@example.com", "revise-2026");
-        String before = accessToken(session);
+    /** Keeps the signed-in user's access token but makes it expire in 30 seconds. */
+    private static String nearExpiry(AuthSessionManager session) throws Throwable {
+        String token = accessToken(session);
         Field store = AuthTokenProvider.class.getDeclaredField("store");
         store.setAccessible(true);
         ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).saveAll(java.util.Collections.singletonMap(
-                "ACCESS_TOKEN", new AccessToken(before, null, System.currentTimeMillis() + 30_000L)));
+                "ACCESS_TOKEN", new AccessToken(token, null, System.currentTimeMillis() + 30_000L)));
+        return token;
+    }
 
+    @Test
+    public void authenticatedClientRefreshesATokenCloseToItsExpiryBeforeSending() throws Throwable {
+        AuthSessionManager session = signIn("alex@example.com", "revise-2026");
+        String before = nearExpiry(session);
         assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+
+        // the blocking form waits for the refresh
+        before = nearExpiry(session);
+        ImageLoader2 client = MAFApplicationEnvironment.getInstance().createAuthHttpClient(
+                new HttpServiceBuilder(app, new OkHttpClient()).build());
+        assertEquals(200, client.validate(HttpRequestBuilder.fromUrl("https://127.0.0.1:8766/newton/test/my/subjects").build()).response.length);
         assertNotEquals(before, accessToken(session));
         // a token with time to spare is sent as it is
         String refreshed = accessToken(session);
@@ -278,5 +295,27 @@ public class SignInFlowTest {
         before = accessToken(session);
         assertEquals("1070/401", subjectsThroughTheAuthenticatedClient());
         assertNotEquals(before, accessToken(session));
+    }
+
+    @Test
+    public void signInEventOpensOneTapWhoseViewModelSignsInWithThePickedSavedPassword() throws Exception {
+        urlBuilder(new PKCEPerformer(new DefaultFontProvider()));
+        MAFEventBus.getInstance().announce(new MAFEventBus.Event("obtadex-sign-in"));
+        Intent oneTap = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneTapSignInActivity.class.getName(), oneTap.getComponent().getClassName());
+
+        // the view model as the one-tap screen makes it, from what the sign-in manager handed it;
+        // the saved name and password are what the device's credential picker hands back
+        OneTapSignInViewModel model = new SignInViewModelFactory(OneTapSignInState.keyProvider,
+                OneTapSignInState.configLoaded, OneTapSignInState.configStore).create(OneTapSignInViewModel.class);
+        model.signIn("alex@example.com", "wrong");
+        await(() -> model.getSignInResult().getValue() != null);
+        assertEquals(Boolean.FALSE, model.getSignInResult().getValue());
+        model.signIn("alex@example.com", "revise-2026");
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+        await(session::isSignedIn);
+        assertTrue(session.isSignedIn());
+        await(() -> Boolean.TRUE.equals(model.getSignInResult().getValue()));
+        assertEquals(Boolean.TRUE, model.getSignInResult().getValue());
     }
 }
