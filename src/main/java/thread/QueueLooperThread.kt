@@ -6,7 +6,7 @@ import auth.toolkit.CurrentThreadWorker
 
 /**
  * A thread with a looper for a worker whose outcome arrives on a thread without one: binds the
- * worker's handler to it, hands on what waits and keeps looping.
+ * worker's handler to it, hands on what waits and keeps looping (one such thread per worker).
  */
 class QueueLooperThread(private val queue: CurrentThreadWorker, private val kind: Int) : Thread() {
     init {
@@ -14,6 +14,11 @@ class QueueLooperThread(private val queue: CurrentThreadWorker, private val kind
     }
 
     override fun run() {
+        // A worker already bound to a running looper thread keeps it; what waits is handed on.
+        if (queue.handler?.looper?.thread?.isAlive == true) {
+            queue.flushPending()
+            return
+        }
         Looper.prepare()
         queue.handler = Handler(Looper.myLooper()!!)
         queue.flushPending()
