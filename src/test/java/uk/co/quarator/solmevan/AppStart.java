@@ -466,9 +466,20 @@ public class AppStart {
         }
     }
 
-    /** Taps the visible view that shows the text (or has it as content description), through its
-     *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it. */
+    /** Taps the text, on a view with a clickable ancestor first (a dialog's button, not its title). */
     private static boolean tap(View view, String text) {
+        int skipped = skip;
+        if (tap(view, text, true)) {
+            return true;
+        }
+        skip = skipped;
+        return tap(view, text, false);
+    }
+
+    /** Taps the visible view that shows the text (or has it as content description), through its
+     *  nearest clickable ancestor, or selects / clicks the spinner or list item that shows it;
+     *  with clickableOnly, only a view with a clickable ancestor (a dialog's button, not its title). */
+    private static boolean tap(View view, String text, boolean clickableOnly) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
@@ -490,6 +501,9 @@ public class AppStart {
         }
         boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
                 || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
+        if (shows && clickableOnly && !clickable(view)) {
+            return false;
+        }
         if (shows && skip > 0) {
             skip--;
         } else if (shows) {
@@ -517,12 +531,17 @@ public class AppStart {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                if (tap(((ViewGroup) view).getChildAt(i), text, clickableOnly)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    private static boolean clickable(View view) {
+        return view.isClickable() || view.getParent() instanceof AbsListView
+                || (view.getParent() instanceof View && clickable((View) view.getParent()));
     }
 
     /** Prints the screen on top (activity, the page in page_container or the dialog on top, its

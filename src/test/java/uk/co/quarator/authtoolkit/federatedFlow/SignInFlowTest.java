@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,6 +34,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.auth.AuthSessionManager;
+import app.storage.HttpServiceBuilder;
+import auth.callback.ImageLoader2;
+import auth.callback.LoadError;
+import auth.token.AccessToken;
+import okhttp3.OkHttpClient;
+import request.HttpRequestBuilder;
 import app.auth.FirebaseTokenProvider;
 import app.auth.RefreshTokenListener;
 import app.data.AuthResponse;
@@ -45,6 +52,10 @@ import kotlin.Unit;
 import loading.LoadingState;
 import pkce.PKCEPerformer;
 import session.IdctaConfigRepository;
+import app.signin.OneTapSignInViewModel;
+import app.signin.SignInViewModelFactory;
+import onetap.OneTapSignInState;
+import uk.co.quarator.authtoolkit.onetap.OneTapSignInActivity;
 import uk.co.quarator.iDAuth.events.RefreshTokenCompletedEvent;
 import uk.co.quarator.iDAuth.events.RefreshTokenFailedEvent;
 import uk.co.quarator.iDAuth.v5.simplestore.TokenStore;
@@ -226,5 +237,85 @@ public class SignInFlowTest {
         UserCore user = ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).get(UserCore.class, "USER_CORE");
         assertEquals("Alex", user.displayName);
         assertEquals("16to17", user.ageBracket);
+    }
+
+    /** The user's subjects from the personalisation service through the app's authenticated
+     *  client; the answer's status code, or the error's code and status ("1070/401"). */
+    private String subjectsThroughTheAuthenticatedClient() throws Exception {
+        ImageLoader2 client = MAFApplicationEnvironment.getInstance().createAuthHttpClient(
+                new HttpServiceBuilder(app, new OkHttpClient()).build());
+        AtomicReference<String> outcome = new AtomicReference<>();
+        client.load(HttpRequestBuilder.fromUrl("https://127.0.0.1:8766/newton/test/my/subjects").build(),
+                response -> outcome.set(String.valueOf(response.length)),
+                (LoadError error) -> outcome.set(error.code + "/" + (error.response == null ? "" : error.response.length)));
+        await(() -> outcome.get() != null);
+        return outcome.get();
+    }
+
+    /** Keeps the signed-in user's access token but makes it expire in 30 seconds. */
+    private static String nearExpiry(AuthSessionManager session) throws Throwable {
+        String token = accessToken(session);
+        Field store = AuthTokenProvider.class.getDeclaredField("store");
+        store.setAccessible(true);
+        ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).saveAll(java.util.Collections.singletonMap(
+                "ACCESS_TOKEN", new AccessToken(token, null, System.currentTimeMillis() + 30_000L)));
+        return token;
+    }
+
+    @Test
+    public void authenticatedClientRefreshesATokenCloseToItsExpiryBeforeSending() throws Throwable {
+        AuthSessionManager session = signIn("alex@example.com", "revise-2026");
+        String before = nearExpiry(session);
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+
+        // the blocking form waits for the refresh
+        before = nearExpiry(session);
+        ImageLoader2 client = MAFApplicationEnvironment.getInstance().createAuthHttpClient(
+                new HttpServiceBuilder(app, new OkHttpClient()).build());
+        assertEquals(200, client.validate(HttpRequestBuilder.fromUrl("https://127.0.0.1:8766/newton/test/my/subjects").build()).response.length);
+        assertNotEquals(before, accessToken(session));
+        // a token with time to spare is sent as it is
+        String refreshed = accessToken(session);
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertEquals(refreshed, accessToken(session));
+    }
+
+    @Test
+    public void a401IsAnsweredByOneRefreshAndOneRetry() throws Exception {
+        // kim's tokens live 3 seconds at the service, which then answers 401
+        AuthSessionManager session = signIn("kim@example.com", "short-lived");
+        String before = accessToken(session);
+        Thread.sleep(3_500);
+        assertEquals("200", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+
+        // lee's tokens have expired when issued: the retry's 401 goes to the caller
+        session = signIn("lee@example.com", "lapsed");
+        before = accessToken(session);
+        assertEquals("1070/401", subjectsThroughTheAuthenticatedClient());
+        assertNotEquals(before, accessToken(session));
+    }
+
+    @Test
+    public void signInEventOpensOneTapWhoseViewModelSignsInWithThePickedSavedPassword() throws Exception {
+        urlBuilder(new PKCEPerformer(new DefaultFontProvider()));
+        MAFEventBus.getInstance().announce(new MAFEventBus.Event("obtadex-sign-in"));
+        Intent oneTap = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneTapSignInActivity.class.getName(), oneTap.getComponent().getClassName());
+
+        // the view model as the one-tap screen makes it, from what the sign-in manager handed it;
+        // the saved name and password are what the device's credential picker hands back
+        OneTapSignInViewModel model = new SignInViewModelFactory(OneTapSignInState.keyProvider,
+                OneTapSignInState.configLoaded, OneTapSignInState.configStore).create(OneTapSignInViewModel.class);
+        model.signIn("alex@example.com", "wrong");
+        await(() -> model.getSignInResult().getValue() != null);
+        assertEquals(Boolean.FALSE, model.getSignInResult().getValue());
+        model.signIn("alex@example.com", "revise-2026");
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+        await(session::isSignedIn);
+        assertTrue(session.isSignedIn());
+        await(() -> Boolean.TRUE.equals(model.getSignInResult().getValue()));
+        assertEquals(Boolean.TRUE, model.getSignInResult().getValue());
     }
 }
