@@ -15,6 +15,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
 import java.awt.Font;
@@ -383,6 +386,17 @@ public class AppStart {
             for (View target = view; target != null; target = target.getParent() instanceof View ? (View) target.getParent() : null) {
                 if (target.isClickable()) {
                     target.performClick();
+                    return true;
+                }
+                if (target.getParent() instanceof RecyclerView) {
+                    // a row that takes no click: a finger's tap on it, which the list's touch
+                    // listeners get (e.g. a selection tracker's item activation)
+                    RecyclerView list = (RecyclerView) target.getParent();
+                    float x = target.getLeft() + target.getWidth() / 2f;
+                    float y = target.getTop() + target.getHeight() / 2f;
+                    long now = SystemClock.uptimeMillis();
+                    list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                    list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
                     return true;
                 }
                 if (target.getParent() instanceof AbsListView) {
