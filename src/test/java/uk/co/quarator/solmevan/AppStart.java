@@ -231,9 +231,9 @@ public class AppStart {
     private static final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
     /** The browser's part of loading a page (Robolectric's WebView loads nothing): a URL newly
-     *  given to the WebView is fetched and its answer printed as the page; a redirect is handed
-     *  to the WebView's client, anything else is reported loaded to the clients as a WebView
-     *  reports it (page started, progress 100, page finished). */
+     *  given to the WebView is fetched, from this machine only, and its answer printed as the
+     *  page; a redirect is handed to the WebView's client, anything else is reported loaded to the
+     *  clients as a WebView reports it (page started, progress 100, page finished). */
     @SuppressWarnings("deprecation")
     private static void load(WebView view) {
         String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
@@ -242,6 +242,11 @@ public class AppStart {
         }
         loaded.put(view, url);
         try {
+            String host = new URL(url).getHost();
+            if (!host.equals("127.0.0.1") && !host.equals("localhost")) {
+                // the run stays on this machine: a page elsewhere is not fetched
+                throw new java.io.IOException("outside this machine");
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             int status = connection.getResponseCode();
