@@ -15,6 +15,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -337,9 +339,9 @@ public class AppStart {
     private static final Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
     /** The browser's part of loading a page (Robolectric's WebView loads nothing): a URL newly
-     *  given to the WebView is fetched and its answer printed as the page; a redirect is handed
-     *  to the WebView's client, anything else is reported loaded to the clients as a WebView
-     *  reports it (page started, progress 100, page finished). */
+     *  given to the WebView is fetched, from this machine only, and its answer printed as the
+     *  page; a redirect is handed to the WebView's client, anything else is reported loaded to the
+     *  clients as a WebView reports it (page started, progress 100, page finished). */
     @SuppressWarnings("deprecation")
     private static void load(WebView view) {
         String url = view == null ? null : shadowOf(view).getLastLoadedUrl();
@@ -348,6 +350,11 @@ public class AppStart {
         }
         loaded.put(view, url);
         try {
+            String host = new URL(url).getHost();
+            if (!host.equals("127.0.0.1") && !host.equals("localhost")) {
+                // the run stays on this machine: a page elsewhere is not fetched
+                throw new java.io.IOException("outside this machine");
+            }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setInstanceFollowRedirects(false);
             int status = connection.getResponseCode();
@@ -524,9 +531,9 @@ public class AppStart {
             view.getLocationInWindow(at);
             float x = at[0] + view.getWidth() / 2f;
             float y = at[1] + view.getHeight() / 2f;
-            long now = android.os.SystemClock.uptimeMillis();
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             return true;
         }
         if (view instanceof ViewGroup) {
