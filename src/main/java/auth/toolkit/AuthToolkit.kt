@@ -27,7 +27,7 @@ class AuthToolkit internal constructor(
     init {
         instance = this
         // the toolkit is ready: screens waiting for it (account linking) go on
-        signedIn.postValue(true)
+        signedIn.value = true
     }
 
     /**
