@@ -31,6 +31,8 @@ Services (add one by writing a handler function and a @route line for it):
   POST /uas/<env>/favourites, GET /uas/<env>/favourites, DELETE /uas/<env>/favourites/<resource id>
                                                      -> the user's saved items (kept per user)
   POST /uas/<env>/reads, GET /uas/<env>/reads        -> the user's reads and deck progress
+  GET /mediaselector/6/select/.../vpid/<id>          -> the media selector (data/media/items.json),
+  GET /media/files/<supplier>/<id>.wav (a tone), POST|GET /media/stats (player stats, kept): see "media"
 """
 
 import argparse
@@ -670,6 +672,74 @@ def home_your_content(request, match):
             "programmeOfStudy": {"id": pos_id, "label": programmes.get(pos_id, {}).get("label", "")},
         })
     return json_answer(200, {"data": content})
+
+
+# ---- media (F1, F4: issue-12) ------------------------------------------------------------------
+# Media selector: GET /mediaselector/6/select/<path>/vpid/<id>[/...] answers a media id of
+# data/media/items.json with the selector's JSON (media[] with their connection[] in priority
+# order, as app.support.PackageUtilsKt.parseMediaSelectorResponse reads it); each connection points
+# at /media/files/<supplier>/<id>.wav on this server. An unknown id gets the selector's error, 404
+# {"result": "selectionunavailable"}. A supplier named in the data's "down" list answers 503, so a
+# player fails over to the next connection.
+# The file is a tone made for the purpose: a mono 16-bit WAV of the item's seconds and frequency.
+# Player statistics: POST /media/stats keeps each body it receives (heartbeats, play events) in
+# order, for GET /media/stats.
+MEDIA_STATS = []
+
+
+def media_items():
+    with open(data_file("media/items.json"), encoding="utf-8") as f:
+        return json.load(f)
+
+
+@route("GET", r"^/mediaselector/6/select/.*?/vpid/(?P<vpid>[^/]+)(?:/.*)?$")
+def media_select(request, match):
+    items = media_items()
+    item = items["items"].get(match.group("vpid"))
+    if item is None:
+        return 404, "application/json", json.dumps({"result": "selectionunavailable"}).encode("utf-8")
+    base = "http://%s:%d" % (HOST, request.server.server_address[1])
+    connections = [{"protocol": "http", "priority": str(n + 1), "supplier": supplier,
+                    "transferFormat": "plain", "href": "%s/media/files/%s/%s.wav" % (base, supplier, match.group("vpid"))}
+                   for n, supplier in enumerate(items["suppliers"])]
+    media = {"kind": item["kind"], "type": "audio/wav", "bitrate": "705", "encoding": "pcm",
+             "service": "stub", "connection": connections}
+    return 200, "application/json", json.dumps({"media": [media]}).encode("utf-8")
+
+
+@route("GET", r"^/media/files/(?P<supplier>[^/]+)/(?P<vpid>[^/]+)\.wav$")
+def media_file(request, match):
+    import math
+    import struct
+    items = media_items()
+    item = items["items"].get(match.group("vpid"))
+    if item is None:
+        return not_found()
+    if match.group("supplier") in items.get("down", []):
+        return 503, "text/plain", b"supplier down"
+    rate = 8000
+    samples = [int(12000 * math.sin(2 * math.pi * item["frequency"] * n / rate)) for n in range(rate * item["seconds"])]
+    pcm = struct.pack("<%dh" % len(samples), *samples)
+    header = struct.pack("<4sI4s4sIHHIIHH4sI", b"RIFF", 36 + len(pcm), b"WAVE", b"fmt ", 16, 1, 1, rate,
+                         rate * 2, 2, 16, b"data", len(pcm))
+    return 200, "audio/wav", header + pcm
+
+
+@route("POST", r"^/media/stats$")
+def media_stats_post(request, match):
+    body = request.request_body.decode("utf-8", "replace")
+    try:
+        event = json.loads(body)
+    except ValueError:
+        event = body
+    MEDIA_STATS.append(event)
+    sys.stderr.write("MEDIASTATS %s\n" % body)
+    return 200, "application/json", b"{}"
+
+
+@route("GET", r"^/media/stats$")
+def media_stats(request, match):
+    return 200, "application/json", json.dumps(MEDIA_STATS).encode("utf-8")
 
 
 class StubHandler(BaseHTTPRequestHandler):
