@@ -34,6 +34,10 @@ public final class EventBus {
     }
 
     public final void post(Object pEvent) {
+        // The player posts a decoder's pending event and playback state, which may be null: nothing.
+        if (pEvent == null) {
+            return;
+        }
         pendingEvents.add(new DispatchRunnable(4, this, pEvent));
         ArrayDeque queue = pendingEvents;
 
@@ -105,5 +109,22 @@ public final class EventBus {
 
     public final void unregisterHandler(Class pType) {
         handlersByType.remove(pType);
+    }
+
+    // The forms the player's states call: a producer registers and deregisters as a handler.
+    public final void register(Class pType, ListenerHandler pHandler) {
+        registerHandler(pType, pHandler);
+    }
+
+    public final void registerProducer(Class pType, ListenerHandler pHandler) {
+        registerHandler(pType, pHandler);
+    }
+
+    public final void unregister(Class pType) {
+        unregisterHandler(pType);
+    }
+
+    public final void deregisterProducer(Class pType) {
+        unregisterHandler(pType);
     }
 }

@@ -3,6 +3,6 @@ package eventbus;
 /**
  * EventBus keeps listeners only weakly, so registrants must keep them reachable.
  */
-public interface EventListener {
-    void invoke(Object pEvent);
+public interface EventListener<T> {
+    void invoke(T pEvent);
 }

@@ -3,6 +3,6 @@ package eventbus;
 /**
  * Told about each listener newly registered for its event type.
  */
-public interface ListenerHandler {
-    void invoke(EventListener pEventListener);
+public interface ListenerHandler<T> {
+    void invoke(EventListener<T> pEventListener);
 }

@@ -1,5 +1,6 @@
 package app.config
 
+import eventbus.EventBus
 import android.net.Uri
 import android.webkit.WebView
 import app.endpoint.Endpoint
@@ -27,6 +28,12 @@ class DispatchingHandler : CancelSignal {
     constructor(target: Any?, type: Int) {
         this.`$id` = type
         this.target = target
+    }
+
+    // The player's error state posts on the bus it holds.
+    constructor(eventBus: EventBus) {
+        `$id` = 17
+        target = eventBus
     }
 
     constructor(gson: Gson) {

@@ -83,11 +83,6 @@ class DispatchingHandler : MessageLoadCallback, ResultCallback, EventCallback,
         target = parser
     }
 
-    constructor(eventBus: EventBus) {
-        `$id` = 17
-        target = eventBus
-    }
-
     constructor() : this(f4_2())
 
     constructor(networking: f4_2) {

@@ -1,10 +1,9 @@
 package app.cytavo
 
-import app.drawable.HttpUtil
 import app.player.model.ZeroTimeStamp
 import app.playback.ConnectionSelector
 
 /**
  * Event which represents a media playback error and the position at the time of the failure.
  */
-class PlaybackErrorEvent(val cause: ConnectionSelector, val mediaPosition: ZeroTimeStamp) : HttpUtil()
+class PlaybackErrorEvent(val cause: ConnectionSelector, val mediaPosition: ZeroTimeStamp)

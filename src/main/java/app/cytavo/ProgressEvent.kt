@@ -1,9 +1,8 @@
 package app.cytavo
 
-import app.drawable.HttpUtil
 import app.player.model.ScrubbableWindow
 
 /**
  * Event carrying the current media progress.
  */
-class ProgressEvent(val mediaProgress: ScrubbableWindow) : HttpUtil()
+class ProgressEvent(val mediaProgress: ScrubbableWindow)

@@ -1,9 +1,8 @@
 package app.cytavo
 
-import app.drawable.HttpUtil
 import app.player.model.ZeroTimeStamp
 
 /**
  * Event for when scrubbing is complete and a playback position is determined.
  */
-class ScrubEvent(val fromTime: ZeroTimeStamp, val toTime: ZeroTimeStamp) : HttpUtil()
+class ScrubEvent(val fromTime: ZeroTimeStamp, val toTime: ZeroTimeStamp)

@@ -17,6 +17,11 @@ public class ScrubbableWindow {
         scrubbable = isScrubbable;
     }
 
+    /** The position, which the player keeps in the second field. */
+    public ZeroTimeStamp getPosition() {
+        return duration;
+    }
+
     public static ScrubbableWindow empty() {
         return new ScrubbableWindow(new PlayheadTimeStamp(0),
                 new ZeroTimeStamp(0),

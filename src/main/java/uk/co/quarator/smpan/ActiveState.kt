@@ -1,7 +1,7 @@
 package uk.co.quarator.smpan
 
-import decoding.PlaybackError
-import errors.SMPError
+import app.playback.ConnectionSelector as PlaybackError
+import error.MediaError as SMPError
 import eventbus.Consumer
 import eventbus.EventBus
 import eventbus.Producer
@@ -96,7 +96,7 @@ class ActiveState : PlayerState, Producer {
     }
 
     override fun deregisterProducer() {
-        eventBus.deregisterProducer(ProducerState::class.java)
+        eventBus.deregisterProducer(ActiveState::class.java)
     }
 
     override fun playEvent() {
@@ -126,8 +126,7 @@ class ActiveState : PlayerState, Producer {
     }
 
     override fun errorEvent(smpError: SMPError) {
-        val playbackErrorReporter = DecoderSelector(playerController, eventBus, smpError)
-        playbackErrorReporter.report()
+        ErrorEventSender(playerController, eventBus, smpError).send()
     }
 
     override fun pauseEvent() {

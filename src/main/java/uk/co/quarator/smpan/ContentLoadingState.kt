@@ -7,7 +7,7 @@ import eventbus.Producer
 import app.cytavo.PlaybackErrorEvent
 import app.player.model.ScrubbableWindow
 import app.player.model.ZeroTimeStamp
-import playbackevents.ConnectionSelector
+import app.playback.ConnectionSelector
 
 /**
  * Most events here delegate to PlayerCommand or PositionTransition by numeric kind.
@@ -20,8 +20,7 @@ class ContentLoadingState(val playerController: PlayerController, val eventBus: 
 
     override fun invoke(consumer: Consumer) { consumer.invoke(this) }
 
-    override val mediaProgress: ScrubbableWindow
-        get() = playerController.mediaProgress
+    override fun getMediaProgress(): ScrubbableWindow = playerController.mediaProgress
 
     override fun becomeActive() {}
 

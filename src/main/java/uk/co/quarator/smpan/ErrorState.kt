@@ -19,8 +19,7 @@ class ErrorState(val playerController: PlayerController, val eventBus: EventBus,
     /**
      * Reports a zero window regardless of the position before the error.
      */
-    override val mediaProgress: ScrubbableWindow
-        get() = ScrubbableWindow.zero()
+    override fun getMediaProgress(): ScrubbableWindow = ScrubbableWindow.empty()
 
     override fun decoderReadyEvent() { }
     /**
@@ -30,7 +29,7 @@ class ErrorState(val playerController: PlayerController, val eventBus: EventBus,
     override fun playEvent() {
         val dispatcher = DispatchingHandler(eventBus)
         eventBus.post(MediaStarted())
-        (dispatcher.subject as EventBus).post(InfoEvent())
+        (dispatcher.target as EventBus).post(InfoEvent())
     }
     override fun stopEvent() { PlayerCommand(playerController, eventBus, PlayerCommand.COMMAND_STOP).execute() }
     override fun pauseEvent() {}

@@ -1,7 +1,7 @@
 package uk.co.quarator.smpan
 
 import callbacks.PlayerCallback
-import errors.SMPError
+import error.MediaError as SMPError
 import eventbus.EventBus
 import app.player.model.PlayheadTimeStamp
 import app.player.model.ScrubbableWindow

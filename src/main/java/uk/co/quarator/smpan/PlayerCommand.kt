@@ -7,8 +7,7 @@ import app.cytavo.InfoEvent
 import app.cytavo.ScrubEvent
 import app.player.model.ScrubbableWindow
 import app.player.model.ZeroTimeStamp
-import app.playback2.ProgressTracker
-import playbackevents.MediaProgressEvent
+import app.cytavo.ProgressEvent as MediaProgressEvent
 
 /**
  * One class serves several commands chosen by commandType. target and collaborator are untyped and
@@ -35,20 +34,6 @@ class PlayerCommand {
         commandType = 5
         collaborator = eventBus
         target = playerController
-    }
-
-    /**
-     * Registers an error-state listener on smp and a rate listener on the monitor as part of
-     * construction.
-     */
-    constructor(smp: SmpPlayer, commonAvReporting: CommonAvReporting, heartbeatBuilder: HeartbeatBuilder,
-                progressRatePeriodicMonitor: ProgressTracker) {
-        commandType = 8
-        target = commonAvReporting
-        collaborator = heartbeatBuilder
-        run { smp.addErrorStateListener(ErrorStateCallback(this, 0)) }
-
-        progressRatePeriodicMonitor.setListener(ProgressRateListener(this))
     }
 
     fun execute() {

@@ -29,11 +29,10 @@ class PositionTransition(val playerController: PlayerController, val eventBus: E
                     // PlaybackCommencedEvent.
                     eventBus.post( decoder.playbackState()?.let{ PlaybackCommencedEvent(it) } )
                 } else {
-                    playerController.fsm.transitionTo(StateReadyPaused(playerController, eventBus))
+                    playerController.fsm.transitionTo(ActiveState(playerController, eventBus))
                 }
             }
-            // This matches kind 0 except for the state entered without autoplay: StateReadyWaiting
-            // instead of StateReadyPaused.
+            // This matches kind 0: without autoplay both wait for play in ActiveState.
             1 -> { // attachingDecoder
                 val decoder = playerController.decoder()
                 eventBus.post(decoder?.pendingEvent())
@@ -46,7 +45,7 @@ class PositionTransition(val playerController: PlayerController, val eventBus: E
                     decoder!!.play()
                     eventBus.post( decoder.playbackState()?.let{ PlaybackCommencedEvent(it) } )
                 } else {
-                    playerController.fsm.transitionTo(StateReadyWaiting(playerController, eventBus))
+                    playerController.fsm.transitionTo(ActiveState(playerController, eventBus))
                 }
             }
             2 -> { // preparingToPlay

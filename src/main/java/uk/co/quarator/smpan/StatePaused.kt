@@ -8,7 +8,7 @@ import error.MediaError
 import eventbus.EventBus
 import eventbus.EventListener
 import eventbus.ListenerHandler
-import playback.PlaybackError
+import app.playback.ConnectionSelector as PlaybackError
 import timing.Duration2
 
 /**
@@ -39,7 +39,7 @@ internal class StatePaused(private val playerController: PlayerController,
     }
 
     fun getFSM(): PlayerStateMachine {
-        return playerController.FSM
+        return playerController.fsm
     }
 
     /**
@@ -112,7 +112,7 @@ internal class StatePaused(private val playerController: PlayerController,
      */
     override fun failoverTo(position: ZeroTimeStamp) {
         playerController.createDecoder()
-        playerController.FSM.transitionTo(StateRetryingPaused(playerController, eventBus, position))
+        playerController.fsm.transitionTo(StateRetryingPaused(playerController, eventBus, position))
     }
 
     /**

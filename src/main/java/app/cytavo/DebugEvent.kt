@@ -1,0 +1,4 @@
+package app.cytavo
+
+/** Posted when the player stops. */
+class DebugEvent
