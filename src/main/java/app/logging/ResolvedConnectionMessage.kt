@@ -1,8 +1,8 @@
 package app.logging
 
-import uk.co.quarator.smpan.x1_2
+import uk.co.quarator.smpan.ActiveConnection
 
-class ResolvedConnectionMessage(private val connection: x1_2) : LogMessage {
+class ResolvedConnectionMessage(private val connection: ActiveConnection) : LogMessage {
     override val text: String
         get() {
             return "Resolved $connection"

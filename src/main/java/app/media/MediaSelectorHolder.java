@@ -1,9 +1,8 @@
 package app.media;
 
-import app.httpcache.CacheResponses;
 
 public interface MediaSelectorHolder {
 
-    public static final CacheResponses primaryEnvironment = new CacheResponses();
-    public static final CacheResponses secondaryEnvironment = new CacheResponses();
+    public static final MediaSelectorHolder primaryEnvironment = new MediaSelectorHolder() { };
+    public static final MediaSelectorHolder secondaryEnvironment = new MediaSelectorHolder() { };
 }

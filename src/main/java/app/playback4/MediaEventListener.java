@@ -1,10 +1,10 @@
 package app.playback4;
 
-import uk.co.quarator.smpan.x1_2;
+import uk.co.quarator.smpan.ActiveConnection;
 
 /**
  * Receives media events; registered through MediaResolver.setListener.
  */
 public interface MediaEventListener {
-    void onMediaEvent(x1_2 event);
+    void onMediaEvent(ActiveConnection event);
 }

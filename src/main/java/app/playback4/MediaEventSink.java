@@ -2,13 +2,13 @@ package app.playback4;
 
 import error.NoAlternativeFormatError;
 
-import uk.co.quarator.smpan.x1_2;
+import uk.co.quarator.smpan.ActiveConnection;
 
 /**
  * Receives media events and status changes carrying a NoAlternativeFormatError.
  */
 public interface MediaEventSink {
-    void onMediaEventReceived(x1_2 event);
+    void onMediaEventReceived(ActiveConnection event);
 
     void onStatusChanged(NoAlternativeFormatError error);
 }

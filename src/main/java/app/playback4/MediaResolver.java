@@ -1,6 +1,6 @@
 package app.playback4;
 
-import connection.ConnectionSelector;
+import app.playback.ConnectionSelector;
 
 /**
  * Resolves media through a connection selector and reports to the given sink.

@@ -2,13 +2,13 @@ package uk.co.quarator.smpan
 
 import eventbus.EventBus
 import eventbus.EventListener
-import inject.ComponentAnnotation
+import annotations.ComponentAnnotation
 import java.util.concurrent.TimeUnit
 import app.cytavo.InfoEvent
 import app.playback4.AvStatsContext
-import playerevents.PlaybackCommencedEvent
+import playbackevents.PlaybackCommencedEvent
 import tasks.TaskState
-import timing.Interval
+import timing.Duration2
 
 /**
  * Reports ended, initial and recurring heartbeats from bus events and player callbacks. The ended
@@ -17,13 +17,13 @@ import timing.Interval
 @ComponentAnnotation
 class HeartbeatStateMachine(smp: SmpPlayer, eventBus: EventBus, private val heartBeatSender: HeartBeatSender, private val commonAvReportingBeater: AuthSession) {
 
-    private lateinit var loadInvokedEventConsumer: EventListener
+    private lateinit var loadInvokedEventConsumer: EventListener<Any?>
     private var sentInitialHeartbeat: Boolean = false
     private var endHeartbeatSent: Boolean = false
     var paused: Boolean = false
-    private lateinit var playbackCommencedConsumer: EventListener
-    private lateinit var errorConsumer: EventListener
-    private lateinit var intentToPlayConsumer: EventListener
+    private lateinit var playbackCommencedConsumer: EventListener<Any?>
+    private lateinit var errorConsumer: EventListener<Any?>
+    private lateinit var intentToPlayConsumer: EventListener<Any?>
 
     init {
         registerConsumers(eventBus)
@@ -97,14 +97,14 @@ class HeartbeatStateMachine(smp: SmpPlayer, eventBus: EventBus, private val hear
 
     private fun onPlaybackCommenced(event: PlaybackCommencedEvent) {
         // starts the 10 second beat once, if a state machine is attached
-        val beater = commonAvReportingBeater as ScheduledAvReportingBeater
-        if (!beater.started) {
-            val heartbeatStateMachine = beater.heartbeatStateMachine
+        val beater = commonAvReportingBeater as HeartbeatScheduler
+        if (!beater.scheduled) {
+            val heartbeatStateMachine = beater.stateMachine
             if (heartbeatStateMachine != null) {
                 val task = HeartbeatTask(TaskState(), heartbeatStateMachine)
-                beater.task = task
-                beater.scheduler.schedule(task, Interval.of(10000L, TimeUnit.MILLISECONDS))
-                beater.started = true
+                beater.scheduledTask = task
+                beater.periodicExecutor.postDelayedRunnable(task, Duration2.of(10000L, TimeUnit.MILLISECONDS))
+                beater.scheduled = true
             }
         }
         // Commencement re-arms the ended heartbeat, even after an error.

@@ -1,7 +1,7 @@
 package uk.co.quarator.smpan
 
 import eventbus.EventBus
-import media.MediaType
+import app.media.MediaSelectorHolder as MediaType
 import app.cytavo.DebugEvent
 import app.cytavo.InfoEvent
 import app.cytavo.ScrubEvent

@@ -6,5 +6,6 @@ package uk.co.quarator.smpan;
 public interface PlayingListener {
     void onPlaying();
 
-    void onLeavingPlaying();
+    default void onLeavingPlaying() {
+    }
 }

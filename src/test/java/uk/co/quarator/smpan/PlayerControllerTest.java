@@ -78,7 +78,7 @@ public class PlayerControllerTest {
         assertEquals("StateUnprepared", state(controller));
 
         controller.play();
-        controller.load(connections("cdn-one"), media.MediaType.secondaryEnvironment, ZeroTimeStamp.ZERO);
+        controller.load(connections("cdn-one"), app.media.MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
         assertEquals("StateLoading", state(controller));
         FakeDecoder decoder = decoders.get(0);
         decoder.ready();
@@ -115,7 +115,7 @@ public class PlayerControllerTest {
     @Test
     public void withoutAutoplayTheLoadedMediaWaitsForPlayAndAPausedPlayerStopsAfterItsTimeout() {
         PlayerController controller = newController();
-        controller.load(connections("cdn-one"), media.MediaType.secondaryEnvironment, new ZeroTimeStamp(3000));
+        controller.load(connections("cdn-one"), app.media.MediaSelectorHolder.secondaryEnvironment, new ZeroTimeStamp(3000));
         FakeDecoder decoder = decoders.get(0);
         decoder.ready();
         assertEquals("ActiveState", state(controller));
@@ -130,7 +130,7 @@ public class PlayerControllerTest {
         assertEquals("StateUnprepared", state(controller));
 
         // The media's end: the decoder stops and the player is in its ended state.
-        controller.load(connections("cdn-one"), media.MediaType.secondaryEnvironment, ZeroTimeStamp.ZERO);
+        controller.load(connections("cdn-one"), app.media.MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
         controller.play();
         decoders.get(1).ready();
         decoders.get(1).listener.onEnded();
@@ -142,7 +142,7 @@ public class PlayerControllerTest {
     public void aFailingConnectionHandsOverToTheNextInOrderAndTheLastOneFailingShowsTheError() {
         PlayerController controller = newController();
         controller.play();
-        controller.load(connections("cdn-one", "cdn-two", "cdn-three"), media.MediaType.secondaryEnvironment, ZeroTimeStamp.ZERO);
+        controller.load(connections("cdn-one", "cdn-two", "cdn-three"), app.media.MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
         decoders.get(0).ready();
         decoders.get(0).positionMs = 4000;
         clock.advance(1000);
@@ -168,7 +168,7 @@ public class PlayerControllerTest {
         // Only new content leaves the error state.
         controller.play();
         assertEquals("ErrorState", state(controller));
-        controller.load(connections("cdn-one"), media.MediaType.secondaryEnvironment, ZeroTimeStamp.ZERO);
+        controller.load(connections("cdn-one"), app.media.MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
         assertEquals("StateLoading", state(controller));
     }
 

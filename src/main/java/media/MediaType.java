@@ -1,7 +1,0 @@
-package media;
-
-/** The kind of media a play request loads: live (primaryEnvironment) or on demand. */
-public enum MediaType {
-    primaryEnvironment,
-    secondaryEnvironment
-}
