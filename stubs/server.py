@@ -32,7 +32,7 @@ Services (add one by writing a handler function and a @route line for it):
                                                      -> the user's saved items (kept per user)
   POST /uas/<env>/reads, GET /uas/<env>/reads        -> the user's reads and deck progress
   GET /mediaselector/6/select/.../vpid/<id>          -> the media selector (data/media/items.json),
-  GET /media/files/<supplier>/<id>.wav (a tone), POST|GET /media/stats (player stats, kept): see "media"
+  GET /media/files/<supplier>/<id>.wav (a tone), GET /media/stats/<stat>, GET /media/stats (player stats, kept): see "media"
 """
 
 import argparse
@@ -682,8 +682,9 @@ def home_your_content(request, match):
 # {"result": "selectionunavailable"}. A supplier named in the data's "down" list answers 503, so a
 # player fails over to the next connection.
 # The file is a tone made for the purpose: a mono 16-bit WAV of the item's seconds and frequency.
-# Player statistics: POST /media/stats keeps each body it receives (heartbeats, play events) in
-# order, for GET /media/stats.
+# Player statistics: the player requests each statistic as a GET URL under /media/stats/ (a
+# heartbeat is hb/av/..., a play intent p/av/..., a play success ps/av/...); each path is kept, in
+# order, for GET /media/stats (a JSON list).
 MEDIA_STATS = []
 
 
@@ -725,15 +726,10 @@ def media_file(request, match):
     return 200, "audio/wav", header + pcm
 
 
-@route("POST", r"^/media/stats$")
-def media_stats_post(request, match):
-    body = request.request_body.decode("utf-8", "replace")
-    try:
-        event = json.loads(body)
-    except ValueError:
-        event = body
-    MEDIA_STATS.append(event)
-    sys.stderr.write("MEDIASTATS %s\n" % body)
+@route("GET", r"^/media/stats/(?P<stat>.+)$")
+def media_stat(request, match):
+    MEDIA_STATS.append(match.group("stat"))
+    sys.stderr.write("MEDIASTATS %s\n" % match.group("stat"))
     return 200, "application/json", b"{}"
 
 

@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +60,7 @@ public class HeartbeatStateMachineTest {
         HeartbeatBuilder builder = new HeartbeatBuilder(bus);
         HeartbeatScheduler scheduler = new HeartbeatScheduler(new DefaultPeriodicExecutor(new Handler(Looper.getMainLooper())));
         HeartbeatStateMachine heartbeats = new HeartbeatStateMachine(player, bus,
-                new HeartBeatSender(builder, new CommonAvReporting(STATS, Runnable::run)), scheduler);
+                new HeartBeatSender(builder, new CommonAvReporter(STATS, "solmevan", "1.0", new StatsUrlSender(Runnable::run))), scheduler);
         scheduler.stateMachine = heartbeats;
         MediaSelector media = new MediaSelector("p0tone01") {
             @Override
@@ -83,14 +82,13 @@ public class HeartbeatStateMachineTest {
                 new app.player.model.PlayheadTimeStamp(0), new ZeroTimeStamp(ms), new app.player.model.PlayheadTimeStamp(20000), true)));
     }
 
+    /** The statistics the server received, one a line, without the base and the client's part. */
     private static String received() throws Exception {
         try (InputStream in = new URL(STATS).openStream()) {
             JSONArray stats = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             StringBuilder text = new StringBuilder();
             for (int i = 0; i < stats.length(); i++) {
-                JSONObject beat = stats.getJSONObject(i);
-                text.append(beat.getString("kind")).append(' ').append(beat.getString("media")).append(' ')
-                        .append(beat.getLong("position")).append(beat.has("notice") ? " " + beat.getString("notice") : "").append('\n');
+                text.append(stats.getString(i).replace("hb/av/0/-/-/-/solmevan/1.0/-/0/", "")).append('\n');
             }
             return text.toString();
         }
@@ -115,7 +113,7 @@ public class HeartbeatStateMachineTest {
         ((EndedListener) listeners.get("addEndedListener")).onEnded();
         ((StoppedListener) listeners.get("addStoppingListener")).onStopped();
         advance(30000);
-        assertEquals("initial p0tone01 10000\nrecurring p0tone01 20000\nrecurring p0tone01 30000\nended p0tone01 30000\n", received());
+        assertEquals("initial/10000/p0tone01\nrecurring/20000/p0tone01\nrecurring/30000/p0tone01\nended/30000/p0tone01\n", received());
     }
 
     @Test
@@ -127,6 +125,6 @@ public class HeartbeatStateMachineTest {
         bus.post(new ErrorEvent(PlaybackFailedError.INSTANCE));
         ((StoppedListener) listeners.get("addStoppingListener")).onStopped();
         advance(30000);
-        assertEquals("initial p0tone01 0\n", received());
+        assertEquals("initial/0/p0tone01\n", received());
     }
 }
