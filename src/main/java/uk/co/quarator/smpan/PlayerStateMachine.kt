@@ -4,8 +4,8 @@ import eventbus.EventBus
 
 /**
  * Holds the player's current state. A transition lets the old state resign and stop producing,
- * then the new one produce, posts the StateTransition and makes the new state active (which may
- * transition again).
+ * then the new one produce, posts the StateTransition and the new state, and makes the new state
+ * active (which may transition again).
  */
 class PlayerStateMachine(private val eventBus: EventBus, controller: PlayerController) {
 
@@ -23,6 +23,8 @@ class PlayerStateMachine(private val eventBus: EventBus, controller: PlayerContr
         if (previous != null) {
             eventBus.post(StateTransition(state, previous))
         }
+        // The state itself is posted too: its consumers (the player's listeners) hear of it.
+        eventBus.post(state)
         state.becomeActive()
     }
 }

@@ -36,6 +36,7 @@ public class PlayerControllerTest {
     private PlayerController newController() {
         listen(StateTransition.class, t -> seen.add(((StateTransition) t).state.getClass().getSimpleName()));
         listen(DebugEvent.class, e -> seen.add("stopped"));
+        listen(StatePaused.class, e -> seen.add("paused"));
         listen(PlaybackErrorEvent.class, e -> seen.add("decoder error at " + ((PlaybackErrorEvent) e).getMediaPosition().milliseconds));
         listen(ErrorEvent.class, e -> seen.add("error " + ((ErrorEvent) e).error.id()));
         listen(ScrubEvent.class, e -> seen.add("scrub " + ((ScrubEvent) e).getFromTime().milliseconds + "->" + ((ScrubEvent) e).getToTime().milliseconds));
@@ -108,7 +109,7 @@ public class PlayerControllerTest {
         assertEquals("StateUnprepared", state(controller));
         assertEquals("[play, pause, seek 5000, play, stop, release]", decoder.calls.toString());
         assertNull(controller.decoder());
-        assertEquals("[StateUnprepared, StateLoading, SeekingState, StatePaused, scrub 1500->5000, SeekingState, "
+        assertEquals("[StateUnprepared, StateLoading, SeekingState, StatePaused, paused, scrub 1500->5000, SeekingState, "
                 + "ContentLoadingState, SeekingState, stopped, IdleState, StateUnprepared]", seen.toString());
     }
 
