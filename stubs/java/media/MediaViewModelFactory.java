@@ -1,8 +1,8 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The SDK's media view-model factory, which the framework's media component
-// binder uses as its SMP adapter: playing a programme or an MP4 in a container loads the app's
-// player and starts it (the plain player plays nothing); stopping stops it when that media is the
-// one loaded.
+// binder uses as its SMP adapter: playing a programme or an MP4 in a container loads that media id
+// into the app's player, which plays it once loaded; stopping stops it when that media is the one
+// loaded.
 package media;
 
 import android.view.ViewGroup;
@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import app.core3.ServiceFactory;
 import echo.EchoStatsHandle;
 import uk.co.quarator.maf.smp.SMPAdapter;
+import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.SmpPlayer;
 
 public final class MediaViewModelFactory implements SMPAdapter {
@@ -56,6 +57,10 @@ public final class MediaViewModelFactory implements SMPAdapter {
             player.stop();
         }
         loadedId = id;
-        player.play();
+        if (player instanceof PlainSmpPlayer) {
+            ((PlainSmpPlayer) player).load(id, true);
+        } else {
+            player.play();
+        }
     }
 }

@@ -1,31 +1,50 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): the
-// player that SMPBuilder builds. It plays nothing: it keeps its state (idle after build, then
-// loading, playing, paused or stopped on the calls) and tells its registered listeners of each
-// change, on the calling thread.
+// Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
+// nowhere: PlaybackSelectionDelegate, StatisticsSender, TelemetryManager, MediaLayer, playout.* ...):
+// the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
+// media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
+// order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
+// controller's state changes reach the registered listeners; an id the selector does not know puts
+// the player in its error state (ContentNotFoundError).
 package uk.co.quarator.smpan;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.media.MediaSelectorHolder;
+import app.player.model.ZeroTimeStamp;
+import error.ContentNotFoundError;
+import eventbus.EventBus;
+import eventbus.EventListener;
+import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
 import media.PlayerPlugin;
+import timing.Duration2;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 
-final class PlainSmpPlayer implements SmpPlayer {
-
-    private enum State { IDLE, LOADING, PLAYING, PAUSED, STOPPED }
+public final class PlainSmpPlayer implements SmpPlayer {
 
     private final Context context;
-    private final String appName;
-    private final String appVersion;
-    private final UserInteractionStatisticsProvider userInteractionStatistics;
-    private final PlayerConfiguration configuration;
-    private final List<PlayerPlugin> plugins;
-
-    private State state = State.IDLE;
-    private boolean subtitlesOn;
+    private final EventBus eventBus = new EventBus();
+    private final PlayerController controller =
+            new PlayerController(eventBus, new DefaultPeriodicExecutor(), new Duration2(1000), new Duration2(60000));
+    private final Handler main = new Handler(Looper.getMainLooper());
+    /** Kept, as the bus holds its listeners weakly. */
+    private final EventListener<StateTransition> transitions = this::entered;
+    private String loadedId;
 
     // Copy-on-write, so a listener may remove itself while it is being told.
     private final List<EndedListener> endedListeners = new CopyOnWriteArrayList<>();
@@ -35,58 +54,135 @@ final class PlainSmpPlayer implements SmpPlayer {
     private final List<StoppedListener> stoppedListeners = new CopyOnWriteArrayList<>();
     private final List<SubtitlesStatusListener> subtitlesStatusListeners = new CopyOnWriteArrayList<>();
     private final List<UnpreparedListener> unpreparedListeners = new CopyOnWriteArrayList<>();
+    private boolean subtitlesOn;
 
     PlainSmpPlayer(Context context, String appName, String appVersion,
                    UserInteractionStatisticsProvider userInteractionStatistics,
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
-        this.appName = appName;
-        this.appVersion = appVersion;
-        this.userInteractionStatistics = userInteractionStatistics;
-        this.configuration = configuration;
-        this.plugins = plugins;
+        eventBus.register(StateTransition.class, transitions);
+    }
+
+    public PlayerController controller() {
+        return controller;
+    }
+
+    public String loadedId() {
+        return loadedId;
+    }
+
+    private void entered(StateTransition transition) {
+        PlayerState state = transition.state;
+        PlayerState previous = transition.previousState;
+        if (previous instanceof StateLoading || previous instanceof ContentLoadingState) {
+            for (LoadingListener l : loadingListeners) l.onLeavingLoading();
+        }
+        if (previous instanceof SeekingState) {
+            for (PlayingListener l : playingListeners) l.onLeavingPlaying();
+        }
+        if (state instanceof StateLoading || state instanceof ContentLoadingState) {
+            for (LoadingListener l : loadingListeners) l.onLoading();
+        } else if (state instanceof SeekingState) {
+            for (PlayingListener l : playingListeners) l.onPlaying();
+        } else if (state instanceof StatePaused) {
+            for (PausedListener l : pausedListeners) l.onPaused();
+        } else if (state instanceof StoppingState) {
+            for (EndedListener l : endedListeners) l.onEnded();
+        } else if (state instanceof IdleState) {
+            for (StoppedListener l : stoppedListeners) l.onStopped();
+        } else if (state instanceof StateUnprepared) {
+            for (UnpreparedListener l : unpreparedListeners) l.onUnprepared();
+        }
     }
 
     /**
-     * From idle or stopped the player loads first; with nothing to fetch it leaves loading at once
-     * and plays. From paused it plays again. Playing already: nothing happens.
+     * Loads a media id: its connections come from the media selector; autoplay plays it once a
+     * decoder is ready.
      */
-    @Override
-    public synchronized void play() {
-        if (state == State.PLAYING) {
-            return;
-        }
-        if (state != State.PAUSED) {
-            state = State.LOADING;
-            for (LoadingListener l : loadingListeners) l.onLoading();
-            for (LoadingListener l : loadingListeners) l.onLeavingLoading();
-        }
-        state = State.PLAYING;
-        for (PlayingListener l : playingListeners) l.onPlaying();
+    public void load(String mediaId, boolean autoplay) {
+        loadedId = mediaId;
+        int id = context.getResources().getIdentifier("media_selector_base_endpoint", "string", context.getPackageName());
+        String url = context.getString(id) + "/mediaset/mobile-phone-main/vpid/" + mediaId;
+        new Thread(() -> {
+            List<String> hrefs = selectConnections(url);
+            main.post(() -> {
+                if (!mediaId.equals(loadedId)) {
+                    return;
+                }
+                controller.autoplay = autoplay;
+                if (hrefs == null) {
+                    controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
+                    return;
+                }
+                Iterator<String> next = hrefs.iterator();
+                controller.load(new DecoderFactory() {
+                    @Override
+                    public Decoder createDecoder() {
+                        return next.hasNext() ? new PlainDecoder(next.next()) : null;
+                    }
+
+                    @Override
+                    public boolean canFailover() {
+                        return next.hasNext();
+                    }
+                }, MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
+            });
+        }, "MediaSelector").start();
     }
 
-    /** Only a playing player pauses. */
-    @Override
-    public synchronized void pause() {
-        if (state != State.PLAYING) {
-            return;
+    /** The connections' hrefs in priority order, or null when the selector has no such media. */
+    private static List<String> selectConnections(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                if (connection.getResponseCode() != 200) {
+                    return null;
+                }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                JSONArray media = new JSONObject(body.toString("UTF-8")).getJSONArray("media");
+                List<JSONObject> connections = new ArrayList<>();
+                for (int m = 0; m < media.length(); m++) {
+                    JSONArray list = media.getJSONObject(m).getJSONArray("connection");
+                    for (int c = 0; c < list.length(); c++) {
+                        connections.add(list.getJSONObject(c));
+                    }
+                }
+                connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
+                List<String> hrefs = new ArrayList<>();
+                for (JSONObject c : connections) {
+                    hrefs.add(c.getString("href"));
+                }
+                return hrefs;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | org.json.JSONException e) {
+            return null;
         }
-        for (PlayingListener l : playingListeners) l.onLeavingPlaying();
-        state = State.PAUSED;
-        for (PausedListener l : pausedListeners) l.onPaused();
     }
 
-    /** An idle or stopped player stays as it is. */
     @Override
-    public synchronized void stop() {
-        if (state == State.IDLE || state == State.STOPPED) {
-            return;
-        }
-        if (state == State.PLAYING) {
-            for (PlayingListener l : playingListeners) l.onLeavingPlaying();
-        }
-        state = State.STOPPED;
-        for (StoppedListener l : stoppedListeners) l.onStopped();
+    public void play() {
+        controller.play();
+    }
+
+    @Override
+    public void pause() {
+        controller.pause();
+    }
+
+    public void seekTo(ZeroTimeStamp position) {
+        controller.seekTo(position);
+    }
+
+    @Override
+    public void stop() {
+        controller.stop();
     }
 
     @Override

@@ -1,0 +1,127 @@
+package uk.co.quarator.maf.components.binders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.player.model.ZeroTimeStamp;
+import error.ContentNotFoundError;
+import uk.co.quarator.maf.BootstrapActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.components.BBCMediaComponentView;
+import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
+import uk.co.quarator.smpan.ErrorState;
+import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.solmevan.SolmevanApplication;
+import uk.co.quarator.solmevan.StubServer;
+
+/**
+ * A media card of a deck, bound as the app registers its media binder: its media id is looked up
+ * on the media selector of stubs/server.py and played through the player core, its position moving
+ * on the looper's clock; pause, seek and stop; an id the selector does not know shows the error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCardPlayTest {
+
+    private Process server;
+    private PlayerController controller;
+
+    /** The app starts as Android starts it; it registers its media binder once it has its config. */
+    @Before
+    public void startApp() throws Exception {
+        server = StubServer.start();
+        Robolectric.buildActivity(BootstrapActivity.class).setup();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        StubServer.stop(server);
+    }
+
+    private void bindCard(String viewType, String mediaId) throws Exception {
+        BBCMediaComponentView view = new BBCMediaComponentView(RuntimeEnvironment.getApplication(), null);
+        List<String> vpids = Collections.singletonList(mediaId);
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                MAFApplicationEnvironment.getInstance().bindComponentView(view,
+                        new MediaComponentViewModel(viewType, null, null, null, null, vpids, "Poem", null, Collections.emptyList()));
+                break;
+            } catch (NullPointerException notYetRegistered) {
+                if (i == 100) {
+                    throw notYetRegistered;
+                }
+                Thread.sleep(100);
+            }
+        }
+        Field smp = SolmevanApplication.class.getDeclaredField("smp");
+        smp.setAccessible(true);
+        controller = ((PlainSmpPlayer) smp.get(null)).controller();
+    }
+
+    /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
+    private void runUntil(String state) throws Exception {
+        for (int i = 0; i < 100 && !state().equals(state); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(state, state());
+    }
+
+    private String state() {
+        return controller.fsm.currentState.getClass().getSimpleName();
+    }
+
+    private long position() {
+        return controller.getMediaProgress().getPosition().milliseconds;
+    }
+
+    @Test
+    public void anAudioCardPlaysItsMediaPausesSeeksAndStops() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(String.valueOf(position()), position() >= 2000 && position() <= 3000);
+
+        controller.pause();
+        assertEquals("StatePaused", state());
+        long paused = position();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(paused, position());
+
+        controller.seekTo(new ZeroTimeStamp(15000));
+        controller.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(String.valueOf(position()), position() >= 16000 && position() <= 17000);
+
+        // The 20 s tone ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("StoppingState", state());
+
+        controller.stop();
+        assertEquals("StateUnprepared", state());
+    }
+
+    @Test
+    public void aMediaIdTheSelectorDoesNotKnowShowsTheError() throws Exception {
+        bindCard("bbc-video", "p0missing");
+        runUntil("ErrorState");
+        assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
+    }
+}

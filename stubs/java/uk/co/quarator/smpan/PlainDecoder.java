@@ -1,0 +1,188 @@
+// Stand-in for the decoder's renderer (ExoPlayer's audio/video renderers, which Robolectric does not
+// run): it fetches its connection's WAV for real and reads the length from its header, then plays
+// nothing: while playing, its position advances on the main looper's clock (SystemClock), and it
+// tells its listener, on the main looper, when it is ready, at the end, or that the fetch failed.
+package uk.co.quarator.smpan;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import app.playback.ConnectionSelector;
+
+public final class PlainDecoder implements Decoder {
+
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Runnable end = this::ended;
+    private DecoderListener listener;
+    private long durationMs = -1;
+    private long positionMs;
+    private long playingSince = -1;
+    private float rate = 1f;
+    private boolean released;
+
+    public PlainDecoder(String href) {
+        new Thread(() -> {
+            try {
+                long duration = fetchDuration(href);
+                main.post(() -> loaded(duration, null));
+            } catch (IOException e) {
+                main.post(() -> loaded(-1, new ConnectionSelector("Failed to load " + href, e)));
+            }
+        }, "PlainDecoder").start();
+    }
+
+    /** The data chunk's size over the format chunk's bytes a second. */
+    private static long fetchDuration(String href) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(href).openConnection();
+        try {
+            if (connection.getResponseCode() != 200) {
+                throw new IOException("HTTP " + connection.getResponseCode());
+            }
+            DataInputStream in = new DataInputStream(connection.getInputStream());
+            byte[] riff = new byte[12];
+            in.readFully(riff);
+            long byteRate = 0;
+            while (true) {
+                byte[] id = new byte[4];
+                in.readFully(id);
+                long size = littleEndian(in, 4);
+                String chunk = new String(id, "US-ASCII");
+                if (chunk.equals("fmt ")) {
+                    littleEndian(in, 8);
+                    byteRate = littleEndian(in, 4);
+                    skip(in, size - 12);
+                } else if (chunk.equals("data")) {
+                    if (byteRate == 0) {
+                        throw new IOException("No format before the data");
+                    }
+                    return size * 1000 / byteRate;
+                } else {
+                    skip(in, size);
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private static long littleEndian(InputStream in, int bytes) throws IOException {
+        long value = 0;
+        for (int i = 0; i < bytes; i++) {
+            int b = in.read();
+            if (b < 0) {
+                throw new IOException("Truncated WAV");
+            }
+            value |= (long) b << (8 * i);
+        }
+        return value;
+    }
+
+    private static void skip(DataInputStream in, long bytes) throws IOException {
+        in.skipBytes((int) bytes);
+    }
+
+    private void loaded(long duration, ConnectionSelector error) {
+        if (released || listener == null) {
+            return;
+        }
+        if (error != null) {
+            listener.onError(error);
+            return;
+        }
+        durationMs = duration;
+        listener.onReady();
+    }
+
+    private long now() {
+        return SystemClock.uptimeMillis();
+    }
+
+    private long position() {
+        if (playingSince < 0) {
+            return positionMs;
+        }
+        return Math.min(durationMs, positionMs + (long) ((now() - playingSince) * rate));
+    }
+
+    private void ended() {
+        positionMs = durationMs;
+        playingSince = -1;
+        if (listener != null) {
+            listener.onEnded();
+        }
+    }
+
+    @Override
+    public void play() {
+        if (playingSince >= 0 || durationMs < 0) {
+            return;
+        }
+        playingSince = now();
+        main.postDelayed(end, (long) ((durationMs - positionMs) / rate));
+    }
+
+    @Override
+    public void pause() {
+        positionMs = position();
+        playingSince = -1;
+        main.removeCallbacks(end);
+    }
+
+    @Override
+    public void stop() {
+        pause();
+    }
+
+    @Override
+    public void release() {
+        pause();
+        released = true;
+    }
+
+    @Override
+    public void seekTo(long milliseconds) {
+        boolean playing = playingSince >= 0;
+        pause();
+        positionMs = Math.max(0, durationMs < 0 ? milliseconds : Math.min(milliseconds, durationMs));
+        if (playing) {
+            play();
+        }
+    }
+
+    @Override
+    public void setPlaybackRate(float rate) {
+        boolean playing = playingSince >= 0;
+        pause();
+        this.rate = rate;
+        if (playing) {
+            play();
+        }
+    }
+
+    @Override
+    public DecoderProgress getMediaProgress() {
+        return new DecoderProgress(0, position(), Math.max(durationMs, 0), durationMs > 0);
+    }
+
+    @Override
+    public Object pendingEvent() {
+        return null;
+    }
+
+    @Override
+    public Object playbackState() {
+        return null;
+    }
+
+    @Override
+    public void setDecoderListener(DecoderListener listener) {
+        this.listener = listener;
+    }
+}
