@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import app.core3.ServiceFactory;
 import echo.EchoStatsHandle;
+import app.media.MediaType;
 import uk.co.quarator.maf.smp.SMPAdapter;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.SmpPlayer;
@@ -28,17 +29,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId);
+        play(programmeId, MediaType.AUDIO);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId);
+        play(programmeId, MediaType.VIDEO);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(videoUrl);
+        play(videoUrl, MediaType.VIDEO);
     }
 
     @Override
@@ -49,7 +50,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
-    private void play(String id) {
+    private void play(String id, MediaType avType) {
         if (player == null) {
             return;
         }
@@ -58,7 +59,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
         loadedId = id;
         if (player instanceof PlainSmpPlayer) {
-            ((PlainSmpPlayer) player).load(id, true);
+            ((PlainSmpPlayer) player).load(id, avType, true);
         } else {
             player.play();
         }

@@ -26,6 +26,7 @@ public final class PlainDecoder implements Decoder {
     private long playingSince = -1;
     private float rate = 1f;
     private boolean released;
+    private boolean started;
 
     public PlainDecoder(String href) {
         new Thread(() -> {
@@ -125,6 +126,7 @@ public final class PlainDecoder implements Decoder {
             return;
         }
         playingSince = now();
+        started = true;
         main.postDelayed(end, (long) ((durationMs - positionMs) / rate));
     }
 
@@ -178,7 +180,7 @@ public final class PlainDecoder implements Decoder {
 
     @Override
     public Object playbackState() {
-        return null;
+        return started ? getMediaProgress() : null;
     }
 
     @Override

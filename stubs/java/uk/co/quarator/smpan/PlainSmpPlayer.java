@@ -4,7 +4,8 @@
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
 // controller's state changes reach the registered listeners; an id the selector does not know puts
-// the player in its error state (ContentNotFoundError).
+// the player in its error state (ContentNotFoundError). Its heartbeats (HeartbeatStateMachine) go
+// to the statistics service (the setting media_stats_base_endpoint).
 package uk.co.quarator.smpan;
 
 import android.content.Context;
@@ -20,12 +21,19 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
+import app.media.MediaSelector;
 import app.media.MediaSelectorHolder;
+import app.media.MediaType;
+import app.playback4.AvStatsContext;
+import app.playback4.MediaResolutionCallback;
 import app.player.model.ZeroTimeStamp;
+import app.web.AppStatsLabels;
 import error.ContentNotFoundError;
 import eventbus.EventBus;
 import eventbus.EventListener;
@@ -44,6 +52,7 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Kept, as the bus holds its listeners weakly. */
     private final EventListener<StateTransition> transitions = this::entered;
+    private final HeartbeatStateMachine heartbeats;
     private String loadedId;
 
     // Copy-on-write, so a listener may remove itself while it is being told.
@@ -61,6 +70,15 @@ public final class PlainSmpPlayer implements SmpPlayer {
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
         eventBus.register(StateTransition.class, transitions);
+        HeartbeatScheduler scheduler = new HeartbeatScheduler(new DefaultPeriodicExecutor());
+        heartbeats = new HeartbeatStateMachine(this, eventBus, new HeartBeatSender(new HeartbeatBuilder(eventBus),
+                new CommonAvReporter(setting("media_stats_base_endpoint"), appName, appVersion,
+                        new StatsUrlSender(Executors.newSingleThreadExecutor()))), scheduler);
+        scheduler.stateMachine = heartbeats;
+    }
+
+    private String setting(String name) {
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
     }
 
     public PlayerController controller() {
@@ -96,13 +114,17 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     /**
-     * Loads a media id: its connections come from the media selector; autoplay plays it once a
-     * decoder is ready.
+     * Loads a media id (audio or video): its connections come from the media selector; autoplay
+     * plays it once a decoder is ready.
      */
-    public void load(String mediaId, boolean autoplay) {
+    public void load(String mediaId, MediaType avType, boolean autoplay) {
         loadedId = mediaId;
-        int id = context.getResources().getIdentifier("media_selector_base_endpoint", "string", context.getPackageName());
-        String url = context.getString(id) + "/mediaset/mobile-phone-main/vpid/" + mediaId;
+        String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
+        eventBus.post(new AvStatsContext(new MediaSelector(mediaId) {
+            @Override
+            public void load(MediaResolutionCallback callback) {
+            }
+        }, null, avType, MediaSelectorHolder.secondaryEnvironment, new AppStatsLabels(Collections.emptyMap()), ZeroTimeStamp.ZERO));
         new Thread(() -> {
             List<String> hrefs = selectConnections(url);
             main.post(() -> {

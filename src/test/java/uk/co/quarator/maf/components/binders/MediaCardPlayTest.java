@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -34,7 +35,7 @@ import uk.co.quarator.solmevan.StubServer;
 /**
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py and played through the player core, its position moving
- * on the looper's clock; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
@@ -110,9 +111,16 @@ public class MediaCardPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(String.valueOf(position()), position() >= 16000 && position() <= 17000);
 
-        // The 20 s tone ends.
+        // The 20 s tone ends; the heartbeats (the initial one after 10 s of playback, then the
+        // ended one) reach the statistics service.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("StoppingState", state());
+        String stats = "";
+        for (int i = 0; i < 50 && !stats.contains("/ended/"); i++) {
+            Thread.sleep(100);
+            stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
+        }
+        assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
 
         controller.stop();
         assertEquals("StateUnprepared", state());
