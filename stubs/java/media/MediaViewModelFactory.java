@@ -1,15 +1,17 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The SDK's media view-model factory, which the framework's media component
-// binder uses as its SMP adapter: playing a programme or an MP4 in a container loads the app's
-// player and starts it (the plain player plays nothing); stopping stops it when that media is the
-// one loaded.
+// binder uses as its SMP adapter: playing a programme or an MP4 in a container loads that media id
+// into the app's player, which plays it once loaded; stopping stops it when that media is the one
+// loaded.
 package media;
 
 import android.view.ViewGroup;
 
 import app.core3.ServiceFactory;
 import echo.EchoStatsHandle;
+import app.media.MediaType;
 import uk.co.quarator.maf.smp.SMPAdapter;
+import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.SmpPlayer;
 
 public final class MediaViewModelFactory implements SMPAdapter {
@@ -27,17 +29,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId);
+        play(programmeId, MediaType.AUDIO);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId);
+        play(programmeId, MediaType.VIDEO);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(videoUrl);
+        play(videoUrl, MediaType.VIDEO);
     }
 
     @Override
@@ -48,7 +50,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
-    private void play(String id) {
+    private void play(String id, MediaType avType) {
         if (player == null) {
             return;
         }
@@ -56,6 +58,10 @@ public final class MediaViewModelFactory implements SMPAdapter {
             player.stop();
         }
         loadedId = id;
-        player.play();
+        if (player instanceof PlainSmpPlayer) {
+            ((PlainSmpPlayer) player).load(id, avType, true);
+        } else {
+            player.play();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package app.config
 
+import eventbus.EventBus
 import android.net.Uri
 import android.webkit.WebView
 import app.endpoint.Endpoint
@@ -38,6 +39,12 @@ class DispatchingHandler : CancelSignal {
 
     /** Role 8: where a signed-in device registers for push notifications. */
     val config: NotificationRegistrationConfig get() = target as NotificationRegistrationConfig
+
+    // The player's error state posts on the bus it holds.
+    constructor(eventBus: EventBus) {
+        `$id` = 17
+        target = eventBus
+    }
 
     constructor(gson: Gson) {
         `$id` = 12

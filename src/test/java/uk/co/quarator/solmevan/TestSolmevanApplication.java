@@ -21,15 +21,22 @@ public class TestSolmevanApplication extends SolmevanApplication {
 
     @Override
     public void onCreate() {
-        // Each start is a new process on a device: the preferences held "one per process" by the
-        // last test's Application (their file is gone) are not this one's.
+        // Each start is a new process on a device: what the last start (a test's, or the start
+        // command's before its restart) left in the process's singletons is not this one's.
         try {
-            java.lang.reflect.Field preferences = app.config3.LegacyHelper.class.getDeclaredField("instance");
-            preferences.setAccessible(true);
-            preferences.set(null, null);
+            for (Class<?> type : new Class<?>[]{app.config3.LegacyHelper.class,
+                    uk.co.quarator.maf.MAFApplicationEnvironment.class, auth.toolkit.AuthToolkit.class}) {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        loading.LoadingState.setInstance(null);
+        app.holder.AppConfig.fileStore = null;
+        uk.co.quarator.maf.eventbus.MAFEventBus.instance = null;
+        auth.toolkit.AuthToolkit.Companion.getSignedIn().setValue(false);
         File nativeLibraries = new File(getFilesDir().getParentFile(), "lib");
         nativeLibraries.mkdirs();
         getApplicationInfo().nativeLibraryDir = nativeLibraries.getPath();

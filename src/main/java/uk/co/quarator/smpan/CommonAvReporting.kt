@@ -1,0 +1,12 @@
+package uk.co.quarator.smpan
+
+/**
+ * The player's AV statistics as its parts report them: a heartbeat, or a heartbeat with the notice
+ * that caused it (a CDN failover). CommonAvReporter sends them to the statistics service.
+ */
+interface CommonAvReporting {
+
+    fun report(heartbeat: Heartbeat)
+
+    fun report(heartbeat: Heartbeat, notice: Any)
+}
