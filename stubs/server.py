@@ -16,6 +16,7 @@ http://127.0.0.1:<port>", which tests wait for to learn the port, then the same 
 Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
   GET /stats/echo/beacon?<labels>  (stats beacons, kept)  GET /stats/echo/beacons  -> those kept
+  POST /analytics/bag/activity  (analytics batches, kept)  GET /analytics/bag/activity  -> those kept
   POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
@@ -295,6 +296,29 @@ def echo_beacon(request, match):
 @route("GET", r"^/stats/echo/beacons$")
 def echo_beacons(request, match):
     return 200, "application/json", json.dumps(ECHO_BEACONS).encode("utf-8")
+
+
+# ---- analytics (G2) -----------------------------------------------------------------------------
+# The batch tracker (app/analytics3, its poster app/network3) posts each batch as JSON
+# POST /analytics/bag/activity {"id", "device_id", "app", "appsflyer", "events": [...], "trace"}
+# with identity_token / access_token headers; the batches are kept, in the order they came, for
+# GET /analytics/bag/activity (a JSON list) and printed (ANALYTICS lines).
+ANALYTICS_BATCHES = []
+
+
+@route("POST", r"^/analytics/bag/activity$")
+def analytics_bag_post(request, match):
+    batch = json_body(request)
+    events = batch.get("events") or []
+    batch["identity_token"] = request.headers.get("identity_token")
+    ANALYTICS_BATCHES.append(batch)
+    sys.stderr.write("ANALYTICS bag %d event(s) %s\n" % (len(events), json.dumps(batch, sort_keys=True)))
+    return 200, "application/json", b"{}"
+
+
+@route("GET", r"^/analytics/bag/activity$")
+def analytics_bag_batches(request, match):
+    return 200, "application/json", json.dumps(ANALYTICS_BATCHES).encode("utf-8")
 
 
 # ---- push server (G3) ---------------------------------------------------------------------------
