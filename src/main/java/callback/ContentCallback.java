@@ -10,7 +10,9 @@ public interface ContentCallback {
 
     void onSuccess(String content);
 
-    void onFailure(String event);
+    /** A failed GET (mode 0); the batch tracker posts only, so by default nothing happens. */
+    default void onFailure(String event) {
+    }
 
     void onFailureWithMessage(String event, StreamEventDetails details);
 }

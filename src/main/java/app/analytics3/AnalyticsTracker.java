@@ -8,7 +8,7 @@ import app.analytics4.ContentDetails;
 import app.analytics4.PlayerOrAppsFlyerInfo;
 import app.analytics4.StreamEventDetails;
 
-import listeners.ContentCallback;
+import callback.ContentCallback;
 import listeners.EventListener;
 import listeners.MediaEvent;
 
@@ -451,7 +451,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
                 // Static, so the URL set here applies to every ContentLoader; it is set just
                 // before the task starts.
-                ContentLoader.endpointUrl = serviceUrl;
+                ContentLoader.baseUrl = serviceUrl;
 
                 poster.activityMessage = post;
 
@@ -511,7 +511,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void onError(String event, StreamEventDetails details) {
+    public void onFailureWithMessage(String event, StreamEventDetails details) {
 
         // "0", "timeout" and 4xx codes are logged; 5xx codes are not logged here.
         if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 400 && Integer.parseInt(event) < 500) )

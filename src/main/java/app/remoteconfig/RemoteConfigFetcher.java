@@ -12,7 +12,7 @@ import util.JsonMapParser;
 
 import thumbnail.UiUtils;
 
-import content.ContentCallback;
+import callback.ContentCallback;
 
 public final class RemoteConfigFetcher implements ContentCallback {
     public ContentLoader listener;
@@ -21,7 +21,7 @@ public final class RemoteConfigFetcher implements ContentCallback {
     public HashMap config;
 
     @Override
-    public void onHeaders(String s, StreamEventDetails contentHeaders) {
+    public void onFailureWithMessage(String s, StreamEventDetails contentHeaders) {
         // not required
     }
 
@@ -42,7 +42,7 @@ public final class RemoteConfigFetcher implements ContentCallback {
     }
 
     @Override
-    public void onError(String errorCode) {
+    public void onFailure(String errorCode) {
         final String errorBase = "Failed to fetch remote config from " + baseUrl + path;
 
         // Only the exact code "timeout" gets its own message; any other code is reported as a
