@@ -129,8 +129,9 @@ public class AppStart {
         return follow(started, millis);
     }
 
-    /** Finishes every activity; the app's process starts again: its Application is created anew
-     *  over the same files, preferences and database, and the launcher starts. */
+    /** Finishes every activity; the app's process starts again: its Application's onCreate runs
+     *  again (the test host drops the process's singletons) over the same files, preferences and
+     *  database, and the launcher starts. */
     private static void restart(List<ActivityController<? extends Activity>> stack) {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
