@@ -102,6 +102,7 @@ class FragmentDependencies(
                 ObnoVoIndexFragment.pageDetails,
                 Calendar.getInstance()
             )
+            app.tellenia.TelleNiaViewModel::class.java -> app.tellenia.TelleNiaViewModel(einsteinHttpApi, einsteinBackOffRetry, solmevanDailyConfig)
             app.dashboard2.YourContentViewModel::class.java -> app.dashboard2.YourContentViewModel(yourContentDao)
             app.dashboard.saved.YourContentViewModel::class.java -> app.dashboard.saved.YourContentViewModel(yourContentDao, uasActionSender)
             else -> throw IllegalArgumentException("unknown model class $modelClass")
