@@ -50,7 +50,8 @@ class ArticleFetchListener(
             contentItems.value = items
             uiState.value = HandlerNavItem.instance
         } catch (e: Exception) {
-            reportError(articleId)
+            // The article this listener was made for (the view model's articleId is the page's).
+            reportError(this@ArticleFetchListener.articleId)
         }
     }
 }

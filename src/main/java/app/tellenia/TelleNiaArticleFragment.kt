@@ -39,7 +39,7 @@ import uk.co.quarator.maf.R as MafR
  */
 class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
 
-    private val viewModel: TelleNiaArticleViewModel by viewModels { viewModelFactory }
+    private val viewModel: TelleNiaViewModel by viewModels { viewModelFactory }
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -129,9 +129,9 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
             viewModel.articleId = articleId
             // Loading is set before fetching so that a result posted by the callback replaces it,
             // not the reverse.
-            viewModel.uiState.value = LoadingState
+            viewModel.uiState.value = DefaultNavItem.instance
             ArticleRequest(viewModel.client, viewModel.requestParams, articleId)
-                .fetch(ArticleCallback(viewModel, articleId))
+                .fetch(ArticleFetchListener(viewModel, articleId))
         }
     }
 

@@ -42,14 +42,17 @@ import uk.co.quarator.rubik.usecases.model.WebPresentation
 import uk.co.quarator.rubik.usecases.model.WidthMultipleOf
 
 class TelleNiaViewModel(
-    private val bbcHttpApi: AuthFlow,
-    private val retryBackoff: IntArray,
+    val client: AuthFlow,
+    val requestParams: IntArray,
     private val config: SolmevanDailyConfigModel?,
 ) : ViewModel() {
 
     val uiState = MutableLiveData<Any>().apply { value = DefaultNavItem.instance }
     val headline = MutableLiveData<String>()
     val contentItems = MutableLiveData<List<Any>>()
+
+    // The article the page last asked for, kept across the page's view being made anew.
+    var articleId: String? = null
 
     private val itemBuilders = populateItemBuilders()
     private var baseUrl = ""
