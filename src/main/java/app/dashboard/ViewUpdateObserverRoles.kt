@@ -45,74 +45,6 @@ import java.util.Locale
 class ViewUpdateObserver(val target: Any, val type: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (type) {
-            6 -> {
-                val helper = target as SharedHelper
-                val source = value as List<SubjectFilter>
-                val container = helper.secondary as ChipGroup
-                // Chips are only rebuilt when the labels no longer match the filters
-                val targetMatches = container.childCount == source.size && 
-                    source.indices.all { idx -> (container.getChildAt(idx) as Chip).text == helper.filterLabel(source[idx]) }
-                if (!targetMatches) {
-                    container.removeAllViews()
-                    val chips = source.map { entry ->
-                        (View.inflate(helper.primary as Context, R.layout.daily_lesson_subject_chip_template, null) as Chip).also { c ->
-                            c.text = helper.filterLabel(entry)
-                            // Names are lowercased with Locale.ENGLISH so matching does not depend
-                            // on the device locale. Unknown subjects get no icon.
-                            val rIdRes = when (entry) {
-                                is AllSubjects -> R.drawable.ic_union
-                                is TelleNiaSubject -> when (entry.subject.lowercase(Locale.ENGLISH)) {
-                                    "maths" -> R.drawable.ic_daily_lesson_maths
-                                    "english" -> R.drawable.ic_daily_lesson_english
-                                    "biology" -> R.drawable.ic_daily_lesson_biology
-                                    "art and design" -> R.drawable.ic_daily_lesson_art_and_design
-                                    "geography" -> R.drawable.ic_daily_lesson_geography
-                                    "chemistry" -> R.drawable.ic_daily_lesson_chemistry
-                                    "french" -> R.drawable.ic_daily_lesson_french
-                                    "music" -> R.drawable.ic_daily_lesson_music
-                                    "design and technology" -> R.drawable.ic_daily_lesson_design_and_technology
-                                    "physics" -> R.drawable.ic_daily_lesson_physics
-                                    "wellbeing" -> R.drawable.ic_daily_lesson_wellbeing
-                                    "computing" -> R.drawable.ic_daily_lesson_computing
-                                    "history" -> R.drawable.ic_daily_lesson_history
-                                    "spanish" -> R.drawable.ic_daily_lesson_spanish
-                                    "religious education" -> R.drawable.ic_daily_lesson_religious_education
-                                    else -> null
-                                }
-                                else -> throw NoWhenBranchMatchedException()
-                            }
-                            // If the drawable cannot be loaded, the chip keeps no icon.
-                            rIdRes?.let { rid -> ResourceCache.getDrawable((helper.primary as Context).resources, rid, null)?.let { c.chipIcon = it } }
-                        }
-                    }
-                    // Chips are added in source order, so child i matches source[i] in the loop
-                    // below.
-                    chips.forEach { container.addView(it) }
-                }
-                source.forEachIndexed { i, entry ->
-                    val chip = container.getChildAt(i) as Chip
-                    // The listener is detached first so that setting isChecked does not fire
-                    // FilterCheckedListener. It is then reattached with the current entry.
-                    chip.setOnCheckedChangeListener(null)
-                    chip.isChecked = entry.isSelected
-                    chip.setOnCheckedChangeListener(FilterCheckedListener(helper, entry))
-                }
-            }
-            5 -> {
-                val adapter = target as ExamListAdapter
-                val lst = value as List<Any?>
-                // The diff must be computed against the old items before they are replaced.
-                val diff = DiffUtil.calculateDiff(TelleNiaDiffCallback(adapter.items, lst, 0))
-                adapter.items = lst
-                // This dispatches after the assignment so that the adapter binds from the new
-                // list.
-                diff.dispatchUpdatesTo(AdapterListUpdateCallback(adapter))
-            }
-            4 -> {
-                val refresher = target as SwipeRefreshLayout
-                val isLoading = value as Boolean
-                refresher.isRefreshing = isLoading
-            }
             3 -> {
                 val adp = target as DashboardAdapter
                 val collected = value as List<*>
@@ -155,20 +87,6 @@ class ViewUpdateObserver(val target: Any, val type: Int) : Observer<Any?> {
                 } else {
                     nfragment.binding!!.progressBar.visibility = View.GONE
                     nfragment.binding!!.recyclerView.visibility = View.VISIBLE
-                }
-            }
-            else -> {
-                val activity = target as AccountLinkingActivity
-                val event = value as ViewModelEvent
-                // LiveData can redeliver the last value to a new observer. The handled flag keeps
-                // the fragment from being added twice for one event.
-                if (!event.handled) {
-                    activity.supportFragmentManager.beginTransaction().apply {
-                        // android.R.id.content is the activity's root content container.
-                        add(android.R.id.content, AccountLinkingFragment(), null)
-                        commit()
-                    }
-                    event.handled = true
                 }
             }
         }

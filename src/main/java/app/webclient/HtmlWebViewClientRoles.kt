@@ -1,7 +1,7 @@
 package app.webclient
 
-// Left out of the build: app.webclient.HtmlWebViewClient as the first commit has it, with kinds 0
-// (Airship web views), 1 (SettingsWebViewFragment) and 3 (EmbeddedHtmlWebView), which need
+// Left out of the build: kinds 0 (Airship web views), 1 (SettingsWebViewFragment) and 3
+// (EmbeddedHtmlWebView) of app.webclient.HtmlWebViewClient as the first commit has them; they need
 // SettingsWebViewFragment, uc.GestureMatcher and EmbeddedHtmlWebView (out of the build).
 // HtmlWebViewClient.kt keeps kind 2, the study guide's (app.caldaren.CaldaRenFragment).
 
@@ -57,19 +57,6 @@ class HtmlWebViewClient(
         }
     }
 
-    override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-        return when(kind) {
-            2 -> {
-                val url = request?.url.toString()
-                // Runs for every kind 2 request before it goes ahead unchanged, e.g. an English
-                // locale gives "ckps_language=en".
-                CookieManager.getInstance().setCookie(url, "ckps_language=" + Locale.getDefault().language)
-                return super.shouldInterceptRequest(view, request)
-            }
-            else -> super.shouldInterceptRequest(view, request)
-        }
-    }
-
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         return when(kind) {
             0 -> {
@@ -107,41 +94,6 @@ class HtmlWebViewClient(
             }
 
             1 -> super.shouldOverrideUrlLoading(view, url)
-            2 -> {
-                if (url == null) {
-                    // Unlike kind 0, a null URL is left to the WebView.
-                    return false
-                } else if (url.contains("intent://")) {
-                    try {
-                        val actionIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                        actionIntent?.let {
-                            view?.stopLoading()
-                            // Web content must not pick the component that gets started
-                            it.component = null
-                            it.selector = null
-                            var intent: Intent = it
-
-                            // With no matching activity, this falls back to the store page for the
-                            // intent's package. The URI must name a package, or the !! throws.
-                            when ((owner as CaldaRenFragment).context?.packageManager?.resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY)) {
-                                null -> {
-                                    val packageName: String = it.getPackage()!!
-                                    val appstoreString = "market://details?id=$packageName"
-                                    val appstoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appstoreString))
-                                    intent = appstoreIntent
-                                }
-                            }
-                            (owner as CaldaRenFragment).context?.startActivity(intent)
-                            return true
-                        }
-                    } catch (e: URISyntaxException) {
-                        // An unparseable intent URL falls through to default handling.
-                        e.printStackTrace()
-                    }
-                }
-                return super.shouldOverrideUrlLoading(view, url)
-            }
-
             3 ->  super.shouldOverrideUrlLoading(view, url)
             else -> super.shouldOverrideUrlLoading(view, url)
         }
