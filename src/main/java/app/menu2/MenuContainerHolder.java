@@ -1,30 +1,28 @@
 package app.menu2;
 
-import app.analytics2.AnalyticsHub;
+import app.pagestate.PageBuilder;
 import uk.co.quarator.maf.components.ContainerMetadata;
 import uk.co.quarator.maf.containers.menucontainer.MenuItemContainerViewModel;
-import uk.co.quarator.maf.view.ContainerPageViewModel;
 
 public final class MenuContainerHolder {
-    public final AnalyticsHub screenContext;
-    public final ContainerMetadata containerMetadata;
-    public final MenuItemContainerViewModel menuItemContainer;
+    public final PageBuilder screenContext;
+    public final ContainerMetadata metadata;
+    public final MenuItemContainerViewModel container;
 
-    public MenuContainerHolder(AnalyticsHub screenContext, ContainerMetadata containerMetadata, int placementIndex) {
+    public MenuContainerHolder(PageBuilder screenContext, ContainerMetadata containerMetadata, int placementIndex) {
         this.screenContext = screenContext;
-        this.containerMetadata = containerMetadata;
+        this.metadata = containerMetadata;
         // The id "menuitem-container" and the long 0 are fixed. Only placementIndex varies between
         // holders.
-        this.menuItemContainer = new MenuItemContainerViewModel("menuitem-container", placementIndex, 0L, containerMetadata);
+        this.container = new MenuItemContainerViewModel("menuitem-container", placementIndex, 0L, containerMetadata);
     }
 
     /**
-     * Requires hub.delegate to be a ContainerPageViewModel. Returns the same hub the container was
-     * added to.
+     * Returns the same page builder the container was added to.
      */
-    public final AnalyticsHub addContainerToPage() {
-        AnalyticsHub hub = this.screenContext;
-        ((ContainerPageViewModel) hub.delegate).addContainerModel(this.menuItemContainer);
+    public final PageBuilder addContainerToPage() {
+        PageBuilder hub = this.screenContext;
+        hub.getPageViewModel().addContainerModel(this.container);
         return hub;
     }
 }

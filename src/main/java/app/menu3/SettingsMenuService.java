@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import app.config3.SolmevanPreference;
 import app.config3.LegacyHelper;
 import app.context.AndroidContext;
+import app.menu2.MenuContainerHolder;
 import app.menu3.data.MenuSettings;
-import app.pagestate.ContainerState;
 import app.pagestate.PageBuilder;
 
 import uk.co.quarator.maf.components.Brand;
@@ -24,7 +24,7 @@ import uk.co.quarator.maf.view.viewmodel.menu.MenuHeadlineComponentViewModel;
 
 /**
  * Builds the settings menu as a fixed chain of sections: headline, sign-out action, second
- * headline, text size item, then the stats toggle. Each new ContainerState is created from the
+ * headline, text size item, then the stats toggle. Each new MenuContainerHolder is created from the
  * previous one's addContainerToPage() result, so the call order is the section order.
  */
 public final class SettingsMenuService implements Service {
@@ -50,22 +50,22 @@ public final class SettingsMenuService implements Service {
             final PageBuilder holder = new PageBuilder();
             final ContainerMetadata transientMetadata = ContainerMetadata.TRANSIENT;
 
-            final ContainerState headlineState = holder.createContainerState(transientMetadata);
+            final MenuContainerHolder headlineState = holder.createContainerState(transientMetadata);
             headlineState.container.addComponent(new MenuHeadlineComponentViewModel("menu_headline_item", headlineState.metadata, settings.headline, null));
 
-            final ContainerState signOutState = headlineState.addContainerToPage().createContainerState(transientMetadata);
+            final MenuContainerHolder signOutState = headlineState.addContainerToPage().createContainerState(transientMetadata);
             signOutState.container.addComponent(new StringComponentViewModel("menu_action_item", settings.actionLabel, signOutState.metadata, new MAFEventBus.Event("PRE_SIGNOUT_EVENT_ACTION_TYPE")));
             signOutState.container.addComponent(new KeylineComponentViewModel("keyline", brand, signOutState.metadata, settings.keylineStart, settings.keylineEnd));
 
-            final ContainerState secondHeadlineState = signOutState.addContainerToPage().createContainerState(transientMetadata);
+            final MenuContainerHolder secondHeadlineState = signOutState.addContainerToPage().createContainerState(transientMetadata);
             secondHeadlineState.container.addComponent(new MenuHeadlineComponentViewModel("menu_headline_item", secondHeadlineState.metadata, settings.secondHeadline, null));
 
-            final ContainerState textSizeState = secondHeadlineState.addContainerToPage().createContainerState(transientMetadata);
+            final MenuContainerHolder textSizeState = secondHeadlineState.addContainerToPage().createContainerState(transientMetadata);
             textSizeState.container.addComponent(new DetailMenuItemComponentViewModel("menu_detail_item", textSizeState.metadata, new MAFEventBus.Event("TEXT_SIZE_ACTION_EVENT_TYPE"),
                     settings.detailTitle, settings.detailSubtitle, false, "none", "", ""));
             textSizeState.container.addComponent(new KeylineComponentViewModel("keyline", brand, textSizeState.metadata, settings.keylineStart, settings.keylineEnd));
 
-            final ContainerState statsState = textSizeState.addContainerToPage().createContainerState(transientMetadata);
+            final MenuContainerHolder statsState = textSizeState.addContainerToPage().createContainerState(transientMetadata);
             // The toggle's starting state comes from "STATS_KEY" and is on when the preference was
             // never written. If appContext is not a LegacyHelper the cast throws, and the whole
             // page fails through the catch below.

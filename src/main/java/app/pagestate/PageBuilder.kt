@@ -1,5 +1,6 @@
 package app.pagestate
 
+import app.menu2.MenuContainerHolder
 import uk.co.quarator.maf.components.ContainerMetadata
 import uk.co.quarator.maf.view.ContainerPageViewModel
 
@@ -10,6 +11,6 @@ import uk.co.quarator.maf.view.ContainerPageViewModel
 class PageBuilder {
     val pageViewModel = ContainerPageViewModel()
 
-    fun createContainerState(metadata: ContainerMetadata): ContainerState =
-        ContainerState(this, metadata, pageViewModel.getContainerCount())
+    fun createContainerState(metadata: ContainerMetadata): MenuContainerHolder =
+        MenuContainerHolder(this, metadata, pageViewModel.getContainerCount())
 }
