@@ -1,6 +1,6 @@
 package ui
 
-import authtoolkit.AutoSignInOption
+import auth.toolkit.SignInOption as AutoSignInOption
 import app.data.AuthResponse
 
 /**
