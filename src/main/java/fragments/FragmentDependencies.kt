@@ -20,7 +20,7 @@ import app.model2.ContentDao
 import app.model2.MandatorySubjectDao
 import app.model2.NationDao
 import app.model2.YourContentDao
-import contexts.AppContextHolder
+import app.factory2.ActivityHolder
 import kotlinx.coroutines.Dispatchers
 import obnovo.ObnoVoIndexFragment
 import obnovo.ObnoVoIndexRepository
@@ -52,7 +52,7 @@ class FragmentDependencies(
     val mySubjectsDataSynchroniser: ProgrammeOfStudySync,
     val errorNoNetworkMessage: String,
     val yourSubjectsApiVersion: String,
-    val appContextHolder: AppContextHolder,
+    val appContextHolder: ActivityHolder,
     val mandatorySubjectDao: MandatorySubjectDao,
     val programmeOfStudyDao: ContentDao,
     val studyGuideDataSource: EinsteinApiHolder,

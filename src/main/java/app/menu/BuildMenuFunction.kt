@@ -24,8 +24,8 @@ class BuildMenuFunction(val viewModel: MenuViewModel) : (List<MandatorySubject>,
      */
     override fun invoke(mandatorySubjects: List<MandatorySubject>, programmesOfStudy: List<ProgrammeOfStudy>): Any? {
         val activityHolder = viewModel.menuFactory
-        // Throws ClassCastException if the preferences are not a LegacyHelper.
-        val navigator = activityHolder.preferences as LegacyHelper
+        // Throws ClassCastException if the navigator is not a LegacyHelper.
+        val navigator = activityHolder.navigator as LegacyHelper
         val data = navigator.loadProviderSettings()
         // Every label starts as an empty string, so no field is unset before the resource strings
         // are read.

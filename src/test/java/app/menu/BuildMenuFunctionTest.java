@@ -18,11 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.config3.LegacyHelper;
+import app.factory2.ActivityHolder;
 import app.model2.MandatorySubject;
 import app.model2.PosFieldOfStudy;
 import app.model2.PosKeyStage;
 import app.model2.ProgrammeOfStudy;
-import contexts.AppContextHolder;
 import uk.co.quarator.maf.containers.menucontainer.MenuItemContainerViewModel;
 import uk.co.quarator.maf.view.ContainerPageViewModel;
 import uk.co.quarator.solmevan.room.AppRoomDatabase;
@@ -40,9 +40,9 @@ public class BuildMenuFunctionTest {
         Context context = RuntimeEnvironment.getApplication();
         db = Room.inMemoryDatabaseBuilder(context, AppRoomDatabase.class).build();
         preferences = new LegacyHelper(context);
-        AppContextHolder holder = new AppContextHolder();
+        ActivityHolder holder = new ActivityHolder();
         holder.context = context;
-        holder.preferences = preferences;
+        holder.navigator = preferences;
         buildMenu = new BuildMenuFunction(new MenuViewModel(holder, db.contentDao(), db.programmeOfStudyDao()));
     }
 

@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.config3.LegacyHelper;
+import app.factory2.ActivityHolder;
 import app.menu.MenuViewModel;
-import contexts.AppContextHolder;
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.navigation.NavigationRecord;
@@ -57,9 +57,9 @@ public class MenuFragmentTest {
     @Test
     public void showsTheMenuBuiltFromTheStoredSubjectsAndOpensSettings() {
         Context context = RuntimeEnvironment.getApplication();
-        AppContextHolder holder = new AppContextHolder();
+        ActivityHolder holder = new ActivityHolder();
         holder.context = context;
-        holder.preferences = new LegacyHelper(context);
+        holder.navigator = new LegacyHelper(context);
         ViewModelProvider.Factory factory = new ViewModelProvider.Factory() {
             @Override
             @SuppressWarnings("unchecked")

@@ -39,7 +39,7 @@ import configfetch.FileClientHandlerResticted
 import tags.TagHelper
 import viewtypes.SolmevanContainerViewType
 import app.container2.ContainerViewBuilder
-import contexts.AppContextHolder
+import app.factory2.ActivityHolder as AppContextHolder
 import app.core.AppDependencies
 import app.core.AppExecutors
 import core.BackoffRetryProvider
@@ -860,7 +860,7 @@ open class SolmevanApplication : InjectingApplication(),
         val backgroundContext = MySettingsDataSource(pipelineExecutor, domainJob)
         val builder = AppContextHolder()
         builder.context = learnableConfiguration.context
-        builder.preferences = learnableConfiguration.preference
+        builder.navigator = learnableConfiguration.preference
         val context = builder.context
         val secondaryEndpoint = learnableConfiguration.einsteinBBCHttpApi
         val stringProvider = EinsteinApiHolder(
