@@ -2,7 +2,8 @@ package app.webclient
 
 // Left out of the build: kinds 0 (Airship web views), 1 (SettingsWebViewFragment) and 3
 // (EmbeddedHtmlWebView) of app.webclient.HtmlWebViewClient as the first commit has them; they need
-// SettingsWebViewFragment, uc.GestureMatcher and EmbeddedHtmlWebView (out of the build).
+// uc.GestureMatcher, EmbeddedHtmlWebView (out of the build) and members SettingsWebViewFragment (in
+// the build as a bare Fragment) does not hold.
 // HtmlWebViewClient.kt keeps kind 2, the study guide's (app.caldaren.CaldaRenFragment).
 
 import android.content.ActivityNotFoundException
