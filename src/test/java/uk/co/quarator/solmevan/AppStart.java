@@ -231,6 +231,10 @@ public class AppStart {
             }
         } else if (step.startsWith("push:")) {
             push(step.substring(5));
+        } else if (step.startsWith("link:")) {
+            // a link opened outside the app (a browser's, a partner app's): the app's activity whose
+            // intent filter takes it starts
+            top.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim())).setPackage(top.getPackageName()));
         } else if (step.startsWith("page:")) {
             // the app's navigation to a page of a type by its address (the record's service id)
             String[] page = step.substring(5).trim().split("\\s+", 2);
