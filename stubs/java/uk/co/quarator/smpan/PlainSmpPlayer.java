@@ -4,13 +4,17 @@
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
 // controller's state changes reach the registered listeners; an id the selector does not know puts
-// the player in its error state (ContentNotFoundError). Its heartbeats (HeartbeatStateMachine) go
-// to the statistics service (the setting media_stats_base_endpoint).
+// the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
+// media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
+// loading with autoplay is the play intent. The statistics that the app's player code builds
+// (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
+// setting media_stats_base_endpoint).
 package uk.co.quarator.smpan;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,16 +26,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import app.media.DecoderInfo;
+import app.media.MediaMetadata2;
 import app.media.MediaSelector;
 import app.media.MediaSelectorHolder;
 import app.media.MediaType;
+import app.playback2.ContentId;
+import app.playback2.PlayerToken;
+import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
 import app.playback4.MediaResolutionCallback;
+import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import app.web.AppStatsLabels;
 import error.ContentNotFoundError;
@@ -52,7 +64,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Kept, as the bus holds its listeners weakly. */
     private final EventListener<StateTransition> transitions = this::entered;
-    private final HeartbeatStateMachine heartbeats;
+    private final TelemetryManager telemetry;
+    /** Each metadata listener's bus listener, kept, as the bus holds its listeners weakly. */
+    private final Map<MetadataListener, EventListener<MediaMetadata2>> metadataListeners = new HashMap<>();
     private String loadedId;
 
     // Copy-on-write, so a listener may remove itself while it is being told.
@@ -70,11 +84,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
         eventBus.register(StateTransition.class, transitions);
-        HeartbeatScheduler scheduler = new HeartbeatScheduler(new DefaultPeriodicExecutor());
-        heartbeats = new HeartbeatStateMachine(this, eventBus, new HeartBeatSender(new HeartbeatBuilder(eventBus),
-                new CommonAvReporter(setting("media_stats_base_endpoint"), appName, appVersion,
-                        new StatsUrlSender(Executors.newSingleThreadExecutor()))), scheduler);
-        scheduler.stateMachine = heartbeats;
+        telemetry = new TelemetryManager(this, new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
+                appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor())), eventBus,
+                new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
     }
 
     private String setting(String name) {
@@ -120,27 +132,33 @@ public final class PlainSmpPlayer implements SmpPlayer {
     public void load(String mediaId, MediaType avType, boolean autoplay) {
         loadedId = mediaId;
         String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
-        eventBus.post(new AvStatsContext(new MediaSelector(mediaId) {
+        MediaSelector id = new MediaSelector(mediaId) {
             @Override
             public void load(MediaResolutionCallback callback) {
             }
-        }, null, avType, MediaSelectorHolder.secondaryEnvironment, new AppStatsLabels(Collections.emptyMap()), ZeroTimeStamp.ZERO));
+        };
+        AppStatsLabels labels = new AppStatsLabels(Collections.emptyMap());
+        eventBus.post(new MediaMetadata2(null, null, id, null, null, MediaSelectorHolder.secondaryEnvironment,
+                null, null, avType, labels));
+        eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
+        eventBus.post(new AvStatsContext(id, null, avType, MediaSelectorHolder.secondaryEnvironment, labels, ZeroTimeStamp.ZERO));
         new Thread(() -> {
-            List<String> hrefs = selectConnections(url);
+            List<ActiveConnection> connections = selectConnections(url);
             main.post(() -> {
                 if (!mediaId.equals(loadedId)) {
                     return;
                 }
-                controller.autoplay = autoplay;
-                if (hrefs == null) {
+                if (connections == null || connections.isEmpty()) {
                     controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
                     return;
                 }
-                Iterator<String> next = hrefs.iterator();
+                eventBus.post(new ActiveConnectionSnapshot(connections.get(0), ZeroTimeStamp.ZERO));
+                controller.autoplay = false;
+                Iterator<ActiveConnection> next = connections.iterator();
                 controller.load(new DecoderFactory() {
                     @Override
                     public Decoder createDecoder() {
-                        return next.hasNext() ? new PlainDecoder(next.next()) : null;
+                        return next.hasNext() ? new PlainDecoder(next.next().href) : null;
                     }
 
                     @Override
@@ -148,12 +166,15 @@ public final class PlainSmpPlayer implements SmpPlayer {
                         return next.hasNext();
                     }
                 }, MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
+                if (autoplay) {
+                    controller.play();
+                }
             });
         }, "MediaSelector").start();
     }
 
-    /** The connections' hrefs in priority order, or null when the selector has no such media. */
-    private static List<String> selectConnections(String url) {
+    /** The connections in priority order, or null when the selector has no such media. */
+    private static List<ActiveConnection> selectConnections(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
@@ -175,11 +196,12 @@ public final class PlainSmpPlayer implements SmpPlayer {
                     }
                 }
                 connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
-                List<String> hrefs = new ArrayList<>();
+                List<ActiveConnection> resolved = new ArrayList<>();
                 for (JSONObject c : connections) {
-                    hrefs.add(c.getString("href"));
+                    resolved.add(new ActiveConnection(c.getString("href"), c.optString("supplier"),
+                            c.optString("transferFormat"), c.optInt("priority")));
                 }
-                return hrefs;
+                return resolved;
             } finally {
                 connection.disconnect();
             }
@@ -283,6 +305,18 @@ public final class PlainSmpPlayer implements SmpPlayer {
     @Override
     public void removeSubtitleStatusListener(SubtitlesStatusListener subtitlesStatusListener) {
         subtitlesStatusListeners.remove(subtitlesStatusListener);
+    }
+
+    @Override
+    public void addMetadataListener(MetadataListener metadataListener) {
+        EventListener<MediaMetadata2> listener = metadataListener::mediaUpdated;
+        metadataListeners.put(metadataListener, listener);
+        eventBus.register(MediaMetadata2.class, listener);
+    }
+
+    @Override
+    public void removeMetadataListener(MetadataListener metadataListener) {
+        eventBus.unregister(MediaMetadata2.class, metadataListeners.remove(metadataListener));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package uk.co.quarator.smpan
 
+import app.media.MediaSelectorHolder
+import app.media.MediaType
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -26,7 +28,7 @@ class CommonAvReporter(
 
     private fun heartbeatUrl(heartbeat: Heartbeat) = String.format("%s/hb/av/0/-/-/-/%s/%s/%s/%s/%s/%s/%s",
         baseUrl, clientName, clientVersion, status.message, status.code, heartbeat.kind, heartbeat.positionMs,
-        heartbeat.mediaId ?: "-")
+        heartbeat.vpid ?: "-")
 
     private fun send(url: String) {
         try {
@@ -34,5 +36,23 @@ class CommonAvReporter(
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
+    }
+
+    companion object {
+        /** "audio" or "video" in a statistic's URL. */
+        @JvmStatic
+        fun avTypeName(avType: MediaType?) = avType?.name?.lowercase() ?: "-"
+
+        /** "ondemand" for media on demand (the app's), "live" for the other kind. */
+        @JvmStatic
+        fun mediaTypeName(mediaType: MediaSelectorHolder?) = when (mediaType) {
+            MediaSelectorHolder.secondaryEnvironment -> "ondemand"
+            null -> "-"
+            else -> "live"
+        }
+
+        /** The heartbeat's playback mode; the player keeps none, so "-". */
+        @JvmStatic
+        fun heartbeatPlaybackMode(heartbeat: Heartbeat) = "-"
     }
 }

@@ -2,12 +2,12 @@ package uk.co.quarator.smpan
 
 import eventbus.EventBus
 import eventbus.EventListener
-import inject.ComponentAnnotation
+import annotations.ComponentAnnotation
 import java.net.MalformedURLException
 import java.net.URL
 import java.util.UUID
 import app.media.DecoderInfo
-import media.MediaMetadata
+import app.media.MediaMetadata2
 import app.media.MediaSelector
 import app.media.MediaSelectorHolder
 import app.media.MediaType
@@ -22,9 +22,9 @@ class IntentToPlayHandler(smp: SmpPlayer, commonAvReporting: CommonAvReporting, 
 
 
     private lateinit var componentMetadata: DecoderInfo
-    private lateinit var metadata: MediaMetadata
-    private val componentMetadataConsumer: EventListener
-    private val consumer: EventListener
+    private lateinit var metadata: MediaMetadata2
+    private val componentMetadataConsumer: EventListener<Any?>
+    private val consumer: EventListener<Any?>
 
     init {
         smp.addMetadataListener { metadata = it }

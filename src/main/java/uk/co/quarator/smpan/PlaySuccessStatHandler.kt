@@ -4,13 +4,13 @@ import app.playback2.DecoderLibraryNameNone
 import app.playback2.DecoderLibraryVersionNone
 import eventbus.EventBus
 import eventbus.EventListener
-import inject.ComponentAnnotation
+import annotations.ComponentAnnotation
 import java.net.MalformedURLException
 import java.net.URL
 import app.cytavo.InfoEvent
 import app.playback4.ActiveConnectionSnapshot
 import app.playback4.AvStatsContext
-import playerevents.PlaybackCommencedEvent
+import playbackevents.PlaybackCommencedEvent
 import app.player.model.TimeStamp
 import timesource.Clock
 
@@ -20,10 +20,10 @@ import timesource.Clock
 @ComponentAnnotation
 class PlaySuccessStatHandler(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, heartbeatBuilder: HeartbeatBuilder, private val clock: Clock) {
 
-    private val loadInvokedEventConsumer: EventListener
-    private val mediaResolvedEventConsumer: EventListener
-    private val playbackCommencedConsumer: EventListener
-    private val playIntentConsumer:EventListener
+    private val loadInvokedEventConsumer: EventListener<Any?>
+    private val mediaResolvedEventConsumer: EventListener<Any?>
+    private val playbackCommencedConsumer: EventListener<Any?>
+    private val playIntentConsumer:EventListener<Any?>
 
     private var mediationStartTimeStamp: TimeStamp? = null
     private var mediationResolvedTimeStamp: TimeStamp? = null

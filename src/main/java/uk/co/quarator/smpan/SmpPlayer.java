@@ -1,7 +1,8 @@
 package uk.co.quarator.smpan;
 
 /**
- * The media player: transport controls, subtitles and the listeners told of its state changes.
+ * The media player: transport controls, subtitles and the listeners told of its state changes
+ * and of the metadata of the media it loads.
  */
 public interface SmpPlayer {
 
@@ -40,6 +41,10 @@ public interface SmpPlayer {
     void removeSubtitleStatusListener(SubtitlesStatusListener subtitlesStatusListener);
 
     void addUnpreparedListener(UnpreparedListener unpreparedListener);
+
+    void addMetadataListener(MetadataListener metadataListener);
+
+    void removeMetadataListener(MetadataListener metadataListener);
 
     void removeUnpreparedListener(UnpreparedListener unpreparedListener);
 }

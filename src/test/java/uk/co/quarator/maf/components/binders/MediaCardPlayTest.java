@@ -35,7 +35,7 @@ import uk.co.quarator.solmevan.StubServer;
 /**
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py and played through the player core, its position moving
- * on the looper's clock, its heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its play intent, play success and heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
@@ -111,8 +111,9 @@ public class MediaCardPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(String.valueOf(position()), position() >= 16000 && position() <= 17000);
 
-        // The 20 s tone ends; the heartbeats (the initial one after 10 s of playback, then the
-        // ended one) reach the statistics service.
+        // The 20 s tone ends; the play intent (the card autoplays), the play success (playback
+        // commenced) and the heartbeats (the initial one after 10 s of playback, then the ended one)
+        // reach the statistics service.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("StoppingState", state());
         String stats = "";
@@ -121,6 +122,8 @@ public class MediaCardPlayTest {
             stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
         }
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
+        assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01\""));
+        assertTrue(stats, stats.contains("\"ps/av/0/-/PlainDecoder/1.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
 
         controller.stop();
         assertEquals("StateUnprepared", state());

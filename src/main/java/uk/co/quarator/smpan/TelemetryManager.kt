@@ -1,0 +1,27 @@
+package uk.co.quarator.smpan
+
+import eventbus.EventBus
+import timesource.Clock
+
+/**
+ * The player's AV statistics, as the facade builds them: the heartbeats (their beat kept by
+ * authSession), the play intent and the play success, each sent through commonAvReporting.
+ */
+class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, authSession: AuthSession, clock: Clock) {
+
+    @JvmField
+    val heartbeatBuilder = HeartbeatBuilder(eventBus)
+
+    @JvmField
+    val heartbeatStateMachine = HeartbeatStateMachine(smp, eventBus, HeartBeatSender(heartbeatBuilder, commonAvReporting), authSession)
+
+    @JvmField
+    val intentToPlayHandler = IntentToPlayHandler(smp, commonAvReporting, eventBus)
+
+    @JvmField
+    val playSuccessStatHandler = PlaySuccessStatHandler(smp, commonAvReporting, eventBus, heartbeatBuilder, clock)
+
+    init {
+        (authSession as? HeartbeatScheduler)?.stateMachine = heartbeatStateMachine
+    }
+}
