@@ -1,9 +1,10 @@
 // Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
-// nowhere: PlaybackSelectionDelegate, StatisticsSender, TelemetryManager, MediaLayer, playout.* ...):
+// nowhere: PlaybackSelectionDelegate, StatisticsSender, SubtitleDelegate, MediaLayer, playout.* ...):
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
-// controller's state changes reach the registered listeners; an id the selector does not know puts
+// controller's state changes reach the registered listeners through the facade's own listener
+// adapter (SMPListenerAdapter); an id the selector does not know puts
 // the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
 // media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
 // loading with autoplay is the play intent. The statistics that the app's player code builds
@@ -26,10 +27,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -62,28 +61,20 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final PlayerController controller =
             new PlayerController(eventBus, new DefaultPeriodicExecutor(), new Duration2(1000), new Duration2(60000));
     private final Handler main = new Handler(Looper.getMainLooper());
-    /** Kept, as the bus holds its listeners weakly. */
-    private final EventListener<StateTransition> transitions = this::entered;
+    /** The facade's listener adapter: the listeners hear of the controller's states on the bus. */
+    private final SMPListenerAdapter listeners = new SMPListenerAdapter(eventBus);
     private final TelemetryManager telemetry;
-    /** Each metadata listener's bus listener, kept, as the bus holds its listeners weakly. */
-    private final Map<MetadataListener, EventListener<MediaMetadata2>> metadataListeners = new HashMap<>();
     private String loadedId;
 
-    // Copy-on-write, so a listener may remove itself while it is being told.
-    private final List<EndedListener> endedListeners = new CopyOnWriteArrayList<>();
-    private final List<LoadingListener> loadingListeners = new CopyOnWriteArrayList<>();
-    private final List<PausedListener> pausedListeners = new CopyOnWriteArrayList<>();
-    private final List<PlayingListener> playingListeners = new CopyOnWriteArrayList<>();
-    private final List<StoppedListener> stoppedListeners = new CopyOnWriteArrayList<>();
+    // Copy-on-write, so a listener may remove itself while it is being told (subtitles are the
+    // stand-in's own: the facade's subtitle delegate exists nowhere).
     private final List<SubtitlesStatusListener> subtitlesStatusListeners = new CopyOnWriteArrayList<>();
-    private final List<UnpreparedListener> unpreparedListeners = new CopyOnWriteArrayList<>();
     private boolean subtitlesOn;
 
     PlainSmpPlayer(Context context, String appName, String appVersion,
                    UserInteractionStatisticsProvider userInteractionStatistics,
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
-        eventBus.register(StateTransition.class, transitions);
         telemetry = new TelemetryManager(this, new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
                 appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor())), eventBus,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
@@ -99,30 +90,6 @@ public final class PlainSmpPlayer implements SmpPlayer {
 
     public String loadedId() {
         return loadedId;
-    }
-
-    private void entered(StateTransition transition) {
-        PlayerState state = transition.state;
-        PlayerState previous = transition.previousState;
-        if (previous instanceof StateLoading || previous instanceof ContentLoadingState) {
-            for (LoadingListener l : loadingListeners) l.onLeavingLoading();
-        }
-        if (previous instanceof SeekingState) {
-            for (PlayingListener l : playingListeners) l.onLeavingPlaying();
-        }
-        if (state instanceof StateLoading || state instanceof ContentLoadingState) {
-            for (LoadingListener l : loadingListeners) l.onLoading();
-        } else if (state instanceof SeekingState) {
-            for (PlayingListener l : playingListeners) l.onPlaying();
-        } else if (state instanceof StatePaused) {
-            for (PausedListener l : pausedListeners) l.onPaused();
-        } else if (state instanceof StoppingState) {
-            for (EndedListener l : endedListeners) l.onEnded();
-        } else if (state instanceof IdleState) {
-            for (StoppedListener l : stoppedListeners) l.onStopped();
-        } else if (state instanceof StateUnprepared) {
-            for (UnpreparedListener l : unpreparedListeners) l.onUnprepared();
-        }
     }
 
     /**
@@ -249,52 +216,52 @@ public final class PlainSmpPlayer implements SmpPlayer {
 
     @Override
     public void addEndedListener(EndedListener endedListener) {
-        endedListeners.add(endedListener);
+        listeners.addEndedListener(endedListener);
     }
 
     @Override
     public void removeEndedListener(EndedListener endedListener) {
-        endedListeners.remove(endedListener);
+        listeners.removeEndedListener(endedListener);
     }
 
     @Override
     public void addLoadingListener(LoadingListener loadingListener) {
-        loadingListeners.add(loadingListener);
+        listeners.addLoadingListener(loadingListener);
     }
 
     @Override
     public void removeLoadingListener(LoadingListener loadingListener) {
-        loadingListeners.remove(loadingListener);
+        listeners.removeLoadingListener(loadingListener);
     }
 
     @Override
     public void addPausedListener(PausedListener pausedListener) {
-        pausedListeners.add(pausedListener);
+        listeners.addPauseStateChangeListener(pausedListener);
     }
 
     @Override
     public void removePausedListener(PausedListener pausedListener) {
-        pausedListeners.remove(pausedListener);
+        listeners.removePausedStateListener(pausedListener);
     }
 
     @Override
     public void addPlayingListener(PlayingListener playingListener) {
-        playingListeners.add(playingListener);
+        listeners.addPlayStateChangeListener(playingListener);
     }
 
     @Override
     public void removePlayingListener(PlayingListener playingListener) {
-        playingListeners.remove(playingListener);
+        listeners.removePlayingStateListener(playingListener);
     }
 
     @Override
     public void addStoppingListener(StoppedListener stoppedListener) {
-        stoppedListeners.add(stoppedListener);
+        listeners.addStoppedListener(stoppedListener);
     }
 
     @Override
     public void removeStoppingListener(StoppedListener stoppedListener) {
-        stoppedListeners.remove(stoppedListener);
+        listeners.removeStoppedListener(stoppedListener);
     }
 
     @Override
@@ -309,23 +276,21 @@ public final class PlainSmpPlayer implements SmpPlayer {
 
     @Override
     public void addMetadataListener(MetadataListener metadataListener) {
-        EventListener<MediaMetadata2> listener = metadataListener::mediaUpdated;
-        metadataListeners.put(metadataListener, listener);
-        eventBus.register(MediaMetadata2.class, listener);
+        listeners.addMetadataListener(metadataListener);
     }
 
     @Override
     public void removeMetadataListener(MetadataListener metadataListener) {
-        eventBus.unregister(MediaMetadata2.class, metadataListeners.remove(metadataListener));
+        listeners.removeMetadataListener(metadataListener);
     }
 
     @Override
     public void addUnpreparedListener(UnpreparedListener unpreparedListener) {
-        unpreparedListeners.add(unpreparedListener);
+        listeners.addUnpreparedListener(unpreparedListener);
     }
 
     @Override
     public void removeUnpreparedListener(UnpreparedListener unpreparedListener) {
-        unpreparedListeners.remove(unpreparedListener);
+        listeners.removeUnpreparedListener(unpreparedListener);
     }
 }

@@ -1,7 +1,7 @@
 package uk.co.quarator.smpan
 
 import annotations.ComponentAnnotation
-import app.media.MediaMetadata
+import app.media.MediaMetadata2
 import app.cytavo.DebugEvent
 import app.cytavo.ProgressEvent
 import app.player.model.PlayerRatioBitrateInfo
@@ -95,9 +95,9 @@ internal class SMPListenerAdapter(private val eventBus: EventBus) {
     }
 
     fun addMetadataListener(metadataListener: MetadataListener) {
-        val metadataConsumer = EventListener<MediaMetadata> { metadata -> metadataListener.mediaUpdated(metadata) }
+        val metadataConsumer = EventListener<MediaMetadata2> { metadata -> metadataListener.mediaUpdated(metadata) }
         mediaMetadataConsumerMap[metadataListener] = metadataConsumer
-        eventBus.register(MediaMetadata::class.java, metadataConsumer)
+        eventBus.register(MediaMetadata2::class.java, metadataConsumer)
     }
 
     fun addPauseStateChangeListener(pausedListener: PausedListener) {
@@ -192,7 +192,7 @@ internal class SMPListenerAdapter(private val eventBus: EventBus) {
 
     fun removeMetadataListener(metadataListener: MetadataListener?) {
         val listener = mediaMetadataConsumerMap.remove(metadataListener)
-        eventBus.unregister(MediaMetadata::class.java, listener)
+        eventBus.unregister(MediaMetadata2::class.java, listener)
     }
 
     /**
