@@ -1,7 +1,8 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The SDK's media view-model factory, which the framework's media component
-// binder uses as its SMP adapter: playing a programme or an MP4 in a container loads that media id
-// into the app's player, which plays it once loaded; stopping stops it when that media is the one
+// binder uses as its SMP adapter: playing a programme or an MP4 in a container builds an
+// autoplaying play request of that media id (PlayRequestBuilder, with the card's title, synopsis,
+// image and start) and loads it into the app's player; stopping stops it when that media is the one
 // loaded.
 package media;
 
@@ -9,10 +10,15 @@ import android.view.ViewGroup;
 
 import app.core3.ServiceFactory;
 import echo.EchoStatsHandle;
+import app.media.MediaSelector;
+import app.media.MediaSelectorHolder;
 import app.media.MediaType;
+import app.media.NullableText;
+import app.media.PlaybackPosition;
+import app.playback4.MediaResolutionCallback;
 import uk.co.quarator.maf.smp.SMPAdapter;
-import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.SmpPlayer;
+import uk.co.quarator.smpan.media.PlayRequestBuilder;
 
 public final class MediaViewModelFactory implements SMPAdapter {
 
@@ -29,17 +35,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId, MediaType.AUDIO);
+        play(programmeId, MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId, MediaType.VIDEO);
+        play(programmeId, MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(videoUrl, MediaType.VIDEO);
+        play(videoUrl, MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
@@ -50,7 +56,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
-    private void play(String id, MediaType avType) {
+    private void play(String id, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
         if (player == null) {
             return;
         }
@@ -58,10 +64,20 @@ public final class MediaViewModelFactory implements SMPAdapter {
             player.stop();
         }
         loadedId = id;
-        if (player instanceof PlainSmpPlayer) {
-            ((PlainSmpPlayer) player).load(id, avType, true);
-        } else {
-            player.play();
+        PlayRequestBuilder builder = new PlayRequestBuilder(new MediaSelector(id) {
+            @Override
+            public void load(MediaResolutionCallback callback) {
+            }
+        }, MediaSelectorHolder.secondaryEnvironment, avType, null);
+        builder.autoplay = true;
+        builder.title = new NullableText(title);
+        builder.synopsis = new NullableText(synopsis);
+        if (imgUrl != null) {
+            builder.imageUrl = new NullableText(imgUrl);
         }
+        if (playFrom > 0) {
+            builder.startPosition = new PlaybackPosition(playFrom);
+        }
+        player.load(builder.build());
     }
 }

@@ -42,6 +42,7 @@ import app.playback2.PlayerToken;
 import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
 import app.playback4.MediaResolutionCallback;
+import app.playback3.PlaybackSession;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import app.web.AppStatsLabels;
@@ -93,22 +94,22 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     /**
-     * Loads a media id (audio or video): its connections come from the media selector; autoplay
-     * plays it once a decoder is ready.
+     * Loads a play request's media (audio or video): its connections come from the media selector;
+     * an autoplaying request plays once a decoder is ready, from its start position.
      */
-    public void load(String mediaId, MediaType avType, boolean autoplay) {
+    @Override
+    public void load(PlaybackSession session) {
+        String mediaId = session.mediaContentIdentifier.toString();
+        boolean autoplay = session.isLive;
+        ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
         String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
-        MediaSelector id = new MediaSelector(mediaId) {
-            @Override
-            public void load(MediaResolutionCallback callback) {
-            }
-        };
-        AppStatsLabels labels = new AppStatsLabels(Collections.emptyMap());
-        eventBus.post(new MediaMetadata2(null, null, id, null, null, MediaSelectorHolder.secondaryEnvironment,
-                null, null, avType, labels));
+        eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
+                session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
+                session.mediaSource, session.metadata));
         eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
-        eventBus.post(new AvStatsContext(id, null, avType, MediaSelectorHolder.secondaryEnvironment, labels, ZeroTimeStamp.ZERO));
+        eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
+                session.bufferingState, session.metadata, start));
         new Thread(() -> {
             List<ActiveConnection> connections = selectConnections(url);
             main.post(() -> {
@@ -119,7 +120,7 @@ public final class PlainSmpPlayer implements SmpPlayer {
                     controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
                     return;
                 }
-                eventBus.post(new ActiveConnectionSnapshot(connections.get(0), ZeroTimeStamp.ZERO));
+                eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
                 controller.autoplay = false;
                 Iterator<ActiveConnection> next = connections.iterator();
                 controller.load(new DecoderFactory() {
@@ -132,7 +133,7 @@ public final class PlainSmpPlayer implements SmpPlayer {
                     public boolean canFailover() {
                         return next.hasNext();
                     }
-                }, MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
+                }, session.bufferingState, start);
                 if (autoplay) {
                     controller.play();
                 }

@@ -1,10 +1,15 @@
 package uk.co.quarator.smpan;
 
+import app.playback3.PlaybackSession;
+
 /**
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
 public interface SmpPlayer {
+
+    /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
+    void load(PlaybackSession playbackSession);
 
     void play();
 
