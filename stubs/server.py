@@ -864,6 +864,9 @@ def home_your_content(request, match):
 # {"result": "selectionunavailable"}. A supplier named in the data's "down" list answers 503, so a
 # player fails over to the next connection.
 # The file is a tone made for the purpose: a mono 16-bit WAV of the item's seconds and frequency.
+# An item with "captions" (its lines) also has a captions media, whose connections point at
+# /media/files/<supplier>/<id>.ttml: a TTML document with one paragraph a line, spread evenly over
+# the item's seconds.
 # Player statistics: the player requests each statistic as a GET URL under /media/stats/ (a
 # heartbeat is hb/av/..., a play intent p/av/..., a play success ps/av/...); each path is kept, in
 # order, for GET /media/stats (a JSON list).
@@ -885,9 +888,27 @@ def media_select(request, match):
     connections = [{"protocol": "http", "priority": str(n + 1), "supplier": supplier,
                     "transferFormat": "plain", "href": "%s/media/files/%s/%s.wav" % (base, supplier, match.group("vpid"))}
                    for n, supplier in enumerate(items["suppliers"])]
-    media = {"kind": item["kind"], "type": "audio/wav", "bitrate": "705", "encoding": "pcm",
-             "service": "stub", "connection": connections}
-    return 200, "application/json", json.dumps({"media": [media]}).encode("utf-8")
+    media = [{"kind": item["kind"], "type": "audio/wav", "bitrate": "705", "encoding": "pcm",
+              "service": "stub", "connection": connections}]
+    if item.get("captions"):
+        media.append({"kind": "captions", "type": "application/ttml+xml", "service": "stub",
+                      "connection": [dict(c, href=c["href"][:-len(".wav")] + ".ttml") for c in connections]})
+    return 200, "application/json", json.dumps({"media": media}).encode("utf-8")
+
+
+@route("GET", r"^/media/files/(?P<supplier>[^/]+)/(?P<vpid>[^/]+)\.ttml$")
+def media_captions(request, match):
+    from xml.sax.saxutils import escape
+    items = media_items()
+    item = items["items"].get(match.group("vpid"))
+    if item is None or not item.get("captions") or match.group("supplier") in items.get("down", []):
+        return not_found()
+    lines = item["captions"]
+    step = item["seconds"] / len(lines)
+    body = "".join('<p begin="%.1fs" end="%.1fs">%s</p>' % (n * step, (n + 1) * step, escape(line))
+                   for n, line in enumerate(lines))
+    ttml = '<?xml version="1.0" encoding="UTF-8"?><tt xmlns="http://www.w3.org/ns/ttml"><body><div>%s</div></body></tt>' % body
+    return 200, "application/ttml+xml", ttml.encode("utf-8")
 
 
 @route("GET", r"^/media/files/(?P<supplier>[^/]+)/(?P<vpid>[^/]+)\.wav$")

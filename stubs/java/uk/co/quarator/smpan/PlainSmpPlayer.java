@@ -1,5 +1,5 @@
 // Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
-// nowhere: PlaybackSelectionDelegate, StatisticsSender, SubtitleDelegate, MediaLayer, playout.* ...):
+// nowhere: PlaybackSelectionDelegate, StatisticsSender, MediaLayer, playout.*, navigation.* ...):
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
@@ -7,7 +7,9 @@
 // adapter (SMPListenerAdapter); an id the selector does not know puts
 // the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
 // media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
-// loading with autoplay is the play intent. The statistics that the app's player code builds
+// loading with autoplay is the play intent. Media with a captions media (the selector's kind
+// "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
+// that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
 // setting media_stats_base_endpoint).
 package uk.co.quarator.smpan;
@@ -28,7 +30,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
@@ -44,9 +45,11 @@ import error.ContentNotFoundError;
 import eventbus.EventBus;
 import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
+import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
 import timing.Duration2;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
+import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
 
 public final class PlainSmpPlayer implements SmpPlayer {
 
@@ -60,10 +63,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final TelemetryManager telemetry;
     private String loadedId;
 
-    // Copy-on-write, so a listener may remove itself while it is being told (subtitles are the
-    // stand-in's own: the facade's subtitle delegate exists nowhere).
-    private final List<SubtitlesStatusListener> subtitlesStatusListeners = new CopyOnWriteArrayList<>();
-    private boolean subtitlesOn;
+    /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
+    private final SubtitleDelegate subtitles = new SubtitleDelegate(new SubtitlesSettingsRepository(), eventBus);
 
     PlainSmpPlayer(Context context, String appName, String appVersion,
                    UserInteractionStatisticsProvider userInteractionStatistics,
@@ -104,7 +105,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));
         new Thread(() -> {
-            List<ActiveConnection> connections = selectConnections(url);
+            JSONArray media = selectMedia(url);
+            List<ActiveConnection> connections = media == null ? null : connectionsOf(media, false);
+            boolean captions = media != null && !connectionsOf(media, true).isEmpty();
             main.post(() -> {
                 if (!mediaId.equals(loadedId)) {
                     return;
@@ -114,6 +117,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
                     return;
                 }
                 eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
+                SubtitlesAvailability availability = new SubtitlesAvailability();
+                availability.available = captions;
+                eventBus.post(availability);
                 controller.autoplay = false;
                 Iterator<ActiveConnection> next = connections.iterator();
                 controller.load(new DecoderFactory() {
@@ -134,8 +140,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
         }, "MediaSelector").start();
     }
 
-    /** The connections in priority order, or null when the selector has no such media. */
-    private static List<ActiveConnection> selectConnections(String url) {
+    /** The selector's media (the media's own and its captions), or null when it has no such media. */
+    private static JSONArray selectMedia(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
@@ -148,27 +154,34 @@ public final class PlainSmpPlayer implements SmpPlayer {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     body.write(buffer, 0, n);
                 }
-                JSONArray media = new JSONObject(body.toString("UTF-8")).getJSONArray("media");
-                List<JSONObject> connections = new ArrayList<>();
-                for (int m = 0; m < media.length(); m++) {
-                    JSONArray list = media.getJSONObject(m).getJSONArray("connection");
-                    for (int c = 0; c < list.length(); c++) {
-                        connections.add(list.getJSONObject(c));
-                    }
-                }
-                connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
-                List<ActiveConnection> resolved = new ArrayList<>();
-                for (JSONObject c : connections) {
-                    resolved.add(new ActiveConnection(c.getString("href"), c.optString("supplier"),
-                            c.optString("transferFormat"), c.optInt("priority")));
-                }
-                return resolved;
+                return new JSONObject(body.toString("UTF-8")).getJSONArray("media");
             } finally {
                 connection.disconnect();
             }
         } catch (IOException | org.json.JSONException e) {
             return null;
         }
+    }
+
+    /** The connections of the captions media (captions) or of the others, in priority order. */
+    private static List<ActiveConnection> connectionsOf(JSONArray media, boolean captions) {
+        List<JSONObject> connections = new ArrayList<>();
+        for (int m = 0; m < media.length(); m++) {
+            if (captions != "captions".equals(media.optJSONObject(m).optString("kind"))) {
+                continue;
+            }
+            JSONArray list = media.optJSONObject(m).optJSONArray("connection");
+            for (int c = 0; list != null && c < list.length(); c++) {
+                connections.add(list.optJSONObject(c));
+            }
+        }
+        connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
+        List<ActiveConnection> resolved = new ArrayList<>();
+        for (JSONObject c : connections) {
+            resolved.add(new ActiveConnection(c.optString("href"), c.optString("supplier"),
+                    c.optString("transferFormat"), c.optInt("priority")));
+        }
+        return resolved;
     }
 
     @Override
@@ -191,21 +204,13 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     @Override
-    public synchronized void subtitlesOn() {
-        if (subtitlesOn) {
-            return;
-        }
-        subtitlesOn = true;
-        for (SubtitlesStatusListener l : subtitlesStatusListeners) l.onSubtitlesOn();
+    public void subtitlesOn() {
+        subtitles.subtitlesOn();
     }
 
     @Override
-    public synchronized void subtitlesOff() {
-        if (!subtitlesOn) {
-            return;
-        }
-        subtitlesOn = false;
-        for (SubtitlesStatusListener l : subtitlesStatusListeners) l.onSubtitlesOff();
+    public void subtitlesOff() {
+        subtitles.subtitlesOff();
     }
 
     @Override
@@ -260,12 +265,12 @@ public final class PlainSmpPlayer implements SmpPlayer {
 
     @Override
     public void addSubtitlesStatusListener(SubtitlesStatusListener subtitlesStatusListener) {
-        subtitlesStatusListeners.add(subtitlesStatusListener);
+        subtitles.addSubtitlesStatusListener(subtitlesStatusListener);
     }
 
     @Override
     public void removeSubtitleStatusListener(SubtitlesStatusListener subtitlesStatusListener) {
-        subtitlesStatusListeners.remove(subtitlesStatusListener);
+        subtitles.removeSubtitlesStatusListener(subtitlesStatusListener);
     }
 
     @Override

@@ -140,7 +140,7 @@ class DashMediaDecoder(
         val state = SubtitlesAvailability()
         val subtitlesUri = content?.label
         // Before any load, mediaContent is null, so this reports false.
-        state.subtitlesAvailable = !subtitlesUri.isNullOrEmpty()
+        state.available = !subtitlesUri.isNullOrEmpty()
         return state
     }
 

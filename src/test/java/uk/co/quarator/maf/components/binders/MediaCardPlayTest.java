@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.ErrorState;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
@@ -41,6 +44,7 @@ import uk.co.quarator.solmevan.StubServer;
 public class MediaCardPlayTest {
 
     private Process server;
+    private PlainSmpPlayer player;
     private PlayerController controller;
 
     /** The app starts as Android starts it; it registers its media binder once it has its config. */
@@ -50,8 +54,12 @@ public class MediaCardPlayTest {
         Robolectric.buildActivity(BootstrapActivity.class).setup();
     }
 
+    /** The player is the process's one: it is stopped, so the next test's card starts from a stop. */
     @After
     public void stopServer() throws Exception {
+        if (player != null) {
+            player.stop();
+        }
         StubServer.stop(server);
     }
 
@@ -73,7 +81,8 @@ public class MediaCardPlayTest {
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
-        controller = ((PlainSmpPlayer) smp.get(null)).controller();
+        player = (PlainSmpPlayer) smp.get(null);
+        controller = player.controller();
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
@@ -127,6 +136,38 @@ public class MediaCardPlayTest {
 
         controller.stop();
         assertEquals("StateUnprepared", state());
+    }
+
+    /** The video's media has captions (stubs/data/media/items.json), so its subtitles can be turned on and off. */
+    @Test
+    public void aVideoCardWithCaptionsHasSubtitlesToTurnOnAndOff() throws Exception {
+        bindCard("bbc-video", "p0tone02");
+        runUntil("SeekingState");
+        List<String> heard = new ArrayList<>();
+        player.addSubtitlesStatusListener(new SubtitlesStatusListener() {
+            @Override
+            public void onSubtitlesAvailable() {
+                heard.add("available");
+            }
+
+            @Override
+            public void onSubtitlesUnavailable() {
+                heard.add("unavailable");
+            }
+
+            @Override
+            public void onSubtitlesOn() {
+                heard.add("on");
+            }
+
+            @Override
+            public void onSubtitlesOff() {
+                heard.add("off");
+            }
+        });
+        player.subtitlesOn();
+        player.subtitlesOff();
+        assertEquals(Arrays.asList("off", "available", "on", "off"), heard);
     }
 
     @Test
