@@ -1,7 +1,7 @@
 package uk.co.quarator.smpan
 
 import annotations.ComponentAnnotation
-import eventbus.Consumer
+import eventbus.EventListener
 import eventbus.EventBus
 import events.CdnFailoverAttemptStartedEvent
 import app.playback2.CdnFailoverNotice
@@ -12,11 +12,11 @@ class CAVRAttemptingACDNFailover(
     commonAvReporting: CommonAvReporting,
     heartbeatBuilder: HeartbeatBuilder
 ) {
-    private val cdnFailoverAttemptStartedEventConsumer: Consumer<CdnFailoverAttemptStartedEvent>
+    private val cdnFailoverAttemptStartedEventConsumer: EventListener<CdnFailoverAttemptStartedEvent>
 
     init {
         // Report an errored heartbeat whenever a CDN failover attempt starts
-        cdnFailoverAttemptStartedEventConsumer = Consumer<CdnFailoverAttemptStartedEvent> {
+        cdnFailoverAttemptStartedEventConsumer = EventListener<CdnFailoverAttemptStartedEvent> {
             // A fresh errored heartbeat is built for each event, so every failover attempt reports
             // once.
             commonAvReporting.report(

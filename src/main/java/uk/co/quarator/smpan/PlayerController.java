@@ -1,5 +1,7 @@
 package uk.co.quarator.smpan;
 
+import events.CdnFailoverAttemptStartedEvent;
+
 import app.cytavo.ProgressEvent;
 import app.playback.ConnectionSelector;
 import app.player.model.ScrubbableWindow;
@@ -125,6 +127,7 @@ public final class PlayerController {
     public void decoderFailed(ConnectionSelector error) {
         fsm.currentState.decoderError(error);
         if (decoderFactory != null && decoderFactory.canFailover()) {
+            eventBus.post(new CdnFailoverAttemptStartedEvent());
             fsm.currentState.failoverTo(mediaProgress.getPosition());
         } else {
             fsm.currentState.errorEvent(PlaybackFailedError.INSTANCE);

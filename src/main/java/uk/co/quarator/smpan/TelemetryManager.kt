@@ -5,7 +5,8 @@ import timesource.Clock
 
 /**
  * The player's AV statistics, as the facade builds them: the heartbeats (their beat kept by
- * authSession), the play intent and the play success, each sent through commonAvReporting.
+ * authSession), the play intent, the play success and an errored heartbeat on each CDN failover,
+ * each sent through commonAvReporting.
  */
 class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, authSession: AuthSession, clock: Clock) {
 
@@ -17,6 +18,9 @@ class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eve
 
     @JvmField
     val intentToPlayHandler = IntentToPlayHandler(smp, commonAvReporting, eventBus)
+
+    @JvmField
+    val cdnFailoverReporter = CAVRAttemptingACDNFailover(eventBus, commonAvReporting, heartbeatBuilder)
 
     @JvmField
     val playSuccessStatHandler = PlaySuccessStatHandler(smp, commonAvReporting, eventBus, heartbeatBuilder, clock)

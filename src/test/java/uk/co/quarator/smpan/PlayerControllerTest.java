@@ -17,13 +17,17 @@ import app.cytavo.PlaybackErrorEvent;
 import app.cytavo.ScrubEvent;
 import app.playback.ConnectionSelector;
 import app.player.model.ZeroTimeStamp;
+import error.MediaError;
 import error.PlaybackFailedError;
 import eventbus.EventBus;
 import eventbus.EventListener;
 import timing.Duration2;
 import timing.PeriodicExecutor;
 
-/** The player's core: its states on transport calls and decoder events, failover order, timeouts. */
+/**
+ * The player's core: its states on transport calls and decoder events, failover order (each
+ * hand-over reported to the AV statistics), timeouts.
+ */
 public class PlayerControllerTest {
 
     private final EventBus bus = new EventBus();
@@ -32,6 +36,8 @@ public class PlayerControllerTest {
     /** Kept, as the bus holds its listeners weakly. */
     private final List<EventListener<?>> listeners = new ArrayList<>();
     private final List<FakeDecoder> decoders = new ArrayList<>();
+    /** Kept, as the bus holds its listeners weakly. */
+    private CAVRAttemptingACDNFailover failoverStats;
 
     private PlayerController newController() {
         listen(StateTransition.class, t -> seen.add(((StateTransition) t).state.getClass().getSimpleName()));
@@ -142,6 +148,18 @@ public class PlayerControllerTest {
     @Test
     public void aFailingConnectionHandsOverToTheNextInOrderAndTheLastOneFailingShowsTheError() {
         PlayerController controller = newController();
+        List<String> reported = new ArrayList<>();
+        failoverStats = new CAVRAttemptingACDNFailover(bus, new CommonAvReporting() {
+            @Override
+            public void report(Heartbeat heartbeat) {
+                reported.add(heartbeat.kind);
+            }
+
+            @Override
+            public void report(Heartbeat heartbeat, Object notice) {
+                reported.add(heartbeat.kind + " " + ((MediaError) notice).id());
+            }
+        }, new HeartbeatBuilder(bus));
         controller.play();
         controller.load(connections("cdn-one", "cdn-two", "cdn-three"), app.media.MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
         decoders.get(0).ready();
@@ -165,6 +183,9 @@ public class PlayerControllerTest {
         assertEquals(PlaybackFailedError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
         assertNull(controller.decoder());
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("decoder error at 4000", "error 1073")));
+        // Each hand-over is reported as an errored heartbeat with the failover notice; the last
+        // failure, with nothing to hand over to, is not.
+        assertEquals("[errored 7100, errored 7100]", reported.toString());
 
         // Only new content leaves the error state.
         controller.play();
