@@ -1,16 +1,23 @@
 // Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
-// nowhere: PlaybackSelectionDelegate, StatisticsSender, TelemetryManager, MediaLayer, playout.* ...):
+// nowhere: PlaybackSelectionDelegate, StatisticsSender, MediaLayer, playout.*, navigation.* ...):
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
-// controller's state changes reach the registered listeners; an id the selector does not know puts
-// the player in its error state (ContentNotFoundError). Its heartbeats (HeartbeatStateMachine) go
-// to the statistics service (the setting media_stats_base_endpoint).
+// controller's state changes reach the registered listeners through the facade's own listener
+// adapter (SMPListenerAdapter); an id the selector does not know puts
+// the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
+// media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
+// loading with autoplay is the play intent. Media with a captions media (the selector's kind
+// "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
+// that the app's player code builds
+// (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
+// setting media_stats_base_endpoint).
 package uk.co.quarator.smpan;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,27 +28,28 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
-import app.media.MediaSelector;
-import app.media.MediaSelectorHolder;
-import app.media.MediaType;
+import app.media.DecoderInfo;
+import app.media.MediaMetadata2;
+import app.playback2.ContentId;
+import app.playback2.PlayerToken;
+import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
-import app.playback4.MediaResolutionCallback;
+import app.playback3.PlaybackSession;
+import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
-import app.web.AppStatsLabels;
 import error.ContentNotFoundError;
 import eventbus.EventBus;
-import eventbus.EventListener;
 import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
+import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
 import timing.Duration2;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
+import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
 
 public final class PlainSmpPlayer implements SmpPlayer {
 
@@ -50,31 +58,21 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final PlayerController controller =
             new PlayerController(eventBus, new DefaultPeriodicExecutor(), new Duration2(1000), new Duration2(60000));
     private final Handler main = new Handler(Looper.getMainLooper());
-    /** Kept, as the bus holds its listeners weakly. */
-    private final EventListener<StateTransition> transitions = this::entered;
-    private final HeartbeatStateMachine heartbeats;
+    /** The facade's listener adapter: the listeners hear of the controller's states on the bus. */
+    private final SMPListenerAdapter listeners = new SMPListenerAdapter(eventBus);
+    private final TelemetryManager telemetry;
     private String loadedId;
 
-    // Copy-on-write, so a listener may remove itself while it is being told.
-    private final List<EndedListener> endedListeners = new CopyOnWriteArrayList<>();
-    private final List<LoadingListener> loadingListeners = new CopyOnWriteArrayList<>();
-    private final List<PausedListener> pausedListeners = new CopyOnWriteArrayList<>();
-    private final List<PlayingListener> playingListeners = new CopyOnWriteArrayList<>();
-    private final List<StoppedListener> stoppedListeners = new CopyOnWriteArrayList<>();
-    private final List<SubtitlesStatusListener> subtitlesStatusListeners = new CopyOnWriteArrayList<>();
-    private final List<UnpreparedListener> unpreparedListeners = new CopyOnWriteArrayList<>();
-    private boolean subtitlesOn;
+    /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
+    private final SubtitleDelegate subtitles = new SubtitleDelegate(new SubtitlesSettingsRepository(), eventBus);
 
     PlainSmpPlayer(Context context, String appName, String appVersion,
                    UserInteractionStatisticsProvider userInteractionStatistics,
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
-        eventBus.register(StateTransition.class, transitions);
-        HeartbeatScheduler scheduler = new HeartbeatScheduler(new DefaultPeriodicExecutor());
-        heartbeats = new HeartbeatStateMachine(this, eventBus, new HeartBeatSender(new HeartbeatBuilder(eventBus),
-                new CommonAvReporter(setting("media_stats_base_endpoint"), appName, appVersion,
-                        new StatsUrlSender(Executors.newSingleThreadExecutor()))), scheduler);
-        scheduler.stateMachine = heartbeats;
+        telemetry = new TelemetryManager(this, new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
+                appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor())), eventBus,
+                new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
     }
 
     private String setting(String name) {
@@ -89,71 +87,61 @@ public final class PlainSmpPlayer implements SmpPlayer {
         return loadedId;
     }
 
-    private void entered(StateTransition transition) {
-        PlayerState state = transition.state;
-        PlayerState previous = transition.previousState;
-        if (previous instanceof StateLoading || previous instanceof ContentLoadingState) {
-            for (LoadingListener l : loadingListeners) l.onLeavingLoading();
-        }
-        if (previous instanceof SeekingState) {
-            for (PlayingListener l : playingListeners) l.onLeavingPlaying();
-        }
-        if (state instanceof StateLoading || state instanceof ContentLoadingState) {
-            for (LoadingListener l : loadingListeners) l.onLoading();
-        } else if (state instanceof SeekingState) {
-            for (PlayingListener l : playingListeners) l.onPlaying();
-        } else if (state instanceof StatePaused) {
-            for (PausedListener l : pausedListeners) l.onPaused();
-        } else if (state instanceof StoppingState) {
-            for (EndedListener l : endedListeners) l.onEnded();
-        } else if (state instanceof IdleState) {
-            for (StoppedListener l : stoppedListeners) l.onStopped();
-        } else if (state instanceof StateUnprepared) {
-            for (UnpreparedListener l : unpreparedListeners) l.onUnprepared();
-        }
-    }
-
     /**
-     * Loads a media id (audio or video): its connections come from the media selector; autoplay
-     * plays it once a decoder is ready.
+     * Loads a play request's media (audio or video): its connections come from the media selector;
+     * an autoplaying request plays once a decoder is ready, from its start position.
      */
-    public void load(String mediaId, MediaType avType, boolean autoplay) {
+    @Override
+    public void load(PlaybackSession session) {
+        String mediaId = session.mediaContentIdentifier.toString();
+        boolean autoplay = session.isLive;
+        ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
         String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
-        eventBus.post(new AvStatsContext(new MediaSelector(mediaId) {
-            @Override
-            public void load(MediaResolutionCallback callback) {
-            }
-        }, null, avType, MediaSelectorHolder.secondaryEnvironment, new AppStatsLabels(Collections.emptyMap()), ZeroTimeStamp.ZERO));
+        eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
+                session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
+                session.mediaSource, session.metadata));
+        eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
+        eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
+                session.bufferingState, session.metadata, start));
         new Thread(() -> {
-            List<String> hrefs = selectConnections(url);
+            JSONArray media = selectMedia(url);
+            List<ActiveConnection> connections = media == null ? null : connectionsOf(media, false);
+            boolean captions = media != null && !connectionsOf(media, true).isEmpty();
             main.post(() -> {
                 if (!mediaId.equals(loadedId)) {
                     return;
                 }
-                controller.autoplay = autoplay;
-                if (hrefs == null) {
+                if (connections == null || connections.isEmpty()) {
                     controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
                     return;
                 }
-                Iterator<String> next = hrefs.iterator();
+                eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
+                SubtitlesAvailability availability = new SubtitlesAvailability();
+                availability.available = captions;
+                eventBus.post(availability);
+                controller.autoplay = false;
+                Iterator<ActiveConnection> next = connections.iterator();
                 controller.load(new DecoderFactory() {
                     @Override
                     public Decoder createDecoder() {
-                        return next.hasNext() ? new PlainDecoder(next.next()) : null;
+                        return next.hasNext() ? new PlainDecoder(next.next().href) : null;
                     }
 
                     @Override
                     public boolean canFailover() {
                         return next.hasNext();
                     }
-                }, MediaSelectorHolder.secondaryEnvironment, ZeroTimeStamp.ZERO);
+                }, session.bufferingState, start);
+                if (autoplay) {
+                    controller.play();
+                }
             });
         }, "MediaSelector").start();
     }
 
-    /** The connections' hrefs in priority order, or null when the selector has no such media. */
-    private static List<String> selectConnections(String url) {
+    /** The selector's media (the media's own and its captions), or null when it has no such media. */
+    private static JSONArray selectMedia(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
@@ -166,26 +154,34 @@ public final class PlainSmpPlayer implements SmpPlayer {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     body.write(buffer, 0, n);
                 }
-                JSONArray media = new JSONObject(body.toString("UTF-8")).getJSONArray("media");
-                List<JSONObject> connections = new ArrayList<>();
-                for (int m = 0; m < media.length(); m++) {
-                    JSONArray list = media.getJSONObject(m).getJSONArray("connection");
-                    for (int c = 0; c < list.length(); c++) {
-                        connections.add(list.getJSONObject(c));
-                    }
-                }
-                connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
-                List<String> hrefs = new ArrayList<>();
-                for (JSONObject c : connections) {
-                    hrefs.add(c.getString("href"));
-                }
-                return hrefs;
+                return new JSONObject(body.toString("UTF-8")).getJSONArray("media");
             } finally {
                 connection.disconnect();
             }
         } catch (IOException | org.json.JSONException e) {
             return null;
         }
+    }
+
+    /** The connections of the captions media (captions) or of the others, in priority order. */
+    private static List<ActiveConnection> connectionsOf(JSONArray media, boolean captions) {
+        List<JSONObject> connections = new ArrayList<>();
+        for (int m = 0; m < media.length(); m++) {
+            if (captions != "captions".equals(media.optJSONObject(m).optString("kind"))) {
+                continue;
+            }
+            JSONArray list = media.optJSONObject(m).optJSONArray("connection");
+            for (int c = 0; list != null && c < list.length(); c++) {
+                connections.add(list.optJSONObject(c));
+            }
+        }
+        connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
+        List<ActiveConnection> resolved = new ArrayList<>();
+        for (JSONObject c : connections) {
+            resolved.add(new ActiveConnection(c.optString("href"), c.optString("supplier"),
+                    c.optString("transferFormat"), c.optInt("priority")));
+        }
+        return resolved;
     }
 
     @Override
@@ -208,90 +204,92 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     @Override
-    public synchronized void subtitlesOn() {
-        if (subtitlesOn) {
-            return;
-        }
-        subtitlesOn = true;
-        for (SubtitlesStatusListener l : subtitlesStatusListeners) l.onSubtitlesOn();
+    public void subtitlesOn() {
+        subtitles.subtitlesOn();
     }
 
     @Override
-    public synchronized void subtitlesOff() {
-        if (!subtitlesOn) {
-            return;
-        }
-        subtitlesOn = false;
-        for (SubtitlesStatusListener l : subtitlesStatusListeners) l.onSubtitlesOff();
+    public void subtitlesOff() {
+        subtitles.subtitlesOff();
     }
 
     @Override
     public void addEndedListener(EndedListener endedListener) {
-        endedListeners.add(endedListener);
+        listeners.addEndedListener(endedListener);
     }
 
     @Override
     public void removeEndedListener(EndedListener endedListener) {
-        endedListeners.remove(endedListener);
+        listeners.removeEndedListener(endedListener);
     }
 
     @Override
     public void addLoadingListener(LoadingListener loadingListener) {
-        loadingListeners.add(loadingListener);
+        listeners.addLoadingListener(loadingListener);
     }
 
     @Override
     public void removeLoadingListener(LoadingListener loadingListener) {
-        loadingListeners.remove(loadingListener);
+        listeners.removeLoadingListener(loadingListener);
     }
 
     @Override
     public void addPausedListener(PausedListener pausedListener) {
-        pausedListeners.add(pausedListener);
+        listeners.addPauseStateChangeListener(pausedListener);
     }
 
     @Override
     public void removePausedListener(PausedListener pausedListener) {
-        pausedListeners.remove(pausedListener);
+        listeners.removePausedStateListener(pausedListener);
     }
 
     @Override
     public void addPlayingListener(PlayingListener playingListener) {
-        playingListeners.add(playingListener);
+        listeners.addPlayStateChangeListener(playingListener);
     }
 
     @Override
     public void removePlayingListener(PlayingListener playingListener) {
-        playingListeners.remove(playingListener);
+        listeners.removePlayingStateListener(playingListener);
     }
 
     @Override
     public void addStoppingListener(StoppedListener stoppedListener) {
-        stoppedListeners.add(stoppedListener);
+        listeners.addStoppedListener(stoppedListener);
     }
 
     @Override
     public void removeStoppingListener(StoppedListener stoppedListener) {
-        stoppedListeners.remove(stoppedListener);
+        listeners.removeStoppedListener(stoppedListener);
     }
 
     @Override
     public void addSubtitlesStatusListener(SubtitlesStatusListener subtitlesStatusListener) {
-        subtitlesStatusListeners.add(subtitlesStatusListener);
+        subtitles.addSubtitlesStatusListener(subtitlesStatusListener);
     }
 
     @Override
     public void removeSubtitleStatusListener(SubtitlesStatusListener subtitlesStatusListener) {
-        subtitlesStatusListeners.remove(subtitlesStatusListener);
+        subtitles.removeSubtitlesStatusListener(subtitlesStatusListener);
+    }
+
+    @Override
+    public void addMetadataListener(MetadataListener metadataListener) {
+        listeners.addMetadataListener(metadataListener);
+    }
+
+    @Override
+    public void removeMetadataListener(MetadataListener metadataListener) {
+        listeners.removeMetadataListener(metadataListener);
     }
 
     @Override
     public void addUnpreparedListener(UnpreparedListener unpreparedListener) {
-        unpreparedListeners.add(unpreparedListener);
+        listeners.addUnpreparedListener(unpreparedListener);
     }
 
     @Override
     public void removeUnpreparedListener(UnpreparedListener unpreparedListener) {
-        unpreparedListeners.remove(unpreparedListener);
+        listeners.removeUnpreparedListener(unpreparedListener);
     }
 }

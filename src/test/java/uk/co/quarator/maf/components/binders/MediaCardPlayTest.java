@@ -9,6 +9,8 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,18 +31,20 @@ import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.ErrorState;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
 /**
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py and played through the player core, its position moving
- * on the looper's clock, its heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its play intent, play success and heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
 
     private Process server;
+    private PlainSmpPlayer player;
     private PlayerController controller;
 
     /** The app starts as Android starts it; it registers its media binder once it has its config. */
@@ -50,8 +54,12 @@ public class MediaCardPlayTest {
         Robolectric.buildActivity(BootstrapActivity.class).setup();
     }
 
+    /** The player is the process's one: it is stopped, so the next test's card starts from a stop. */
     @After
     public void stopServer() throws Exception {
+        if (player != null) {
+            player.stop();
+        }
         StubServer.stop(server);
     }
 
@@ -73,7 +81,8 @@ public class MediaCardPlayTest {
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
-        controller = ((PlainSmpPlayer) smp.get(null)).controller();
+        player = (PlainSmpPlayer) smp.get(null);
+        controller = player.controller();
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
@@ -111,8 +120,9 @@ public class MediaCardPlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(String.valueOf(position()), position() >= 16000 && position() <= 17000);
 
-        // The 20 s tone ends; the heartbeats (the initial one after 10 s of playback, then the
-        // ended one) reach the statistics service.
+        // The 20 s tone ends; the play intent (the card autoplays), the play success (playback
+        // commenced) and the heartbeats (the initial one after 10 s of playback, then the ended one)
+        // reach the statistics service.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("StoppingState", state());
         String stats = "";
@@ -121,9 +131,43 @@ public class MediaCardPlayTest {
             stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
         }
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
+        assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01\""));
+        assertTrue(stats, stats.contains("\"ps/av/0/-/PlainDecoder/1.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
 
         controller.stop();
         assertEquals("StateUnprepared", state());
+    }
+
+    /** The video's media has captions (stubs/data/media/items.json), so its subtitles can be turned on and off. */
+    @Test
+    public void aVideoCardWithCaptionsHasSubtitlesToTurnOnAndOff() throws Exception {
+        bindCard("bbc-video", "p0tone02");
+        runUntil("SeekingState");
+        List<String> heard = new ArrayList<>();
+        player.addSubtitlesStatusListener(new SubtitlesStatusListener() {
+            @Override
+            public void onSubtitlesAvailable() {
+                heard.add("available");
+            }
+
+            @Override
+            public void onSubtitlesUnavailable() {
+                heard.add("unavailable");
+            }
+
+            @Override
+            public void onSubtitlesOn() {
+                heard.add("on");
+            }
+
+            @Override
+            public void onSubtitlesOff() {
+                heard.add("off");
+            }
+        });
+        player.subtitlesOn();
+        player.subtitlesOff();
+        assertEquals(Arrays.asList("off", "available", "on", "off"), heard);
     }
 
     @Test
