@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 
 import app.backnav.Utils;
 import app.compose.BitFlags;
-import app.echo.EventListener;
-import app.echo.MediaEvent;
+import tracking.EventListener;
+import tracking.MediaEvent;
 import app.playback5.MediaContent;
 import app.playback5.ScheduledTask;
 import app.ripple.SessionInfo;
@@ -49,12 +49,12 @@ public final class AtInternetMediaTracker implements EventListener {
     public Timer heartbeatTimer;
 
     @Override
-    public final void enable() {
+    public final void onStart() {
         this.initialized = true;
     }
 
     @Override
-    public final void disable() {
+    public final void onStop() {
         if (!isReady()) {
             return;
         }
@@ -70,17 +70,17 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final String getAlternateId() {
+    public final String getAppsFlyerUid() {
         return null;
     }
 
     @Override
-    public final void setClientId(String clientId) {
+    public final void setAtiSessionId(String clientId) {
         this.tracker.setIdClient(clientId);
     }
 
     @Override
-    public final String getSessionId() {
+    public final String getAtiSessionId() {
         Tracker atTracker = this.tracker.tracker;
         String sessionId = null;
         Map lifecycleMetrics;
@@ -95,7 +95,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void addProperties(HashMap properties) {
+    public final void addLabels(HashMap properties) {
         this.tracker.addProperties(properties);
     }
 
@@ -108,7 +108,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void setLabel(String label) {
+    public final void setAppsFlyerUid(String label) {
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void refresh() {
+    public final void onEssFailure() {
     }
 
     @Override
@@ -304,7 +304,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // tracker is not ready, setMedia returns early, but currentMedia still holds the new
         // media.
         this.currentMedia = media;
-        this.onStop(end, null);
+        this.onEnd(end, null);
         this.setMedia(media);
         this.onPlay(start, null);
     }
@@ -316,7 +316,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void removeProperties(Set params) {
+    public final void removeLabels(Set params) {
         AnalyticsTracker analyticsTracker = this.tracker;
         for (String key : (Set<String>) params) {
             Tracker atTracker = analyticsTracker.tracker;
@@ -465,7 +465,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void onSeek(long position, HashMap params) {
+    public final void propertyEvent(long position, HashMap params) {
         if (!isReady()) {
             return;
         }
@@ -485,7 +485,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void onStop(long position, HashMap params) {
+    public final void onEnd(long position, HashMap params) {
         if (!isReady()) {
             return;
         }
@@ -510,7 +510,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // Stops first so the stop hit still has the media settings. Those settings are dropped
         // afterwards, but richMedia is kept.
         if (this.playing) {
-            this.onStop(0L, null);
+            this.onEnd(0L, null);
         }
         this.tracker.settings = null;
         UiUtils.checkLogLevel(1, "Media Cleared");
@@ -518,7 +518,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean usesPrimaryValues() {
         return true;
     }
 
@@ -570,11 +570,11 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void setCustomVarKey(String customVarKey) {
+    public final void setSessionId(String customVarKey) {
     }
 
     @Override
-    public final void setFlags(int flags) {
+    public final void setProducerId(int flags) {
         this.tracker.flags = flags;
     }
 
@@ -653,7 +653,7 @@ public final class AtInternetMediaTracker implements EventListener {
     }
 
     @Override
-    public final void setPropertyKey(String key) {
+    public final void onError(String key) {
     }
 
     /**

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.appsflyer.AppsFlyerLib;
 
-import common.Destination;
-import events.EventListener;
+import app.util5.Destination2;
+import tracking.EventListener;
 import app.playback5.MediaContent;
 import app.analytics2.AnalyticsHub;
-import media.MediaEvent;
+import tracking.MediaEvent;
 import app.ripple.SessionInfo;
 import thumbnail.UiUtils;
 
@@ -33,22 +33,22 @@ public final class AppsFlyerTracker implements EventListener {
     public Timer timer;
 
     @Override
-    public void onMetric(long time, HashMap data) {
+    public void propertyEvent(long time, HashMap data) {
 
     }
 
     @Override
-    public void onDestination(Destination destination) {
+    public void setDestination(Destination2 destination) {
         destination.name();
     }
 
     @Override
-    public void onTimedMetric(long time, HashMap data) {
+    public void onPlay(long time, HashMap data) {
 
     }
 
     @Override
-    public void onUserChanged(SessionInfo newUser) {
+    public void updateUser(SessionInfo newUser) {
         // A null user throws only while UiUtils.loggingEnabled is set. Otherwise it is ignored and
         // the current user is kept.
         if (newUser == null) {
@@ -80,22 +80,22 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onTag(String name) {
+    public void setAppsFlyerUid(String name) {
 
     }
 
     @Override
-    public void onPause() {
+    public void optOut() {
 
     }
 
     @Override
-    public void onEnable() {
+    public void onStart() {
         this.sdkEnabled = Boolean.TRUE;
     }
 
     @Override
-    public void onDisable() {
+    public void onStop() {
         this.sdkEnabled = Boolean.FALSE;
     }
 
@@ -115,7 +115,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onSessionIdChanged(String atiSessionId) {
+    public void setAtiSessionId(String atiSessionId) {
         // Null ids are ignored. An accepted id re-runs init and re-sends the additional data, so
         // the new id reaches AppsFlyer.
         if (atiSessionId != null && (this.atiSessionId == null || this.atiSessionId != atiSessionId || this.atiSessionId == "No-atiSessionID-available")) {
@@ -126,7 +126,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onEssFailure() {
 
     }
 
@@ -158,7 +158,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onLabel(String s) {
+    public void setSessionId(String s) {
     }
 
     @Override
@@ -179,17 +179,17 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onMetricTagged(long time, HashMap data) {
+    public void onPause(long time, HashMap data) {
 
     }
 
     @Override
-    public void onData(HashMap data) {
+    public void addLabels(HashMap data) {
 
     }
 
     @Override
-    public void onTimedData(long time, HashMap data) {
+    public void onBuffer(long time, HashMap data) {
 
     }
 
@@ -204,72 +204,72 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onKeys(Set keys) {
+    public void removeLabels(Set keys) {
 
     }
 
     @Override
-    public void onTimedEvent(String event, long time) {
+    public void onTimer(String event, long time) {
 
     }
 
     @Override
-    public void onErrorEvent(MediaContent error) {
+    public void setMedia(MediaContent error) {
 
     }
 
     @Override
-    public void onErrorWithTiming(MediaEvent error, long time, long offset) {
+    public void changeMedia(MediaContent error, long time, long offset) {
 
     }
 
     @Override
-    public void onFlush() {
+    public void clearCache() {
 
     }
 
     @Override
-    public void onClose() {
+    public void clearMedia() {
 
     }
 
     @Override
-    public void onName(String s) {
+    public void setPlayerVersion(String s) {
 
     }
 
     @Override
-    public void onOpen() {
+    public void start() {
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean usesPrimaryValues() {
         return false;
     }
 
     @Override
-    public void onRecord(long start, HashMap data) {
+    public void onEnd(long start, HashMap data) {
 
     }
 
     @Override
-    public void onValueSet(String value) {
+    public void setPlayerName(String value) {
 
     }
 
     @Override
-    public void onKeyRemoved(String key) {
+    public void onError(String key) {
 
     }
 
     @Override
-    public void onCode(int code) {
+    public void setProducerId(int code) {
 
     }
 
     @Override
-    public void onDuration(long time) {
+    public void setMediaLength(long time) {
 
     }
 }

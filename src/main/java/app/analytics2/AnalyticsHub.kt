@@ -567,7 +567,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                     // With ATI disabled, the session id is set at once. Otherwise the task runs
                     // once after 5000 ms on the tracker's own Timer thread.
                     if (w1["ati.enabled"] == "false") {
-                        appsFlyerTracker.onAtiSessionId("ati-disabled")
+                        appsFlyerTracker.setAtiSessionId("ati-disabled")
                     } else {
                         val scheduledTask = ScheduledTask(appsFlyerTracker, 1)
                         val timer = appsFlyerTracker.timer

@@ -9,23 +9,23 @@ import app.analytics4.PlayerOrAppsFlyerInfo;
 import app.analytics4.StreamEventDetails;
 
 import callback.ContentCallback;
-import listeners.EventListener;
-import listeners.MediaEvent;
+import tracking.EventListener;
+import tracking.MediaEvent;
 
-import media.MediaContent;
+import app.playback5.MediaContent;
 import app.playback5.ScheduledTask;
 
 import app.network3.ContentLoader;
 import app.network3.HttpRequestTask;
 
-import profile.UserProfile;
+import app.ripple.SessionInfo;
 
 import task.IdHolder;
 
 import thumbnail.UiUtils;
 
 import app.util5.Destination2;
-import tracking.DispatchMode;
+import app.util5.CacheMode;
 import app.util5.EnumMappingsKt;
 
 import java.io.File;
@@ -51,14 +51,14 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 {
     public Timer flushTimer;
 
-    public UserProfile userProfile;
+    public SessionInfo userProfile;
     public String userId;
 
     public Boolean signedIn;
 
     public ServiceFactory eventCache;
 
-    public DispatchMode dispatchMode;
+    public CacheMode dispatchMode;
 
     public String endpoint;
 
@@ -101,54 +101,54 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void onSignedIn() {
+    public void onStart() {
 
         signedIn = true;
     }
 
     @Override
-    public void onSignedOut() {
+    public void onStop() {
 
         signedIn = false;
     }
 
     @Override
-    public void onFullscreenOpen() {
+    public void start() {
 
     }
 
     @Override
-    public void onFullscreenClose() {
+    public void onEssFailure() {
 
     }
 
     @Override
-    public void onSignOutFailed(String message) {
+    public void setPlayerName(String message) {
 
     }
 
     @Override
-    public void onErrorHappened(String message) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void setProducerId(int state) {
 
     }
 
     @Override
-    public void setTags(Set tags) {
+    public void removeLabels(Set tags) {
 
     }
 
     @Override
-    public void setMetadata(HashMap metadata) {
+    public void addLabels(HashMap metadata) {
 
     }
 
     @Override
-    public boolean showOfflineModal() {
+    public boolean usesPrimaryValues() {
         return false;
     }
 
@@ -167,7 +167,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         // In ALL mode no timer runs; queued events wait for a flush on foregrounding or on a new
         // session id.
-        if (dispatchMode == DispatchMode.ALL) {
+        if (dispatchMode == CacheMode.ALL) {
             return;
         }
 
@@ -213,17 +213,17 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public String getPageTitle() {
+    public String getAppsFlyerUid() {
         return screenName;
     }
 
     @Override
-    public void setVersionNumber(String version) {
+    public void setPlayerVersion(String version) {
 
     }
 
     @Override
-    public void setPageTitle(String title) {
+    public void setAppsFlyerUid(String title) {
 
         // A null title leaves the previous screen name in place.
         if(title != null) {
@@ -247,14 +247,14 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void sendClickEvent(Destination2 appLocation) {
+    public void setDestination(Destination2 appLocation) {
         // Stores the constant's name; sendArticleLoadEvents compares it with NEWS_PS and
         // NEWS_PS_TEST.
         this.pageType = appLocation.name();
     }
 
     @Override
-    public void onVideoPageLoad(MediaContent videoPage) {
+    public void setMedia(MediaContent videoPage) {
         if(pageContext != null)
             pageContext = null;
         pageContext = videoPage;
@@ -267,7 +267,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
     // Sends a play event for the echo_hb_3 heartbeat of the current media.
     @Override
-    public void onTouch(String eventType, long sessionTime) {
+    public void onTimer(String eventType, long sessionTime) {
 
         // Only the echo_hb_3 heartbeat produces an event; every other type is ignored.
         if (eventType.equals("echo_hb_3")) {
@@ -326,22 +326,22 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void onArticleMetaLoad(MediaContent article, long prevShare, long currentShare) {
-        onVideoPageLoad(article);
+    public void changeMedia(MediaContent article, long prevShare, long currentShare) {
+        setMedia(article);
     }
 
     @Override
-    public void setActiveUser(String userId) {
+    public void setAtiSessionId(String userId) {
         this.userId = userId;
     }
 
     @Override
-    public void getMacroInfo(long a, HashMap v) {
+    public void propertyEvent(long a, HashMap v) {
 
     }
 
     @Override
-    public void getTagPayload(long q, HashMap array) {
+    public void onBuffer(long q, HashMap array) {
 
     }
 
@@ -361,7 +361,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void onSeek(long position) {
+    public void setMediaLength(long position) {
 
     }
 
@@ -371,36 +371,36 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void updateSession(UserProfile updatedUserProfile) {
+    public void updateUser(SessionInfo updatedUserProfile) {
 
         // A change of user id clears pending events before the new profile is stored, so one
         // user's events are never sent under another.
         if(!((String) this.userProfile.userId).equals((String) updatedUserProfile.userId)) {
-            clearEventCache();
+            clearCache();
         }
         this.userProfile = updatedUserProfile;
     }
 
     @Override
-    public void resetSession() {
+    public void optOut() {
 
-        clearEventCache();
+        clearCache();
     }
 
     @Override
-    public void clearEventCache() {
+    public void clearCache() {
 
         // Replaces rather than clears the list, so a list obtained earlier keeps its contents.
         eventCache.owner = new ArrayList();
     }
 
     @Override
-    public void dispatchEvent(MediaEvent event) {
+    public void onMediaEvent(MediaEvent event) {
 
     }
 
     @Override
-    public String getActiveUser() {
+    public String getAtiSessionId() {
         return userId;
     }
 
@@ -408,7 +408,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     {
         // Events not taken from the cache are queued in ALL mode. queueEvent then returns early,
         // so they wait for the next flush.
-        if(dispatchMode == DispatchMode.ALL && isNetworkQueued == false) {
+        if(dispatchMode == CacheMode.ALL && isNetworkQueued == false) {
 
             for(Object obj : events) {
                 queueEvent((AnalyticsEvent) obj);
@@ -522,7 +522,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // NEVER drops every failed batch. Otherwise only "0", "timeout" and 5xx batches are
         // requeued, and 4xx batches are dropped. Outside ALL mode each requeued event restarts the
         // timer.
-        if(dispatchMode != DispatchMode.NEVER) {
+        if(dispatchMode != CacheMode.NEVER) {
 
             if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 500) ) {
 

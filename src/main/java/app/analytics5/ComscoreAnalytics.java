@@ -8,8 +8,8 @@ import android.view.accessibility.AccessibilityManager;
 import app.analytics5.measurement.Measurement;
 import app.compose.BitFlags;
 import app.device.DeviceIdProvider;
-import app.events.EventListener;
-import app.events.MediaEvent;
+import tracking.EventListener;
+import tracking.MediaEvent;
 import app.network3.ContentLoader;
 import app.playback5.MediaContent;
 import app.ripple.SessionInfo;
@@ -108,31 +108,31 @@ public final class ComscoreAnalytics implements EventListener {
         }
 
         if (enableComscore) {
-            enable();
+            onStart();
         } else {
-            disable();
+            onStop();
         }
 
     }
 
     @Override
-    public void onMediaContent(MediaContent mediaContent) {
+    public void setMedia(MediaContent mediaContent) {
     }
 
     @Override
-    public void onName(String name) {
+    public void setAtiSessionId(String name) {
     }
 
     @Override
-    public void onSection(String section) {
+    public void setAppsFlyerUid(String section) {
     }
 
     @Override
-    public void onPath(String path) {
+    public void setSessionId(String path) {
     }
 
     @Override
-    public void disable() {
+    public void onStop() {
         // active ends false whatever it held before, null included. enable() is the mirror case.
         if (this.active == null || this.active) {
             this.active = false;
@@ -140,29 +140,29 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void flush() {
+    public void clearCache() {
     }
 
     @Override
-    public void enable() {
+    public void onStart() {
         if (active == null || !active) {
             this.active = true;
         }
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean usesPrimaryValues() {
         return true;
     }
 
     @Override
-    public void setSessionInfo(SessionInfo sessionInfo) {
+    public void updateUser(SessionInfo sessionInfo) {
         // A null session counts as signed out, and both identity labels are cleared.
         if (sessionInfo == null || !sessionInfo.signedIn) {
             Set<String> keys = new HashSet<>();
             keys.add("bbc_identity");
             keys.add("bbc_hid");
-            clearKeys(keys);
+            removeLabels(keys);
         } else {
             measurement.setLabel("bbc_identity", "1");
 
@@ -180,7 +180,7 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void setVariant(String variant) {
+    public void setPlayerName(String variant) {
         if (variant != null) {
             // Each case accepts a fixed set of values and turns anything else into "invalid-data".
             // The default case passes the variant through unchanged, and a null variant is sent as
@@ -220,14 +220,14 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void setAlias(final String alias) {
+    public void setPlayerVersion(final String alias) {
         // The alias is stored under two keys. viewEvent reads c12 back into its request.
         measurement.setLabel("ns_alias", alias);
         measurement.setLabel("c12", alias);
     }
 
     @Override
-    public void setLabels(final HashMap<String, String> labels) {
+    public void addLabels(final HashMap<String, String> labels) {
         for (Map.Entry<String, String> entry : labels.entrySet()) {
             measurement.setLabel(entry.getKey(), entry.getValue());
         }
@@ -235,7 +235,7 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void clearKeys(Set<String> keys) {
+    public void removeLabels(Set<String> keys) {
         for (String key : keys) {
             // Setting a label to null is how a key is cleared.
             measurement.setLabel(key, null);
@@ -301,7 +301,7 @@ public final class ComscoreAnalytics implements EventListener {
         // page until it is replaced.
         HashMap<String, String> labels = new HashMap<>();
         labels.put("name", pageName);
-        setLabels(labels);
+        addLabels(labels);
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void enableStats() {
+    public void start() {
 
         if (active && !statsEnabled) {
             statsEnabled = Boolean.TRUE;
@@ -326,31 +326,31 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void onBuffer() {
+    public void onEssFailure() {
     }
 
     @Override
-    public void onReady() {
+    public void optOut() {
     }
 
     @Override
-    public void onPosition(MediaContent content, long currentMilis, long totalMilis) {
+    public void changeMedia(MediaContent content, long currentMilis, long totalMilis) {
     }
 
     @Override
-    public void onProgress(long position, HashMap<String, String> extras) {
+    public void propertyEvent(long position, HashMap<String, String> extras) {
     }
 
     @Override
-    public void onStopped() {
+    public void clearMedia() {
     }
 
     @Override
-    public void onSeek(long position, HashMap<String, String> extras) {
+    public void onPlay(long position, HashMap<String, String> extras) {
     }
 
     @Override
-    public void onSeekComplete(long position, HashMap<String, String> extras) {
+    public void onPause(long position, HashMap<String, String> extras) {
     }
 
     @Override
@@ -358,28 +358,28 @@ public final class ComscoreAnalytics implements EventListener {
     }
 
     @Override
-    public void onQualityChange(long quality, HashMap<String, String> extras) {
+    public void onBuffer(long quality, HashMap<String, String> extras) {
     }
 
     @Override
-    public void onRateChange(long rate) {
+    public void setMediaLength(long rate) {
     }
 
     @Override
-    public void onVolumeChange(long volume, HashMap<String, String> extras) {
+    public void onEnd(long volume, HashMap<String, String> extras) {
     }
 
     @Override
-    public void onNamedLong(String name, long value) {
+    public void onTimer(String name, long value) {
     }
 
     @Override
-    public String getIdentity() {
+    public String getAtiSessionId() {
         return null;
     }
 
     @Override
-    public String getCurrentPage() {
+    public String getAppsFlyerUid() {
         return null;
     }
 
@@ -410,6 +410,6 @@ public final class ComscoreAnalytics implements EventListener {
         boolean isAccessibilityModeOn = ((AccessibilityManager) deviceContext.context.getSystemService("accessibility")).isTouchExplorationEnabled();
         labels.put("bbc_st_sr", String.valueOf(isAccessibilityModeOn));
 
-        setLabels(labels);
+        addLabels(labels);
     }
 }

@@ -1,6 +1,6 @@
 package app.listeners
 
-import listeners.EventListener
+import tracking.EventListener
 
 /**
  * Keeps one EventListener; the reference cannot be replaced.

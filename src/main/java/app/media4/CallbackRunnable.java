@@ -30,7 +30,7 @@ import uk.co.quarator.smpan.UnpreparedListener;
 
 import echo.EchoLabelHandle;
 import echo.EchoStatsHandle;
-import echo.EventListener;
+import tracking.EventListener;
 
 import live.LiveState;
 

@@ -40,7 +40,7 @@ public final class ScheduledTask extends TimerTask {
                     if (analyticsReporter.pendingEvent != null) {
                         Iterator<EventListener> it = ((ArrayList<EventListener>) analyticsReporter.listeners).iterator();
                         while (it.hasNext()) {
-                            it.next().onFlush(analyticsReporter.pendingEvent);
+                            it.next().onMediaEvent(analyticsReporter.pendingEvent);
                         }
                     }
                     analyticsReporter.pendingEvent = null;
