@@ -55,18 +55,18 @@ public final class AppsFlyerTracker implements EventListener {
             if (UiUtils.loggingEnabled) {
                 throw new RuntimeException("ECHO: " + "User passed in cannot be null, AppsFlyer will not start reporting.");
             }
-        } else if (newUser.valid && newUser.isActive()) {
+        } else if (newUser.hasUser && newUser.isSignedIn()) {
             // Replacement happens only when there is no user yet, or the current one is invalid or
             // inactive. A valid, active current user is kept, so a second valid user is ignored.
             if (this.user == null) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
-            } else if (!this.user.valid) {
+            } else if (!this.user.hasUser) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
-            } else if (this.user.valid && !this.user.isActive()) {
+            } else if (this.user.hasUser && !this.user.isSignedIn()) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
@@ -137,12 +137,12 @@ public final class AppsFlyerTracker implements EventListener {
     public final void initAppsFlyer() {
         if (this.user == null) {
             this.sdkEnabled = Boolean.FALSE;
-        } else if (this.config.get("appsflyer.enabled") == null || !((String) this.config.get("appsflyer.enabled")).equals("true") || !this.user.valid || !this.user.isActive()) {
+        } else if (this.config.get("appsflyer.enabled") == null || !((String) this.config.get("appsflyer.enabled")).equals("true") || !this.user.hasUser || !this.user.isSignedIn()) {
             this.sdkEnabled = Boolean.FALSE;
         } else {
             this.sdkEnabled = Boolean.TRUE;
             ((AppsFlyerLib) this.appsFlyerHolder.delegate).init("YOUR_APPSFLYER_DEV_KEY", null, this.context);
-            ((AppsFlyerLib) this.appsFlyerHolder.delegate).setCustomerUserId((String) this.user.customerId);
+            ((AppsFlyerLib) this.appsFlyerHolder.delegate).setCustomerUserId(this.user.userId);
             String appsFlyerAppId = (String) this.config.get("appsflyer.app_id");
             if (appsFlyerAppId != null) {
                 ((AppsFlyerLib) this.appsFlyerHolder.delegate).setAppId(appsFlyerAppId);

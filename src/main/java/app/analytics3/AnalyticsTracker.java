@@ -435,8 +435,8 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         post.app = appInfo;
         post.appsFlyer = appInfoAny;
         post.events = eventsArr;
-        post.sessionId = (String) userProfile.sessionId;
-        post.duration = (String) userProfile.duration;
+        post.sessionId = userProfile.accessToken;
+        post.duration = userProfile.identityToken;
         post.producer = this.clientId;
 
         ContentLoader poster = new ContentLoader();

@@ -68,9 +68,9 @@ public final class ComscoreAnalytics implements EventListener {
         measurement.setLabel("app_type", EnumMappingsKt.platformName(2));
         measurement.setLabel("ns_ap_i3", "");
 
-        // this.cacheMode is still null here, so measurement gets the parsed mode unless parse
+        // this.cacheMode is still null here, so measurement gets the parsed mode unless fromString
         // returns null.
-        final CacheMode cacheMode = CacheMode.parse(values.get("cache_mode"));
+        final CacheMode cacheMode = CacheMode.fromString(values.get("cache_mode"));
         if (cacheMode != this.cacheMode) {
             this.cacheMode = cacheMode;
             measurement.cacheMode = this.cacheMode;
@@ -171,7 +171,7 @@ public final class ComscoreAnalytics implements EventListener {
                 measurement.setLabel("bbc_hid", null);
 
             } else {
-                String hashedId = (String) sessionInfo.hashedId;
+                String hashedId = sessionInfo.userId;
                 // The hashed id is sent only when this check returns false. Otherwise the label is
                 // cleared.
                 measurement.setLabel("bbc_hid", !pg.e_2.l(hashedId) ? hashedId : null);

@@ -1,0 +1,32 @@
+package app.ripple;
+
+import java.util.Date;
+
+/**
+ * The signed-in state the stats client hands its trackers (app/analytics6 builds it from the auth
+ * session; signed out, every other value is null): the user's id, the session's identity and
+ * access tokens (the batch tracker sends them as its request headers) and the session's time.
+ */
+public final class SessionInfo {
+
+    public final boolean signedIn;
+    public final String userId;
+    public final String identityToken;
+    public final String accessToken;
+    public final Date timestamp;
+    /** A user is known (signed in now or not). */
+    public final boolean hasUser;
+
+    public SessionInfo(boolean signedIn, String userId, String identityToken, String accessToken, Date timestamp) {
+        this.signedIn = signedIn;
+        this.userId = userId;
+        this.identityToken = identityToken;
+        this.accessToken = accessToken;
+        this.timestamp = timestamp;
+        this.hasUser = userId != null;
+    }
+
+    public boolean isSignedIn() {
+        return signedIn;
+    }
+}

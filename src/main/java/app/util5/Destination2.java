@@ -1,0 +1,8 @@
+package app.util5;
+
+/**
+ * The destination (site) a host app reports its statistics under, which the trackers set their
+ * site labels from. This app names none, so no constant is known.
+ */
+public enum Destination2 {
+}
