@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 
 /**
  * Forwards echo events to the AT Internet tracker. Most calls do nothing until enable() and
@@ -184,7 +184,7 @@ public final class AtInternetMediaTracker implements EventListener {
         screen.setLevel2(analyticsTracker.flags);
         analyticsTracker.setIdClient(analyticsTracker.clientId);
         screen.sendView();
-        UiUtils.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
+        EchoLog.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
         // Recorded only after the view has been sent.
         analyticsTracker.lastScreen = screen;
     }
@@ -237,7 +237,7 @@ public final class AtInternetMediaTracker implements EventListener {
             if (atTracker != null) {
                 atTracker.Events().add(eventName, eventProperties);
                 analyticsTracker.tracker.dispatch();
-                UiUtils.checkLogLevel(1, "Sending custom event");
+                EchoLog.checkLogLevel(1, "Sending custom event");
             }
         } else {
             HashMap allProperties = new HashMap<>();
@@ -255,7 +255,7 @@ public final class AtInternetMediaTracker implements EventListener {
             if (atTracker != null) {
                 atTracker.Events().add(eventName, eventProperties);
                 analyticsTracker.tracker.dispatch();
-                UiUtils.checkLogLevel(1, "Sending custom event");
+                EchoLog.checkLogLevel(1, "Sending custom event");
             }
         }
     }
@@ -275,7 +275,7 @@ public final class AtInternetMediaTracker implements EventListener {
         if (atTracker != null) {
             atTracker.Offline().delete();
         }
-        UiUtils.checkLogLevel(1, "Clearing cache: This will not cached events");
+        EchoLog.checkLogLevel(1, "Clearing cache: This will not cached events");
     }
 
     @Override
@@ -392,7 +392,7 @@ public final class AtInternetMediaTracker implements EventListener {
         } else {
             theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.playlist).toString();
         }
-        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
+        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
         richMedia.setMediaTheme1(theme1);
         StringBuilder retTypeBuilder = new StringBuilder("retType=");
         int retrievalType = analyticsTracker.settings.retrievalType;
@@ -402,13 +402,13 @@ public final class AtInternetMediaTracker implements EventListener {
                 .append(EnumMappingsKt.retrievalTypeName(retrievalIndex)).toString(), "~appN=")
                 .append(analyticsTracker.settings.ratPlatform).toString(), "~appT=")
                 .append(analyticsTracker.settings.ratPlatformType).toString();
-        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
+        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
         richMedia.setMediaTheme2(theme2);
         String theme3 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.j(kotlinx.coroutines.flow.a_2.j(
                 kotlinx.coroutines.flow.a_2.n("mpN=" + analyticsTracker.settings.ratPlayerType, "~mpV=")
                         .append(analyticsTracker.settings.ratPlayer).toString(), "~mlN=echo_android"), "~mlV=19.9.0"), "~devR=")
                 .append(analyticsTracker.settings.deviceRef).toString();
-        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
+        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
         richMedia.setMediaTheme3(theme3);
         analyticsTracker.richMedia.setEmbedded(false);
         // A missing media level 2 is sent as 0.
@@ -431,13 +431,13 @@ public final class AtInternetMediaTracker implements EventListener {
         if (this.currentMedia.seeking) {
             analyticsTracker.setParams(params, false);
             analyticsTracker.richMedia.sendInfo(false);
-            UiUtils.checkLogLevel(1, "Sending Buffer Event");
+            EchoLog.checkLogLevel(1, "Sending Buffer Event");
         } else {
             this.playing = true;
             if (this.currentMedia.started) {
                 analyticsTracker.setParams(params, false);
                 analyticsTracker.richMedia.sendResume();
-                UiUtils.checkLogLevel(1, "Sending Resume Event");
+                EchoLog.checkLogLevel(1, "Sending Resume Event");
             } else {
                 // Only the first play sends a play hit with refresh intervals (key 0 to 10, key 1
                 // to 60) and starts the heartbeat. Later plays send resume.
@@ -447,7 +447,7 @@ public final class AtInternetMediaTracker implements EventListener {
                 refreshIntervals.append(1, 60);
                 analyticsTracker.setParams(params, false);
                 analyticsTracker.richMedia.sendPlay(refreshIntervals);
-                UiUtils.checkLogLevel(1, "Sending Play Event");
+                EchoLog.checkLogLevel(1, "Sending Play Event");
                 this.startHeartbeat();
             }
         }
@@ -461,7 +461,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // Unlike onPlay, this does not check currentMedia. richMedia must already exist.
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendPause();
-        UiUtils.checkLogLevel(1, "Sending Pause Event");
+        EchoLog.checkLogLevel(1, "Sending Pause Event");
     }
 
     @Override
@@ -471,7 +471,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendMove();
-        UiUtils.checkLogLevel(1, "Sending Seek Event");
+        EchoLog.checkLogLevel(1, "Sending Seek Event");
     }
 
     @Override
@@ -481,7 +481,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendInfo(true);
-        UiUtils.checkLogLevel(1, "Sending Buffer Event");
+        EchoLog.checkLogLevel(1, "Sending Buffer Event");
     }
 
     @Override
@@ -499,7 +499,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendStop();
-        UiUtils.checkLogLevel(1, "Sending Stop Event");
+        EchoLog.checkLogLevel(1, "Sending Stop Event");
     }
 
     @Override
@@ -513,7 +513,7 @@ public final class AtInternetMediaTracker implements EventListener {
             this.onEnd(0L, null);
         }
         this.tracker.settings = null;
-        UiUtils.checkLogLevel(1, "Media Cleared");
+        EchoLog.checkLogLevel(1, "Media Cleared");
         this.currentMedia = null;
     }
 
@@ -537,7 +537,7 @@ public final class AtInternetMediaTracker implements EventListener {
                     atTracker.IdentifiedVisitor().unset();
                     analyticsTracker.tracker.delProp("user_id");
                     analyticsTracker.userId = "";
-                    UiUtils.checkLogLevel(1, "Removed User Id");
+                    EchoLog.checkLogLevel(1, "Removed User Id");
                 }
             } else {
                 analyticsTracker.setUserId("unidentified-user");
@@ -565,7 +565,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // initialized must be non-null here, or unboxing throws.
         if (this.initialized && !this.started) {
             this.started = true;
-            UiUtils.checkLogLevel(1, String.format("ATI Tracker started with config: %s", this.config.toString()));
+            EchoLog.checkLogLevel(1, String.format("ATI Tracker started with config: %s", this.config.toString()));
         }
     }
 
@@ -601,10 +601,10 @@ public final class AtInternetMediaTracker implements EventListener {
                     String hit = analyticsTracker.richMedia != null
                             ? refreshHit.replaceAll("m1=[0-9.]*", "m1=" + analyticsTracker.richMedia.getDuration()) : refreshHit;
                     analyticsTracker.hitSender.send(hit);
-                    UiUtils.checkLogLevel(1, "Sending keepalive");
+                    EchoLog.checkLogLevel(1, "Sending keepalive");
                 }
             }
-            UiUtils.checkLogLevel(1, "Performed 5 secone heartbeat");
+            EchoLog.checkLogLevel(1, "Performed 5 secone heartbeat");
         }
     }
 
@@ -645,7 +645,7 @@ public final class AtInternetMediaTracker implements EventListener {
                     String domain = settings.get("ati.domain") != null ? (String) settings.get("ati.domain") : "ati-host.net";
                     analyticsTracker.tracker.setDomain(domain, null);
                 }
-                UiUtils.checkLogLevel(1, String.format("Now using destination: %s", siteId));
+                EchoLog.checkLogLevel(1, String.format("Now using destination: %s", siteId));
                 return;
             }
         }

@@ -53,7 +53,7 @@ import app.tracking.SessionStore
 import app.tracking.TrackingRegistry
 import app.ui.AuthSession
 import app.ui.CaldaRenFragment
-import thumbnail.UiUtils
+import thumbnail.EchoLog
 import app.util5.CacheMode
 import app.util5.EnumMappings
 import app.view.ViewFactory
@@ -366,7 +366,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
             } catch (e: Exception) {
                 // Debug builds rethrow to surface the failure. Otherwise the tracker is dropped
                 // and the remaining trackers are still built.
-                if (UiUtils.debug) {
+                if (EchoLog.throwOnError) {
                     throw e
                 } else {
                     b = null
@@ -492,7 +492,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                             }
                         }
                     }
-                    UiUtils.log(1, String.format("Set cache Mode: %s", mode.name))
+                    EchoLog.checkLogLevel(1, String.format("Set cache Mode: %s", mode.name))
                 }
                 // This is a static call, so it is not tied to this tracker instance.
                 Privacy.setVisitorOptIn()

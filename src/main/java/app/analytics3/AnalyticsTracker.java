@@ -22,7 +22,7 @@ import app.ripple.SessionInfo;
 
 import task.IdHolder;
 
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 
 import app.util5.Destination2;
 import app.util5.CacheMode;
@@ -94,9 +94,9 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
             stream.close();
             ((ArrayList) eventCache.owner).clear();
         } catch (FileNotFoundException e) {
-            UiUtils.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
+            EchoLog.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
         } catch (IOException e) {
-            UiUtils.checkLogLevel(3, "Failed to write cache to storage. IO error");
+            EchoLog.checkLogLevel(3, "Failed to write cache to storage. IO error");
         }
     }
 
@@ -194,7 +194,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         if(userProfile == null || (String) userProfile.userId == null) {
 
-            UiUtils.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
+            EchoLog.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
             return;
         }
 
@@ -462,7 +462,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         catch(Exception e) {
 
             // A failure to start the request is only logged; the batch is not requeued.
-            UiUtils.checkLogLevel(3, String.format("Issue with post request: %s", e));
+            EchoLog.checkLogLevel(3, String.format("Issue with post request: %s", e));
         }
     }
 
@@ -474,7 +474,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         }
 
         if ((String) userProfile.userId == null) {
-            UiUtils.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
+            EchoLog.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }
 
@@ -507,7 +507,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     @Override
     public void onSuccess(String content) {
 
-        UiUtils.checkLogLevel(1, "BAG Delegate successfully dispatched event");
+        EchoLog.checkLogLevel(1, "BAG Delegate successfully dispatched event");
     }
 
     @Override
@@ -516,7 +516,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // "0", "timeout" and 4xx codes are logged; 5xx codes are not logged here.
         if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 400 && Integer.parseInt(event) < 500) )
         {
-            UiUtils.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
+            EchoLog.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
         }
 
         // NEVER drops every failed batch. Otherwise only "0", "timeout" and 5xx batches are

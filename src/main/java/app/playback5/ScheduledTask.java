@@ -5,7 +5,7 @@ import com.atinternet.tracker.Screen;
 import analytics.AnalyticsTracker;
 import analytics.AtInternetMediaTracker;
 import analytics.appsflyer.AppsFlyerTracker;
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 import tracking.EventListener;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class ScheduledTask extends TimerTask {
                     analyticsReporter.pendingEvent = null;
                     return;
                 } catch (RuntimeException e) {
-                    UiUtils.logException(e);
+                    EchoLog.logException(e);
                     return;
                 }
             case 1:
@@ -80,7 +80,7 @@ public final class ScheduledTask extends TimerTask {
                                 tracker.currentScreen.getChapter2(), tracker.currentScreen.getChapter3())
                                 .setLevel2(tracker.currentScreen.getLevel2());
                     }
-                    UiUtils.checkLogLevel(3, "Sending KeepAlive with countername: keepalive");
+                    EchoLog.checkLogLevel(3, "Sending KeepAlive with countername: keepalive");
                 }
                 // The heartbeat is rescheduled even when the tracker is not ready. The old timer
                 // is cancelled first so it does not keep running beside the new one.
