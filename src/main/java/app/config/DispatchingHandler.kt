@@ -3,6 +3,8 @@ package app.config
 import eventbus.EventBus
 import android.net.Uri
 import android.webkit.WebView
+import app.analytics.CleansingStrategy
+import app.analytics.ParameterMap
 import app.endpoint.Endpoint
 import app.profile.ApiRequestSource
 import auth.callback.ImageLoader2
@@ -30,6 +32,45 @@ class DispatchingHandler : CancelSignal {
     constructor(target: Any?, type: Int) {
         this.`$id` = type
         this.target = target
+    }
+
+    /**
+     * Type 10: the stats labels' cleanser. The other types wait in DispatchingHandlerRoles.kt.
+     */
+    constructor(type: Int) {
+        `$id` = type
+        target = when (type) {
+            10 -> {
+                // Shared map of parameter keys to their cleansing strategy, built on first use.
+                var parameterMap = ParameterMap.sharedInstance
+                // Built once and stored in ParameterMap.sharedInstance, so later type-10 handlers share
+                // the same map. Keys absent from it are cleaned as CUSTOM in cleanValue.
+                if (parameterMap == null) {
+                    parameterMap = ParameterMap()
+                    val strict = CleansingStrategy.STRICT
+                    parameterMap.put("app_name", strict)
+                    parameterMap.put("app_type", strict)
+                    parameterMap.put("ml_name", strict)
+                    parameterMap.put("ml_version", strict)
+                    parameterMap.put("bbc_site", strict)
+                    parameterMap.put("ns_st_mp", strict)
+                    parameterMap.put("ns_st_ws", strict)
+                    parameterMap.put("ns_st_pl", strict)
+                    parameterMap.put("bbc_store_pf", strict)
+                    parameterMap.put("bbc_store_ed", strict)
+                    parameterMap.put("bbc_store_fr", strict)
+                    parameterMap.put("bbc_store_src", strict)
+                    parameterMap.put("event_master_brand", CleansingStrategy.EVENT_MASTER_BRAND)
+                    parameterMap.put("name", CleansingStrategy.COUNTERNAME)
+                    parameterMap.put("bbc_hid", CleansingStrategy.NO_CLEANSING)
+                    parameterMap.put("non_pips_content_id", CleansingStrategy.CUSTOM)
+                    ParameterMap.sharedInstance = parameterMap
+                }
+                parameterMap
+            }
+
+            else -> null
+        }
     }
 
     constructor(notificationsRegistrationRequestConfig: ApiRequestSource) {

@@ -104,35 +104,6 @@ class DispatchingHandler : MessageLoadCallback, ResultCallback, EventCallback,
         // back to Defaults.create().
         target = when (type) {
             7 -> TimeSourceDelegate(TimeSource.DEFAULT, TimeUnit.MINUTES)
-            10 -> {
-                // Shared map of parameter keys to their cleansing strategy, built on first use.
-                var parameterMap = ParameterMap.instance
-                // Built once and stored in ParameterMap.instance, so later type-10 handlers share
-                // the same map. Keys absent from it are cleaned as CUSTOM in cleanValue.
-                if (parameterMap == null) {
-                    parameterMap = ParameterMap()
-                    val strict = CleansingStrategy.STRICT
-                    parameterMap.put("app_name", strict)
-                    parameterMap.put("app_type", strict)
-                    parameterMap.put("ml_name", strict)
-                    parameterMap.put("ml_version", strict)
-                    parameterMap.put("bbc_site", strict)
-                    parameterMap.put("ns_st_mp", strict)
-                    parameterMap.put("ns_st_ws", strict)
-                    parameterMap.put("ns_st_pl", strict)
-                    parameterMap.put("bbc_store_pf", strict)
-                    parameterMap.put("bbc_store_ed", strict)
-                    parameterMap.put("bbc_store_fr", strict)
-                    parameterMap.put("bbc_store_src", strict)
-                    parameterMap.put("event_master_brand", CleansingStrategy.EVENT_MASTER_BRAND)
-                    parameterMap.put("name", CleansingStrategy.COUNTERNAME)
-                    parameterMap.put("bbc_hid", CleansingStrategy.NO_CLEANSING)
-                    parameterMap.put("non_pips_content_id", CleansingStrategy.CUSTOM)
-                    ParameterMap.instance = parameterMap
-                }
-                parameterMap
-            }
-
             13 -> StateHolder()
             15 -> f4_2()
             else -> Defaults.create()

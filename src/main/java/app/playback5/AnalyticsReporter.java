@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import echo.EchoStatsHandle;
-import echo.EventListener;
+import tracking.EventListener;
 import initializers.EchoClientInitializer;
 import setup.EchoBeaconSender;
 

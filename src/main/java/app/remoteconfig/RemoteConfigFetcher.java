@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import java.util.HashMap;
 
-import support.StringChecks;
+import app.support.e_2;
 
 import app.network3.ContentLoader;
 
@@ -28,7 +28,7 @@ public final class RemoteConfigFetcher implements ContentCallback {
     @Override
     public void onSuccess(String contentString) {
         // A null or empty body leaves config untouched, so any earlier config is kept.
-        if (!StringChecks.isNullOrEmpty(contentString)) {
+        if (!e_2.isNullOrEmpty(contentString)) {
             try {
                 // On a parse failure the error is logged and config keeps its previous value,
                 // which may still be null.

@@ -2,7 +2,7 @@ package app.stats2
 
 import app.playback5.AnalyticsReporter
 import echo.EchoStatsHandle
-import echo.EventListener
+import tracking.EventListener
 import uk.co.quarator.maf.events.AppLifecycleEvent
 import uk.co.quarator.maf.stats.StatsConfigHandler
 import uk.co.quarator.maf.stats.UserActionStatEvent

@@ -1,26 +1,9 @@
+@file:JvmName("EnumMappingsKt")
+
 package app.util5
 
-import androidx.lifecycle.c2_2
-
-import compose.StoppingListener
-
-import app.state.g3_2
-import app.state.j0_2
-
-import p0.p_2
-
-import text.TextJoiner
-
-import eg.a_2
-
-import net.MediaDecoder
-
-import uk.co.quarator.solmevan.R
-
 import java.util.HashMap
-
 import kotlin.coroutines.CoroutineContext
-import kotlin.jvm.internal.Intrinsics
 
 fun requireNullElement(
     c: CoroutineContext.Element?,
@@ -225,21 +208,6 @@ inline fun flipStateOrdinalOf(name: String?): Int = when (name ?: throw NullPoin
 }
 
 /**
- * The input is lower-cased before it is compared with windowSizeLabel, so "LARGE" matches "large".
- * When nothing matches, a_2 is thrown.
- */
-@Throws(a_2::class)
-inline fun parseWindowSize(name: String) = StoppingListener.values(3).firstOrNull { windowSizeLabel(it) == name.lowercase() }
-    ?: throw a_2("Unknown WindowSize value: " + name)
-
-/**
- * The match ignores case against analyticsKeyName. When nothing matches, IllegalArgumentException
- * is thrown.
- */
-inline fun findAnalyticsKey(keyName: String) = StoppingListener.values(19).firstOrNull { analyticsKeyName(it).equals(keyName, ignoreCase = true) }
-    ?: throw IllegalArgumentException(TextJoiner.join("No constant with value ", keyName, " found"))
-
-/**
  * Values 1..9 pass through unchanged and 10..19 are shifted up by one, so 10 is never returned.
  * For example, 10 maps to 11 and 19 maps to 20. Any value outside 1..19 throws
  * NullPointerException.
@@ -433,17 +401,6 @@ inline fun analyticsKeyName(key: Int) = when (key) {
     else -> throw NullPointerException()
 }
 
-/**
- * Codes 1..4 match iconNameFor, so code 2 gives both ua_layout_ic_check and "checkmark".
- */
-inline fun iconResourceFor(type: Int) = when (type) {
-    1 -> R.drawable.ua_layout_ic_close
-    2 -> R.drawable.ua_layout_ic_check
-    3 -> R.drawable.ua_layout_ic_arrow_forward
-    4 -> R.drawable.ua_layout_ic_arrow_back
-    else -> throw NullPointerException()
-}
-
 inline fun platformName(code: Int) = when (code) {
     1 -> "web"
     2 -> "mobile-app"
@@ -558,17 +515,6 @@ fun combineHash(
     z: Int
 ): Int = (x.hashCode() + y) * z
 
-fun createHolder(
-    c: j0_2?,
-    spec: String,
-    p: j0_2,
-): g3_2 {
-    // A null c throws NullPointerException naming spec, and p is wrapped only after c passes the
-    // check.
-    Intrinsics.checkNotNullParameter(c, spec)
-    return g3_2(p)
-}
-
 fun concatWithLong(prefix: String, value: Long): String {
     return StringBuilder(prefix).append(value).toString()
 }
@@ -581,30 +527,4 @@ fun putTwoEntries(first: Int, map: HashMap<String, Int>, k1: String, second: Int
     // When k1 equals k2, only second remains in the map.
     map.put(k1, first)
     map.put(k2, second)
-}
-
-fun invokeAndNotify(obj: Int, node: p_2, holder: g3_2, composer: j0_2, key: Int) {
-    // The node runs before composer.Y(key), so Y sees whatever the node has already written.
-    node(holder, composer, obj)
-    composer.Y(key)
-}
-
-fun assertNullOwner(owner: c2_2?) {
-    // Any non-null owner throws ClassCastException, so only null gets through.
-    if (owner != null) throw ClassCastException()
-}
-
-fun setFourFlags(composer: j0_2, a: Boolean, b: Boolean, c: Boolean, d: Boolean) {
-    // The four flags are passed to composer.t in the fixed order a, b, c, d. Swapping the
-    // arguments changes what each call records.
-    composer.t(a)
-    composer.t(b)
-    composer.t(c)
-    composer.t(d)
-}
-
-fun reportWithIndex(eventName: String, index: Int, param: String) {
-    // The event name and index are joined with no separator, so "tap" and 3 become "tap3". param
-    // is the first argument to report.
-    MediaDecoder.report(param, "$eventName$index")
 }
