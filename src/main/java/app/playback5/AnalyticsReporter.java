@@ -6,6 +6,8 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import echo.EchoStatsHandle;
 import tracking.EventListener;
@@ -14,8 +16,9 @@ import setup.EchoBeaconSender;
 
 /**
  * The stats client: it labels each event with the app's name, version, language and environment
- * and hands it to the stats SDK's beacon sender; it sends nothing while stats are switched off,
- * and pauses its session while the app is in the background.
+ * and hands it to the stats SDK's beacon sender, and each event as it was given to its trackers
+ * (listeners, on a thread of their own, one WebViewEventTask a tracker); it sends nothing while
+ * stats are switched off, and pauses its session while the app is in the background.
  */
 public class AnalyticsReporter implements EchoStatsHandle {
 
@@ -31,6 +34,7 @@ public class AnalyticsReporter implements EchoStatsHandle {
 
     private final HashMap<String, String> commonLabels = new HashMap<>();
     private final EchoBeaconSender beacons;
+    private final ExecutorService trackerThread = Executors.newSingleThreadExecutor();
 
     public AnalyticsReporter(EchoClientInitializer initializer) {
         this.beacons = new EchoBeaconSender(initializer.context, initializer.maxQueuedEvents);
@@ -84,11 +88,21 @@ public class AnalyticsReporter implements EchoStatsHandle {
             startTracking();
         }
         record("app_foregrounded", null, labels);
+        if (isEnabled) {
+            for (EventListener listener : new ArrayList<>(listeners)) {
+                trackerThread.execute(() -> listener.appForegrounded(toParams(labels)));
+            }
+        }
     }
 
     @Override
     public void appBackgrounded(HashMap<String, String> labels) {
         record("app_backgrounded", null, labels);
+        if (isEnabled) {
+            for (EventListener listener : new ArrayList<>(listeners)) {
+                trackerThread.execute(() -> listener.appBackgrounded(toParams(labels)));
+            }
+        }
         isPaused = true;
     }
 
@@ -98,11 +112,26 @@ public class AnalyticsReporter implements EchoStatsHandle {
         eventLabels.put("action_type", actionType);
         eventLabels.put("action_name", actionName);
         record("user_action", null, eventLabels);
+        if (isEnabled) {
+            for (EventListener listener : new ArrayList<>(listeners)) {
+                trackerThread.execute(new WebViewEventTask(this, listener, actionType, actionName, labels, labels));
+            }
+        }
     }
 
     @Override
     public void viewEvent(String counterName, HashMap<String, String> labels) {
         record("view", counterName, labels);
+        if (isEnabled) {
+            for (EventListener listener : new ArrayList<>(listeners)) {
+                trackerThread.execute(new WebViewEventTask(this, listener, counterName, labels, counterName, labels));
+            }
+        }
+    }
+
+    /** The labels a tracker gets: its own copy, taken when the event is delivered. */
+    public static HashMap toParams(HashMap labels) {
+        return labels == null ? null : new HashMap<String, String>(labels);
     }
 
     private synchronized void record(String eventType, String counterName, HashMap<String, String> labels) {

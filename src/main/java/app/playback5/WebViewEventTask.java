@@ -1,7 +1,5 @@
 package app.playback5;
 
-import com.urbanairship.webkit.AirshipWebView;
-
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -9,7 +7,8 @@ import tracking.EventListener;
 
 /**
  * Runnable that delivers one event. Kind 0 is a view event, kind 1 a user
- * action event, kind 2 a call into {@link AirshipWebView}.
+ * action event, kind 2 a call into the push SDK's web view (WebViewEventTaskRoles.java, out of
+ * the build: AirshipWebView exists nowhere).
  */
 public final class WebViewEventTask implements Runnable {
     public final int kind;
@@ -48,20 +47,6 @@ public final class WebViewEventTask implements Runnable {
         this.data2 = hashMap2;
     }
 
-    /**
-     * Kind 2 keeps plain strings in handler, data1 and data2, and run casts them back in the same
-     * order.
-     */
-    public WebViewEventTask(AirshipWebView airshipWebView, String str, String str2, String str3, String str4, String str5) {
-        this.kind = 2;
-        this.target = airshipWebView;
-        this.name = str;
-        this.value = str2;
-        this.handler = str3;
-        this.data1 = str4;
-        this.data2 = str5;
-    }
-
     @Override
     public final void run() {
         switch (this.kind) {
@@ -85,10 +70,8 @@ public final class WebViewEventTask implements Runnable {
                 }
                 return;
             }
-            // Any kind other than 0 or 1 lands here. Only the third constructor sets such a kind.
+            // Kind 2 (a call into the push SDK's web view) waits in WebViewEventTaskRoles.java.
             default:
-                AirshipWebView.b((AirshipWebView) this.target, this.name, this.value, (String) this.handler,
-                        (String) this.data1, (String) this.data2);
                 return;
         }
     }
