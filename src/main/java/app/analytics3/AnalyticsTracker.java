@@ -20,13 +20,11 @@ import app.network3.HttpRequestTask;
 
 import app.ripple.SessionInfo;
 
-import task.IdHolder;
 
 import thumbnail.EchoLog;
 
 import app.util5.Destination2;
 import app.util5.CacheMode;
-import app.util5.EnumMappingsKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -87,12 +85,12 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // The list is written to the cache file and cleared only after both streams close; on any
         // write error it stays in memory.
         try {
-            FileOutputStream stream = new FileOutputStream((File) eventCache.file);
+            FileOutputStream stream = new FileOutputStream((File) eventCache.secondary);
             ObjectOutputStream objectStream = new ObjectOutputStream(stream);
-            objectStream.writeObject((ArrayList) eventCache.owner);
+            objectStream.writeObject((ArrayList) eventCache.primary);
             objectStream.close();
             stream.close();
-            ((ArrayList) eventCache.owner).clear();
+            ((ArrayList) eventCache.primary).clear();
         } catch (FileNotFoundException e) {
             EchoLog.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
         } catch (IOException e) {
@@ -163,7 +161,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     public void queueEvent(AnalyticsEvent event) {
-        ((ArrayList) eventCache.owner).add(event);
+        ((ArrayList) eventCache.primary).add(event);
 
         // In ALL mode no timer runs; queued events wait for a flush on foregrounding or on a new
         // session id.
@@ -202,8 +200,8 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         // The list is swapped out before sending, so events queued meanwhile go into the new list
         // and this batch is not sent twice.
-        ArrayList copy = (ArrayList) ((ArrayList) eventCache.owner).clone();
-        eventCache.owner = new ArrayList();
+        ArrayList copy = (ArrayList) ((ArrayList) eventCache.primary).clone();
+        eventCache.primary = new ArrayList();
 
         if(!copy.isEmpty()) {
             // true marks the batch as already queued, so ALL mode posts it instead of queueing it
@@ -265,64 +263,10 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         pageContext = null;
     }
 
-    // Sends a play event for the echo_hb_3 heartbeat of the current media.
+    // The play event of the echo_hb_3 heartbeat waits in AnalyticsTrackerRoles.java: it reads
+    // media-item members that MediaContent does not hold.
     @Override
     public void onTimer(String eventType, long sessionTime) {
-
-        // Only the echo_hb_3 heartbeat produces an event; every other type is ignored.
-        if (eventType.equals("echo_hb_3")) {
-            MediaContent current = pageContext;
-            IdHolder episodeId;
-            String contentId;
-            // Prefer the episode id, then the clip id, then the version id.
-            if (current.hasEpisode() && (episodeId = current.episodeId).known && episodeId.enabled) {
-                contentId = current.getEpisodeId();
-            } else {
-                IdHolder clipId = current.clipId;
-                if (clipId.known && clipId.enabled) {
-                    contentId = (String) clipId.value;
-                } else {
-                    IdHolder versionHolder = current.versionId;
-                    contentId = versionHolder.known && versionHolder.enabled ? current.getVersionId() : null;
-                }
-            }
-
-            MediaContent media = pageContext;
-            String language = media.language;
-            String mediaType = EnumMappingsKt.mediaTypeName(media.mediaType);
-            int kind = media.contentKind;
-            // Kind 1 is always labelled "episode"; other kinds go through the mapping.
-            String contentType = kind == 1 ? "episode" : EnumMappingsKt.contentTypeName(kind);
-            String title = media.title;
-            String avType = EnumMappingsKt.avTypeName(media.avType);
-            IdHolder versionHolder = media.versionId;
-            String versionId;
-            if (versionHolder.known && versionHolder.enabled) {
-                versionId = media.getVersionId();
-            } else {
-                versionId = null;
-            }
-            String duration = Long.toString(pageContext.duration);
-            String position = Long.toString(sessionTime);
-            String destination = pageType;
-            String section = pageContext.section;
-
-            AppOrVersionInfo versionInfo = new AppOrVersionInfo(versionId, duration, 1);
-            // Version details are attached only when a version id is available.
-            AppOrVersionInfo version = versionId == null ? null : versionInfo;
-            ContentDetails contentDetails = new ContentDetails(contentId, language, mediaType, contentType, title, avType, version);
-            PlayerOrAppsFlyerInfo playerInfo = new PlayerOrAppsFlyerInfo(position, 1);
-
-            // Locale.ROOT keeps the timestamp text independent of the device locale; each event
-            // gets a fresh random UUID.
-            AnalyticsEvent event = new AnalyticsEvent(UUID.randomUUID().toString(), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.ROOT).format(new Date()), "play", destination, section, contentDetails);
-            event.player = playerInfo;
-
-            ArrayList events = new ArrayList<>();
-            events.add(event);
-            // false lets ALL mode queue this event instead of posting it straight away.
-            sendEvents(events, false);
-        }
     }
 
     @Override
@@ -391,7 +335,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     public void clearCache() {
 
         // Replaces rather than clears the list, so a list obtained earlier keeps its contents.
-        eventCache.owner = new ArrayList();
+        eventCache.primary = new ArrayList();
     }
 
     @Override

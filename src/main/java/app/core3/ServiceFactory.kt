@@ -8,10 +8,15 @@ import app.ssl.SslSocketFactoryProvider
 import app.storage.HttpServiceBuilder
 import auth.callback.ImageLoader2
 import core.UasClientFactory
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.io.ObjectInputStream
 import java.security.KeyStore
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
+import thumbnail.EchoLog
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 
@@ -41,6 +46,15 @@ class ServiceFactory : ComponentFactory, UasClientFactory {
     constructor(mode: Int) {
         primary = ArrayList<Any?>()
         secondary = ArrayList<Any?>()
+    }
+
+    /**
+     * Mode 8: the batch tracker's event cache, the events in primary and their file in secondary.
+     * The other modes of this constructor wait in ServiceFactoryRoles.kt.
+     */
+    constructor(context: Context, mode: Int) {
+        primary = ArrayList<Any?>()
+        secondary = File(context.filesDir, "eventCache")
     }
 
     val creators: Any?
@@ -100,5 +114,22 @@ class ServiceFactory : ComponentFactory, UasClientFactory {
         factory.init(null as KeyStore?)
         // Throws NoSuchElementException if no X509 manager is returned.
         return factory.trustManagers.first { it is X509TrustManager } as X509TrustManager
+    }
+
+    /**
+     * Needs the mode 8 constructor. On any failure primary keeps its previous list.
+     */
+    fun loadCache() {
+        try {
+            val fis = FileInputStream(secondary as File)
+            val `in` = ObjectInputStream(fis)
+            primary = `in`.readObject() as ArrayList<*>
+            fis.close()
+            `in`.close()
+        } catch (e: FileNotFoundException) {
+            EchoLog.checkLogLevel(3, "Failed to read cache from storage. File Not Found")
+        } catch (e: Exception) {
+            EchoLog.checkLogLevel(3, "Failed to read cache from storage. IO error")
+        }
     }
 }

@@ -244,23 +244,6 @@ class ServiceFactory : NotificationExtender, ComponentFactory, MediaSelectorClie
         }
     }
 
-    /**
-     * Needs the mode 8 constructor. On any failure primary keeps its previous list.
-     */
-    fun loadCache() {
-        try {
-            val fis = FileInputStream(secondary as File)
-            val `in` = ObjectInputStream(fis)
-            primary = `in`.readObject() as ArrayList<*>
-            fis.close()
-            `in`.close()
-        } catch (e: FileNotFoundException) {
-            UiUtils.checkLogLevel(3, "Failed to read cache from storage. File Not Found")
-        } catch (e: Exception) {
-            UiUtils.checkLogLevel(3, "Failed to read cache from storage. IO error")
-        }
-    }
-
     fun appendInteractiveActions(builder: NotificationBuilder): NotificationBuilder {
         val type = ((secondary as NotificationArguments).message as PushMessage).e["com.urbanairship.interactive_type"] as String?
         val pushSettings = UAirship.j().h

@@ -5,12 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Date;
 import java.util.List;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.core3.ServiceFactory;
 import app.holder.AppConfig;
 import app.playback5.AnalyticsReporter;
+import app.ripple.SessionInfo;
+import app.util5.CacheMode;
 import auth.toolkit.AuthToolkit;
 import loading.LoadingState;
 import storage.SharedPreferencesKeyValueStore;
@@ -126,5 +135,43 @@ public class StatsTrackersTest {
         List<String> afterSwitch = new ArrayList<>(all.subList(3, all.size()));
         java.util.Collections.sort(afterSwitch);
         assertEquals(List.of("onStop", "userActionEvent click share_stats", "userActionEvent stats-traffic opt-out"), afterSwitch);
+    }
+
+    private static JSONArray batches() throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8765/analytics/bag/activity").openStream()) {
+            return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** In the cache mode ALL the batch tracker keeps its events until the app comes back to the
+     *  foreground, then posts them as one batch to the stubs/ server. */
+    @Test
+    public void theBatchTrackerPostsItsKeptEventsWhenTheAppComesBack() throws Exception {
+        server = StubServer.start();
+        app.analytics3.AnalyticsTracker bag = new app.analytics3.AnalyticsTracker();
+        bag.signedIn = true;
+        bag.endpoint = "http://127.0.0.1:8765/analytics/bag/activity";
+        bag.sessionId = "";
+        bag.dispatchMode = CacheMode.ALL;
+        bag.pageType = "NEWS_PS";
+        bag.config = new HashMap<>();
+        bag.userProfile = new SessionInfo(true, "u1", "id-token", "access-token", new Date());
+        bag.eventCache = new ServiceFactory(RuntimeEnvironment.getApplication(), 8);
+        HashMap<String, String> page = new HashMap<>();
+        page.put("bbc_content_type", "article");
+        page.put("bbc_content_id", "a1");
+        bag.viewEvent("page", page);
+        Thread.sleep(500);
+        assertEquals(0, batches().length());
+
+        bag.appForegrounded(null);
+        JSONArray got = batches();
+        for (int i = 0; i < 50 && got.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            got = batches();
+        }
+        assertEquals(1, got.length());
+        assertEquals(1, got.getJSONObject(0).getJSONArray("events").length());
+        assertEquals("id-token", got.getJSONObject(0).getString("identity_token"));
     }
 }
