@@ -17,6 +17,7 @@ Services (add one by writing a handler function and a @route line for it):
   GET /appconfig/android/<app version>/config.json  -> data/config.json (the app config)
   GET /stats/echo/beacon?<labels>  (stats beacons, kept)  GET /stats/echo/beacons  -> those kept
   POST /analytics/bag/activity  (analytics batches, kept)  GET /analytics/bag/activity  -> those kept
+  GET /analytics/comscore?<labels>  (comScore page views, kept)  GET /analytics/comscore/views  -> those kept
   POST /push/api/channels/, GET /push/api/channels/<id>, POST|GET /push/analytics/events (push SDK)
   GET /einstein/<env>/study-guides/<id>              -> data/study-guides/<id>.json (a study guide)
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
@@ -321,6 +322,26 @@ def analytics_bag_post(request, match):
 @route("GET", r"^/analytics/bag/activity$")
 def analytics_bag_batches(request, match):
     return 200, "application/json", json.dumps(ANALYTICS_BATCHES).encode("utf-8")
+
+
+# ---- analytics: comScore (G2) ---------------------------------------------------------------------
+# The comScore tracker (app/analytics5) sends each page view as GET <test.url>/comscore?<labels>
+# when its config names this server as its test address; the views' labels are kept, in the order
+# they came, for GET /analytics/comscore/views (a JSON list) and printed (ANALYTICS lines).
+COMSCORE_VIEWS = []
+
+
+@route("GET", r"^/analytics/comscore$")
+def analytics_comscore_view(request, match):
+    labels = query_labels(request)
+    COMSCORE_VIEWS.append(labels)
+    sys.stderr.write("ANALYTICS comscore %s\n" % json.dumps(labels, sort_keys=True))
+    return 200, "text/plain", b""
+
+
+@route("GET", r"^/analytics/comscore/views$")
+def analytics_comscore_views(request, match):
+    return 200, "application/json", json.dumps(COMSCORE_VIEWS).encode("utf-8")
 
 
 # ---- push server (G3) ---------------------------------------------------------------------------

@@ -16,13 +16,13 @@ import app.util5.Destination2;
  */
 public interface EventListener {
 
-    void appForegrounded(HashMap labels);
+    void appForegrounded(HashMap<String, String> labels);
 
-    void appBackgrounded(HashMap labels);
+    void appBackgrounded(HashMap<String, String> labels);
 
-    void viewEvent(String counterName, HashMap labels);
+    void viewEvent(String counterName, HashMap<String, String> labels);
 
-    void userActionEvent(String actionType, String actionName, HashMap labels);
+    void userActionEvent(String actionType, String actionName, HashMap<String, String> labels);
 
     /** Stats switched on. */
     void onStart();
@@ -64,9 +64,9 @@ public interface EventListener {
 
     void setProducerId(int producerId);
 
-    void addLabels(HashMap labels);
+    void addLabels(HashMap<String, String> labels);
 
-    void removeLabels(Set keys);
+    void removeLabels(Set<String> keys);
 
     void setDestination(Destination2 destination);
 
@@ -82,13 +82,13 @@ public interface EventListener {
 
     void setMediaLength(long duration);
 
-    void propertyEvent(long position, HashMap labels);
+    void propertyEvent(long position, HashMap<String, String> labels);
 
-    void onPlay(long position, HashMap labels);
+    void onPlay(long position, HashMap<String, String> labels);
 
-    void onPause(long position, HashMap labels);
+    void onPause(long position, HashMap<String, String> labels);
 
-    void onBuffer(long position, HashMap labels);
+    void onBuffer(long position, HashMap<String, String> labels);
 
-    void onEnd(long position, HashMap labels);
+    void onEnd(long position, HashMap<String, String> labels);
 }

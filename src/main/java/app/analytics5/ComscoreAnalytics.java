@@ -174,7 +174,7 @@ public final class ComscoreAnalytics implements EventListener {
                 String hashedId = sessionInfo.userId;
                 // The hashed id is sent only when this check returns false. Otherwise the label is
                 // cleared.
-                measurement.setLabel("bbc_hid", !pg.e_2.l(hashedId) ? hashedId : null);
+                measurement.setLabel("bbc_hid", !app.support.e_2.isNullOrEmpty(hashedId) ? hashedId : null);
             }
         }
     }
@@ -294,7 +294,7 @@ public final class ComscoreAnalytics implements EventListener {
         String requestUrl = ((String) measurement.url).concat(query);
         ContentLoader loader = (ContentLoader) measurement.loader;
         // The loader needs the measurement before load() is called.
-        loader.measurement = measurement;
+        loader.listener = measurement;
         loader.load(requestUrl);
 
         // The page name is stored only after the request, so later events carry the last viewed

@@ -26,6 +26,16 @@ public final class SessionInfo {
         this.hasUser = userId != null;
     }
 
+    /**
+     * The status comScore compares with 3 (signed in, but no hashed id sent). Nothing shows what
+     * it holds, and nothing sets it, so it stays 0.
+     */
+    public int status;
+
+    public int identityType() {
+        return status;
+    }
+
     public boolean isSignedIn() {
         return signedIn;
     }

@@ -5,4 +5,12 @@ package app.util5;
  * site labels from. This app names none, so no constant is known.
  */
 public enum Destination2 {
+    ;
+
+    /** The site label comScore sends as bbc_destination. */
+    public final String label;
+
+    Destination2(String label) {
+        this.label = label;
+    }
 }

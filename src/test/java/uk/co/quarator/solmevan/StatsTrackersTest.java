@@ -25,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.analytics5.ComscoreAnalytics;
+import app.analytics5.measurement.Measurement;
 import app.core3.ServiceFactory;
+import app.device.DeviceIdProvider;
 import app.holder.AppConfig;
 import app.playback5.AnalyticsReporter;
 import app.ripple.SessionInfo;
@@ -138,7 +141,11 @@ public class StatsTrackersTest {
     }
 
     private static JSONArray batches() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:8765/analytics/bag/activity").openStream()) {
+        return kept("bag/activity");
+    }
+
+    private static JSONArray kept(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:8765/analytics/" + path).openStream()) {
             return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
@@ -173,5 +180,35 @@ public class StatsTrackersTest {
         assertEquals(1, got.length());
         assertEquals(1, got.getJSONObject(0).getJSONArray("events").length());
         assertEquals("id-token", got.getJSONObject(0).getString("identity_token"));
+    }
+
+    /** Once started, the comScore tracker sends each page view with its labels (the page's name
+     *  last) to the address its config names; a stopped one sends none. */
+    @Test
+    public void comScoreSendsPageViewsOnlyWhileStarted() throws Exception {
+        server = StubServer.start();
+        HashMap<String, String> config = new HashMap<>();
+        config.put("comscore.url", "sa.stats.example");
+        config.put("comscore.site", "education");
+        config.put("test.enabled", "true");
+        config.put("test.url", "http://127.0.0.1:8765/analytics");
+        DeviceIdProvider device = new DeviceIdProvider();
+        device.context = RuntimeEnvironment.getApplication();
+        ComscoreAnalytics comScore = new ComscoreAnalytics("education", "kl.education.appstart.page",
+                RuntimeEnvironment.getApplication(), device, new Measurement(8), config);
+        comScore.start();
+        comScore.viewEvent("kl.education.dashboard.page", new HashMap<>());
+        comScore.onStop();
+        comScore.viewEvent("kl.education.settings.page", new HashMap<>());
+        JSONArray got = kept("comscore/views");
+        for (int i = 0; i < 50 && got.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            got = kept("comscore/views");
+        }
+        Thread.sleep(300);
+        got = kept("comscore/views");
+        assertEquals(1, got.length());
+        assertEquals("kl.education.dashboard.page", got.getJSONObject(0).getString("name"));
+        assertEquals("education", got.getJSONObject(0).getString("app_name"));
     }
 }
