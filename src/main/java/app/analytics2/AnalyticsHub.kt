@@ -6,10 +6,10 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 import android.webkit.CookieManager
 import analytics.appsflyer.AppsFlyerTracker
-import app.ati.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.AtInternetMediaTracker
 import api.AuthFlow
-import app.bag.BagTracker
+import app.analytics3.AnalyticsTracker as BagTracker
 import app.spring.SpringStreamAdapter
 import model.ChangeListener
 import model.MultiValueMap
@@ -24,7 +24,7 @@ import app.functions.FunctionRegistry
 import app.handler.Handler2
 import app.config3.LegacyHelper
 import app.logs.LogEmitter
-import app.mask.MaskRegistry
+import app.analytics5.measurement.Measurement as MaskRegistry
 import app.media.ContentSource
 import app.media.MediaDecoder
 import app.media.ProcessResult
@@ -55,7 +55,7 @@ import app.ui.AuthSession
 import app.ui.CaldaRenFragment
 import thumbnail.EchoLog
 import app.util5.CacheMode
-import app.util5.EnumMappings
+import app.util5.platformName
 import app.view.ViewFactory
 import app.wrapper.ResultWrapper
 import com.appsflyer.AppsFlyerLib
@@ -416,7 +416,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                     atInternetMediaTracker.appName = cleanValue
                     linkedHashMap["app_name"] = cleanValue
                 }
-                atInternetMediaTracker.appType = EnumMappings.platformName(2)
+                atInternetMediaTracker.appType = platformName(2)
 
                 linkedHashMap["app_type"] = atInternetMediaTracker.appType
 
