@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.appsflyer.AppsFlyerLib;
 
-import common.Destination;
-import events.EventListener;
+import app.util5.Destination2;
+import tracking.EventListener;
 import app.playback5.MediaContent;
 import app.analytics2.AnalyticsHub;
-import media.MediaEvent;
+import tracking.MediaEvent;
 import app.ripple.SessionInfo;
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -33,40 +33,40 @@ public final class AppsFlyerTracker implements EventListener {
     public Timer timer;
 
     @Override
-    public void onMetric(long time, HashMap data) {
+    public void propertyEvent(long time, HashMap data) {
 
     }
 
     @Override
-    public void onDestination(Destination destination) {
+    public void setDestination(Destination2 destination) {
         destination.name();
     }
 
     @Override
-    public void onTimedMetric(long time, HashMap data) {
+    public void onPlay(long time, HashMap data) {
 
     }
 
     @Override
-    public void onUserChanged(SessionInfo newUser) {
-        // A null user throws only while UiUtils.loggingEnabled is set. Otherwise it is ignored and
+    public void updateUser(SessionInfo newUser) {
+        // A null user throws only while EchoLog.loggingEnabled is set. Otherwise it is ignored and
         // the current user is kept.
         if (newUser == null) {
-            if (UiUtils.loggingEnabled) {
+            if (EchoLog.loggingEnabled) {
                 throw new RuntimeException("ECHO: " + "User passed in cannot be null, AppsFlyer will not start reporting.");
             }
-        } else if (newUser.valid && newUser.isActive()) {
+        } else if (newUser.hasUser && newUser.isSignedIn()) {
             // Replacement happens only when there is no user yet, or the current one is invalid or
             // inactive. A valid, active current user is kept, so a second valid user is ignored.
             if (this.user == null) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
-            } else if (!this.user.valid) {
+            } else if (!this.user.hasUser) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
-            } else if (this.user.valid && !this.user.isActive()) {
+            } else if (this.user.hasUser && !this.user.isSignedIn()) {
                 this.user = newUser;
                 initAppsFlyer();
                 pushAdditionalData();
@@ -80,22 +80,22 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onTag(String name) {
+    public void setAppsFlyerUid(String name) {
 
     }
 
     @Override
-    public void onPause() {
+    public void optOut() {
 
     }
 
     @Override
-    public void onEnable() {
+    public void onStart() {
         this.sdkEnabled = Boolean.TRUE;
     }
 
     @Override
-    public void onDisable() {
+    public void onStop() {
         this.sdkEnabled = Boolean.FALSE;
     }
 
@@ -115,7 +115,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onSessionIdChanged(String atiSessionId) {
+    public void setAtiSessionId(String atiSessionId) {
         // Null ids are ignored. An accepted id re-runs init and re-sends the additional data, so
         // the new id reaches AppsFlyer.
         if (atiSessionId != null && (this.atiSessionId == null || this.atiSessionId != atiSessionId || this.atiSessionId == "No-atiSessionID-available")) {
@@ -126,7 +126,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onEssFailure() {
 
     }
 
@@ -137,17 +137,17 @@ public final class AppsFlyerTracker implements EventListener {
     public final void initAppsFlyer() {
         if (this.user == null) {
             this.sdkEnabled = Boolean.FALSE;
-        } else if (this.config.get("appsflyer.enabled") == null || !((String) this.config.get("appsflyer.enabled")).equals("true") || !this.user.valid || !this.user.isActive()) {
+        } else if (this.config.get("appsflyer.enabled") == null || !((String) this.config.get("appsflyer.enabled")).equals("true") || !this.user.hasUser || !this.user.isSignedIn()) {
             this.sdkEnabled = Boolean.FALSE;
         } else {
             this.sdkEnabled = Boolean.TRUE;
             ((AppsFlyerLib) this.appsFlyerHolder.delegate).init("YOUR_APPSFLYER_DEV_KEY", null, this.context);
-            ((AppsFlyerLib) this.appsFlyerHolder.delegate).setCustomerUserId((String) this.user.customerId);
+            ((AppsFlyerLib) this.appsFlyerHolder.delegate).setCustomerUserId(this.user.userId);
             String appsFlyerAppId = (String) this.config.get("appsflyer.app_id");
             if (appsFlyerAppId != null) {
                 ((AppsFlyerLib) this.appsFlyerHolder.delegate).setAppId(appsFlyerAppId);
             } else {
-                UiUtils.log(2, "AV reporting requires a valid appsFlyerAppID to be provided.");
+                EchoLog.checkLogLevel(2, "AV reporting requires a valid appsFlyerAppID to be provided.");
                 ((AppsFlyerLib) this.appsFlyerHolder.delegate).setAppId("123");
             }
             // The UID is read after init and setAppId but before start. getAppsFlyerUid returns
@@ -158,7 +158,7 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onLabel(String s) {
+    public void setSessionId(String s) {
     }
 
     @Override
@@ -179,17 +179,17 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onMetricTagged(long time, HashMap data) {
+    public void onPause(long time, HashMap data) {
 
     }
 
     @Override
-    public void onData(HashMap data) {
+    public void addLabels(HashMap data) {
 
     }
 
     @Override
-    public void onTimedData(long time, HashMap data) {
+    public void onBuffer(long time, HashMap data) {
 
     }
 
@@ -204,72 +204,72 @@ public final class AppsFlyerTracker implements EventListener {
     }
 
     @Override
-    public void onKeys(Set keys) {
+    public void removeLabels(Set keys) {
 
     }
 
     @Override
-    public void onTimedEvent(String event, long time) {
+    public void onTimer(String event, long time) {
 
     }
 
     @Override
-    public void onErrorEvent(MediaContent error) {
+    public void setMedia(MediaContent error) {
 
     }
 
     @Override
-    public void onErrorWithTiming(MediaEvent error, long time, long offset) {
+    public void changeMedia(MediaContent error, long time, long offset) {
 
     }
 
     @Override
-    public void onFlush() {
+    public void clearCache() {
 
     }
 
     @Override
-    public void onClose() {
+    public void clearMedia() {
 
     }
 
     @Override
-    public void onName(String s) {
+    public void setPlayerVersion(String s) {
 
     }
 
     @Override
-    public void onOpen() {
+    public void start() {
 
     }
 
     @Override
-    public boolean isReady() {
+    public boolean usesPrimaryValues() {
         return false;
     }
 
     @Override
-    public void onRecord(long start, HashMap data) {
+    public void onEnd(long start, HashMap data) {
 
     }
 
     @Override
-    public void onValueSet(String value) {
+    public void setPlayerName(String value) {
 
     }
 
     @Override
-    public void onKeyRemoved(String key) {
+    public void onError(String key) {
 
     }
 
     @Override
-    public void onCode(int code) {
+    public void setProducerId(int code) {
 
     }
 
     @Override
-    public void onDuration(long time) {
+    public void setMediaLength(long time) {
 
     }
 }

@@ -6,10 +6,10 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 import android.webkit.CookieManager
 import analytics.appsflyer.AppsFlyerTracker
-import app.ati.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.AtInternetMediaTracker
 import api.AuthFlow
-import app.bag.BagTracker
+import app.analytics3.AnalyticsTracker as BagTracker
 import app.spring.SpringStreamAdapter
 import model.ChangeListener
 import model.MultiValueMap
@@ -24,7 +24,7 @@ import app.functions.FunctionRegistry
 import app.handler.Handler2
 import app.config3.LegacyHelper
 import app.logs.LogEmitter
-import app.mask.MaskRegistry
+import app.analytics5.measurement.Measurement as MaskRegistry
 import app.media.ContentSource
 import app.media.MediaDecoder
 import app.media.ProcessResult
@@ -53,9 +53,9 @@ import app.tracking.SessionStore
 import app.tracking.TrackingRegistry
 import app.ui.AuthSession
 import app.ui.CaldaRenFragment
-import thumbnail.UiUtils
+import thumbnail.EchoLog
 import app.util5.CacheMode
-import app.util5.EnumMappings
+import app.util5.platformName
 import app.view.ViewFactory
 import app.wrapper.ResultWrapper
 import com.appsflyer.AppsFlyerLib
@@ -366,7 +366,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
             } catch (e: Exception) {
                 // Debug builds rethrow to surface the failure. Otherwise the tracker is dropped
                 // and the remaining trackers are still built.
-                if (UiUtils.debug) {
+                if (EchoLog.throwOnError) {
                     throw e
                 } else {
                     b = null
@@ -416,7 +416,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                     atInternetMediaTracker.appName = cleanValue
                     linkedHashMap["app_name"] = cleanValue
                 }
-                atInternetMediaTracker.appType = EnumMappings.platformName(2)
+                atInternetMediaTracker.appType = platformName(2)
 
                 linkedHashMap["app_type"] = atInternetMediaTracker.appType
 
@@ -492,7 +492,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                             }
                         }
                     }
-                    UiUtils.log(1, String.format("Set cache Mode: %s", mode.name))
+                    EchoLog.checkLogLevel(1, String.format("Set cache Mode: %s", mode.name))
                 }
                 // This is a static call, so it is not tied to this tracker instance.
                 Privacy.setVisitorOptIn()
@@ -567,7 +567,7 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
                     // With ATI disabled, the session id is set at once. Otherwise the task runs
                     // once after 5000 ms on the tracker's own Timer thread.
                     if (w1["ati.enabled"] == "false") {
-                        appsFlyerTracker.onAtiSessionId("ati-disabled")
+                        appsFlyerTracker.setAtiSessionId("ati-disabled")
                     } else {
                         val scheduledTask = ScheduledTask(appsFlyerTracker, 1)
                         val timer = appsFlyerTracker.timer

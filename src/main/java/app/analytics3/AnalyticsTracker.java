@@ -9,24 +9,22 @@ import app.analytics4.PlayerOrAppsFlyerInfo;
 import app.analytics4.StreamEventDetails;
 
 import callback.ContentCallback;
-import listeners.EventListener;
-import listeners.MediaEvent;
+import tracking.EventListener;
+import tracking.MediaEvent;
 
-import media.MediaContent;
+import app.playback5.MediaContent;
 import app.playback5.ScheduledTask;
 
 import app.network3.ContentLoader;
 import app.network3.HttpRequestTask;
 
-import profile.UserProfile;
+import app.ripple.SessionInfo;
 
-import task.IdHolder;
 
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 
 import app.util5.Destination2;
-import tracking.DispatchMode;
-import app.util5.EnumMappingsKt;
+import app.util5.CacheMode;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -51,14 +49,14 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 {
     public Timer flushTimer;
 
-    public UserProfile userProfile;
+    public SessionInfo userProfile;
     public String userId;
 
     public Boolean signedIn;
 
     public ServiceFactory eventCache;
 
-    public DispatchMode dispatchMode;
+    public CacheMode dispatchMode;
 
     public String endpoint;
 
@@ -87,68 +85,68 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // The list is written to the cache file and cleared only after both streams close; on any
         // write error it stays in memory.
         try {
-            FileOutputStream stream = new FileOutputStream((File) eventCache.file);
+            FileOutputStream stream = new FileOutputStream((File) eventCache.secondary);
             ObjectOutputStream objectStream = new ObjectOutputStream(stream);
-            objectStream.writeObject((ArrayList) eventCache.owner);
+            objectStream.writeObject((ArrayList) eventCache.primary);
             objectStream.close();
             stream.close();
-            ((ArrayList) eventCache.owner).clear();
+            ((ArrayList) eventCache.primary).clear();
         } catch (FileNotFoundException e) {
-            UiUtils.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
+            EchoLog.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
         } catch (IOException e) {
-            UiUtils.checkLogLevel(3, "Failed to write cache to storage. IO error");
+            EchoLog.checkLogLevel(3, "Failed to write cache to storage. IO error");
         }
     }
 
     @Override
-    public void onSignedIn() {
+    public void onStart() {
 
         signedIn = true;
     }
 
     @Override
-    public void onSignedOut() {
+    public void onStop() {
 
         signedIn = false;
     }
 
     @Override
-    public void onFullscreenOpen() {
+    public void start() {
 
     }
 
     @Override
-    public void onFullscreenClose() {
+    public void onEssFailure() {
 
     }
 
     @Override
-    public void onSignOutFailed(String message) {
+    public void setPlayerName(String message) {
 
     }
 
     @Override
-    public void onErrorHappened(String message) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void setProducerId(int state) {
 
     }
 
     @Override
-    public void setTags(Set tags) {
+    public void removeLabels(Set tags) {
 
     }
 
     @Override
-    public void setMetadata(HashMap metadata) {
+    public void addLabels(HashMap metadata) {
 
     }
 
     @Override
-    public boolean showOfflineModal() {
+    public boolean usesPrimaryValues() {
         return false;
     }
 
@@ -163,11 +161,11 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     public void queueEvent(AnalyticsEvent event) {
-        ((ArrayList) eventCache.owner).add(event);
+        ((ArrayList) eventCache.primary).add(event);
 
         // In ALL mode no timer runs; queued events wait for a flush on foregrounding or on a new
         // session id.
-        if (dispatchMode == DispatchMode.ALL) {
+        if (dispatchMode == CacheMode.ALL) {
             return;
         }
 
@@ -194,7 +192,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         if(userProfile == null || (String) userProfile.userId == null) {
 
-            UiUtils.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
+            EchoLog.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
             return;
         }
 
@@ -202,8 +200,8 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         // The list is swapped out before sending, so events queued meanwhile go into the new list
         // and this batch is not sent twice.
-        ArrayList copy = (ArrayList) ((ArrayList) eventCache.owner).clone();
-        eventCache.owner = new ArrayList();
+        ArrayList copy = (ArrayList) ((ArrayList) eventCache.primary).clone();
+        eventCache.primary = new ArrayList();
 
         if(!copy.isEmpty()) {
             // true marks the batch as already queued, so ALL mode posts it instead of queueing it
@@ -213,17 +211,17 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public String getPageTitle() {
+    public String getAppsFlyerUid() {
         return screenName;
     }
 
     @Override
-    public void setVersionNumber(String version) {
+    public void setPlayerVersion(String version) {
 
     }
 
     @Override
-    public void setPageTitle(String title) {
+    public void setAppsFlyerUid(String title) {
 
         // A null title leaves the previous screen name in place.
         if(title != null) {
@@ -247,14 +245,14 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void sendClickEvent(Destination2 appLocation) {
+    public void setDestination(Destination2 appLocation) {
         // Stores the constant's name; sendArticleLoadEvents compares it with NEWS_PS and
         // NEWS_PS_TEST.
         this.pageType = appLocation.name();
     }
 
     @Override
-    public void onVideoPageLoad(MediaContent videoPage) {
+    public void setMedia(MediaContent videoPage) {
         if(pageContext != null)
             pageContext = null;
         pageContext = videoPage;
@@ -265,83 +263,29 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         pageContext = null;
     }
 
-    // Sends a play event for the echo_hb_3 heartbeat of the current media.
+    // The play event of the echo_hb_3 heartbeat waits in AnalyticsTrackerRoles.java: it reads
+    // media-item members that MediaContent does not hold.
     @Override
-    public void onTouch(String eventType, long sessionTime) {
-
-        // Only the echo_hb_3 heartbeat produces an event; every other type is ignored.
-        if (eventType.equals("echo_hb_3")) {
-            MediaContent current = pageContext;
-            IdHolder episodeId;
-            String contentId;
-            // Prefer the episode id, then the clip id, then the version id.
-            if (current.hasEpisode() && (episodeId = current.episodeId).known && episodeId.enabled) {
-                contentId = current.getEpisodeId();
-            } else {
-                IdHolder clipId = current.clipId;
-                if (clipId.known && clipId.enabled) {
-                    contentId = (String) clipId.value;
-                } else {
-                    IdHolder versionHolder = current.versionId;
-                    contentId = versionHolder.known && versionHolder.enabled ? current.getVersionId() : null;
-                }
-            }
-
-            MediaContent media = pageContext;
-            String language = media.language;
-            String mediaType = EnumMappingsKt.mediaTypeName(media.mediaType);
-            int kind = media.contentKind;
-            // Kind 1 is always labelled "episode"; other kinds go through the mapping.
-            String contentType = kind == 1 ? "episode" : EnumMappingsKt.contentTypeName(kind);
-            String title = media.title;
-            String avType = EnumMappingsKt.avTypeName(media.avType);
-            IdHolder versionHolder = media.versionId;
-            String versionId;
-            if (versionHolder.known && versionHolder.enabled) {
-                versionId = media.getVersionId();
-            } else {
-                versionId = null;
-            }
-            String duration = Long.toString(pageContext.duration);
-            String position = Long.toString(sessionTime);
-            String destination = pageType;
-            String section = pageContext.section;
-
-            AppOrVersionInfo versionInfo = new AppOrVersionInfo(versionId, duration, 1);
-            // Version details are attached only when a version id is available.
-            AppOrVersionInfo version = versionId == null ? null : versionInfo;
-            ContentDetails contentDetails = new ContentDetails(contentId, language, mediaType, contentType, title, avType, version);
-            PlayerOrAppsFlyerInfo playerInfo = new PlayerOrAppsFlyerInfo(position, 1);
-
-            // Locale.ROOT keeps the timestamp text independent of the device locale; each event
-            // gets a fresh random UUID.
-            AnalyticsEvent event = new AnalyticsEvent(UUID.randomUUID().toString(), new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.ROOT).format(new Date()), "play", destination, section, contentDetails);
-            event.player = playerInfo;
-
-            ArrayList events = new ArrayList<>();
-            events.add(event);
-            // false lets ALL mode queue this event instead of posting it straight away.
-            sendEvents(events, false);
-        }
+    public void onTimer(String eventType, long sessionTime) {
     }
 
     @Override
-    public void onArticleMetaLoad(MediaContent article, long prevShare, long currentShare) {
-        onVideoPageLoad(article);
+    public void changeMedia(MediaContent article, long prevShare, long currentShare) {
+        setMedia(article);
     }
 
     @Override
-    public void setActiveUser(String userId) {
+    public void setAtiSessionId(String userId) {
         this.userId = userId;
     }
 
     @Override
-    public void getMacroInfo(long a, HashMap v) {
+    public void propertyEvent(long a, HashMap v) {
 
     }
 
     @Override
-    public void getTagPayload(long q, HashMap array) {
+    public void onBuffer(long q, HashMap array) {
 
     }
 
@@ -361,7 +305,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void onSeek(long position) {
+    public void setMediaLength(long position) {
 
     }
 
@@ -371,36 +315,36 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     }
 
     @Override
-    public void updateSession(UserProfile updatedUserProfile) {
+    public void updateUser(SessionInfo updatedUserProfile) {
 
         // A change of user id clears pending events before the new profile is stored, so one
         // user's events are never sent under another.
         if(!((String) this.userProfile.userId).equals((String) updatedUserProfile.userId)) {
-            clearEventCache();
+            clearCache();
         }
         this.userProfile = updatedUserProfile;
     }
 
     @Override
-    public void resetSession() {
+    public void optOut() {
 
-        clearEventCache();
+        clearCache();
     }
 
     @Override
-    public void clearEventCache() {
+    public void clearCache() {
 
         // Replaces rather than clears the list, so a list obtained earlier keeps its contents.
-        eventCache.owner = new ArrayList();
+        eventCache.primary = new ArrayList();
     }
 
     @Override
-    public void dispatchEvent(MediaEvent event) {
+    public void onMediaEvent(MediaEvent event) {
 
     }
 
     @Override
-    public String getActiveUser() {
+    public String getAtiSessionId() {
         return userId;
     }
 
@@ -408,7 +352,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     {
         // Events not taken from the cache are queued in ALL mode. queueEvent then returns early,
         // so they wait for the next flush.
-        if(dispatchMode == DispatchMode.ALL && isNetworkQueued == false) {
+        if(dispatchMode == CacheMode.ALL && isNetworkQueued == false) {
 
             for(Object obj : events) {
                 queueEvent((AnalyticsEvent) obj);
@@ -435,8 +379,8 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         post.app = appInfo;
         post.appsFlyer = appInfoAny;
         post.events = eventsArr;
-        post.sessionId = (String) userProfile.sessionId;
-        post.duration = (String) userProfile.duration;
+        post.sessionId = userProfile.accessToken;
+        post.duration = userProfile.identityToken;
         post.producer = this.clientId;
 
         ContentLoader poster = new ContentLoader();
@@ -462,7 +406,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         catch(Exception e) {
 
             // A failure to start the request is only logged; the batch is not requeued.
-            UiUtils.checkLogLevel(3, String.format("Issue with post request: %s", e));
+            EchoLog.checkLogLevel(3, String.format("Issue with post request: %s", e));
         }
     }
 
@@ -474,7 +418,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         }
 
         if ((String) userProfile.userId == null) {
-            UiUtils.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
+            EchoLog.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }
 
@@ -507,7 +451,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     @Override
     public void onSuccess(String content) {
 
-        UiUtils.checkLogLevel(1, "BAG Delegate successfully dispatched event");
+        EchoLog.checkLogLevel(1, "BAG Delegate successfully dispatched event");
     }
 
     @Override
@@ -516,13 +460,13 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // "0", "timeout" and 4xx codes are logged; 5xx codes are not logged here.
         if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 400 && Integer.parseInt(event) < 500) )
         {
-            UiUtils.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
+            EchoLog.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
         }
 
         // NEVER drops every failed batch. Otherwise only "0", "timeout" and 5xx batches are
         // requeued, and 4xx batches are dropped. Outside ALL mode each requeued event restarts the
         // timer.
-        if(dispatchMode != DispatchMode.NEVER) {
+        if(dispatchMode != CacheMode.NEVER) {
 
             if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 500) ) {
 

@@ -2,7 +2,7 @@ package app.remoteconfig;
 
 import java.util.HashMap;
 
-import support.StringChecks;
+import app.support.e_2;
 
 import app.network3.ContentLoader;
 
@@ -10,7 +10,7 @@ import app.analytics4.StreamEventDetails;
 
 import util.JsonMapParser;
 
-import thumbnail.UiUtils;
+import thumbnail.EchoLog;
 
 import callback.ContentCallback;
 
@@ -28,13 +28,13 @@ public final class RemoteConfigFetcher implements ContentCallback {
     @Override
     public void onSuccess(String contentString) {
         // A null or empty body leaves config untouched, so any earlier config is kept.
-        if (!StringChecks.isNullOrEmpty(contentString)) {
+        if (!e_2.isNullOrEmpty(contentString)) {
             try {
                 // On a parse failure the error is logged and config keeps its previous value,
                 // which may still be null.
                 config = JsonMapParser.parseJsonToMap(contentString);
             } catch (Exception e) {
-                UiUtils.logException(
+                EchoLog.logException(
                     new RuntimeException("Unable to parse remote config: ".concat(e.getMessage()))
                 );
             }
@@ -48,9 +48,9 @@ public final class RemoteConfigFetcher implements ContentCallback {
         // Only the exact code "timeout" gets its own message; any other code is reported as a
         // status code.
         if (errorCode.equals("timeout")) {
-            UiUtils.logException(new RuntimeException(errorBase + " request timed out"));
+            EchoLog.logException(new RuntimeException(errorBase + " request timed out"));
         } else {
-            UiUtils.logException(
+            EchoLog.logException(
                 new RuntimeException(errorBase + " with status code: " + errorCode)
             );
         }
