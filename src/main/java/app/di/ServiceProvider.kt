@@ -1,9 +1,9 @@
 package app.di
 
 import app.torteza.ContentModelMapper
-import javax.inject.Provider
+import plugin.PluginProvider
 
-class ServiceProvider: Provider<Any> {
+class ServiceProvider: PluginProvider {
 
     private var factory: AppComponent? = null
     private var cellSelector: ContentModelMapper? = null

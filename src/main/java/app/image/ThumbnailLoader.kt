@@ -1,45 +1,41 @@
 package app.image
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.ListPreloader
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.util.ViewPreloadSizeProvider
 
 import diff.DiffItem
-import diff.DiffSource
-
-import imaging.CrossFadeFactory
-import imaging.ImageLoader
-
-import uk.co.quarator.smpan.DefaultPlayerComponents
-
-import decoding.MediaDecoder
-
-import shared.GlideApp
 
 /**
- * Holds one prebuilt thumbnail request, shared for every load.
+ * Holds one prebuilt thumbnail request, shared for every load. It gives rubik's ContentView's
+ * preloader the images of [items] ahead of the scroll (the cells' list holds none of their URLs,
+ * so nothing is preloaded).
  */
-class ThumbnailLoader(context: Context) : ImageLoader, DiffSource {
+class ThumbnailLoader(context: Context) : ListPreloader.PreloadModelProvider<String> {
 
     var items: List<DiffItem> = emptyList()
-    val scrollListenerFactory = DefaultPlayerComponents()
-    val sizeCache = MediaDecoder()
+    val sizeCache = ViewPreloadSizeProvider<String>()
     /**
      * Both dimensions use THUMBNAIL_WIDTH, so thumbnails are requested as 100x100 squares, with a
      * cross-fade transition.
      */
-    val thumbnailRequest: DrawableRequestBuilder<String> =
-            (GlideApp.with(context).newRequest().withDefaults().withThumbnailDefaults()
-                    .override(THUMBNAIL_WIDTH, THUMBNAIL_WIDTH) as DrawableRequestBuilder<String>).also {
-                it.transitionOptions = CrossFadeFactory.withCrossFade()
-                it.defaultTransition = false
-            }
+    val thumbnailRequest: RequestBuilder<Drawable> =
+            Glide.with(context).asDrawable()
+                    .override(THUMBNAIL_WIDTH, THUMBNAIL_WIDTH)
+                    .transition(DrawableTransitionOptions.withCrossFade())
 
-    init {
-        // The same request is built once more; its result is not kept.
-        GlideApp.with(context).newRequest().withDefaults().withThumbnailDefaults()
-                .override(THUMBNAIL_WIDTH, THUMBNAIL_WIDTH) as DrawableRequestBuilder<String>
-    }
+    override fun getPreloadItems(position: Int): List<String> = emptyList()
+
+    override fun getPreloadRequestBuilder(item: String): RequestBuilder<*> = thumbnailRequest.load(item)
 
     companion object {
         private const val THUMBNAIL_WIDTH = 100
+        // How many items ahead of the scroll the preloader looks at.
+        const val MAX_PRELOAD = 10
     }
 }

@@ -7,7 +7,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.AdapterListUpdateCallback
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
+import app.dashboard.saved.SpacingItem
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager as SavedItemDelegate
+import io.reactivex.subjects.PublishSubject
 import app.deck.BoxViewHolder
 import app.deck.LabelViewHolder
 import app.deck.ModelHolder
@@ -21,8 +27,8 @@ import views.SubjectViewHolder as FragmentContentListItemBinding
 
 /**
  * One adapter class with four behaviours chosen by constructor: 0 for sign-in options, 1 for
- * content boxes, 2 for topics, 3 for saved items diffed through an AsyncListDiffer. Kinds 0 and 3
- * are set aside in MultiViewAdapterRoles.kt.
+ * content boxes, 2 for topics, 3 for saved items diffed through an AsyncListDiffer (rubik's
+ * ContentView shows its cells through kind 3). Kind 0 is set aside in MultiViewAdapterRoles.kt.
  */
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -35,6 +41,24 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var data: Any?
     val owner: Any?
     val listener: Any?
+
+    constructor() : super() {
+        kind = 3
+
+        // Used as the differ's item callback, which decides whether two saved items are the same
+        // and whether their contents changed.
+        val spacingItem = SpacingItem(1)
+
+        val adapter = AsyncListDiffer(
+            AdapterListUpdateCallback(this),
+            AsyncDifferConfig.Builder(spacingItem)
+                .build(),
+        )
+
+        owner = adapter
+        data = SavedItemDelegate<List<Any?>>()
+        listener = PublishSubject.create<Any>()
+    }
 
     constructor(contentList: List<ContentContainer>, listener: PlaceholderCallback) : super() {
         kind = 1
@@ -52,10 +76,23 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.listener = View.OnClickListener { x -> listener.openModel(x, this) }
     }
 
+    fun submitList(items: ArrayList<Any?>) {
+        (owner as AsyncListDiffer<Any?>).submitList(items)
+    }
+
     override fun getItemCount(): Int {
         return when (kind) {
             1 -> (data as List<*>).size
-            else -> (data as List<*>).size
+            2 -> (data as List<*>).size
+            else -> (owner as AsyncListDiffer<Any?>).currentList.size
+        }
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return when (kind) {
+            3 -> (data as SavedItemDelegate<List<Any?>>)
+                .getItemViewType((owner as AsyncListDiffer<Any?>).currentList, position)
+            else -> super.getItemViewType(position)
         }
     }
 
@@ -91,7 +128,23 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             else -> {
-                // Kinds 1 and 2 only.
+                (data as SavedItemDelegate<List<Any?>>)
+                    .onBindViewHolder((owner as AsyncListDiffer<Any?>).currentList, position, holder)
+            }
+        }
+    }
+
+    /**
+     * Only kind 3 applies payloads; the other kinds fall back to the full bind without payloads.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, partialBinds: MutableList<Any>) {
+        return when (kind) {
+            3 -> {
+                (data as SavedItemDelegate<List<Any?>>)
+                    .onBindViewHolder((owner as AsyncListDiffer<Any?>).currentList, position, holder, partialBinds)
+            }
+            else -> {
+                super.onBindViewHolder(holder, position, partialBinds)
             }
         }
     }
@@ -131,6 +184,8 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Same message format as generated view-binding code.
                 throw NullPointerException("Missing required view with ID: ".plus(resourceName))
             }
+
+            3 -> (data as SavedItemDelegate<List<Any?>>).onCreateViewHolder(parent, viewType)
 
             else -> {
                 val view = LayoutInflater.from(parent.context)

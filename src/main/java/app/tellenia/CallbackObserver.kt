@@ -1,13 +1,13 @@
 package app.tellenia
 
-import app.callbacks.ResultListener
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to ResultListener and forwards each result unchanged.
+ * Adapts a Kotlin lambda to RxJava's Consumer and forwards each result unchanged.
  */
 class CallbackObserver<T : Any>(val function: (T) -> Unit) :
-    ResultListener<T> {
-    override fun onResult(result: T) {
+    Consumer<T> {
+    override fun accept(result: T) {
         function(result)
     }
 }

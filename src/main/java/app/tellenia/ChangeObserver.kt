@@ -1,7 +1,8 @@
 package app.tellenia
 
 import androidx.lifecycle.Observer
-import app.logging.Logger
+import android.util.Log
+import app.torteza.ContentModelMapper
 import uk.co.quarator.rubik.baseui.ContentView
 import uk.co.quarator.rubik.usecases.model.ContentItem
 
@@ -25,17 +26,17 @@ class ChangeObserver<T : Any>(
                     // Plugins are looked up by exact class. Items with no registered plugin are
                     // dropped from both lists.
                     val cells = items.mapNotNull { item ->
-                        contentView.plugins[item.javaClass]?.get()?.toCell(item)
+                        (contentView.plugins[item.javaClass]?.get() as ContentModelMapper?)?.toAnalyticsModel(item)
                     }
                     val decorations = items.mapNotNull { item ->
-                        contentView.plugins[item.javaClass]?.get()?.toDecoration(item)
+                        (contentView.plugins[item.javaClass]?.get() as ContentModelMapper?)?.toMetadataModel(item)
                     }
                     // The holder and the adapter receive the same cell list.
                     contentView.itemsHolder.items = cells
-                    contentView.itemDecoration.decorations = decorations
-                    contentView.adapter.setItems(cells)
+                    contentView.itemDecoration.source = decorations
+                    contentView.adapter.submitList(ArrayList(cells))
                 } catch (e: Exception) {
-                    Logger.e(e.message)
+                    Log.e("ChangeObserver", e.message, e)
                     contentView.errorListener.onError(e)
                 }
             }

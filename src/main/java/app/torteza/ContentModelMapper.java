@@ -1,8 +1,11 @@
 package app.torteza;
 
+import java.util.Collections;
 import java.util.List;
 
-import subject.ContentSource;
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate;
+
+import io.reactivex.subjects.PublishSubject;
 
 import uk.co.quarator.rubik.usecases.model.ContentItem;
 
@@ -10,19 +13,20 @@ import app.intent.Status;
 
 import diff.DiffItem;
 
-import media.PlaybackModel;
-
 /**
- * Converts content items and sources into analytics, playback and metadata models, and lists of
- * items.
+ * A cell plugin of rubik's ContentView: maps a content item to its cell (toAnalyticsModel) and the
+ * cell's spacing status (toMetadataModel), and gives the adapter delegate that shows the cells
+ * (toPlaybackModel), whose clicks go to the view's event subject.
  */
 public interface ContentModelMapper {
 
     DiffItem toAnalyticsModel(ContentItem item);
 
-    PlaybackModel toPlaybackModel(ContentSource subject);
+    AdapterDelegate<List<DiffItem>> toPlaybackModel(PublishSubject<Object> subject);
 
     Status toMetadataModel(ContentItem item);
 
-    List toItems(ContentSource nextPageToken);
+    default List<AdapterDelegate<List<DiffItem>>> toItems(PublishSubject<Object> subject) {
+        return Collections.singletonList(toPlaybackModel(subject));
+    }
 }

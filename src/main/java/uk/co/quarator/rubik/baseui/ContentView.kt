@@ -5,19 +5,20 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.holder.AppConfig
 import content.ErrorListener
+import app.functions.DefaultErrorListener
 import app.ui.fragment.FullScreenAttributes
-import app.ui.fragment.FullScreenListener
 import app.decoration.LastItemOffsetDecoration
-import delegate.ItemDelegate
-import delegate.ItemDelegateManager
-import event.ItemEventSubject
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
+import diff.DiffItem
+import io.reactivex.subjects.PublishSubject
 import app.image.ThumbnailLoader
 import app.list.ItemTypeAdapter
 import app.torteza.ContentModelMapper
 import plugin.PluginProvider
-import preload.PreloadScrollListener
 import app.lists.MultiViewAdapter
 import app.menu4.MenuItemDecoration
 import uk.co.quarator.solmevan.R
@@ -34,10 +35,13 @@ class ContentView(
 ) : FrameLayout(context, attrs, R.attr.contentViewTheme) {
 
     private val preloadModelProvider: ThumbnailLoader
-    private val itemDecoration: MenuItemDecoration
-    private val adapter = MultiViewAdapter()
-    private var plugins = emptyMap<Class<out ContentItem>, PluginProvider>()
-    private var errorListener: ErrorListener = FullScreenListener.listenerHelper
+    val itemDecoration: MenuItemDecoration
+    val itemsHolder: ItemTypeAdapter
+    val adapter = MultiViewAdapter()
+    private var pluginMap = emptyMap<Class<out ContentItem>, PluginProvider>()
+    private var listener: ErrorListener = DefaultErrorListener(1)
+    val plugins: Map<Class<out ContentItem>, PluginProvider> get() = pluginMap
+    val errorListener: ErrorListener get() = listener
 
     init {
         // The view is inflated without attaching and then added, so the layout root itself is the
@@ -50,7 +54,7 @@ class ContentView(
 
         val attributes = context.theme.obtainStyledAttributes(
             attrs,
-            FullScreenAttributes.item,
+            FullScreenAttributes.fullscreenStyleableAttributes,
             R.attr.contentViewTheme,
             R.style.DefaultContentViewStyle
         )
@@ -76,24 +80,24 @@ class ContentView(
         // afterwards.
         attributes.recycle()
 
-        ItemTypeAdapter(context)
+        itemsHolder = ItemTypeAdapter(context)
         // Fixed 12-span grid; item span sizes come from the lookup
         val layoutManager = NonPredictiveGridLayout(
+            context,
             12
         )
-        layoutManager.spanSizeLookup = ItemTypeAdapter(
-            context
-        )
+        layoutManager.spanSizeLookup = itemsHolder
         // Scrollbar size and position are estimated from span positions rather than item count.
         layoutManager.isUsingSpansToEstimateScrollbarDimensions = true
 
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(itemDecoration)
         recyclerView.adapter = adapter
-        recyclerView.addOnScrollListener(PreloadScrollListener(
-            AppConfig.with(context),
+        recyclerView.addOnScrollListener(RecyclerViewPreloader(
+            Glide.with(context),
             preloadModelProvider,
-            preloadModelProvider.sizeCache
+            preloadModelProvider.sizeCache,
+            ThumbnailLoader.MAX_PRELOAD
         ))
 
         if (addLastItemOffset) {
@@ -102,7 +106,7 @@ class ContentView(
     }
 
     fun setErrorListener(errorListener: ErrorListener) {
-        this.errorListener = errorListener
+        this.listener = errorListener
     }
 
     /**
@@ -111,16 +115,17 @@ class ContentView(
      * @param map The plugins, keyed by the [ContentItem] type they handle.
      */
     fun setPlugins(map: Map<Class<out ContentItem>, PluginProvider>) {
-        plugins = map
+        pluginMap = map
 
-        val list = ArrayList<ItemDelegate>()
+        val list = ArrayList<AdapterDelegate<List<DiffItem>>>()
         for(entry in map) {
             // Each provider must yield a ContentModelMapper, otherwise this cast throws
             // ClassCastException. Its delegates publish events through the adapter's listener.
             val plugin = entry.value.get() as ContentModelMapper
+            @Suppress("UNCHECKED_CAST")
             list.addAll(
                 plugin.toItems(
-                    adapter.listener as ItemEventSubject
+                    adapter.listener as PublishSubject<Any>
                 )
             )
         }
@@ -128,7 +133,8 @@ class ContentView(
         // Delegates from all plugins are gathered first and then registered in the map's iteration
         // order.
         for (item in list) {
-            (adapter.data as ItemDelegateManager).addDelegate(item)
+            @Suppress("UNCHECKED_CAST")
+            (adapter.data as AdapterDelegatesManager<List<DiffItem>>).addDelegate(item)
         }
     }
 
