@@ -1,6 +1,6 @@
 package app.intent;
 
-import app.diff.DiffItem;
+import diff.DiffItem;
 
 /**
  * Adds nothing to DiffItem, so subclasses supply the whole contract.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.images.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import kotlin.math.min
 import uk.co.quarator.solmevan.R
 

@@ -2,8 +2,8 @@ package app.slideshow
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.delegates.ListItemAdapterDelegate
-import app.items.DiffItem
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate as ListItemAdapterDelegate
+import diff.DiffItem
 import uk.co.quarator.solmevan.R
 
 internal class SlideshowAdapterDelegate :
@@ -11,11 +11,11 @@ internal class SlideshowAdapterDelegate :
     /**
      * Matches by type only; position and the other items are ignored.
      */
-    override fun isForViewType(item: DiffItem, items: List<DiffItem>, position: Int): Boolean {
+    override fun isForViewType(item: DiffItem, items: MutableList<DiffItem>, position: Int): Boolean {
         return item is SlideshowViewModel
     }
 
-    override fun onBindViewHolder(item: SlideshowViewModel, holder: SlideshowViewHolder, items: List<Any>) {
+    override fun onBindViewHolder(item: SlideshowViewModel, holder: SlideshowViewHolder, items: MutableList<Any>) {
         holder.slidesAdapter.slides = item.slideshow.slides
         // slides is a plain var with no change signal, so a reused holder must be told its whole
         // data changed.
