@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-public abstract class AbstractItemList implements ListIterable {
+public abstract class AbstractItemList implements ListIterable, Node {
 
     public final ArrayList itemsList = new ArrayList();
     public final HashMap itemIndex = new HashMap();

@@ -6,4 +6,4 @@ import collection.ListIterable;
 /**
  * Marker base with no members; behaviour comes from AbstractItemList.
  */
-public abstract class PlayerActionBase extends AbstractItemList implements ListIterable {}
+public class PlayerActionBase extends AbstractItemList implements ListIterable {}

@@ -6,4 +6,4 @@ import collection.ListIterable;
 /**
  * Marker base adding no members; behaviour comes from AbstractItemList.
  */
-public abstract class PlayerEventBase extends AbstractItemList implements ListIterable {}
+public class PlayerEventBase extends AbstractItemList implements ListIterable {}

@@ -6,4 +6,4 @@ import collection.ListIterable;
 /**
  * Marker base with no own members; behaviour comes from AbstractItemList.
  */
-public abstract class PlayerMetricBase extends AbstractItemList implements ListIterable {}
+public class PlayerMetricBase extends AbstractItemList implements ListIterable {}

@@ -6,4 +6,4 @@ import collection.ListIterable;
 /**
  * Marker base with no members; all behaviour comes from AbstractItemList.
  */
-public abstract class PlayerStateBase extends AbstractItemList implements ListIterable {}
+public class PlayerStateBase extends AbstractItemList implements ListIterable {}

@@ -10,6 +10,7 @@ import com.google.gson.Gson
 import core.CancelSignal
 import java.lang.ref.WeakReference
 import loadingservice.NotificationRegistrationConfig
+import markup.MarkupTagRegistry
 import network.UasRequestClient
 
 /**
@@ -45,6 +46,14 @@ class DispatchingHandler : CancelSignal {
         `$id` = 17
         target = eventBus
     }
+
+    // The article markup's parser (app.compat.AppUtils.parseXml) reads its tag registry here.
+    constructor(registry: MarkupTagRegistry) {
+        `$id` = 30
+        target = registry
+    }
+
+    val tagRegistry: Any? get() = target
 
     constructor(gson: Gson) {
         `$id` = 12

@@ -4,20 +4,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.diff.DiffItem
-import app.intents.IntentSubject
+import diff.DiffItem
+import io.reactivex.subjects.PublishSubject
 import app.markup2.MarkupCellViewModel
-import app.markup2.PlainTextViewModel
-import app.markup2.XmlNodeViewModel
+import app.markup2.Plain as PlainTextViewModel
+import app.markup2.Candy as XmlNodeViewModel
 import app.markuptext.buildText
 import app.media4.CallbackRunnable
-import app.reactive.Observer
+import io.reactivex.Observer
 import app.textbuilder.TextBuilderState
 import uk.co.quarator.solmevan.R
-import yd.a_2
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate as a_2
 
 class MarkupAdapter(
-    intents: IntentSubject,
+    intents: PublishSubject<Any>,
     private val payloadToIntent: (Any) -> Any?
 ) : a_2<MarkupCellViewModel, DiffItem, MarkupViewHolder>() {
 
@@ -31,29 +31,29 @@ class MarkupAdapter(
     /**
      * Returns true only for MarkupCellViewModel items; the list and position are ignored.
      */
-    override fun a(
+    override fun isForViewType(
         item: DiffItem,
         items: MutableList<DiffItem>,
         position: Int): Boolean = item is MarkupCellViewModel
 
-    override fun c(parent: ViewGroup): MarkupViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): MarkupViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.cubit_markup_layout,
             parent, false) as TextView
         return MarkupViewHolder(view, payloadToIntent)
     }
 
-    override fun b(
+    override fun onBindViewHolder(
         item: MarkupCellViewModel,
         viewHolder: MarkupViewHolder,
         payloads: MutableList<Any>) {
-        val content = item.content
+        val content = item.text
         val context = viewHolder.layout.context
         val text = when (content) {
             is PlainTextViewModel -> content.text
             is XmlNodeViewModel -> {
                 // RTL locale flag is read but not used
                 context.resources.getString(R.string.use_rtl_locale).toBoolean()
-                content.node.buildText(context, viewPool)
+                content.xmlNode.buildText(context, viewPool)
             }
         }
         val markupViewHolder = viewHolder.apply {
@@ -69,18 +69,18 @@ class MarkupAdapter(
         }
     }
 
-    override fun d(viewHolder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is MarkupViewHolder) {
             // Posted rather than run at once, so it runs on a later message-loop turn instead of
             // inside the RecyclerView callback.
-            viewHolder.layout.post(CallbackRunnable(viewHolder))
+            viewHolder.layout.post(CallbackRunnable(viewHolder, 6))
         }
     }
 
     /**
      * Empties the holder's styling bag before the holder is reused.
      */
-    override fun e(viewHolder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         (viewHolder as? MarkupViewHolder)?.styling?.clear()
     }
 }

@@ -2,18 +2,18 @@ package app.markup
 
 import android.text.SpannableStringBuilder
 import android.text.method.ArrowKeyMovementMethod
+import android.text.method.LinkMovementMethod
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.components.ViewComponents
-import app.disposables.DisposableBag
-import app.reactive.Observer
+import app.markuptext.LinkText
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import uk.co.quarator.solmevan.R
 
 class MarkupViewHolder(
     val layout: TextView,
     val intentFactory: (Any) -> Any?) : RecyclerView.ViewHolder(layout) {
-    private val viewComponents = ViewComponents()
     /**
      * Computed once per holder. It is null unless the theme resolves both the underline colour and
      * the underline weight.
@@ -31,8 +31,8 @@ class MarkupViewHolder(
 			attr.getDimension(resources.displayMetrics) else null
         if (underlineColor != null && underlineWeight != null)
             Styling(
-                thickness = underlineWeight,
-                color = underlineColor) else null
+                underlineWeight,
+                underlineColor) else null
     }
 
     val styling = DisposableBag()
@@ -51,5 +51,16 @@ class MarkupViewHolder(
         }
         // Only the first ClickableText span receives linkStyle, which may be null.
         spans.first().linkStyle = linkStyle
+        // A tapped link's address goes to the cells' event subject.
+        for (span in spans) {
+            (span as? LinkText)?.onLink = { url ->
+                intentFactory(url)
+                observer.onNext(url)
+            }
+        }
+        layout.apply {
+            this.text = spannable
+            movementMethod = LinkMovementMethod.getInstance()
+        }
     }
 }

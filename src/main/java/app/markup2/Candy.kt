@@ -1,9 +1,8 @@
 package app.markup2
 
-import collection.ListIterable
-import app.ui.util.ThemeUtils
+import collection.Node
 
 /**
  * Equality and hashCode come from xmlNode only.
  */
-data class Candy(val xmlNode: ListIterable) : ThemeUtils()
+data class Candy(val xmlNode: Node) : MarkupText

@@ -1,8 +1,7 @@
 package app.markup2
 
-import app.ui.util.ThemeUtils
 
-class Plain(text: String) : ThemeUtils() {
+class Plain(text: String) : MarkupText {
     /**
      * Always holds a String, so equality compares string content.
      */
