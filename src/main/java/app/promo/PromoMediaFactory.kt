@@ -1,6 +1,8 @@
 package app.promo
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import diff.DiffItem
+import io.reactivex.subjects.PublishSubject
 import app.torteza.ContentModelMapper
 import app.slideshow.Slideshow
 import app.slideshow.SlideshowAdapterDelegate
@@ -16,7 +18,7 @@ class PromoMediaFactory(val type: Int) : ContentModelMapper {
     /**
      * Type 0 maps to the promo delegate. Any other value maps to a slideshow.
      */
-    override fun toPlaybackModel(clickIntents: jh.b_2<Any>) : yd.a_2 = when (type) {
+    override fun toPlaybackModel(clickIntents: PublishSubject<Any>) : AdapterDelegate<List<DiffItem>> = when (type) {
         0 -> PromoMediaDelegate(clickIntents)
         else -> SlideshowAdapterDelegate()
     }
@@ -32,8 +34,8 @@ class PromoMediaFactory(val type: Int) : ContentModelMapper {
     /**
      * Always Idle, whatever the item.
      */
-    override fun toMetadataModel(slideshow: ContentItem): Status = Idle
+    override fun toMetadataModel(slideshow: ContentItem): Status = Idle.INSTANCE
 
-    override fun toItems(clickIntents: jh.b_2<Any>): List<*> = super.toItems(clickIntents)
+    override fun toItems(clickIntents: PublishSubject<Any>): List<AdapterDelegate<List<DiffItem>>> = super.toItems(clickIntents)
 
 }
