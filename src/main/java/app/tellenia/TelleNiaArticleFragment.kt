@@ -21,7 +21,10 @@ import app.table.TablePlugin
 import app.util.ImageTransformer
 import yearselector.SelectorObserver
 import com.google.android.material.appbar.AppBarLayout
-import observers.CallbackObserver as ObserverCallback
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver as ObserverCallback
+import io.reactivex.subjects.PublishSubject
+import dagger.android.support.AndroidSupportInjection
 import views.ToolbarViewHolder
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.solmevan.tellenia.custom.promo.Promo
@@ -45,7 +48,7 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
      * Non-null only between onCreateView and onDestroyView.
      */
     var binding: ToolbarViewHolder? = null
-    var subscription: ObserverCallback? = null
+    var subscription: ObserverCallback<String>? = null
 
     // field injected in onAttach
     lateinit var mediaCellPlugin: ContentItemMapper
@@ -56,7 +59,7 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        com.facebook.imageutils.d_2.z(this)
+        AndroidSupportInjection.inject(this)
     }
 
     override fun onCreateView(
@@ -115,9 +118,10 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
         viewModel.headline.observe(viewLifecycleOwner, ChangeObserver(this, 0))
         viewModel.contentItems.observe(viewLifecycleOwner, ChangeObserver(this, 1))
 
-        val events = (binding!!.rootLayout as ContentView).adapter.events
+        @Suppress("UNCHECKED_CAST")
+        val events = (binding!!.rootLayout as ContentView).adapter.listener as PublishSubject<String>
         val listener = CallbackObserver<String> { url -> UrlRouter.route(view.context, url) }
-        val observer = ObserverCallback(listener)
+        val observer = ObserverCallback<String>(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         events.subscribe(observer)
         // Kept so onDestroyView can dispose of it along with the view.
         subscription = observer
@@ -142,9 +146,9 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
             // The activity title is cleared because the headline observer fills the toolbar title.
             activity.title = ""
             activity.supportActionBar?.apply {
-                r()
-                o(true)
-                q(true)
+                setDisplayShowTitleEnabled(false)
+                setDisplayHomeAsUpEnabled(true)
+                setHomeButtonEnabled(true)
                 binding!!.toolbar.setNavigationContentDescription(R.string.back)
                 binding!!.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
             }
@@ -159,9 +163,9 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
         binding = null
     }
 
-    override fun getPageId(): String = DrabeRaSplashFragment.companion.getPageId()
+    override fun getPageId(): String = DrabeRaSplashFragment.pageAttributes.pageId()
 
-    override fun getPageType(): String = DrabeRaSplashFragment.companion.getPageType()
+    override fun getPageType(): String = DrabeRaSplashFragment.pageAttributes.pageType()
 
     override fun getPageStatsLabels(): HashMap<String, String> = HashMap()
 
