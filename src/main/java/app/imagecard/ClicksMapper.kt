@@ -1,11 +1,13 @@
 package app.imagecard
 
 import android.view.View
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 
 /**
- * Both kinds build ae.b_2(view, 0), so CLICKS and CLICKS_ALT behave alike.
+ * Both kinds give the view's clicks, so CLICKS and CLICKS_ALT behave alike.
  */
-class ClicksMapper(@JvmField val kind: Int) : (View) -> ae.b_2 {
+class ClicksMapper(@JvmField val kind: Int) : (View) -> Observable<Unit> {
 
     companion object {
         @JvmField
@@ -15,9 +17,9 @@ class ClicksMapper(@JvmField val kind: Int) : (View) -> ae.b_2 {
         val CLICKS_ALT = ClicksMapper(1)
     }
 
-    override fun invoke(listenTo: View): ae.b_2 =
+    override fun invoke(listenTo: View): Observable<Unit> =
         when (kind) {
-            0 -> ae.b_2(listenTo, 0)
-            else -> ae.b_2(listenTo, 0)
+            0 -> listenTo.clicks()
+            else -> listenTo.clicks()
         }
 }

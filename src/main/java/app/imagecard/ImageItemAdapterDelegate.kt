@@ -1,81 +1,82 @@
 package app.imagecard
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.GlideApp
-import app.badge.Badge
-import app.diff.DiffItem
+import app.content.ContentCardBadge
 import app.dispatch.ActionDispatcher
-import app.image.DrawableRequestBuilder
-import app.imageitem.ImageItem
 import app.item.ItemViewHolder
 import app.item.LinkExtractor
 import app.item.LinkedItemFilter
 import app.placeholder.ThumbnailPlaceholder
 import app.ui.imagelayout.ImageItemLayout
 import app.util.ImageLoadListener
-import app.support.m
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.util.ViewPreloadSizeProvider
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
+import com.jakewharton.rxbinding3.view.layoutChanges
+import diff.DiffItem
+import imagecell.ImageCellViewModel
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 import thumbnail.Thumbnail
 import uk.co.quarator.solmevan.R
 
 /**
- * Adapts [ImageItem] to the RecyclerView.
+ * Adapts [ImageCellViewModel] to the RecyclerView.
  *
  * Responsible for lazy-loading scaled-down images into a [ImageItemLayout].
  */
 internal class ImageItemAdapterDelegate(
     private val context: Context,
-    intents: jh.b_2,
+    intents: PublishSubject<Any>,
 ) :
-    yd.a_2<ImageItem, DiffItem, ItemViewHolder>() {
+    AbsListItemAdapterDelegate<ImageCellViewModel, DiffItem, ItemViewHolder>() {
 
-    private val intents: ug.c_2 = intents
+    private val intents: Observer<Any> = intents
 
-    private val mediaDecoder: h7.n_2 = h7.n_2()
-    private val requestBuilder = (GlideApp.with(context)
-        .k()
-        .M()
-        .N()
-        .n(100, 100) as DrawableRequestBuilder)
-        .apply {
-            // cross-fade transition
-            X = j6.b_2.b()
-            b0 = false
-        }
+    private val mediaDecoder: ViewPreloadSizeProvider<Any> = ViewPreloadSizeProvider()
+    private val requestBuilder: RequestBuilder<Drawable> = Glide.with(context)
+        .asDrawable()
+        .fitCenter()
+        .override(100, 100)
+        // cross-fade transition
+        .transition(DrawableTransitionOptions.withCrossFade())
 
     /**
-     * This delegate handles only ImageItem entries; every other DiffItem is left to other
+     * This delegate handles only ImageCellViewModel entries; every other DiffItem is left to other
      * delegates.
      */
-    override fun a(item: DiffItem, items: List<DiffItem>, position: Int) = item is ImageItem
+    override fun isForViewType(item: DiffItem, items: MutableList<DiffItem>, position: Int) = item is ImageCellViewModel
 
-    override fun b(
-        imageItem: ImageItem,
+    override fun onBindViewHolder(
+        imageItem: ImageCellViewModel,
         viewHolder: ItemViewHolder,
-        payloads: List<Any>,
+        payloads: MutableList<Any>,
     ) {
         val layout: ImageItemLayout = viewHolder.layout
 
         with(layout) {
             // Click handling is rebuilt on every bind. The resulting binding is kept on the holder
             // so the recycle step can release it.
-            val clicks: ug.b_2 = viewHolder.clickBinder.invoke(imageView)
+            val clicks: Observable<Unit> = viewHolder.clickBinder.invoke(imageView)
 
-            val linkClicks: ug.b_2 = eh.c_2(
-                eh.c_2(clicks, LinkedItemFilter(imageItem, 0), 0),
-                LinkExtractor(imageItem, 0),
-                1,
-            )
-            val bindingA = dh.b_2(ActionDispatcher(intents, 2))
-            linkClicks.b(bindingA)
+            val linkClicks: Observable<*> = clicks
+                .filter(LinkedItemFilter(imageItem, 0))
+                .map(LinkExtractor(imageItem, 0))
+            val bindingA: Disposable = linkClicks.subscribe(ActionDispatcher(intents, 2))
             viewHolder.binding = bindingA
 
             captionText = imageItem.caption
             altText = imageItem.altText
-            val badge: Badge = imageItem.badge
+            val badge: ContentCardBadge = imageItem.badge
             badgeVisibility = badge.visibility
             badgeText = badge.text
 
@@ -93,7 +94,7 @@ internal class ImageItemAdapterDelegate(
                 if (measuredWidth != 0) {
                     loadImage(this, imageItem)
                 } else {
-                    eh.k_2(imageView.m()).b(dh.b_2 { loadImage(this, imageItem) })
+                    imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) }
                 }
             } else {
                 // Applying a new ratio changes the view's height and triggers a relayout. For that
@@ -106,7 +107,7 @@ internal class ImageItemAdapterDelegate(
                             .dimensionRatio = aspectRatio
                         applyTo(this@with)
                     }
-                eh.k_2(imageView.m()).b(dh.b_2 { loadImage(this, imageItem) })
+                imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) }
             }
         }
     }
@@ -114,18 +115,18 @@ internal class ImageItemAdapterDelegate(
     /**
      * Creates a [ItemViewHolder] for the [parent] [ViewGroup].
      */
-    override fun c(parent: ViewGroup): ItemViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): ItemViewHolder =
         ItemViewHolder(
             ImageItemLayout(parent.context),
             ClicksMapper.CLICKS_ALT)
 
     /**
-     * Passes the binding saved during bind to ah.b_2.a and clears the drawable, so a reused holder
+     * Disposes the binding saved during bind and clears the drawable, so a reused holder
      * never shows the previous item's image.
      */
-    override fun e(viewHolder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is ItemViewHolder) {
-            viewHolder.binding?.let { ah.b_2.a(it) }
+            viewHolder.binding?.dispose()
             with(viewHolder.layout.imageView) {
                 setImageResource(0)
             }
@@ -134,40 +135,32 @@ internal class ImageItemAdapterDelegate(
 
     fun loadImage(
         layout: ImageItemLayout,
-        imageItem: ImageItem,
+        imageItem: ImageCellViewModel,
     ) {
         val listener = ImageLoadListener(context, layout)
         // load the smallest valid image source for the thumbnail and placeholder.
-        val thumbSrc: String? = imageItem.imageUrlResolver.sizeUrlForWidth(100, imageItem.image.uri)
+        val thumbSrc: String? = imageItem.imageUrlResolver.sizeUrlForWidth(100, imageItem.image.url)
         // load a version scaled to the image view's width.
-        val src: String? = imageItem.imageUrlResolver.sizeUrlForWidth(layout.imageView.width, imageItem.image.uri)
+        val src: String? = imageItem.imageUrlResolver.sizeUrlForWidth(layout.imageView.width, imageItem.image.url)
         val bgColor = ThumbnailPlaceholder(layout.context, R.color.cubit_bbc_stone_light, thumbSrc)
         layout.imageView.let {
-            val request = GlideApp.with(it.context)
-                .u(src)
-                .P(bgColor.colorDrawable.value)
-                .O(listener)
-                .N()
+            val request = Glide.with(it.context)
+                .load(src)
+                .placeholder(bgColor.colorDrawable.value)
+                .listener(listener)
+                .fitCenter()
             // requestBuilder is one field shared by every call, and each load overwrites its
             // thumbnail source before attaching it. Without a thumbSrc the request has no
             // thumbnail and only the colour placeholder.
             if (thumbSrc != null) {
-                requestBuilder.Y = Thumbnail(thumbSrc)
-                requestBuilder.c0 = true
-                request.a0 = requestBuilder
-                request.F(layout.imageView)
+                requestBuilder.load(Thumbnail(thumbSrc))
+                request.thumbnail(requestBuilder)
+                request.into(layout.imageView)
             } else {
-                request.F(layout.imageView)
+                request.into(layout.imageView)
             }
         }
-        with(mediaDecoder) {
-            val imageView = layout.imageView
-            // attach a size target to the image view only once.
-            if (c == null && e == null) {
-                val sizeTarget = h7.m_2(imageView)
-                sizeTarget.e(this)
-                e = sizeTarget
-            }
-        }
+        // attach a size target to the image view only once (the provider ignores later views).
+        mediaDecoder.setView(layout.imageView)
     }
 }

@@ -11,7 +11,7 @@ import app.intent.Status
 import app.content.ContentCardBadge
 import app.content.ImageData
 
-import app.imagecard.ImageCardClicks
+import app.imagecard.ImageItemAdapterDelegate
 
 import app.markup.MarkupAdapter
 
@@ -29,7 +29,7 @@ import app.support.createItems
 
 import app.torteza.ContentModelMapper
 
-import app.image.ImageTransformer
+import imaging.ImageTransformer
 
 import mediaplayer.MediaPlayerController
 import mediaplayer.MediaType
@@ -45,7 +45,7 @@ import diff.DiffItem
 
 import playback.PlaybackModel
 
-import transform.SizedImageTransform
+import app.core.util.VariantHolder
 
 import uk.co.quarator.rubik.usecases.model.ContentItem
 import uk.co.quarator.rubik.usecases.model.Image
@@ -91,7 +91,7 @@ class ContentItemMapper : ContentModelMapper {
 
     @Suppress("UNCHECKED_CAST")
     override fun toPlaybackModel(clickIntents: ClickIntentStream): PlaybackModel = when (variant) {
-        0 -> ImageCardClicks(viewDependency as Context, clickIntents)
+        0 -> ImageItemAdapterDelegate(viewDependency as Context, clickIntents)
         1 -> MarkupAdapter(clickIntents, viewDependency as (Any?) -> Unit)
         else -> PromoMediaDelegate(viewDependency as MediaPlayerController)
     }
@@ -124,7 +124,7 @@ class ContentItemMapper : ContentModelMapper {
                             if (metadata?.copyrightText.isNullOrEmpty()) View.GONE else View.VISIBLE,
                             metadata?.copyrightText),
                     link?.let { ClickAction(ItemType.IMAGE, it) },
-                    SizedImageTransform(mappingDependency as ImageTransformer, source.sizingMethod))
+                    VariantHolder(mappingDependency as ImageTransformer, source.sizingMethod))
 
     private fun Markup.toMarkupCellViewModel(): MarkupCellViewModel? =
             if (text.isNotEmpty()) {
@@ -156,5 +156,5 @@ class ContentItemMapper : ContentModelMapper {
                     metadata?.associatedContentUrl,
                     metadata?.allowAdvertising,
                     if (source.type == SourceType.VIDEO) MediaType.TYPE_VIDEO else MediaType.TYPE_AUDIO,
-                    SizedImageTransform(mappingDependency as ImageTransformer, image?.source?.sizingMethod ?: NoWidth))
+                    VariantHolder(mappingDependency as ImageTransformer, image?.source?.sizingMethod ?: NoWidth))
 }

@@ -1,21 +1,24 @@
 package app.item
 
-import androidx.recyclerview.widget.i2_2
+import androidx.recyclerview.widget.RecyclerView
+
+import android.view.View
 
 import app.imagecard.ClicksMapper
 
 import app.ui.imagelayout.ImageItemLayout
 
-import observers.CallbackObserver
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 
 class ItemViewHolder(
     val layout: ImageItemLayout,
     clickBinder: ClicksMapper
-) : i2_2(layout) {
+) : RecyclerView.ViewHolder(layout) {
 
-    var clickObserver: CallbackObserver? = null
+    var binding: Disposable? = null
     /**
-     * The ClicksMapper is exposed only as a one-argument Function1.
+     * The ClicksMapper is exposed only as a one-argument function.
      */
-    val clickBinder: Function1<*, *> = clickBinder
+    val clickBinder: (View) -> Observable<Unit> = clickBinder
 }

@@ -1,12 +1,12 @@
 package app.item
 
-import app.callbacks.ItemFunction
+import io.reactivex.functions.Function
 
 import app.intent.ClickAction
 
 import imagecell.ImageCellViewModel
 
-class LinkExtractor(val model: ImageCellViewModel, val variant: Int) : ItemFunction<Any, ClickAction?> {
+class LinkExtractor(val model: ImageCellViewModel, val variant: Int) : Function<Any, ClickAction?> {
 
     /**
      * Both branches return the model's click action, and the item argument is ignored.

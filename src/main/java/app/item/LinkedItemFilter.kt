@@ -1,13 +1,11 @@
 package app.item
 
-import app.callbacks.ItemPredicate
+import io.reactivex.functions.Predicate
 import app.intent.StatusBase
 
 import imagecell.ImageCellViewModel
 
-import common.TextJoiner
-
-class LinkedItemFilter(val model: StatusBase, val variant: Int) : ItemPredicate<Any> {
+class LinkedItemFilter(val model: StatusBase, val variant: Int) : Predicate<Any> {
 
     /**
      * The item argument is ignored. Variants 0 and 1 both test whether the model has a click
@@ -16,9 +14,6 @@ class LinkedItemFilter(val model: StatusBase, val variant: Int) : ItemPredicate<
     override fun test(item: Any): Boolean = when (variant) {
         0 -> (model as ImageCellViewModel).clickAction != null
         1 -> (model as ImageCellViewModel).clickAction != null
-        else -> {
-            TextJoiner.reject(model)
-            throw NullPointerException()
-        }
+        else -> throw NullPointerException()
     }
 }

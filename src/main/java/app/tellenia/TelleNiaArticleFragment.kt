@@ -18,7 +18,7 @@ import app.item.ContentItemMapper
 import app.promo.PromoMediaFactory
 import app.slideshow.Slideshow
 import app.table.TablePlugin
-import app.util.ImageTransformer
+import imaging.ImageTransformer
 import yearselector.SelectorObserver
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.internal.functions.Functions

@@ -2,31 +2,29 @@ package app.util
 
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
-import android.os.AsyncTask
+import android.graphics.drawable.Drawable
+import android.util.Log
 import android.view.ViewGroup
-import debuglog.DebugLog
-import imageerror.LoadingState
-import imagerequest.ErrorEventSender
-import imagesource.ResourceOrigin
-import imagetarget.ChapterPageSet
-import palette.PaletteBuilder
-import palette.PaletteTask
+import androidx.palette.graphics.Palette
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
-class ImageLoadListener(val context: Context, val container: ViewGroup?) : ErrorEventSender {
+class ImageLoadListener(val context: Context, val container: ViewGroup?) : RequestListener<Drawable> {
 
     override fun onLoadFailed(
-        errorEvent: LoadingState?,
+        errorEvent: GlideException?,
         source: Any?,
-        mediaSubtitle: ChapterPageSet?,
+        mediaSubtitle: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
 
-        errorEvent?.message
-        DebugLog.log(*arrayOfNulls<Any>(0))
+        Log.d("ImageLoadListener", errorEvent?.message.toString())
         return false
     }
 
-    override fun onResourceReady(resource: Any?, model: Any?, target: ChapterPageSet?, dataSource: ResourceOrigin?, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 
         // Only BitmapDrawable results get palette extraction; other resources pass through
         // untouched.
@@ -34,12 +32,13 @@ class ImageLoadListener(val context: Context, val container: ViewGroup?) : Error
 
             val bitmap = resource.bitmap
 
-            val bitmapHolder = PaletteBuilder(bitmap)
+            val bitmapHolder = Palette.Builder(bitmap)
             val listener = TypedValue2(this, resource)
 
-            // Runs on the shared thread pool instead of the serial default, so palette work stays
-            // off the calling thread and several images can be processed in parallel.
-            PaletteTask(bitmapHolder, listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmapHolder.bitmap)
+            // Palette's builder runs on the shared thread pool instead of the serial default, so
+            // palette work stays off the calling thread and several images can be processed in
+            // parallel.
+            bitmapHolder.generate(listener)
         }
 
         // Returns false on every path, in both callbacks.

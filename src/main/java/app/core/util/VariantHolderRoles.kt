@@ -95,11 +95,6 @@ class VariantHolder(
 ) : ScheduleSaver, ActionHandler, RequestFactory, Registrable, MediaSelectorClient, Interceptor,
     PeriodicExecutor, ArtworkListener {
 
-    constructor(
-        imageTransformer: ImageTransformer,
-        sizingMethod: ImageSizingMethod
-    ) : this(13, imageTransformer, sizingMethod)
-
     constructor(config: RemoteConfigProvider, session: MultiRoleAdapter) : this(8, config, session)
 
     /**
@@ -238,97 +233,6 @@ class VariantHolder(
         (secondary as MutableMap<Any?, Any?>).remove(runnable)
     }
 
-    fun sizeUrlForWidth(width: Int, url0: String): String {
-        var url = url0
-        when (val sizingMethod = (secondary as ImageSizingMethod)) {
-            is ExactWidth -> {
-                // Every occurrence of the token is replaced, not just the first.
-                url = url.replace(
-                    sizingMethod.widthToken,
-                    width.toString())
-            }
-
-            is SpecificWidths -> {
-                val widthToken = sizingMethod.widthToken
-                val specificWidths = secondary as SpecificWidths
-                val widths = specificWidths.widths
-                val larger = ArrayList<Int>()
-                // Picks the smallest listed width strictly above the requested one. With widths
-                // [240, 480, 960], width 500 gives 960 and width 1200 falls back to the minimum,
-                // 240. An empty list makes min() throw NoSuchElementException.
-                for (candidate in widths) {
-                    if ((candidate as Number).toInt() > width) {
-                        larger.add(candidate)
-                    }
-                }
-                val sorted = larger.sorted()
-                url = url.replace(widthToken, (if (sorted.isEmpty()) {
-                    specificWidths.widths.min()
-                } else {
-                    sorted.first()
-                }).toString())
-            }
-
-            is WidthMultipleOf -> {
-                val widthToken = sizingMethod.widthToken
-                val widthMultipleOf = secondary as WidthMultipleOf
-                // The result is always strictly above width, even on an exact multiple. With
-                // multipleOf 100, width 250 gives 300 and width 300 gives 400. A multipleOf of 0
-                // throws ArithmeticException.
-                val multiples = width / widthMultipleOf.multipleOf + 1
-                url = url.replace(widthToken, (widthMultipleOf.multipleOf * multiples).toString())
-            }
-
-            is Legacy -> {
-                if (sizingMethod.expectsWidth) {
-                    val transformer = primary as ImageTransformer
-                    val supportedWidths = sizingMethod.supportedWidths
-                    val windowManager =
-                        transformer.context.getSystemService("window") as WindowManager
-                    val defaultDisplay: Display = windowManager.defaultDisplay
-                    val metrics = DisplayMetrics()
-                    defaultDisplay.getMetrics(metrics)
-                    // Any density outside these four, such as xxhdpi, xxxhdpi or tvdpi, maps to
-                    // "xx".
-                    val size = when (metrics.densityDpi) {
-                        DisplayMetrics.DENSITY_LOW -> "l"
-                        DisplayMetrics.DENSITY_MEDIUM -> "m"
-                        DisplayMetrics.DENSITY_HIGH -> "h"
-                        DisplayMetrics.DENSITY_XHIGH -> "x"
-                        else -> "xx"
-                    }
-                    // The checks run in order and only the first matching placeholder is replaced.
-                    // A URL holding both $recipe and {width} keeps {width} untouched.
-                    if (url.length > 7 && url.contains("\$recipe")) {
-                        val args = arrayOfNulls<Any>(2)
-                        // Width rounded down to a multiple of 16, height at a 16:9 ratio.
-                        val widthBlocks = Math.floor((width / 16).toDouble()).toInt()
-                        val height = widthBlocks * 144 / 16
-                        val locale = Locale.ENGLISH
-                        // For example, width 1000 gives widthBlocks 62, so the recipe is 992x558
-                        // (62 * 144 / 16 = 558).
-                        args[0] = widthBlocks * 16
-                        args[1] = height
-                        val recipe = String.format(locale, "%dx%d", *Arrays.copyOf(args, 2))
-                        url = url.replace("\$recipe", recipe)
-                    } else if (url.length > 7 && url.contains("{width}")) {
-                        url = url.replace("{width}",
-                            ImageTransformer.widthFor(width, supportedWidths))
-                    } else if (url.length > 4 && url.contains("%s%s")) {
-                        url = url.replace(
-                            "%s%s",
-                            ImageTransformer.widthFor(width, supportedWidths)
-                        )
-                    } else if (url.length > 6 && url.contains("[size]")) {
-                        url = url.replace("[size]", size)
-                    }
-                }
-
-            }
-        }
-
-        return url
-    }
 
     companion object {
 

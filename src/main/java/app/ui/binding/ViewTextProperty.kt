@@ -8,17 +8,17 @@ import kotlin.reflect.KProperty
 /**
  * Mode 0 binds the contentDescription of any View. Any other mode binds the text of a TextView.
  */
-class ViewTextProperty(val viewProvider: () -> View?, val mode: Int) {
+class ViewTextProperty(val viewProvider: () -> Any?, val mode: Int) {
 
-    fun getValue(property: KProperty<*>): CharSequence? = when (mode) {
-        0 -> viewProvider()?.contentDescription
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): CharSequence? = when (mode) {
+        0 -> (viewProvider() as View?)?.contentDescription
         else -> (viewProvider() as TextView?)?.text
     }
 
-    fun setValue(property: KProperty<*>, value: CharSequence?) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: CharSequence?) {
         when (mode) {
             0 -> {
-                val view = viewProvider() ?: throw UninitializedPropertyAccessException("View has not been initialised")
+                val view = (viewProvider() as View?) ?: throw UninitializedPropertyAccessException("View has not been initialised")
                 view.contentDescription = value
             }
             else -> {

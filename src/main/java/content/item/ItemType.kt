@@ -1,0 +1,6 @@
+package content.item
+
+/** The kind of article item a click comes from. */
+enum class ItemType {
+    IMAGE
+}
