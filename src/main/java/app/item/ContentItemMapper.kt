@@ -17,15 +17,13 @@ import app.markup.MarkupAdapter
 
 import app.promo.PromoMediaDelegate
 
-import app.subject.ClickIntentStream
+import io.reactivex.subjects.PublishSubject
 
 import app.markup2.MarkupCellViewModel
-import app.markup2.PlainTextViewModel
-import app.markup2.XmlNodeViewModel
+import app.markup2.Candy
+import app.markup2.Plain
 
 import app.compat.AppUtils
-
-import app.support.createItems
 
 import app.torteza.ContentModelMapper
 
@@ -35,15 +33,15 @@ import mediaplayer.MediaPlayerController
 import mediaplayer.MediaType
 
 import media.MediaCellViewModel
-import mediatype.SourceType
+import app.media.MediaType as SourceType
 
 import content.item.ItemType
 
 import imagecell.ImageCellViewModel
 
-import diff.DiffItem
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
-import playback.PlaybackModel
+import diff.DiffItem
 
 import app.core.util.VariantHolder
 
@@ -87,10 +85,10 @@ class ContentItemMapper : ContentModelMapper {
         mappingDependency = imageTransformer
     }
 
-    override fun toItems(clickIntents: ClickIntentStream) = createItems(this, clickIntents)
+    override fun toItems(clickIntents: PublishSubject<Any>) = super.toItems(clickIntents)
 
     @Suppress("UNCHECKED_CAST")
-    override fun toPlaybackModel(clickIntents: ClickIntentStream): PlaybackModel = when (variant) {
+    override fun toPlaybackModel(clickIntents: PublishSubject<Any>): AdapterDelegate<List<DiffItem>> = when (variant) {
         0 -> ImageItemAdapterDelegate(viewDependency as Context, clickIntents)
         1 -> MarkupAdapter(clickIntents, viewDependency as (Any?) -> Unit)
         else -> PromoMediaDelegate(viewDependency as MediaPlayerController)
@@ -100,9 +98,9 @@ class ContentItemMapper : ContentModelMapper {
      * Only markup reports Active; images and media report Idle.
      */
     override fun toMetadataModel(item: ContentItem): Status = when (variant) {
-        0 -> Idle
-        1 -> Active
-        else -> Idle
+        0 -> Idle.INSTANCE
+        1 -> Active.INSTANCE
+        else -> Idle.INSTANCE
     }
 
     /**
@@ -132,8 +130,8 @@ class ContentItemMapper : ContentModelMapper {
                 // ordinal throws, so reordering the enum changes this mapping.
                 MarkupCellViewModel(
                         when (markupType.ordinal) {
-                            0 -> XmlNodeViewModel(AppUtils.parseXml(text))
-                            1, 2 -> PlainTextViewModel(text)
+                            0 -> Candy(AppUtils.parseXml(text))
+                            1, 2 -> Plain(text)
                             else -> throw NoWhenBranchMatchedException()
                         },
                         context in (mappingDependency as Set<*>)
