@@ -153,9 +153,8 @@ internal class ImageItemAdapterDelegate(
             // thumbnail source before attaching it. Without a thumbSrc the request has no
             // thumbnail and only the colour placeholder.
             if (thumbSrc != null) {
-                requestBuilder.load(Thumbnail(thumbSrc))
-                request.thumbnail(requestBuilder)
-                request.into(layout.imageView)
+                request.thumbnail(requestBuilder.load(Thumbnail(thumbSrc)))
+                    .into(layout.imageView)
             } else {
                 request.into(layout.imageView)
             }
