@@ -11,41 +11,39 @@ import app.intent.Status
 import app.content.ContentCardBadge
 import app.content.ImageData
 
-import app.imagecard.ImageCardClicks
+import app.imagecard.ImageItemAdapterDelegate
 
 import app.markup.MarkupAdapter
 
 import app.promo.PromoMediaDelegate
 
-import app.subject.ClickIntentStream
+import io.reactivex.subjects.PublishSubject
 
 import app.markup2.MarkupCellViewModel
-import app.markup2.PlainTextViewModel
-import app.markup2.XmlNodeViewModel
+import app.markup2.Candy
+import app.markup2.Plain
 
 import app.compat.AppUtils
 
-import app.support.createItems
-
 import app.torteza.ContentModelMapper
 
-import app.image.ImageTransformer
+import imaging.ImageTransformer
 
 import mediaplayer.MediaPlayerController
 import mediaplayer.MediaType
 
 import media.MediaCellViewModel
-import mediatype.SourceType
+import app.media.MediaType as SourceType
 
 import content.item.ItemType
 
 import imagecell.ImageCellViewModel
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+
 import diff.DiffItem
 
-import playback.PlaybackModel
-
-import transform.SizedImageTransform
+import app.core.util.VariantHolder
 
 import uk.co.quarator.rubik.usecases.model.ContentItem
 import uk.co.quarator.rubik.usecases.model.Image
@@ -87,11 +85,11 @@ class ContentItemMapper : ContentModelMapper {
         mappingDependency = imageTransformer
     }
 
-    override fun toItems(clickIntents: ClickIntentStream) = createItems(this, clickIntents)
+    override fun toItems(clickIntents: PublishSubject<Any>) = super.toItems(clickIntents)
 
     @Suppress("UNCHECKED_CAST")
-    override fun toPlaybackModel(clickIntents: ClickIntentStream): PlaybackModel = when (variant) {
-        0 -> ImageCardClicks(viewDependency as Context, clickIntents)
+    override fun toPlaybackModel(clickIntents: PublishSubject<Any>): AdapterDelegate<List<DiffItem>> = when (variant) {
+        0 -> ImageItemAdapterDelegate(viewDependency as Context, clickIntents)
         1 -> MarkupAdapter(clickIntents, viewDependency as (Any?) -> Unit)
         else -> PromoMediaDelegate(viewDependency as MediaPlayerController)
     }
@@ -100,9 +98,9 @@ class ContentItemMapper : ContentModelMapper {
      * Only markup reports Active; images and media report Idle.
      */
     override fun toMetadataModel(item: ContentItem): Status = when (variant) {
-        0 -> Idle
-        1 -> Active
-        else -> Idle
+        0 -> Idle.INSTANCE
+        1 -> Active.INSTANCE
+        else -> Idle.INSTANCE
     }
 
     /**
@@ -124,7 +122,7 @@ class ContentItemMapper : ContentModelMapper {
                             if (metadata?.copyrightText.isNullOrEmpty()) View.GONE else View.VISIBLE,
                             metadata?.copyrightText),
                     link?.let { ClickAction(ItemType.IMAGE, it) },
-                    SizedImageTransform(mappingDependency as ImageTransformer, source.sizingMethod))
+                    VariantHolder(mappingDependency as ImageTransformer, source.sizingMethod))
 
     private fun Markup.toMarkupCellViewModel(): MarkupCellViewModel? =
             if (text.isNotEmpty()) {
@@ -132,8 +130,8 @@ class ContentItemMapper : ContentModelMapper {
                 // ordinal throws, so reordering the enum changes this mapping.
                 MarkupCellViewModel(
                         when (markupType.ordinal) {
-                            0 -> XmlNodeViewModel(AppUtils.parseXml(text))
-                            1, 2 -> PlainTextViewModel(text)
+                            0 -> Candy(AppUtils.parseXml(text))
+                            1, 2 -> Plain(text)
                             else -> throw NoWhenBranchMatchedException()
                         },
                         context in (mappingDependency as Set<*>)
@@ -156,5 +154,5 @@ class ContentItemMapper : ContentModelMapper {
                     metadata?.associatedContentUrl,
                     metadata?.allowAdvertising,
                     if (source.type == SourceType.VIDEO) MediaType.TYPE_VIDEO else MediaType.TYPE_AUDIO,
-                    SizedImageTransform(mappingDependency as ImageTransformer, image?.source?.sizingMethod ?: NoWidth))
+                    VariantHolder(mappingDependency as ImageTransformer, image?.source?.sizingMethod ?: NoWidth))
 }
