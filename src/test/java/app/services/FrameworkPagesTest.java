@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -161,5 +162,22 @@ public class FrameworkPagesTest {
         // It opens on the chosen collections, each under its category.
         assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));
         assertFalse(texts.toString(), texts.contains("Algebra"));
+    }
+
+    @Test
+    public void theLongArticlesShareButtonOpensTheShareSheetWithItsHeadline() throws Exception {
+        Activity top = AppStart.run(4000);
+        // As the promo's image opens it (DailyDropComponentViewModelMap).
+        ShowModalPageEvent.event(new NavigationRecord("longarticle", PAGES + "long-article",
+                VerticalScrollingListPageFragment.PAGE_TYPE)).announce();
+        PageFragment article = next(top);
+        cards(article.requireView());
+        Toolbar toolbar = article.requireView().findViewById(R.id.card_container_list_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_share_long_article, 0);
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("The long article", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

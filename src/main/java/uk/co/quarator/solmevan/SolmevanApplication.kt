@@ -114,6 +114,7 @@ import uk.co.quarator.solmevan.room.AppRoomDatabase
 import uk.co.quarator.httpclient.useragent.UserAgent
 import uk.co.quarator.maf.AndroidIntentChooserFactory
 import uk.co.quarator.maf.AndroidSharer
+import uk.co.quarator.maf.LongArticlePageConfigurator
 import uk.co.quarator.maf.ApplicationEnvironment
 import uk.co.quarator.maf.ComponentViewModelFactoryRegistry
 import uk.co.quarator.maf.DefaultConfigMessagePresenter
@@ -139,6 +140,7 @@ import uk.co.quarator.maf.stats.StatsConfigClient
 import uk.co.quarator.maf.stats.StatsLifecycleCallbacks
 import uk.co.quarator.maf.stats.UserInteractionStatsClient
 import uk.co.quarator.maf.view.DailyDropComponentViewModelMap
+import uk.co.quarator.maf.toolbar.ToolbarPresenterFactory
 import uk.co.quarator.maf.view.MenuContainerComponentViewModelMap
 import uk.co.quarator.smpan.SMPBuilder
 import mediaplayer.MobilePlayerConfiguration
@@ -1106,6 +1108,10 @@ open class SolmevanApplication : InjectingApplication(),
             "nonetwork"
         )
         MAFApplicationEnvironment.getInstance().registerPageConfigurator(InterestListFilter(), InterestListFilter.PAGE_ID)
+        MAFApplicationEnvironment.getInstance().registerPageConfigurator(
+            LongArticlePageConfigurator(ToolbarPresenterFactory()),
+            DailyDropComponentViewModelMap.LONG_ARTICLE_PAGE_ID
+        )
     }
 
     companion object {

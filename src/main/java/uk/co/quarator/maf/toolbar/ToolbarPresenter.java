@@ -2,8 +2,12 @@ package uk.co.quarator.maf.toolbar;
 
 import uk.co.quarator.maf.OnCreateMenuListenable;
 import uk.co.quarator.maf.VerticalPageViewModelLoadedListenable;
+import uk.co.quarator.maf.VerticalPageViewModelLoadedListener;
 import uk.co.quarator.maf.WindowAttachDetachable;
+import uk.co.quarator.maf.components.ContainerMetadata;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.ShareButtonTappedEvent;
+import uk.co.quarator.maf.view.ContainerPageViewModel;
 
 public class ToolbarPresenter {
 
@@ -33,6 +37,16 @@ public class ToolbarPresenter {
             }
         };
         onCreateMenuListenable.addOnCreateMenuListener(onCreateMenuListener);
+        // The page's share event is made once its model has loaded: the headline its first
+        // container carries, with that container's metadata (no context: the sharer then starts
+        // the share sheet from the application).
+        verticalPageViewModelLoadedListenable.addViewModelLoadedListener(new VerticalPageViewModelLoadedListener() {
+            @Override
+            public void viewModelLoaded(ContainerPageViewModel containerPageViewModel) {
+                ContainerMetadata metadata = containerPageViewModel.getContainer(0).getContainerMetadata();
+                shareEvent = ShareButtonTappedEvent.event(null, metadata.containerTitle, metadata);
+            }
+        });
         // Unregistering on detach lets the menu listenable stop holding this presenter's toolbar
         // view.
         windowAttachDetachable.addOnDetachedFromWindow(new WindowAttachDetachable.OnDetachFromWindowListener() {
