@@ -1,46 +1,62 @@
 package article
 
-import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
-import android.view.Menu
-import android.view.MenuInflater
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.lifecycle.ViewFadeObserver
-import app.ui.fragment.BaseContentFragment
-import com.facebook.imageutils.d_2
-import kotlin.jvm.internal.Intrinsics
-import kotlinx.android.synthetic.main.fragment_article.*
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.functions.DefaultErrorListener
+import app.promo.PromoMediaFactory
+import app.slideshow.Slideshow
+import app.table.TablePlugin
+import app.tellenia.ArticleFetchListener
+import app.tellenia.ArticleRequest
+import app.tellenia.DefaultNavItem
+import app.tellenia.TelleNiaViewModel
+import app.tellenia.UrlRouter
+import app.torteza.ContentModelMapper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import plugin.PluginProvider
 import uk.co.quarator.solmevan.R
+import uk.co.quarator.solmevan.tellenia.custom.promo.Promo
+import uk.co.quarator.solmevan.tellenia.custom.table.Table
 import uk.co.quarator.rubik.baseui.ContentView
+import uk.co.quarator.rubik.usecases.model.ContentItem
 
 /**
- * Article screen whose list, articleItemList, supplies the fragment's user intents through its
- * adapter.
+ * Article screen: the article of its arguments' id, fetched from the article service and shown as
+ * cells in its list, articleItemList; a link tapped in a cell goes to the app's link router.
+ * The view-model factory comes in through the constructor (the app's fragment factory supplies it).
  */
-class ArticleFragment : BaseContentFragment() {
+class ArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragment() {
 
-    init {
-        ViewFadeObserver()
+    private val viewModel: TelleNiaViewModel by viewModels { viewModelFactory }
+
+    private val disposables = CompositeDisposable()
+
+    /** The cell plugins, by the content item type each shows (the cells in the build). */
+    private val plugins: Map<Class<out ContentItem>, PluginProvider>
+        get() = mapOf(
+            Table::class.java to provider(TablePlugin()),
+            Promo::class.java to provider(PromoMediaFactory(0)),
+            Slideshow::class.java to provider(PromoMediaFactory(1))
+        )
+
+    private fun provider(plugin: ContentModelMapper) = object : PluginProvider {
+        override fun get(): Any = plugin
     }
-
-    private val disposables = xg.a_2(0)
 
     companion object {
-        @JvmField
-        val DEFAULT_COUNT = 0
+        const val ARG_CONTENT_ID = "arg_content_id"
+        const val ARG_LIVE_MODE = "arg_live_mode"
     }
 
-    /**
-     * Needs the view to exist, since articleItemList is looked up from it; the cast to jh.b_2<Any>
-     * is unchecked.
-     */
-    override fun getIntents(): jh.b_2<Any> {
-        val adapter = articleItemList.adapter
-        return adapter.intents as jh.b_2<Any>
-    }
+    fun getContentId(): String = arguments?.getString(ARG_CONTENT_ID) ?: throw RuntimeException("No index id supplied")
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,53 +67,49 @@ class ArticleFragment : BaseContentFragment() {
         // container.
         val view = inflater.inflate(R.layout.fragment_article, container, false)
         val recyclerView = view.findViewById<ContentView>(R.id.articleItemList)
-        // The plugins property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("plugins")
-        throw NullPointerException()
+        recyclerView.setPlugins(plugins)
+        recyclerView.setErrorListener(DefaultErrorListener(0))
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val contentView = view.findViewById<ContentView>(R.id.articleItemList)
+        viewModel.contentItems.observe(viewLifecycleOwner, Observer { items -> showItems(contentView, items) })
+        @Suppress("UNCHECKED_CAST")
+        val events = contentView.adapter.listener as PublishSubject<Any>
+        disposables.add(events.subscribe { event ->
+            if (event is String) UrlRouter.route(view.context, event)
+        })
+        val articleId = getContentId()
+        // The view model outlives the view, so an article already asked for is not fetched again.
+        if (viewModel.articleId != articleId) {
+            viewModel.articleId = articleId
+            viewModel.uiState.value = DefaultNavItem.instance
+            ArticleRequest(viewModel.client, viewModel.requestParams, articleId)
+                .fetch(ArticleFetchListener(viewModel, articleId))
+        }
+    }
+
+    /** Each item becomes the cell of the plugin for its exact class; items with none are dropped. */
+    private fun showItems(contentView: ContentView, items: List<Any>) {
+        try {
+            val contentItems = items.map { it as ContentItem }
+            val mappers = contentItems.map { contentView.plugins[it.javaClass]?.get() as ContentModelMapper? }
+            val cells = contentItems.indices.mapNotNull { mappers[it]?.toAnalyticsModel(contentItems[it]) }
+            contentView.itemsHolder.items = cells
+            contentView.itemDecoration.source = contentItems.indices.mapNotNull { mappers[it]?.toMetadataModel(contentItems[it]) }
+            contentView.adapter.submitList(ArrayList(cells))
+        } catch (e: Exception) {
+            Log.e("ArticleFragment", e.message, e)
+            contentView.errorListener.onError(e)
+        }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Subscriptions end with the view, since the fragment can outlive it and later get a new
         // one.
-        disposables.c()
-    }
-
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        d_2.z(this)
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        throw NullPointerException()
-    }
-
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        // The articleMenuPlugins property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("articleMenuPlugins")
-        activity
-        throw NullPointerException()
-    }
-
-    override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The articleMenuPlugins property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("articleMenuPlugins")
-        activity
-        throw NullPointerException()
-    }
-
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-        initViewModel()
-        throw NullPointerException()
-    }
-
-    override fun onDestroy() {
-        val fragmentLifecycle = lifecycle
-        // The lifecycleObserver property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("lifecycleObserver")
-        fragmentLifecycle.b(null)
-        throw NullPointerException()
+        disposables.clear()
     }
 }

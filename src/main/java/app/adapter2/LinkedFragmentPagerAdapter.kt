@@ -2,15 +2,14 @@ package app.adapter2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i1_2
-import pager.PagerState
-import pages.NegativePageSpec
+import androidx.fragment.app.FragmentStatePagerAdapter
+import pagespec.NegativePageSpec
 
 /**
  * One page per linked article id, in list order; getItem indexes the list directly, so positions
  * stay below getCount.
  */
-class LinkedFragmentPagerAdapter(fragmentManager: FragmentManager, linkedArticleIds: ArrayList<String>) : i1_2(fragmentManager) {
+class LinkedFragmentPagerAdapter(fragmentManager: FragmentManager, linkedArticleIds: ArrayList<String>) : FragmentStatePagerAdapter(fragmentManager) {
 
     val linkedIds: List<String>
 
@@ -30,16 +29,13 @@ class LinkedFragmentPagerAdapter(fragmentManager: FragmentManager, linkedArticle
 
     override fun getItem(position: Int): Fragment {
 
-        @Suppress("UNUSED_VARIABLE")
-        val pagerMode = PagerState.current
-
         val articleId = linkedIds[position]
 
         val mode: Boolean
 
         mode = liveMode
 
-        return NegativePageSpec.newInstance(articleId, mode)
+        return NegativePageSpec.newArticleFragment(articleId, mode)
     }
 
 }

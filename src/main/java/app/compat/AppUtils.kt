@@ -1,5 +1,8 @@
 package app.compat
 
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import app.config.DispatchingHandler
 import markup.MarkupTagRegistry
 import collection.AbstractItemList
@@ -11,8 +14,8 @@ import java.util.HashMap
 import java.util.Stack
 
 /**
- * The app's helpers; here the article markup's parser (the other helpers stand aside in
- * AppUtilsRoles.kt while their classes are out of the build).
+ * The app's helpers; here the article markup's parser and the article screens' toolbar binding
+ * (the other helpers stand aside in AppUtilsRoles.kt while their classes are out of the build).
  */
 object AppUtils {
 
@@ -85,5 +88,24 @@ object AppUtils {
          throw IllegalArgumentException("Item could not be parsed")
       }
       return root
+   }
+
+   @JvmStatic
+   fun bindToolbar(thisRef: AppCompatActivity, toolbar: Toolbar, title: String?) {
+      // The action bar is read back only after this call. Each later step skips silently when it
+      // is null.
+      thisRef.setSupportActionBar(toolbar)
+      val supportActionBar: ActionBar? = thisRef.supportActionBar
+      if (supportActionBar != null) {
+         supportActionBar.setDisplayHomeAsUpEnabled(true)
+      }
+      val supportActionBar1: ActionBar? = thisRef.supportActionBar
+      if (supportActionBar1 != null) {
+         supportActionBar1.show()
+      }
+      val supportActionBar2: ActionBar? = thisRef.supportActionBar
+      if (supportActionBar2 != null) {
+         supportActionBar2.setTitle(title)
+      }
    }
 }

@@ -1,5 +1,5 @@
 // Left out of the build: the helpers of app.compat.AppUtils other than parseXml (in AppUtils.kt),
-// as the first commit has them: animation specs, toolbar binding, header checks, connectivity,
+// as the first commit has them: animation specs, header checks, connectivity,
 // error results; they need classes that exist nowhere (compose, smpan, firebase minified names).
 
 package app.compat
@@ -94,25 +94,6 @@ object AppUtils {
          // counts milliseconds since boot, not wall-clock time.
          stream.requestTime = Date(SystemClock.elapsedRealtime())
          manager.request(callback)
-      }
-   }
-
-   @JvmStatic
-   fun bindToolbar(thisRef: AppCompatActivity, toolbar: Toolbar, title: String?) {
-      // The action bar is read back only after this call. Each later step skips silently when it
-      // is null.
-      thisRef.setSupportActionBar(toolbar)
-      val supportActionBar: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar != null) {
-         supportActionBar.setDisplayHomeAsUpEnabled(true)
-      }
-      val supportActionBar1: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar1 != null) {
-         supportActionBar1.p()
-      }
-      val supportActionBar2: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar2 != null) {
-         supportActionBar2.setTitle(title)
       }
    }
 

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import app.receiver.BaseActivity2
 import com.google.android.material.appbar.MaterialToolbar
-import dagger.android.AndroidInjection
 import pagespec.NegativePageSpec
 import app.ui.util.ThemeUtils
 import app.compat.AppUtils
@@ -13,13 +12,11 @@ import uk.co.quarator.solmevan.R
 class SingleItemArticleActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyRtlLocale(this)
-        // Theme and injection both come before super.onCreate so inflated views and restored
-        // fragments see them.
+        // The theme comes before super.onCreate so inflated views see it.
         intent.extras?.apply {
             val theme = getInt("theme")
             setTheme(theme)
         }
-        AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_single_article)
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)

@@ -1,0 +1,114 @@
+package uk.co.quarator.rubik.articleui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.adapter2.LinkedFragmentPagerAdapter;
+import app.holder.AppConfig;
+import auth.toolkit.AuthToolkit;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.rubik.baseui.ContentView;
+import uk.co.quarator.solmevan.AppStart;
+import uk.co.quarator.solmevan.R;
+import uk.co.quarator.solmevan.StubServer;
+
+/**
+ * The article screens (job E9) of the started app, opened with the extras their code reads: the
+ * multi-article pager's linked articles, each fetched from stubs/server.py and shown as cells.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreensTest {
+    private Process server;
+
+    @Before
+    public void freshProcess() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        server = StubServer.start();
+    }
+
+    @After
+    public void stop() throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int cells(Fragment page) {
+        ContentView content = page.requireView().findViewById(R.id.articleItemList);
+        return ((RecyclerView) content.getChildAt(0)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theMultiArticlePagerOpensAtTheSelectedArticleAndSwipesToTheOther() throws Throwable {
+        AppStart.run(4000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiItemArticleActivity.class)
+                .putStringArrayListExtra("linked_ids", new ArrayList<>(Arrays.asList("article-percentages", "article-decimals")))
+                .putExtra("selected_id", "article-decimals")
+                .putExtra("title", "Decimals");
+        MultiItemArticleActivity activity = Robolectric.buildActivity(MultiItemArticleActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.multiArticlePager);
+        LinkedFragmentPagerAdapter adapter = (LinkedFragmentPagerAdapter) pager.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Decimals", activity.getSupportActionBar().getTitle().toString());
+
+        Fragment decimals = (Fragment) adapter.instantiateItem(pager, 1);
+        // Its table and slideshow.
+        waitUntil(() -> cells(decimals) == 2);
+        assertEquals(2, cells(decimals));
+
+        pager.setCurrentItem(0);
+        Fragment percentages = (Fragment) adapter.instantiateItem(pager, 0);
+        // Its promo.
+        waitUntil(() -> cells(percentages) == 1);
+        assertEquals(1, cells(percentages));
+    }
+}
