@@ -1,76 +1,61 @@
 package article
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.f0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.b1_2
-import androidx.recyclerview.widget.q1_2
-import androidx.recyclerview.widget.v0_2
-import app.base.ScopedViewModel
-import app.holder.SharedHelper
-import app.imagecard.ImageItemDelegate
-import app.lifecycle.ViewFadeObserver
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.tellenia.ArticleRequest
+import app.tellenia.TelleNiaViewModel
 import app.ui.clicks.ImageCardAdapter
-import app.util5.assertNullOwner
-import com.facebook.imageutils.d_2
+import cards.ImageCard
 import gallery.adapter.GalleryAdapter
-import kotlin.jvm.internal.Intrinsics
-import kotlinx.android.synthetic.main.fragment_full_screen_gallery.*
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 import scrolling.GalleryScrollListener
 import uk.co.quarator.solmevan.R
 
 /**
- * Full-screen gallery in which image and card clicks from the list feed one shared click stream.
+ * Full-screen gallery of an article's images (arguments: articleId, and indexId, the image it opens
+ * at), one image a page, swiped sideways; image clicks from the list feed one shared click stream.
+ * The view-model factory comes in through the constructor (the app's fragment factory supplies it):
+ * the article service's client is the article page's.
  */
-class GalleryFragment : f0_2() {
+class GalleryFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragment() {
     /**
-     * Both delegates push into this one subject, so every card type reports clicks to the same
+     * The card delegates push into this one subject, so every card type reports clicks to the same
      * stream.
      */
-    private val clickIntent = jh.b_2<Any>()
+    private val clickIntent = PublishSubject.create<Any>()
 
-    init {
-        ViewFadeObserver()
-    }
+    private val disposables = CompositeDisposable()
 
-    private val disposables = xg.a_2(0)
+    private val articleViewModel: TelleNiaViewModel by viewModels { viewModelFactory }
 
-    companion object {
-        @JvmField
-        val DEFAULT_COUNT = 0
-    }
+    private val galleryViewModel: GalleryViewModel by viewModels()
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        d_2.z(this)
-    }
+    private val adapter = GalleryAdapter()
+
+    private var articleItemList: RecyclerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The imageLoader property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("imageLoader")
-        val adapter: v0_2 = GalleryAdapter()
-        val delegates = adapter.b as yd.b_2
-        delegates.a(ImageCardAdapter(clickIntent))
-        delegates.a(ImageItemDelegate(clickIntent))
-        // Starts with no items, so the list is blank until a new list is set.
-        adapter.c = emptyList<Any>()
-
-        Intrinsics.throwUninitializedPropertyAccessException("viewModelFactory")
-        val factory = defaultViewModelProviderFactory
-        val store = viewModelStore
-        // Scoped to this fragment's ViewModelStore, so it survives view recreation but not the
-        // fragment itself.
-        val viewCache = SharedHelper(store, factory).getOrCreateViewModel(
-            ScopedViewModel::class.java
-        )
-        assertNullOwner(viewCache)
-        Intrinsics.throwUninitializedPropertyAccessException("galleryViewModel")
-        throw NullPointerException()
+        adapter.delegates.addDelegate(ImageCardAdapter(clickIntent))
+        // Starts with no items, so the list is blank until the article's images arrive.
+        adapter.items = emptyList<Any>()
+        val articleId = requireArguments().getString("articleId")!!
+        // The view model outlives the fragment's recreation, so the article is fetched once.
+        if (galleryViewModel.articleId != articleId) {
+            galleryViewModel.articleId = articleId
+            ArticleRequest(articleViewModel.client, articleViewModel.requestParams, articleId)
+                .fetch(galleryViewModel.fetchListener())
+        }
     }
 
     override fun onCreateView(
@@ -86,28 +71,44 @@ class GalleryFragment : f0_2() {
         super.onDestroy()
         // Cleared in onDestroy rather than onDestroyView, so these subscriptions span view
         // recreation.
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onDestroyView() {
-        // The galleryViewModel property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("galleryViewModel")
-        val manager = articleItemList.layoutManager as LinearLayoutManager
-        // First completely visible child
-        val firstVisible = manager.b1(0, manager.G(), true, false)
-        // Null when no child is fully visible, such as with an empty list or mid-scroll.
-        if (firstVisible != null) {
-            q1_2.Q(firstVisible)
+        val manager = articleItemList!!.layoutManager as LinearLayoutManager
+        // The page fully on screen is where the gallery opens again.
+        val firstVisible = manager.findFirstCompletelyVisibleItemPosition()
+        // None when no child is fully visible, such as with an empty list or mid-scroll.
+        if (firstVisible != RecyclerView.NO_POSITION) {
+            galleryViewModel.position = firstVisible
         }
-        throw NullPointerException()
+        articleItemList = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        b1_2().a(articleItemList)
-        articleItemList.addOnScrollListener(GalleryScrollListener(this, 5))
-        // The imageLoader property is never initialized here
-        Intrinsics.throwUninitializedPropertyAccessException("imageLoader")
-        throw NullPointerException()
+        val list = view.findViewById<RecyclerView>(R.id.articleItemList)
+        articleItemList = list
+        list.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.HORIZONTAL, false)
+        list.adapter = adapter
+        PagerSnapHelper().attachToRecyclerView(list)
+        list.addOnScrollListener(GalleryScrollListener(this, 5))
+        galleryViewModel.images.observe(viewLifecycleOwner, Observer { images ->
+            adapter.items = images
+            adapter.notifyDataSetChanged()
+            // The page it was left on, else the image the gallery was opened at.
+            val start = galleryViewModel.position
+                ?: images.indexOfFirst { it.id == requireArguments().getString("indexId") }.coerceAtLeast(0)
+            list.scrollToPosition(start)
+            if (images.isNotEmpty()) showPage(start)
+        })
+    }
+
+    /** The page now showing: its caption is the screen's title. */
+    fun showPage(position: Int) {
+        val card = adapter.items?.getOrNull(position) as ImageCard? ?: return
+        galleryViewModel.position = position
+        activity?.title = card.caption
     }
 }

@@ -1,54 +1,42 @@
 package app.ui.clicks
 
-import adapters.AppendableAdapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import cardlambdas.CardLambda
-import cards.CardConfig
 import cards.ImageCard
 import cardviews.ImageCardLayout
-import common.Checks
-import disposal.Disposals
-import imagecardholders.ClickIntentConsumer
+import com.bumptech.glide.Glide
+import com.hannesdorfmann.adapterdelegates4.AbsListItemAdapterDelegate
 import imagecardholders.ImageCardViewHolder
-import intents.IntentRelay
-import lambdas.BoundLambda
-import observers.CallbackObserver
-import operators.MappedSource
-import reactive.Sink
-import reactive.Source
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.subjects.PublishSubject
 
-class ImageCardAdapter(intents: IntentRelay) : AppendableAdapter() {
+/** The full-screen gallery's image cards: each card's image, its taps sent on as the card. */
+class ImageCardAdapter(intents: PublishSubject<Any>) : AbsListItemAdapterDelegate<Any, Any, RecyclerView.ViewHolder>() {
 
-    val config: CardConfig? = null
     /**
-     * Held as a Sink because the adapter only pushes click intents into it.
+     * Held as an Observer because the adapter only pushes click intents into it.
      */
-    val intents: Sink = intents
+    val intents: Observer<Any> = intents
 
-    override fun isForViewType(item: Any, items: List<Any?>, position: Int): Boolean {
-        item as ImageCard
-        return false
-    }
+    override fun isForViewType(item: Any, items: MutableList<Any>, position: Int): Boolean = item is ImageCard
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             ImageCardViewHolder(ImageCardLayout(parent.context), ClickEventMapper)
 
     /**
-     * Each bind maps the image view's clicks to a card and then to an intent. The observer is
-     * stored on the holder so onViewRecycled can dispose it.
+     * Each bind maps the image view's clicks to the card. The subscription is stored on the holder
+     * so onViewRecycled can dispose it.
      */
-    override fun onBindViewHolder(item: Any, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
-        Checks.checkValue(item)
+    override fun onBindViewHolder(item: Any, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
+        val card = item as ImageCard
         val viewHolder = holder as ImageCardViewHolder
         val imageView = viewHolder.layout.imageView
-        val clicks = viewHolder.clickBinder.invoke(imageView) as Source
-        val cardClicks = MappedSource(clicks, CardLambda(null, 2), 0)
-        val intentClicks: Source = MappedSource(cardClicks, BoundLambda(null, 2), 1)
-        val observer = CallbackObserver(ClickIntentConsumer(viewHolder, intents, 0))
-        intentClicks.subscribe(observer)
-        viewHolder.subscription = observer
-        throw NullPointerException()
+        val clicks: Observable<Any> = viewHolder.clickBinder.invoke(imageView)
+        val cardClicks = clicks.map<Any> { card }
+        viewHolder.subscription = cardClicks.subscribe { intents.onNext(it) }
+        imageView.contentDescription = card.caption
+        Glide.with(imageView).load(card.url).into(imageView)
     }
 
     /**
@@ -57,7 +45,7 @@ class ImageCardAdapter(intents: IntentRelay) : AppendableAdapter() {
      */
     override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder is ImageCardViewHolder) {
-            viewHolder.subscription?.let { Disposals.dispose(it) }
+            viewHolder.subscription?.dispose()
             viewHolder.layout.imageView.setImageResource(0)
         }
     }

@@ -8,7 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.commit
 import article.GalleryFragment
 import app.receiver.BaseActivity2
-import colors.ContextColors
+import androidx.core.content.ContextCompat
+import uk.co.quarator.maf.MAFApplicationEnvironment
 import app.ui.util.ThemeUtils
 import app.compat.AppUtils
 import uk.co.quarator.solmevan.R
@@ -27,7 +28,7 @@ class FullScreenGalleryActivity : BaseActivity2() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         AppUtils.bindToolbar(this, toolbar, null)
         toolbar.navigationIcon?.setColorFilter(
-                ContextColors.getColor(this,
+                ContextCompat.getColor(this,
                         R.color.toolbar_color),
                 PorterDuff.Mode.SRC_ATOP)
         // This is skipped on recreation, when the fragment manager restores the gallery fragment
@@ -36,7 +37,9 @@ class FullScreenGalleryActivity : BaseActivity2() {
             supportFragmentManager.commit {
                 val assetUri = intent.getStringExtra("article_id")!!
                 val itemId = intent.getStringExtra("item_id")!!
-                val fragment = GalleryFragment()
+                // The app's fragment factory hands the gallery the pages' view-model factory.
+                val fragment = MAFApplicationEnvironment.getInstance().fragmentFactory!!
+                    .instantiate(GalleryFragment::class.java.classLoader!!, GalleryFragment::class.java.name)
                 fragment.arguments = Bundle().apply {
                     putString("articleId", assetUri)
                     putString("indexId", itemId)

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,7 +41,8 @@ import uk.co.quarator.solmevan.StubServer;
 
 /**
  * The article screens (job E9) of the started app, opened with the extras their code reads: the
- * multi-article pager's linked articles, each fetched from stubs/server.py and shown as cells.
+ * multi-article pager's linked articles, each fetched from stubs/server.py and shown as cells, and the
+ * full-screen gallery of an article's images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleScreensTest {
@@ -110,5 +113,22 @@ public class ArticleScreensTest {
         // Its promo.
         waitUntil(() -> cells(percentages) == 1);
         assertEquals(1, cells(percentages));
+    }
+
+    @Test
+    public void theGalleryOpensAtTheLinkedImageOfTheArticle() throws Throwable {
+        AppStart.run(4000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenGalleryActivity.class)
+                .putExtra("article_id", "article-decimals")
+                .putExtra("item_id", "d2s2")
+                .putExtra("theme", R.style.AppTheme);
+        FullScreenGalleryActivity activity = Robolectric.buildActivity(FullScreenGalleryActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.articleItemList);
+        TextView title = activity.findViewById(R.id.titleTxt);
+        // The slideshow's two slides, at the second.
+        waitUntil(() -> list.getAdapter().getItemCount() == 2 && title.getText().length() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Quarter", title.getText().toString());
+        assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
