@@ -30,7 +30,7 @@ import uk.co.quarator.rubik.usecases.model.ContentItem
 
 /**
  * Article screen: the article of its arguments' id, fetched from the article service and shown as
- * cells in its list, articleItemList; a link tapped in a cell goes to the app's link router.
+ * cells in its list, articleItemList; a link or promo tapped in a cell goes to the app's link router.
  * The view-model factory comes in through the constructor (the app's fragment factory supplies it).
  */
 class ArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragment() {
@@ -78,8 +78,12 @@ class ArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragmen
         viewModel.contentItems.observe(viewLifecycleOwner, Observer { items -> showItems(contentView, items) })
         @Suppress("UNCHECKED_CAST")
         val events = contentView.adapter.listener as PublishSubject<Any>
+        // A cell reports a tapped link's address, a promo itself (its link's address is routed).
         disposables.add(events.subscribe { event ->
-            if (event is String) UrlRouter.route(view.context, event)
+            when (event) {
+                is String -> UrlRouter.route(view.context, event)
+                is Promo -> event.link.destinations.firstOrNull()?.let { UrlRouter.route(view.context, it.url) }
+            }
         })
         val articleId = getContentId()
         // The view model outlives the view, so an article already asked for is not fetched again.
