@@ -23,6 +23,8 @@ class FullScreenGalleryActivity : BaseActivity2() {
             val theme = getInt("theme")
             setTheme(theme)
         }
+        // A restored page is made again by the app's fragment factory, as the first one was.
+        supportFragmentManager.fragmentFactory = MAFApplicationEnvironment.getInstance().fragmentFactory!!
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_screen_gallery)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)

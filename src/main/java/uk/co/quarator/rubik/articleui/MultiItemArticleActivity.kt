@@ -7,12 +7,15 @@ import app.receiver.BaseActivity2
 import app.adapter2.LinkedFragmentPagerAdapter
 import app.ui.util.ThemeUtils
 import app.compat.AppUtils
+import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.solmevan.R
 
 class MultiItemArticleActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyRtlLocale(this)
+        // A restored page is made again by the app's fragment factory, as the first one was.
+        supportFragmentManager.fragmentFactory = MAFApplicationEnvironment.getInstance().fragmentFactory!!
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_article)
         val title = intent.getStringExtra("title") ?: getString(R.string.back)

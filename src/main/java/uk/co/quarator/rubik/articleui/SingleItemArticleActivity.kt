@@ -7,6 +7,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import pagespec.NegativePageSpec
 import app.ui.util.ThemeUtils
 import app.compat.AppUtils
+import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.solmevan.R
 
 class SingleItemArticleActivity : BaseActivity2() {
@@ -17,6 +18,8 @@ class SingleItemArticleActivity : BaseActivity2() {
             val theme = getInt("theme")
             setTheme(theme)
         }
+        // A restored page is made again by the app's fragment factory, as the first one was.
+        supportFragmentManager.fragmentFactory = MAFApplicationEnvironment.getInstance().fragmentFactory!!
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_single_article)
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -122,13 +123,24 @@ public class ArticleScreensTest {
                 .putExtra("article_id", "article-decimals")
                 .putExtra("item_id", "d2s2")
                 .putExtra("theme", R.style.AppTheme);
-        FullScreenGalleryActivity activity = Robolectric.buildActivity(FullScreenGalleryActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.articleItemList);
-        TextView title = activity.findViewById(R.id.titleTxt);
+        ActivityController<FullScreenGalleryActivity> controller = Robolectric.buildActivity(FullScreenGalleryActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.articleItemList);
+        TextView title = controller.get().findViewById(R.id.titleTxt);
         // The slideshow's two slides, at the second.
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && title.getText().length() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Quarter", title.getText().toString());
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+
+        // Swiped back to the first, then made anew (as on rotation): it stays on the page it was left on.
+        list.smoothScrollToPosition(0);
+        waitUntil(() -> title.getText().toString().equals("Half"));
+        assertEquals("Half", title.getText().toString());
+        controller.recreate();
+        RecyclerView again = controller.get().findViewById(R.id.articleItemList);
+        TextView titleAgain = controller.get().findViewById(R.id.titleTxt);
+        waitUntil(() -> again.getAdapter().getItemCount() == 2 && titleAgain.getText().length() > 0);
+        assertEquals("Half", titleAgain.getText().toString());
+        assertEquals(0, ((LinearLayoutManager) again.getLayoutManager()).findFirstVisibleItemPosition());
     }
 }
