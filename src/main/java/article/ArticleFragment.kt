@@ -53,7 +53,6 @@ class ArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : Fragmen
 
     companion object {
         const val ARG_CONTENT_ID = "arg_content_id"
-        const val ARG_LIVE_MODE = "arg_live_mode"
     }
 
     fun getContentId(): String = arguments?.getString(ARG_CONTENT_ID) ?: throw RuntimeException("No index id supplied")

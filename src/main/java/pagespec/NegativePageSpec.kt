@@ -15,10 +15,8 @@ object NegativePageSpec {
     fun newArticleFragment(articleId: String, liveMode: Boolean): Fragment {
         val fragment = MAFApplicationEnvironment.getInstance().fragmentFactory!!
             .instantiate(ArticleFragment::class.java.classLoader!!, ArticleFragment::class.java.name)
-        fragment.arguments = Bundle().apply {
-            putString(ArticleFragment.ARG_CONTENT_ID, articleId)
-            putBoolean(ArticleFragment.ARG_LIVE_MODE, liveMode)
-        }
+        // The live mode (the pager always asks for false) changes nothing on an article page.
+        fragment.arguments = Bundle().apply { putString(ArticleFragment.ARG_CONTENT_ID, articleId) }
         return fragment
     }
 }
