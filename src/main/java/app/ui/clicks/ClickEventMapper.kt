@@ -2,13 +2,13 @@ package app.ui.clicks
 
 import android.view.View
 import io.reactivex.Observable
-import viewevents.ViewEventSource
+import com.jakewharton.rxbinding3.view.clicks
 
 /**
- * A single stateless instance shared by every view holder. It maps a view to a ViewEventSource of
- * type 0.
+ * A single stateless instance shared by every view holder. It maps a view to its clicks
+ * (RxBinding).
  */
 object ClickEventMapper : (View) -> Observable<Any> {
 
-    override operator fun invoke(listenTo: View): Observable<Any> = ViewEventSource(listenTo, 0)
+    override operator fun invoke(listenTo: View): Observable<Any> = listenTo.clicks().cast(Any::class.java)
 }
