@@ -4,20 +4,18 @@ import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import app.receiver.BaseActivity2
-import dagger.android.AndroidInjection
-import app.deck.DeckPageChangeListener
 import app.adapter2.LinkedFragmentPagerAdapter
 import app.ui.util.ThemeUtils
 import app.compat.AppUtils
+import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.solmevan.R
 
 class MultiItemArticleActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ThemeUtils.applyRtlLocale(this)
-        // Injection runs before super.onCreate so injected members are set before any restored
-        // fragments attach.
-        AndroidInjection.inject(this)
+        // A restored page is made again by the app's fragment factory, as the first one was.
+        supportFragmentManager.fragmentFactory = MAFApplicationEnvironment.getInstance().fragmentFactory!!
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_multi_article)
         val title = intent.getStringExtra("title") ?: getString(R.string.back)
@@ -32,7 +30,6 @@ class MultiItemArticleActivity : BaseActivity2() {
             // indexOf gives -1 when selected_id is missing or not in the list, and ViewPager then
             // clamps it to the first page.
             viewPager.currentItem = linkedIds.indexOf(intent.getStringExtra("selected_id"))
-            viewPager.addOnPageChangeListener(DeckPageChangeListener(linkedIds))
         }
     }
 
