@@ -23,6 +23,7 @@ Services (add one by writing a handler function and a @route line for it):
   GET /study-guide-pages/<id>/<chapter>/<n>          -> data/study-guides/pages/<id>-<chapter>-<n>.html
   GET /einstein/<env>/taggedcontent/<tag>            -> data/daily/taggedcontent/<tag>.json (lessons)
   GET /einstein/<env>/articles/<id>                  -> data/daily/articles/<id>.json (a lesson)
+  GET /images/<recipe>/<name>.png                    -> data/daily/images/<name>.png (their pictures)
   GET /pages/<name>, /pages/images/<name>.png        -> data/pages/<name>.json (framework page kinds)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
@@ -488,6 +489,13 @@ def tagged_content(request, match):
 @route("GET", r"^/einstein/[^/]+/articles/(?P<article>[A-Za-z0-9_-]+)$")
 def article(request, match):
     return serve_data_file(os.path.join("daily", "articles", match.group("article") + ".json"))
+
+
+# A lesson's and an article's pictures, at the size their recipe asks for ($recipe of the image's
+# address): plain placeholders, one colour each.
+@route("GET", r"^/images/[^/]+/(?P<image>[A-Za-z0-9_-]+)\.png$")
+def daily_image(request, match):
+    return serve_data_file(os.path.join("daily", "images", match.group("image") + ".png"), "image/png")
 
 
 # ---- sign-in pages as a browser gets them (helper issue-11b) --------------------------------
