@@ -6,14 +6,14 @@ import androidx.room.SharedSQLiteStatement;
 import app.model2.ContentDao;
 
 /**
- * Statement of {@link ContentDao} (kind 4) that empties the ProgrammeOfStudy table before a new
- * list is stored.
+ * Statement that empties a table before a new list is stored: kind 4 the ProgrammeOfStudy table
+ * of {@link ContentDao}, kind 5 the yourContent table of constraints.db.ConstraintDao (kind 8).
  */
 public final class DecoderLoggerAdapter extends SharedSQLiteStatement {
-    public final ContentDao dao;
+    public final Object dao;
     public final int kind;
 
-    public DecoderLoggerAdapter(ContentDao dao, RoomDatabase database, int kind) {
+    public DecoderLoggerAdapter(Object dao, RoomDatabase database, int kind) {
         super(database);
         this.dao = dao;
         this.kind = kind;
@@ -21,6 +21,6 @@ public final class DecoderLoggerAdapter extends SharedSQLiteStatement {
 
     @Override
     protected String createQuery() {
-        return "DELETE FROM programmeofstudy";
+        return kind == 5 ? "DELETE FROM yourContent" : "DELETE FROM programmeofstudy";
     }
 }

@@ -8,6 +8,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import constraints.db.ConstraintDao
 import java.util.Arrays
 import java.util.Collections
 import app.model2.ContentDao
@@ -131,7 +132,7 @@ public class AppRoomDatabase_Impl : AppRoomDatabase() {
     _mandatorySubjectDao?.let { return it }
     return synchronized(this) {
       if (_mandatorySubjectDao == null) {
-        _mandatorySubjectDao = YourContentDao(this)
+        _mandatorySubjectDao = ConstraintDao(this, 8)
       }
       _mandatorySubjectDao!!
     }
