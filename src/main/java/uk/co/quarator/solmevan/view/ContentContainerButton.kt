@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.Button
-import core.AttributeIds
+import app.core.AttributeIds
 
 class ContentContainerButton : Button {
     private var textWidth = 0f
