@@ -3,7 +3,7 @@ package constraints.db;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
-import l4.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * kind 0 deletes by id; any other kind rewrites every column of the row found by its id.
@@ -17,7 +17,7 @@ public final class RecordDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
 		this.kind = kind;
 	}
 	
-	public final void bindConstraint(l_2 statement, ConstraintEntity constraint) {
+	public final void bindConstraint(SupportSQLiteStatement statement, ConstraintEntity constraint) {
 		switch (kind) {
 			case 0:
 				// Delete binds only the id, so the other fields may hold anything.
@@ -40,7 +40,7 @@ public final class RecordDeleteUpdateAdapter extends EntityDeletionOrUpdateAdapt
 	}
 	
 	@Override
-	public final void bind(l_2 statement, Object data) {
+	public final void bind(SupportSQLiteStatement statement, Object data) {
 		switch (kind) {
 			case 0:
 				bindConstraint(statement, (ConstraintEntity) data);

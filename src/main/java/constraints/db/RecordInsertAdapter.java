@@ -3,7 +3,7 @@ package constraints.db;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
-import l4.l_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One class serves both tables: kind picks the entity type, the binding and the SQL, so bind and
@@ -19,7 +19,7 @@ public final class RecordInsertAdapter extends EntityInsertionAdapter {
 	}
 	
 	@Override
-	public final void bind(l_2 statement, Object value) {
+	public final void bind(SupportSQLiteStatement statement, Object value) {
 		switch (kind) {
 			case 0:
 				ConstraintEntity constraint = (ConstraintEntity) value;
