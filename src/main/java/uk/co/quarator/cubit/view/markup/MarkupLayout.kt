@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import com.google.android.material.textview.MaterialTextView
 import app.styles.AttributeIds
-import util.GestureMatcher
+import app.util.GestureMatcher
 import uk.co.quarator.solmevan.R
 
 class MarkupLayout(
@@ -20,7 +20,7 @@ class MarkupLayout(
             R.attr.markupLayoutStyle,
             R.style.MarkupLayout
         )
-        GestureMatcher.setTextAppearanceIfTheme(
+        GestureMatcher.applyTextAppearance(
             this,
             a,
             0,
