@@ -14,9 +14,9 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import frame.BaseFrameLayout
-import styles.AttributeIds
+import app.styles.AttributeIds
 import uk.co.quarator.solmevan.R
 
 class ContentCardLayout : BaseFrameLayout {
