@@ -21,34 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import api.AuthFlow;
 import app.caldaren.EinsteinApiHolder;
 import app.deck.ExamListAdapter;
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
 import kotlinx.coroutines.Dispatchers;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StubServer;
 
 /**
@@ -62,38 +52,12 @@ public class ObnoVoIndexFragmentTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
-        server = StubServer.start();
+        server = FreshProcess.start();
     }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshProcess.end(server);
     }
 
     /** Starts the app, then opens the index as app.config2.DashboardItemClickListener does. */
@@ -126,7 +90,7 @@ public class ObnoVoIndexFragmentTest {
         View view = page.requireView();
         RecyclerView list = view.findViewById(R.id.recycler_view);
         ChipGroup chips = view.findViewById(R.id.chip_group);
-        waitUntil(() -> chips.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
+        FreshProcess.waitUntil(() -> chips.getChildCount() > 0 && list.getAdapter().getItemCount() > 0);
         ExamListAdapter adapter = (ExamListAdapter) list.getAdapter();
 
         assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons(adapter));
@@ -138,7 +102,7 @@ public class ObnoVoIndexFragmentTest {
         Chip english = (Chip) chips.getChildAt(2);
         assertEquals("English", english.getText().toString());
         english.performClick();
-        waitUntil(() -> allLessons(adapter).size() == 1);
+        FreshProcess.waitUntil(() -> allLessons(adapter).size() == 1);
         assertEquals(Arrays.asList("Reading a poem aloud"), allLessons(adapter));
         assertTrue(((Chip) chips.getChildAt(2)).isChecked());
     }
@@ -151,7 +115,7 @@ public class ObnoVoIndexFragmentTest {
         ObnoVoIndexFragment page = open(top);
         View decor = page.requireActivity().getWindow().getDecorView();
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        waitUntil(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        FreshProcess.waitUntil(() -> decor.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         TextView message = decor.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(page.getString(R.string.error_network_message), message.getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
@@ -159,7 +123,7 @@ public class ObnoVoIndexFragmentTest {
 
         server = StubServer.start();
         decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons((ExamListAdapter) list.getAdapter()));
     }
 

@@ -24,32 +24,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
-import app.holder.AppConfig;
 import app.model2.StudyContentType;
 import app.model2.YourContent;
 import app.model2.YourContentProgrammeOfStudy;
 import app.navigation.TopicRefreshUrlRecipe;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
-import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StoredSignIn;
 
 /**
@@ -63,38 +52,12 @@ public class CaldaRenFragmentTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
-        server = StubServer.start();
+        server = FreshProcess.start();
     }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshProcess.end(server);
     }
 
     /** Tokens as a finished sign-in stored them on an earlier run (saving needs a signed-in user). */
@@ -128,7 +91,7 @@ public class CaldaRenFragmentTest {
         WebView web = view.findViewById(R.id.hybrid_study_guide_webview);
         TabLayout chapters = view.findViewById(R.id.chapter_tab_layout);
         TabLayout pages = view.findViewById(R.id.pagination_tab_layout);
-        waitUntil(() -> chapters.getTabCount() > 0 && shadowOf(web).getLastLoadedUrl() != null);
+        FreshProcess.waitUntil(() -> chapters.getTabCount() > 0 && shadowOf(web).getLastLoadedUrl() != null);
 
         assertEquals("Adding fractions", page.getViewModel().getTitle().getValue());
         assertEquals(2, chapters.getTabCount());
@@ -139,29 +102,29 @@ public class CaldaRenFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.pagination_next_button).getVisibility());
 
         view.findViewById(R.id.pagination_next_button).performClick();
-        waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
+        FreshProcess.waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
         assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/revision/2", shadowOf(web).getLastLoadedUrl());
 
         // The test chapter has one page, so the page buttons go.
         chapters.getTabAt(1).select();
-        waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("test/1"));
+        FreshProcess.waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("test/1"));
         assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/test/1", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, view.findViewById(R.id.pagination_next_button).getVisibility());
         // Back on the revision chapter, the page last read there comes back.
         chapters.getTabAt(0).select();
-        waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
+        FreshProcess.waitUntil(() -> shadowOf(web).getLastLoadedUrl().endsWith("revision/2"));
         assertEquals("http://127.0.0.1:8765/study-guide-pages/guide-adding-fractions/revision/2", shadowOf(web).getLastLoadedUrl());
 
         // The web page finishes loading: the guide is ready and, not being saved, offers Save.
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        waitUntil(() -> ((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.add).isVisible());
+        FreshProcess.waitUntil(() -> ((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.add).isVisible());
         Menu menu = ((Toolbar) view.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.share).isVisible());
         assertTrue(menu.findItem(R.id.add).isVisible());
         assertFalse(menu.findItem(R.id.remove).isVisible());
 
         menu.performIdentifierAction(R.id.add, 0);
-        waitUntil(() -> page.getViewModel().getProgress().getValue() != null);
+        FreshProcess.waitUntil(() -> page.getViewModel().getProgress().getValue() != null);
         // The favourite request was answered (the result's snackbar is the page's to show).
         assertTrue(page.getViewModel().getProgress().getValue() instanceof AddSucceeded
                 || page.getViewModel().getProgress().getValue() instanceof AddFailed);
@@ -171,11 +134,11 @@ public class CaldaRenFragmentTest {
                 "Adding fractions", StudyContentType.STUDY_GUIDE, new YourContentProgrammeOfStudy("p1", "Maths"), new Date()))));
         store.start();
         store.join();
-        waitUntil(() -> menu.findItem(R.id.remove).isVisible());
+        FreshProcess.waitUntil(() -> menu.findItem(R.id.remove).isVisible());
         assertTrue(menu.findItem(R.id.remove).isVisible());
         assertFalse(menu.findItem(R.id.add).isVisible());
         menu.performIdentifierAction(R.id.remove, 0);
-        waitUntil(() -> page.getViewModel().getProgress().getValue() instanceof RemoveSucceeded
+        FreshProcess.waitUntil(() -> page.getViewModel().getProgress().getValue() instanceof RemoveSucceeded
                 || page.getViewModel().getProgress().getValue() instanceof RemoveFailed);
         assertTrue(page.getViewModel().getProgress().getValue() instanceof RemoveSucceeded
                 || page.getViewModel().getProgress().getValue() instanceof RemoveFailed);
@@ -184,7 +147,7 @@ public class CaldaRenFragmentTest {
     @Test
     public void aGuideTheServiceDoesNotGiveShowsTheErrorWithARetry() throws Exception {
         CaldaRenFragment page = open("missing");
-        waitUntil(() -> page.getViewModel().getState().getValue() instanceof Errored);
+        FreshProcess.waitUntil(() -> page.getViewModel().getState().getValue() instanceof Errored);
         assertTrue(page.getViewModel().getState().getValue() instanceof Errored);
         assertEquals(0, ((TabLayout) page.requireView().findViewById(R.id.chapter_tab_layout)).getTabCount());
     }

@@ -21,23 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.R;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.maf.pages.HorizontalScrollPageFragment;
@@ -45,7 +36,7 @@ import uk.co.quarator.maf.pages.PageFragment;
 import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
 import uk.co.quarator.maf.pages.checklist.ManageListPage;
 import uk.co.quarator.solmevan.AppStart;
-import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.FreshProcess;
 
 /**
  * The framework's page kinds in the started app, opened by their address as the app's navigation
@@ -59,38 +50,12 @@ public class FrameworkPagesTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
-        server = StubServer.start();
+        server = FreshProcess.start();
     }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshProcess.end(server);
     }
 
     /** Opens the modal page the top activity was asked to start; returns its page. */
@@ -110,7 +75,7 @@ public class FrameworkPagesTest {
     /** The list of a card-stream page once its containers are in. */
     private static RecyclerView cards(View page) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.card_container_list);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        FreshProcess.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return list;
     }
 
@@ -153,11 +118,11 @@ public class FrameworkPagesTest {
     public void aHorizontalPagerShowsItsPagesAndAManageListItsCollections() throws Exception {
         Activity top = AppStart.run(4000);
         PageFragment pager = open(top, HorizontalScrollPageFragment.PAGE_TYPE, "horizontal-pager");
-        waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
+        FreshProcess.waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
         assertTrue(AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
 
         PageFragment manageList = open(top, ManageListPage.PAGE_TYPE, InterestListFilter.PAGE_ID);
-        waitUntil(() -> AppStart.texts(manageList.requireView(), new ArrayList<>()).contains("Fractions"));
+        FreshProcess.waitUntil(() -> AppStart.texts(manageList.requireView(), new ArrayList<>()).contains("Fractions"));
         List<String> texts = AppStart.texts(manageList.requireView(), new ArrayList<>());
         // It opens on the chosen collections, each under its category.
         assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));

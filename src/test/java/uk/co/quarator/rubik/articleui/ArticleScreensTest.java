@@ -1,10 +1,8 @@
 package uk.co.quarator.rubik.articleui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,24 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.adapter2.LinkedFragmentPagerAdapter;
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.rubik.baseui.ContentView;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
-import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.FreshProcess;
 
 /**
  * The article screens (job E9) of the started app, opened with the extras their code reads: the
@@ -51,38 +39,12 @@ public class ArticleScreensTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
-        server = StubServer.start();
+        server = FreshProcess.start();
     }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        FreshProcess.end(server);
     }
 
     private static int cells(Fragment page) {
@@ -106,13 +68,13 @@ public class ArticleScreensTest {
 
         Fragment decimals = (Fragment) adapter.instantiateItem(pager, 1);
         // Its table and slideshow.
-        waitUntil(() -> cells(decimals) == 2);
+        FreshProcess.waitUntil(() -> cells(decimals) == 2);
         assertEquals(2, cells(decimals));
 
         pager.setCurrentItem(0);
         Fragment percentages = (Fragment) adapter.instantiateItem(pager, 0);
         // Its promo.
-        waitUntil(() -> cells(percentages) == 1);
+        FreshProcess.waitUntil(() -> cells(percentages) == 1);
         assertEquals(1, cells(percentages));
     }
 
@@ -127,19 +89,19 @@ public class ArticleScreensTest {
         RecyclerView list = controller.get().findViewById(R.id.articleItemList);
         TextView title = controller.get().findViewById(R.id.titleTxt);
         // The slideshow's two slides, at the second.
-        waitUntil(() -> list.getAdapter().getItemCount() == 2 && title.getText().length() > 0);
+        FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() == 2 && title.getText().length() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Quarter", title.getText().toString());
         assertEquals(1, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         // Swiped back to the first, then made anew (as on rotation): it stays on the page it was left on.
         list.smoothScrollToPosition(0);
-        waitUntil(() -> title.getText().toString().equals("Half"));
+        FreshProcess.waitUntil(() -> title.getText().toString().equals("Half"));
         assertEquals("Half", title.getText().toString());
         controller.recreate();
         RecyclerView again = controller.get().findViewById(R.id.articleItemList);
         TextView titleAgain = controller.get().findViewById(R.id.titleTxt);
-        waitUntil(() -> again.getAdapter().getItemCount() == 2 && titleAgain.getText().length() > 0);
+        FreshProcess.waitUntil(() -> again.getAdapter().getItemCount() == 2 && titleAgain.getText().length() > 0);
         assertEquals("Half", titleAgain.getText().toString());
         assertEquals(0, ((LinearLayoutManager) again.getLayoutManager()).findFirstVisibleItemPosition());
     }

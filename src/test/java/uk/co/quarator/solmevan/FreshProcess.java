@@ -1,0 +1,67 @@
+package uk.co.quarator.solmevan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.holder.AppConfig;
+import auth.toolkit.AuthToolkit;
+import loading.LoadingState;
+import storage.SharedPreferencesKeyValueStore;
+import uk.co.quarator.authtoolkit.PreferencesName;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
+
+/**
+ * A test's app process as a new process has it: no initial page, toolkit, loading state, file store
+ * or event bus left from an earlier test, the served config's version already known, and the
+ * replacement servers of stubs/ running; and the main looper run until a screen is ready.
+ */
+public final class FreshProcess {
+
+    private FreshProcess() {
+    }
+
+    /** Drops what an earlier test left and starts stubs/server.py; returns the server's process. */
+    public static Process start() throws Exception {
+        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
+                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        return StubServer.start();
+    }
+
+    /** Stops the server and drops the process's singletons. */
+    public static void end(Process server) throws Exception {
+        StubServer.stop(server);
+        clearStatic(MAFApplicationEnvironment.class, "instance");
+        clearStatic(AuthToolkit.class, "instance");
+        LoadingState.setInstance(null);
+        AppConfig.fileStore = null;
+        MAFEventBus.instance = null;
+    }
+
+    /** Runs the main looper, as the app's threads post to it, until done holds (at most 3 s). */
+    public static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}
