@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -38,16 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.drabera.DrabeRaSplashFragment;
-import app.holder.AppConfig;
 import app.loading.LoadingFragment;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.BootstrapActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.pages.NoNetworkPageFragment;
 import yearselector.YearSelectorFragment;
 
@@ -55,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StoredSignIn;
 import uk.co.quarator.solmevan.R;
 
@@ -70,29 +63,12 @@ public class HomeTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void stopServerAndDropSingletons() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        FreshProcess.end(server);
     }
 
     /** Tokens as a finished sign-in stored them on an earlier run, under the app's key. */

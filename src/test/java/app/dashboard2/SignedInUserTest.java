@@ -22,14 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.auth.AuthSessionManager;
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
 import signin2.SignInFragment;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
@@ -49,29 +44,12 @@ public class SignedInUserTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void stopServerAndDropSingletons() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        FreshProcess.end(server);
     }
 
     private static int rows(String table) throws Exception {

@@ -19,10 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +30,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.config2.ProgrammeNavigator;
-import app.holder.AppConfig;
 import app.model2.PosFieldOfStudy;
 import app.model2.StudyContentType;
 import app.model2.YourContent;
@@ -41,17 +38,13 @@ import app.model2.YourContentProgrammeOfStudy;
 import app.solmevan.services.DeckPageService;
 import app.model2.PosKeyStage;
 import app.model2.ProgrammeOfStudy;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.services.Service;
 import uk.co.quarator.maf.services.ServiceLocatorRegistry;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StoredSignIn;
 import uk.co.quarator.solmevan.deck.container.view.GlossaryContainerView;
 import uk.co.quarator.solmevan.deck.container.view.InfographicContainerView;
@@ -77,13 +70,7 @@ public class LearningContentTest {
 
     @Before
     public void startSignedIn() throws Throwable {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
         // Tokens as a finished sign-in stores them; the activity service knows the user by them.
         StoredSignIn.store(USER_TOKEN);
         server = StubServer.start();
@@ -342,17 +329,6 @@ public class LearningContentTest {
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        FreshProcess.end(server);
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
 import signin2.SignInFragment;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.StubServer;
@@ -52,27 +44,12 @@ public class YearGroupLandingFragmentTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        dropSingletons(AuthToolkit.class);
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void stop() throws Exception {
-        StubServer.stop(server);
-        dropSingletons(MAFApplicationEnvironment.class, AuthToolkit.class);
-    }
-
-    private static void dropSingletons(Class<?>... types) throws Exception {
-        for (Class<?> type : types) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
+        FreshProcess.end(server);
     }
 
     private static Fragment page(BaseActivity activity) {

@@ -23,17 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.holder.AppConfig;
 import com.urbanairship.UAirship;
 import tags.TagHelper;
 import app.auth.AuthSessionManager;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.StatsSwitchEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.maf.obtadex.SignOutConfirmationDialogViewModel;
@@ -50,27 +44,12 @@ public class BackgroundJobsTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        dropSingletons(AuthToolkit.class);
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void stopServer() throws Exception {
-        StubServer.stop(server);
-        dropSingletons(MAFApplicationEnvironment.class, AuthToolkit.class);
-    }
-
-    private static void dropSingletons(Class<?>... types) throws Exception {
-        for (Class<?> type : types) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
+        FreshProcess.end(server);
     }
 
     /** The beacons the server got, as "view counter" / "user_action name" lines, once it has n. */

@@ -30,6 +30,12 @@ public final class FreshProcess {
 
     /** Drops what an earlier test left and starts stubs/server.py; returns the server's process. */
     public static Process start() throws Exception {
+        prepare();
+        return StubServer.start();
+    }
+
+    /** Drops what an earlier test left, for a test that starts the server itself. */
+    public static void prepare() throws Exception {
         MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
         clearStatic(AuthToolkit.class, "instance");
         LoadingState.setInstance(null);
@@ -37,7 +43,6 @@ public final class FreshProcess {
         MAFEventBus.instance = null;
         new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
                 .write("REMOTE_CONFIG_VERSION", "25.0.0");
-        return StubServer.start();
     }
 
     /** Stops the server and drops the process's singletons. */

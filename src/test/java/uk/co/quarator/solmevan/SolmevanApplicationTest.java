@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -23,14 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import app.config2.DashboardMessagingBannerModel;
 import app.config2.SolmevanDailyConfigModel;
 import app.drabera.DrabeRaSplashFragment;
-import app.holder.AppConfig;
-import auth.toolkit.AuthToolkit;
 import fragments.FragmentDependencies;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import yearselector.YearSelectorYear;
 
 /**
@@ -45,32 +38,13 @@ public class SolmevanApplicationTest {
 
     @Before
     public void freshProcess() throws Exception {
-        clearSingletons();
-        // As on every start after the first, the auth toolkit's remote config is kept for its
-        // version, so its refresh runs in the background instead of holding success() up for its
-        // 3 s timeout (its host is not served on this machine).
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void dropSingletons() throws Exception {
         Locale.setDefault(locale);
-        clearSingletons();
-        clearStatic(MAFApplicationEnvironment.class, "instance");
-    }
-
-    private static void clearSingletons() throws Exception {
-        clearStatic(AuthToolkit.class, "instance");
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        FreshProcess.end(null);
     }
 
     /** The "config" object of the config that stubs/server.py serves. */

@@ -29,18 +29,11 @@ import app.analytics5.ComscoreAnalytics;
 import app.analytics5.measurement.Measurement;
 import app.core3.ServiceFactory;
 import app.device.DeviceIdProvider;
-import app.holder.AppConfig;
 import app.playback5.AnalyticsReporter;
 import app.ripple.SessionInfo;
 import app.util5.CacheMode;
-import auth.toolkit.AuthToolkit;
-import loading.LoadingState;
-import storage.SharedPreferencesKeyValueStore;
 import tracking.EventListener;
-import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.BaseActivity;
-import uk.co.quarator.maf.MAFApplicationEnvironment;
-import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.events.StatsSwitchEvent;
 
 /**
@@ -54,27 +47,12 @@ public class StatsTrackersTest {
 
     @Before
     public void freshProcess() throws Exception {
-        MAFApplicationEnvironment.getInstance().setInitialNavRecord(null);
-        dropSingletons(AuthToolkit.class);
-        new SharedPreferencesKeyValueStore(RuntimeEnvironment.getApplication(), PreferencesName.CONFIG_REPO_SHARED_PREFS_NAME)
-                .write("REMOTE_CONFIG_VERSION", "25.0.0");
+        FreshProcess.prepare();
     }
 
     @After
     public void stopServer() throws Exception {
-        StubServer.stop(server);
-        dropSingletons(MAFApplicationEnvironment.class, AuthToolkit.class);
-    }
-
-    private static void dropSingletons(Class<?>... types) throws Exception {
-        for (Class<?> type : types) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        LoadingState.setInstance(null);
-        AppConfig.fileStore = null;
-        MAFEventBus.instance = null;
+        FreshProcess.end(server);
     }
 
     /** A tracker that writes down the calls it gets: "viewEvent counter page_type" and so on. */
