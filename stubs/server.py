@@ -345,6 +345,30 @@ def analytics_comscore_views(request, match):
     return 200, "application/json", json.dumps(COMSCORE_VIEWS).encode("utf-8")
 
 
+# ---- analytics: AT Internet (G2) --------------------------------------------------------------------
+# The AT Internet tracker (analytics/, through the SDK stand-in stubs/java/com/atinternet/tracker)
+# sends each hit (a screen view: p, s2, x<N>; an event: event, event_<property>; a media action: a)
+# as GET <ati.domain><pixelPath>?<parameters> when its config names this server as its domain
+# (ati.domain = http://127.0.0.1:8765/analytics/ati, the default pixel path /hit.xiti); the hits'
+# parameters are kept, in the order they came, for GET /analytics/ati/hits (a JSON list) and
+# printed (ANALYTICS lines). The audience-measurement (BARB) stand-in sends nothing: the app
+# measures no stream through it.
+ATI_HITS = []
+
+
+@route("GET", r"^/analytics/ati/hit\.xiti$")
+def analytics_ati_hit(request, match):
+    labels = query_labels(request)
+    ATI_HITS.append(labels)
+    sys.stderr.write("ANALYTICS ati %s\n" % json.dumps(labels, sort_keys=True))
+    return 200, "image/gif", b""
+
+
+@route("GET", r"^/analytics/ati/hits$")
+def analytics_ati_hits(request, match):
+    return 200, "application/json", json.dumps(ATI_HITS).encode("utf-8")
+
+
 # ---- push server (G3) ---------------------------------------------------------------------------
 # The push SDK stand-in (stubs/java/com/urbanairship) registers the app's channel with
 # POST /push/api/channels/ {"channel_id": null, "tags": [...]} (answer {"channel_id": ...}) and

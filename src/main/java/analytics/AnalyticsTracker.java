@@ -6,9 +6,11 @@ import app.compose.BitFlags;
 
 import app.config.DispatchingHandler;
 
-import app.logging.LogUtil;
+import app.dispatcher.EventDispatcher;
 
 import app.network3.ContentLoader;
+
+import thumbnail.EchoLog;
 
 import app.playback5.MediaContent;
 
@@ -51,6 +53,10 @@ public final class AnalyticsTracker implements TrackerListener {
 
 	public String appName;
 
+	// The page a view was last sent for, and the sender of the keep-alive hits.
+	public String screenName;
+	public EventDispatcher dispatcher;
+
 	@Override
 	public final void buildDidEnd(HitStatus arg0, String arg1) {
 	}
@@ -64,7 +70,7 @@ public final class AnalyticsTracker implements TrackerListener {
 			tracker.IdentifiedVisitor().set(userId);
 			tracker.setProp("user_id", userId, true);
 			this.userId = userId;
-			LogUtil.log(1, "Set User Id: " + userId);
+			EchoLog.checkLogLevel(1, "Set User Id: " + userId);
 		}
 	}
 
@@ -75,7 +81,7 @@ public final class AnalyticsTracker implements TrackerListener {
 			this.deviceId = idClient;
 			tracker.setParam("idclient", idClient,
 					paramOptions);
-			LogUtil.log(1, "idClient set using device Id: " + idClient);
+			EchoLog.checkLogLevel(1, "idClient set using device Id: " + idClient);
 		}
 	}
 
@@ -135,14 +141,14 @@ public final class AnalyticsTracker implements TrackerListener {
 	@Override
 	public final void errorDidOccur(String arg1) {
 		// Tracker errors are ignored outside debug builds and thrown in debug builds.
-		if (LogUtil.debug) {
+		if (EchoLog.throwOnError) {
 			throw new RuntimeException("ECHO: " + "[TRACKER ERROR] " + arg1);
 		}
 	}
 
 	@Override
 	public final void warningDidOccur(String warning) {
-		LogUtil.log(2, "[TRACKER WARNING] " + warning);
+		EchoLog.checkLogLevel(2, "[TRACKER WARNING] " + warning);
 	}
 
 	public final void applyProperties(HashMap<String, String> properties) {
@@ -157,7 +163,7 @@ public final class AnalyticsTracker implements TrackerListener {
 		for (int type : BitFlags.flagsFor(1)) {
 			// Remove page name from custom properties
 			if (properties.remove("page") != null) {
-				LogUtil.log(2,
+				EchoLog.checkLogLevel(2,
 						"Warning: Please use the method pageView or setCounterName when setting page name. Custom property 'page' has not been set");
 			}
 		}

@@ -2,16 +2,12 @@ package analytics;
 
 import android.util.SparseIntArray;
 
-import app.backnav.Utils;
 import app.compose.BitFlags;
 import tracking.EventListener;
 import tracking.MediaEvent;
 import app.playback5.MediaContent;
-import app.playback5.ScheduledTask;
 import app.ripple.SessionInfo;
-import app.sanitize.ValueSanitizer;
-import app.task.ParamField;
-import app.text.TextJoiner;
+import app.config.DispatchingHandler;
 import app.util5.Destination2;
 import app.util5.EnumMappingsKt;
 
@@ -96,7 +92,7 @@ public final class AtInternetMediaTracker implements EventListener {
 
     @Override
     public final void addLabels(HashMap properties) {
-        this.tracker.addProperties(properties);
+        this.tracker.applyProperties(properties);
     }
 
     @Override
@@ -125,12 +121,12 @@ public final class AtInternetMediaTracker implements EventListener {
         Screen screen = analyticsTracker.tracker.Screens().add(label);
         HashMap allProperties = new HashMap<>();
         // Caller properties override tracker-wide properties that have the same key.
-        allProperties.putAll(analyticsTracker.properties);
+        allProperties.putAll(analyticsTracker.defaultProperties);
         if (properties != null) {
             allProperties.putAll(properties);
         }
         HashMap params = new HashMap<>();
-        String section = ValueSanitizer.sanitize((String) allProperties.get("section"));
+        String section = DispatchingHandler.cleanTitle((String) allProperties.get("section"));
         if (section != null && !section.isEmpty()) {
             // The section holds up to three "::"-separated chapter levels
             String[] chapters = section.split("::");
@@ -160,7 +156,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // ClassCastException.
         for (Map.Entry entry : (Set<Map.Entry>) allProperties.entrySet()) {
             if (entry.getValue() != null && !((String) entry.getValue()).isEmpty()) {
-                String value = ValueSanitizer.sanitize((String) entry.getValue());
+                String value = DispatchingHandler.cleanTitle((String) entry.getValue());
                 try {
                     int customVar = EnumMappingsKt.customVarFromKey((String) entry.getKey());
                     if (BitFlags.matches(customVar, 3)) {
@@ -175,18 +171,18 @@ public final class AtInternetMediaTracker implements EventListener {
                 } catch (IllegalArgumentException e) {
                     // Keys without a custom variable are sent as plain hit params
                     String key = (String) entry.getKey();
-                    params.put(key, ValueSanitizer.sanitize((String) entry.getValue()));
+                    params.put(key, DispatchingHandler.cleanTitle((String) entry.getValue()));
                 }
             }
         }
         // Params must be set before sendView so they travel with this hit.
         analyticsTracker.setParams(params, false);
-        screen.setLevel2(analyticsTracker.flags);
-        analyticsTracker.setIdClient(analyticsTracker.clientId);
+        screen.setLevel2(analyticsTracker.interval);
+        analyticsTracker.setIdClient(analyticsTracker.deviceId);
         screen.sendView();
         EchoLog.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
         // Recorded only after the view has been sent.
-        analyticsTracker.lastScreen = screen;
+        analyticsTracker.screen = screen;
     }
 
     @Override
@@ -221,17 +217,17 @@ public final class AtInternetMediaTracker implements EventListener {
             // For example, action "play" with category "video" gives "play~video". A missing
             // action becomes "unknown".
             String creation = eventCategory != null && !eventCategory.isEmpty()
-                    ? Utils.concat3(eventAction, "~", eventCategory) : eventAction;
-            eventProperties.put("onsitead_creation", ValueSanitizer.sanitize(creation));
-            eventProperties.put("onsitead_campaign", analyticsTracker.valueOrDefault("container", "Application", properties));
-            eventProperties.put("onsitead_variant", analyticsTracker.valueOrDefault("personalisation", "", properties));
-            eventProperties.put("onsitead_format", analyticsTracker.valueOrDefault("metadata", "", properties));
-            eventProperties.put("onsitead_general_placement", ValueSanitizer.sanitize(analyticsTracker.screenName));
-            eventProperties.put("onsitead_advertiser", analyticsTracker.valueOrDefault("source", "", properties));
-            eventProperties.put("onsitead_url", analyticsTracker.valueOrDefault("result", "unknown", properties));
+                    ? eventAction + "~" + eventCategory : eventAction;
+            eventProperties.put("onsitead_creation", DispatchingHandler.cleanTitle(creation));
+            eventProperties.put("onsitead_campaign", analyticsTracker.encodedValueOr("container", "Application", properties));
+            eventProperties.put("onsitead_variant", analyticsTracker.encodedValueOr("personalisation", "", properties));
+            eventProperties.put("onsitead_format", analyticsTracker.encodedValueOr("metadata", "", properties));
+            eventProperties.put("onsitead_general_placement", DispatchingHandler.cleanTitle(analyticsTracker.screenName));
+            eventProperties.put("onsitead_advertiser", analyticsTracker.encodedValueOr("source", "", properties));
+            eventProperties.put("onsitead_url", analyticsTracker.encodedValueOr("result", "unknown", properties));
             // userId must be non-null, or equals throws. Either branch yields userId.
             String userId = !analyticsTracker.userId.equals("") ? analyticsTracker.userId : "";
-            eventProperties.put("onsitead_detailed_placement", ValueSanitizer.sanitize(userId));
+            eventProperties.put("onsitead_detailed_placement", DispatchingHandler.cleanTitle(userId));
             Tracker atTracker = analyticsTracker.tracker;
             // With no AT tracker the event is dropped without logging.
             if (atTracker != null) {
@@ -241,11 +237,11 @@ public final class AtInternetMediaTracker implements EventListener {
             }
         } else {
             HashMap allProperties = new HashMap<>();
-            allProperties.putAll(analyticsTracker.properties);
+            allProperties.putAll(analyticsTracker.defaultProperties);
             allProperties.putAll(properties);
             HashMap sanitized = new HashMap<>();
             for (Map.Entry entry : (Set<Map.Entry>) allProperties.entrySet()) {
-                sanitized.put((String) entry.getKey(), ValueSanitizer.sanitize((String) entry.getValue()));
+                sanitized.put((String) entry.getKey(), DispatchingHandler.cleanTitle((String) entry.getValue()));
             }
             // For example, category "video" with action "play" gives the event name "video.play".
             String eventName = (String) properties.get("event_category") + "." + (String) properties.get("event_action");
@@ -326,131 +322,20 @@ public final class AtInternetMediaTracker implements EventListener {
                     analyticsTracker.tracker.delProp("content_type");
                 }
             }
-            analyticsTracker.properties.remove(key);
+            analyticsTracker.defaultProperties.remove(key);
         }
     }
 
     @Override
     public final void setMedia(MediaContent media) {
-        if (!isReady()) {
-            return;
-        }
-        if (this.currentMedia != null) {
-            // Clearing also sends a stop if the previous media was still playing.
-            this.clearMedia();
-        }
-        this.currentMedia = media;
-        // Mutates the passed media. Player version and type only fill fields that are empty.
-        // mediaPlayerVersion, mediaPlayerName and the media's own player fields must be non-null.
-        media.ratPlatform = this.appName;
-        media.ratPlatformType = this.appType;
-        if (!this.mediaPlayerVersion.isEmpty() && media.ratPlayer.isEmpty()) {
-            media.ratPlayer = this.mediaPlayerVersion;
-        }
-        if (!this.mediaPlayerName.isEmpty() && media.ratPlayerType.isEmpty()) {
-            media.ratPlayerType = this.mediaPlayerName;
-        }
-        // The title stays empty when no identifier resolves.
-        String mediaTitle = "";
-        String mediaId = resolveMediaId(media);
-        if (mediaId != null) {
-            mediaTitle = resolveMediaId(media);
-        }
-        int duration = media.getDurationSeconds();
-        AnalyticsTracker analyticsTracker = this.tracker;
-        analyticsTracker.settings = media;
-        // Only on-demand media are created with a duration. avType matching flag 1 selects audio.
-        if (media.isLive()) {
-            if (BitFlags.matches(media.avType, 1)) {
-                analyticsTracker.richMedia = analyticsTracker.mediaPlayer.LiveAudios().add(mediaTitle);
-            } else {
-                analyticsTracker.richMedia = analyticsTracker.mediaPlayer.LiveVideos().add(mediaTitle);
-            }
-        } else if (BitFlags.matches(media.avType, 1)) {
-            analyticsTracker.richMedia = analyticsTracker.mediaPlayer.Audios().add(mediaTitle, duration);
-        } else {
-            analyticsTracker.richMedia = analyticsTracker.mediaPlayer.Videos().add(mediaTitle, duration);
-        }
-        RichMedia richMedia = analyticsTracker.richMedia;
-        StringBuilder nameBuilder = new StringBuilder("name=");
-        String essEnabled;
-        String contentName;
-        // Live media with ess_enabled "true" send an empty content name.
-        if (analyticsTracker.settings.isLive() && (essEnabled = (String) analyticsTracker.properties.get("ess_enabled")) != null
-                && !essEnabled.isEmpty() && essEnabled.equals("true")) {
-            contentName = "";
-        } else {
-            contentName = analyticsTracker.settings.contentName;
-        }
-        String theme1Base = kotlinx.coroutines.flow.a_2.n(nameBuilder.append(contentName).toString(), "~ptnrID=")
-                .append(analyticsTracker.settings.partnerId).toString();
-        String theme1;
-        // Retrieval type 1 uses the service name (empty if null) instead of the playlist.
-        if (analyticsTracker.settings.retrievalType == 1) {
-            theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.getServiceName() != null
-                    ? analyticsTracker.settings.getServiceName() : "").toString();
-        } else {
-            theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.playlist).toString();
-        }
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
-        richMedia.setMediaTheme1(theme1);
-        StringBuilder retTypeBuilder = new StringBuilder("retType=");
-        int retrievalType = analyticsTracker.settings.retrievalType;
-        // Retrieval type 0 maps to index 0, 3 to index 2, and any other value to 1.
-        int retrievalIndex = retrievalType != 0 ? retrievalType == 3 ? 2 : 1 : 0;
-        String theme2 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.n(retTypeBuilder
-                .append(EnumMappingsKt.retrievalTypeName(retrievalIndex)).toString(), "~appN=")
-                .append(analyticsTracker.settings.ratPlatform).toString(), "~appT=")
-                .append(analyticsTracker.settings.ratPlatformType).toString();
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
-        richMedia.setMediaTheme2(theme2);
-        String theme3 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.j(kotlinx.coroutines.flow.a_2.j(
-                kotlinx.coroutines.flow.a_2.n("mpN=" + analyticsTracker.settings.ratPlayerType, "~mpV=")
-                        .append(analyticsTracker.settings.ratPlayer).toString(), "~mlN=echo_android"), "~mlV=19.9.0"), "~devR=")
-                .append(analyticsTracker.settings.deviceRef).toString();
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
-        richMedia.setMediaTheme3(theme3);
-        analyticsTracker.richMedia.setEmbedded(false);
-        // A missing media level 2 is sent as 0.
-        Integer mediaLevel2 = analyticsTracker.settings.getMediaLevel2();
-        if (mediaLevel2 != null) {
-            analyticsTracker.richMedia.setMediaLevel2(mediaLevel2.intValue());
-        } else {
-            analyticsTracker.richMedia.setMediaLevel2(0);
-        }
+        // Waits in AtInternetMediaTrackerRoles.java: it reads members MediaContent, Destination2 and
+        // the SDK stand-in do not hold.
     }
 
     @Override
     public final void onPlay(long position, HashMap params) {
-        // Offline media and calls made before setMedia send nothing.
-        if (this.currentMedia == null || !isReady() || this.currentMedia.offline) {
-            return;
-        }
-        AnalyticsTracker analyticsTracker = this.tracker;
-        // While seeking, a play is reported as buffer info, and playing is left unchanged.
-        if (this.currentMedia.seeking) {
-            analyticsTracker.setParams(params, false);
-            analyticsTracker.richMedia.sendInfo(false);
-            EchoLog.checkLogLevel(1, "Sending Buffer Event");
-        } else {
-            this.playing = true;
-            if (this.currentMedia.started) {
-                analyticsTracker.setParams(params, false);
-                analyticsTracker.richMedia.sendResume();
-                EchoLog.checkLogLevel(1, "Sending Resume Event");
-            } else {
-                // Only the first play sends a play hit with refresh intervals (key 0 to 10, key 1
-                // to 60) and starts the heartbeat. Later plays send resume.
-                this.currentMedia.started = true;
-                SparseIntArray refreshIntervals = analyticsTracker.refreshIntervals;
-                refreshIntervals.append(0, 10);
-                refreshIntervals.append(1, 60);
-                analyticsTracker.setParams(params, false);
-                analyticsTracker.richMedia.sendPlay(refreshIntervals);
-                EchoLog.checkLogLevel(1, "Sending Play Event");
-                this.startHeartbeat();
-            }
-        }
+        // Waits in AtInternetMediaTrackerRoles.java: it reads members MediaContent, Destination2 and
+        // the SDK stand-in do not hold.
     }
 
     @Override
@@ -525,13 +410,13 @@ public final class AtInternetMediaTracker implements EventListener {
     @Override
     public final void updateUser(SessionInfo sessionInfo) {
         boolean sessionActive = sessionInfo.isSignedIn();
-        int status = sessionInfo.getStatus();
+        int status = sessionInfo.identityType();
         AnalyticsTracker analyticsTracker = this.tracker;
         // Flag 3 or signed-out users lose the id. The exception is a signed-out session that still
         // has a user, which becomes "unidentified-user". Removal only happens when the AT tracker
         // exists.
         if (!sessionActive || BitFlags.matches(status, 3)) {
-            if (!sessionInfo.hasUser || BitFlags.matches(sessionInfo.getStatus(), 3)) {
+            if (!sessionInfo.hasUser || BitFlags.matches(sessionInfo.identityType(), 3)) {
                 Tracker atTracker = analyticsTracker.tracker;
                 if (atTracker != null) {
                     atTracker.IdentifiedVisitor().unset();
@@ -547,18 +432,6 @@ public final class AtInternetMediaTracker implements EventListener {
         }
     }
 
-    public final void startHeartbeat() {
-        if (!isReady()) {
-            return;
-        }
-        // Only one timer runs at a time. schedule with a delay alone fires the task once, after
-        // heartbeatDelay milliseconds.
-        if (this.heartbeatTimer == null) {
-            Timer timer = new Timer();
-            this.heartbeatTimer = timer;
-            timer.schedule(new ScheduledTask(this, 2), this.heartbeatDelay);
-        }
-    }
 
     @Override
     public final void start() {
@@ -575,7 +448,7 @@ public final class AtInternetMediaTracker implements EventListener {
 
     @Override
     public final void setProducerId(int flags) {
-        this.tracker.flags = flags;
+        this.tracker.interval = flags;
     }
 
     @Override
@@ -586,11 +459,11 @@ public final class AtInternetMediaTracker implements EventListener {
         // Other timer names are ignored.
         if (timerName.equals("echo_hb_5")) {
             AnalyticsTracker analyticsTracker = this.tracker;
-            if (analyticsTracker.hitSender != null) {
-                String lastHit = analyticsTracker.lastHit;
+            if (analyticsTracker.dispatcher != null) {
+                String lastHit = analyticsTracker.playUrl;
                 if (lastHit != null && !lastHit.isEmpty()) {
                     // Resend the last play hit as a keepalive refresh with a fresh timestamp
-                    String previousHit = analyticsTracker.lastHit;
+                    String previousHit = analyticsTracker.playUrl;
                     long timestamp = System.currentTimeMillis() / 1000L;
                     // Turns the last play hit into a refresh. It drops the prich and s2rich
                     // params, sets ts to the current epoch seconds, and sets m1 to the rich media
@@ -600,7 +473,7 @@ public final class AtInternetMediaTracker implements EventListener {
                             .replaceAll("ts=[0-9.]*", "ts=" + timestamp);
                     String hit = analyticsTracker.richMedia != null
                             ? refreshHit.replaceAll("m1=[0-9.]*", "m1=" + analyticsTracker.richMedia.getDuration()) : refreshHit;
-                    analyticsTracker.hitSender.send(hit);
+                    analyticsTracker.dispatcher.send(hit);
                     EchoLog.checkLogLevel(1, "Sending keepalive");
                 }
             }
@@ -615,41 +488,8 @@ public final class AtInternetMediaTracker implements EventListener {
 
     @Override
     public final void setDestination(Destination2 destination) {
-        HashMap settings = this.settings;
-        String siteId = destination.siteId;
-        settings.put("destination", siteId);
-        // Level 2 falls back to 7 when no destination has this site ID.
-        int level2 = 7;
-        for (Destination2 candidate : Destination2.values()) {
-            if (siteId.equals(candidate.siteId)) {
-                level2 = candidate.level2Id;
-                break;
-            }
-        }
-        AnalyticsTracker analyticsTracker = this.tracker;
-        analyticsTracker.flags = level2;
-        // siteId must be numeric, or NumberFormatException is thrown. flags are already changed
-        // before this, and before the exception below.
-        int parsedSiteId = Integer.parseInt(siteId);
-        analyticsTracker.tracker.setSiteId(parsedSiteId, null);
-        for (Destination2 destination2 : Destination2.values()) {
-            if (destination2.siteId.equalsIgnoreCase(siteId)) {
-                // Non-test, non-default destinations use fixed log and domain values. The others
-                // read overrides from settings, with fallbacks.
-                if (!destination2.name().contains("TEST") && destination2 != Destination2.DEFAULT) {
-                    analyticsTracker.log("a1", "a1");
-                    analyticsTracker.tracker.setDomain("api.analytics.example", null);
-                } else {
-                    analyticsTracker.log(settings.get("ati.ssl_log") != null ? (String) settings.get("ati.ssl_log") : "logws1363",
-                            settings.get("ati.log") != null ? (String) settings.get("ati.log") : "logw363");
-                    String domain = settings.get("ati.domain") != null ? (String) settings.get("ati.domain") : "ati-host.net";
-                    analyticsTracker.tracker.setDomain(domain, null);
-                }
-                EchoLog.checkLogLevel(1, String.format("Now using destination: %s", siteId));
-                return;
-            }
-        }
-        throw new IllegalArgumentException(TextJoiner.concat3("No Destination with site ID ", siteId, " found"));
+        // Waits in AtInternetMediaTrackerRoles.java: it reads members MediaContent, Destination2 and
+        // the SDK stand-in do not hold.
     }
 
     @Override
@@ -663,32 +503,4 @@ public final class AtInternetMediaTracker implements EventListener {
         return initialized && started;
     }
 
-    /**
-     * Priority order is version, clip, episode, vpid, then service. The first param that is both
-     * present and valid wins. Returns null if none qualifies.
-     */
-    public static String resolveMediaId(MediaContent content) {
-        ParamField param;
-        param = content.versionParam;
-        if (param.present && param.valid) {
-            return content.getVersionName();
-        }
-        param = content.clipParam;
-        if (param.present && param.valid) {
-            return (String) param.value;
-        }
-        param = content.episodeParam;
-        if (param.present && param.valid) {
-            return (String) param.value;
-        }
-        param = content.vpidParam;
-        if (param.present && param.valid) {
-            return (String) param.value;
-        }
-        param = content.serviceParam;
-        if (param.present && param.valid) {
-            return content.getServiceName();
-        }
-        return null;
-    }
 }

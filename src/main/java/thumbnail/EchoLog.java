@@ -51,4 +51,14 @@ public final class EchoLog {
             }
         }
     }
+
+    /** The labels' cleanser's notice: thrown with throwOnError, else logged, while logging is on. */
+    public static void logEcho(String value) {
+        if (loggingEnabled) {
+            if (throwOnError) {
+                throw new IllegalArgumentException("ECHO: " + value);
+            }
+            Log.e("ECHO", value);
+        }
+    }
 }

@@ -16,4 +16,18 @@ public final class BitFlags {
         }
         return value - 1;
     }
+
+    /** Whether the value is the given constant (both as ordinal plus one). */
+    public static boolean matches(int value, int constant) {
+        return value == constant;
+    }
+
+    /** The values of an enum of that many constants, in their order: 1 to count. */
+    public static int[] flagsFor(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
 }

@@ -1,6 +1,7 @@
 package app.config
 
 import eventbus.EventBus
+import android.content.Context
 import android.net.Uri
 import android.webkit.WebView
 import app.analytics.CleansingStrategy
@@ -10,6 +11,9 @@ import app.profile.ApiRequestSource
 import auth.callback.ImageLoader2
 import com.google.gson.Gson
 import core.CancelSignal
+import de.spring.mobile.SpringStreams
+import thumbnail.EchoLog
+import java.util.Locale
 import java.lang.ref.WeakReference
 import loadingservice.NotificationRegistrationConfig
 import markup.MarkupTagRegistry
@@ -72,6 +76,12 @@ class DispatchingHandler : CancelSignal {
 
             else -> null
         }
+    }
+
+    /** Type 9: the audience measurement's stream library (BARB). */
+    constructor(context: Context?, site: String?, application: String?) {
+        `$id` = 9
+        target = SpringStreams.getInstance(site, application, context)
     }
 
     constructor(notificationsRegistrationRequestConfig: ApiRequestSource) {
@@ -155,5 +165,108 @@ class DispatchingHandler : CancelSignal {
 
     override fun isCancelled(): Boolean {
         return false
+    }
+
+    /**
+     * Cleans a parameter value according to the cleansing strategy registered for its key,
+     * using CUSTOM when no strategy is registered.
+     *
+     * @param name key
+     * @param value value of param map
+     * @return String cleansed
+     */
+    fun cleanValue(name: String?, value: String?): String? {
+        var value = value
+        val cs = (target as ParameterMap).get(name) as CleansingStrategy?
+
+        // Strategies are matched by their declaration order.
+        when ((cs ?: CleansingStrategy.CUSTOM).ordinal) {
+            0 -> value = cleanLabel(value)
+            1 -> {
+                // Example: "  Hello World! " becomes "hello-world", with runs of other characters
+                // turned into one dash and edge dashes stripped. A blank value gives null.
+                if (value != null && value.trim { it <= ' ' } != "") {
+                    val originalValue = value
+                    value = value.trim { it <= ' ' }.lowercase(Locale.UK).replace("[^a-z0-9]+".toRegex(), "-")
+                        .replace("^[\\-]+|[\\-]+$".toRegex(), "")
+                    logIfCleaned(value, originalValue)
+                } else {
+                    EchoLog.logEcho("Label value must not be null or empty")
+                    value = null
+                }
+            }
+
+            2 -> value = cleanPageName(value)
+            // Ordinal 4 returns the value unchanged, even when it is null or blank.
+            4 -> {}
+            else -> if ((value ?: "").trim { it <= ' ' } == "") {
+                value = null
+            } else {
+                val originalValue = value ?: ""
+                value = originalValue.trim { it <= ' ' }.replace("\\|".toRegex(), "!")
+                logIfCleaned(value, originalValue)
+            }
+        }
+        return value
+    }
+
+    companion object {
+        @JvmStatic
+        fun cleanPageName(localCountername: String?): String {
+            var localCountername = localCountername
+            // Null, blank or the default name all return "no.name.page".
+            if (localCountername == null) {
+                localCountername = "no.name.page"
+            }
+            if (localCountername.trim { it <= ' ' } == ""
+                || localCountername == "no.name.page"
+            ) {
+                EchoLog.logEcho("Countername should not be null, default countername set")
+                return "no.name.page"
+            }
+            val orig = localCountername
+            // Example: " My Page " becomes "my_page.page". Dots are kept, runs of dots collapse to
+            // one, and ".page" is added if missing.
+            localCountername = localCountername.trim { it <= ' ' }.lowercase(Locale.UK)
+                .replace("[^a-z0-9.]+".toRegex(), "_").replace("^[_]+|[_]+$".toRegex(), "")
+                .replace("[.]\\.{1,}".toRegex(), ".")
+            if (!localCountername.endsWith(".page")) localCountername += ".page"
+            logIfCleaned(localCountername, orig)
+            return localCountername
+        }
+
+        @JvmStatic
+        fun cleanTitle(orig: String?): String? {
+            return if (orig != null) {
+                // Example: "[News] & Sport" becomes "News $ Sport". Brackets are dropped, "&"
+                // becomes "$", and whitespace runs collapse to one space. Null stays null.
+                orig.trim { it <= ' ' }.replace("\\[|\\]".toRegex(), "").replace("&".toRegex(), "\\$")
+                    .replace("\\s{2,}".toRegex(), " ")
+            } else null
+        }
+
+        @JvmStatic
+        fun cleanLabel(labelName: String?): String? {
+            var labelName = labelName
+            if (labelName == null) labelName = ""
+            if (labelName.trim { it <= ' ' } == "") {
+                EchoLog.logEcho("Label or Label Key must not be null or empty")
+                return null
+            }
+            val orig = labelName
+            // Example: "Top Stories!" becomes "top_stories". Null or blank gives null.
+            labelName = labelName.trim { it <= ' ' }.lowercase(Locale.UK)
+                .replace("[^a-z0-9]+".toRegex(), "_").replace("^[_]+|[_]+$".toRegex(), "")
+            logIfCleaned(labelName, orig)
+            return labelName
+        }
+
+        @JvmStatic
+        fun logIfCleaned(dest: String?, orig: String?) {
+            // Logs only when cleaning changed the value.
+            if (dest != orig) {
+                EchoLog.logEcho("Label had to be cleaned from: $orig to $dest error only thrown in debug mode")
+            }
+        }
     }
 }

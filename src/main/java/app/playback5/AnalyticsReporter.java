@@ -1,5 +1,6 @@
 package app.playback5;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -9,6 +10,10 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.analytics2.AnalyticsHub;
+import app.analytics6.Defaults;
+import app.core3.ServiceFactory;
+import app.device.DeviceIdProvider;
 import echo.EchoStatsHandle;
 import tracking.EventListener;
 import initializers.EchoClientInitializer;
@@ -50,6 +55,33 @@ public class AnalyticsReporter implements EchoStatsHandle {
         commonLabels.put("app_version", appVersion);
         commonLabels.put("language", initializer.languageTag);
         commonLabels.put("environment", initializer.useTestEnvironment ? "test" : "live");
+        addTrackers(initializer.context);
+    }
+
+    /**
+     * The trackers the analytics hub builds from the stats config (the app's string array
+     * "echo_trackers_config", "key=value" items, read by name as the SDK reads its settings: the
+     * *.enabled keys pick them), each started and made a listener, for a signed-out user.
+     */
+    private void addTrackers(Context context) {
+        int id = context.getResources().getIdentifier("echo_trackers_config", "array", context.getPackageName());
+        if (id == 0) {
+            return;
+        }
+        HashMap<String, String> config = new HashMap<>();
+        for (String item : context.getResources().getStringArray(id)) {
+            int split = item.indexOf('=');
+            config.put(item.substring(0, split), item.substring(split + 1));
+        }
+        DeviceIdProvider deviceId = new DeviceIdProvider();
+        deviceId.context = context;
+        for (Object tracker : new AnalyticsHub(11).createTrackers(context, deviceId, config, Defaults.defaults,
+                new ServiceFactory(context, 8))) {
+            if (tracker instanceof EventListener) {
+                ((EventListener) tracker).start();
+                listeners.add((EventListener) tracker);
+            }
+        }
     }
 
     /**

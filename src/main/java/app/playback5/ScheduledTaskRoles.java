@@ -1,15 +1,14 @@
 package app.playback5;
 
-// Left out of the build: kinds 0-2 of ScheduledTask as the first commit has them: kind 0 reads the
-// stats client's pendingEvent, which AnalyticsReporter does not hold; kinds 1 and 2 need the
-// AppsFlyer and AT Internet trackers (analytics/), which are out. To bring one in, move its branch
-// back into ScheduledTask.java.
+// Left out of the build: kinds 0 and 2 of ScheduledTask as the first commit has them: kind 0 reads
+// the stats client's pendingEvent, which AnalyticsReporter does not hold; kind 2, the AT Internet
+// keep-alive, is started only by the media tracker's first play (AtInternetMediaTrackerRoles.java).
+// To bring one in, move its branch back into ScheduledTask.java.
 
 import com.atinternet.tracker.Screen;
 
 import analytics.AnalyticsTracker;
 import analytics.AtInternetMediaTracker;
-import analytics.appsflyer.AppsFlyerTracker;
 import thumbnail.EchoLog;
 import tracking.EventListener;
 
@@ -49,17 +48,6 @@ final class ScheduledTaskRoles {
                     EchoLog.logException(e);
                     return;
                 }
-            case 1:
-                AppsFlyerTracker appsFlyerTracker = (AppsFlyerTracker) obj;
-                // The timer is cancelled before the check, so this task never fires again
-                // whichever branch is taken.
-                appsFlyerTracker.timer.cancel();
-                if (appsFlyerTracker.atiSessionId == "No-atiSessionID-available") {
-                    appsFlyerTracker.initAppsFlyer();
-                    appsFlyerTracker.pushAdditionalData();
-                    return;
-                }
-                return;
             case 2:
                 AtInternetMediaTracker atInternetMediaTracker = (AtInternetMediaTracker) obj;
                 if (atInternetMediaTracker.isReady()) {

@@ -528,3 +528,16 @@ fun putTwoEntries(first: Int, map: HashMap<String, Int>, k1: String, second: Int
     map.put(k1, first)
     map.put(k2, second)
 }
+
+/**
+ * The AT Internet custom variables a label is sent as, by label key, with their index. The app
+ * names none, so no constant is known and every label goes as a plain hit parameter.
+ */
+enum class CustomVarKey(val index: Int) {
+    ;
+}
+
+/** The custom variable (its ordinal plus one) of a label key; a key without one throws IllegalArgumentException. */
+fun customVarFromKey(key: String): Int = CustomVarKey.valueOf(key).ordinal + 1
+
+fun customVarIndex(customVar: Int): Int = CustomVarKey.values()[customVar - 1].index

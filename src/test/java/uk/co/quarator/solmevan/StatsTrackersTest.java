@@ -140,6 +140,38 @@ public class StatsTrackersTest {
         assertEquals(List.of("onStop", "userActionEvent click share_stats", "userActionEvent stats-traffic opt-out"), afterSwitch);
     }
 
+    /** The trackers the analytics hub builds from the stats config (comScore, AT Internet) send
+     *  each page a new user moves through to the stubs/ server. */
+    @Test
+    public void pagesReachTheServerThroughTheTrackersTheHubBuilds() throws Exception {
+        server = StubServer.start();
+        BaseActivity top = (BaseActivity) AppStart.run(4000);
+        top.findViewById(R.id.age_selector_splash_get_started_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> pages = List.of("kl.education.onboarding.age_selector_splash.page",
+                "kl.education.onboarding.year_selector.page", "kl.education.onboarding.sign_in.page");
+        List<String> ati = new ArrayList<>();
+        List<String> comScore = new ArrayList<>();
+        for (int i = 0; i < 50 && (ati.size() < 3 || comScore.size() < 3); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            ati = values(kept("ati/hits"), "p");
+            comScore = values(kept("comscore/views"), "name");
+        }
+        assertEquals(pages, ati);
+        assertEquals(pages, comScore);
+    }
+
+    private static List<String> values(JSONArray kept, String key) throws Exception {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < kept.length(); i++) {
+            values.add(kept.getJSONObject(i).getString(key));
+        }
+        return values;
+    }
+
     private static JSONArray batches() throws Exception {
         return kept("bag/activity");
     }
