@@ -5,12 +5,12 @@ import android.content.Context;
 import app.audio2.TaggedValue;
 import app.context.AndroidContext;
 import app.functions.ContextWrapper;
-import app.media.MediaSession;
+import app.session.MediaSession;
 import app.notification.AndroidNotificationSystem;
 import app.notification.MediaActionReceiver;
 
 import uk.co.quarator.smpan.audio.notification.AudioNotificationController;
-import uk.co.quarator.smpan.y1_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 public final class AudioNotificationSetup {
     public int notificationId;
@@ -21,7 +21,7 @@ public final class AudioNotificationSetup {
      * notificationId, notificationTitle and notificationText are read only at the end, so they
      * must be set before this call.
      */
-    public final void attachNotificationController(Context context, y1_2 player) {
+    public final void attachNotificationController(Context context, SmpPlayer player) {
         MediaSession controller = new MediaSession(context);
         AndroidContext androidContext = new AndroidContext(context);
         ContextWrapper contextWrapper = new ContextWrapper();

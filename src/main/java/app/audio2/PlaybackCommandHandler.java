@@ -4,7 +4,7 @@ import app.control.NotificationAction;
 import app.control.PlaybackTarget;
 
 import uk.co.quarator.smpan.audio.notification.AudioNotificationController;
-import uk.co.quarator.smpan.y1_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 /**
  * Routes a notification action to its target, and kind decides which target type is expected.
@@ -21,17 +21,17 @@ public final class PlaybackCommandHandler implements PlaybackTarget {
 
 	public void handleCommand(NotificationAction action) {
 		switch (kind) {
-			// Kind 0 casts the target to y1_2, and any other action is ignored.
+			// Kind 0 casts the target to SmpPlayer, and any other action is ignored.
 			case 0: {
 				switch (action) {
 					case PLAY:
-						((y1_2) target).play();
+						((SmpPlayer) target).play();
 						break;
 					case PAUSE:
-						((y1_2) target).pause();
+						((SmpPlayer) target).pause();
 						break;
 					case CANCEL:
-						((y1_2) target).stop();
+						((SmpPlayer) target).stop();
 						break;
 					default:
 						break;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.context.AndroidContext;
-import app.events.EventDispatcher;
 import app.media.MediaMetadata2;
 import app.media.MediaType;
 import app.notification.AndroidNotificationSystem;
 import app.notification.MediaActionReceiver;
+import app.session.MediaSession;
 
 import uk.co.quarator.smpan.audio.notification.AudioNotificationController;
 import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
@@ -20,7 +20,7 @@ import uk.co.quarator.smpan.StoppedListener;
 
 /**
  * Drives the audio notification from player callbacks. Only audio media produces notification
- * data, and running records that paused() showed the notification, so teardown runs once per
+ * data, and running records that the notification is shown, so teardown runs once per
  * cycle.
  */
 public final class AudioNotificationListener implements MetadataListener, PlayingListener, PausedListener, StoppedListener, EndedListener {
@@ -33,38 +33,37 @@ public final class AudioNotificationListener implements MetadataListener, Playin
 
     // Stops the notification service and unregisters the media action receiver.
     public final void stopNotification() {
-        // Guard makes repeated stop calls, such as ended followed by stoppedPlaying, harmless: the
+        // Guard makes repeated stop calls, such as onEnded followed by onStopped, harmless: the
         // service stop and receiver unregister run only while running is set.
         if (this.running) {
             AndroidNotificationSystem notificationSystem = (AndroidNotificationSystem) AudioNotificationController.getNotificationSystem(this.controller);
-            AndroidContext androidContext = notificationSystem.androidContext;
-            Context context = androidContext.context;
+            AndroidContext androidContext = notificationSystem.contextHolder;
+            Context context = androidContext.source;
             context.stopService(new Intent(context, AudioNotificationService.class));
-            MediaActionReceiver receiver = (MediaActionReceiver) notificationSystem.actionReceiver;
-            ((EventDispatcher) receiver.dispatcher).unregister(receiver);
+            MediaActionReceiver receiver = (MediaActionReceiver) notificationSystem.playbackActionListener;
+            ((MediaSession) receiver.playbackController).release(receiver);
             this.running = false;
         }
     }
 
     @Override
-    public void ended() {
+    public void onEnded() {
         stopNotification();
     }
 
     @Override
-    public void stoppedPlaying() {
+    public void onStopped() {
         stopNotification();
     }
 
     /**
-     * Does nothing here; teardown happens in ended and stoppedPlaying.
+     * Does nothing here; teardown happens in onEnded and onStopped.
      */
-    @Override
     public void stopped() {
     }
 
     @Override
-    public void paused() {
+    public void onPaused() {
         // Shows the notification only when mediaUpdated stored data. With none, such as after
         // non-audio media, any shown notification is torn down instead.
         if (AudioNotificationController.getNotificationData(this.controller) != null) {
@@ -82,31 +81,31 @@ public final class AudioNotificationListener implements MetadataListener, Playin
     @Override
     public void mediaUpdated(MediaMetadata2 mediaMetadata) {
         NotificationData notificationData;
-        if (mediaMetadata.mediaType == MediaType.AUDIO) {
+        if (mediaMetadata.mediaAvType == MediaType.AUDIO) {
             AudioNotificationController.setMetadata(this.controller, mediaMetadata);
             NotificationBuilder builder = AudioNotificationController.getNotificationBuilder(this.controller);
             builder.setMetadata(mediaMetadata);
-            // Built for the paused state, with action PAUSE and playing false. paused() later
+            // Built for the paused state, with action PLAY and playing false. onPaused() later
             // shows exactly this stored data.
-            builder.action = NotificationAction.PAUSE;
+            builder.action = NotificationAction.PLAY;
             builder.playing = false;
             notificationData = builder.build();
         } else {
-            // Non-audio media clears the data, so a later paused() stops the notification and
-            // playing() does nothing.
+            // Non-audio media clears the data, so a later onPaused() stops the notification and
+            // onPlaying() does nothing.
             notificationData = null;
         }
         AudioNotificationController.setNotificationData(this.controller, notificationData);
     }
 
     @Override
-    public void playing() {
-        // Rebuilds from the stored metadata rather than reusing the stored data. This does not set
-        // running; only paused() does, and stopNotification acts only while it is set.
+    public void onPlaying() {
+        // Rebuilds from the stored metadata rather than reusing the stored data.
         if (AudioNotificationController.getNotificationData(this.controller) != null) {
+            this.running = true;
             NotificationBuilder builder = AudioNotificationController.getNotificationBuilder(this.controller);
             builder.setMetadata(AudioNotificationController.getMetadata(this.controller));
-            builder.action = NotificationAction.PLAY;
+            builder.action = NotificationAction.PAUSE;
             builder.playing = true;
             NotificationData notificationData = builder.build();
             ((AndroidNotificationSystem) AudioNotificationController.getNotificationSystem(this.controller)).show(notificationData);

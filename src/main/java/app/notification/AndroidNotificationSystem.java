@@ -7,6 +7,8 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+
 import app.audio2.TaggedValue;
 import app.context.AndroidContext;
 import app.control.NotificationAction;
@@ -14,7 +16,7 @@ import app.control.NotificationData;
 import app.control.NotificationSystem;
 import app.control.PlaybackTarget;
 import app.functions.ContextWrapper;
-import app.media.MediaSession;
+import app.session.MediaSession;
 
 import java.util.ArrayList;
 
@@ -31,7 +33,7 @@ public final class AndroidNotificationSystem implements NotificationSystem {
     public ContextProvider contextProvider;
     public PlaybackActionListener playbackActionListener;
 
-    public final void postNotification(NotificationData notificationData) {
+    public final void show(NotificationData notificationData) {
         TaggedValue actionHandler = this.actionHandler;
         // Assumes that playbackActionListener is a MediaActionReceiver. Any other implementation
         // throws ClassCastException.
@@ -53,45 +55,44 @@ public final class AndroidNotificationSystem implements NotificationSystem {
             // If getSystemService returns null, no channel is created, but the notification is
             // still built.
             if (notificationManager != null) {
-                kotlin.io.path.b_2.w();
-                NotificationChannel channel = a2.m0_2.d(notificationData.channelId);
+                NotificationChannel channel = new NotificationChannel(notificationData.channelId, notificationData.channelId, NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(channel);
             }
         }
-        b4.a_2 style = new b4.a_2();
-        t2.m0_2 notificationBuilder = new t2.m0_2(contextWrapper.context, notificationData.channelId);
-        notificationBuilder.e = t2.m0_2.c(notificationData.title);
-        notificationBuilder.f = t2.m0_2.c(notificationData.subtitle);
-        notificationBuilder.v.icon = notificationData.smallIcon;
-        notificationBuilder.r = 1;
-        notificationBuilder.g(style);
+        androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(contextWrapper.context, notificationData.channelId);
+        notificationBuilder.setContentTitle(notificationData.title);
+        notificationBuilder.setContentText(notificationData.subtitle);
+        notificationBuilder.setSmallIcon(notificationData.largeIcon);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+        notificationBuilder.setStyle(style);
 
         // Dismissing the notification broadcasts EVENT_KEY "CANCEL".
         Intent intent = new Intent("BROADCAST_INTENT_DELETE");
         intent.setPackage(contextWrapper.context.getPackageName());
         intent.putExtra("EVENT_KEY", "CANCEL");
         // Both PendingIntents use request code 1. Their different actions keep them distinct.
-        PendingIntent service = PendingIntent.getBroadcast(contextWrapper.context, 1, intent, 134217728);
-        notificationBuilder.v.deleteIntent = service;
+        PendingIntent service = PendingIntent.getBroadcast(contextWrapper.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        notificationBuilder.setDeleteIntent(service);
         NotificationAction notificationAction = notificationData.action;
         if (notificationAction != null) {
-            style.e = new int[]{0};
+            style.setShowActionsInCompactView(0);
             String name = notificationAction.name();
             Intent intent2 = new Intent("BROADCAST_INTENT_ACTION");
             intent2.setPackage(contextWrapper.context.getPackageName());
             // EVENT_KEY carries the enum constant name, so receivers compare it against
             // NotificationAction names.
             intent2.putExtra("EVENT_KEY", notificationAction.name());
-            PendingIntent broadcastIntent = PendingIntent.getBroadcast(contextWrapper.context, 1, intent2, 134217728);
-            notificationBuilder.b.add(new t2.x_2(notificationAction.iconRes, name, broadcastIntent));
+            PendingIntent broadcastIntent = PendingIntent.getBroadcast(contextWrapper.context, 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            notificationBuilder.addAction(notificationAction.iconRes, name, broadcastIntent);
         }
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
 
         AndroidContext androidContext = this.contextHolder;
-        Intent intent4 = new Intent(androidContext.context, AudioNotificationService.class);
+        Intent intent4 = new Intent(androidContext.source, AudioNotificationService.class);
         intent4.putExtra("notification_key", notification);
-        // The ongoing flag is sent under the key "notification_cancelable".
-        intent4.putExtra("notification_cancelable", notificationData.ongoing);
-        androidContext.context.startService(intent4);
+        // The playing flag is sent under the key "notification_cancelable".
+        intent4.putExtra("notification_cancelable", notificationData.playing);
+        androidContext.source.startService(intent4);
     }
 }

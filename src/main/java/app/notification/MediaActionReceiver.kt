@@ -14,7 +14,9 @@ class MediaActionReceiver(
     mediaSession: MediaSession
 ) : BroadcastReceiver(), PlaybackActionListener
 {
+    @JvmField
     var state: ReceiverState? = null
+    @JvmField
     val playbackController: PlaybackController = mediaSession
 
     // Only the action and delete broadcasts are handled. Any other action is ignored.
@@ -36,7 +38,7 @@ class MediaActionReceiver(
                 val iDontEvenKnow = taggedValueState.value
 
                 // Tag 0 means the value is itself the command handler. Any other tag means it is
-                // an ErrorEventSender whose target receives the command.
+                // the notification system whose command handler (listenerRegistry) receives the command.
                 when(tag)
                 {
                     0 ->
@@ -53,15 +55,15 @@ class MediaActionReceiver(
                     }
                     else ->
                     {
-                        val sender = iDontEvenKnow as ErrorEventSender
+                        val sender = iDontEvenKnow as AndroidNotificationSystem
                         // Unlike the tag 0 branch, a missing EVENT_KEY extra throws here. So does
                         // a null target for pause or play.
                         when(whatAction!!)
                         {
                             // A missing target is ignored for cancel only
-                            "CANCEL" -> sender.target?.let { (it as PlaybackCommandHandler).handleCommand(cancelAction) }
-                            "PAUSE" -> (sender.target as PlaybackCommandHandler).handleCommand(pauseAction)
-                            "PLAY" -> (sender.target as PlaybackCommandHandler).handleCommand(playAction)
+                            "CANCEL" -> sender.listenerRegistry?.let { (it as PlaybackCommandHandler).handleCommand(cancelAction) }
+                            "PAUSE" -> (sender.listenerRegistry as PlaybackCommandHandler).handleCommand(pauseAction)
+                            "PLAY" -> (sender.listenerRegistry as PlaybackCommandHandler).handleCommand(playAction)
                         }
                     }
                 }

@@ -83,7 +83,7 @@ import yearselector.YearSelectorYear
 import app.core3.PushActionHandler
 import app.core3.ServiceFactory
 import app.core.util.VariantHolder
-import notifications.PlayerNotificationConfig
+import app.audio.AudioNotificationSetup
 import org.json.JSONException
 import org.json.JSONObject
 import app.deck.DeckFragment
@@ -1008,11 +1008,11 @@ open class SolmevanApplication : InjectingApplication(),
 
                 // The notification setup runs only when the player is first created, so it is
                 // attached once.
-                PlayerNotificationConfig().also { notification ->
-                    notification.smallIcon = R.drawable.smp_notification_default_small_icon
-                    notification.title = "BBC"
-                    notification.text = ""
-                    notification.attach(this.applicationContext, player)
+                AudioNotificationSetup().also { notification ->
+                    notification.notificationId = R.drawable.smp_notification_default_small_icon
+                    notification.notificationTitle = "BBC"
+                    notification.notificationText = ""
+                    notification.attachNotificationController(this.applicationContext, player)
                 }
             }
 

@@ -1,9 +1,12 @@
 package uk.co.quarator.maf.components.binders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -32,6 +35,7 @@ import uk.co.quarator.smpan.ErrorState;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
+import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
@@ -168,6 +172,44 @@ public class MediaCardPlayTest {
         player.subtitlesOn();
         player.subtitlesOff();
         assertEquals(Arrays.asList("off", "available", "on", "off"), heard);
+    }
+
+    /** The notification the player last handed to its notification service. */
+    private Intent lastNotificationStart() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (AudioNotificationService.class.getName().equals(next.getComponent().getClassName())) {
+                last = next;
+            }
+        }
+        return last;
+    }
+
+    /** Playing audio shows its notification with a pause action; pausing from it offers play; dismissing it stops. */
+    @Test
+    public void anAudioCardsNotificationPausesAndDismissingItStops() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        Intent shown = lastNotificationStart();
+        Notification playing = shown.getParcelableExtra("notification_key");
+        assertTrue(shown.getBooleanExtra("notification_cancelable", false));
+        assertEquals("PAUSE", playing.actions[0].title.toString());
+        AudioNotificationService service = Robolectric.buildService(AudioNotificationService.class, shown).create().startCommand(0, 1).get();
+        assertEquals(playing, shadowOf(service).getLastForegroundNotification());
+
+        playing.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StatePaused", state());
+        shown = lastNotificationStart();
+        Notification paused = shown.getParcelableExtra("notification_key");
+        assertFalse(shown.getBooleanExtra("notification_cancelable", true));
+        assertEquals("PLAY", paused.actions[0].title.toString());
+
+        paused.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StateUnprepared", state());
+        assertEquals(AudioNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

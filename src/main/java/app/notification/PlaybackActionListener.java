@@ -1,0 +1,5 @@
+package app.notification;
+
+/** Takes the actions of the playback notification (its action and delete broadcasts). */
+public interface PlaybackActionListener {
+}
