@@ -11,13 +11,16 @@
 // "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
-// setting media_stats_base_endpoint).
+// setting media_stats_base_endpoint). The player registers the app's phone-state receiver
+// (SystemEventReceiver), which pauses it when a call rings.
 package uk.co.quarator.smpan;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,6 +42,7 @@ import app.playback2.PlayerToken;
 import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
 import app.playback3.PlaybackSession;
+import app.receiver.SystemEventReceiver;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import error.ContentNotFoundError;
@@ -73,6 +77,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
         telemetry = new TelemetryManager(this, new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
                 appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor())), eventBus,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
+        // The app's phone-state receiver pauses the player when a call rings.
+        context.registerReceiver(new SystemEventReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
 
     private String setting(String name) {

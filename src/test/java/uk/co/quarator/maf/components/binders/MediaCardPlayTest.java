@@ -19,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,13 +59,22 @@ public class MediaCardPlayTest {
         Robolectric.buildActivity(BootstrapActivity.class).setup();
     }
 
-    /** The player is the process's one: it is stopped, so the next test's card starts from a stop. */
+    /** The player is the process's one: it is stopped and dropped, so the next test's app builds its own. */
     @After
     public void stopServer() throws Exception {
         if (player != null) {
             player.stop();
         }
+        dropPlayer();
         StubServer.stop(server);
+    }
+
+    /** An earlier test's player is bound to that test's app (its receivers are gone with it). */
+    @BeforeClass
+    public static void dropPlayer() throws Exception {
+        Field smp = SolmevanApplication.class.getDeclaredField("smp");
+        smp.setAccessible(true);
+        smp.set(null, null);
     }
 
     private void bindCard(String viewType, String mediaId) throws Exception {
@@ -210,6 +220,16 @@ public class MediaCardPlayTest {
         assertEquals("StateUnprepared", state());
         assertEquals(AudioNotificationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRingingCallPausesThePlayer() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StatePaused", state());
     }
 
     @Test
