@@ -2,12 +2,12 @@ package app.audio3
 
 import app.ducking.DuckingConfiguration
 import mediaplayer.PlaybackListener
-import uk.co.quarator.smpan.SMPFacade
+import uk.co.quarator.smpan.SmpPlayer
 import uk.co.quarator.smpan.t0_2
 
 class AudioDucker(
     audioFocus: AudioFocusSource?,
-    @JvmField val smp: SMPFacade,
+    @JvmField val smp: SmpPlayer,
     @JvmField val duckingConfiguration: DuckingConfiguration
 ) {
     @JvmField

@@ -1,7 +1,7 @@
 package app.audio3
 
 import android.media.AudioManager
-import app.util.EnumOrdinals
+import app.compose.BitFlags
 
 class FocusChangeListener(@JvmField val audioFocus: AudioFocusSource) : AudioManager.OnAudioFocusChangeListener {
     @JvmField
@@ -34,7 +34,7 @@ class FocusChangeListener(@JvmField val audioFocus: AudioFocusSource) : AudioMan
                 // State 0 means no earlier loss changed playback, so gain does nothing.
                 if (state != 0) {
                     // Restores whatever the previous focus loss changed
-                    when (ReverseIndexTable.reverseIndexes[EnumOrdinals.ordinal(state)]) {
+                    when (ReverseIndexTable.reverseIndexes[BitFlags.ordinal(state)]) {
                         1 -> current.smp.setVolume(1.0f)
                         2 -> current.smp.play()
                         else -> {}

@@ -25,6 +25,7 @@ public final class PlainDecoder implements Decoder {
     private long positionMs;
     private long playingSince = -1;
     private float rate = 1f;
+    private float volume = 1f;
     private boolean released;
     private boolean started;
 
@@ -156,6 +157,12 @@ public final class PlainDecoder implements Decoder {
         if (playing) {
             play();
         }
+    }
+
+    /** The volume is kept; the stand-in sounds nothing. */
+    @Override
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     @Override

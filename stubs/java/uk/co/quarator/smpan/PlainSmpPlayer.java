@@ -210,6 +210,11 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     @Override
+    public void setVolume(float volume) {
+        controller.setVolume(volume);
+    }
+
+    @Override
     public void subtitlesOn() {
         subtitles.subtitlesOn();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The builder gathers what the app gives it and builds a plain player that
-// keeps its state and tells its listeners; it plays nothing.
+// keeps its state and tells its listeners; it plays nothing. The app's audio ducker goes with it.
 package uk.co.quarator.smpan;
 
 import android.content.Context;
@@ -8,6 +8,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.audio3.AudioDucker;
+import app.audio3.AudioFocusManager;
+import app.ducking.DuckingConfiguration;
 import media.PlayerConfiguration;
 import media.PlayerPlugin;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
@@ -46,9 +49,14 @@ public final class SMPBuilder {
         return this;
     }
 
-    /** Each call builds a new player, idle until it is told to play. */
+    /**
+     * Each call builds a new player, idle until it is told to play; the app's audio ducker takes
+     * the audio focus for it when it plays and pauses, ducks or resumes it as the focus changes.
+     */
     public SmpPlayer build() {
-        return new PlainSmpPlayer(context, appName, appVersion, userInteractionStatistics,
+        SmpPlayer player = new PlainSmpPlayer(context, appName, appVersion, userInteractionStatistics,
                 configuration, new ArrayList<>(plugins));
+        new AudioDucker(new AudioFocusManager(context), player, new DuckingConfiguration());
+        return player;
     }
 }

@@ -18,6 +18,9 @@ public interface Decoder {
 
     void setPlaybackRate(float rate);
 
+    /** The volume, from 0 (silent) to 1. */
+    void setVolume(float volume);
+
     /** Where the decoder stands in its media, in milliseconds. */
     DecoderProgress getMediaProgress();
 

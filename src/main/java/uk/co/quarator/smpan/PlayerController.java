@@ -32,6 +32,7 @@ public final class PlayerController {
     private final Duration2 pauseTimeout;
     private DecoderFactory decoderFactory;
     private Decoder decoder;
+    private float volume = 1f;
     private ScrubbableWindow mediaProgress = ScrubbableWindow.empty();
 
     public PlayerController(EventBus eventBus, PeriodicExecutor periodicExecutor, Duration2 updateInterval,
@@ -92,6 +93,14 @@ public final class PlayerController {
         fsm.currentState.setPlaybackRate(rate);
     }
 
+    /** The volume (0 to 1) of the current decoder and of the decoders that follow it. */
+    public void setVolume(float volume) {
+        this.volume = volume;
+        if (decoder != null) {
+            decoder.setVolume(volume);
+        }
+    }
+
     /** The decoder of the media's next connection replaces the current one, if there is one left. */
     public void createDecoder() {
         Decoder next = decoderFactory == null ? null : decoderFactory.createDecoder();
@@ -100,6 +109,7 @@ public final class PlayerController {
                 decoder.release();
             }
             decoder = next;
+            decoder.setVolume(volume);
         }
     }
 

@@ -17,6 +17,9 @@ public interface SmpPlayer {
 
     void stop();
 
+    /** The volume, from 0 (silent) to 1. */
+    void setVolume(float volume);
+
     void subtitlesOn();
 
     void subtitlesOff();

@@ -253,6 +253,7 @@ public class PlayerControllerTest {
         @Override public void release() { calls.add("release"); }
         @Override public void seekTo(long milliseconds) { calls.add("seek " + milliseconds); positionMs = milliseconds; }
         @Override public void setPlaybackRate(float rate) { calls.add("rate " + rate); }
+        @Override public void setVolume(float volume) { }
         @Override public DecoderProgress getMediaProgress() { return new DecoderProgress(0, positionMs, 20000, true); }
         @Override public Object pendingEvent() { return null; }
         @Override public Object playbackState() { return null; }

@@ -232,6 +232,24 @@ public class MediaCardPlayTest {
         assertEquals("StatePaused", state());
     }
 
+    /** Playing takes the audio focus; a passing loss pauses until the focus comes back, a lasting one gives it up. */
+    @Test
+    public void theAudioFocusPausesAndResumesThePlayer() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals("StatePaused", state());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("SeekingState", state());
+
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals("StatePaused", state());
+        assertEquals(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
     @Test
     public void aMediaIdTheSelectorDoesNotKnowShowsTheError() throws Exception {
         bindCard("bbc-video", "p0missing");

@@ -1,0 +1,5 @@
+package app.volume;
+
+/** What controls the player's volume (the audio focus manager). */
+public interface VolumeControlScene {
+}
