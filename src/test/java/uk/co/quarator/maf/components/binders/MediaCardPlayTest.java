@@ -1,9 +1,12 @@
 package uk.co.quarator.maf.components.binders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -16,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,7 @@ import uk.co.quarator.smpan.ErrorState;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
+import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
@@ -54,13 +59,22 @@ public class MediaCardPlayTest {
         Robolectric.buildActivity(BootstrapActivity.class).setup();
     }
 
-    /** The player is the process's one: it is stopped, so the next test's card starts from a stop. */
+    /** The player is the process's one: it is stopped and dropped, so the next test's app builds its own. */
     @After
     public void stopServer() throws Exception {
         if (player != null) {
             player.stop();
         }
+        dropPlayer();
         StubServer.stop(server);
+    }
+
+    /** An earlier test's player is bound to that test's app (its receivers are gone with it). */
+    @BeforeClass
+    public static void dropPlayer() throws Exception {
+        Field smp = SolmevanApplication.class.getDeclaredField("smp");
+        smp.setAccessible(true);
+        smp.set(null, null);
     }
 
     private void bindCard(String viewType, String mediaId) throws Exception {
@@ -168,6 +182,72 @@ public class MediaCardPlayTest {
         player.subtitlesOn();
         player.subtitlesOff();
         assertEquals(Arrays.asList("off", "available", "on", "off"), heard);
+    }
+
+    /** The notification the player last handed to its notification service. */
+    private Intent lastNotificationStart() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (AudioNotificationService.class.getName().equals(next.getComponent().getClassName())) {
+                last = next;
+            }
+        }
+        return last;
+    }
+
+    /** Playing audio shows its notification with a pause action; pausing from it offers play; dismissing it stops. */
+    @Test
+    public void anAudioCardsNotificationPausesAndDismissingItStops() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        Intent shown = lastNotificationStart();
+        Notification playing = shown.getParcelableExtra("notification_key");
+        assertTrue(shown.getBooleanExtra("notification_cancelable", false));
+        assertEquals("PAUSE", playing.actions[0].title.toString());
+        AudioNotificationService service = Robolectric.buildService(AudioNotificationService.class, shown).create().startCommand(0, 1).get();
+        assertEquals(playing, shadowOf(service).getLastForegroundNotification());
+
+        playing.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StatePaused", state());
+        shown = lastNotificationStart();
+        Notification paused = shown.getParcelableExtra("notification_key");
+        assertFalse(shown.getBooleanExtra("notification_cancelable", true));
+        assertEquals("PLAY", paused.actions[0].title.toString());
+
+        paused.deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StateUnprepared", state());
+        assertEquals(AudioNotificationService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRingingCallPausesThePlayer() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.telephony.TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(android.telephony.TelephonyManager.EXTRA_STATE, android.telephony.TelephonyManager.EXTRA_STATE_RINGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("StatePaused", state());
+    }
+
+    /** Playing takes the audio focus; a passing loss pauses until the focus comes back, a lasting one gives it up. */
+    @Test
+    public void theAudioFocusPausesAndResumesThePlayer() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        android.media.AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        android.media.AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
+
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals("StatePaused", state());
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals("SeekingState", state());
+
+        focus.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS);
+        assertEquals("StatePaused", state());
+        assertEquals(focus, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test
