@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +30,11 @@ import java.util.Set;
 
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.R;
+import uk.co.quarator.maf.components.GalleryComponentView;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.maf.pages.HorizontalScrollPageFragment;
+import uk.co.quarator.maf.pages.LightboxPageFragment;
 import uk.co.quarator.maf.pages.PageFragment;
 import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
 import uk.co.quarator.maf.pages.checklist.ManageListPage;
@@ -41,7 +44,8 @@ import uk.co.quarator.solmevan.FreshProcess;
 /**
  * The framework's page kinds in the started app, opened by their address as the app's navigation
  * opens a modal page, from the pages of stubs/server.py: a card stream with a container of each
- * kind, its promo's long article, a horizontal pager and a manage list (its chosen collections).
+ * kind, its promo's long article and its gallery's lightbox, a horizontal pager and a manage list
+ * (its chosen collections).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPagesTest {
@@ -112,6 +116,29 @@ public class FrameworkPagesTest {
         PageFragment article = next(page.requireActivity());
         assertEquals(PAGES + "long-article", article.getServiceId());
         assertTrue(texts(cards(article.requireView())).contains("To add two, make their denominators the same."));
+    }
+
+    @Test
+    public void aGalleryPictureOpensTheLightboxWithTheGallerysPictures() throws Exception {
+        Activity top = AppStart.run(4000);
+        PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
+        RecyclerView list = cards(page.requireView());
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> picture = new ArrayList<>();
+        list.findViewsWithText(picture, "Gallery with 3 Photos", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        picture.get(0).performClick();
+
+        PageFragment lightbox = next(page.requireActivity());
+        assertTrue(lightbox instanceof LightboxPageFragment);
+        GalleryComponentView gallery = lightbox.requireView().findViewById(R.id.gallery_component_view);
+        TextView title = lightbox.requireView().findViewById(R.id.lightbox_title);
+        assertEquals(3, gallery.getAdapter().getCount());
+        assertEquals("1 of 3", title.getText().toString());
+        gallery.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 of 3", title.getText().toString());
+        assertTrue(AppStart.texts(gallery, new ArrayList<>()).contains("Fifths, by Priya"));
     }
 
     @Test

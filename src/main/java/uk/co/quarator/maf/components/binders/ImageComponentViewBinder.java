@@ -3,16 +3,23 @@ package uk.co.quarator.maf.components.binders;
 import android.view.View;
 import android.widget.ImageView;
 
+import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.components.ComponentView;
+import uk.co.quarator.maf.containers.lightbox.LightboxContainerViewModel;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.maf.events.ShowModalPageEvent;
+import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.services.PrepopulatedServiceLocator;
+import uk.co.quarator.maf.view.ContainerPageViewModel;
 import uk.co.quarator.maf.utils.views.GlideImageLoader;
 import uk.co.quarator.maf.view.viewmodel.ComponentViewModel;
 import uk.co.quarator.maf.view.viewmodel.ImageComponentViewModel;
 
 /**
  * Shows the first image of the model, sized from its source size; with several images the view
- * shows a "n Photos" call to action. A tap announces the model's click event.
+ * shows a "n Photos" call to action. A tap announces the model's click event; where that opens the
+ * lightbox, the lightbox's service is first given this model's images.
  */
 public class ImageComponentViewBinder implements ComponentViewBinder<ImageComponentViewBinder.ImageComponentView> {
 
@@ -28,7 +35,7 @@ public class ImageComponentViewBinder implements ComponentViewBinder<ImageCompon
 
     @Override
     public void bind(ImageComponentView componentView, ComponentViewModel componentViewModel) {
-        ImageComponentViewModel model = (ImageComponentViewModel) componentViewModel;
+        final ImageComponentViewModel model = (ImageComponentViewModel) componentViewModel;
         if (model.getImageCount() == 0) {
             componentView.removeImageProvider();
             componentView.hideCTA();
@@ -57,6 +64,12 @@ public class ImageComponentViewBinder implements ComponentViewBinder<ImageCompon
             componentView.setClickEvent(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    NavigationRecord record = (NavigationRecord) onClickEvent.payload.get(ShowModalPageEvent.KEY_NAVIGATION_RECORD);
+                    if (record != null && MAFApplicationEnvironment.LIGHTBOX_SERVICE_ID.equals(record.getServiceId())) {
+                        ContainerPageViewModel lightboxPage = new ContainerPageViewModel();
+                        lightboxPage.addContainerModel(new LightboxContainerViewModel(record.getPageType(), 0, 0, model.getContainerMetadata(), model));
+                        MAFApplicationEnvironment.getInstance().registerServiceLocatorForService(record.getServiceId(), new PrepopulatedServiceLocator(lightboxPage));
+                    }
                     onClickEvent.announce();
                 }
             });
