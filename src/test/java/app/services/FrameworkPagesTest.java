@@ -44,8 +44,8 @@ import uk.co.quarator.solmevan.FreshProcess;
 /**
  * The framework's page kinds in the started app, opened by their address as the app's navigation
  * opens a modal page, from the pages of stubs/server.py: a card stream with a container of each
- * kind, its promo's long article and its gallery's lightbox, a horizontal pager and a manage list
- * (its chosen collections).
+ * kind, its promo's long article and its gallery's lightbox, a horizontal pager, a manage list
+ * (its chosen collections) and social cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPagesTest {
@@ -100,15 +100,15 @@ public class FrameworkPagesTest {
         PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
         RecyclerView list = cards(page.requireView());
 
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(9, list.getAdapter().getItemCount());
         Set<String> texts = texts(list);
         for (String text : List.of("Fractions in the kitchen", "Ada Baker", "Halves and quarters add up in every recipe.",
                 "Looping fractions", "Fact: one half equals two quarters.", "Practice makes progress.",
-                "Fraction walls", "Adding fractions, the video", "Read the long article", "Watch: equivalent fractions")) {
+                "Fraction walls", "Adding fractions, the video", "Fractions, the podcast", "Read the long article", "Watch: equivalent fractions")) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
 
-        list.scrollToPosition(6);
+        list.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ArrayList<View> promoImage = new ArrayList<>();
         list.findViewsWithText(promoImage, "A long read", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -142,7 +142,7 @@ public class FrameworkPagesTest {
     }
 
     @Test
-    public void aHorizontalPagerShowsItsPagesAndAManageListItsCollections() throws Exception {
+    public void aHorizontalPagerShowsItsPagesAManageListItsCollectionsAndSocialCardsTheirPosts() throws Exception {
         Activity top = AppStart.run(4000);
         PageFragment pager = open(top, HorizontalScrollPageFragment.PAGE_TYPE, "horizontal-pager");
         FreshProcess.waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
@@ -154,6 +154,10 @@ public class FrameworkPagesTest {
         // It opens on the chosen collections, each under its category.
         assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));
         assertFalse(texts.toString(), texts.contains("Algebra"));
+
+        // Tweet and Instagram cards: the poster, the post and the network's attribution.
+        Set<String> social = texts(cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "social").requireView()));
+        assertTrue(social.toString(), social.containsAll(List.of("Sam Rivers", "Twitter", "Priya Shah", "Pizza maths: five eighths left.", "Instagram")));
     }
 
     @Test
