@@ -100,15 +100,23 @@ public class FrameworkPagesTest {
         PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
         RecyclerView list = cards(page.requireView());
 
-        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         Set<String> texts = texts(list);
         for (String text : List.of("Fractions in the kitchen", "Ada Baker", "Halves and quarters add up in every recipe.",
-                "Looping fractions", "Fact: one half equals two quarters.", "Practice makes progress.",
+                "Looping fractions", "Fractions on the move", "Fact: one half equals two quarters.", "Practice makes progress.",
                 "Fraction walls", "Adding fractions, the video", "Fractions, the podcast", "Read the long article", "Watch: equivalent fractions")) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
 
-        list.scrollToPosition(7);
+        // The generic card's YouTube component plays its video where a tap asks for it.
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> video = new ArrayList<>();
+        list.findViewsWithText(video, "Play the video", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        video.get(0).performClick();
+        assertEquals("vnd.youtube:fract10nsYT", shadowOf(page.requireActivity()).getNextStartedActivity().getDataString());
+
+        list.scrollToPosition(8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ArrayList<View> promoImage = new ArrayList<>();
         list.findViewsWithText(promoImage, "A long read", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -123,7 +131,7 @@ public class FrameworkPagesTest {
         Activity top = AppStart.run(4000);
         PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
         RecyclerView list = cards(page.requireView());
-        list.scrollToPosition(4);
+        list.scrollToPosition(5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ArrayList<View> picture = new ArrayList<>();
         list.findViewsWithText(picture, "Gallery with 3 Photos", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);

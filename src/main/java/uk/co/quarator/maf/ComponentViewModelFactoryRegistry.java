@@ -52,6 +52,7 @@ public class ComponentViewModelFactoryRegistry {
         // type string, which createViewModel passes as its first argument.
         put("headline", new StringComponentViewModelFactory());
         put("promo", new StringComponentViewModelFactory());
+        put("youtube", new StringComponentViewModelFactory());
         put("bodyText", new HtmlComponentViewModelFactory());
         put("text", new HtmlComponentViewModelFactory());
         put("facttext", new HtmlComponentViewModelFactory());

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +16,7 @@ import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.util.HashMap;
 
-import uk.co.quarator.maf.EventDispatcher;
+import uk.co.quarator.maf.eventbus.MAFEventBus;
 import uk.co.quarator.maf.R;
 
 /**
@@ -58,7 +58,7 @@ public class YouTubeComponentView extends FrameLayout implements ComponentView {
                 youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
                     @Override
                     public void onThumbnailLoaded(YouTubeThumbnailView view, String s) {
-                        youTubeThumbnailLoader.a();
+                        youTubeThumbnailLoader.release();
                         // Fade the thumbnail in once it has loaded
                         thumbnailView.setVisibility(VISIBLE);
                         // The zero-duration step snaps alpha to 0 first, so the 300 ms fade always
@@ -66,7 +66,9 @@ public class YouTubeComponentView extends FrameLayout implements ComponentView {
                         thumbnailView.animate().alpha(0).setDuration(0).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                thumbnailView.animate().setDuration(300).alpha(1).start();
+                                // The animator keeps its listener for later animations: dropped
+                                // here, or the fade-in's end would start it again.
+                                thumbnailView.animate().setListener(null).setDuration(300).alpha(1).start();
                             }
                         }).start();
                     }
@@ -76,12 +78,12 @@ public class YouTubeComponentView extends FrameLayout implements ComponentView {
 
                     }
                 });
-                youTubeThumbnailLoader.a(videoId);
+                youTubeThumbnailLoader.setVideo(videoId);
                 youTubeThumbnailView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The playing event is dispatched before the player intent is started.
-                        EventDispatcher.getInstance().dispatch(VideoPlayingEventFactory.createVideoPlayingEvent(videoId));
+                        MAFEventBus.getInstance().announce(VideoPlayingEventFactory.createVideoPlayingEvent(videoId));
                         // The context must be an AppCompatActivity. The arguments set start time 0
                         // ms, autoplay on and lightbox mode off.
                         Intent intent = YouTubeStandalonePlayer.createVideoIntent((AppCompatActivity) getContext(), "YOUR_YOUTUBE_API_KEY", videoId, 0, true, false);
@@ -117,10 +119,10 @@ public class YouTubeComponentView extends FrameLayout implements ComponentView {
     }
 
     public static class VideoPlayingEventFactory {
-        public static EventDispatcher.Event createVideoPlayingEvent(final String videoId) {
+        public static MAFEventBus.Event createVideoPlayingEvent(final String videoId) {
             // Double-brace initialization makes an anonymous HashMap subclass holding the single
             // video id entry.
-            return new EventDispatcher.Event("videoPlayingEvent", new HashMap<String, Object>() {{
+            return new MAFEventBus.Event("videoPlayingEvent", new HashMap<String, Object>() {{
                 put("keyVideoId", videoId);
             }});
         }

@@ -26,6 +26,7 @@ import uk.co.quarator.maf.components.SocialAttributionComponentView;
 import uk.co.quarator.maf.components.SubmenuEditItemComponentView;
 import uk.co.quarator.maf.components.SubmenuItemComponentView;
 import uk.co.quarator.maf.components.TimestampComponentView;
+import uk.co.quarator.maf.components.YouTubeComponentView;
 import uk.co.quarator.maf.components.binders.BrandedAttributionComponentViewBinder;
 import uk.co.quarator.maf.components.binders.ComponentViewBinder;
 import uk.co.quarator.maf.components.binders.ContributorComponentViewBinder;
@@ -49,6 +50,7 @@ import uk.co.quarator.maf.components.binders.SocialAttributionComponentViewBinde
 import uk.co.quarator.maf.components.binders.SubmenuEditItemComponentViewBinder;
 import uk.co.quarator.maf.components.binders.SubmenuItemComponentViewBinder;
 import uk.co.quarator.maf.components.binders.TimestampComponentViewBinder;
+import uk.co.quarator.maf.components.binders.YouTubeComponentViewBinder;
 import uk.co.quarator.maf.containers.promocontainer.component.imagecomponent.AndroidPromoImageComponentView;
 import uk.co.quarator.maf.containers.promocontainer.component.imagecomponent.PromoImageComponentViewBinder;
 import uk.co.quarator.maf.containers.promocontainer.component.synopsis.PromoSynopsisComponentView;
@@ -106,6 +108,7 @@ public class ComponentViewBinderRegistry {
         registerComponentViewBinder(new PromoImageComponentViewBinder(), AndroidPromoImageComponentView.class);
         registerComponentViewBinder(new PromoSynopsisComponentViewBinder(), PromoSynopsisComponentView.class);
         registerComponentViewBinder(new KeylineComponentViewBinder(), KeylineComponentView.class);
+        registerComponentViewBinder(new YouTubeComponentViewBinder(), YouTubeComponentView.class);
     }
 
     /**

@@ -23,6 +23,7 @@ import uk.co.quarator.maf.components.SocialAttributionComponentView;
 import uk.co.quarator.maf.components.SubmenuEditItemComponentView;
 import uk.co.quarator.maf.components.SubmenuItemComponentView;
 import uk.co.quarator.maf.components.TimestampComponentView;
+import uk.co.quarator.maf.components.YouTubeComponentView;
 import uk.co.quarator.maf.components.builders.AndroidComponentViewFactory;
 import uk.co.quarator.maf.containers.promocontainer.component.imagecomponent.AndroidPromoImageComponentView;
 import uk.co.quarator.maf.containers.promocontainer.component.synopsis.PromoSynopsisComponentView;
@@ -60,6 +61,7 @@ public class ComponentViewFactoryRegistry {
         factory.registerViewComponentFactory("keyline", new AndroidComponentViewFactory(KeylineComponentView.class, R.layout.keyline_view));
         factory.registerViewComponentFactory("promo_image_component", new AndroidComponentViewFactory(AndroidPromoImageComponentView.class, R.layout.promo_image_view));
         factory.registerViewComponentFactory("promo_description", new AndroidComponentViewFactory(PromoSynopsisComponentView.class,  R.layout.promo_synopsis_view));
+        factory.registerViewComponentFactory("youtube", new AndroidComponentViewFactory(YouTubeComponentView.class, R.layout.youtube_view));
 
         // Runs after the defaults, so any menu name that matches a default name is registered
         // second.
