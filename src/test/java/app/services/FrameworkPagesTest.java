@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,9 +30,11 @@ import java.util.Set;
 
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.R;
+import uk.co.quarator.maf.components.GalleryComponentView;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
 import uk.co.quarator.maf.pages.HorizontalScrollPageFragment;
+import uk.co.quarator.maf.pages.LightboxPageFragment;
 import uk.co.quarator.maf.pages.PageFragment;
 import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
 import uk.co.quarator.maf.pages.checklist.ManageListPage;
@@ -41,7 +44,8 @@ import uk.co.quarator.solmevan.FreshProcess;
 /**
  * The framework's page kinds in the started app, opened by their address as the app's navigation
  * opens a modal page, from the pages of stubs/server.py: a card stream with a container of each
- * kind, its promo's long article, a horizontal pager and a manage list (its chosen collections).
+ * kind, its promo's long article and its gallery's lightbox, a horizontal pager, a manage list
+ * (its chosen collections) and social cards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPagesTest {
@@ -96,15 +100,23 @@ public class FrameworkPagesTest {
         PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
         RecyclerView list = cards(page.requireView());
 
-        assertEquals(8, list.getAdapter().getItemCount());
+        assertEquals(10, list.getAdapter().getItemCount());
         Set<String> texts = texts(list);
         for (String text : List.of("Fractions in the kitchen", "Ada Baker", "Halves and quarters add up in every recipe.",
-                "Looping fractions", "Fact: one half equals two quarters.", "Practice makes progress.",
-                "Fraction walls", "Adding fractions, the video", "Read the long article", "Watch: equivalent fractions")) {
+                "Looping fractions", "Fractions on the move", "Fact: one half equals two quarters.", "Practice makes progress.",
+                "Fraction walls", "Adding fractions, the video", "Fractions, the podcast", "Read the long article", "Watch: equivalent fractions")) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
 
-        list.scrollToPosition(6);
+        // The generic card's YouTube component plays its video where a tap asks for it.
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> video = new ArrayList<>();
+        list.findViewsWithText(video, "Play the video", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        video.get(0).performClick();
+        assertEquals("vnd.youtube:fract10nsYT", shadowOf(page.requireActivity()).getNextStartedActivity().getDataString());
+
+        list.scrollToPosition(8);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ArrayList<View> promoImage = new ArrayList<>();
         list.findViewsWithText(promoImage, "A long read", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -115,7 +127,30 @@ public class FrameworkPagesTest {
     }
 
     @Test
-    public void aHorizontalPagerShowsItsPagesAndAManageListItsCollections() throws Exception {
+    public void aGalleryPictureOpensTheLightboxWithTheGallerysPictures() throws Exception {
+        Activity top = AppStart.run(4000);
+        PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
+        RecyclerView list = cards(page.requireView());
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ArrayList<View> picture = new ArrayList<>();
+        list.findViewsWithText(picture, "Gallery with 3 Photos", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        picture.get(0).performClick();
+
+        PageFragment lightbox = next(page.requireActivity());
+        assertTrue(lightbox instanceof LightboxPageFragment);
+        GalleryComponentView gallery = lightbox.requireView().findViewById(R.id.gallery_component_view);
+        TextView title = lightbox.requireView().findViewById(R.id.lightbox_title);
+        assertEquals(3, gallery.getAdapter().getCount());
+        assertEquals("1 of 3", title.getText().toString());
+        gallery.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3 of 3", title.getText().toString());
+        assertTrue(AppStart.texts(gallery, new ArrayList<>()).contains("Fifths, by Priya"));
+    }
+
+    @Test
+    public void aHorizontalPagerShowsItsPagesAManageListItsCollectionsAndSocialCardsTheirPosts() throws Exception {
         Activity top = AppStart.run(4000);
         PageFragment pager = open(top, HorizontalScrollPageFragment.PAGE_TYPE, "horizontal-pager");
         FreshProcess.waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
@@ -127,6 +162,10 @@ public class FrameworkPagesTest {
         // It opens on the chosen collections, each under its category.
         assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));
         assertFalse(texts.toString(), texts.contains("Algebra"));
+
+        // Tweet and Instagram cards: the poster, the post and the network's attribution.
+        Set<String> social = texts(cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "social").requireView()));
+        assertTrue(social.toString(), social.containsAll(List.of("Sam Rivers", "Twitter", "Priya Shah", "Pizza maths: five eighths left.", "Instagram")));
     }
 
     @Test
