@@ -1,13 +1,13 @@
 package mediaplayer
 
-import app.reactive.EventStream
+import io.reactivex.Observable
 
 /**
  * Holds the insecure and secure selector streams together with the agent config. It has no
  * behaviour.
  */
 class MediaSelectorHolder(
-    val insecureSelector: EventStream,
-    val secureSelector: EventStream,
+    val insecureSelector: Observable<*>,
+    val secureSelector: Observable<*>,
     val agentConfig: SmpAgentConfig
 )

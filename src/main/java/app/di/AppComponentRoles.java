@@ -1,8 +1,8 @@
-// Left out of the build: the parts of app.di.AppComponent that build the providers of the article
-// screen (app.tellenia.TelleNiaArticleFragment's injector factory) and of the media classes
-// (player, media session, notification, media selector), as the first commit has them with the
-// dagger names restored (imports and class header included). Those classes are not in the build
-// yet. To bring a part in, move it back into AppComponent.java and mend it there.
+// Left out of the build: the parts of app.di.AppComponent that build the providers of the media
+// classes (player, media session, notification), as the first commit has them with the dagger names
+// restored (imports and class header included). Those classes are not in the build yet (the
+// article screen's injector factory, activityInjector, and factoryProvider are). To bring a part
+// in, move it back into AppComponent.java and mend it there.
 package app.di;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.tellenia.TelleNiaArticleFragment;
 import app.di2.InstanceProvider;
 import app.di2.ProviderLists;
 import app.di2.SetFactory;
@@ -29,9 +28,7 @@ import mediaplayer.ProviderFactory;
 public final class AppComponent  implements dagger.android.AndroidInjector {
 
     public final Context context;
-    public final ServiceProvider activityInjector;
     public final InstanceProvider contextModule;
-    public final ModuleProvider factoryProvider;
     public final Provider bindingProvider;
     public final ModuleProvider injectorProvider;
 
@@ -40,18 +37,7 @@ public final class AppComponent  implements dagger.android.AndroidInjector {
      * they cannot be reordered freely.
      */
     public AppComponent(final Context context) {
-        this.context = context;
-        // ServiceProvider receives this before the remaining fields are assigned.
-        this.activityInjector = new ServiceProvider(this);
-
-        // A null context fails here, before contextModule and the provider graph exist.
-        if (context == null) {
-            throw new NullPointerException("instance cannot be null");
-        }
-        this.contextModule = new InstanceProvider(context);
-
-        this.factoryProvider = new ModuleProvider(contextModule, 0);
-
+        // (context, activityInjector, contextModule and factoryProvider are in AppComponent.java)
         int initialSize = SetFactory.INITIAL_SIZE;
         ProviderLists lists = new ProviderLists();
         MediaSelectorProvider statusPending = Constants.STATUS_PENDING;
@@ -98,19 +84,5 @@ public final class AppComponent  implements dagger.android.AndroidInjector {
         app.smp.SmpProvider smpProvider = new SmpProvider(bindingProvider, sixProvider);
         // PageInjector reads this as its injectorProvider.
         this.injectorProvider = new ModuleProvider(smpProvider, 1);
-    }
-
-    @Override
-    public void inject(final Object instance) {
-        // Instances that are not InjectableBase throw ClassCastException.
-        InjectableBase holder = (InjectableBase) instance;
-        // Only TelleNiaArticleFragment is mapped, to activityInjector. New maps are built on
-        // every call.
-        Map map = Collections.singletonMap(TelleNiaArticleFragment.class, activityInjector);
-        Map emptyMap = Collections.emptyMap();
-        dagger.android.c_2.b(
-                holder,
-                new dagger.android.d_2(map, emptyMap)
-        );
     }
 }

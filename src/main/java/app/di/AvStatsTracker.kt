@@ -1,7 +1,7 @@
 package app.di
 
 import app.media.MediaType
-import app.httpcache.CacheResponses
+import app.media.MediaSelectorHolder
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider
 
 class AvStatsTracker : AVStatisticsProvider {
@@ -9,7 +9,7 @@ class AvStatsTracker : AVStatisticsProvider {
     // Nothing is recorded for these parameters.
     fun validateParams(
         vpid: String,
-        mediaType: CacheResponses,
+        mediaType: MediaSelectorHolder,
         mediaAvType: MediaType
     ) {
     }

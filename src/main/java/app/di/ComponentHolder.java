@@ -10,4 +10,12 @@ public final class ComponentHolder implements ComponentInjector {
     public ComponentHolder(final AppComponent component) {
         this.component = component;
     }
+
+    /**
+     * Each call gives a new PageInjector on the kept component.
+     */
+    @Override
+    public dagger.android.AndroidInjector<Object> create(final Object instance) {
+        return new PageInjector(component);
+    }
 }

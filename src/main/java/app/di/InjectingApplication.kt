@@ -1,6 +1,7 @@
 package app.di
 
 import android.content.res.Configuration
+import app.tellenia.TelleNiaArticleFragment
 import dagger.android.AndroidInjector
 import dagger.android.DaggerApplication
 import dagger.android.DaggerApplication_MembersInjector
@@ -15,9 +16,12 @@ public abstract class InjectingApplication : InjectableBase() {
         // Fails early when the resources carry no configuration.
         val configuration: Configuration = resources.configuration
         val component = AppComponent(this)
-        // No injector factory while TelleNiaArticleFragment is out of the build
-        // (InjectingApplicationRoles.kt). The second map passed below is empty.
-        val injectorFactories = Collections.emptyMap<Class<*>, Provider<AndroidInjector.Factory<*>>>()
+        // Only TelleNiaArticleFragment gets an injector factory. The second map passed below is
+        // empty.
+        @Suppress("UNCHECKED_CAST")
+        val injectorFactories = Collections.singletonMap(
+                TelleNiaArticleFragment::class.java,
+                component.activityInjector) as Map<Class<*>, Provider<AndroidInjector.Factory<*>>>
         // The injector is registered before the component is returned.
         DaggerApplication_MembersInjector.injectAndroidInjector(this, DispatchingAndroidInjector_Factory.newInstance(injectorFactories, Collections.emptyMap()))
         return component

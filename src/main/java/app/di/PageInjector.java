@@ -4,7 +4,6 @@ import java.util.Collections;
 
 import app.tellenia.TelleNiaArticleFragment;
 import app.di2.DelegateFactory;
-import app.di2.InstanceProvider;
 import app.di2.SingletonProvider;
 import app.authsettings.ViewModelFactory;
 import app.item.ContentItemMapper;
@@ -15,8 +14,6 @@ import mediaplayer.MediaSelectorHolder;
 import mediaplayer.MediaPlayerController;
 import mediaplayer.MediaPlayerOption;
 import mediaplayer.PlayRequestCreator;
-import mediaplayer.ProviderFactory;
-import mediaplayer.SmpViewModel;
 import smp.player.SmpPlayerFactory;
 
 /**
@@ -26,15 +23,13 @@ public final class PageInjector implements dagger.android.AndroidInjector {
 
     public final AppComponent appComponent;
     public final Provider viewModelProvider;
-    public final ProviderFactory injectorBuilder;
 
     @Override
     public void inject(final Object container) {
         // Any other container type throws ClassCastException.
         final TelleNiaArticleFragment holder = (TelleNiaArticleFragment) container;
         final AppComponent c = this.appComponent;
-        // Each call builds a new mapper graph. Only viewModelProvider and injectorBuilder are
-        // shared across calls.
+        // Each call builds a new mapper graph. Only viewModelProvider is shared across calls.
         holder.mediaCellPlugin = new ContentItemMapper(
                 new ImageTransformer(c.context),
                 new MediaPlayerController(
@@ -45,10 +40,9 @@ public final class PageInjector implements dagger.android.AndroidInjector {
                             c.context,
                             (MediaSelectorHolder) this.viewModelProvider.get()
                         ),
-                        new ViewModelFactory(Collections.singletonMap(
-                            SmpViewModel.class,
-                            this.injectorBuilder
-                    ))
+                        // No view model is mapped while the player view model is out of the build
+                        // (PageInjectorRoles.java).
+                        new ViewModelFactory(Collections.emptyMap())
                 )
         );
     }
@@ -75,16 +69,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
             anonFactory = delegateFactory;
         }
         this.viewModelProvider = anonFactory;
-        InstanceProvider contextModule = this.appComponent.contextModule;
-        Provider bindingProvider = this.appComponent.bindingProvider;
-        ModuleProvider injectorProvider = this.appComponent.injectorProvider;
-        MediaSelectorProvider primary = Providers.primary;
-        // Index 0 is passed here; AppComponent builds its ProviderFactory with index 1.
-        this.injectorBuilder = new ProviderFactory(
-                contextModule,
-                bindingProvider,
-                injectorProvider,
-                primary, 0
-        );
+        // The player view model's factory (injectorBuilder, ProviderFactory kind 0 on the
+        // component's player and notification binding) waits in PageInjectorRoles.java.
     }
 }

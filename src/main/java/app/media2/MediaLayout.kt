@@ -3,27 +3,28 @@ package app.media2
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewParent
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewpager.widget.ViewPager
-import app.deck.DeckPageChangeListener
 import app.styles.AttributeIds
-import app.textstyle.applyTextAppearance
+import app.util.GestureMatcher
 import app.ui.binding.ViewTextProperty
 import com.google.android.material.textview.MaterialTextView
 import uk.co.quarator.solmevan.R
 
+/**
+ * The media cell's layout: the player's container at the media's aspect ratio and its caption.
+ * Telling an enclosing ViewPager's page changes to onPageSelectedListener waits in
+ * MediaLayoutRoles.kt (its listener, app.deck.DeckPageChangeListener's media role, exists nowhere).
+ */
 class MediaLayout(
     context: Context) : ConstraintLayout(context, null, R.attr.mediaLayoutStyle) {
 
     private val viewContainer: FrameLayout
 
-    private val pageChangeListener = DeckPageChangeListener(this)
-
-    var captionText : CharSequence? by ViewTextProperty {
+    // Mode 1: the caption's text (hidden when empty).
+    var captionText : CharSequence? by ViewTextProperty({
         findCachedView(R.id.media_item_caption) as MaterialTextView
-    }
+    }, 1)
     /**
      * Defaults to a no-op, so it can be invoked without a null check.
      */
@@ -51,7 +52,8 @@ class MediaLayout(
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         val captionText = findCachedView(R.id.media_item_caption) as MaterialTextView
-        captionText.applyTextAppearance(
+        GestureMatcher.applyTextAppearance(
+            captionText,
             attrs,
             1,
             R.style.MediaTextAppearance_DefaultCaptionText
@@ -71,23 +73,6 @@ class MediaLayout(
         }
         // The TypedArray must be recycled only after its last read.
         attrs.recycle()
-    }
-
-    private var pageChangeView: ViewPager? = null
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        // Looked up again on each attach from the current parent chain, and stays null when no
-        // ViewPager encloses this layout.
-        pageChangeView = traverseViewHierarchyForType(parent)
-        pageChangeView?.addOnPageChangeListener(pageChangeListener)
-    }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        // Removing the listener on detach stops the ViewPager from calling this layout after it
-        // leaves the window.
-        pageChangeView?.removeOnPageChangeListener(pageChangeListener)
     }
 
     fun setVideoViewAspectRatio(aspectRatio: Float) {
@@ -116,14 +101,5 @@ class MediaLayout(
         val newView = findViewById<View>(resId)
         viewCache!![resId] = newView
         return newView
-    }
-
-    // Walks up the parent chain and returns the first enclosing ViewPager, if any.
-    private tailrec fun traverseViewHierarchyForType(viewGroup: ViewParent?): ViewPager? {
-        return when (viewGroup) {
-            is ViewPager -> viewGroup
-            null -> null
-            else -> traverseViewHierarchyForType(viewGroup.parent)
-        }
     }
 }

@@ -19,10 +19,16 @@ import diff.DiffItem
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
+import app.media2.MediaLayout
+import content.MediaItem
+import media.MediaCellViewModel
+import mediaholder.MediaViewHolder
+import mediaplayer.MediaPlayerController
 
 /**
  * The handler's runtime type picks between promo-card and media-player behaviour in every
- * override. The media-player role (kind 1) waits in PromoMediaDelegateRoles.kt.
+ * override. The media-player role (kind 1) shows the media cell; its player (the player view
+ * model, the media's metadata and the play request) waits in PromoMediaDelegateRoles.kt.
  */
 class PromoMediaDelegate private constructor(
         val viewType: Int,
@@ -30,12 +36,14 @@ class PromoMediaDelegate private constructor(
 ) : AbsListItemAdapterDelegate<DiffItem, DiffItem, RecyclerView.ViewHolder>() {
     constructor(clickIntents: PublishSubject<Any>) : this(0, clickIntents)
 
+    constructor(smpMediaPlayer: MediaPlayerController) : this(1, smpMediaPlayer)
+
     /**
      * Matching is keyed on the handler type, so each instance accepts only its own item kind.
      */
     override fun isForViewType(items: DiffItem, itemList: MutableList<DiffItem>, position: Int): Boolean = when {
         handler is PublishSubject<*> -> items is PromoItem
-        else -> false
+        else -> items is MediaItem
     }
 
     override fun onBindViewHolder(items: DiffItem, holder: RecyclerView.ViewHolder, payloads: MutableList<Any>) {
@@ -86,7 +94,20 @@ class PromoMediaDelegate private constructor(
                 }
 
             }
-            else -> {}
+            else -> {
+
+                val item = items as MediaCellViewModel
+                holder as MediaViewHolder
+
+                with(holder.layout) {
+
+                    captionText = item.caption
+                    // Float division gives about 1.778. Integer 16 / 9 would give 1.
+                    setVideoViewAspectRatio(16 / 9f)
+
+                }
+
+            }
         }
     }
 
@@ -95,42 +116,50 @@ class PromoMediaDelegate private constructor(
      * the exception names the first view that is absent.
      */
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context)
-                .inflate(uk.co.quarator.solmevan.R.layout.article_cell_promo, parent, false)
-        var missingId = uk.co.quarator.solmevan.R.id.description
-        val description: TextView? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.description)
-        if (description != null) {
-            missingId = R.id.icon
-            val icon: ImageView? = ViewBindings.findChildViewById(view, R.id.icon)
-            if (icon != null) {
-                missingId = R.id.image
-                val image: ImageView? = ViewBindings.findChildViewById(view, R.id.image)
-                if (image != null) {
-                    missingId = uk.co.quarator.solmevan.R.id.selection_area
-                    val selectionArea: FrameLayout? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.selection_area)
-                    if (selectionArea != null) {
-                        missingId = R.id.text
-                        val text: LinearLayout? = ViewBindings.findChildViewById(view, R.id.text)
-                        if (text != null) {
-                            missingId = uk.co.quarator.solmevan.R.id.text_space
-                            val textSpace: Space? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.text_space)
-                            if (textSpace != null) {
-                                missingId = R.id.title
-                                val title: TextView? = ViewBindings.findChildViewById(view, R.id.title)
-                                if (title != null) {
-                                    val binding = PromoBinding(view as ConstraintLayout, description, image,
-                                            selectionArea, text, textSpace, title)
-                                    // parent.width is captured here and later drives the
-                                    // image request size.
-                                    return PromoViewHolder(binding, handler as Observable<*>, parent.width)
+        return when (handler) {
+            is PublishSubject<*> -> {
+                val view = LayoutInflater.from(parent.context)
+                        .inflate(uk.co.quarator.solmevan.R.layout.article_cell_promo, parent, false)
+                var missingId = uk.co.quarator.solmevan.R.id.description
+                val description: TextView? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.description)
+                if (description != null) {
+                    missingId = R.id.icon
+                    val icon: ImageView? = ViewBindings.findChildViewById(view, R.id.icon)
+                    if (icon != null) {
+                        missingId = R.id.image
+                        val image: ImageView? = ViewBindings.findChildViewById(view, R.id.image)
+                        if (image != null) {
+                            missingId = uk.co.quarator.solmevan.R.id.selection_area
+                            val selectionArea: FrameLayout? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.selection_area)
+                            if (selectionArea != null) {
+                                missingId = R.id.text
+                                val text: LinearLayout? = ViewBindings.findChildViewById(view, R.id.text)
+                                if (text != null) {
+                                    missingId = uk.co.quarator.solmevan.R.id.text_space
+                                    val textSpace: Space? = ViewBindings.findChildViewById(view, uk.co.quarator.solmevan.R.id.text_space)
+                                    if (textSpace != null) {
+                                        missingId = R.id.title
+                                        val title: TextView? = ViewBindings.findChildViewById(view, R.id.title)
+                                        if (title != null) {
+                                            val binding = PromoBinding(view as ConstraintLayout, description, image,
+                                                    selectionArea, text, textSpace, title)
+                                            // parent.width is captured here and later drives the
+                                            // image request size.
+                                            return PromoViewHolder(binding, handler as Observable<*>, parent.width)
+                                        }
+                                    }
                                 }
                             }
                         }
                     }
                 }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+            else -> {
+                // The media holder is built in code, with no layout inflation.
+                MediaViewHolder(MediaLayout(parent.context))
             }
         }
-        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
     /**
