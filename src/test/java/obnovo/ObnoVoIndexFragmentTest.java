@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +30,10 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
+import android.view.ViewGroup;
+
 import api.AuthFlow;
+import app.tellenia.TelleNiaArticleFragment;
 import app.caldaren.EinsteinApiHolder;
 import app.deck.ExamListAdapter;
 import kotlinx.coroutines.Dispatchers;
@@ -40,6 +44,7 @@ import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.rubik.baseui.ContentView;
 
 /**
  * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
@@ -125,6 +130,52 @@ public class ObnoVoIndexFragmentTest {
         decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons((ExamListAdapter) list.getAdapter()));
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind. */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
+        ObnoVoIndexFragment index = open();
+        RecyclerView list = index.requireView().findViewById(R.id.recycler_view);
+        FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag();
+            if (item instanceof TelleNia && ((TelleNia) item).getTelleNiaIndexItem().getTitle().equals("Adding fractions")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent modal = shadowOf(index.requireActivity()).getNextStartedActivity();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, modal).setup().get();
+        TelleNiaArticleFragment page = (TelleNiaArticleFragment) activity.getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+        ContentView cells = page.requireView().findViewById(R.id.contentView);
+        FreshProcess.waitUntil(() -> cells.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> shown = new ArrayList<>();
+        texts(cells, shown);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
+                "To add fractions, give them the same denominator. Revise it in the study guide.", // markup with a link
+                "Sum", "1/4 + 1/4", // table
+                "Quarters", // image
+                "More about fractions", // promo
+                "One of two parts", // slideshow
+                "Watch it worked out", "Listen again"))); // media: video, audio
     }
 
     private static TelleNiaIndexItem lesson(String title, String subject, int day) {
