@@ -30,6 +30,8 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 
 import api.AuthFlow;
@@ -40,6 +42,7 @@ import kotlinx.coroutines.Dispatchers;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.navigation.MenuAndStatsNavigationRecordAndIntentConverter;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.FreshProcess;
@@ -143,7 +146,22 @@ public class ObnoVoIndexFragmentTest {
         }
     }
 
-    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind. */
+    /** The visible text view that shows the text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind;
+     *  a markup link and a promo go to the link router (a study guide's link opens its page, another the browser). */
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
@@ -176,6 +194,19 @@ public class ObnoVoIndexFragmentTest {
                 "More about fractions", // promo
                 "One of two parts", // slideshow
                 "Watch it worked out", "Listen again"))); // media: video, audio
+
+        TextView markup = find(cells, "To add fractions, give them the same denominator. Revise it in the study guide.");
+        Spanned text = (Spanned) markup.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(markup);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals("guide-adding-fractions", new MenuAndStatsNavigationRecordAndIntentConverter().convertIntentToNavigationRecord(guide)
+                .getBundle().getString("HYBRID_STUDY_GUIDE_ID"));
+
+        cells.findViewById(R.id.selection_area).performClick(); // the promo
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://127.0.0.1:8766/articles/lesson-poetry", String.valueOf(browser.getData()));
     }
 
     private static TelleNiaIndexItem lesson(String title, String subject, int day) {

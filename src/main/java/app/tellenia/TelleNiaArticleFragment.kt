@@ -48,7 +48,7 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
      * Non-null only between onCreateView and onDestroyView.
      */
     var binding: ToolbarViewHolder? = null
-    var subscription: ObserverCallback<String>? = null
+    var subscription: ObserverCallback<Any>? = null
 
     // field injected in onAttach
     lateinit var mediaCellPlugin: ContentItemMapper
@@ -119,9 +119,14 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
         viewModel.contentItems.observe(viewLifecycleOwner, ChangeObserver(this, 1))
 
         @Suppress("UNCHECKED_CAST")
-        val events = (binding!!.rootLayout as ContentView).adapter.listener as PublishSubject<String>
-        val listener = CallbackObserver<String> { url -> UrlRouter.route(view.context, url) }
-        val observer = ObserverCallback<String>(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        val events = (binding!!.rootLayout as ContentView).adapter.listener as PublishSubject<Any>
+        // A cell reports a tapped link's address, the promo cell its promo (its link's address is
+        // routed).
+        val listener = CallbackObserver<Any> { event ->
+            val url = if (event is Promo) event.link.destinations.firstOrNull()?.url else event as String
+            url?.let { UrlRouter.route(view.context, it) }
+        }
+        val observer = ObserverCallback<Any>(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         events.subscribe(observer)
         // Kept so onDestroyView can dispose of it along with the view.
         subscription = observer

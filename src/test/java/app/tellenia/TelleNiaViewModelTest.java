@@ -75,12 +75,12 @@ public class TelleNiaViewModelTest {
         // Text: the markup with <mark> as <bold>, the list as one <list>, the table's head in bold.
         Markup paragraph = (Markup) items.get(0);
         assertTrue(paragraph.getText().contains("the <bold>same denominator</bold>."));
-        assertTrue(paragraph.getText().contains("<url href=\"https://127.0.0.1:8766/solmevan/guides/sg1/revision\"/>"));
+        assertTrue(paragraph.getText().contains("<url href=\"https://127.0.0.1:8766/solmevan/guides/guide-adding-fractions/revision\"/>"));
         assertEquals("<list type=\"ordered\"><listItem>Find a common denominator</listItem><listItem>Add the numerators</listItem></list>",
                 ((Markup) items.get(1)).getText());
         Table table = (Table) items.get(2);
         assertEquals("<bold>Sum</bold>", table.getRows().get(0).getCells().get(0).getText());
-        assertEquals("1/2", table.getRows().get(1).getCells().get(1).getText());
+        assertEquals("<paragraph>1/2</paragraph>", table.getRows().get(1).getCells().get(1).getText());
 
         // Image: https, its width left for the cell to fill in.
         Image image = (Image) items.get(3);

@@ -16,6 +16,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -510,6 +512,16 @@ public class AppStart {
                 }
             }
             return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned && !clickableOnly) {
+            // A link within a text (a clickable span over just these words) is tapped as such.
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                if (text.contentEquals(spanned.subSequence(spanned.getSpanStart(link), spanned.getSpanEnd(link)))) {
+                    link.onClick(view);
+                    return true;
+                }
+            }
         }
         boolean shows = (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
                 || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()));
