@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -52,7 +53,8 @@ import uk.co.quarator.rubik.baseui.ContentView;
 /**
  * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
  * it: the lessons of the config's daily tag from stubs/server.py, with subject chips that filter
- * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order).
+ * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order);
+ * a lesson's article page opened from it (job E8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObnoVoIndexFragmentTest {
@@ -187,6 +189,7 @@ public class ObnoVoIndexFragmentTest {
 
         List<String> shown = new ArrayList<>();
         texts(cells, shown);
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.progress).getVisibility());
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
                 "To add fractions, give them the same denominator. Revise it in the study guide.", // markup with a link
                 "Sum", "1/4 + 1/4", // table
@@ -207,6 +210,19 @@ public class ObnoVoIndexFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://127.0.0.1:8766/articles/lesson-poetry", String.valueOf(browser.getData()));
+    }
+
+    /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */
+    @Test
+    public void aLessonWithABlockOfAnUnknownKindOpensItsWebAddress() throws Throwable {
+        Activity top = AppStart.run(4000);
+        Bundle args = new Bundle();
+        args.putString(TelleNiaArticleFragment.ARTICLE_ID, "lesson-unknown-block");
+        ShowModalPageEvent.event(new NavigationRecord("dailylesson", null, "app.tellenia.TelleNiaArticleFragment", null, new HashMap<>(), true, args)).announce();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
+        FreshProcess.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("http://127.0.0.1:8765/articles/lesson-unknown-block", String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
     }
 
     private static TelleNiaIndexItem lesson(String title, String subject, int day) {
