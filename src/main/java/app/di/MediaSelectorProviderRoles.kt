@@ -11,9 +11,9 @@ class MediaSelectorProvider(private val index: Int) {
 
     fun get(): Any {
         return when (index) {
+            // (kinds 0, 1, 4 and above are in MediaSelectorProvider.kt)
             2 -> FullScreenPluginFactory()
             3 -> PluginFactory()
-            else -> Unit
         }
     }
 }
