@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,22 +31,30 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+
 import api.AuthFlow;
+import app.tellenia.TelleNiaArticleFragment;
 import app.caldaren.EinsteinApiHolder;
 import app.deck.ExamListAdapter;
 import kotlinx.coroutines.Dispatchers;
 import uk.co.quarator.maf.BaseActivity;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
 import uk.co.quarator.maf.navigation.NavigationRecord;
+import uk.co.quarator.maf.navigation.MenuAndStatsNavigationRecordAndIntentConverter;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.rubik.baseui.ContentView;
 
 /**
  * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
  * it: the lessons of the config's daily tag from stubs/server.py, with subject chips that filter
- * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order).
+ * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order);
+ * a lesson's article page opened from it (job E8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObnoVoIndexFragmentTest {
@@ -125,6 +135,94 @@ public class ObnoVoIndexFragmentTest {
         decor.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Adding fractions", "Reading a poem aloud"), allLessons((ExamListAdapter) list.getAdapter()));
+    }
+
+    private static void texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The visible text view that shows the text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind;
+     *  a markup link and a promo go to the link router (a study guide's link opens its page, another the browser). */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
+        ObnoVoIndexFragment index = open();
+        RecyclerView list = index.requireView().findViewById(R.id.recycler_view);
+        FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag();
+            if (item instanceof TelleNia && ((TelleNia) item).getTelleNiaIndexItem().getTitle().equals("Adding fractions")) {
+                row = list.getChildAt(i);
+            }
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent modal = shadowOf(index.requireActivity()).getNextStartedActivity();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, modal).setup().get();
+        TelleNiaArticleFragment page = (TelleNiaArticleFragment) activity.getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+        ContentView cells = page.requireView().findViewById(R.id.contentView);
+        FreshProcess.waitUntil(() -> cells.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> shown = new ArrayList<>();
+        texts(cells, shown);
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.progress).getVisibility());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(
+                "To add fractions, give them the same denominator. Revise it in the study guide.", // markup with a link
+                "Sum", "1/4 + 1/4", // table
+                "Quarters", // image
+                "More about fractions", // promo
+                "One of two parts", // slideshow
+                "Watch it worked out", "Listen again"))); // media: video, audio
+
+        TextView markup = find(cells, "To add fractions, give them the same denominator. Revise it in the study guide.");
+        Spanned text = (Spanned) markup.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(markup);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals("guide-adding-fractions", new MenuAndStatsNavigationRecordAndIntentConverter().convertIntentToNavigationRecord(guide)
+                .getBundle().getString("HYBRID_STUDY_GUIDE_ID"));
+
+        cells.findViewById(R.id.selection_area).performClick(); // the promo
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://127.0.0.1:8766/articles/lesson-poetry", String.valueOf(browser.getData()));
+    }
+
+    /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */
+    @Test
+    public void aLessonWithABlockOfAnUnknownKindOpensItsWebAddress() throws Throwable {
+        Activity top = AppStart.run(4000);
+        Bundle args = new Bundle();
+        args.putString(TelleNiaArticleFragment.ARTICLE_ID, "lesson-unknown-block");
+        ShowModalPageEvent.event(new NavigationRecord("dailylesson", null, "app.tellenia.TelleNiaArticleFragment", null, new HashMap<>(), true, args)).announce();
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class, shadowOf(top).getNextStartedActivity()).setup().get();
+        FreshProcess.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("http://127.0.0.1:8765/articles/lesson-unknown-block", String.valueOf(shadowOf(activity).getNextStartedActivity().getData()));
     }
 
     private static TelleNiaIndexItem lesson(String title, String subject, int day) {
