@@ -235,6 +235,17 @@ public class AppStart {
             // a link opened outside the app (a browser's, a partner app's): the app's activity whose
             // intent filter takes it starts
             top.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5).trim())).setPackage(top.getPackageName()));
+        } else if (step.equals("provider:query")) {
+            // another app's query of the app's auto sign-in provider (its authority is the package)
+            android.net.Uri uri = android.net.Uri.parse("content://" + top.getPackageName() + "/contentProvider");
+            try (android.database.Cursor rows = top.getContentResolver().query(uri, null, null, null, null)) {
+                System.out.println("PROVIDER " + uri + ": " + (rows == null ? "no answer" : rows.getCount() + " rows"));
+                while (rows != null && rows.moveToNext()) {
+                    for (int i = 0; i < rows.getColumnCount(); i++) {
+                        System.out.println("ROW " + rows.getColumnName(i) + "=" + rows.getString(i));
+                    }
+                }
+            }
         } else if (step.startsWith("page:")) {
             // the app's navigation to a page of a type by its address (the record's service id)
             String[] page = step.substring(5).trim().split("\\s+", 2);
