@@ -1,7 +1,7 @@
 package uk.co.quarator.authtoolkit.profiles.network
 
 import androidx.annotation.Keep
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Both flags are nullable. An absent "create" or "switch" key gives null, not false.

@@ -1,7 +1,7 @@
 package uk.co.quarator.authtoolkit.profiles.network
 
 import androidx.annotation.Keep
-import serialization.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 /**
  * Every field is nullable, so an absent key becomes null. expires_in is a lifetime in seconds.

@@ -2,7 +2,7 @@ package uk.co.quarator.authtoolkit.profiles.network
 
 import androidx.annotation.Keep
 
-import json.ConfigKey
+import com.google.gson.annotations.SerializedName as ConfigKey
 
 internal class RemoteProfilesCreator {
     /**
