@@ -1,8 +1,9 @@
 // Left out of the build: kinds 1-6 of app.di.ModuleProvider as the first commit has them: the
 // player's binding, the media session's action receiver, the playback command handler and the
-// media notification (jobs F1-F3: app.smp, app.audio2, app.control, app.media5, app.notification,
-// binder.factory, mediasession, out of the build). To bring them in, move the branches back into
-// ModuleProvider.kt.
+// media notification (jobs F1-F3). Of their classes app.audio2, app.control.PlaybackTarget,
+// app.notification.MediaActionReceiver and app.session.MediaSession (the code's mediasession.MediaSession)
+// are in the build; app.smp.SmpPlayerBinding, app.media5 and binder.factory's BinderFactory and
+// ContextFactory are not. To bring them in, move the branches back into ModuleProvider.kt.
 package app.di
 
 import android.content.Context
@@ -12,12 +13,12 @@ import app.control.PlaybackTarget
 import app.di2.ProviderBinding
 import app.media5.MediaNotificationController
 import app.notification.MediaActionReceiver
+import app.session.MediaSession
 import app.smp.SmpPlayerBinding
 import binder.factory.BinderFactory
 import binder.factory.ContextFactory
 import javax.inject.Provider
 import mediaplayer.SmpAgentConfig
-import mediasession.MediaSession
 import uk.co.quarator.smpan.SmpPlayer
 
 class ModuleProvider(private val factory: Provider<*>, private val index: Int): ProviderBinding {
