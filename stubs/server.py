@@ -40,6 +40,7 @@ Services (add one by writing a handler function and a @route line for it):
   POST /uas/<env>/reads, GET /uas/<env>/reads        -> the user's reads and deck progress
   GET /mediaselector/6/select/.../vpid/<id>          -> the media selector (data/media/items.json),
   GET /media/files/<supplier>/<id>.wav (a tone), GET /media/stats/<stat>, GET /media/stats (player stats, kept): see "media"
+  GET /media/clips/<name>.mp4                        -> an MP4 of data/media/clips.json's seconds: see "MP4 clips"
 """
 
 import argparse
@@ -993,6 +994,25 @@ def media_stat(request, match):
 def media_stats(request, match):
     return 200, "application/json", json.dumps(MEDIA_STATS).encode("utf-8")
 
+
+
+# ---- MP4 clips (F1 by MP4 URL, E10's MP4 component: issue-12, issue-11) ------------------------
+# GET /media/clips/<name>.mp4: a clip of data/media/clips.json (its seconds), made for the purpose:
+# an MP4 of its file-type box and a movie box with the movie header (timescale 1000, the length)
+# and no tracks; the player's decoder stand-in reads only the length.
+@route("GET", r"^/media/clips/(?P<name>[A-Za-z0-9_-]+)\.mp4$")
+def media_clip(request, match):
+    import struct
+    with open(data_file("media/clips.json"), encoding="utf-8") as f:
+        seconds = json.load(f).get(match.group("name"))
+    if seconds is None:
+        return not_found()
+
+    def box(kind, body):
+        return struct.pack(">I4s", 8 + len(body), kind) + body
+    mvhd = struct.pack(">I4I", 0, 0, 0, 1000, seconds * 1000) + struct.pack(">IH10x9I24xI", 0x10000, 0x100,
+        0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000, 2)
+    return 200, "video/mp4", box(b"ftyp", b"isom" + struct.pack(">I", 512) + b"isommp41") + box(b"moov", box(b"mvhd", mvhd))
 
 class StubHandler(BaseHTTPRequestHandler):
     data_dir = DEFAULT_DATA_DIR

@@ -1,9 +1,10 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The SDK's media view-model factory, which the framework's media component
 // binder uses as its SMP adapter: playing a programme or an MP4 in a container builds an
-// autoplaying play request of that media id (PlayRequestBuilder, with the card's title, synopsis,
-// image and start) and loads it into the app's player; stopping stops it when that media is the one
-// loaded.
+// autoplaying play request of that media (PlayRequestBuilder, with the card's title, synopsis,
+// image and start: a programme id for the media selector, an MP4's URL as its one connection,
+// PlainMediaResolver) and loads it into the app's player; stopping stops it when that media is the
+// one loaded.
 package media;
 
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import app.media.MediaSelector;
 import app.media.MediaSelectorHolder;
 import app.media.MediaType;
 import app.media.NullableText;
+import app.media.PlainMediaResolver;
 import app.media.PlaybackPosition;
 import app.playback4.MediaResolutionCallback;
 import uk.co.quarator.maf.smp.SMPAdapter;
@@ -35,17 +37,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId, MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
+        play(selector(programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(programmeId, MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(selector(programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(videoUrl, MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
@@ -56,7 +58,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
-    private void play(String id, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
+    /** A programme id, whose connections the player asks the media selector for. */
+    private static MediaSelector selector(String programmeId) {
+        return new MediaSelector(programmeId) {
+            @Override
+            public void load(MediaResolutionCallback callback) {
+            }
+        };
+    }
+
+    private void play(MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
+        String id = media.toString();
         if (player == null) {
             return;
         }
@@ -64,11 +76,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
             player.stop();
         }
         loadedId = id;
-        PlayRequestBuilder builder = new PlayRequestBuilder(new MediaSelector(id) {
-            @Override
-            public void load(MediaResolutionCallback callback) {
-            }
-        }, MediaSelectorHolder.secondaryEnvironment, avType, null);
+        PlayRequestBuilder builder = new PlayRequestBuilder(media, MediaSelectorHolder.secondaryEnvironment, avType, null);
         builder.autoplay = true;
         builder.title = new NullableText(title);
         builder.synopsis = new NullableText(synopsis);

@@ -2,7 +2,7 @@ package app.media
 
 import app.playback4.MediaResolutionCallback
 import app.playback4.SingleContentConnections
-import uk.co.quarator.smpan.ContentConnection
+import uk.co.quarator.smpan.ActiveConnection
 
 class PlainMediaResolver(identifier: String) : MediaSelector(identifier) {
 
@@ -11,7 +11,7 @@ class PlainMediaResolver(identifier: String) : MediaSelector(identifier) {
      * reports failure.
      */
     override fun load(mediaResolutionCallback: MediaResolutionCallback) {
-        val content = ContentConnection(MediaSelectorSessionAlt(toString(), null), null, null, MediaTextValue("plain"))
+        val content = ActiveConnection(toString(), "", "plain", 0)
         mediaResolutionCallback.mediaResolutionSuccessful(SingleContentConnections(content))
     }
 }

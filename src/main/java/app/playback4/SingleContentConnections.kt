@@ -1,10 +1,10 @@
 package app.playback4
 
-import connection.ConnectionSelector
-import uk.co.quarator.smpan.ResolvedContentConnection
+import app.playback.ConnectionSelector
+import uk.co.quarator.smpan.ActiveConnection
 
-class SingleContentConnections(resolvedContentConnection: ResolvedContentConnection) : MediaResolver {
-    val activeConnection: ResolvedContentConnection = resolvedContentConnection
+class SingleContentConnections(resolvedContentConnection: ActiveConnection) : MediaResolver {
+    val activeConnection: ActiveConnection = resolvedContentConnection
 
     override fun setListener(connectionCallback: MediaEventListener) {
         // The listener hears of the one connection immediately, inside setListener.

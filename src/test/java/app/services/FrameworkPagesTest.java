@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -38,14 +39,18 @@ import uk.co.quarator.maf.pages.LightboxPageFragment;
 import uk.co.quarator.maf.pages.PageFragment;
 import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
 import uk.co.quarator.maf.pages.checklist.ManageListPage;
+import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.SeekingState;
 import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.FreshProcess;
+import uk.co.quarator.solmevan.SolmevanApplication;
 
 /**
  * The framework's page kinds in the started app, opened by their address as the app's navigation
  * opens a modal page, from the pages of stubs/server.py: a card stream with a container of each
  * kind, its promo's long article and its gallery's lightbox, a horizontal pager, a manage list
- * (its chosen collections) and social cards.
+ * (its chosen collections), and its social cards, a tweet's MP4 playing through the app's player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkPagesTest {
@@ -100,11 +105,13 @@ public class FrameworkPagesTest {
         PageFragment page = open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream");
         RecyclerView list = cards(page.requireView());
 
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
         Set<String> texts = texts(list);
         for (String text : List.of("Fractions in the kitchen", "Ada Baker", "Halves and quarters add up in every recipe.",
                 "Looping fractions", "Fractions on the move", "Fact: one half equals two quarters.", "Practice makes progress.",
-                "Fraction walls", "Adding fractions, the video", "Fractions, the podcast", "Read the long article", "Watch: equivalent fractions")) {
+                "Fraction walls", "Adding fractions, the video", "Fractions, the podcast", "Read the long article", "Watch: equivalent fractions",
+                // Tweet and Instagram cards: the poster, the post and the network's attribution.
+                "Sam Rivers", "Twitter", "Priya Shah", "Pizza maths: five eighths left.", "Instagram")) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
 
@@ -124,6 +131,31 @@ public class FrameworkPagesTest {
         PageFragment article = next(page.requireActivity());
         assertEquals(PAGES + "long-article", article.getServiceId());
         assertTrue(texts(cards(article.requireView())).contains("To add two, make their denominators the same."));
+    }
+
+    @Test
+    public void aTweetsMp4PlaysThroughTheAppsPlayerUntilItsCardScrollsAway() throws Exception {
+        Field smp = SolmevanApplication.class.getDeclaredField("smp");
+        smp.setAccessible(true);
+        // An earlier test's player is bound to that test's app: this app builds its own.
+        smp.set(null, null);
+        Activity top = AppStart.run(4000);
+        RecyclerView list = cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream").requireView());
+        list.scrollToPosition(10);
+        PlainSmpPlayer player = (PlainSmpPlayer) smp.get(null);
+        PlayerController controller = player.controller();
+        for (int i = 0; i < 100 && !(controller.fsm.currentState instanceof SeekingState); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals("http://127.0.0.1:8765/media/clips/fractions-walk.mp4", player.loadedId());
+        assertTrue(controller.fsm.currentState.toString(), controller.fsm.currentState instanceof SeekingState);
+
+        // Scrolled away, the card leaves the window and stops its video; the list recycles it.
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("StateUnprepared", controller.fsm.currentState.getClass().getSimpleName());
+        smp.set(null, null);
     }
 
     @Test
@@ -150,7 +182,7 @@ public class FrameworkPagesTest {
     }
 
     @Test
-    public void aHorizontalPagerShowsItsPagesAManageListItsCollectionsAndSocialCardsTheirPosts() throws Exception {
+    public void aHorizontalPagerShowsItsPagesAndAManageListItsCollections() throws Exception {
         Activity top = AppStart.run(4000);
         PageFragment pager = open(top, HorizontalScrollPageFragment.PAGE_TYPE, "horizontal-pager");
         FreshProcess.waitUntil(() -> AppStart.texts(pager.requireView(), new ArrayList<>()).contains("Fractions in the kitchen"));
@@ -162,10 +194,6 @@ public class FrameworkPagesTest {
         // It opens on the chosen collections, each under its category.
         assertTrue(texts.toString(), texts.containsAll(List.of("Maths", "Fractions", "English", "Poetry")));
         assertFalse(texts.toString(), texts.contains("Algebra"));
-
-        // Tweet and Instagram cards: the poster, the post and the network's attribution.
-        Set<String> social = texts(cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "social").requireView()));
-        assertTrue(social.toString(), social.containsAll(List.of("Sam Rivers", "Twitter", "Priya Shah", "Pizza maths: five eighths left.", "Instagram")));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the decoder's renderer (ExoPlayer's audio/video renderers, which Robolectric does not
-// run): it fetches its connection's WAV for real and reads the length from its header, then plays
+// run): it fetches its connection's WAV or MP4 for real and reads the length from its header (an
+// MP4's movie header box, mvhd), then plays
 // nothing: while playing, its position advances on the main looper's clock (SystemClock), and it
 // tells its listener, on the main looper, when it is ready, at the end, or that the fetch failed.
 package uk.co.quarator.smpan;
@@ -40,7 +41,7 @@ public final class PlainDecoder implements Decoder {
         }, "PlainDecoder").start();
     }
 
-    /** The data chunk's size over the format chunk's bytes a second. */
+    /** A WAV's data chunk's size over the format chunk's bytes a second; an MP4's movie length. */
     private static long fetchDuration(String href) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(href).openConnection();
         try {
@@ -50,6 +51,10 @@ public final class PlainDecoder implements Decoder {
             DataInputStream in = new DataInputStream(connection.getInputStream());
             byte[] riff = new byte[12];
             in.readFully(riff);
+            if (new String(riff, 4, 4, "US-ASCII").equals("ftyp")) {
+                skip(in, bigEndian(riff, 0) - 12);
+                return mp4Duration(in);
+            }
             long byteRate = 0;
             while (true) {
                 byte[] id = new byte[4];
@@ -72,6 +77,30 @@ public final class PlainDecoder implements Decoder {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The movie header's duration over its timescale: boxes in order, into the movie box. */
+    private static long mp4Duration(DataInputStream in) throws IOException {
+        while (true) {
+            long size = in.readInt() & 0xffffffffL;
+            String box = new String(new byte[]{in.readByte(), in.readByte(), in.readByte(), in.readByte()}, "US-ASCII");
+            if (box.equals("moov")) {
+                continue;
+            }
+            if (!box.equals("mvhd")) {
+                skip(in, size - 8);
+                continue;
+            }
+            boolean wide = in.readInt() >>> 24 == 1;
+            skip(in, wide ? 16 : 8);
+            long timescale = in.readInt() & 0xffffffffL;
+            long duration = wide ? in.readLong() : in.readInt() & 0xffffffffL;
+            return duration * 1000 / timescale;
+        }
+    }
+
+    private static long bigEndian(byte[] bytes, int at) {
+        return (bytes[at] & 0xffL) << 24 | (bytes[at + 1] & 0xff) << 16 | (bytes[at + 2] & 0xff) << 8 | (bytes[at + 3] & 0xff);
     }
 
     private static long littleEndian(InputStream in, int bytes) throws IOException {

@@ -2,7 +2,8 @@
 // nowhere: PlaybackSelectionDelegate, StatisticsSender, MediaLayer, playout.*, navigation.* ...):
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
-// order, and hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
+// order (a media that resolves itself, an MP4's URL of PlainMediaResolver, gives its own), and
+// hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
 // controller's state changes reach the registered listeners through the facade's own listener
 // adapter (SMPListenerAdapter); an id the selector does not know puts
 // the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
@@ -37,15 +38,19 @@ import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
 import app.media.MediaMetadata2;
+import app.media.MediaSelector;
 import app.playback2.ContentId;
 import app.playback2.PlayerToken;
 import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
+import app.playback4.MediaResolutionCallback;
+import app.playback4.MediaResolver;
 import app.playback3.PlaybackSession;
 import app.receiver.SystemEventReceiver;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import error.ContentNotFoundError;
+import error.MediaError;
 import eventbus.EventBus;
 import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
@@ -110,9 +115,10 @@ public final class PlainSmpPlayer implements SmpPlayer {
         eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));
+        List<ActiveConnection> resolved = resolvedConnections(session.mediaContentIdentifier);
         new Thread(() -> {
-            JSONArray media = selectMedia(url);
-            List<ActiveConnection> connections = media == null ? null : connectionsOf(media, false);
+            JSONArray media = resolved.isEmpty() ? selectMedia(url) : null;
+            List<ActiveConnection> connections = !resolved.isEmpty() ? resolved : media == null ? null : connectionsOf(media, false);
             boolean captions = media != null && !connectionsOf(media, true).isEmpty();
             main.post(() -> {
                 if (!mediaId.equals(loadedId)) {
@@ -144,6 +150,22 @@ public final class PlainSmpPlayer implements SmpPlayer {
                 }
             });
         }, "MediaSelector").start();
+    }
+
+    /** The connections a media resolves itself (its load), none when it leaves them to the selector. */
+    private static List<ActiveConnection> resolvedConnections(MediaSelector media) {
+        List<ActiveConnection> connections = new ArrayList<>();
+        media.load(new MediaResolutionCallback() {
+            @Override
+            public void mediaResolutionFailure(MediaError mediaError) {
+            }
+
+            @Override
+            public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
+                mediaResolver.setListener(connections::add);
+            }
+        });
+        return connections;
     }
 
     /** The selector's media (the media's own and its captions), or null when it has no such media. */

@@ -841,15 +841,12 @@ open class SolmevanApplication : InjectingApplication(),
         )
         // The binder uses the player and stats client stored in AppDependencies, so this must run
         // after configAppConfigurator().
-        MAFApplicationEnvironment.getInstance().registerComponentViewBinder(
-            BBCMediaComponentViewBinder(
+        MAFApplicationEnvironment.getInstance().registerSMPAdapter(
                 MediaViewModelFactory(
                     solmevanApplicationConfigurator.smp,
                     solmevanApplicationConfigurator.echoClient,
                     solmevanApplicationConfigurator.mediaSelectorClient
                 )
-            ),
-            BBCMediaComponentView::class.java
         )
 
         // This must follow configAppConfigurator(), because the locators read fields it assigns.
