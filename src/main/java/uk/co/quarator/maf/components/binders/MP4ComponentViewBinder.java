@@ -26,9 +26,9 @@ public class MP4ComponentViewBinder implements ComponentViewBinder<MP4ComponentV
         smpAdapter.playMP4VideoMediaInPlayoutWindow(
                 componentView.mediaPlayerViewGroup(),
                 componentViewModel. getUrl(),
-                componentViewModel.getHoldingImageUrl(),
                 componentViewModel.getTitle(),
                 componentViewModel.getGuidanceMessage(),
+                componentViewModel.getHoldingImageUrl(),
                 componentViewModel.getDurationInMilliseconds(),
                 componentViewModel.getHoldingImageRatio()
         );
