@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import uk.co.quarator.maf.R;
-import uk.co.quarator.maf.ComponentLayout;
-import uk.co.quarator.maf.view.MarginAdjustableView;
+import uk.co.quarator.maf.TopMarginSettable;
+import uk.co.quarator.maf.view.BottomMarginSettable;
 
 /**
  * Child views are looked up in onFinishInflate. Setters throw NullPointerException before
  * inflation finishes or if the layout lacks those ids.
  */
-public class ShareToolsComponentView extends RelativeLayout implements ComponentLayout, ComponentView, MarginAdjustableView {
+public class ShareToolsComponentView extends RelativeLayout implements ComponentView, TopMarginSettable, BottomMarginSettable {
 
     private View separatorView;
     private Button shareButton;
