@@ -1,5 +1,5 @@
 // Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
-// nowhere: PlaybackSelectionDelegate, StatisticsSender, MediaLayer, playout.*, navigation.* ...):
+// nowhere: PlaybackSelectionDelegate, MediaLayer, playout.*, navigation.* ...):
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
 // media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
 // order (a media that resolves itself, an MP4's URL of PlainMediaResolver, gives its own), and
@@ -12,7 +12,9 @@
 // "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
-// setting media_stats_base_endpoint). The player registers the app's phone-state receiver
+// setting media_stats_base_endpoint), and so do the buffering, seek, error and end statistics of the
+// facade's StatisticsSender, to the play request's AV statistics provider (when it names none, the
+// player's CommonAvReporter). The player registers the app's phone-state receiver
 // (SystemEventReceiver), which pauses it when a call rings.
 package uk.co.quarator.smpan;
 
@@ -57,6 +59,7 @@ import media.PlayerConfiguration;
 import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
 import timing.Duration2;
+import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
 
@@ -70,6 +73,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
     /** The facade's listener adapter: the listeners hear of the controller's states on the bus. */
     private final SMPListenerAdapter listeners = new SMPListenerAdapter(eventBus);
     private final TelemetryManager telemetry;
+    private final CommonAvReporter reporter;
+    private final StatisticsSender statistics;
     private String loadedId;
 
     /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
@@ -79,8 +84,10 @@ public final class PlainSmpPlayer implements SmpPlayer {
                    UserInteractionStatisticsProvider userInteractionStatistics,
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
-        telemetry = new TelemetryManager(this, new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
-                appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor())), eventBus,
+        reporter = new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
+                appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor()));
+        statistics = new StatisticsSender(userInteractionStatistics, new Duration2(1000), new DefaultPeriodicExecutor(), eventBus);
+        telemetry = new TelemetryManager(this, reporter, eventBus,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
         // The app's phone-state receiver pauses the player when a call rings.
         context.registerReceiver(new SystemEventReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
@@ -104,6 +111,7 @@ public final class PlainSmpPlayer implements SmpPlayer {
      */
     @Override
     public void load(PlaybackSession session) {
+        statistics.update(session.statsProvider != null ? session.statsProvider : reporter);
         String mediaId = session.mediaContentIdentifier.toString();
         boolean autoplay = session.isLive;
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));

@@ -1,7 +1,22 @@
 package uk.co.quarator.smpan.stats.av
 
+import app.player.model.ScrubbableWindow
+import app.player.model.ZeroTimeStamp
+
 /**
  * The AV statistics of one play request (its session's statsProvider), told of the playback by the
- * player's statistics sender.
+ * player's statistics sender (its Track* listeners). A provider tells of what it overrides (the app's
+ * AvStatsTracker overrides none).
  */
-interface AVStatisticsProvider
+interface AVStatisticsProvider {
+
+    fun trackBuffering(mediaProgress: ScrubbableWindow?) {}
+
+    fun trackResumed(mediaProgress: ScrubbableWindow) {}
+
+    fun trackScrub(fromTime: ZeroTimeStamp, toTime: ZeroTimeStamp, customParams: Map<String, String>) {}
+
+    fun trackError(mediaProgress: ScrubbableWindow) {}
+
+    fun trackEnd(mediaProgress: ScrubbableWindow, customParams: Map<String, String>) {}
+}

@@ -16,7 +16,7 @@ class TrackEnd(private val avStatisticsProvider: AVStatisticsProvider, eventBus:
     /**
      * Starts at zero so a stop before any ProgressEvent still reports a non-null window.
      */
-    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.zero()
+    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.empty()
 
     init {
         eventBus.register(StoppingState::class.java, this)

@@ -15,7 +15,7 @@ class TrackError(private val avStatisticsProvider: AVStatisticsProvider, eventBu
      * Zero until the first ProgressEvent, so an error during loading reports a zero window rather
      * than null.
      */
-    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.zero()
+    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.empty()
 
     init {
         eventBus.register(ErrorState::class.java, this)

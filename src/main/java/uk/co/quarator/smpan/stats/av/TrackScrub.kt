@@ -6,7 +6,7 @@ import eventbus.EventListener
 import app.cytavo.ScrubEvent
 import uk.co.quarator.smpan.PlayerState
 import uk.co.quarator.smpan.SeekingState
-import uk.co.quarator.smpan.StateTransitionEvent
+import uk.co.quarator.smpan.StateTransition
 import uk.co.quarator.smpan.stats.StatisticsSender
 
 @ComponentAnnotation
@@ -16,12 +16,12 @@ class TrackScrub(private val avStatisticsProvider: AVStatisticsProvider, eventBu
      * Holds only the most recent state. It is null until the first transition, which suppresses
      * the resume.
      */
-    private val stateTransitionEventConsumer = EventListener<StateTransitionEvent> { currentState = it.state }
+    private val stateTransitionEventConsumer = EventListener<StateTransition> { currentState = it.state }
     private var currentState: PlayerState? = null
 
     init {
         eventBus.register(ScrubEvent::class.java, this)
-        eventBus.register(StateTransitionEvent::class.java, stateTransitionEventConsumer)
+        eventBus.register(StateTransition::class.java, stateTransitionEventConsumer)
     }
 
     fun unregister(eventBus: EventBus) {
@@ -29,7 +29,7 @@ class TrackScrub(private val avStatisticsProvider: AVStatisticsProvider, eventBu
     }
 
     override operator fun invoke(event: ScrubEvent) {
-        avStatisticsProvider.trackScrub(event.seekFrom, event.seekTo, StatisticsSender.CUSTOM_PARAMS)
+        avStatisticsProvider.trackScrub(event.fromTime, event.toTime, StatisticsSender.CUSTOM_PARAMS)
         tooHardToDetectWhenSeekingHasFinishedSoSendResumeState()
     }
 
@@ -40,7 +40,7 @@ class TrackScrub(private val avStatisticsProvider: AVStatisticsProvider, eventBu
     private fun tooHardToDetectWhenSeekingHasFinishedSoSendResumeState() {
         val state = currentState as? SeekingState
         state?.apply {
-            avStatisticsProvider.trackResumed(progressProvider.mediaProgress)
+            avStatisticsProvider.trackResumed(mediaProgress)
         }
     }
 }

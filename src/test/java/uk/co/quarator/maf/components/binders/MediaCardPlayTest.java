@@ -43,7 +43,7 @@ import uk.co.quarator.solmevan.StubServer;
 /**
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py and played through the player core, its position moving
- * on the looper's clock, its play intent, play success and heartbeats reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its play intent, play success, heartbeats and seek, end and error statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
@@ -112,6 +112,16 @@ public class MediaCardPlayTest {
         return controller.fsm.currentState.getClass().getSimpleName();
     }
 
+    /** The statistics the stub server kept, once one contains the text (for at most 5 s). */
+    private static String stats(String text) throws Exception {
+        String stats = "";
+        for (int i = 0; i < 50 && !stats.contains(text); i++) {
+            Thread.sleep(100);
+            stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
+        }
+        return stats;
+    }
+
     private long position() {
         return controller.getMediaProgress().getPosition().milliseconds;
     }
@@ -139,17 +149,27 @@ public class MediaCardPlayTest {
         // reach the statistics service.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("StoppingState", state());
-        String stats = "";
-        for (int i = 0; i < 50 && !stats.contains("/ended/"); i++) {
-            Thread.sleep(100);
-            stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
-        }
+        String stats = stats("/ended/");
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
         assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01\""));
         assertTrue(stats, stats.contains("\"ps/av/0/-/PlainDecoder/1.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
 
         controller.stop();
         assertEquals("StateUnprepared", state());
+    }
+
+    /** A seek and the media's end reach the statistics service as the player's AV statistics. */
+    @Test
+    public void aSeekAndTheEndReachTheStatisticsService() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        long from = position();
+        controller.seekTo(new ZeroTimeStamp(15000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("StoppingState", state());
+        String stats = stats("\"end/av/");
+        assertTrue(stats, stats.contains("\"seek/av/") && stats.contains("/" + from + "/15000\""));
+        assertTrue(stats, stats.matches("(?s).*\"end/av/[^\"]*/20000\".*"));
     }
 
     /** The video's media has captions (stubs/data/media/items.json), so its subtitles can be turned on and off. */
@@ -255,5 +275,6 @@ public class MediaCardPlayTest {
         bindCard("bbc-video", "p0missing");
         runUntil("ErrorState");
         assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
+        assertTrue(stats("\"error/av/").contains("\"error/av/"));
     }
 }
