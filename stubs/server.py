@@ -88,6 +88,10 @@ def serve_data_file(name, content_type="application/json"):
         return not_found()
 
 
+def json_answer(status, value):
+    return status, "application/json", json.dumps(value).encode("utf-8")
+
+
 def not_found():
     return 404, "application/json", json.dumps({"error": "not found"}).encode("utf-8")
 
@@ -114,10 +118,6 @@ ONB_LOCK = _onb_threading.Lock()
 ONB_USERS = {}  # user -> {"nation": {...} or None, "subjects": [pos ids], "exams": {pos id: exam spec id}}
 
 
-def onb_json(status, value):
-    return status, "application/json", json.dumps(value).encode("utf-8")
-
-
 def onb_data(name):
     with open(data_file(os.path.join("onboarding", name)), "rb") as f:
         return json.loads(f.read().decode("utf-8"))["data"]
@@ -140,15 +140,15 @@ def onb_plain_id(resource_id):
 
 @route("GET", r"^/einstein/(?:test|live)/nations$")
 def onb_nations(request, match):
-    return onb_json(200, {"data": onb_data("nations.json")})
+    return json_answer(200, {"data": onb_data("nations.json")})
 
 
 @route("GET", r"^/einstein/(?:test|live)/pos$")
 def onb_programmes(request, match):
     nation = onb_query(request).get("nationId")
     if not nation:
-        return onb_json(400, {"error": "nationId is required"})
-    return onb_json(200, {"data": [onb_programme(p) for p in onb_data("programmes-of-study.json") if nation in p["nations"]]})
+        return json_answer(400, {"error": "nationId is required"})
+    return json_answer(200, {"data": [onb_programme(p) for p in onb_data("programmes-of-study.json") if nation in p["nations"]]})
 
 
 @route("GET", r"^/einstein/(?:test|live)/pos/(?P<pos>[^/]+)/examspecs$")
@@ -156,8 +156,8 @@ def onb_exam_specs(request, match):
     nation = onb_query(request).get("nationId")
     for p in onb_data("programmes-of-study.json"):
         if p["id"] == match.group("pos") and (nation is None or nation in p["nations"]):
-            return onb_json(200, {"data": p["examSpecifications"]})
-    return onb_json(404, {"error": "no such programme of study"})
+            return json_answer(200, {"data": p["examSpecifications"]})
+    return json_answer(404, {"error": "no such programme of study"})
 
 
 def onb_user(request):
@@ -177,14 +177,14 @@ def onb_signed_in(handler):
     def answer(request, match):
         user = onb_user(request)
         if user is None:
-            return onb_json(401, {"error": "not signed in"})
+            return json_answer(401, {"error": "not signed in"})
         body = getattr(request, "request_body", b"")
         try:
             with ONB_LOCK:
                 state = ONB_USERS.setdefault(user, {"nation": None, "subjects": [], "exams": {}})
                 return handler(state, json.loads(body.decode("utf-8") or "null"), request)
         except (ValueError, KeyError, TypeError, AttributeError) as error:
-            return onb_json(400, {"error": str(error)})
+            return json_answer(400, {"error": str(error)})
     return answer
 
 
@@ -207,7 +207,7 @@ def onb_subjects(state):
 @route("GET", r"^/newton/(?:test|live)/my/settings$")
 @onb_signed_in
 def onb_my_settings(state, body, request):
-    return onb_json(200, {"data": {"nation": state["nation"]}})
+    return json_answer(200, {"data": {"nation": state["nation"]}})
 
 
 @route("PUT", r"^/newton/(?:test|live)/my/settings$")
@@ -218,22 +218,22 @@ def onb_set_my_settings(state, body, request):
     known = {n["id"]: n for n in onb_data("nations.json")}
     nation_id = nation.get("id") if isinstance(nation, dict) else nation
     if nation_id not in known:
-        return onb_json(400, {"error": "unknown nation"})
+        return json_answer(400, {"error": "unknown nation"})
     state["nation"] = known[nation_id]
-    return onb_json(200, {"data": {"nation": state["nation"]}})
+    return json_answer(200, {"data": {"nation": state["nation"]}})
 
 
 @route("GET", r"^/newton/(?:test|live)/my/subjects$")
 @onb_signed_in
 def onb_my_subjects(state, body, request):
-    return onb_json(200, {"data": [dict(s, id=s.get("programmeOfStudy", s)["id"], label=s.get("programmeOfStudy", s)["label"])
+    return json_answer(200, {"data": [dict(s, id=s.get("programmeOfStudy", s)["id"], label=s.get("programmeOfStudy", s)["label"])
                                    for s in onb_subjects(state)]})
 
 
 @route("GET", r"^/newton/(?:test|live)/your/subjects$")
 @onb_signed_in
 def onb_your_subjects(state, body, request):
-    return onb_json(200, {"data": onb_subjects(state)})
+    return json_answer(200, {"data": onb_subjects(state)})
 
 
 @route("PUT", r"^/newton/(?:test|live)/my/subjects$")
@@ -244,11 +244,11 @@ def onb_set_my_subjects(state, body, request):
     ids = [onb_plain_id(i["id"] if isinstance(i, dict) else i) for i in items]
     known = {p["id"] for p in onb_data("programmes-of-study.json")}
     if not set(ids) <= known:
-        return onb_json(400, {"error": "unknown programme of study"})
+        return json_answer(400, {"error": "unknown programme of study"})
     if request.command == "PUT":
         state["subjects"] = []
     state["subjects"] += [i for i in ids if i not in state["subjects"]]
-    return onb_json(200, {"data": onb_subjects(state)})
+    return json_answer(200, {"data": onb_subjects(state)})
 
 
 @route("POST", r"^/uas/(?:test|live)/follows$")
@@ -256,7 +256,7 @@ def onb_set_my_subjects(state, body, request):
 def onb_follow(state, body, request):
     kind, item, action = body["resourceType"], onb_plain_id(body["resourceId"]), body["action"]
     if action not in ("followed", "unfollowed"):
-        return onb_json(400, {"error": "action must be followed or unfollowed"})
+        return json_answer(400, {"error": "action must be followed or unfollowed"})
     programmes = onb_data("programmes-of-study.json")
     if kind == "biteprogrammeofstudy" and any(p["id"] == item for p in programmes):
         if action == "unfollowed":
@@ -267,14 +267,14 @@ def onb_follow(state, body, request):
     elif kind == "biteexamspecification":
         owner = next((p["id"] for p in programmes if any(e["id"] == item for e in p["examSpecifications"])), None)
         if owner is None:
-            return onb_json(400, {"error": "unknown exam specification"})
+            return json_answer(400, {"error": "unknown exam specification"})
         if action == "followed":
             state["exams"][owner] = item
         elif state["exams"].get(owner) == item:
             del state["exams"][owner]
     else:
-        return onb_json(400, {"error": "unknown %s %s" % (kind, item)})
-    return onb_json(202, {"resourceId": body["resourceId"], "action": action})
+        return json_answer(400, {"error": "unknown %s %s" % (kind, item)})
+    return json_answer(202, {"resourceId": body["resourceId"], "action": action})
 
 
 # ---- stats beacons (G1) ------------------------------------------------------------------------
@@ -715,9 +715,6 @@ def content_file(*parts):
     except (FileNotFoundError, ValueError):
         return None
 
-
-def json_answer(status, value):
-    return status, "application/json", json.dumps(value).encode("utf-8")
 
 
 @route("GET", r"^/einstein/(?:test|live)/(?:pos|examspecs)/(?P<id>[^/]+)/topics$")
