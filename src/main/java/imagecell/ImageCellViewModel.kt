@@ -3,7 +3,7 @@ package imagecell
 import app.content.ContentCardBadge
 import app.content.ImageData
 import app.core.util.VariantHolder
-import app.intent.ClickAction
+import app.stream.ItemClickIntent as ClickAction
 import app.intent.StatusBase
 
 /**

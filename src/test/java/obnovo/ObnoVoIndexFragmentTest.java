@@ -48,6 +48,8 @@ import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.StubServer;
+import uk.co.quarator.rubik.articleui.FullScreenGalleryActivity;
+import uk.co.quarator.rubik.articleui.SingleItemArticleActivity;
 import uk.co.quarator.rubik.baseui.ContentView;
 
 /**
@@ -164,9 +166,8 @@ public class ObnoVoIndexFragmentTest {
 
     /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind;
      *  a markup link and a promo go to the link router (a study guide's link opens its page, another the browser). */
-    @Test
-    @Config(qualifiers = "w411dp-h2400dp")
-    public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
+    /** Opens the lesson "Adding fractions" from the index, as a tap on its row does; its cells once loaded. */
+    private static TelleNiaArticleFragment openLesson() throws Throwable {
         ObnoVoIndexFragment index = open();
         RecyclerView list = index.requireView().findViewById(R.id.recycler_view);
         FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
@@ -186,6 +187,24 @@ public class ObnoVoIndexFragmentTest {
         ContentView cells = page.requireView().findViewById(R.id.contentView);
         FreshProcess.waitUntil(() -> cells.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Taps the link of the markup cell that shows the text; the activity started. */
+    private static Intent tapLink(TelleNiaArticleFragment page, String text, int link) {
+        TextView markup = find(page.requireView().findViewById(R.id.contentView), text);
+        Spanned spans = (Spanned) markup.getText();
+        spans.getSpans(0, spans.length(), ClickableSpan.class)[link].onClick(markup);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page.requireActivity()).getNextStartedActivity();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
+        TelleNiaArticleFragment page = openLesson();
+        Activity activity = page.requireActivity();
+        ContentView cells = page.requireView().findViewById(R.id.contentView);
 
         List<String> shown = new ArrayList<>();
         texts(cells, shown);
@@ -198,11 +217,7 @@ public class ObnoVoIndexFragmentTest {
                 "One of two parts", // slideshow
                 "Watch it worked out", "Listen again"))); // media: video, audio
 
-        TextView markup = find(cells, "To add fractions, give them the same denominator. Revise it in the study guide.");
-        Spanned text = (Spanned) markup.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(markup);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent guide = shadowOf(activity).getNextStartedActivity();
+        Intent guide = tapLink(page, "To add fractions, give them the same denominator. Revise it in the study guide.", 0);
         assertEquals("guide-adding-fractions", new MenuAndStatsNavigationRecordAndIntentConverter().convertIntentToNavigationRecord(guide)
                 .getBundle().getString("HYBRID_STUDY_GUIDE_ID"));
 
@@ -210,6 +225,26 @@ public class ObnoVoIndexFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://127.0.0.1:8766/articles/lesson-poetry", String.valueOf(browser.getData()));
+    }
+
+    /** A lesson's link to another article opens the article screen, its link to an image of the lesson the gallery
+     *  at that image (job E9). */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void aLessonsArticleLinkOpensTheArticleScreenAndItsPictureLinkTheGallery() throws Throwable {
+        TelleNiaArticleFragment page = openLesson();
+        String text = "Then read Decimals, or see the fractions in pictures full screen.";
+        Intent article = tapLink(page, text, 0);
+        assertEquals(SingleItemArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("article-decimals", article.getStringExtra("article_id"));
+        SingleItemArticleActivity screen = Robolectric.buildActivity(SingleItemArticleActivity.class, article).setup().get();
+        ContentView cells = screen.findViewById(R.id.articleItemList);
+        FreshProcess.waitUntil(() -> ((RecyclerView) cells.getChildAt(0)).getAdapter().getItemCount() == 2); // its table and slideshow
+
+        Intent gallery = tapLink(page, text, 1);
+        assertEquals(FullScreenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("lesson-fractions", gallery.getStringExtra("article_id"));
+        assertEquals("s1", gallery.getStringExtra("item_id"));
     }
 
     /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */

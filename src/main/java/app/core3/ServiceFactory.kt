@@ -39,9 +39,9 @@ class ServiceFactory : ComponentFactory, UasClientFactory {
     constructor()
 
     /**
-     * Mode 11: the lesson article's registry of link handlers, the handlers registered in
-     * primary ([creators]) and those made from them in secondary ([instances]). The other modes
-     * wait in ServiceFactoryRoles.kt.
+     * Mode 11: the lesson article's link router: the handlers of web links in primary
+     * ([creators]) and the listeners of navigation requests in secondary ([instances]). The other
+     * modes wait in ServiceFactoryRoles.kt.
      */
     constructor(mode: Int) {
         primary = ArrayList<Any?>()

@@ -5,6 +5,7 @@ import accountlinking.AccountLinkingViewModelFactory
 import accountlinking.AmazonAlexaPartner
 import accountlinking.DialogClickListener
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthSessionManager
@@ -13,7 +14,33 @@ import app.support.configStore
 import app.support.connectionStore
 import app.support.jobHolder
 import app.support.logger
+import app.stream.ItemClickIntent
+import app.tellenia.ArticleScreenLauncher
+import app.tellenia.TelleNiaArticleFragment
+import app.tellenia.UrlRouter as WebLinkHandler
+import model.DestinationType as SourceFormat
+import navigation.ContentItem
+import navigation.GalleryItem
+import navigation.GridGalleryItem
+import navigation.ItemExtras
+import navigation.NavigationRequest
+import navigation.SingleRendererItem
+import navigation.VideoItem
+import navigation.VideosOfTheDayItem
+import navigation.WebDocument
+import navigation.WebLink
+import payloads.Payload
+import trackers.TrackerMapper
 import uk.co.quarator.iDAuth.v5.AccountLinkingActivity
+import uk.co.quarator.rubik.usecases.model.AudioPresentation
+import uk.co.quarator.rubik.usecases.model.GalleryPresentation
+import uk.co.quarator.rubik.usecases.model.GridGalleryPresentation
+import uk.co.quarator.rubik.usecases.model.MultipleRendererPresentation
+import uk.co.quarator.rubik.usecases.model.SingleRendererPresentation
+import uk.co.quarator.rubik.usecases.model.Tracker
+import uk.co.quarator.rubik.usecases.model.VideoPresentation
+import uk.co.quarator.rubik.usecases.model.VideosOfTheDayPresentation
+import uk.co.quarator.rubik.usecases.model.WebPresentation
 
 /**
  * Single-argument function whose behaviour is chosen by [kind], working on the two captured values.
@@ -22,6 +49,85 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
 
     override fun invoke(arg: Any?) {
         when (kind) {
+            4 -> {
+                val intent = arg as ItemClickIntent
+                val viewModel = (target as TelleNiaArticleFragment).viewModelProvider.value
+                val context = (extra as View).context
+                val sourceId = viewModel.articleId!!
+                val sourceTrackers = emptyList<Tracker>()
+                val clickSource = intent.action
+                val source = ContentItem(sourceId, TrackerMapper.toTrackers(sourceTrackers), ItemExtras(null, null))
+                val link = intent.payload
+                val destination = link.destinations.firstOrNull {
+                    it.sourceFormat == SourceFormat.TREVOR || it.sourceFormat == SourceFormat.HTML
+                } ?: throw RuntimeException("Couldn't find destination")
+                val trackers = TrackerMapper.toTrackers(link.trackers ?: emptyList())
+                val payload: Payload = when (destination.sourceFormat) {
+                    SourceFormat.TREVOR -> {
+                        val presentation = destination.presentation
+                        when (presentation) {
+                            is AudioPresentation -> ContentItem(destination.id, trackers, ItemExtras(null, null))
+                            is GalleryPresentation -> {
+                                val itemId = (destination.presentation as GalleryPresentation).itemId
+                                GalleryItem(destination.id, itemId)
+                            }
+                            is GridGalleryPresentation -> GridGalleryItem(destination.id, null)
+                            is MultipleRendererPresentation -> {
+                                val rendererIds = ArrayList<String>()
+                                for (rendererLink in (destination.presentation as MultipleRendererPresentation).rendererLinks) {
+                                    val rendererDestination = rendererLink.destinations.firstOrNull {
+                                        it.sourceFormat == SourceFormat.TREVOR
+                                    }
+                                    val id = rendererDestination?.id
+                                    if (id != null) {
+                                        rendererIds.add(id)
+                                    }
+                                }
+                                ContentItem(destination.id, trackers, ItemExtras(rendererIds, null))
+                            }
+                            is VideosOfTheDayPresentation -> VideosOfTheDayItem(destination.id, trackers)
+                            is SingleRendererPresentation -> {
+                                if ((destination.presentation as SingleRendererPresentation).canShare) {
+                                    ContentItem(destination.id, trackers, ItemExtras(null, null))
+                                } else {
+                                    SingleRendererItem(destination.id, trackers)
+                                }
+                            }
+                            is VideoPresentation -> VideoItem(destination.id, trackers, null)
+                            else -> throw NotImplementedError()
+                        }
+                    }
+                    SourceFormat.HTML -> {
+                        val webPresentation = destination.presentation as? WebPresentation
+                        val contentSource = webPresentation?.contentSource
+                        when (contentSource?.ordinal) {
+                            0 -> WebLink(destination.url)
+                            1 -> WebDocument(destination.url)
+                            else -> throw NotImplementedError()
+                        }
+                    }
+                }
+                val request = NavigationRequest(clickSource, source, payload)
+                // The page's link router: web links go to its handlers, the rest to its listeners.
+                val router = viewModel.itemBuilders
+                for (handler in router.creators as List<*>) {
+                    val webLinkHandler = handler as WebLinkHandler
+                    if (payload !is ContentItem && payload !is SingleRendererItem) {
+                        if (payload is WebLink) {
+                            webLinkHandler.route(context, payload.url)
+                        } else if (payload !is GalleryItem) {
+                            if (payload !is WebDocument) {
+                                throw RuntimeException("Payload not recognised")
+                            }
+                            webLinkHandler.route(context, payload.url)
+                        }
+                    }
+                }
+                for (listener in router.instances as List<*>) {
+                    (listener as ArticleScreenLauncher).onNavigation(context, request)
+                }
+                return Unit
+            }
             7 -> {
                 val linked = arg as Boolean?
                 if (linked == false) {

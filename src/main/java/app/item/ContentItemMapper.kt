@@ -3,7 +3,7 @@ package app.item
 import android.content.Context
 import android.view.View
 
-import app.intent.ClickAction
+import app.stream.ItemClickIntent as ClickAction
 import app.intent.Active
 import app.intent.Idle
 import app.intent.Status

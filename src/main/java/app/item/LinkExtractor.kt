@@ -2,7 +2,7 @@ package app.item
 
 import io.reactivex.functions.Function
 
-import app.intent.ClickAction
+import app.stream.ItemClickIntent as ClickAction
 
 import imagecell.ImageCellViewModel
 

@@ -1,6 +1,6 @@
 package app.stream
 
-import content.ItemAction
+import content.item.ItemType as ItemAction
 import uk.co.quarator.rubik.usecases.model.Link
 
 /**

@@ -13,14 +13,17 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBindings
 import app.drabera.DrabeRaSplashFragment
+import app.flow.DispatchLambda
 import app.functions.DefaultErrorListener
 import app.item.ContentItemMapper
 import app.promo.PromoMediaFactory
 import app.slideshow.Slideshow
+import app.stream.ItemClickIntent
 import app.table.TablePlugin
 import imaging.ImageTransformer
 import yearselector.SelectorObserver
 import com.google.android.material.appbar.AppBarLayout
+import content.item.ItemType
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver as ObserverCallback
 import io.reactivex.subjects.PublishSubject
@@ -42,7 +45,8 @@ import uk.co.quarator.maf.R as MafR
  */
 class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
 
-    private val viewModel: TelleNiaViewModel by viewModels { viewModelFactory }
+    val viewModelProvider = viewModels<TelleNiaViewModel> { viewModelFactory }
+    private val viewModel: TelleNiaViewModel by viewModelProvider
 
     /**
      * Non-null only between onCreateView and onDestroyView.
@@ -120,11 +124,16 @@ class TelleNiaArticleFragment(val viewModelFactory: ViewModelProvider.Factory) :
 
         @Suppress("UNCHECKED_CAST")
         val events = (binding!!.rootLayout as ContentView).adapter.listener as PublishSubject<Any>
-        // A cell reports a tapped link's address, the promo cell its promo (its link's address is
-        // routed).
+        // A cell reports its tapped link: the image cell as an ItemClickIntent, the markup cell the
+        // link's address, the promo cell its promo. Each goes to the page's link dispatch as an
+        // ItemClickIntent.
+        val dispatch = DispatchLambda(4, this, view)
         val listener = CallbackObserver<Any> { event ->
-            val url = if (event is Promo) event.link.destinations.firstOrNull()?.url else event as String
-            url?.let { UrlRouter.route(view.context, it) }
+            dispatch(when (event) {
+                is ItemClickIntent -> event
+                is Promo -> ItemClickIntent(ItemType.PROMO, event.link)
+                else -> ItemClickIntent(ItemType.MARKUP, viewModel.linkTo(event as String))
+            })
         }
         val observer = ObserverCallback<Any>(listener, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         events.subscribe(observer)

@@ -30,6 +30,7 @@ import uk.co.quarator.solmevan.tellenia.custom.table.Row
 import uk.co.quarator.solmevan.tellenia.custom.table.Table
 import uk.co.quarator.maf.stats.UserActionStatEvent
 import uk.co.quarator.rubik.usecases.model.Destination
+import uk.co.quarator.rubik.usecases.model.GalleryPresentation
 import uk.co.quarator.rubik.usecases.model.Image
 import uk.co.quarator.rubik.usecases.model.ImageMetadata
 import uk.co.quarator.rubik.usecases.model.ImageSource
@@ -38,6 +39,7 @@ import uk.co.quarator.rubik.usecases.model.Markup
 import uk.co.quarator.rubik.usecases.model.Media
 import uk.co.quarator.rubik.usecases.model.MediaMetadata
 import uk.co.quarator.rubik.usecases.model.MediaSource
+import uk.co.quarator.rubik.usecases.model.SingleRendererPresentation
 import uk.co.quarator.rubik.usecases.model.WebPresentation
 import uk.co.quarator.rubik.usecases.model.WidthMultipleOf
 
@@ -54,7 +56,7 @@ class TelleNiaViewModel(
     // The article the page last asked for, kept across the page's view being made anew.
     var articleId: String? = null
 
-    private val itemBuilders = populateItemBuilders()
+    val itemBuilders = populateItemBuilders()
     private var baseUrl = ""
 
     /**
@@ -64,6 +66,7 @@ class TelleNiaViewModel(
     private fun populateItemBuilders(): ServiceFactory {
         val serviceFactory = ServiceFactory(11)
         (serviceFactory.creators as MutableList<Any>).add(UrlRouter)
+        (serviceFactory.instances as MutableList<Any>).add(ArticleScreenLauncher)
         return serviceFactory
     }
 
@@ -189,9 +192,7 @@ class TelleNiaViewModel(
             Promo(
                 title = block.details.title,
                 description = block.details.description,
-                link = Link(
-                    listOf(Destination(DestinationType.HTML, block.details.url, baseUrl, ws)),
-                ),
+                link = linkTo(block.details.url, ws.contentSource),
                 image = Image(
                     ImageSource(
                         block.details.imageUrl.toImageUrl(),
@@ -202,6 +203,27 @@ class TelleNiaViewModel(
                 isExternalUrl = block.details.isExternalUrl,
             ),
         )
+    }
+
+    /**
+     * The link to an address. An article's address (the config's articleURLRecipe with the
+     * article's id in place of {articleID}) leads to that article of the app's article service,
+     * shown in the app: on its own, or, with a fragment ("#" and the id of one of its image blocks
+     * or slideshow slides), in its gallery at that image. Any other address is a web page, of the
+     * service's own or outside it as [context] says.
+     */
+    fun linkTo(url: String, context: PresentationContext = PresentationContext.BBC): Link {
+        val recipe = config?.articleURLRecipe?.split("{articleID}")
+        val address = url.substringBefore('#')
+        if (recipe != null && recipe.size == 2 && address.length > recipe[0].length + recipe[1].length &&
+            address.startsWith(recipe[0]) && address.endsWith(recipe[1])
+        ) {
+            val id = address.substring(recipe[0].length, address.length - recipe[1].length)
+            val itemId = url.substringAfter('#', "")
+            val presentation = if (itemId.isEmpty()) SingleRendererPresentation(false) else GalleryPresentation(itemId)
+            return Link(listOf(Destination(DestinationType.TREVOR, url, id, presentation)))
+        }
+        return Link(listOf(Destination(DestinationType.HTML, url, baseUrl, WebPresentation(context))))
     }
 
     fun mapRiddleBlock(block: RiddleBlock) = listOf(

@@ -70,7 +70,7 @@ public class TelleNiaViewModelTest {
         assertEquals(HandlerNavItem.instance, viewModel.getUiState().getValue());
         assertEquals("Adding fractions", viewModel.getHeadline().getValue());
         List<Object> items = viewModel.getContentItems().getValue();
-        assertEquals(10, items.size());
+        assertEquals(11, items.size());
 
         // Text: the markup with <mark> as <bold>, the list as one <list>, the table's head in bold.
         Markup paragraph = (Markup) items.get(0);
