@@ -30,6 +30,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import java.awt.Color;
@@ -225,11 +227,16 @@ public class AppStart {
             network(step.endsWith("on"));
         } else if (step.equals("swipe") || step.startsWith("swipe:")) {
             // a swipe to the next page (swipe:N: N pages on, negative back) of the pager on screen
-            ViewPager pager = pager(screen);
+            View pager = pager(screen);
+            int pages = step.equals("swipe") ? 1 : Integer.parseInt(step.substring(6));
             if (pager == null) {
                 System.out.println("NOTHING FOUND for \"" + step + "\"");
+            } else if (pager instanceof ViewPager) {
+                ((ViewPager) pager).setCurrentItem(((ViewPager) pager).getCurrentItem() + pages, false);
             } else {
-                pager.setCurrentItem(pager.getCurrentItem() + (step.equals("swipe") ? 1 : Integer.parseInt(step.substring(6))), false);
+                // a list paged by a snap helper (the gallery's): scrolled to the page, as a fling settles
+                RecyclerView list = (RecyclerView) pager;
+                list.smoothScrollToPosition(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() + pages);
             }
         } else if (step.startsWith("push:")) {
             push(step.substring(5));
@@ -273,16 +280,16 @@ public class AppStart {
         return millis;
     }
 
-    /** The visible pager under the view, if any. */
-    private static ViewPager pager(View view) {
+    /** The visible pager under the view, if any: a ViewPager, or a list that a snap helper pages. */
+    private static View pager(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
+        if (view instanceof ViewPager || view instanceof RecyclerView && ((RecyclerView) view).getOnFlingListener() != null) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ViewPager pager = pager(((ViewGroup) view).getChildAt(i));
+            View pager = pager(((ViewGroup) view).getChildAt(i));
             if (pager != null) {
                 return pager;
             }
