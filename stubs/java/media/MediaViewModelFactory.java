@@ -2,22 +2,25 @@
 // members this app calls. The SDK's media view-model factory, which the framework's media component
 // binder uses as its SMP adapter: playing a programme or an MP4 in a container builds an
 // autoplaying play request of that media (PlayRequestBuilder, with the card's title, synopsis,
-// image and start: a programme id for the media selector, an MP4's URL as its one connection,
-// PlainMediaResolver) and loads it into the app's player; stopping stops it when that media is the
+// image and start: a programme id as the app's media selector request on the app's media selector
+// client, its connectivity receiver registered as the app's play-request factory does
+// (PlayRequestBuilderFactory, MultiCaseLambda kind 5, out of the build); an MP4's URL as its one
+// connection, PlainMediaResolver) and loads it into the app's player; stopping stops it when that media is the
 // one loaded.
 package media;
 
 import android.view.ViewGroup;
 
+import app.compat.AppUtils;
 import app.core3.ServiceFactory;
 import echo.EchoStatsHandle;
 import app.media.MediaSelector;
 import app.media.MediaSelectorHolder;
+import app.media.MediaSelectorRequest;
 import app.media.MediaType;
 import app.media.NullableText;
 import app.media.PlainMediaResolver;
 import app.media.PlaybackPosition;
-import app.playback4.MediaResolutionCallback;
 import uk.co.quarator.maf.smp.SMPAdapter;
 import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
@@ -37,12 +40,12 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
+        play(selector(container, programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(selector(container, programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
@@ -58,13 +61,11 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
-    /** A programme id, whose connections the player asks the media selector for. */
-    private static MediaSelector selector(String programmeId) {
-        return new MediaSelector(programmeId) {
-            @Override
-            public void load(MediaResolutionCallback callback) {
-            }
-        };
+    /** A programme id, whose connections the request asks the media selector for. */
+    private MediaSelector selector(ViewGroup container, String programmeId) {
+        MediaSelectorRequest request = new MediaSelectorRequest(programmeId, mediaSelectorClient);
+        AppUtils.registerConnectivityReceiver(request, container.getContext().getApplicationContext());
+        return request;
     }
 
     private void play(MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {

@@ -1,6 +1,6 @@
 package service;
 
-import com.google.gson.internal.e_2;
+import app.settings2.AppSettings;
 
 import model.MultiValueMap;
 
@@ -12,7 +12,7 @@ public interface ContentInfo2 {
 
     String getPlatform();
 
-    e_2 getConfig();
+    AppSettings getConfig();
 
     String getUserAgent();
 

@@ -2,13 +2,14 @@ package service;
 
 import app.json.ErrorType;
 
-import app.model2.MandatorySubjectDao;
+import app.playback4.MediaResolver;
 
 /**
- * onError receives a subject, and onEvent receives an ErrorType.
+ * A media selector client's answer: onError receives the selected media's connections (the
+ * selector's success), and onEvent the ErrorType of a failed selection.
  */
 public interface EventListener {
-    void onError(MandatorySubjectDao subject);
+    void onError(MediaResolver connections);
 
     void onEvent(ErrorType type);
 }

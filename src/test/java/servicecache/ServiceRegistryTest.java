@@ -28,7 +28,7 @@ public class ServiceRegistryTest {
     public void contentServiceIsTheTestOneOnlyWithTheDebugPanelAndTheSwitch() {
         Context context = RuntimeEnvironment.getApplication();
         LegacyHelper prefs = new LegacyHelper(context);
-        prefs.secondary.edit().putBoolean("EINSTEIN_ENV_TEST_KEY", true).commit();
+        prefs.getSecondary().edit().putBoolean("EINSTEIN_ENV_TEST_KEY", true).commit();
 
         assertEquals("http://127.0.0.1:1/live", base(registry(context, prefs, false).getEinsteinService()));
         ServiceRegistry debug = registry(context, prefs, true);
@@ -36,7 +36,7 @@ public class ServiceRegistryTest {
         assertEquals("http://127.0.0.1:1/test", base(test));
         assertSame(test, debug.getEinsteinService());
 
-        prefs.secondary.edit().putBoolean("EINSTEIN_ENV_TEST_KEY", false).commit();
+        prefs.getSecondary().edit().putBoolean("EINSTEIN_ENV_TEST_KEY", false).commit();
         assertEquals("http://127.0.0.1:1/live", base(debug.getEinsteinService()));
     }
 

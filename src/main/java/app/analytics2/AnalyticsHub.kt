@@ -10,6 +10,8 @@ import app.analytics3.AnalyticsTracker as BagTracker
 import app.spring.SpringStreamAdapter
 import app.analytics5.ComscoreAnalytics
 import app.config.DispatchingHandler
+import app.config3.LegacyHelper
+import model.MultiValueMap
 import app.cookies.DeviceIdCookieBinder
 import app.device.DeviceIdProvider
 import app.dispatcher.EventDispatcher
@@ -31,8 +33,9 @@ import java.util.UUID
 
 /**
  * The stats client's trackers' builder (kind 11, createTrackers) and the AppsFlyer SDK's holder
- * (kind 10) and the web views' cookie store (kind 12) it hands them. The hub's other roles wait in
- * AnalyticsHubRoles.kt.
+ * (kind 10) and the web views' cookie store (kind 12) it hands them; a media selector request
+ * (kind 14: its parameters and headers, LegacyHelper) and a media selector request's connectivity
+ * listener (kind 18: its ConnectionState). The hub's other roles wait in AnalyticsHubRoles.kt.
  */
 class AnalyticsHub {
     // Selects the role this instance plays; decides what [delegate] holds and which branch several methods take.
@@ -355,5 +358,13 @@ class AnalyticsHub {
         }
 
         return arrayList
+    }
+
+    fun getExtras(): Map<*, *> {
+        return (delegate as LegacyHelper).tertiary as Map<*, *>
+    }
+
+    fun getCallback(): MultiValueMap {
+        return (delegate as LegacyHelper).secondary as MultiValueMap
     }
 }

@@ -202,10 +202,6 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
         }
     }
 
-    fun getExtras(): Map<*, *> {
-        return (delegate as LegacyHelper).tertiary as Map<*, *>
-    }
-
     override fun onProcessingFinished(o: Any?) {
         // The result must be a Boolean, and anything else throws here.
         UALog.v("Finished processing notification intent with result %s.", o as Boolean)
@@ -216,10 +212,6 @@ class AnalyticsHub : Handler2, StatusListener, ProcessingCallback, ResultCallbac
     }
 
     override fun onUpdate() {
-    }
-
-    fun getCallback(): MultiValueMap<*, *> {
-        return (delegate as LegacyHelper).secondary as MultiValueMap<*, *>
     }
 
     /**

@@ -1,9 +1,15 @@
 package app.compat
 
+import android.content.Context
+import android.content.IntentFilter
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import app.analytics2.AnalyticsHub
 import app.config.DispatchingHandler
+import app.connectivity.ConnectivityHolder
+import app.network2.ConnectivityReceiver
+import app.receiver.ConnectionState
 import markup.MarkupTagRegistry
 import collection.AbstractItemList
 import collection.Node
@@ -14,10 +20,22 @@ import java.util.HashMap
 import java.util.Stack
 
 /**
- * The app's helpers; here the article markup's parser and the article screens' toolbar binding
- * (the other helpers stand aside in AppUtilsRoles.kt while their classes are out of the build).
+ * The app's helpers; here the article markup's parser, the article screens' toolbar binding and
+ * the media selector request's connectivity receiver (the other helpers stand aside in AppUtilsRoles.kt while their classes are out of the build).
  */
 object AppUtils {
+
+   @JvmStatic
+   fun registerConnectivityReceiver(holder: ConnectivityHolder, context: Context) {
+      val receiver: ConnectivityReceiver = ConnectivityReceiver()
+      context.registerReceiver(receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
+      val connectionState: ConnectionState = ConnectionState()
+      receiver.listener = AnalyticsHub(connectionState, 18)
+      // Notifying right after the listener is attached fills connectionState before it is
+      // published to holder.
+      receiver.notifyListener()
+      holder.connectionState = connectionState
+   }
 
    @JvmStatic
    fun parseXml(xml: String): Node {

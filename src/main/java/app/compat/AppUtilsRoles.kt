@@ -1,6 +1,6 @@
-// Left out of the build: the helpers of app.compat.AppUtils other than parseXml (in AppUtils.kt),
-// as the first commit has them: animation specs, header checks, connectivity,
-// error results; they need classes that exist nowhere (compose, smpan, firebase minified names).
+// Left out of the build: the helpers of app.compat.AppUtils other than parseXml, bindToolbar and
+// registerConnectivityReceiver (in AppUtils.kt), as the first commit has them: animation specs,
+// header checks, error results; they need classes that exist nowhere (compose, smpan, firebase minified names).
 
 package app.compat
 
@@ -236,18 +236,6 @@ object AppUtils {
       // exactly one matching end.
       composer.endReplaceableGroup()
       return transitionAnimationState
-   }
-
-   @JvmStatic
-   fun registerConnectivityReceiver(holder: ConnectivityHolder, context: Context) {
-      val receiver: ConnectivityReceiver = ConnectivityReceiver()
-      context.registerReceiver(receiver, IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"))
-      val connectionState: ConnectionState = ConnectionState()
-      receiver.listener = ConnectionCallback(connectionState, 18)
-      // Notifying right after the listener is attached fills connectionState before it is
-      // published to holder.
-      receiver.notifyListener()
-      holder.connectionState = connectionState
    }
 
    @JvmStatic

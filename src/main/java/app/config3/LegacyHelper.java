@@ -9,7 +9,9 @@ import org.json.JSONObject;
 /**
  * The app's preferences: one instance per process, over the app's shared preferences file
  * ("solmevanSharedPreference", which also holds the settings the config delivers) and the file of
- * the developer switches.
+ * the developer switches. Made without a context, it holds a media selector request's parts
+ * instead (MediaSelectorRequest, AnalyticsHub kind 14): its log tags (primary), query parameters
+ * (secondary, a MultiValueMap) and headers (tertiary).
  */
 public final class LegacyHelper implements SolmevanPreference {
 
@@ -17,7 +19,14 @@ public final class LegacyHelper implements SolmevanPreference {
 
     public final Context context;
     public final SharedPreferences preferences;
-    public final SharedPreferences secondary;
+    public Object secondary;
+    public Object primary;
+    public Object tertiary;
+
+    public LegacyHelper() {
+        this.context = null;
+        this.preferences = null;
+    }
 
     public LegacyHelper(Context context) {
         this.context = context;
@@ -35,22 +44,22 @@ public final class LegacyHelper implements SolmevanPreference {
     // A switch that was never set means the live environment.
     @Override
     public boolean isEinsteinEnv() {
-        return secondary.getBoolean("EINSTEIN_ENV_TEST_KEY", false);
+        return ((SharedPreferences) secondary).getBoolean("EINSTEIN_ENV_TEST_KEY", false);
     }
 
     @Override
     public boolean isNewtonEnv() {
-        return secondary.getBoolean("NEWTON_UAS_OBTADEX_ENV_TEST_KEY", false);
+        return ((SharedPreferences) secondary).getBoolean("NEWTON_UAS_OBTADEX_ENV_TEST_KEY", false);
     }
 
     @Override
     public boolean isAtiEnv() {
-        return secondary.getBoolean("ATI_ENV_TEST_KEY", false);
+        return ((SharedPreferences) secondary).getBoolean("ATI_ENV_TEST_KEY", false);
     }
 
     @Override
     public SharedPreferences getSecondary() {
-        return secondary;
+        return (SharedPreferences) secondary;
     }
 
     @Override

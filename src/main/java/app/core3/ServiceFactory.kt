@@ -15,20 +15,41 @@ import java.io.ObjectInputStream
 import java.security.KeyStore
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Headers
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import org.json.JSONException
+import org.json.JSONObject
+import android.util.Log
+import app.analytics2.AnalyticsHub
+import app.json.ErrorStatus
+import app.json.JsonFormatException
+import app.json.OfflineStatus
+import app.playback4.ContentConnections
+import model.KeyValue
+import model.MultiValueMap
+import service.ContentInfo2
+import service.EventListener
+import uk.co.quarator.mediaselector.MediaSelectorClient
+import uk.co.quarator.smpan.ActiveConnection
+import java.io.IOException
 import thumbnail.EchoLog
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 
 /**
- * One class serves several behaviours, picked by the constructor. Here are the two the app's start
- * reaches: the factory of the HTTP client that signs requests in (context in primary, an optional
- * socket factory provider in secondary) and the factory of the test activity-service (UAS) client
- * (that HTTP client factory in primary, the application in secondary). The other behaviours (media
- * selector request, notification actions, attribute reading, caches, accessibility ...) need
- * classes the repo lacks; they wait in ServiceFactoryRoles.kt, which stays out of the build.
+ * One class serves several behaviours, picked by the constructor. Here are the three the app's
+ * start reaches: the player's media selector client (selectMedia), the factory of the HTTP client
+ * that signs requests in (context in primary, an optional socket factory provider in secondary)
+ * and the factory of the test activity-service (UAS) client (that HTTP client factory in primary,
+ * the application in secondary). The other behaviours (notification actions, attribute reading,
+ * caches, accessibility ...) need classes the repo lacks; they wait in ServiceFactoryRoles.kt,
+ * which stays out of the build.
  */
-class ServiceFactory : ComponentFactory, UasClientFactory {
+class ServiceFactory : ComponentFactory, UasClientFactory, MediaSelectorClient {
     // What these hold depends on the constructor used.
     @JvmField
     var primary: Any? = null
@@ -131,5 +152,109 @@ class ServiceFactory : ComponentFactory, UasClientFactory {
         } catch (e: Exception) {
             EchoLog.checkLogLevel(3, "Failed to read cache from storage. IO error")
         }
+    }
+
+    /**
+     * The player's media selector client (HttpClientConfigBuilder builds it): its configuration
+     * (service.ContentInfo2) in primary, the HTTP client in secondary. Asks the selector at the
+     * configuration's address for the request's media and tells the listener of its connections
+     * (onError), or of the selector's error (onEvent: OfflineStatus when it could not be reached).
+     */
+    override fun selectMedia(request: AnalyticsHub, listener: EventListener) {
+        request.getExtras()
+        val config = primary as ContentInfo2
+        val headerMap = LinkedHashMap<Any?, Any?>()
+        val params = MultiValueMap()
+        params.addValue("version", "2.0")
+        params.addValue("format", "json")
+        val eventSink = config.getEventSink()
+        params.entries.putAll(eventSink.entries)
+        headerMap["User-Agent"] = config.getUserAgent()
+        // The mediaset value is added only when the request does not already carry one and the
+        // configured value is non-empty.
+        if (!request.getCallback().entries.containsKey("mediaset") && config.getConfig() != null && config.getConfig().toString() != "") {
+            params.addValue("mediaset", config.getConfig().toString())
+        }
+        val callback = request.getCallback()
+        // This runs after the defaults, so callback entries replace the lists for version, format,
+        // event sink keys or mediaset.
+        params.entries.putAll(callback.entries)
+        // Request extras go in after User-Agent, so an extra with that name overrides it.
+        headerMap.putAll(request.getExtras())
+        val baseUrl = config.getPlatform()
+        config.getSessionId()
+        val sb = StringBuilder(baseUrl)
+        val variables = ArrayList<KeyValue>()
+        for (entry in (params.entries as Map<*, *>).entries) {
+            val key = entry.key as String
+            for (value in entry.value as List<String>) {
+                val variable = KeyValue()
+                variable.key = key
+                variable.value = value
+                variables.add(variable)
+            }
+        }
+        // Each value becomes a "/key/value" path pair, in map order. A key with two values appears
+        // twice. With version 2.0 and format json the URL is base + "/version/2.0/format/json".
+        for (variable in variables) {
+            sb.append("/")
+            sb.append(variable.key)
+            sb.append("/")
+            sb.append(variable.value)
+        }
+        val url = sb.toString()
+        Log.d("MediaSelectorClient", String.format("Requested: %s", url))
+
+        val w = Headers.Builder()
+        for (key in headerMap.keys) {
+            w.add(key as String, headerMap[key] as String)
+        }
+        val httpRequest = Request.Builder().url(url).method("GET", null).headers(w.build()).build()
+        (secondary as OkHttpClient).newCall(httpRequest).enqueue(object : Callback {
+            // Network failures are reported through the listener, never thrown.
+            override fun onFailure(call: Call, e: IOException) {
+                listener.onEvent(OfflineStatus.OFFLINE)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val text = response.use { it.body?.string() }
+                val code = response.code
+                try {
+                    if (code in 200..299) {
+                        if (text != null) {
+                            listener.onError(parseSelection(JSONObject(text)))
+                        } else {
+                            listener.onEvent(JsonFormatException("Response body is null", 0))
+                        }
+                    } else {
+                        // The selector's error: its status and result, e.g. 404 "selectionunavailable".
+                        listener.onEvent(ErrorStatus(code, if (text != null) JSONObject(text).optString("result") else null))
+                    }
+                } catch (e: JSONException) {
+                    listener.onEvent(JsonFormatException(e.message ?: ""))
+                }
+            }
+        })
+    }
+
+    // A selection without media is not valid JSON to the client; each media's connections are put
+    // in the selector's priority order.
+    private fun parseSelection(json: JSONObject): ContentConnections {
+        val media = json.getJSONArray("media")
+        val connections = ArrayList<ActiveConnection>()
+        val captions = ArrayList<ActiveConnection>()
+        for (i in 0 until media.length()) {
+            val mediaObj = media.getJSONObject(i)
+            val connectionArray = mediaObj.getJSONArray("connection")
+            for (j in 0 until connectionArray.length()) {
+                val connectionObj = connectionArray.getJSONObject(j)
+                val connection = ActiveConnection(connectionObj.optString("href"), connectionObj.getString("supplier"),
+                    connectionObj.optString("transferFormat"), connectionObj.getString("priority").toInt())
+                if (mediaObj.getString("kind") == "captions") captions.add(connection) else connections.add(connection)
+            }
+        }
+        connections.sortBy { it.priority }
+        captions.sortBy { it.priority }
+        return ContentConnections(connections, captions)
     }
 }

@@ -65,7 +65,7 @@ import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.mediaselector.MediaSelectorClient
 
-class ServiceFactory : NotificationExtender, ComponentFactory, MediaSelectorClient, AccessibilityOptions {
+class ServiceFactory : NotificationExtender, ComponentFactory, AccessibilityOptions {
     // Mode 11 holds two lists; any other mode shares one helper in both slots.
     constructor(mode: Int) {
         // In every mode except 11, both slots hold the same SharedHelper instance, so state
@@ -138,101 +138,6 @@ class ServiceFactory : NotificationExtender, ComponentFactory, MediaSelectorClie
         // A non-numeric value throws NumberFormatException; a string resource reference is
         // resolved before parsing.
         return if (Strings.isEmpty(attribute)) defValue else Integer.parseInt(attribute)
-    }
-
-    override fun g(request: AnalyticsHub, listener: EventListener) {
-        request.emitLogs()
-        request.getExtras()
-        val config = primary as ContentId
-        val mediaRequest = u_2()
-        val headerMap = LinkedHashMap<Any?, Any?>()
-        mediaRequest.c = headerMap
-        val params = MultiValueMap()
-        mediaRequest.e = params
-        mediaRequest.m = request
-        params.addValue("version", "2.0")
-        params.addValue("format", "json")
-        val eventSink = config.getEventSink()
-        params.map.putAll(eventSink.map)
-        headerMap["User-Agent"] = config.getUserAgent()
-        // The mediaset value is added only when the request does not already carry one and the
-        // configured value is non-empty.
-        if (!request.getCallback().map.containsKey("mediaset") && config.getConfig() != null && config.getConfig().toString() != "") {
-            params.addValue("mediaset", config.getConfig().toString())
-        }
-        val callback = request.getCallback()
-        // This runs after the defaults, so callback entries replace the lists for version, format,
-        // event sink keys or mediaset.
-        params.map.putAll(callback.map)
-        // Request extras go in after User-Agent, so an extra with that name overrides it.
-        headerMap.putAll(request.getExtras())
-        val baseUrl = config.getPlatform()
-        config.getSessionId()
-        val sb = newBuilderWith(baseUrl)
-        val variables = ArrayList<KeyValue>()
-        for (entry in params.map.entries) {
-            val key = entry.key as String
-            for (value in entry.value as List<String>) {
-                val variable = KeyValue()
-                variable.key = key
-                variable.value = value
-                variables.add(variable)
-            }
-        }
-        // Each value becomes a "/key/value" path pair, in map order. A key with two values appears
-        // twice. With version 2.0 and format json the URL is base + "/version/2.0/format/json".
-        for (variable in variables) {
-            sb.append("/")
-            sb.append(variable.key)
-            sb.append("/")
-            sb.append(variable.value)
-        }
-        mediaRequest.h = sb.toString()
-
-        val owner = secondary as ObjectPair
-        val logger = owner.second as e_2
-        val message = String.format("Requested: %s", mediaRequest.h)
-        Log.d(logger.e, message)
-        val handler = owner.first as DispatchingHandler
-        val responseHandler = ResponseHandler(owner, listener, mediaRequest, 16)
-
-        val w = HeadersBuilder()
-        for (key in headerMap.keys as Set<String>) {
-            w.add(key, (mediaRequest.c as LinkedHashMap<*, *>)[key] as String?)
-        }
-
-        val r = RequestBuilder()
-        r.url(mediaRequest.h as String)
-        r.method("GET", null)
-        val headers = w.build()
-        r.headers = headers.newBuilder()
-        val httpRequest = r.build()
-        val client = handler.httpClient as HttpClient
-        val call = HttpCall(client, httpRequest, false)
-        val responseCallback = CallbackBridge(handler, responseHandler, 12)
-        // A call may be enqueued only once; a second attempt throws IllegalStateException.
-        synchronized(call) {
-            if (call.executed) {
-                throw IllegalStateException("Already Executed".toString())
-            }
-            call.executed = true
-        }
-
-        call.callStackTrace = HttpPlatform.instance.stackTraceForCloseable()
-
-        val dispatcher = client.dispatcher
-        val asyncCall = AsyncHttpCall(call, responseCallback)
-        // Queueing and sharing the per-host counter happen under the dispatcher lock, so calls to
-        // one host count against the same counter.
-        synchronized(dispatcher) {
-            (dispatcher.readyAsyncCalls as ArrayDeque<Any?>).add(asyncCall)
-            val existingCall = dispatcher.findExistingCallWithHost((httpRequest.first as RequestUrl).host)
-            if (existingCall != null) {
-                asyncCall.callsPerHost = existingCall.callsPerHost
-            }
-        }
-        // Promotion runs after the lock is released.
-        dispatcher.promoteAndExecute()
     }
 
     fun announceToAccessibility(mediaStateListener: PlaybackStateListener) {

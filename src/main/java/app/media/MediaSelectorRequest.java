@@ -7,9 +7,7 @@ import java.util.LinkedHashMap;
 
 import app.analytics2.AnalyticsHub;
 
-import config.ConfigBuilder;
-
-import app.ui.fragment.FullScreenListener;
+import builders.HttpClientConfigBuilder;
 
 import holder.MediaSelectorCallback;
 
@@ -19,23 +17,29 @@ import model.MultiValueMap;
 
 import app.playback4.MediaResolutionCallback;
 
+import app.connectivity.ConnectivityHolder;
+
+import app.receiver.ConnectionState;
+
 import app.settings2.AppSettings;
 
 import uk.co.quarator.httpclient.useragent.UserAgent;
 import uk.co.quarator.mediaselector.MediaSelectorClient;
-import uk.co.quarator.smpan.d1_2;
-import uk.co.quarator.smpan.i3_2;
-import uk.co.quarator.smpan.j0_2;
+import uk.co.quarator.smpan.MediaSelectorConfig;
+import uk.co.quarator.smpan.PlayerEnvironment;
 
 import app.core.util.VariantHolder;
 
-public final class MediaSelectorRequest extends MediaSelector {
+public final class MediaSelectorRequest extends MediaSelector implements ConnectivityHolder {
 
     public final String vpid;
     public final UserAgent userAgent;
     public final String mediaSet;
     public MediaSelectorClient selectorClient;
-    public j0_2 eventTracker;
+    // The full-screen UI's listener (app.ui.fragment.FullScreenListener, smpan.j0_2), out of the
+    // build with the full-screen UI (F2); the selector's callback reads nothing of it.
+    public Object eventTracker;
+    public ConnectionState connectionState;
 
     /**
      * Fills in a fixed UserAgent and the media set "mediaset".
@@ -48,7 +52,7 @@ public final class MediaSelectorRequest extends MediaSelector {
         super(str);
         // Non-final field, so it can be replaced before load. Each load captures the tracker
         // current at that moment.
-        eventTracker = new FullScreenListener();
+        eventTracker = null;
         vpid = str;
         selectorClient = mediaSelectorClient;
         userAgent = userAgent2;
@@ -79,10 +83,10 @@ public final class MediaSelectorRequest extends MediaSelector {
         // The client is created on the first load and kept in the field, so later loads reuse it
         // along with its main-looper Handler.
         if (selectorClient == null) {
-            d1_2 mediaSelectorConfig = new d1_2();
-            i3_2 smpConfig = new i3_2();
-            ConfigBuilder configBuilder = new ConfigBuilder(9);
-            configBuilder.contentInfo = new MediaSelectorUrls(mediaSelectorConfig, smpConfig, userAgent.toString(), mediaSet);
+            MediaSelectorConfig mediaSelectorConfig = new MediaSelectorConfig();
+            PlayerEnvironment smpConfig = new PlayerEnvironment();
+            HttpClientConfigBuilder configBuilder = new HttpClientConfigBuilder(9);
+            configBuilder.transport = new MediaSelectorUrls(mediaSelectorConfig, smpConfig, userAgent.toString(), mediaSet);
             selectorClient = new VariantHolder(configBuilder.build(), new Handler(Looper.getMainLooper()), 12);
         }
 
@@ -92,6 +96,16 @@ public final class MediaSelectorRequest extends MediaSelector {
         ((MultiValueMap) legacyHelper.secondary).addValue("vpid", mediaSelectorVpid.toString());
         legacyHelper.primary = null;
         AnalyticsHub analyticsHub = new AnalyticsHub(legacyHelper, 14);
-        selectorClient.g(analyticsHub, mediaSelectorCallback);
+        selectorClient.selectMedia(analyticsHub, mediaSelectorCallback);
+    }
+
+    @Override
+    public ConnectionState getConnectionState() {
+        return connectionState;
+    }
+
+    @Override
+    public void setConnectionState(ConnectionState connectionState) {
+        this.connectionState = connectionState;
     }
 }

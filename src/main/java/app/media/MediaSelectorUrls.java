@@ -4,20 +4,22 @@ import model.MultiValueMap;
 
 import service.ContentInfo2;
 
-import uk.co.quarator.smpan.d1_2;
-import uk.co.quarator.smpan.i3_2;
+import app.settings2.AppSettings;
+
+import uk.co.quarator.smpan.MediaSelectorConfig;
+import uk.co.quarator.smpan.PlayerEnvironment;
 
 public final class MediaSelectorUrls implements ContentInfo2 {
 
-    public final d1_2 config;
-    public final i3_2 smpConfig;
+    public final MediaSelectorConfig config;
+    public final PlayerEnvironment smpConfig;
     public final String userAgent;
     public final String mediaSet;
 
     /**
      * Only userAgent and mediaSet feed the methods below.
      */
-    public MediaSelectorUrls(d1_2 mediaSelectorConfig, i3_2 smpConfig, String str, String str2) {
+    public MediaSelectorUrls(MediaSelectorConfig mediaSelectorConfig, PlayerEnvironment smpConfig, String str, String str2) {
         config = mediaSelectorConfig;
         this.smpConfig = smpConfig;
         userAgent = str;
@@ -28,8 +30,8 @@ public final class MediaSelectorUrls implements ContentInfo2 {
      * Each call builds a new object, so callers never share one instance.
      */
     @Override
-    public final com.google.gson.internal.e_2 getConfig() {
-        return new com.google.gson.internal.e_2(mediaSet, 1);
+    public final AppSettings getConfig() {
+        return new AppSettings(mediaSet, 1);
     }
 
     @Override

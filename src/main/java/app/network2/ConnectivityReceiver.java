@@ -26,14 +26,14 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     public final void notifyListener() {
         if (connected) {
             AnalyticsHub analyticsHub = listener;
-            Listener listener = (Listener) ((ConnectionState) analyticsHub.analytics).listener;
+            Listener listener = (Listener) ((ConnectionState) analyticsHub.delegate).listener;
             if (listener != null) {
                 listener.onConnectionChanged();
             }
-            ((ConnectionState) analyticsHub.analytics).connected = true;
+            ((ConnectionState) analyticsHub.delegate).connected = true;
             return;
         }
-        ConnectionState connectionState = (ConnectionState) listener.analytics;
+        ConnectionState connectionState = (ConnectionState) listener.delegate;
         connectionState.listener = null;
         connectionState.connected = false;
     }

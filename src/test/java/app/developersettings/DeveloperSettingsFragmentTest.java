@@ -26,7 +26,7 @@ public class DeveloperSettingsFragmentTest {
     @Test
     public void switchesShowAndChangeTheStoredTestEnvironments() {
         LegacyHelper preferences = new LegacyHelper(RuntimeEnvironment.getApplication());
-        preferences.secondary.edit().putBoolean("NEWTON_UAS_OBTADEX_ENV_TEST_KEY", true).commit();
+        preferences.getSecondary().edit().putBoolean("NEWTON_UAS_OBTADEX_ENV_TEST_KEY", true).commit();
         MAFApplicationEnvironment.getInstance().registerServiceLocatorForService("developerSettingsService",
                 (serviceId, callback) -> callback.serviceLocated(new Service() {
                     @Override

@@ -1,6 +1,11 @@
 package app.core.util
 
+import android.os.Handler
 import android.util.DisplayMetrics
+import app.analytics2.AnalyticsHub
+import layout.HandlerCallback
+import service.EventListener
+import uk.co.quarator.mediaselector.MediaSelectorClient
 import android.view.Display
 import android.view.WindowManager
 import api.AuthFlowHolder
@@ -21,7 +26,8 @@ import uk.co.quarator.rubik.usecases.model.WidthMultipleOf
  * kind 10, the request factory of the user-data ("newton") endpoint (base URL in primary, the
  * factory of its HTTP client in secondary), whose client signs requests in through the auth
  * toolkit; kind 13, an image URL sized for a width by the image's sizing method (the lesson
- * article's image cell). The other behaviours (push registration, schedules, cookies, predicates
+ * article's image cell); kind 12, a media selector client (the client in secondary) whose answers
+ * reach their listener on a handler's thread (primary, the main looper's). The other behaviours (push registration, schedules, cookies, predicates
  * ...) need classes the repo lacks; they wait in VariantHolderRoles.kt, which stays out of the
  * build.
  */
@@ -29,7 +35,7 @@ class VariantHolder(
     @JvmField var kind: Int,
     @JvmField var primary: Any?,
     @JvmField val secondary: Any?,
-) : RequestFactory {
+) : RequestFactory, MediaSelectorClient {
 
     /**
      * Same fields as the primary constructor, but the parameters come in reverse order.
@@ -135,5 +141,12 @@ class VariantHolder(
         }
 
         return url
+    }
+
+    override fun selectMedia(request: AnalyticsHub, listener: EventListener) {
+        (secondary as MediaSelectorClient).selectMedia(
+            request,
+            HandlerCallback(11, listener, primary as Handler)
+        )
     }
 }

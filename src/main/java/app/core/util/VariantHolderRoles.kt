@@ -92,7 +92,7 @@ class VariantHolder(
     @JvmField var kind: Int,
     @JvmField var primary: Any?,
     @JvmField val secondary: Any?,
-) : ScheduleSaver, ActionHandler, RequestFactory, Registrable, MediaSelectorClient, Interceptor,
+) : ScheduleSaver, ActionHandler, RequestFactory, Registrable, Interceptor,
     PeriodicExecutor, ArtworkListener {
 
     constructor(config: RemoteConfigProvider, session: MultiRoleAdapter) : this(8, config, session)
@@ -368,13 +368,6 @@ class VariantHolder(
         sb.append(";")
         (primary as CookieManager).setCookie(url, sb.toString())
         (secondary as CookieSyncManager).sync()
-    }
-
-    override fun g(request: AnalyticsHub, listener: EventListener) {
-        (secondary as MediaSelectorClient).g(
-            request,
-            HandlerCallback(11, listener, primary as Handler)
-        )
     }
 
     override fun onSurfaceAttached(surface: Surface) {

@@ -1,15 +1,15 @@
 // Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
 // nowhere: PlaybackSelectionDelegate, MediaLayer, playout.*, navigation.* ...):
-// the player that SMPBuilder builds, on the first commit's player core. Loading a media id asks the
-// media selector (the app's setting media_selector_base_endpoint) for its connections, in priority
-// order (a media that resolves itself, an MP4's URL of PlainMediaResolver, gives its own), and
-// hands them to the PlayerController, one decoder (PlainDecoder) a connection; the
+// the player that SMPBuilder builds, on the first commit's player core. Loading a media asks it for
+// its connections (a media id: the app's media selector request, app.media.MediaSelectorRequest,
+// through the app's media selector client; an MP4's URL of PlainMediaResolver gives its own), and
+// hands them to the PlayerController in priority order, one decoder (PlainDecoder) a connection; the
 // controller's state changes reach the registered listeners through the facade's own listener
-// adapter (SMPListenerAdapter); an id the selector does not know puts
-// the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
+// adapter (SMPListenerAdapter); a media that does not resolve puts the player in its error state
+// with the media's error (an id the selector does not know: ContentNotFoundError). A load tells the metadata listeners of the
 // media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
 // loading with autoplay is the play intent. Media with a captions media (the selector's kind
-// "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
+// "captions", app.playback4.ContentConnections) has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
 // setting media_stats_base_endpoint), and so do the buffering, seek, error and end statistics of the
@@ -25,14 +25,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -40,11 +32,11 @@ import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
 import app.media.MediaMetadata2;
-import app.media.MediaSelector;
 import app.playback2.ContentId;
 import app.playback2.PlayerToken;
 import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
+import app.playback4.ContentConnections;
 import app.playback4.MediaResolutionCallback;
 import app.playback4.MediaResolver;
 import app.playback3.PlaybackSession;
@@ -106,8 +98,10 @@ public final class PlainSmpPlayer implements SmpPlayer {
     }
 
     /**
-     * Loads a play request's media (audio or video): its connections come from the media selector;
-     * an autoplaying request plays once a decoder is ready, from its start position.
+     * Loads a play request's media (audio or video): the media resolves its connections (a media id
+     * through the app's media selector request); an autoplaying request plays once a decoder is
+     * ready, from its start position; a media that does not resolve puts the player in its error
+     * state with the media's error.
      */
     @Override
     public void load(PlaybackSession session) {
@@ -116,108 +110,63 @@ public final class PlainSmpPlayer implements SmpPlayer {
         boolean autoplay = session.isLive;
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
-        String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
         eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
                 session.mediaSource, session.metadata));
         eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));
-        List<ActiveConnection> resolved = resolvedConnections(session.mediaContentIdentifier);
-        new Thread(() -> {
-            JSONArray media = resolved.isEmpty() ? selectMedia(url) : null;
-            List<ActiveConnection> connections = !resolved.isEmpty() ? resolved : media == null ? null : connectionsOf(media, false);
-            boolean captions = media != null && !connectionsOf(media, true).isEmpty();
-            main.post(() -> {
-                if (!mediaId.equals(loadedId)) {
-                    return;
-                }
-                if (connections == null || connections.isEmpty()) {
-                    controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
-                    return;
-                }
-                eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
-                SubtitlesAvailability availability = new SubtitlesAvailability();
-                availability.available = captions;
-                eventBus.post(availability);
-                controller.autoplay = false;
-                Iterator<ActiveConnection> next = connections.iterator();
-                controller.load(new DecoderFactory() {
-                    @Override
-                    public Decoder createDecoder() {
-                        return next.hasNext() ? new PlainDecoder(next.next().href) : null;
-                    }
-
-                    @Override
-                    public boolean canFailover() {
-                        return next.hasNext();
-                    }
-                }, session.bufferingState, start);
-                if (autoplay) {
-                    controller.play();
-                }
-            });
-        }, "MediaSelector").start();
-    }
-
-    /** The connections a media resolves itself (its load), none when it leaves them to the selector. */
-    private static List<ActiveConnection> resolvedConnections(MediaSelector media) {
-        List<ActiveConnection> connections = new ArrayList<>();
-        media.load(new MediaResolutionCallback() {
+        session.mediaContentIdentifier.load(new MediaResolutionCallback() {
             @Override
             public void mediaResolutionFailure(MediaError mediaError) {
+                main.post(() -> {
+                    if (mediaId.equals(loadedId)) {
+                        controller.fsm.currentState.errorEvent(mediaError);
+                    }
+                });
             }
 
             @Override
             public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
+                List<ActiveConnection> connections = new ArrayList<>();
                 mediaResolver.setListener(connections::add);
+                boolean captions = mediaResolver instanceof ContentConnections
+                        && !((ContentConnections) mediaResolver).captions.isEmpty();
+                main.post(() -> play(mediaId, connections, captions, session, start, autoplay));
             }
         });
-        return connections;
     }
 
-    /** The selector's media (the media's own and its captions), or null when it has no such media. */
-    private static JSONArray selectMedia(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                if (connection.getResponseCode() != 200) {
-                    return null;
-                }
-                InputStream in = connection.getInputStream();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    body.write(buffer, 0, n);
-                }
-                return new JSONObject(body.toString("UTF-8")).getJSONArray("media");
-            } finally {
-                connection.disconnect();
-            }
-        } catch (IOException | org.json.JSONException e) {
-            return null;
+    /** Plays the media's connections, one decoder a connection, the next when one fails. */
+    private void play(String mediaId, List<ActiveConnection> connections, boolean captions,
+                      PlaybackSession session, ZeroTimeStamp start, boolean autoplay) {
+        if (!mediaId.equals(loadedId)) {
+            return;
         }
-    }
+        if (connections.isEmpty()) {
+            controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
+            return;
+        }
+        eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
+        SubtitlesAvailability availability = new SubtitlesAvailability();
+        availability.available = captions;
+        eventBus.post(availability);
+        controller.autoplay = false;
+        Iterator<ActiveConnection> next = connections.iterator();
+        controller.load(new DecoderFactory() {
+            @Override
+            public Decoder createDecoder() {
+                return next.hasNext() ? new PlainDecoder(next.next().href) : null;
+            }
 
-    /** The connections of the captions media (captions) or of the others, in priority order. */
-    private static List<ActiveConnection> connectionsOf(JSONArray media, boolean captions) {
-        List<JSONObject> connections = new ArrayList<>();
-        for (int m = 0; m < media.length(); m++) {
-            if (captions != "captions".equals(media.optJSONObject(m).optString("kind"))) {
-                continue;
+            @Override
+            public boolean canFailover() {
+                return next.hasNext();
             }
-            JSONArray list = media.optJSONObject(m).optJSONArray("connection");
-            for (int c = 0; list != null && c < list.length(); c++) {
-                connections.add(list.optJSONObject(c));
-            }
+        }, session.bufferingState, start);
+        if (autoplay) {
+            controller.play();
         }
-        connections.sort((a, b) -> Integer.compare(a.optInt("priority"), b.optInt("priority")));
-        List<ActiveConnection> resolved = new ArrayList<>();
-        for (JSONObject c : connections) {
-            resolved.add(new ActiveConnection(c.optString("href"), c.optString("supplier"),
-                    c.optString("transferFormat"), c.optInt("priority")));
-        }
-        return resolved;
     }
 
     @Override

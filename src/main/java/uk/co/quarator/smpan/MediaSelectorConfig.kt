@@ -1,4 +1,4 @@
 package uk.co.quarator.smpan
 
-// The base URL is only taken as a default argument; it is not stored.
-class MediaSelectorConfig(baseUrl: String = "https://media.example/mediaselector/6/select")
+// The media selector's address; the app gives its setting (media_selector_base_endpoint).
+class MediaSelectorConfig(@JvmField val baseUrl: String = "https://media.example/mediaselector/6/select")

@@ -340,7 +340,7 @@ open class SolmevanApplication : InjectingApplication(),
         val appUserAgentBuilder = HttpClientConfigBuilder(9)
         // getApplicationUserAgent() returns null when the package lookup fails, and then the !!
         // throws here.
-        appUserAgentBuilder.transport = MobilePlayerConfiguration(MediaSelectorConfig(), PlayerEnvironment(), applicationUserAgent!!.toString())
+        appUserAgentBuilder.transport = MobilePlayerConfiguration(MediaSelectorConfig(getString(R.string.media_selector_base_endpoint)), PlayerEnvironment(), applicationUserAgent!!.toString())
         val httpClientConfig = appUserAgentBuilder.build()
 
         // Create handlers

@@ -326,7 +326,9 @@ public class AppStart {
     private static NetworkInfo network;
 
     /** Takes the device's network away (false) or gives it back (true), in Robolectric's
-     *  connectivity, and broadcasts the change as Android does. */
+     *  connectivity, and broadcasts the change as Android does (a sticky broadcast). Without the
+     *  network a new connection fails, as on a device: it goes through a proxy (the JVM's proxy
+     *  settings, read for each connection) that no one serves. */
     public static void network(boolean on) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!on && manager.getActiveNetworkInfo() != null) {
@@ -334,7 +336,14 @@ public class AppStart {
         }
         shadowOf(manager).setActiveNetworkInfo(on ? network : null);
         shadowOf(manager).setDefaultNetworkActive(on);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+        for (String property : new String[] {"http.proxyHost", "https.proxyHost", "http.proxyPort", "https.proxyPort", "http.nonProxyHosts"}) {
+            if (on) {
+                System.clearProperty(property);
+            } else {
+                System.setProperty(property, property.endsWith("Host") ? "127.0.0.1" : property.endsWith("Port") ? "9" : "");
+            }
+        }
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
         shadowOf(Looper.getMainLooper()).idle();
     }

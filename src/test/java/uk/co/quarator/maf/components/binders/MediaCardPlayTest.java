@@ -37,12 +37,14 @@ import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
+import uk.co.quarator.solmevan.AppStart;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
 /**
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
- * on the media selector of stubs/server.py and played through the player core, its position moving
+ * on the media selector of stubs/server.py (the app's media selector request; offline, once the
+ * network is back) and played through the player core, its position moving
  * on the looper's clock, its play intent, play success, heartbeats and seek, end and error statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -276,5 +278,26 @@ public class MediaCardPlayTest {
         runUntil("ErrorState");
         assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
         assertTrue(stats("\"error/av/").contains("\"error/av/"));
+    }
+
+    /** Offline, the card's media selector request waits; once the network is back it is made again and the media plays. */
+    @Test
+    public void aCardPlayedOfflinePlaysOnceTheNetworkIsBack() throws Exception {
+        Field smp = SolmevanApplication.class.getDeclaredField("smp");
+        smp.setAccessible(true);
+        for (int i = 0; i < 100 && smp.get(null) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        AppStart.network(false);
+        try {
+            bindCard("bbc-audio", "p0tone01");
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("StateUnprepared", state());
+        } finally {
+            AppStart.network(true);
+        }
+        runUntil("SeekingState");
     }
 }
