@@ -5,7 +5,7 @@ import android.graphics.PorterDuffColorFilter
 import android.os.Build
 import androidx.compose.ui.graphics.a_2
 import cache.MemoryCache
-import com.google.gson.internal.e_2
+import app.settings2.AppSettings
 import download.DownloadMediumProvider
 import fetch.ContentResult
 import fetch.FetchResults
@@ -46,7 +46,7 @@ class DefaultPlayerComponents : StatusObserver, AVStatisticsProvider, SessionFac
         return MemoryCache(maxCacheSize, Int.MAX_VALUE, maxCacheSize, maxCacheSize / 8)
     }
     override fun create(configuration: SessionConfig): Session { return DefaultSession(configuration.first, configuration.second, configuration.third, configuration.fourth, configuration.fifth) }
-    override fun getConfig(): e_2 { return e_2("android-download-medium", 1) }
+    override fun getConfig(): AppSettings { return AppSettings("android-download-medium", 1) }
     override fun getPlatform(): String { return "https://media.example/mediaselector/6/select" }
     override fun getUserAgent(): String { return "android_user_agent" }
     override fun getSessionId(): String? { return null }
