@@ -11,11 +11,12 @@ import android.webkit.WebViewClient
 import java.net.URISyntaxException
 import java.util.Locale
 import app.caldaren.CaldaRenFragment
+import uk.co.quarator.rubik.plugin.cell.socialembed.view.EmbeddedHtmlWebView
 
 /**
- * Kind 2, the study guide's web view (owner a CaldaRenFragment). Kinds 0, 1 and 3 (Airship web
- * views, the settings web page, social embeds) stand set aside in HtmlWebViewClientRoles.kt while
- * their owners are out of the build.
+ * Kind 2, the study guide's web view (owner a CaldaRenFragment), and kind 3, a social embed's
+ * (owner an EmbeddedHtmlWebView). Kinds 0 and 1 (Airship web views, the settings web page) stand
+ * set aside in HtmlWebViewClientRoles.kt while their owners are out of the build.
  */
 class HtmlWebViewClient(
     val owner: Any,
@@ -72,6 +73,25 @@ class HtmlWebViewClient(
                 return super.shouldOverrideUrlLoading(view, url)
             }
             else -> super.shouldOverrideUrlLoading(view, url)
+        }
+    }
+
+    /**
+     * The default implementation forwards to the String overload, so kind 2 still reaches its
+     * handling there.
+     */
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        return when(kind) {
+            3 -> {
+                // Every kind 3 navigation goes to onUrlClicked, and the WebView never navigates
+                // itself.
+                request?.let { manRequest ->
+                    (owner as EmbeddedHtmlWebView).onUrlClicked(manRequest.url.toString())
+                }
+                return true
+
+            }
+            else -> super.shouldOverrideUrlLoading(view, request)
         }
     }
 }

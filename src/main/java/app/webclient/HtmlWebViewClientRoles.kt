@@ -1,10 +1,10 @@
 package app.webclient
 
-// Left out of the build: kinds 0 (Airship web views), 1 (SettingsWebViewFragment) and 3
-// (EmbeddedHtmlWebView) of app.webclient.HtmlWebViewClient as the first commit has them; they need
-// uc.GestureMatcher, EmbeddedHtmlWebView (out of the build) and members SettingsWebViewFragment (in
-// the build as a bare Fragment) does not hold.
-// HtmlWebViewClient.kt keeps kind 2, the study guide's (app.caldaren.CaldaRenFragment).
+// Left out of the build: kinds 0 (Airship web views) and 1 (SettingsWebViewFragment) of
+// app.webclient.HtmlWebViewClient as the first commit has them; they need uc.GestureMatcher and
+// members SettingsWebViewFragment (in the build as a bare Fragment) does not hold.
+// HtmlWebViewClient.kt keeps kinds 2, the study guide's (app.caldaren.CaldaRenFragment), and 3, the
+// social embed's (EmbeddedHtmlWebView).
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -25,7 +25,6 @@ import app.authsettings.SettingsWebViewFragment
 import app.caldaren.CaldaRenFragment
 import uc.GestureMatcher
 import uk.co.quarator.maf.R
-import uk.co.quarator.rubik.plugin.cell.socialembed.view.EmbeddedHtmlWebView
 
 /**
  * Behaviour depends on kind, and owner is cast to a different type per kind: 1
@@ -95,32 +94,7 @@ class HtmlWebViewClient(
             }
 
             1 -> super.shouldOverrideUrlLoading(view, url)
-            3 ->  super.shouldOverrideUrlLoading(view, url)
             else -> super.shouldOverrideUrlLoading(view, url)
-        }
-    }
-
-    /**
-     * The default implementation forwards to the String overload, so kinds 0 and 2 still reach
-     * their handling there.
-     */
-    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        return when(kind) {
-            0 -> {
-                super.shouldOverrideUrlLoading(view, request)
-            }
-            1 -> super.shouldOverrideUrlLoading(view, request)
-            2 -> super.shouldOverrideUrlLoading(view, request)
-            3 -> {
-                // Every kind 3 navigation goes to onUrlClicked, and the WebView never navigates
-                // itself.
-                request?.let { manRequest ->
-                    (owner as EmbeddedHtmlWebView).onUrlClicked(manRequest.url.toString())
-                }
-                return true
-
-            }
-            else -> super.shouldOverrideUrlLoading(view, request)
         }
     }
 }
