@@ -566,7 +566,8 @@ def framework_page_image(request, match):
 #   GET  /idv5/refresh?clientId=..           Cookie ckns_rtkn=<refresh token>: {"tokens": {...}}
 # The user services know an access token issued here as its account until it expires (an
 # account's tokenLifetimeSeconds, else two hours), then answer 401.
-# The ID token is a JWT whose payload carries {"userAttributes": {dn, ab, ps, ep, tkn-exp, ...}}.
+# The ID token is a JWT whose payload carries {"userAttributes": {dn, ab, ps, ep, tkn-exp, ...}};
+# its analytics pseudonym (sy, the trackers' hashed user id) is hid-<name before the @>.
 IDENTITY = {"codes": {}, "refresh": {}, "users": {}, "access": {}}
 SIGN_IN_REFUSED = "Sorry, that username or password is not right."
 
@@ -599,7 +600,7 @@ def issue_tokens(username):
     lifetime = int(user.get("tokenLifetimeSeconds", 7200))
     attributes = {"dn": user.get("displayName"), "ab": user.get("ageBracket"),
                   "ps": user.get("pseudonym", "ps-" + username), "ep": True, "pa": user.get("postcodeArea"),
-                  "sy": user.get("analyticsPseudonym"), "tkn-exp": int(time.time()) + lifetime}
+                  "sy": user.get("analyticsPseudonym", "hid-" + username.split("@")[0]), "tkn-exp": int(time.time()) + lifetime}
     payload = json.dumps({"sub": username, "exp": attributes["tkn-exp"], "userAttributes": attributes})
     # the app reads the payload with the standard Base64 alphabet: pad the JSON until it has no
     # character where the two alphabets differ

@@ -21,7 +21,7 @@ fun getConsentAction(
     viewModel.signOutState.postValue(ViewModelEvent())
 
     val pageViewModel = viewModel.getPageViewModel()
-    pageViewModel.tracker?.trackPage(pageViewModel.consentScreenPage)
+    pageViewModel.tracker?.trackView(pageViewModel.consentScreenPage)
     viewModel.signInState.postValue(ConsentScreen)
 }
 
@@ -31,7 +31,7 @@ fun getAction(
     viewModel.signOutState.postValue(ViewModelEvent())
 
     val pageViewModel = viewModel.getPageViewModel()
-    pageViewModel.tracker?.trackPage(pageViewModel.ageGatePage)
+    pageViewModel.tracker?.trackView(pageViewModel.ageGatePage)
     viewModel.signInState.postValue(EmailAccount)
 }
 

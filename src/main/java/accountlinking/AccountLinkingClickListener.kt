@@ -69,7 +69,7 @@ class AccountLinkingClickListener(
                         },
                         {
                             target.accountLinkingViewModel.getPageViewModel().let { pageViewModel ->
-                                pageViewModel.tracker?.trackPage(pageViewModel.errorPage)
+                                pageViewModel.tracker?.trackView(pageViewModel.errorPage)
                             }
                             target.activity?.runOnUiThread(DispatchRunnable(target, 8))
                         }

@@ -1,9 +1,9 @@
 package accountlinking
 
-import auth.toolkit.AnalyticsRegistry
+import app.analytics6.AnalyticsTracker
 
 class AccountLinkingPages(
-    tracker: AnalyticsRegistry.StatsTracker?,
+    tracker: AnalyticsTracker?,
     clientID: String,
 ) {
     val tracker = tracker

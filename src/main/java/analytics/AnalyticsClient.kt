@@ -4,5 +4,5 @@ package analytics
  * Sends a page view with extra labels.
  */
 interface AnalyticsClient {
-    fun viewEvent(counterName: String, labels: Map<String, String>)
+    fun viewEvent(counterName: String, labels: HashMap<String, String>?)
 }

@@ -319,7 +319,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         // A change of user id clears pending events before the new profile is stored, so one
         // user's events are never sent under another.
-        if(!((String) this.userProfile.userId).equals((String) updatedUserProfile.userId)) {
+        if(!java.util.Objects.equals(this.userProfile.userId, updatedUserProfile.userId)) {
             clearCache();
         }
         this.userProfile = updatedUserProfile;
@@ -428,7 +428,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
                 // Only article metadata counts, and only while pageType is NEWS_PS or
                 // NEWS_PS_TEST.
-                if(((String) meta.get("bbc_content_type")).equals("article") && (pageType.equals("NEWS_PS") || pageType.equals("NEWS_PS_TEST") )) {
+                if("article".equals(meta.get("bbc_content_type")) && (pageType.equals("NEWS_PS") || pageType.equals("NEWS_PS_TEST") )) {
                     String id = (String) meta.get("bbc_content_id");
                     String lang = (String) meta.get("language");
                     // This local shadows the field. It holds the content type, which is "article"

@@ -12,6 +12,9 @@ open class AnalyticsTracker(
     private val authManager: AuthManager
 ) {
 
+    /** The stats client, as the toolkit's pages send a page view with their own labels to it. */
+    val analyticsClient: AnalyticsReporter get() = echo
+
     fun trackUserAction(
         actionType: String,
         actionName: String
@@ -33,13 +36,13 @@ open class AnalyticsTracker(
         val signedIn = sessionManager.isSignedIn()
         // A signed-in state is assumed to have a current session; when signed out, every session
         // field below is null.
-        val userSession = if (signedIn) sessionManager.currentSession()!! else null
+        val userSession = if (signedIn) sessionManager.getCurrentUser()!! else null
         val session = SessionInfo(
             signedIn,
-            userSession?.profile?.id,
+            userSession?.profile?.value,
             userSession?.credentials?.token,
-            userSession?.tokenProvider?.accessToken(),
-            userSession?.let { Date(it.timestamp.time) }
+            userSession?.tokenProvider?.token,
+            userSession?.let { Date(it.timestamp.value) }
         )
         echo.updateSessionInfo(session)
     }
@@ -47,5 +50,8 @@ open class AnalyticsTracker(
     fun trackView(counterName: String) {
         echo.viewEvent(counterName, null)
     }
+
+    /** The toolkit's name for trackView. */
+    fun trackPage(counterName: String) = trackView(counterName)
 
 }

@@ -11,9 +11,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.analytics2.AnalyticsHub;
+import analytics.AnalyticsClient;
 import app.analytics6.Defaults;
 import app.core3.ServiceFactory;
 import app.device.DeviceIdProvider;
+import app.ripple.SessionInfo;
 import echo.EchoStatsHandle;
 import tracking.EventListener;
 import initializers.EchoClientInitializer;
@@ -25,7 +27,7 @@ import setup.EchoBeaconSender;
  * (listeners, on a thread of their own, one WebViewEventTask a tracker); it sends nothing while
  * stats are switched off, and pauses its session while the app is in the background.
  */
-public class AnalyticsReporter implements EchoStatsHandle {
+public class AnalyticsReporter implements EchoStatsHandle, AnalyticsClient {
 
     private static final String TAG = "EchoClient";
 
@@ -158,6 +160,13 @@ public class AnalyticsReporter implements EchoStatsHandle {
             for (EventListener listener : new ArrayList<>(listeners)) {
                 trackerThread.execute(new WebViewEventTask(this, listener, counterName, labels, counterName, labels));
             }
+        }
+    }
+
+    /** The user's signed-in state (app/analytics6 builds it on a sign-in or sign-out), handed to each tracker. */
+    public void updateSessionInfo(SessionInfo sessionInfo) {
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            trackerThread.execute(() -> listener.updateUser(sessionInfo));
         }
     }
 

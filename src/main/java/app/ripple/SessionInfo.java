@@ -4,8 +4,8 @@ import java.util.Date;
 
 /**
  * The signed-in state the stats client hands its trackers (app/analytics6 builds it from the auth
- * session; signed out, every other value is null): the user's id, the session's identity and
- * access tokens (the batch tracker sends them as its request headers) and the session's time.
+ * session; signed out, every other value is null): the user's id, the session's access and
+ * identity tokens (the batch tracker sends them as its request headers) and the session's time.
  */
 public final class SessionInfo {
 
@@ -17,7 +17,7 @@ public final class SessionInfo {
     /** A user is known (signed in now or not). */
     public final boolean hasUser;
 
-    public SessionInfo(boolean signedIn, String userId, String identityToken, String accessToken, Date timestamp) {
+    public SessionInfo(boolean signedIn, String userId, String accessToken, String identityToken, Date timestamp) {
         this.signedIn = signedIn;
         this.userId = userId;
         this.identityToken = identityToken;

@@ -43,6 +43,7 @@ import auth.toolkit.ConfigBootstrapper
 import auth.toolkit.ConfigFetchTimeoutLambda
 import auth.toolkit.ErrorReporter
 import auth.toolkit.RemoteConfigRepository
+import auth.toolkit.SessionEventListener
 
 import app.holder.AppConfig
 
@@ -524,6 +525,13 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
             val authSessionManager = AuthSessionManager(internalAuthConfig, simpleStore, httpClient, CookieWriter(), configRepo,
                     signInManager, eventConsumerProvider, idctaConfigRepo, preSignOutTaskRegistry, reporter, tokenProvider,
                     signInStateRestorer, tokenRefreshService, autoSignInPrefs, loginProviderWriter)
+            // Added only if an equal listener is not already registered, so repeated setup does
+            // not duplicate session events.
+            val sessionEventListener = SessionEventListener(eventConsumerProvider, 0)
+            val listeners = AppConfig.listenerRegistry().listeners as MutableList<Any?>
+            if (!listeners.contains(sessionEventListener)) {
+                listeners.add(sessionEventListener)
+            }
             // The constructor installs the toolkit as AuthToolkit.instance.
             AuthToolkit(authSessionManager, eventConsumerProvider, preSignOutTaskRegistry, fontProvider)
             // Returns the manager of the toolkit that was just installed.

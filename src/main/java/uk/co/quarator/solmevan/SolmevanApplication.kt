@@ -16,6 +16,9 @@ import app.services.PageUrlServiceLocator
 import app.auth.AuthSessionManager
 import auth.AuthConfig
 import auth.toolkit.AuthToolkit
+import auth.toolkit.AnalyticsRegistry
+import app.analytics6.AnalyticsTracker
+import app.playback5.AnalyticsReporter
 import app.di.InjectingApplication
 import quizview.OptionsComponentViewBinder
 import quizview.QuizComponentBinder
@@ -354,6 +357,10 @@ open class SolmevanApplication : InjectingApplication(),
 
         val smpPlayer = getSMP()
         val echoStatsClient = getEchoClient()
+        // The toolkit's stats tracker (its pages' views and actions), which tells the stats client
+        // the user's state now and on each sign-in and sign-out
+        AnalyticsRegistry.statsTracker = AnalyticsTracker(echoStatsClient as AnalyticsReporter, MAFApplicationEnvironment.getInstance().authManager)
+        AnalyticsRegistry.statsTracker!!.reportUserState()
         val accountNumberProvider = LegacyHelper.getInstance(applicationContext)
         val provider = servicesProvider as ServiceRegistry
         val primaryEndpoint = provider.newtonService

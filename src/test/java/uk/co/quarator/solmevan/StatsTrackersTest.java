@@ -26,14 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.analytics5.ComscoreAnalytics;
+import app.auth.AuthSessionManager;
+import app.auth2.AuthFlowCallbacks;
+import app.auth2.AuthManager;
 import app.analytics5.measurement.Measurement;
 import app.core3.ServiceFactory;
 import app.device.DeviceIdProvider;
 import app.playback5.AnalyticsReporter;
+import app.reader.NativeSignInViewModel;
 import app.ripple.SessionInfo;
 import app.util5.CacheMode;
 import tracking.EventListener;
 import uk.co.quarator.maf.BaseActivity;
+import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.events.StatsSwitchEvent;
 
 /**
@@ -142,6 +147,55 @@ public class StatsTrackersTest {
         assertEquals(pages, comScore);
     }
 
+    /** A sign-in tells the trackers of the user (app/analytics6's tracker, on the toolkit's session
+     *  event): the pages after it reach the server with the user's hashed id (comScore's bbc_hid,
+     *  AT Internet's user id); after a sign-out, without it. */
+    @Test
+    public void theSignedInUsersIdReachesTheTrackersHitsUntilTheSignOut() throws Exception {
+        server = StubServer.start();
+        BaseActivity top = (BaseActivity) AppStart.run(4000);
+        AuthSessionManager session = (AuthSessionManager) MAFApplicationEnvironment.getInstance().getAuthManager();
+        new NativeSignInViewModel(new AuthFlowCallbacks((AuthManager) session.getAuthorizationCoordinator()), false)
+                .signIn("alex@example.com", "revise-2026");
+        for (int i = 0; i < 100 && !session.isSignedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.age_selector_splash_get_started_button).performClick();
+        assertEquals(List.of("hid-alex", "hid-alex"), userIds("kl.education.onboarding.year_selector.page"));
+
+        session.getSignOutCoordinator().performSignOut(1, true);
+        for (int i = 0; i < 100 && session.isSignedIn(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        top.findViewById(R.id.next_button).performClick();
+        assertEquals(List.of("none", "none"), userIds("kl.education.onboarding.sign_in.page"));
+    }
+
+    /** The user id comScore's and AT Internet's hits of the page carry ("none" without one). */
+    private static List<String> userIds(String page) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            List<String> ids = new ArrayList<>();
+            for (String[] kind : new String[][]{{"comscore/views", "name", "bbc_hid"}, {"ati/hits", "p", "an"}}) {
+                JSONArray kept = kept(kind[0]);
+                for (int j = 0; j < kept.length(); j++) {
+                    if (page.equals(kept.getJSONObject(j).optString(kind[1]))) {
+                        ids.add(kept.getJSONObject(j).optString(kind[2], "none"));
+                    }
+                }
+            }
+            if (ids.size() == 2) {
+                return ids;
+            }
+        }
+        return List.of();
+    }
+
     private static List<String> values(JSONArray kept, String key) throws Exception {
         List<String> values = new ArrayList<>();
         for (int i = 0; i < kept.length(); i++) {
@@ -172,7 +226,7 @@ public class StatsTrackersTest {
         bag.dispatchMode = CacheMode.ALL;
         bag.pageType = "NEWS_PS";
         bag.config = new HashMap<>();
-        bag.userProfile = new SessionInfo(true, "u1", "id-token", "access-token", new Date());
+        bag.userProfile = new SessionInfo(true, "u1", "access-token", "id-token", new Date());
         bag.eventCache = new ServiceFactory(RuntimeEnvironment.getApplication(), 8);
         HashMap<String, String> page = new HashMap<>();
         page.put("bbc_content_type", "article");
