@@ -1,17 +1,13 @@
 package mediaplayer
 
 import android.content.Context
-import app.holder.AppConfig
-import app.imaging.ImageExecutors
-import artwork.ArtworkDefaults
-import artwork.ArtworkFetcher
 import artwork.ArtworkListener
 import artwork.ArtworkLoader
-import loader.LoaderOptions
+import com.bumptech.glide.Glide
 
 /**
- * Only the Context constructor selects type 0, which loads through AppConfig. Every other
- * constructor ends in the LoaderOptions one and selects type 1, which uses ArtworkFetcher.
+ * Only the Context constructor selects type 0, which loads through Glide. The other constructors
+ * and type 1, which uses ArtworkFetcher, wait in ImageLoader2Roles.kt.
  */
 class ImageLoader2 : ArtworkLoader {
     var loaderType: Int
@@ -22,47 +18,14 @@ class ImageLoader2 : ArtworkLoader {
         target = context
     }
 
-    constructor() : this(null as LoaderOptions?)
-
-    constructor(source: Any?) : this(0)
-
-    constructor(value: Int) : this(null as LoaderOptions?)
-
-    constructor(options: LoaderOptions?) {
-        loaderType = 1
-        target = ArtworkDefaults.DEFAULT
-    }
-
     override fun load(imageUrl: String, listener: ArtworkListener) {
-        when (loaderType) {
-            0 -> {
-                // For type 0 an empty URL starts no request, so the listener is never called.
-                if (imageUrl != null && imageUrl.length > 0) {
-                    val callback = BitmapLoadTarget(listener)
-                    val glideWebpInstance = AppConfig.from(target as Context)
-                    val requestManagerWebp = glideWebpInstance.asBitmap()
-                    requestManagerWebp.model = imageUrl
-                    requestManagerWebp.isModelSet = true
-                    requestManagerWebp.into(callback, null, requestManagerWebp, ImageExecutors.DIRECT)
-                }
-            }
-            else -> {
-                val fetcher = ArtworkFetcher()
-                fetcher.listener = listener
-                // The URL is passed as a single vararg element.
-                fetcher.execute(*arrayOf(imageUrl))
-            }
+        // For type 0 an empty URL starts no request, so the listener is never called.
+        if (imageUrl != null && imageUrl.length > 0) {
+            val callback = BitmapLoadTarget(listener)
+            Glide.with(target as Context).asBitmap().load(imageUrl).into(callback)
         }
     }
 
     override fun clear() {
-        when (loaderType) {
-            0 -> {
-
-            }
-            else -> {
-                target as ArtworkDefaults
-            }
-        }
     }
 }

@@ -1,14 +1,25 @@
 package mediaplayer
 
 import app.authsettings.ViewModelFactory
+import app.raldatro.MediaUpdateDispatcher
 
 /**
- * The media cell's controller: its play request creator and the factory of the player's view
- * model. The view model, its playback and media-update listeners and updatePlayback wait in
- * MediaPlayerControllerRoles.kt while the player view model (SmpViewModel, with the notification
- * binding of job F3) and app.raldatro are out of the build.
+ * The media cell's controller: its play request creator, the factory of the player's view model,
+ * the view model (set when a cell binds) and its playback and media-update listeners.
+ * updatePlayback (the cell's visibility, autoplay) waits in MediaPlayerControllerRoles.kt.
  */
 class MediaPlayerController(
     val requestCreator: PlayRequestCreator,
     val viewModelFactory: ViewModelFactory
-)
+) {
+    lateinit var viewModel: SmpViewModel
+    val playbackListener = PlaybackListener(
+        this,
+        0
+    )
+    val eventListener =
+        MediaUpdateDispatcher(
+            this,
+            1
+        )
+}

@@ -1,8 +1,7 @@
-// Left out of the build: the player members of mediaplayer.MediaPlayerController as the first
-// commit has them (imports and header included): the player view model (SmpViewModel, whose
-// notification binding app.smp.SmpPlayerBinding is job F3's), its playback listener, the media
-// update dispatcher (app.raldatro, out) and updatePlayback, which only that dispatcher's role calls.
-// To bring them in, move them back into MediaPlayerController.kt.
+// Left out of the build: MediaPlayerController.updatePlayback as the first commit has it (imports and
+// class header included): the cell's visibility (ActionDispatcher category 1, on the cell
+// container's hierarchy changes) pauses the player or queues its autoplay (app.media4.CallbackRunnable
+// kind 5, set aside). To bring it in, move it back into MediaPlayerController.kt.
 package mediaplayer
 
 import android.view.ViewGroup

@@ -1,15 +1,15 @@
 package mediaplayer
 
-import app.callbacks.ResultMapper
 import app.di.AvStatsTracker
-import app.media.AvType
-import app.media.MediaSelectorRequest
-import app.media.MediaTypes
+import app.media.MediaSelectorHolder
+import app.media.MediaType as AvType
 import app.media.NullableText
 import app.media.PlaybackPosition
-import app.playback.PlaybackMode
-import app.selector.MediaSelectorBuilder
+import builders.HttpClientConfigBuilder
+import content.MediaItem
+import io.reactivex.functions.Function
 import media.MediaCellViewModel
+import mode.PlaybackMode
 import uk.co.quarator.smpan.BaseConfiguration
 import uk.co.quarator.smpan.media.PlayRequestBuilder
 
@@ -17,21 +17,21 @@ class PlayRequestMapper(
     val requestCreator: PlayRequestCreator,
     val model: MediaItem,
     val url: String
-) : ResultMapper {
+) : Function<Any, Any> {
 
-    override fun apply(config: Any): Any? {
+    override fun apply(config: Any): Any {
         val baseConfig = config as BaseConfiguration
         val viewModel = model as MediaCellViewModel
-        val mediaId = viewModel.mediaId
+        val mediaId = viewModel.id
         val resource = url
         // Requests a 500-sized artwork URL derived from the given URL.
-        val artworkUrl = viewModel.imageSizeApplier.resize(500, resource)
-        val selectorBuilder = MediaSelectorBuilder(9)
-        selectorBuilder.configuration = baseConfig
+        val artworkUrl = viewModel.imageSizeApplier.sizeUrlForWidth(500, resource)
+        val selectorBuilder = HttpClientConfigBuilder(9)
+        selectorBuilder.transport = baseConfig
         val configSource = selectorBuilder.build()
         val videoEnabled = viewModel.mediaType == MediaType.TYPE_VIDEO
         // A missing duration counts as 0, which later rules out a start position.
-        val requestDuration = viewModel.duration ?: 0L
+        val requestDuration = viewModel.duration
         val mediaType = when (videoEnabled) {
             true -> AvType.VIDEO
             else -> AvType.AUDIO
@@ -45,12 +45,15 @@ class PlayRequestMapper(
         } else {
             // Live video also reaches this branch, so its environment is LIVE.
             val environment = if (viewModel.isLive) {
-                MediaTypes.LIVE
+                MediaSelectorHolder.primaryEnvironment
             } else {
-                MediaTypes.ONDEMAND
+                MediaSelectorHolder.secondaryEnvironment
             }
-            val selector = MediaSelectorRequest(mediaId, configSource)
-            AvStatsTracker.validateParams(mediaId, environment, mediaType)
+            // The first commit's MediaSelectorRequest(mediaId, configSource) is out of the build
+            // (brought in by issue-sel); until then the player's own media selector call resolves
+            // the media id, as a media that resolves nothing itself.
+            val selector = object : app.media.MediaSelector(mediaId) { override fun load(callback: app.playback4.MediaResolutionCallback?) {} }
+            AvStatsTracker.instance.validateParams(mediaId, environment, mediaType)
             val smp = AvStatsTracker.instance
             PlayRequestBuilder(
                 selector,
@@ -60,7 +63,7 @@ class PlayRequestMapper(
             )
         }
         // The poster and center-fit mode apply to both kinds of builder.
-        session.poster = NullableText(artworkUrl)
+        session.imageUrl = NullableText(artworkUrl)
         session.playbackMode = PlaybackMode.PLAYBACK_MODE_CENTER_FIT
         val duration = requestDuration > 0L
         val withTime = !viewModel.isLive

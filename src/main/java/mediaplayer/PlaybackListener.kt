@@ -7,17 +7,33 @@ import uk.co.quarator.smpan.HeartbeatStateMachine
 import uk.co.quarator.smpan.PlayingListener
 
 /**
- * Type 1 updates the heartbeat, and any other type the audio ducker (type 0, the controller's
- * state, waits in PlaybackListenerRoles.kt).
+ * Type 0 updates the controller state, type 1 the heartbeat, and any other type the audio ducker.
  */
 class PlaybackListener(
     val owner: Any,
     val type: Int
 ) : PlayingListener {
 
+    override fun onLeavingPlaying() {
+        when (type) {
+            0 -> {
+                val controller = owner as MediaPlayerController
+                val viewModel = controller.viewModel
+                // State 3 is also what the controller sets on pause, and state 1 means playing.
+                viewModel.state = 3
+            }
+            else -> {}
+        }
+    }
+
     override fun onPlaying() {
         val callback = owner
         when (type) {
+            0 -> {
+                val controller = (callback as MediaPlayerController)
+                val viewModel = controller.viewModel
+                viewModel.state = 1
+            }
             1 -> {
                 (callback as HeartbeatStateMachine).paused = false
             }

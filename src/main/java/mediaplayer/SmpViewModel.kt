@@ -3,7 +3,7 @@ package mediaplayer
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.media.notification.NotificationStyle
-import app.smp.NotificationMetadataSource
+import app.smp.SmpBinding
 import app.smp.SmpPlayerBinding
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.smpan.SmpPlayer
@@ -11,7 +11,7 @@ import uk.co.quarator.smpan.SmpPlayer
 class SmpViewModel(
     context: Context,
     val smp: SmpPlayer,
-    val notificationMetadataController: NotificationMetadataSource,
+    val notificationMetadataController: SmpBinding,
     val playerOption: MediaPlayerOption
 ) : ViewModel() {
     /**
@@ -44,7 +44,7 @@ class SmpViewModel(
 
         val controller = (notificationMetadataController as SmpPlayerBinding).smpObserver
         controller.channelId = channelId
-        controller.style = label
+        controller.notificationStyle = label
 
         // The listeners are attached to the binding's player, not to the smp constructor
         // parameter.

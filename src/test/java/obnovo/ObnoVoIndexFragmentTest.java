@@ -1,5 +1,9 @@
 package obnovo;
 
+import androidx.lifecycle.ViewModelProvider;
+import app.media2.MediaLayout;
+import mediaplayer.SmpViewModel;
+import uk.co.quarator.smpan.PlainSmpPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +214,46 @@ public class ObnoVoIndexFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://127.0.0.1:8766/articles/lesson-poetry", String.valueOf(browser.getData()));
+    }
+
+    /** The lesson's audio cell shows the player's playout window; its play loads the cell's play request and plays it. */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void theAudioCellPlaysItsMediaThroughThePlayer() throws Throwable {
+        ObnoVoIndexFragment index = open();
+        RecyclerView list = index.requireView().findViewById(R.id.recycler_view);
+        FreshProcess.waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getChildAt(i).getTag();
+            if (item instanceof TelleNia && ((TelleNia) item).getTelleNiaIndexItem().getTitle().equals("Adding fractions")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseActivity activity = (BaseActivity) Robolectric.buildActivity(BaseActivity.class,
+                shadowOf(index.requireActivity()).getNextStartedActivity()).setup().get();
+        TelleNiaArticleFragment page = (TelleNiaArticleFragment) activity.getSupportFragmentManager().findFragmentById(uk.co.quarator.maf.R.id.page_container);
+        ContentView cells = page.requireView().findViewById(R.id.contentView);
+        FreshProcess.waitUntil(() -> cells.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View caption = find(cells, "Listen again");
+        while (!(caption instanceof MediaLayout)) {
+            caption = (View) caption.getParent();
+        }
+        MediaLayout audio = (MediaLayout) caption;
+        FreshProcess.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return audio.getMediaContainer().getChildCount() > 0;
+        });
+        SmpViewModel player = new ViewModelProvider(activity).get(SmpViewModel.class);
+        assertEquals(2, player.getState());
+        audio.getMediaContainer().getChildAt(0).performClick();
+        FreshProcess.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return player.getState() == 1;
+        });
+        assertEquals("a001", ((PlainSmpPlayer) player.getSmp()).loadedId());
     }
 
     /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */

@@ -3,9 +3,16 @@ package app.di;
 import android.content.Context;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import app.di2.InstanceProvider;
+import app.di2.ProviderLists;
+import app.di2.SetFactory;
+import app.di2.SingletonProvider;
+import app.smp.SmpProvider;
+import binder.factory.ProviderFactory;
+import javax.inject.Provider;
 import app.tellenia.TelleNiaArticleFragment;
 import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
@@ -20,10 +27,13 @@ public final class AppComponent  implements dagger.android.AndroidInjector<Injec
     public final ServiceProvider activityInjector;
     public final InstanceProvider contextModule;
     public final ModuleProvider factoryProvider;
+    public final Provider bindingProvider;
+    public final ModuleProvider injectorProvider;
 
     /**
-     * The providers of the media classes (player, media session, notification) stand aside in
-     * AppComponentRoles.java while those classes are out of the build.
+     * The providers are built in dependency order. Each one wraps providers created before it, so
+     * they cannot be reordered freely. The player's plugins (STATUS_PENDING, STATUS_DONE) stand
+     * aside in AppComponentRoles.java while their factories are out of the build.
      */
     public AppComponent(final Context context) {
         this.context = context;
@@ -37,6 +47,45 @@ public final class AppComponent  implements dagger.android.AndroidInjector<Injec
         this.contextModule = new InstanceProvider(context);
 
         this.factoryProvider = new ModuleProvider(contextModule, 0);
+        ProviderLists lists = new ProviderLists();
+        List emptyItems = lists.emptyItems;
+        List items = lists.items;
+        SetFactory setFactory = new SetFactory(items, emptyItems);
+        MediaSelectorProvider secondary = Providers.secondary;
+        Provider anonFactory =
+                new mediaplayer.ProviderFactory(
+                        contextModule,
+                        factoryProvider,
+                        secondary,
+                        setFactory,
+                        1
+                );
+
+        // The factory is wrapped in a SingletonProvider unless it already is one, so every
+        // consumer shares one wrapper.
+        if (!(anonFactory instanceof SingletonProvider)) {
+            SingletonProvider singletonProvider = new SingletonProvider();
+            singletonProvider.instance = SingletonProvider.UNINITIALIZED;
+            singletonProvider.factory = anonFactory;
+            anonFactory = singletonProvider;
+        }
+        this.bindingProvider = anonFactory;
+        ModuleProvider fiveProvider = new ModuleProvider(contextModule, 5);
+        ModuleProvider twoProvider = new ModuleProvider(contextModule, 2);
+        // fourProvider must exist before threeProvider, which wraps it.
+        ModuleProvider fourProvider = new ModuleProvider(bindingProvider, 4);
+        ModuleProvider threeProvider = new ModuleProvider(fourProvider, 3);
+        ProviderFactory bindingFactory = new ProviderFactory(
+                fiveProvider,
+                twoProvider,
+                threeProvider,
+                0
+        );
+        // sixProvider wraps bindingFactory, so it has to come after it.
+        ModuleProvider sixProvider = new ModuleProvider(bindingFactory, 6);
+        SmpProvider smpProvider = new SmpProvider(bindingProvider, sixProvider);
+        // PageInjector reads this as its injectorProvider.
+        this.injectorProvider = new ModuleProvider(smpProvider, 1);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.di
 import app.di2.ProviderBinding
 import io.reactivex.Observable
 import mediaplayer.MediaPlayerOption
-import uk.co.quarator.smpan.MediaSelectorBaseUrl
-import uk.co.quarator.smpan.SecureMediaSelectorBaseUrl
+import uk.co.quarator.smpan.MediaSelectorConfig
+import uk.co.quarator.smpan.PlayerEnvironment
 
 class MediaSelectorProvider(private val index: Int): ProviderBinding {
 
@@ -22,9 +22,9 @@ class MediaSelectorProvider(private val index: Int): ProviderBinding {
     fun createBaseUrlObservable() =
             Observable.just(
                     if (index == 4) {
-                        MediaSelectorBaseUrl()
+                        MediaSelectorConfig()
                     } else {
-                        SecureMediaSelectorBaseUrl()
+                        PlayerEnvironment()
                     }
             )
 

@@ -7,13 +7,15 @@ import app.di2.DelegateFactory;
 import app.di2.SingletonProvider;
 import app.authsettings.ViewModelFactory;
 import app.item.ContentItemMapper;
-import factories.IndexedFactory;
 import imaging.ImageTransformer;
 import javax.inject.Provider;
 import mediaplayer.MediaSelectorHolder;
 import mediaplayer.MediaPlayerController;
 import mediaplayer.MediaPlayerOption;
 import mediaplayer.PlayRequestCreator;
+import mediaplayer.ProviderFactory;
+import mediaplayer.SmpViewModel;
+import app.di2.InstanceProvider;
 import smp.player.SmpPlayerFactory;
 
 /**
@@ -23,6 +25,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
 
     public final AppComponent appComponent;
     public final Provider viewModelProvider;
+    public final ProviderFactory injectorBuilder;
 
     @Override
     public void inject(final Object container) {
@@ -40,9 +43,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
                             c.context,
                             (MediaSelectorHolder) this.viewModelProvider.get()
                         ),
-                        // No view model is mapped while the player view model is out of the build
-                        // (PageInjectorRoles.java).
-                        new ViewModelFactory(Collections.emptyMap())
+                        new ViewModelFactory(Collections.<Class<?>, Provider<?>>singletonMap(SmpViewModel.class, this.injectorBuilder))
                 )
         );
     }
@@ -53,7 +54,7 @@ public final class PageInjector implements dagger.android.AndroidInjector {
         MediaSelectorProvider smallCache = SmpPlayerFactory.smallCache;
         MediaSelectorProvider largeCache = SmpPlayerFactory.largeCache;
         ModuleProvider factoryProvider = this.appComponent.factoryProvider;
-        Provider anonFactory = new IndexedFactory(
+        Provider anonFactory = new binder.factory.ProviderFactory(
                 smallCache,
                 largeCache,
                 factoryProvider, 1
@@ -69,7 +70,16 @@ public final class PageInjector implements dagger.android.AndroidInjector {
             anonFactory = delegateFactory;
         }
         this.viewModelProvider = anonFactory;
-        // The player view model's factory (injectorBuilder, ProviderFactory kind 0 on the
-        // component's player and notification binding) waits in PageInjectorRoles.java.
+        InstanceProvider contextModule = this.appComponent.contextModule;
+        Provider bindingProvider = this.appComponent.bindingProvider;
+        ModuleProvider injectorProvider = this.appComponent.injectorProvider;
+        MediaSelectorProvider primary = Providers.primary;
+        // Index 0 is passed here; AppComponent builds its ProviderFactory with index 1.
+        this.injectorBuilder = new ProviderFactory(
+                contextModule,
+                bindingProvider,
+                injectorProvider,
+                primary, 0
+        );
     }
 }

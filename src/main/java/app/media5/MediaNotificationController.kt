@@ -9,28 +9,28 @@ import app.media.notification.MediaNotificationInfo
 import app.media.notification.NotificationMetadata
 import app.media.notification.NotificationStyle
 import app.notification.MediaActionReceiver
-import app.smp.MediaItem
+import app.smp.SmpNotificationItem
 import app.session.MediaSession
 import binder.factory.ServiceController
 
-import uk.co.quarator.rubik.medianotification.service.MediaNotificationService
-import uk.co.quarator.smpan.j2_2
-import uk.co.quarator.smpan.k2_2
-import uk.co.quarator.smpan.n2_2
-import uk.co.quarator.smpan.o2_2
-import uk.co.quarator.smpan.p2_2
+import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService
+import uk.co.quarator.smpan.EndedListener
+import uk.co.quarator.smpan.MetadataListener
+import uk.co.quarator.smpan.PausedListener
+import uk.co.quarator.smpan.PlayingListener
+import uk.co.quarator.smpan.StoppedListener
 
 /**
- * Shows audio playback in a notification through MediaNotificationService.
+ * Shows audio playback in a notification through the notification service (AudioNotificationService).
  */
 class MediaNotificationController(val serviceController: ServiceController) :
-    j2_2, o2_2, n2_2, p2_2, k2_2 {
+    MetadataListener, PlayingListener, PausedListener, StoppedListener, EndedListener {
 
     /**
      * Keyed by mediaContentIdentifier string; media whose ID is absent here never gets a
      * notification.
      */
-    val mediaItemsById = HashMap<String, MediaItem>()
+    val mediaItemsById = HashMap<String, SmpNotificationItem>()
 
     var isNotificationShown = false
 
@@ -40,19 +40,19 @@ class MediaNotificationController(val serviceController: ServiceController) :
     var currentMetadata: MediaMetadata2? = null
     var currentNotification: MediaNotificationInfo? = null
 
-    override fun a() {
+    override fun onStopped() {
         stopNotification()
     }
 
-    override fun f() {
+    override fun onEnded() {
         stopNotification()
     }
 
-    override fun i() {
+    override fun onLeavingPlaying() {
     }
 
     fun buildNotification(
-        mediaItem: MediaItem,
+        mediaItem: SmpNotificationItem,
         action: NotificationAction,
         cancelable: Boolean
     ): MediaNotificationInfo {
@@ -75,14 +75,14 @@ class MediaNotificationController(val serviceController: ServiceController) :
         // Stops the service and releases the session only once for each notification shown.
         if (isNotificationShown) {
             with(serviceController) {
-                with(holder) { context.stopService(Intent(context, MediaNotificationService::class.java)) }
+                with(holder) { context.stopService(Intent(context, AudioNotificationService::class.java)) }
                 with(receiver as MediaActionReceiver) { (playbackController as MediaSession).release(this) }
             }
             isNotificationShown = false
         }
     }
 
-    override fun m() {
+    override fun onPlaying() {
         // With no current notification this stops any shown one instead.
         currentNotification?.let {
             if (!isNotificationShown) {
@@ -100,7 +100,7 @@ class MediaNotificationController(val serviceController: ServiceController) :
                 currentMetadata = metadata
                 currentNotification = buildNotification(it, NotificationAction.PAUSE, false)
             } ?: run {
-                // Unknown audio clears the notification, so the next m() stops it.
+                // Unknown audio clears the notification, so the next onPlaying() stops it.
                 currentNotification = null
             }
         }
@@ -110,9 +110,9 @@ class MediaNotificationController(val serviceController: ServiceController) :
      * Rebuilds the current item with a cancelable PLAY action. Does nothing without a current
      * notification or with an item no longer in the map, and leaves isNotificationShown unchanged.
      */
-    override fun n() {
+    override fun onPaused() {
         currentNotification?.let {
-            var mediaItem: MediaItem? = null
+            var mediaItem: SmpNotificationItem? = null
             currentMetadata?.let { metadata ->
                 mediaItem = mediaItemsById[metadata.mediaContentIdentifier.toString()]
             }

@@ -19,16 +19,32 @@ import diff.DiffItem
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlin.math.min
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.dispatch.ActionDispatcher
+import app.media.notification.NotificationMetadata
 import app.media2.MediaLayout
+import app.smp.SmpPlayerBinding
 import content.MediaItem
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import media.MediaCellViewModel
 import mediaholder.MediaViewHolder
+import mediaplayer.ActionConsumer
 import mediaplayer.MediaPlayerController
+import mediaplayer.MediaType
+import mediaplayer.OptionHolder
+import mediaplayer.PlayRequestMapper
+import mediaplayer.SmpViewModel
 
 /**
  * The handler's runtime type picks between promo-card and media-player behaviour in every
- * override. The media-player role (kind 1) shows the media cell; its player (the player view
- * model, the media's metadata and the play request) waits in PromoMediaDelegateRoles.kt.
+ * override. The media-player role (kind 1) shows the media cell and its player.
  */
 class PromoMediaDelegate private constructor(
         val viewType: Int,
@@ -107,6 +123,68 @@ class PromoMediaDelegate private constructor(
 
                 }
 
+                val smpMediaPlayer = handler as MediaPlayerController
+                val mediaContainer: View = holder.layout.mediaContainer
+
+                // Walk up the context wrappers to the hosting activity
+                var context: Context = mediaContainer.context
+                var activity: Activity? = null
+                while (true) {
+                    if (context is Activity) {
+                        activity = context
+                        break
+                    }
+                    if (context !is ContextWrapper) {
+                        break
+                    }
+                    context = context.baseContext
+                }
+                // The SmpViewModel is obtained against the hosting activity, so all media holders
+                // in it share one player.
+                smpMediaPlayer.viewModel = ViewModelProvider(activity as ViewModelStoreOwner, smpMediaPlayer.viewModelFactory)
+                        .get(SmpViewModel::class.java)
+                // These listeners are added on every bind and removed again in onViewRecycled, so
+                // the two must stay paired.
+                smpMediaPlayer.viewModel.smp.addPlayingListener(smpMediaPlayer.playbackListener)
+                smpMediaPlayer.viewModel.smp.addMetadataListener(smpMediaPlayer.eventListener)
+
+                val uri = item.posterImageId
+                // Non-video items have metadata cached under their id. A null title, caption or
+                // uri becomes an empty string, and artwork is requested at 500.
+                if (item.mediaType != MediaType.TYPE_VIDEO) {
+                    val title = item.title ?: ""
+                    val subtitle = item.caption ?: ""
+                    val artworkUri = uri ?: ""
+                    val metadataRepository = smpMediaPlayer.viewModel.notificationMetadataController
+                    val viewContext = mediaContainer.context
+                    val artworkUrl = item.imageSizeApplier.sizeUrlForWidth(500, artworkUri)
+                    // The notification opens the app.
+                    val launchIntent = PendingIntent.getActivity(viewContext, 0,
+                            viewContext.packageManager.getLaunchIntentForPackage(viewContext.packageName),
+                            PendingIntent.FLAG_IMMUTABLE)
+                    val metadata = NotificationMetadata(title, subtitle, artworkUrl, launchIntent)
+                    (metadataRepository as SmpPlayerBinding).smpObserver.mediaItemsById.put(item.id, metadata)
+                }
+
+                val playRequestProvider = smpMediaPlayer.requestCreator
+                val mediaUri = uri ?: ""
+                val configurationProvider = playRequestProvider.configProvider
+                val zipper = OptionHolder(configurationProvider)
+                val insecureSource = configurationProvider.insecureSelector
+                val secureSource = configurationProvider.secureSelector
+
+                // Zip both configuration sources, switch schedulers, map to a play request and subscribe
+                val combiner = ActionDispatcher(zipper, 0)
+                val bufferSize = Flowable.bufferSize()
+                // The zip runs on the io scheduler, and results are delivered on the main thread
+                // before being mapped. Subscribing starts the whole pipeline; the consumer (kind 0)
+                // receives each mapped play request.
+                Observable.zipArray<Any, Any>(combiner, false, bufferSize, insecureSource, secureSource)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread(), false, bufferSize)
+                        .map(PlayRequestMapper(playRequestProvider, item, mediaUri))
+                        .subscribe(ActionConsumer(smpMediaPlayer, item, mediaContainer, 0))
+
             }
         }
     }
@@ -163,12 +241,26 @@ class PromoMediaDelegate private constructor(
     }
 
     /**
-     * On recycle, promo images are laid out to zero size. Other holder types are ignored.
+     * On recycle, promo images are laid out to zero size. Media holders drop listeners, pause if
+     * playing (setting state 3) and clear the container. Other holder types are ignored.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when(handler) {
             is PublishSubject<*> -> {(holder as PromoViewHolder).binding.run{ image.layout(0, 0, 0, 0)} }
-            else -> {}
+            else -> {
+                (holder as? MediaViewHolder)?.let {
+                    val smpMediaPlayer = handler as MediaPlayerController
+                    val mediaContainer = it.layout.mediaContainer
+                    smpMediaPlayer.viewModel.smp.removePlayingListener(smpMediaPlayer.playbackListener)
+                    smpMediaPlayer.viewModel.smp.removeMetadataListener(smpMediaPlayer.eventListener)
+                    val viewModel = smpMediaPlayer.viewModel
+                    if (viewModel.playing) {
+                        viewModel.smp.pause()
+                        viewModel.state = 3
+                    }
+                    mediaContainer.removeAllViews()
+                }
+            }
         }
     }
 }

@@ -1,48 +1,21 @@
 package app.raldatro
 
-import app.media.MediaMetadata
-import app.media.MediaSelectorHolder
+import app.media.MediaMetadata2
 import app.media.MediaType
-import app.metadata.MetadataHolder
-import app.registry.MetadataRegistry
-import app.state.PlayerState
 import mediaplayer.MediaPlayerController
-import uk.co.quarator.smpan.j2_2
+import uk.co.quarator.smpan.MetadataListener
 
 // A single listener type shared by several owners; kind selects how the update is applied to target.
+// Kind 1 (the media cell's controller) is here; kinds 0 and 2-4 wait in MediaUpdateDispatcherRoles.kt.
 class MediaUpdateDispatcher(
     val target: Any,
     val kind: Int,
-) : j2_2 {
-    override fun mediaUpdated(metadata: MediaMetadata?) {
+) : MetadataListener {
+    override fun mediaUpdated(metadata: MediaMetadata2?) {
         when (kind) {
-            // Kinds 0, 2 and 3 expect non-null metadata and throw on null; only kind 1 and the
-            // default branch ignore a null update.
-            0 -> (target as SolmevanSmpAdapter).currentMedia = metadata!!.mediaContentIdentifier
+            // Kind 1 ignores a null update.
             1 -> if (metadata != null) {
-                (target as MediaPlayerController).smpViewModel.playing = metadata.mediaAvType == MediaType.VIDEO
-            }
-            2 -> if (metadata!!.mediaAvType == MediaType.AUDIO) {
-                (target as PlayerState).loaded = false
-            }
-            3 -> {
-                val dispatcher = target as MetadataRegistry
-                if (dispatcher.listeners.containsKey(metadata!!.mediaType)) {
-                    val lastMetadata = dispatcher.lastMetadata
-                    // Only fire when the metadata actually changed
-                    if (lastMetadata == null || lastMetadata != metadata) {
-                        (dispatcher.listeners[metadata.mediaType] as Runnable).run()
-                    }
-                }
-                // Recorded even when no listener exists for this media type, so the next change
-                // check compares against the latest update of any type.
-                dispatcher.lastMetadata = metadata
-            }
-            else -> if (metadata != null) {
-                val holder = target as MetadataHolder
-                holder.value = if (metadata.mediaType == MediaSelectorHolder.secondaryEnvironment) metadata.mediaContentIdentifier.toString() else null
-                // Detaches after the first non-null update, so the holder is filled at most once.
-                holder.player.removeMetadataListener(this)
+                (target as MediaPlayerController).viewModel.playing = metadata.mediaAvType == MediaType.VIDEO
             }
         }
     }

@@ -1,4 +1,4 @@
 package app.web
 
 /** The labels the app adds to the player's AV statistics. */
-class AppStatsLabels(@JvmField val labels: Map<String, String>)
+class AppStatsLabels(@JvmField val labels: Map<String, String?>)

@@ -1,17 +1,19 @@
 package binder.factory;
 
 import app.di2.ProviderBinding;
-import mediaplayer.EditModeState;
+import app.functions.ContextWrapper;
+import io.reactivex.Observable;
+import javax.inject.Provider;
 import mediaplayer.MediaSelectorHolder;
+import mediaplayer.SmpAgentConfig;
 import app.di.ModuleProvider;
 import app.notification.PlaybackActionListener;
 import app.notification.ReceiverState;
-import providers.Provider;
-import app.reactive.ObservableSource;
 
 /**
- * One binding class for two products, chosen by kind. Kind 0 builds a PlayConsumer, and any other
- * value builds a MediaSelectorHolder.
+ * One binding class for two products, chosen by kind. Kind 0 builds the notification's
+ * ServiceController, and any other value builds a MediaSelectorHolder (the media selector's two
+ * base-URL streams, insecure and secure, with the player's agent config).
  */
 public final class ProviderFactory implements ProviderBinding {
     public final Provider providerOne;
@@ -32,9 +34,9 @@ public final class ProviderFactory implements ProviderBinding {
         // providers supply other types for this kind.
         switch (this.kind) {
             case 0:
-                return new PlayConsumer((ChapterPageSet) this.providerOne.get(), (PlaybackActionListener) this.providerTwo.get(), (ReceiverState) this.providerThree.get());
+                return new ServiceController((ContextWrapper) this.providerOne.get(), (PlaybackActionListener) this.providerTwo.get(), (ReceiverState) this.providerThree.get());
             default:
-                return new MediaSelectorHolder((ObservableSource) this.providerOne.get(), (ObservableSource) this.providerTwo.get(), (EditModeState) this.providerThree.get());
+                return new MediaSelectorHolder((Observable) this.providerOne.get(), (Observable) this.providerTwo.get(), (SmpAgentConfig) this.providerThree.get());
         }
     }
 }

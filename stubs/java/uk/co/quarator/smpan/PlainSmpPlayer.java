@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
+import app.playout.EmbeddedPlayoutWindow;
 import app.media.MediaMetadata2;
 import app.media.MediaSelector;
 import app.playback2.ContentId;
@@ -58,6 +59,7 @@ import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
 import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
+import pluginapi.Plugin;
 import timing.Duration2;
 import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
@@ -111,9 +113,13 @@ public final class PlainSmpPlayer implements SmpPlayer {
      */
     @Override
     public void load(PlaybackSession session) {
+        load(session, session.isLive);
+    }
+
+    /** Loads a play request's media, playing it once loaded when autoplay is set. */
+    public void load(PlaybackSession session, boolean autoplay) {
         statistics.update(session.statsProvider != null ? session.statsProvider : reporter);
         String mediaId = session.mediaContentIdentifier.toString();
-        boolean autoplay = session.isLive;
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
         String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
@@ -218,6 +224,16 @@ public final class PlainSmpPlayer implements SmpPlayer {
                     c.optString("transferFormat"), c.optInt("priority")));
         }
         return resolved;
+    }
+
+    /** The stand-in has no UI for a plugin to join: it keeps none. */
+    @Override
+    public void registerPlugin(Plugin plugin) {
+    }
+
+    @Override
+    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession playbackSession) {
+        return new EmbeddedPlayoutWindow(this, playbackSession);
     }
 
     @Override

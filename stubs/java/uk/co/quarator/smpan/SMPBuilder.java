@@ -11,8 +11,11 @@ import java.util.List;
 import app.audio3.AudioDucker;
 import app.audio3.AudioFocusManager;
 import app.ducking.DuckingConfiguration;
+import app.web.UriHelper;
+import artwork.ArtworkLoader;
 import media.PlayerConfiguration;
 import media.PlayerPlugin;
+import uk.co.quarator.httpclient.useragent.UserAgent;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 
 public final class SMPBuilder {
@@ -23,6 +26,7 @@ public final class SMPBuilder {
     private final UserInteractionStatisticsProvider userInteractionStatistics;
     private PlayerConfiguration configuration;
     private final List<PlayerPlugin> plugins = new ArrayList<>();
+    private boolean subtitlesDefaultedOn;
 
     private SMPBuilder(Context context, String appName, String appVersion,
                        UserInteractionStatisticsProvider userInteractionStatistics) {
@@ -35,6 +39,28 @@ public final class SMPBuilder {
     public static SMPBuilder create(Context context, String appName, String appVersion,
                                     UserInteractionStatisticsProvider userInteractionStatistics) {
         return new SMPBuilder(context, appName, appVersion, userInteractionStatistics);
+    }
+
+    /** The app's name and version as its user agent holds them. */
+    public static SMPBuilder create(Context context, UserAgent userAgent,
+                                    UserInteractionStatisticsProvider userInteractionStatistics) {
+        return new SMPBuilder(context, userAgent.appName, userAgent.appVersion, userInteractionStatistics);
+    }
+
+    /** The artwork loader of the player's UI, which the stand-in lacks: it keeps nothing. */
+    public SMPBuilder with(ArtworkLoader artworkLoader) {
+        return this;
+    }
+
+    /** The players built have their subtitles on until they are turned off. */
+    public SMPBuilder withSubtitlesDefaultedOn() {
+        subtitlesDefaultedOn = true;
+        return this;
+    }
+
+    /** The embedded UI's options, which the stand-in lacks: it keeps nothing. */
+    public SMPBuilder withEmbeddedUiConfigOptions(UriHelper options) {
+        return this;
     }
 
     /** A later configuration replaces an earlier one. */
@@ -57,6 +83,9 @@ public final class SMPBuilder {
         SmpPlayer player = new PlainSmpPlayer(context, appName, appVersion, userInteractionStatistics,
                 configuration, new ArrayList<>(plugins));
         new AudioDucker(new AudioFocusManager(context), player, new DuckingConfiguration());
+        if (subtitlesDefaultedOn) {
+            player.subtitlesOn();
+        }
         return player;
     }
 }

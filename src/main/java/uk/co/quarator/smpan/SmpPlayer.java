@@ -1,6 +1,8 @@
 package uk.co.quarator.smpan;
 
 import app.playback3.PlaybackSession;
+import app.playout.EmbeddedPlayoutWindow;
+import pluginapi.Plugin;
 
 /**
  * The media player: transport controls, subtitles and the listeners told of its state changes
@@ -12,6 +14,12 @@ public interface SmpPlayer {
     void load(PlaybackSession playbackSession);
 
     void play();
+
+    /** The window that plays a play request's media in the app's view, once it is attached. */
+    EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession playbackSession);
+
+    /** Adds a UI plugin to the player. */
+    void registerPlugin(Plugin plugin);
 
     void pause();
 

@@ -14,6 +14,7 @@ import app.playback2.PlayRequestMetadatum;
 import app.playback2.PlayerToken;
 import app.playback3.PlaybackSession;
 import app.web.AppStatsLabels;
+import mode.PlaybackMode;
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
 
 /**
@@ -33,6 +34,12 @@ public final class PlayRequestBuilder {
     public NullableText imageUrl;
     /** UNSET (the default) starts at the beginning. */
     public PlaybackPosition startPosition = PlaybackPosition.UNSET;
+    /** The media's guidance message (the lesson media cell's). */
+    public NullableText guidance;
+    /** The app's labels for the media's statistics: the session's metadata. */
+    public AppStatsLabels statsLabels = new AppStatsLabels(Collections.emptyMap());
+    /** How the video fits the player's view (the lesson media cell's: centre fit). */
+    public PlaybackMode playbackMode;
     public PlayerToken libraryName;
     public ContentId libraryVersion;
     public List<PlayRequestMetadatum> playRequestMetadata = new ArrayList<>();
@@ -53,7 +60,7 @@ public final class PlayRequestBuilder {
      */
     public PlaybackSession build() {
         return new PlaybackSession(mediaContentIdentifier, title, synopsis, null, imageUrl, null, startPosition, null,
-                mediaType, null, null, avType, autoplay, new AppStatsLabels(Collections.emptyMap()), avStatisticsProvider,
+                mediaType, null, null, avType, autoplay, statsLabels, avStatisticsProvider,
                 libraryName, libraryVersion, playRequestMetadata);
     }
 }

@@ -1,0 +1,6 @@
+package app.smp
+
+/**
+ * The player's notification binding as the player's view model takes it (SmpPlayerBinding).
+ */
+interface SmpBinding
