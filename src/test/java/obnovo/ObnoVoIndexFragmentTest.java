@@ -1,11 +1,13 @@
 package obnovo;
 
 import androidx.lifecycle.ViewModelProvider;
+import java.time.Duration;
 import app.media2.MediaLayout;
 import mediaplayer.SmpViewModel;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -247,13 +249,17 @@ public class ObnoVoIndexFragmentTest {
             return audio.getMediaContainer().getChildCount() > 0;
         });
         SmpViewModel player = new ViewModelProvider(activity).get(SmpViewModel.class);
+        PlainSmpPlayer smp = (PlainSmpPlayer) player.getSmp();
         assertEquals(2, player.getState());
+        assertNull(smp.loadedId());
         audio.getMediaContainer().getChildAt(0).performClick();
         FreshProcess.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return player.getState() == 1;
         });
-        assertEquals("a001", ((PlainSmpPlayer) player.getSmp()).loadedId());
+        assertEquals("a001", smp.loadedId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(smp.controller().getMediaProgress().getPosition().milliseconds >= 1000);
     }
 
     /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */
