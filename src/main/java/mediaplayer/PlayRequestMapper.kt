@@ -2,6 +2,7 @@ package mediaplayer
 
 import app.di.AvStatsTracker
 import app.media.MediaSelectorHolder
+import app.media.MediaSelectorRequest
 import app.media.MediaType as AvType
 import app.media.NullableText
 import app.media.PlaybackPosition
@@ -49,10 +50,7 @@ class PlayRequestMapper(
             } else {
                 MediaSelectorHolder.secondaryEnvironment
             }
-            // The first commit's MediaSelectorRequest(mediaId, configSource) is out of the build
-            // (brought in by issue-sel); until then the player's own media selector call resolves
-            // the media id, as a media that resolves nothing itself.
-            val selector = object : app.media.MediaSelector(mediaId) { override fun load(callback: app.playback4.MediaResolutionCallback?) {} }
+            val selector = MediaSelectorRequest(mediaId, configSource)
             AvStatsTracker.instance.validateParams(mediaId, environment, mediaType)
             val smp = AvStatsTracker.instance
             PlayRequestBuilder(
