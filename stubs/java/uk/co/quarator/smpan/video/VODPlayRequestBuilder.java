@@ -1,16 +1,15 @@
 // Stand-in for the player SDK (the media player library, which no public registry serves): only the
 // members this app calls. The builder of an on-demand video's play request: with the media selector
-// client it is given, forVpid makes the request of a version id (an on-demand video the player's
-// media selector resolves), reporting to the statistics provider given.
+// client it is given, forVpid makes the request of a version id (the app's media selector request on
+// that client, which the player resolves), reporting to the statistics provider given.
 package uk.co.quarator.smpan.video;
 
 import android.content.Context;
 
 import app.core3.ServiceFactory;
-import app.media.MediaSelector;
+import app.media.MediaSelectorRequest;
 import app.media.MediaSelectorHolder;
 import app.media.MediaType;
-import app.playback4.MediaResolutionCallback;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
 
@@ -34,12 +33,7 @@ public final class VODPlayRequestBuilder {
     }
 
     public PlayRequestBuilder forVpid(String vpid, AVStatisticsProvider statisticsProvider) {
-        MediaSelector media = new MediaSelector(vpid) {
-            @Override
-            public void load(MediaResolutionCallback callback) {
-            }
-        };
-        return new PlayRequestBuilder(media, MediaSelectorHolder.secondaryEnvironment, MediaType.VIDEO,
+        return new PlayRequestBuilder(new MediaSelectorRequest(vpid, mediaSelectorClient), MediaSelectorHolder.secondaryEnvironment, MediaType.VIDEO,
                 statisticsProvider);
     }
 }
