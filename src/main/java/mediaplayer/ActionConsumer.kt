@@ -1,7 +1,10 @@
 package mediaplayer
 
 import android.view.ViewGroup
+import app.dispatch.ActionDispatcher
 import app.media.NullableText
+import app.playout.EmbeddedPlayoutWindow
+import com.jakewharton.rxbinding3.view.changeEvents
 import app.web.AppStatsLabels
 import io.reactivex.functions.Consumer
 import media.MediaCellViewModel
@@ -9,8 +12,8 @@ import uk.co.quarator.smpan.media.PlayRequestBuilder
 
 /**
  * The type decides how owner, item and extra are cast. Passing arguments that do not match the
- * type throws ClassCastException. Kind 0 (the media cell's play request) is here; the container's
- * visibility watch and kinds 1-3 wait in ActionConsumerRoles.kt.
+ * type throws ClassCastException. Kind 0 (the media cell's play request) is here; kinds 1-3 wait in
+ * ActionConsumerRoles.kt.
  */
 class ActionConsumer(
     val owner: Any,
@@ -44,11 +47,26 @@ class ActionConsumer(
                 builder.statsLabels = AppStatsLabels(HashMap(statsTags))
                 val request = builder.build()
                 val controller = source as MediaPlayerController
+                val hierarchyListener = ViewHierarchyListener()
                 val render = positions as ViewGroup
+                // The listener is installed before attachTo, so the child views added by the
+                // playout window are reported to it.
+                render.setOnHierarchyChangeListener(hierarchyListener)
                 val model = controller.viewModel
                 val smp = model.smp
                 val window = smp.embeddedPlayoutWindow(request)
-                window.attachTo(render)
+                val holder = window as EmbeddedPlayoutWindow
+                holder.attachTo(render)
+                // Subscribes to change events only after the window is attached, so the attach
+                // step itself is not dispatched.
+                val observable = render.changeEvents()
+                observable
+                    .subscribe(
+                            ActionDispatcher(
+                                this,
+                                1
+                            )
+                    )
             }
         }
     }

@@ -1,9 +1,8 @@
-// Left out of the build: the rest of mediaplayer.ActionConsumer as the first commit has it (imports and
-// class header included): kind 0's watch of the cell container's hierarchy changes (the playback's
-// visibility, ActionDispatcher category 1 to MediaPlayerController.updatePlayback, set aside; its
-// ViewHierarchyListener and ViewGroupEvents exist nowhere) and kinds 1-3 (the image cells' loads).
-// ActionConsumer.kt keeps kind 0's play request into the player's playout window. To bring the rest
-// in, move it back into ActionConsumer.kt.
+// Left out of the build: kinds 1-3 of mediaplayer.ActionConsumer as the first commit has them (imports
+// and class header included): the image cells' loads (app.imagecard's delegates, FullScreenImageLayout,
+// ImageCardAdapter, LoadCallback, textutil.TextJoiner), which the build's image cells do not reach.
+// ActionConsumer.kt keeps kind 0, the media cell's play request into the player's playout window. To
+// bring them in, move them back into ActionConsumer.kt.
 package mediaplayer
 
 import android.view.ViewGroup

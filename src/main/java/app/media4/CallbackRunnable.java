@@ -1,12 +1,13 @@
 package app.media4;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.markup.MarkupViewHolder;
 
 /**
- * Runnable that performs one of several callbacks on its payload, selected by type. Here is the
- * role the lesson article's markup cells reach (type 6); the others (player listeners, statistics,
+ * Runnable that performs one of several callbacks on its payload, selected by type. Here are the
+ * roles the lesson article's markup cells (type 6) and media cells (type 5) reach; the others (player listeners, statistics,
  * position, deck view, disposal) wait in CallbackRunnableRoles.java, out of the build.
  */
 public final class CallbackRunnable implements Runnable {
@@ -52,6 +53,11 @@ public final class CallbackRunnable implements Runnable {
     @Override
     public final void run() {
         switch (type) {
+            // The media cell's autoplay: its container is clicked.
+            case TYPE_SIZE_HEIGHT:
+                ViewGroup container = (ViewGroup) payload;
+                container.callOnClick();
+                break;
             case TYPE_LISTEN_MARKUP:
                 MarkupViewHolder textView = (MarkupViewHolder) payload;
                 TextView view= textView.getLayout();

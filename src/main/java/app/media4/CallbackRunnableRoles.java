@@ -1,5 +1,5 @@
-// Left out of the build: the roles of app.media4.CallbackRunnable other than type 6 (the markup
-// cell's text, in CallbackRunnable.java), as the first commit has them; they need classes that
+// Left out of the build: the roles of app.media4.CallbackRunnable other than types 5 and 6 (the media
+// cell's autoplay and the markup cell's text, in CallbackRunnable.java), as the first commit has them; they need classes that
 // exist nowhere (smpan listeners, playback5, echo).
 
 package app.media4;
@@ -371,10 +371,7 @@ public final class CallbackRunnable implements Runnable {
                     UiUtils.logException(e);
                 }
                 break;
-            case TYPE_SIZE_HEIGHT:
-                ViewGroup container = (ViewGroup) payload;
-                container.callOnClick();
-                break;
+            // (TYPE_SIZE_HEIGHT, the media cell's autoplay, is in CallbackRunnable.java)
             // MainThreadDisposable.dispose posts type 0 here when it is called off the main
             // thread.
             case TYPE_DISPOSABLE:
