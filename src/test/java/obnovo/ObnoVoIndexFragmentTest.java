@@ -1,7 +1,13 @@
 package obnovo;
 
+import androidx.lifecycle.ViewModelProvider;
+import java.time.Duration;
+import app.media2.MediaLayout;
+import mediaplayer.SmpViewModel;
+import uk.co.quarator.smpan.PlainSmpPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,8 +170,6 @@ public class ObnoVoIndexFragmentTest {
         return null;
     }
 
-    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind;
-     *  a markup link and a promo go to the link router (a study guide's link opens its page, another the browser). */
     /** Opens the lesson "Adding fractions" from the index, as a tap on its row does; its cells once loaded. */
     private static TelleNiaArticleFragment openLesson() throws Throwable {
         ObnoVoIndexFragment index = open();
@@ -199,6 +203,8 @@ public class ObnoVoIndexFragmentTest {
         return shadowOf(page.requireActivity()).getNextStartedActivity();
     }
 
+    /** A lesson's row opens its article page (its Dagger graph injects the media cell's plugin): a cell of each block kind;
+     *  a markup link and a promo go to the link router (a study guide's link opens its page, another the browser). */
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void aLessonOpensItsArticleWithACellOfEachBlockKind() throws Throwable {
@@ -245,6 +251,35 @@ public class ObnoVoIndexFragmentTest {
         assertEquals(FullScreenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals("lesson-fractions", gallery.getStringExtra("article_id"));
         assertEquals("s1", gallery.getStringExtra("item_id"));
+    }
+
+    /** The lesson's audio cell shows the player's playout window; its play loads the cell's play request and plays it. */
+    @Test
+    @Config(qualifiers = "w411dp-h2400dp")
+    public void theAudioCellPlaysItsMediaThroughThePlayer() throws Throwable {
+        TelleNiaArticleFragment page = openLesson();
+        ContentView cells = page.requireView().findViewById(R.id.contentView);
+        View caption = find(cells, "Listen again");
+        while (!(caption instanceof MediaLayout)) {
+            caption = (View) caption.getParent();
+        }
+        MediaLayout audio = (MediaLayout) caption;
+        FreshProcess.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return audio.getMediaContainer().getChildCount() > 0;
+        });
+        SmpViewModel player = new ViewModelProvider(page.requireActivity()).get(SmpViewModel.class);
+        PlainSmpPlayer smp = (PlainSmpPlayer) player.getSmp();
+        assertEquals(2, player.getState());
+        assertNull(smp.loadedId());
+        audio.getMediaContainer().getChildAt(0).performClick();
+        FreshProcess.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return player.getState() == 1;
+        });
+        assertEquals("a001", smp.loadedId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(smp.controller().getMediaProgress().getPosition().milliseconds >= 1000);
     }
 
     /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
+import app.playout.EmbeddedPlayoutWindow;
 import app.media.MediaMetadata2;
 import app.playback2.ContentId;
 import app.playback2.PlayerToken;
@@ -50,6 +51,7 @@ import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
 import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
+import pluginapi.Plugin;
 import timing.Duration2;
 import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
@@ -105,9 +107,13 @@ public final class PlainSmpPlayer implements SmpPlayer {
      */
     @Override
     public void load(PlaybackSession session) {
+        load(session, session.isLive);
+    }
+
+    /** Loads a play request's media, playing it once loaded when autoplay is set. */
+    public void load(PlaybackSession session, boolean autoplay) {
         statistics.update(session.statsProvider != null ? session.statsProvider : reporter);
         String mediaId = session.mediaContentIdentifier.toString();
-        boolean autoplay = session.isLive;
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
         eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
@@ -167,6 +173,16 @@ public final class PlainSmpPlayer implements SmpPlayer {
         if (autoplay) {
             controller.play();
         }
+    }
+
+    /** The stand-in has no UI for a plugin to join: it keeps none. */
+    @Override
+    public void registerPlugin(Plugin plugin) {
+    }
+
+    @Override
+    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession playbackSession) {
+        return new EmbeddedPlayoutWindow(this, playbackSession);
     }
 
     @Override
