@@ -919,8 +919,9 @@ def home_your_content(request, match):
 # /media/files/<supplier>/<id>.ttml: a TTML document with one paragraph a line, spread evenly over
 # the item's seconds.
 # Player statistics: the player requests each statistic as a GET URL under /media/stats/ (a
-# heartbeat is hb/av/..., a play intent p/av/..., a play success ps/av/..., a seek, end, error or
-# buffering seek/av/..., end/av/..., error/av/..., buffering/av/...); each path is kept, in
+# heartbeat is hb/av/..., a play intent p/av/..., a play success ps/av/..., a seek, end (or stop),
+# error, buffering or periodic position seek/av/..., end/av/..., error/av/..., buffering/av/...,
+# periodic/av/...); each path is kept, in
 # order, for GET /media/stats (a JSON list).
 MEDIA_STATS = []
 

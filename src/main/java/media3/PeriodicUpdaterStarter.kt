@@ -2,10 +2,10 @@ package media3
 
 import eventbus.EventBus
 import eventbus.EventListener
-import playback.PlaybackCommencedEvent
+import playbackevents.PlaybackCommencedEvent
 import uk.co.quarator.smpan.stats.av.StatisticsSenderPeriodicUpdater
 
-class PeriodicUpdaterStarter(private val statisticsSenderPeriodicUpdater: StatisticsSenderPeriodicUpdater, eventBus: EventBus) : EventListener {
+class PeriodicUpdaterStarter(private val statisticsSenderPeriodicUpdater: StatisticsSenderPeriodicUpdater, eventBus: EventBus) : EventListener<Any> {
     init {
         eventBus.register(PlaybackCommencedEvent::class.java,  this)
     }

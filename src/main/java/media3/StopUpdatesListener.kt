@@ -6,7 +6,7 @@ import uk.co.quarator.smpan.StateUnprepared
 import uk.co.quarator.smpan.StoppingState
 import uk.co.quarator.smpan.stats.av.StatisticsSenderPeriodicUpdater
 
-class StopUpdatesListener(private val statisticsSenderPeriodicUpdater: StatisticsSenderPeriodicUpdater, eventBus: EventBus) : EventListener {
+class StopUpdatesListener(private val statisticsSenderPeriodicUpdater: StatisticsSenderPeriodicUpdater, eventBus: EventBus) : EventListener<Any> {
 
     init {
         // Both unprepared and stopping states stop updates. The payload is ignored, so each such

@@ -12,8 +12,9 @@
 // "captions", app.playback4.ContentConnections) has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
-// setting media_stats_base_endpoint), and so do the buffering, seek, error and end statistics of the
-// facade's StatisticsSender, to the play request's AV statistics provider (when it names none, the
+// setting media_stats_base_endpoint), and so do the buffering, seek, error, end, stop and periodic
+// position (every second while playing) statistics of the facade's StatisticsSender, to the play
+// request's AV statistics provider (when it names none, the
 // player's CommonAvReporter). The player registers the app's phone-state receiver
 // (SystemEventReceiver), which pauses it when a call rings.
 package uk.co.quarator.smpan;

@@ -14,7 +14,7 @@ import java.net.URL
  * "<base>/hb/av/0/-/-/-/<client>/<version>/<session>/<code>/<kind>/<position>/<media>", a notice
  * its simple name added at the end. As the AV statistics provider of the media it plays, a statistic of
  * the playback is "<base>/<kind>/av/<client>/<version>/<session>/<position>" (kind buffering, resumed,
- * error or end), a seek "<base>/seek/av/<client>/<version>/<session>/<from>/<to>". status carries the session of the last play intent (its
+ * error, end or periodic: the position while playing), a seek "<base>/seek/av/<client>/<version>/<session>/<from>/<to>". status carries the session of the last play intent (its
  * message) and the count of its reports (its code).
  */
 class CommonAvReporter(
@@ -46,6 +46,8 @@ class CommonAvReporter(
 
     override fun trackEnd(mediaProgress: ScrubbableWindow, customParams: Map<String, String>) =
         track("end", mediaProgress.position)
+
+    override fun trackPeriodicUpdate(mediaProgress: ScrubbableWindow?) = track("periodic", mediaProgress?.position)
 
     private fun track(kind: String, position: ZeroTimeStamp?) = send(avUrl(kind, position))
 

@@ -19,4 +19,6 @@ interface AVStatisticsProvider {
     fun trackError(mediaProgress: ScrubbableWindow) {}
 
     fun trackEnd(mediaProgress: ScrubbableWindow, customParams: Map<String, String>) {}
+
+    fun trackPeriodicUpdate(mediaProgress: ScrubbableWindow?) {}
 }

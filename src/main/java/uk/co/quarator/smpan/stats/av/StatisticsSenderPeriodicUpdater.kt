@@ -6,8 +6,8 @@ import media3.ProgressUpdateHandler
 import media3.UpdateSenderTask
 import app.cytavo.ProgressEvent
 import app.player.model.ScrubbableWindow
-import scheduling.Duration2
-import scheduling.PeriodicExecutor
+import timing.Duration2
+import timing.PeriodicExecutor
 
 @ComponentAnnotation
 class StatisticsSenderPeriodicUpdater(
@@ -51,6 +51,8 @@ class StatisticsSenderPeriodicUpdater(
     }
 
     fun startSendingUpdates() {
+        // a start while sending (a load over the playing media) replaces the task it posted
+        stopSendingUpdates()
         val task = UpdateSenderTask(this)
         runnable = task
         periodicExecutor.postDelayedRunnable(task, interval)

@@ -3,7 +3,7 @@ package uk.co.quarator.smpan.stats.av
 import annotations.ComponentAnnotation
 import eventbus.EventBus
 import eventbus.EventListener
-import media3.StoppedEvent
+import mediastatus.MediaStopped as StoppedEvent
 import app.cytavo.ProgressEvent
 import app.player.model.ScrubbableWindow
 import uk.co.quarator.smpan.IdleState
@@ -16,7 +16,7 @@ class TrackStoppedOrLoadingSomethingElse(private val avStatisticsProvider: AVSta
     /**
      * Zero until the first ProgressEvent arrives.
      */
-    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.zero()
+    private var mediaProgress: ScrubbableWindow = ScrubbableWindow.empty()
 
     init {
         eventBus.register(IdleState::class.java, this)

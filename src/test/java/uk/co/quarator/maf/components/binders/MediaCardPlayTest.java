@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +46,7 @@ import uk.co.quarator.solmevan.StubServer;
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py (the app's media selector request; offline, once the
  * network is back) and played through the player core, its position moving
- * on the looper's clock, its play intent, play success, heartbeats and seek, end and error statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its play intent, play success, heartbeats and seek, end, stop, error and periodic position statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
@@ -114,14 +115,29 @@ public class MediaCardPlayTest {
         return controller.fsm.currentState.getClass().getSimpleName();
     }
 
-    /** The statistics the stub server kept, once one contains the text (for at most 5 s). */
+    /** The statistics the stub server kept, once one contains the text (for at most 5 s; the main looper runs what is due). */
     private static String stats(String text) throws Exception {
         String stats = "";
         for (int i = 0; i < 50 && !stats.contains(text); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
             stats = new String(new URL("http://127.0.0.1:8765/media/stats").openStream().readAllBytes(), "UTF-8");
         }
         return stats;
+    }
+
+    /** The statistics the stub server kept, once the text occurs in them the given times (for at most 5 s). */
+    private static String stats(String text, int times) throws Exception {
+        String stats = stats(text);
+        for (int i = 0; i < 50 && occurrences(stats, text) < times; i++) {
+            Thread.sleep(100);
+            stats = stats(text);
+        }
+        return stats;
+    }
+
+    private static int occurrences(String stats, String text) {
+        return stats.split(Pattern.quote(text), -1).length - 1;
     }
 
     private long position() {
@@ -172,6 +188,44 @@ public class MediaCardPlayTest {
         String stats = stats("\"end/av/");
         assertTrue(stats, stats.contains("\"seek/av/") && stats.contains("/" + from + "/15000\""));
         assertTrue(stats, stats.matches("(?s).*\"end/av/[^\"]*/20000\".*"));
+    }
+
+    /**
+     * A load of media over the one playing, and a stop, reach the statistics service as an end at
+     * the last position; the load restarts the periodic position statistic.
+     */
+    @Test
+    public void aLoadOverThePlayingMediaAndAStopReportTheLastPosition() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long first = position();
+        bindCard("bbc-audio", "p0tone01");
+        assertTrue(stats("\"end/av/").matches("(?s).*\"end/av/[^\"]*/" + first + "\".*"));
+
+        runUntil("SeekingState");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long second = position();
+        controller.stop();
+        String stats = stats("\"end/av/", 2);
+        assertTrue(stats, stats.matches("(?s).*\"end/av/[^\"]*/" + second + "\".*"));
+        assertEquals(stats, 3, occurrences(stats.substring(stats.indexOf("\"end/av/")), "\"periodic/av/"));
+    }
+
+    /** While the media plays its position is sent every second (the player's interval); the stop ends it. */
+    @Test
+    public void thePositionIsSentPeriodicallyUntilThePlayerStops() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        controller.stop();
+        String stats = stats("\"end/av/");
+        assertEquals(stats, 3, occurrences(stats, "\"periodic/av/"));
+        assertTrue(stats, stats.matches("(?s).*\"periodic/av/[^\"]*/2000\".*"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(1000);
+        assertEquals(stats, stats("\"end/av/"));
     }
 
     /** The video's media has captions (stubs/data/media/items.json), so its subtitles can be turned on and off. */
