@@ -3,7 +3,8 @@
 // binder uses as its SMP adapter: playing a programme or an MP4 in a container builds an
 // autoplaying play request of that media (PlayRequestBuilder, with the card's title, synopsis,
 // image and start: a programme id for the media selector, an MP4's URL as its one connection,
-// PlainMediaResolver) and loads it into the app's player; stopping stops it when that media is the
+// PlainMediaResolver), puts the player's embedded playout window (its controls) in the container and
+// loads the request into the app's player; stopping stops it when that media is the
 // one loaded.
 package media;
 
@@ -17,6 +18,7 @@ import app.media.MediaType;
 import app.media.NullableText;
 import app.media.PlainMediaResolver;
 import app.media.PlaybackPosition;
+import app.playback3.PlaybackSession;
 import app.playback4.MediaResolutionCallback;
 import uk.co.quarator.maf.smp.SMPAdapter;
 import uk.co.quarator.smpan.SmpPlayer;
@@ -37,17 +39,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
@@ -67,7 +69,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         };
     }
 
-    private void play(MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
+    private void play(ViewGroup container, MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
         String id = media.toString();
         if (player == null) {
             return;
@@ -86,6 +88,8 @@ public final class MediaViewModelFactory implements SMPAdapter {
         if (playFrom > 0) {
             builder.startPosition = new PlaybackPosition(playFrom);
         }
-        player.load(builder.build());
+        PlaybackSession session = builder.build();
+        player.embeddedPlayoutWindow(session).attachTo(container);
+        player.load(session);
     }
 }

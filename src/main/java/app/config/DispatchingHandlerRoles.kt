@@ -119,8 +119,8 @@ class DispatchingHandler : MessageLoadCallback, ResultCallback, EventCallback,
         // Needs the ScrubbableWindow held by a type-18 handler. The label shows the window's start
         // and end as formatted playback times.
         val window = target as ScrubbableWindow
-        val position = PlaybackTime.fromMillis(window.start.millis)
-        val duration = PlaybackTime.fromMillis(window.end.millis)
+        val position = PlaybackTime.of(window.start.millis)
+        val duration = PlaybackTime.of(window.end.millis)
         return String.format(
             "Seeking to %s of %s",
             position.format(),
@@ -228,8 +228,8 @@ class DispatchingHandler : MessageLoadCallback, ResultCallback, EventCallback,
     override fun showSimulcastProgress2(scrubbableWindow: ScrubbableWindow?, timeZone: TimeZone?) {
         // A null window throws here.
         val currentTime =
-            PlaybackTime.fromMillis(scrubbableWindow!!.start.millis)
-        (target as SimulcastView).showSimulcastProgress(currentTime.formatInZone(timeZone))
+            PlaybackTime.of(scrubbableWindow!!.start.millis)
+        (target as SimulcastView).showSimulcastProgress(currentTime.toAbsoluteString(timeZone))
     }
 
     /**

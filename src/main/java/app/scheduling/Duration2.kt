@@ -3,4 +3,4 @@ package app.scheduling
 /**
  * A length of time in milliseconds.
  */
-data class Duration2(val millis: Long)
+data class Duration2(@JvmField val millis: Long)

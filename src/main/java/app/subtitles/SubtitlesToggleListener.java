@@ -1,8 +1,8 @@
 package app.subtitles;
 
-import plugins.ToggleListener;
+import player.ControlAction;
 
-public final class SubtitlesToggleListener implements ToggleListener {
+public final class SubtitlesToggleListener implements ControlAction {
     public final int action;
     public final SubtitlesPresenter presenter;
 
@@ -13,7 +13,7 @@ public final class SubtitlesToggleListener implements ToggleListener {
     }
 
     @Override
-    public final void toggle() {
+    public final void perform() {
         // Action 0 turns subtitles on and any other value turns them off, matching the 0 and 1 the
         // presenter passes.
         switch(this.action) {

@@ -1,6 +1,6 @@
 package app.subtitles;
 
-import plugins.ToggleListener;
+import player.ControlAction;
 
 /**
  * The presenter installs both listeners once, when it is constructed.
@@ -8,9 +8,9 @@ import plugins.ToggleListener;
 public interface SubtitlesView {
     void hideSubtitlesButton();
 
-    void setTurnOffSubtitlesListener(ToggleListener listener);
+    void setTurnOffSubtitlesListener(ControlAction listener);
 
-    void setTurnOnSubtitlesListener(ToggleListener listener);
+    void setTurnOnSubtitlesListener(ControlAction listener);
 
     void showSubtitlesButton();
 

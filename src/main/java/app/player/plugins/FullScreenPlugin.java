@@ -2,14 +2,14 @@ package app.player.plugins;
 
 import pluginapi.MediaDecoder;
 
-import uk.co.quarator.smpan.t2_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 public final class FullScreenPlugin implements MediaDecoder {
     /**
      * player and endedListener are set by FullScreenPluginFactory and must be non-null before
      * attach or detach.
      */
-    public t2_2 player;
+    public SmpPlayer player;
     public PlaybackEndedListener endedListener;
 
     @Override

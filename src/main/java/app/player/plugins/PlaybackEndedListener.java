@@ -1,20 +1,20 @@
 package app.player.plugins;
 
-import studyguide.AccessibilityInfo;
-import studyguide.CaldaRenFragment;
+import transport.AccessibilityViewModel;
+import transport.TransportView;
 
 import navigation.NavigationController;
 
-import uk.co.quarator.smpan.k2_2;
+import uk.co.quarator.smpan.EndedListener;
 
-public final class PlaybackEndedListener implements k2_2 {
+public final class PlaybackEndedListener implements EndedListener {
     public final int kind;
     public final Object target;
     public final Object context;
 
     /**
-     * context must be a NavigationController for kind 0 and a CaldaRenFragment otherwise;
-     * a mismatch throws ClassCastException in a().
+     * context must be a NavigationController for kind 0 and a TransportView otherwise;
+     * a mismatch throws ClassCastException in onEnded().
      */
     public PlaybackEndedListener(final int kind, final Object target, final Object context) {
         this.kind = kind;
@@ -24,7 +24,7 @@ public final class PlaybackEndedListener implements k2_2 {
 
     // Kind 0 leaves full screen when playback ends; any other kind shows the play button again.
     @Override
-    public final void a() {
+    public final void onEnded() {
         final int kind = this.kind;
         final Object context = this.context;
         switch (kind) {
@@ -37,7 +37,7 @@ public final class PlaybackEndedListener implements k2_2 {
                 return;
             }
             default:
-                ((CaldaRenFragment) context).showPlayButtonWithAccessibilityInfo(new AccessibilityInfo("Play button", "play"));
+                ((TransportView) context).showPlayButtonWithAccessibilityInfo(new AccessibilityViewModel("Play button", "play"));
                 return;
         }
     }

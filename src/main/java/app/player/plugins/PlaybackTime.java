@@ -14,7 +14,7 @@ public final class PlaybackTime {
     /**
      * Truncates, so 1999 ms becomes 1 s.
      */
-    public static PlaybackTime fromMillis(final long n) {
+    public static PlaybackTime of(final long n) {
         return new PlaybackTime(n / 1000L);
     }
 
@@ -87,7 +87,7 @@ public final class PlaybackTime {
     /**
      * seconds is read as time since the epoch, so 3600 in UTC gives "01:00".
      */
-    public final String formatInZone(final TimeZone timeZone) {
+    public final String toAbsoluteString(final TimeZone timeZone) {
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         simpleDateFormat.setTimeZone(timeZone);
         return simpleDateFormat.format(new Date(this.seconds * 1000L));

@@ -49,6 +49,9 @@ import app.playback4.MediaResolutionCallback;
 import app.playback4.MediaResolver;
 import app.playback3.PlaybackSession;
 import app.receiver.SystemEventReceiver;
+import embedded.EmbeddedPlayoutWindow;
+import navigation.NavigationController;
+import pluginapi.Plugin;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import error.ContentNotFoundError;
@@ -63,7 +66,7 @@ import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
 
-public final class PlainSmpPlayer implements SmpPlayer {
+public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
 
     private final Context context;
     private final EventBus eventBus = new EventBus();
@@ -76,6 +79,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final CommonAvReporter reporter;
     private final StatisticsSender statistics;
     private String loadedId;
+    /** The full screen of the player's playout windows, and the plugins registered for them. */
+    private final NavigationController navigation = new NavigationController();
+    private final List<Plugin> registeredPlugins = new ArrayList<>();
 
     /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
     private final SubtitleDelegate subtitles = new SubtitleDelegate(new SubtitlesSettingsRepository(), eventBus);
@@ -230,6 +236,39 @@ public final class PlainSmpPlayer implements SmpPlayer {
         controller.pause();
     }
 
+    /** Loads the media as load does; the full screen is the playout window's (its full-screen button). */
+    @Override
+    public void loadFullScreen(PlaybackSession session) {
+        load(session);
+    }
+
+    @Override
+    public void registerPlugin(Plugin plugin) {
+        registeredPlugins.add(plugin);
+    }
+
+    @Override
+    public NavigationController fullScreenNavigationController() {
+        return navigation;
+    }
+
+    /** The first commit's playout window: top bar, transport controls and the registered plugins. */
+    @Override
+    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session) {
+        return new EmbeddedPlayoutWindow(this, this, registeredPlugins, session);
+    }
+
+    @Override
+    public void addProgressListener(ProgressListener progressListener) {
+        listeners.addProgressListener(progressListener);
+    }
+
+    @Override
+    public void removeProgressListener(ProgressListener progressListener) {
+        listeners.removeProgressListener(progressListener);
+    }
+
+    @Override
     public void seekTo(ZeroTimeStamp position) {
         controller.seekTo(position);
     }

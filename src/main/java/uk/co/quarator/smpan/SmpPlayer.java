@@ -1,12 +1,14 @@
 package uk.co.quarator.smpan;
 
 import app.playback3.PlaybackSession;
+import embedded.EmbeddedPlayoutWindow;
+import navigation.NavigationController;
 
 /**
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
-public interface SmpPlayer {
+public interface SmpPlayer extends SubtitlesStatusSource {
 
     /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
     void load(PlaybackSession playbackSession);
@@ -55,4 +57,14 @@ public interface SmpPlayer {
     void removeMetadataListener(MetadataListener metadataListener);
 
     void removeUnpreparedListener(UnpreparedListener unpreparedListener);
+
+    void addProgressListener(ProgressListener progressListener);
+
+    void removeProgressListener(ProgressListener progressListener);
+
+    /** The full-screen navigation of the player's playout windows. */
+    NavigationController fullScreenNavigationController();
+
+    /** A playout window for the session's media, to be put in a page. */
+    EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session);
 }

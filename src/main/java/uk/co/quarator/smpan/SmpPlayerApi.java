@@ -2,7 +2,7 @@ package uk.co.quarator.smpan;
 
 import app.player.model.ZeroTimeStamp;
 import app.playback3.PlaybackSession;
-import playout.Plugin;
+import pluginapi.Plugin;
 
 /**
  * Core playback controls: loading, transport, plugin registration and subtitle toggling.

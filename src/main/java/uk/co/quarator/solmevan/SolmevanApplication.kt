@@ -147,6 +147,9 @@ import mediaplayer.MobilePlayerConfiguration
 import uk.co.quarator.smpan.MediaSelectorConfig
 import uk.co.quarator.smpan.PlayerEnvironment
 import uk.co.quarator.smpan.SmpPlayer
+import uk.co.quarator.smpan.SmpPlayerApi
+import mediaplayer.Constants
+import pluginapi.Plugin
 import signin2.SignInFragment
 import app.webpage.WebPageFragment
 import app.pushnotification.WelcomeFragment
@@ -1002,6 +1005,9 @@ open class SolmevanApplication : InjectingApplication(),
                     .with(PlayerPlugin(this, PlaybackOptions()))
                     .build()
                 smp = player
+                // The player's plugin of the app's component (AppComponentRoles' set: STATUS_PENDING,
+                // the full-screen plugin factory; STATUS_DONE's factory exists nowhere).
+                (player as SmpPlayerApi).registerPlugin(Constants.STATUS_PENDING.get() as Plugin)
 
                 // The notification setup runs only when the player is first created, so it is
                 // attached once.

@@ -1,0 +1,7 @@
+package handlers;
+
+/**
+ * What an action dispatcher hands an event to.
+ */
+public interface EventHandler {
+}

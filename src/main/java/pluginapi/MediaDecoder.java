@@ -1,0 +1,10 @@
+package pluginapi;
+
+/**
+ * A plugin's instance for one playout window, attached and detached with it.
+ */
+public interface MediaDecoder {
+    void attach();
+
+    void detach();
+}
