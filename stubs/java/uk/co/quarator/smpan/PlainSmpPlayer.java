@@ -8,7 +8,8 @@
 // adapter (SMPListenerAdapter); an id the selector does not know puts
 // the player in its error state (ContentNotFoundError). A load tells the metadata listeners of the
 // media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
-// loading with autoplay is the play intent. Media with a captions media (the selector's kind
+// loading with autoplay is the play intent; a metadata listener added after a load is told of the
+// media loaded. Media with a captions media (the selector's kind
 // "captions") has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
@@ -123,9 +124,12 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
         String url = setting("media_selector_base_endpoint") + "/mediaset/mobile-phone-main/vpid/" + mediaId;
-        eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
+        MediaMetadata2 metadata = new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
-                session.mediaSource, session.metadata));
+                session.mediaSource, session.metadata);
+        eventBus.post(metadata);
+        // A metadata listener added later (a playout window shown after the load) is told of it too.
+        eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
         eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));

@@ -69,11 +69,16 @@ public class PlayerControlsTest {
         smp.set(null, null);
     }
 
-    /** A card of the media in a page, bound once the app has registered its media binder; it plays. */
-    private void bindCard(String viewType, String mediaId) throws Exception {
+    /**
+     * A card of the media in a page, bound once the app has registered its media binder (the page
+     * shows it before or, as a pager's next page, after); it plays.
+     */
+    private void bindCard(String viewType, String mediaId, boolean shownAfterBinding) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         card = new BBCMediaComponentView(page, null);
-        ((ViewGroup) page.findViewById(android.R.id.content)).addView(card);
+        if (!shownAfterBinding) {
+            ((ViewGroup) page.findViewById(android.R.id.content)).addView(card);
+        }
         for (int i = 0; ; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -86,6 +91,9 @@ public class PlayerControlsTest {
                 }
                 Thread.sleep(100);
             }
+        }
+        if (shownAfterBinding) {
+            ((ViewGroup) page.findViewById(android.R.id.content)).addView(card);
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
@@ -111,7 +119,7 @@ public class PlayerControlsTest {
 
     @Test
     public void theControlsPlayPauseAndSeekThePlayerAndFollowIt() throws Exception {
-        bindCard("bbc-audio", "p0tone01");
+        bindCard("bbc-audio", "p0tone01", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(shown(R.id.smp_pause_button) && !shown(R.id.smp_play_button));
         assertEquals("Pause button", control(R.id.smp_play_pause_container).getContentDescription());
@@ -141,7 +149,7 @@ public class PlayerControlsTest {
     /** The video's media has captions (stubs/data/media/items.json): its card offers subtitles. */
     @Test
     public void theSubtitlesButtonTurnsSubtitlesOnAndOff() throws Exception {
-        bindCard("bbc-video", "p0tone02");
+        bindCard("bbc-video", "p0tone02", false);
         assertTrue(shown(R.id.smp_subtitles_button) && shown(R.id.smp_turn_subtitles_on_button));
 
         control(R.id.smp_turn_subtitles_on_button).performClick();
@@ -154,7 +162,7 @@ public class PlayerControlsTest {
 
     @Test
     public void theFullScreenButtonTakesTheWindowOverTheActivityAndBack() throws Exception {
-        bindCard("bbc-video", "p0tone02");
+        bindCard("bbc-video", "p0tone02", false);
         View window = card.getChildAt(0);
         View exit = window.findViewById(R.id.smp_exit_fullscreen_button);
 
