@@ -66,6 +66,7 @@ import timing.Duration2;
 import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
+import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
 
 public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
 
@@ -96,6 +97,8 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         statistics = new StatisticsSender(userInteractionStatistics, new Duration2(1000), new DefaultPeriodicExecutor(), eventBus);
         telemetry = new TelemetryManager(this, reporter, eventBus,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
+        // The player's own plugin: the system bars hide with the chrome in full screen.
+        registeredPlugins.add(new SystemUIControlPluginFactory());
         // The app's phone-state receiver pauses the player when a call rings.
         context.registerReceiver(new SystemEventReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
@@ -260,6 +263,16 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
     @Override
     public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session) {
         return new EmbeddedPlayoutWindow(this, this, registeredPlugins, session);
+    }
+
+    @Override
+    public void addErrorStateListener(ErrorListener errorListener) {
+        listeners.addErrorStateListener(errorListener);
+    }
+
+    @Override
+    public void removeErrorStateListener(ErrorListener errorListener) {
+        listeners.removeErrorStateListener(errorListener);
     }
 
     @Override

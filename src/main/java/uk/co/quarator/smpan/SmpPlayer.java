@@ -8,7 +8,7 @@ import navigation.NavigationController;
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
-public interface SmpPlayer extends SubtitlesStatusSource {
+public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners {
 
     /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
     void load(PlaybackSession playbackSession);

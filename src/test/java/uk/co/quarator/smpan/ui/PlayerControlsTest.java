@@ -31,13 +31,15 @@ import uk.co.quarator.maf.components.BBCMediaComponentView;
 import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
 /**
  * A media card's playout window, bound in a page as the app binds it: its transport controls drive
  * the player and follow it, its subtitles button turns the media's subtitles on and off, and its
- * full-screen buttons take the window over the whole activity and back.
+ * full-screen buttons take the window over the whole activity, where the system bars hide with the
+ * controls, and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
@@ -158,6 +160,12 @@ public class PlayerControlsTest {
 
         control(R.id.smp_turn_subtitles_off_button).performClick();
         assertTrue(shown(R.id.smp_turn_subtitles_on_button) && !shown(R.id.smp_subtitles_flag));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!control(R.id.smp_subtitles_button).isShown());
+        control(R.id.smp_video_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(control(R.id.smp_subtitles_button).isShown());
     }
 
     @Test
@@ -170,6 +178,15 @@ public class PlayerControlsTest {
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
         assertTrue(exit.isShown());
         assertEquals(0, card.getChildCount());
+
+        // The chrome hides after a while, and in full screen the system bars with it; a tap on
+        // the media brings both back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(!exit.isShown());
+        assertEquals(SystemUIControlPluginFactory.HIDE_SYSTEM_NAVIGATION, window.getSystemUiVisibility());
+        window.findViewById(R.id.smp_video_frame).performClick();
+        assertTrue(exit.isShown());
+        assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, window.getSystemUiVisibility());
 
         exit.performClick();
         assertSame(card, window.getParent());

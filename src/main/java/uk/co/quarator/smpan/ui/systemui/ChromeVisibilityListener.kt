@@ -2,18 +2,18 @@ package uk.co.quarator.smpan.ui.systemui
 
 import android.view.View
 import app.auth.HandlerScheduler
-import spacer.SubtitleSpacerScene
+import subtitles.SubtitlesSpacing as SubtitleSpacerScene
 import playout.PlayoutWindowScene
-import accessibility.AccessibilityViewModel
+import transport.AccessibilityViewModel
 import uk.co.quarator.smpan.ui.subtitle.SubtitlesSpacer
-import scheduling.Duration
-import scheduling.Scheduler
+import app.scheduling.Duration2 as Duration
+import app.scheduling.Scheduler
 
 class ChromeVisibilityListener(val presenter: SMPChromePresenter,
                                val playoutWindowScene: PlayoutWindowScene,
                                val subtitleSpacerScene: SubtitleSpacerScene,
                                val delayedExecutor: Scheduler,
-                               val hideOverlayAfter: Duration) : SMPChromeUIListener {
+                               val hideOverlayAfter: Duration) : ChromeUiListener {
 
     /**
      * The accessibility text names what a tap will now do: show the controls while they are

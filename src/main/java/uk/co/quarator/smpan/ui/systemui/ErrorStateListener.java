@@ -17,7 +17,7 @@ public final class ErrorStateListener implements ErrorListener {
     }
 
     @Override
-    public final void error(MediaError error) {
+    public final void onError(MediaError error) {
         // Set before the flags change, so the visibility callback this triggers does not hide or
         // show the chrome.
         plugin.chromeSuppressed = true;
@@ -25,5 +25,5 @@ public final class ErrorStateListener implements ErrorListener {
     }
 
     @Override
-    public final void leavingError() {}
+    public final void onLeavingError() {}
 }

@@ -2,12 +2,12 @@ package uk.co.quarator.smpan.ui.systemui
 
 import app.auth.HandlerScheduler
 import app.player.plugins.AttachmentListener
-import spacer.SubtitleSpacerScene
+import subtitles.SubtitlesSpacing as SubtitleSpacerScene
 import navigation.NavigationController
 import playout.InteractionListener
 import playout.PlayoutWindowScene
-import scheduling.Duration
-import scheduling.Scheduler
+import app.scheduling.Duration2 as Duration
+import app.scheduling.Scheduler
 import annotations.ComponentAnnotation
 import java.lang.ref.WeakReference
 
@@ -21,7 +21,7 @@ open class SMPChromePresenter(scene: SMPChromeScene?,
                          private val uiNavigationController: NavigationController?)
     : ChromeController, InteractionListener, AttachmentListener {
 
-    var hideStrategy: HideStrategy = ChromeHideStrategy(this, null)
+    @JvmField var hideStrategy: HideStrategy = ChromeHideStrategy(this, null)
 
     internal val runnable: Runnable = HideChromeRunnable(this)
     /**

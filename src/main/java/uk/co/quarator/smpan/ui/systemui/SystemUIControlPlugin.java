@@ -2,7 +2,7 @@ package uk.co.quarator.smpan.ui.systemui;
 
 import android.view.ViewGroup;
 
-import plugins.PluginInstance;
+import pluginapi.MediaDecoder;
 
 import uk.co.quarator.smpan.PlayerListeners;
 import uk.co.quarator.smpan.SmpPlayer;
@@ -11,7 +11,7 @@ import uk.co.quarator.smpan.SmpPlayer;
  * Links chrome visibility, system bar visibility and player error/loading state for one chrome
  * container.
  */
-public final class SystemUIControlPlugin implements PluginInstance {
+public final class SystemUIControlPlugin implements MediaDecoder {
     public final PlayerListeners player;
     public final SmpPlayer playerControls;
     public final ViewGroup chromeContainer;
@@ -24,7 +24,7 @@ public final class SystemUIControlPlugin implements PluginInstance {
     public boolean chromeSuppressed = false;
 
     public SystemUIControlPlugin(PlayerListeners player, SmpPlayer playerControls,
-                                 ViewGroup chromeContainer, final ChromeController chrome, ProgrammeAdapter programmes) {
+                                 ViewGroup chromeContainer, final ChromeController chrome, ObservableChrome programmes) {
         this.player = player;
         this.playerControls = playerControls;
         this.chromeContainer = chromeContainer;

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import annotations.ComponentAnnotation;
 
-import plugins.MediaContent;
-import plugins.Plugin;
-import plugins.PluginInstance;
+import pluginapi.MediaContent;
+import pluginapi.MediaDecoder;
+import pluginapi.Plugin;
 
 import uk.co.quarator.smpan.PlayerListeners;
 import uk.co.quarator.smpan.SmpPlayer;
@@ -26,13 +26,13 @@ public final class SystemUIControlPluginFactory implements Plugin {
     public SystemUIControlPlugin systemUIControlPlugin;
 
     @Override
-    public final PluginInstance initialisePlugin(MediaContent mediaContent) {
+    public final MediaDecoder initialisePlugin(MediaContent mediaContent) {
         SmpPlayerApi api = mediaContent.api;
         PlayerListeners listeners = mediaContent.listeners;
         SmpPlayer player = mediaContent.player;
         ViewGroup chromeContainer = mediaContent.viewStack.top();
         ChromeController chrome = mediaContent.chromeController;
-        ProgrammeAdapter programmes = mediaContent.programmes;
+        ObservableChrome programmes = mediaContent.programmes;
         // The container from the top of the view stack is the view whose system UI flags the
         // plugin drives.
         systemUIControlPlugin = new SystemUIControlPlugin(listeners, player, chromeContainer, chrome, programmes);

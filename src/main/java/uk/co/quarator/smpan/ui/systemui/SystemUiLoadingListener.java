@@ -13,10 +13,10 @@ public final class SystemUiLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void loading() {}
+    public final void onLoading() {}
 
     @Override
-    public final void leavingLoading() {
+    public final void onLeavingLoading() {
         // This is the only place the suppression set by an error is cleared.
         plugin.chromeSuppressed = false;
     }
