@@ -5,7 +5,8 @@
 // image and start: a programme id as the app's media selector request on the app's media selector
 // client, its connectivity receiver registered as the app's play-request factory does
 // (PlayRequestBuilderFactory, MultiCaseLambda kind 5, out of the build); an MP4's URL as its one
-// connection, PlainMediaResolver) and loads it into the app's player; stopping stops it when that media is the
+// connection, PlainMediaResolver) puts the player's embedded playout window (its controls) in the
+// container and loads the request into the app's player; stopping stops it when that media is the
 // one loaded.
 package media;
 
@@ -21,6 +22,7 @@ import app.media.MediaType;
 import app.media.NullableText;
 import app.media.PlainMediaResolver;
 import app.media.PlaybackPosition;
+import app.playback3.PlaybackSession;
 import uk.co.quarator.maf.smp.SMPAdapter;
 import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
@@ -40,17 +42,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(container, programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(container, programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(selector(container, programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(container, programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
     }
 
     @Override
@@ -68,7 +70,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         return request;
     }
 
-    private void play(MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
+    private void play(ViewGroup container, MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
         String id = media.toString();
         if (player == null) {
             return;
@@ -87,6 +89,8 @@ public final class MediaViewModelFactory implements SMPAdapter {
         if (playFrom > 0) {
             builder.startPosition = new PlaybackPosition(playFrom);
         }
-        player.load(builder.build());
+        PlaybackSession session = builder.build();
+        player.embeddedPlayoutWindow(session).attachTo(container);
+        player.load(session);
     }
 }

@@ -3,7 +3,7 @@ package mediaplayer
 import android.view.ViewGroup
 import app.dispatch.ActionDispatcher
 import app.media.NullableText
-import app.playout.EmbeddedPlayoutWindow
+import embedded.EmbeddedPlayoutWindow
 import com.jakewharton.rxbinding3.view.changeEvents
 import app.web.AppStatsLabels
 import io.reactivex.functions.Consumer

@@ -272,7 +272,7 @@ public class ObnoVoIndexFragmentTest {
         PlainSmpPlayer smp = (PlainSmpPlayer) player.getSmp();
         assertEquals(2, player.getState());
         assertNull(smp.loadedId());
-        audio.getMediaContainer().getChildAt(0).performClick();
+        audio.getMediaContainer().findViewById(uk.co.quarator.maf.R.id.smp_play_button).performClick();
         FreshProcess.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return player.getState() == 1;

@@ -8,7 +8,8 @@
 // adapter (SMPListenerAdapter); a media that does not resolve puts the player in its error state
 // with the media's error (an id the selector does not know: ContentNotFoundError). A load tells the metadata listeners of the
 // media, and the decoder's name (DecoderInfo) and the connection resolved go on the player's bus;
-// loading with autoplay is the play intent. Media with a captions media (the selector's kind
+// loading with autoplay is the play intent; a metadata listener added after a load is told of the
+// media loaded. Media with a captions media (the selector's kind
 // "captions", app.playback4.ContentConnections) has subtitles, which the facade's subtitle delegate turns on and off. The statistics
 // that the app's player code builds
 // (TelemetryManager: heartbeats, play intent, play success) go to the statistics service (the
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.media.DecoderInfo;
-import app.playout.EmbeddedPlayoutWindow;
 import app.media.MediaMetadata2;
 import app.playback2.ContentId;
 import app.playback2.PlayerToken;
@@ -43,6 +43,9 @@ import app.playback4.MediaResolutionCallback;
 import app.playback4.MediaResolver;
 import app.playback3.PlaybackSession;
 import app.receiver.SystemEventReceiver;
+import embedded.EmbeddedPlayoutWindow;
+import navigation.NavigationController;
+import pluginapi.Plugin;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
 import error.ContentNotFoundError;
@@ -52,13 +55,13 @@ import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
 import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
-import pluginapi.Plugin;
 import timing.Duration2;
 import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
+import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
 
-public final class PlainSmpPlayer implements SmpPlayer {
+public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
 
     private final Context context;
     private final EventBus eventBus = new EventBus();
@@ -71,6 +74,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
     private final CommonAvReporter reporter;
     private final StatisticsSender statistics;
     private String loadedId;
+    /** The full screen of the player's playout windows, and the plugins registered for them. */
+    private final NavigationController navigation = new NavigationController();
+    private final List<Plugin> registeredPlugins = new ArrayList<>();
 
     /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
     private final SubtitleDelegate subtitles = new SubtitleDelegate(new SubtitlesSettingsRepository(), eventBus);
@@ -84,6 +90,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
         statistics = new StatisticsSender(userInteractionStatistics, new Duration2(1000), new DefaultPeriodicExecutor(), eventBus);
         telemetry = new TelemetryManager(this, reporter, eventBus,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), () -> new TimeStamp(SystemClock.uptimeMillis()));
+        // The player's own plugin: the system bars hide with the chrome in full screen.
+        registeredPlugins.add(new SystemUIControlPluginFactory());
         // The app's phone-state receiver pauses the player when a call rings.
         context.registerReceiver(new SystemEventReceiver(this), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     }
@@ -117,9 +125,12 @@ public final class PlainSmpPlayer implements SmpPlayer {
         String mediaId = session.mediaContentIdentifier.toString();
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
-        eventBus.post(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
+        MediaMetadata2 metadata = new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
-                session.mediaSource, session.metadata));
+                session.mediaSource, session.metadata);
+        eventBus.post(metadata);
+        // A metadata listener added later (a playout window shown after the load) is told of it too.
+        eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
         eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));
@@ -158,6 +169,8 @@ public final class PlainSmpPlayer implements SmpPlayer {
         SubtitlesAvailability availability = new SubtitlesAvailability();
         availability.available = captions;
         eventBus.post(availability);
+        // A play asked for while the media resolved (the playout window's play) plays it too.
+        boolean requested = controller.autoplay;
         controller.autoplay = false;
         Iterator<ActiveConnection> next = connections.iterator();
         controller.load(new DecoderFactory() {
@@ -171,19 +184,9 @@ public final class PlainSmpPlayer implements SmpPlayer {
                 return next.hasNext();
             }
         }, session.bufferingState, start);
-        if (autoplay) {
+        if (autoplay || requested) {
             controller.play();
         }
-    }
-
-    /** The stand-in has no UI for a plugin to join: it keeps none. */
-    @Override
-    public void registerPlugin(Plugin plugin) {
-    }
-
-    @Override
-    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession playbackSession) {
-        return new EmbeddedPlayoutWindow(this, playbackSession);
     }
 
     @Override
@@ -196,6 +199,49 @@ public final class PlainSmpPlayer implements SmpPlayer {
         controller.pause();
     }
 
+    /** Loads the media as load does; the full screen is the playout window's (its full-screen button). */
+    @Override
+    public void loadFullScreen(PlaybackSession session) {
+        load(session);
+    }
+
+    @Override
+    public void registerPlugin(Plugin plugin) {
+        registeredPlugins.add(plugin);
+    }
+
+    @Override
+    public NavigationController fullScreenNavigationController() {
+        return navigation;
+    }
+
+    /** The first commit's playout window: top bar, transport controls and the registered plugins. */
+    @Override
+    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session) {
+        return new EmbeddedPlayoutWindow(this, this, registeredPlugins, session);
+    }
+
+    @Override
+    public void addErrorStateListener(ErrorListener errorListener) {
+        listeners.addErrorStateListener(errorListener);
+    }
+
+    @Override
+    public void removeErrorStateListener(ErrorListener errorListener) {
+        listeners.removeErrorStateListener(errorListener);
+    }
+
+    @Override
+    public void addProgressListener(ProgressListener progressListener) {
+        listeners.addProgressListener(progressListener);
+    }
+
+    @Override
+    public void removeProgressListener(ProgressListener progressListener) {
+        listeners.removeProgressListener(progressListener);
+    }
+
+    @Override
     public void seekTo(ZeroTimeStamp position) {
         controller.seekTo(position);
     }

@@ -1,22 +1,20 @@
 package uk.co.quarator.smpan;
 
 import app.playback3.PlaybackSession;
-import app.playout.EmbeddedPlayoutWindow;
+import embedded.EmbeddedPlayoutWindow;
+import navigation.NavigationController;
 import pluginapi.Plugin;
 
 /**
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
-public interface SmpPlayer {
+public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners {
 
     /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
     void load(PlaybackSession playbackSession);
 
     void play();
-
-    /** The window that plays a play request's media in the app's view, once it is attached. */
-    EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession playbackSession);
 
     /** Adds a UI plugin to the player. */
     void registerPlugin(Plugin plugin);
@@ -63,4 +61,14 @@ public interface SmpPlayer {
     void removeMetadataListener(MetadataListener metadataListener);
 
     void removeUnpreparedListener(UnpreparedListener unpreparedListener);
+
+    void addProgressListener(ProgressListener progressListener);
+
+    void removeProgressListener(ProgressListener progressListener);
+
+    /** The full-screen navigation of the player's playout windows. */
+    NavigationController fullScreenNavigationController();
+
+    /** A playout window for the session's media, to be put in a page. */
+    EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session);
 }
