@@ -125,6 +125,9 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         String mediaId = session.mediaContentIdentifier.toString();
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
+        // A new load clears an earlier play; a play asked for while the media resolves (the playout
+        // window's play) makes it play once loaded.
+        controller.autoplay = false;
         MediaMetadata2 metadata = new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
                 session.mediaSource, session.metadata);
@@ -169,9 +172,6 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         SubtitlesAvailability availability = new SubtitlesAvailability();
         availability.available = captions;
         eventBus.post(availability);
-        // A play asked for while the media resolved (the playout window's play) plays it too.
-        boolean requested = controller.autoplay;
-        controller.autoplay = false;
         Iterator<ActiveConnection> next = connections.iterator();
         controller.load(new DecoderFactory() {
             @Override
@@ -184,7 +184,7 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
                 return next.hasNext();
             }
         }, session.bufferingState, start);
-        if (autoplay || requested) {
+        if (autoplay) {
             controller.play();
         }
     }
