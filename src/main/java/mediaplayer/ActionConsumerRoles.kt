@@ -5,24 +5,14 @@
 // bring them in, move them back into ActionConsumer.kt.
 package mediaplayer
 
-import android.view.ViewGroup
 import app.callbacks.ResultListener
 import app.cubit.gallery.FullScreenImageLayout
-import app.dispatch.ActionDispatcher
-import app.dispatch2.ObservableWrapper
 import app.imagecard.ImageCardDelegate
 import app.imagecard.ImageItemDelegate
 import app.imageload.LoadCallback
-import app.media.NullableText
-import app.playout.EmbeddedPlayoutWindow
 import app.ui.clicks.ImageCardAdapter
 import app.ui.imagelayout.ImageItemLayout
-import app.viewevents.ViewGroupEvents
-import app.web.AppStatsLabels
-import media.MediaCellViewModel
-import observers.CallbackObserver
 import textutil.TextJoiner
-import uk.co.quarator.smpan.media.PlayRequestBuilder
 
 /**
  * The type decides how owner, item and extra are cast. Passing arguments that do not match the
@@ -41,49 +31,6 @@ class ActionConsumer(
         val positions = extra
         val listener = event
         when (type) {
-            0 -> {
-                val builder = listener as PlayRequestBuilder
-                val provider = mediaItem as MediaCellViewModel
-                // Guidance is set only when a message exists. Otherwise the builder keeps its own
-                // value.
-                provider.guidanceMessage?.let { builder.guidance = NullableText(it) }
-                val advertsEnabled = provider.allowAdvertising
-                val contentUrl = provider.associatedContentUrl
-                // The advertising flag is stored as a string, for example "true".
-                val statsTags = hashMapOf(
-                    "content_url" to contentUrl,
-                    "allowAdvertising" to advertsEnabled.toString()
-                )
-                // A null title becomes an empty string. The description is always empty.
-                builder.title = NullableText(provider.title.orEmpty())
-                builder.description = NullableText("")
-                builder.statsLabels = AppStatsLabels(HashMap(statsTags))
-                val request = builder.build()
-                val controller = source as MediaPlayerController
-                val hierarchyListener = ViewHierarchyListener()
-                val render = positions as ViewGroup
-                // The listener is installed before attachTo, so the child views added by the
-                // playout window are reported to it.
-                render.setOnHierarchyChangeListener(hierarchyListener)
-                val model = controller.viewModel
-                val smp = model.smp
-                val window = smp.embeddedPlayoutWindow(request)
-                val holder = window as EmbeddedPlayoutWindow
-                holder.attachTo(render)
-                // Subscribes to change events only after the window is attached, so the attach
-                // step itself is not dispatched.
-                val observable = ViewGroupEvents.changeEvents(render)
-                ObservableWrapper(observable)
-                    .subscribe(
-                        CallbackObserver(
-                            ActionDispatcher(
-                                this,
-                                1
-                            )
-                        )
-                    )
-
-            }
             1 -> {
                 val delegate = source as ImageItemDelegate
                 val cell = mediaItem as FullScreenImageLayout

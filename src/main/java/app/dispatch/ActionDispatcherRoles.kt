@@ -5,12 +5,12 @@ package app.dispatch
 // asset loaders, the image cache size), as the first commit has them (imports and class header
 // included). They need many classes the repo lacks. ActionDispatcher.kt keeps category 2 of
 // onResult (RxJava's Consumer.accept), which hands each value on to an Observer: the image cell's
-// clicks to the cells' event subject.
+// clicks to the cells' event subject; category 1 of onResult (the media cell's visibility) and
+// category 0 of apply (the media selector's configuration zip), moved there.
 
 import android.app.ActivityManager
 import android.content.Context
 import android.content.res.AssetManager
-import android.view.ViewGroup
 import app.raldatro.RaldaTroHarness
 import app.raldatro.DebugLogPlugin
 import app.raldatro.TextUpdateRunnable
@@ -32,16 +32,7 @@ import loaders.SkippedResult
 import app.logging.LogLevel
 import app.logging.LogMessage
 import app.logging.Logger
-import mediaplayer.ActionConsumer
-import mediaplayer.MediaPlayerController
-import mediaplayer.MobilePlayerConfiguration
-import mediaplayer.OptionHolder
-import mediaplayer.PlaybackState
-import mediaplayer.SmpAgentConfig
 import text.TextJoiner
-import uk.co.quarator.httpclient.useragent.UserAgent
-import uk.co.quarator.smpan.d1_2
-import uk.co.quarator.smpan.i3_2
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -116,46 +107,12 @@ class ActionDispatcher : ResultHandler, ResultListener, ErrorEventSender, Logger
                 fragment.launcher.launch(fragment.activity as Context, request)
             }
 
-            1 -> {
-                // getLocationOnScreen fills [x, y]; only x is used.
-                val location = IntArray(2)
-                val player = vm as MediaPlayerController
-                (player.holderView as ViewGroup).getLocationOnScreen(location)
-                val holderView = player.holderView as ViewGroup
-                // Visible when the holder's left edge lies within the root view's width
-                val visible = holderView.rootView.measuredWidth != 0
-                        && location[0] >= 0
-                        && location[0] < holderView.rootView.measuredWidth
-                (player.owner as ActionConsumer).updatePlayback(
-                    player.arg as PlaybackState,
-                    holderView,
-                    visible
-                )
-            }
-
             else -> (vm as Observer).onNext(result)
         }
     }
 
     override fun apply(input: Any?): Any? {
         when (category) {
-            0 -> {
-                val values = input as Array<*>
-                // Element 0 must be the media result and element 1 the secure one.
-                if (values.size != 2) {
-                    throw IllegalArgumentException("Array of size 2 expected but got " + values.size)
-                }
-                val optionsHolder = vm as OptionHolder
-                val mediaResult = values[0] as d1_2
-                val secureMediaResult = values[1] as i3_2
-                val agentConfig: SmpAgentConfig = optionsHolder.option.agentConfig
-                return MobilePlayerConfiguration(
-                    mediaResult,
-                    secureMediaResult,
-                    UserAgent(agentConfig.agentName, "4.7.12").comment("3174").toString()
-                )
-            }
-
             1 -> {
                 val intent = input as AppIntent
                 val fragment = vm as BaseContentFragment
