@@ -55,6 +55,11 @@ public final class FreshProcess {
         MAFEventBus.instance = null;
     }
 
+    /** Drops the process's player: an earlier test's is bound to that test's app, so this app builds its own. */
+    public static void dropPlayer() throws Exception {
+        clearStatic(SolmevanApplication.class, "smp");
+    }
+
     /** Runs the main looper, as the app's threads post to it, until done holds (at most 3 s). */
     public static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {

@@ -32,6 +32,7 @@ import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
@@ -66,9 +67,7 @@ public class PlayerControlsTest {
     /** Each test's app builds its own player (an earlier one is bound to that test's app). */
     @BeforeClass
     public static void dropPlayer() throws Exception {
-        Field smp = SolmevanApplication.class.getDeclaredField("smp");
-        smp.setAccessible(true);
-        smp.set(null, null);
+        FreshProcess.dropPlayer();
     }
 
     /**

@@ -39,6 +39,7 @@ import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
 import uk.co.quarator.solmevan.AppStart;
+import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
 
@@ -75,9 +76,7 @@ public class MediaCardPlayTest {
     /** An earlier test's player is bound to that test's app (its receivers are gone with it). */
     @BeforeClass
     public static void dropPlayer() throws Exception {
-        Field smp = SolmevanApplication.class.getDeclaredField("smp");
-        smp.setAccessible(true);
-        smp.set(null, null);
+        FreshProcess.dropPlayer();
     }
 
     private void bindCard(String viewType, String mediaId) throws Exception {
