@@ -23,6 +23,7 @@ import app.media.NullableText;
 import app.media.PlainMediaResolver;
 import app.media.PlaybackPosition;
 import app.playback3.PlaybackSession;
+import app.player.plugins.ScaleSpec;
 import uk.co.quarator.maf.smp.SMPAdapter;
 import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
@@ -42,17 +43,17 @@ public final class MediaViewModelFactory implements SMPAdapter {
 
     @Override
     public void playBBCAudioMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(container, selector(container, programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(container, programmeId), MediaType.AUDIO, title, synopsis, imgUrl, playFrom, aspectRatio);
     }
 
     @Override
     public void playBBCVideoMediaInPlayoutWindow(ViewGroup container, String programmeId, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(container, selector(container, programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, selector(container, programmeId), MediaType.VIDEO, title, synopsis, imgUrl, playFrom, aspectRatio);
     }
 
     @Override
     public void playMP4VideoMediaInPlayoutWindow(ViewGroup container, String videoUrl, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
-        play(container, new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom);
+        play(container, new PlainMediaResolver(videoUrl), MediaType.VIDEO, title, synopsis, imgUrl, playFrom, aspectRatio);
     }
 
     @Override
@@ -70,7 +71,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
         return request;
     }
 
-    private void play(ViewGroup container, MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom) {
+    private void play(ViewGroup container, MediaSelector media, MediaType avType, String title, String synopsis, String imgUrl, long playFrom, float aspectRatio) {
         String id = media.toString();
         if (player == null) {
             return;
@@ -90,7 +91,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
             builder.startPosition = new PlaybackPosition(playFrom);
         }
         PlaybackSession session = builder.build();
-        player.embeddedPlayoutWindow(session).attachTo(container);
+        player.embeddedPlayoutWindow(session, new ScaleSpec(aspectRatio, false)).attachTo(container);
         player.load(session);
     }
 }

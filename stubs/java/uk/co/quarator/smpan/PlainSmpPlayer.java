@@ -41,7 +41,9 @@ import app.playback4.AvStatsContext;
 import app.playback4.ContentConnections;
 import app.playback4.MediaResolutionCallback;
 import app.playback4.MediaResolver;
+import android.support.v4.media.b_2;
 import app.playback3.PlaybackSession;
+import app.player.plugins.ScaleSpec;
 import app.receiver.SystemEventReceiver;
 import embedded.EmbeddedPlayoutWindow;
 import navigation.NavigationController;
@@ -215,10 +217,32 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         return navigation;
     }
 
-    /** The first commit's playout window: top bar, transport controls and the registered plugins. */
+    @Override
+    public List<Plugin> registeredPlugins() {
+        return registeredPlugins;
+    }
+
     @Override
     public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session) {
-        return new EmbeddedPlayoutWindow(this, this, registeredPlugins, session);
+        return embeddedPlayoutWindow(session, ScaleSpec.EMPTY);
+    }
+
+    /**
+     * The first commit's playout window (android.support.v4.media.b_2), its slots as the facade
+     * (SMPFacade) sets them; the presenter context is the player itself.
+     */
+    @Override
+    public EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session, ScaleSpec scaleSpec) {
+        b_2 window = new b_2();
+        window.e = this;
+        window.h = this;
+        window.v = this;
+        window.w = session;
+        window.c = null;
+        window.x = navigation;
+        window.y = session.timeoutPolicy;
+        window.m = scaleSpec;
+        return window;
     }
 
     @Override

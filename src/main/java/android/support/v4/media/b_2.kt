@@ -2,6 +2,7 @@ package android.support.v4.media
 
 import android.content.Context
 import android.os.StatFs
+import android.view.ViewGroup
 import app.factory.ComponentFactory
 import app.network.ApiRequestInterceptor
 import app.network.AwsReportingConfiguration
@@ -9,7 +10,10 @@ import app.ssl.SslProvider
 import app.ssl.SslSocketFactoryProvider
 import app.ssl.TrustAllManager
 import app.storage.HttpServiceBuilder
+import app.playback3.PlaybackSession
 import auth.callback.ImageLoader2
+import embedded.EmbeddedPlayoutWindow
+import embedded.PlayoutWindowControls
 import java.io.File
 import java.util.concurrent.TimeUnit
 import logging.LogLevel
@@ -17,16 +21,19 @@ import logging.LoggingInterceptor
 import monitoring.MonitorInterceptor
 import okhttp3.Cache
 import okhttp3.OkHttpClient
+import uk.co.quarator.smpan.SmpPlayer
+import uk.co.quarator.smpan.SmpPlayerApi
 
 /**
  * General-purpose holder whose slots are used differently by each constructor. Here is the use the
  * app's start reaches: the 8-slot constructor and createAuthHttpClient(), the factory of the HTTP
  * client of a content or user-data endpoint (API key, API version, app version, app name and
- * version, language tag, optional socket factory provider, cache folder, context). The other uses
- * (player placeholder, image pools, layout model, calendar style) need classes the repo lacks;
- * they wait in b_2Roles.kt, which stays out of the build.
+ * version, language tag, optional socket factory provider, cache folder, context); and the no-slot
+ * constructor and a(), the player's embedded playout window (the player's slots as SMPFacade sets
+ * them in embeddedPlayoutWindow). The other uses (image pools, layout model, calendar style) need
+ * classes the repo lacks; they wait in b_2Roles.kt, which stays out of the build.
  */
-class b_2 : ComponentFactory {
+class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
     /**
      * Slot types depend on the constructor used. Each method casts the slots to the types it
      * expects, so calling it on a holder built for another use throws ClassCastException.
@@ -54,6 +61,14 @@ class b_2 : ComponentFactory {
         this.x = x
         this.y = y
     }
+
+    /** Puts the playout window in the group: the player's playout of the session, its controls and plugins. */
+    fun a(group: ViewGroup) {
+        val player = v as SmpPlayer
+        PlayoutWindowControls(player, e as SmpPlayerApi, player.registeredPlugins(), w as PlaybackSession).attachTo(group)
+    }
+
+    override fun attachTo(container: ViewGroup) = a(container)
 
     override fun createAuthHttpClient(): ImageLoader2 {
         val c = this.c as String

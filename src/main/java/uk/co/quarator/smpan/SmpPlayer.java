@@ -1,6 +1,9 @@
 package uk.co.quarator.smpan;
 
+import java.util.List;
+
 import app.playback3.PlaybackSession;
+import app.player.plugins.ScaleSpec;
 import embedded.EmbeddedPlayoutWindow;
 import navigation.NavigationController;
 import pluginapi.Plugin;
@@ -9,7 +12,7 @@ import pluginapi.Plugin;
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
-public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners {
+public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners, SmpPlayerApi {
 
     /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
     void load(PlaybackSession playbackSession);
@@ -69,6 +72,12 @@ public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners {
     /** The full-screen navigation of the player's playout windows. */
     NavigationController fullScreenNavigationController();
 
-    /** A playout window for the session's media, to be put in a page. */
+    /** The plugins registered (registerPlugin), each initialised for every playout window. */
+    List<Plugin> registeredPlugins();
+
+    /** A playout window for the session's media, to be put in a page, at no scale (ScaleSpec.EMPTY). */
     EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session);
+
+    /** A playout window for the session's media, to be put in a page, at the scale given. */
+    EmbeddedPlayoutWindow embeddedPlayoutWindow(PlaybackSession session, ScaleSpec scaleSpec);
 }
