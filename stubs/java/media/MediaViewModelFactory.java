@@ -5,9 +5,9 @@
 // image and start: a programme id as the app's media selector request on the app's media selector
 // client, its connectivity receiver registered as the app's play-request factory does
 // (PlayRequestBuilderFactory, MultiCaseLambda kind 5, out of the build); an MP4's URL as its one
-// connection, PlainMediaResolver) puts the player's embedded playout window (its controls) in the
-// container and loads the request into the app's player; stopping stops it when that media is the
-// one loaded.
+// connection, PlainMediaResolver) puts the player's embedded playout window in the container at the
+// card's aspect ratio (the window loads the request into the app's player, as it autoplays);
+// stopping stops it when that media is the one loaded.
 package media;
 
 import android.view.ViewGroup;
@@ -92,6 +92,5 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
         PlaybackSession session = builder.build();
         player.embeddedPlayoutWindow(session, new ScaleSpec(aspectRatio, false)).attachTo(container);
-        player.load(session);
     }
 }

@@ -8,9 +8,9 @@ import artwork.listeners.ScalePlayerListener;
 import artwork.listeners.ViewListener;
 import artwork.listeners.ViewPlayerListener;
 import navigation.NavigationController;
-import uk.co.quarator.smpan.a2_2;
+import uk.co.quarator.smpan.SmpPlayer;
+import uk.co.quarator.smpan.SmpPlayerApi;
 import uk.co.quarator.smpan.t2_2;
-import uk.co.quarator.smpan.y1_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +25,7 @@ public final class ArtworkComponent implements AttachmentListener {
     public final ArtworkDisplay view;
     public final NavigationController registry;
 
-    public ArtworkComponent(a2_2 playerApi, t2_2 player, y1_2 smpPlayer, ArtworkView artworkView, PlaybackSession session, ArtworkLoader loader, NavigationController registry, ScaleSpec scale) {
+    public ArtworkComponent(SmpPlayerApi playerApi, t2_2 player, SmpPlayer smpPlayer, ArtworkView artworkView, PlaybackSession session, ArtworkLoader loader, NavigationController registry, ScaleSpec scale) {
         this.listeners = new ArrayList();
         this.player = player;
         this.view = artworkView;
@@ -55,8 +55,8 @@ public final class ArtworkComponent implements AttachmentListener {
         artworkView.placeholderImage.setVisibility(8);
         artworkView.setAspectRatio(scale.ratio);
         this.registry = registry;
-        // The session's content identifier is passed as the artwork URL.
-        loader.load(session.mediaContentIdentifier.toString(), new VariantHolder(this, artworkView, 16));
+        // The session's image (its fourth text; none is the empty URL) is the artwork.
+        loader.load(session.errors == null ? "" : session.errors.toString(), new VariantHolder(this, artworkView, 16));
         // With scaling enabled, the pending item loads full screen. Otherwise it hides the
         // placeholders and loads and plays in place.
         if (scale.enabled) {

@@ -1,16 +1,16 @@
 package artwork;
 
 import app.playback3.PlaybackSession;
-import app.player.plugins.PendingAction;
-import uk.co.quarator.smpan.a2_2;
+import player.ControlAction;
+import uk.co.quarator.smpan.SmpPlayerApi;
 
 /**
  * Pending item that hides the placeholder, holding image and texts, and then loads and plays the
  * session.
  */
-public final class LoadArtworkAction implements PendingAction {
+public final class LoadArtworkAction implements ControlAction {
     public PlaybackSession media;
-    public a2_2 player;
+    public SmpPlayerApi player;
     public ArtworkDisplay view;
 
     public LoadArtworkAction() {
@@ -24,7 +24,7 @@ public final class LoadArtworkAction implements PendingAction {
         artworkView.titleText.setVisibility(8);
         artworkView.durationText.setVisibility(8);
         PlaybackSession media = this.media;
-        a2_2 video = this.player;
+        SmpPlayerApi video = this.player;
         // Load comes before play, so that play acts on this session.
         video.load(media);
         video.play();

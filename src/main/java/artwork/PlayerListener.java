@@ -1,23 +1,24 @@
 package artwork;
 
-import navigation.NavigationListener;
-import uk.co.quarator.smpan.j2_2;
-import uk.co.quarator.smpan.k2_2;
-import uk.co.quarator.smpan.p2_2;
-import uk.co.quarator.smpan.q2_2;
+import app.media.MediaMetadata2;
+import player.ControlAction;
+import uk.co.quarator.smpan.EndedListener;
+import uk.co.quarator.smpan.MetadataListener;
+import uk.co.quarator.smpan.StoppedListener;
+import uk.co.quarator.smpan.UnpreparedListener;
 
 /**
  * Every method defaults to a no-op, so implementers override only the events they need.
  */
-public interface PlayerListener extends p2_2, q2_2, k2_2, j2_2, NavigationListener {
+public interface PlayerListener extends StoppedListener, UnpreparedListener, EndedListener, MetadataListener, ControlAction {
     @Override
-    default void f(){}
+    default void onEnded(){}
     @Override
-    default void a(){}
+    default void onStopped(){}
     @Override
-    default void b(){}
+    default void onUnprepared(){}
     @Override
-    default void c(){}
+    default void mediaUpdated(MediaMetadata2 metadata){}
 
     default void onResume(){}
     default void pause(){}
@@ -25,7 +26,8 @@ public interface PlayerListener extends p2_2, q2_2, k2_2, j2_2, NavigationListen
     default void finish(){}
     default void onDetached(){}
 
+    /** The full-screen navigation changed. */
     @Override
-    default void d(){}
+    default void perform(){}
 
 }

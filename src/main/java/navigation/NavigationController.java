@@ -20,7 +20,7 @@ public final class NavigationController {
     public boolean fullScreen;
     /** Whether the end of playback leaves full screen. */
     public boolean exitEnabled = true;
-    private final List<ControlAction> listeners = new CopyOnWriteArrayList<>();
+    public final List<ControlAction> listeners = new CopyOnWriteArrayList<>();
     private View window;
     private ViewGroup embeddedParent;
     private int embeddedIndex;

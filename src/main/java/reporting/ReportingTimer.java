@@ -1,8 +1,13 @@
 package reporting;
 
 /**
- * A play request's setting that the app never gives (its metadata's player theme, its session's
- * timeout policy), so it holds nothing.
+ * A play request's player theme (its session's timeoutPolicy, its metadata's smpTheme): the style
+ * resource the playout window's views take.
  */
 public final class ReportingTimer {
+    public final int themeResId;
+
+    public ReportingTimer(int themeResId) {
+        this.themeResId = themeResId;
+    }
 }

@@ -253,7 +253,7 @@ public class ObnoVoIndexFragmentTest {
         assertEquals("s1", gallery.getStringExtra("item_id"));
     }
 
-    /** The lesson's audio cell shows the player's playout window; its play loads the cell's play request and plays it. */
+    /** The lesson's audio cell shows the player's playout window; a tap on its placeholder loads the cell's play request and plays it. */
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void theAudioCellPlaysItsMediaThroughThePlayer() throws Throwable {
@@ -272,7 +272,7 @@ public class ObnoVoIndexFragmentTest {
         PlainSmpPlayer smp = (PlainSmpPlayer) player.getSmp();
         assertEquals(2, player.getState());
         assertNull(smp.loadedId());
-        audio.getMediaContainer().findViewById(uk.co.quarator.maf.R.id.smp_play_button).performClick();
+        audio.getMediaContainer().getChildAt(0).performClick();
         FreshProcess.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return player.getState() == 1;

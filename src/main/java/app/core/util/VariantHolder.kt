@@ -1,5 +1,6 @@
 package app.core.util
 
+import android.graphics.Bitmap
 import android.os.Handler
 import android.util.DisplayMetrics
 import app.analytics2.AnalyticsHub
@@ -10,6 +11,8 @@ import android.view.Display
 import android.view.WindowManager
 import api.AuthFlowHolder
 import app.factory.ComponentFactory
+import artwork.ArtworkListener
+import artwork.ArtworkView
 import factories.RequestFactory
 import imaging.ImageTransformer
 import java.util.ArrayList
@@ -27,7 +30,8 @@ import uk.co.quarator.rubik.usecases.model.WidthMultipleOf
  * factory of its HTTP client in secondary), whose client signs requests in through the auth
  * toolkit; kind 13, an image URL sized for a width by the image's sizing method (the lesson
  * article's image cell); kind 12, a media selector client (the client in secondary) whose answers
- * reach their listener on a handler's thread (primary, the main looper's). The other behaviours (push registration, schedules, cookies, predicates
+ * reach their listener on a handler's thread (primary, the main looper's); kind 16, the artwork of
+ * a playout window's placeholder (primary). The other behaviours (push registration, schedules, cookies, predicates
  * ...) need classes the repo lacks; they wait in VariantHolderRoles.kt, which stays out of the
  * build.
  */
@@ -35,7 +39,7 @@ class VariantHolder(
     @JvmField var kind: Int,
     @JvmField var primary: Any?,
     @JvmField val secondary: Any?,
-) : RequestFactory, MediaSelectorClient {
+) : RequestFactory, MediaSelectorClient, ArtworkListener {
 
     /**
      * Same fields as the primary constructor, but the parameters come in reverse order.
@@ -148,5 +152,11 @@ class VariantHolder(
             request,
             HandlerCallback(11, listener, primary as Handler)
         )
+    }
+
+    // Kind 16: the artwork a playout window's placeholder (primary) shows as its holding image.
+    override fun onBitmapReady(bitmap: Bitmap?) {
+        (primary as ArtworkView).setHoldingImage(bitmap)
+        (primary as ArtworkView).showHoldingImage()
     }
 }

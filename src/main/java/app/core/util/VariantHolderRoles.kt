@@ -8,7 +8,6 @@ package app.core.util
 import actions.ActionHandler
 import app.analytics2.AnalyticsHub
 import android.content.Context
-import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -21,8 +20,6 @@ import android.webkit.CookieManager
 import android.webkit.CookieSyncManager
 import android.widget.ImageView
 import api.AuthFlowHolder
-import artwork.ArtworkListener
-import artwork.ArtworkView
 import automation.Schedule
 import automation.ScheduleSaver
 import automation.ScheduleStore
@@ -93,7 +90,7 @@ class VariantHolder(
     @JvmField var primary: Any?,
     @JvmField val secondary: Any?,
 ) : ScheduleSaver, ActionHandler, RequestFactory, Registrable, Interceptor,
-    PeriodicExecutor, ArtworkListener {
+    PeriodicExecutor {
 
     constructor(config: RemoteConfigProvider, session: MultiRoleAdapter) : this(8, config, session)
 
@@ -384,10 +381,5 @@ class VariantHolder(
             .a(secondary as VideoAndSubsOnlyPlayoutWindowPresenter)
             .subtitlesHolder()
         (primary as t1_2).d(holder)
-    }
-
-    override fun onBitmapReady(bitmap: Bitmap) {
-        (primary as ArtworkView).setHoldingImage(bitmap)
-        (primary as ArtworkView).showHoldingImage()
     }
 }

@@ -45,6 +45,7 @@ import android.support.v4.media.b_2;
 import app.playback3.PlaybackSession;
 import app.player.plugins.ScaleSpec;
 import app.receiver.SystemEventReceiver;
+import artwork.ArtworkLoader;
 import embedded.EmbeddedPlayoutWindow;
 import navigation.NavigationController;
 import pluginapi.Plugin;
@@ -79,14 +80,17 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
     /** The full screen of the player's playout windows, and the plugins registered for them. */
     private final NavigationController navigation = new NavigationController();
     private final List<Plugin> registeredPlugins = new ArrayList<>();
+    /** The artwork of the playout windows' placeholders. */
+    private final ArtworkLoader artworkLoader;
 
     /** The facade's subtitle delegate: subtitles on or off (the user's choice) and their availability. */
     private final SubtitleDelegate subtitles = new SubtitleDelegate(new SubtitlesSettingsRepository(), eventBus);
 
     PlainSmpPlayer(Context context, String appName, String appVersion,
                    UserInteractionStatisticsProvider userInteractionStatistics,
-                   PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
+                   PlayerConfiguration configuration, List<PlayerPlugin> plugins, ArtworkLoader artworkLoader) {
         this.context = context;
+        this.artworkLoader = artworkLoader;
         reporter = new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
                 appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor()));
         statistics = new StatisticsSender(userInteractionStatistics, new Duration2(1000), new DefaultPeriodicExecutor(), eventBus);
@@ -238,7 +242,7 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         window.h = this;
         window.v = this;
         window.w = session;
-        window.c = null;
+        window.c = artworkLoader;
         window.x = navigation;
         window.y = session.timeoutPolicy;
         window.m = scaleSpec;

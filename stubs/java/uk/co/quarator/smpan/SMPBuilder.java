@@ -14,6 +14,7 @@ import app.ducking.DuckingConfiguration;
 import app.web.UriHelper;
 import artwork.ArtworkLoader;
 import media.PlayerConfiguration;
+import mediaplayer.ImageLoader2;
 import media.PlayerPlugin;
 import uk.co.quarator.httpclient.useragent.UserAgent;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
@@ -27,6 +28,7 @@ public final class SMPBuilder {
     private PlayerConfiguration configuration;
     private final List<PlayerPlugin> plugins = new ArrayList<>();
     private boolean subtitlesDefaultedOn;
+    private ArtworkLoader artworkLoader;
 
     private SMPBuilder(Context context, String appName, String appVersion,
                        UserInteractionStatisticsProvider userInteractionStatistics) {
@@ -47,8 +49,9 @@ public final class SMPBuilder {
         return new SMPBuilder(context, userAgent.appName, userAgent.appVersion, userInteractionStatistics);
     }
 
-    /** The artwork loader of the player's UI, which the stand-in lacks: it keeps nothing. */
+    /** The artwork loader of the player's playout windows (when none is given, the app's Glide loader). */
     public SMPBuilder with(ArtworkLoader artworkLoader) {
+        this.artworkLoader = artworkLoader;
         return this;
     }
 
@@ -81,7 +84,7 @@ public final class SMPBuilder {
      */
     public SmpPlayer build() {
         SmpPlayer player = new PlainSmpPlayer(context, appName, appVersion, userInteractionStatistics,
-                configuration, new ArrayList<>(plugins));
+                configuration, new ArrayList<>(plugins), artworkLoader != null ? artworkLoader : new ImageLoader2(context));
         new AudioDucker(new AudioFocusManager(context), player, new DuckingConfiguration());
         if (subtitlesDefaultedOn) {
             player.subtitlesOn();

@@ -2,7 +2,12 @@ package android.support.v4.media
 
 import android.content.Context
 import android.os.StatFs
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import app.factory.ComponentFactory
 import app.network.ApiRequestInterceptor
 import app.network.AwsReportingConfiguration
@@ -12,8 +17,17 @@ import app.ssl.TrustAllManager
 import app.storage.HttpServiceBuilder
 import app.playback3.PlaybackSession
 import auth.callback.ImageLoader2
+import app.player.plugins.ScaleSpec
+import artwork.ActivityLifecycleTracker
+import artwork.ArtworkComponent
+import artwork.ArtworkLoader
+import artwork.ArtworkView
+import com.google.android.material.datepicker.l_2
 import embedded.EmbeddedPlayoutWindow
-import embedded.PlayoutWindowControls
+import listeners.AttachStateListener
+import navigation.NavigationController
+import reporting.ReportingTimer
+import uk.co.quarator.maf.R
 import java.io.File
 import java.util.concurrent.TimeUnit
 import logging.LogLevel
@@ -23,6 +37,7 @@ import okhttp3.Cache
 import okhttp3.OkHttpClient
 import uk.co.quarator.smpan.SmpPlayer
 import uk.co.quarator.smpan.SmpPlayerApi
+import uk.co.quarator.smpan.t2_2
 
 /**
  * General-purpose holder whose slots are used differently by each constructor. Here is the use the
@@ -62,10 +77,53 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
         this.y = y
     }
 
-    /** Puts the playout window in the group: the player's playout of the session, its controls and plugins. */
+    /**
+     * Puts the playout window in the group, filling it: the placeholder (the media's image, its
+     * play button and texts, and the container the playout goes in) and its presenter, attached and
+     * detached with the group; a session that autoplays plays at once, as a tap on the placeholder
+     * would.
+     */
     fun a(group: ViewGroup) {
-        val player = v as SmpPlayer
-        PlayoutWindowControls(player, e as SmpPlayerApi, player.registeredPlugins(), w as PlaybackSession).attachTo(group)
+        // y holds the session's player theme (none when the play request sets none). Its theme
+        // wraps the group's context for every view created below.
+        val wrapper = ContextThemeWrapper(group.context, (y as ReportingTimer?)?.themeResId ?: 0)
+        val placeholder = ArtworkView(wrapper)
+        placeholder.items = ArrayList<Any>()
+        // Inflating into placeholder returns the placeholder itself, so the child lookups below
+        // search inside it.
+        val view = LayoutInflater.from(placeholder.context).inflate(R.layout.smp_placeholder, placeholder)
+        placeholder.overlay = view.findViewById<ImageView>(R.id.smp_placeholder_play_button)
+        placeholder.placeholderImage = view.findViewById<ImageView>(R.id.smp_default_placeholder_image)
+        placeholder.holdingImage = view.findViewById<ImageView>(R.id.smp_placeholder_image)
+        placeholder.titleText = view.findViewById<TextView>(R.id.smp_placeholder_guidance_message)
+        placeholder.durationText = view.findViewById<TextView>(R.id.smp_placeholder_play_button_duration)
+        placeholder.container = view.findViewById<FrameLayout>(R.id.smp_embedded_playout_container)
+        placeholder.lifecycleTracker = ActivityLifecycleTracker(placeholder.context)
+        placeholder.setOnClickListener(l_2(placeholder, 26))
+        // -1 is MATCH_PARENT, so the placeholder fills the group in both width and height.
+        placeholder.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        group.addView(placeholder)
+        // The slots as SMPFacade.embeddedPlayoutWindow sets them: the player in e and v, its
+        // presenter context in h, the session in w, the artwork loader in c, the full-screen
+        // navigation in x, the scale in m.
+        val presenter = ArtworkComponent(
+            e as SmpPlayerApi,
+            h as t2_2,
+            v as SmpPlayer,
+            placeholder,
+            w as PlaybackSession,
+            c as ArtworkLoader,
+            x as NavigationController,
+            m as ScaleSpec
+        )
+        group.addOnAttachStateChangeListener(AttachStateListener(presenter, 6))
+        // The group is already attached, so the attach callback will not come
+        if (group.keyDispatcherState != null) {
+            presenter.attached()
+        }
+        if ((w as PlaybackSession).isLive) {
+            placeholder.performClick()
+        }
     }
 
     override fun attachTo(container: ViewGroup) = a(container)

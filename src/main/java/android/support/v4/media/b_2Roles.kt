@@ -7,20 +7,11 @@ package android.support.v4.media
 import android.content.Context
 import android.graphics.Paint
 import android.os.StatFs
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ImageView
-import android.widget.TextView
-import artwork.ArtworkLoader
 import attributes.AttributeHandler
 import calendar.ItemStyle
 import com.google.android.material.datepicker.k_2
-import com.google.android.material.datepicker.l_2
 import config.ConfigInterceptor
 import core.ServiceConfig
-import embedding.EmbedOptions
 import events.EventHandler
 import factory.ClientFactory
 import http.HttpClient
@@ -34,17 +25,10 @@ import kotlinx.coroutines.launch
 import layout.ActionsRunner
 import layout.LayoutState
 import layout.Reporter
-import listeners.AttachStateListener
 import logging.LogLevel
 import logging.LoggingInterceptor
-import messages.MessageProvider
 import monitoring.MonitorInterceptor
 import noop.NoOpImagePool
-import placeholder.PlaceholderPresenter
-import placeholder.PlaceholderRenderer
-import placeholder.PlaceholderSettings
-import placeholder.PlaceholderView
-import player.PlayerStyle
 import plugin.PlayerPlugin
 import pools.BucketsImagePool
 import pools.ByteArrayPool
@@ -67,49 +51,9 @@ import tls.DefaultTlsConfig
 import tls.TlsConfig
 import tls.TlsTrustManager
 import uk.co.quarator.maf.R
-import uk.co.quarator.smpan.a2_2
-import uk.co.quarator.smpan.t2_2
-import uk.co.quarator.smpan.y1_2
 
 /** General-purpose holder whose slots are used differently by each constructor. */
 class b_2 : ClientFactory, PlayerPlugin {
-    fun a(group: ViewGroup) {
-        // y must hold a PlayerStyle. Its theme wraps the group's context for every view created
-        // below.
-        val wrapper = ContextThemeWrapper(group.context, (y as PlayerStyle).themeResId)
-        val placeholder = PlaceholderView(wrapper)
-        placeholder.items = ArrayList()
-        // Inflating into placeholder returns the placeholder itself, so the child lookups below
-        // search inside it.
-        val view = LayoutInflater.from(placeholder.context).inflate(R.layout.smp_placeholder, placeholder)
-        placeholder.playButton = view.findViewById<ImageView>(R.id.smp_placeholder_play_button)
-        placeholder.defaultImage = view.findViewById<ImageView>(R.id.smp_default_placeholder_image)
-        placeholder.image = view.findViewById<ImageView>(R.id.smp_placeholder_image)
-        placeholder.guidanceMessage = view.findViewById<TextView>(R.id.smp_placeholder_guidance_message)
-        placeholder.playButtonDuration = view.findViewById<TextView>(R.id.smp_placeholder_play_button_duration)
-        placeholder.playoutContainer = view.findViewById<FrameLayout>(R.id.smp_embedded_playout_container)
-        placeholder.renderer = PlaceholderRenderer(placeholder.context)
-        placeholder.setOnClickListener(l_2(placeholder, 26))
-        // -1 is MATCH_PARENT, so the placeholder fills the group in both width and height.
-        placeholder.layoutParams = ViewGroup.LayoutParams(-1, -1)
-        group.addView(placeholder)
-        val presenter = PlaceholderPresenter(
-            e as a2_2,
-            h as t2_2,
-            v as y1_2,
-            placeholder,
-            w as ArtworkLoader?,
-            c as PlaceholderSettings?,
-            x as EmbedOptions?,
-            m as MessageProvider?
-        )
-        group.addOnAttachStateChangeListener(AttachStateListener(presenter, 6))
-        // The group is already attached, so the attach callback will not come
-        if (group.keyDispatcherState != null) {
-            presenter.attached()
-        }
-    }
-
     fun b(): ImagePool {
         // The pool is built once and cached in e, so later calls return the same pool.
         if (e as ImagePool? == null) {

@@ -12,7 +12,7 @@ import pluginapi.Plugin;
  * The media player: transport controls, subtitles and the listeners told of its state changes
  * and of the metadata of the media it loads.
  */
-public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners, SmpPlayerApi {
+public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners, SmpPlayerApi, t2_2 {
 
     /** Loads the media of a play request (its session), playing it once loaded when it autoplays. */
     void load(PlaybackSession playbackSession);

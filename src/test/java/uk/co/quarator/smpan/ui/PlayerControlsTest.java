@@ -170,13 +170,14 @@ public class PlayerControlsTest {
     @Test
     public void theFullScreenButtonTakesTheWindowOverTheActivityAndBack() throws Exception {
         bindCard("bbc-video", "p0tone02", false);
-        View window = card.getChildAt(0);
+        ViewGroup container = card.findViewById(R.id.smp_embedded_playout_container);
+        View window = container.getChildAt(0);
         View exit = window.findViewById(R.id.smp_exit_fullscreen_button);
 
         window.findViewById(R.id.smp_fullscreen_button).performClick();
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
         assertTrue(exit.isShown());
-        assertEquals(0, card.getChildCount());
+        assertEquals(0, container.getChildCount());
 
         // The chrome hides after a while, and in full screen the system bars with it; a tap on
         // the media brings both back.
@@ -188,7 +189,7 @@ public class PlayerControlsTest {
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, window.getSystemUiVisibility());
 
         exit.performClick();
-        assertSame(card, window.getParent());
+        assertSame(container, window.getParent());
         assertTrue(window.findViewById(R.id.smp_fullscreen_button).isShown() && !exit.isShown());
 
         // The end of the 30 s video leaves full screen (the app's full-screen plugin).
@@ -196,6 +197,6 @@ public class PlayerControlsTest {
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("StoppingState", state());
-        assertSame(card, window.getParent());
+        assertSame(container, window.getParent());
     }
 }
