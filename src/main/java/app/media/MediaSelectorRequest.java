@@ -25,6 +25,7 @@ import app.settings2.AppSettings;
 
 import uk.co.quarator.httpclient.useragent.UserAgent;
 import uk.co.quarator.mediaselector.MediaSelectorClient;
+import uk.co.quarator.smpan.MediaSelectorBaseUrl;
 import uk.co.quarator.smpan.MediaSelectorConfig;
 import uk.co.quarator.smpan.PlayerEnvironment;
 
@@ -83,7 +84,9 @@ public final class MediaSelectorRequest extends MediaSelector implements Connect
         // The client is created on the first load and kept in the field, so later loads reuse it
         // along with its main-looper Handler.
         if (selectorClient == null) {
-            MediaSelectorConfig mediaSelectorConfig = new MediaSelectorConfig();
+            // The selector's configuration at the SDK's default address, which for this app is its
+            // setting media_selector_base_endpoint.
+            MediaSelectorConfig mediaSelectorConfig = new MediaSelectorBaseUrl();
             PlayerEnvironment smpConfig = new PlayerEnvironment();
             HttpClientConfigBuilder configBuilder = new HttpClientConfigBuilder(9);
             configBuilder.transport = new MediaSelectorUrls(mediaSelectorConfig, smpConfig, userAgent.toString(), mediaSet);

@@ -17,7 +17,7 @@ public final class MediaSelectorUrls implements ContentInfo2 {
     public final String mediaSet;
 
     /**
-     * Only userAgent and mediaSet feed the methods below.
+     * Only the configuration's address, userAgent and mediaSet feed the methods below.
      */
     public MediaSelectorUrls(MediaSelectorConfig mediaSelectorConfig, PlayerEnvironment smpConfig, String str, String str2) {
         config = mediaSelectorConfig;
@@ -39,14 +39,15 @@ public final class MediaSelectorUrls implements ContentInfo2 {
         return userAgent;
     }
 
-    /**
-     * These return fixed endpoint strings that do not depend on constructor arguments.
-     */
+    /** The selector's address: the configuration's (a setting points it at this machine). */
     @Override
     public final String getPlatform() {
-        return "https://open.media.example/mediaselector/6/select";
+        return config.baseUrl;
     }
 
+    /**
+     * A fixed endpoint string that does not depend on constructor arguments.
+     */
     @Override
     public final String getSessionId() {
         return "https://secure.media.example/saml/mediaselector/6/select";

@@ -104,6 +104,7 @@ import uk.co.quarator.maf.pages.PageFactoryRegistry
 import uk.co.quarator.maf.pages.PageFragment
 import uk.co.quarator.maf.services.ServiceLocatorRegistry
 import uk.co.quarator.maf.services.datafetching.DataFetcher
+import uk.co.quarator.maf.smp.DefaultSMPAdapter
 import uk.co.quarator.maf.smp.SMPAdapter
 import uk.co.quarator.maf.stats.StatsClient
 import uk.co.quarator.maf.stats.StatsEventConsumer
@@ -303,12 +304,8 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
         privatePageFactoryRegistry.register(factory, pageType)
     }
 
-    /**
-     * The default adapter (smp/DefaultSMPAdapter) needs the media player library, which this build
-     * does not hold, so it stays out of the build; apps give their adapter to registerSMPAdapter.
-     */
     override fun registerSMP(smpPlayer: SmpPlayer) {
-        throw UnsupportedOperationException("registerSMP needs DefaultSMPAdapter (media player library); use registerSMPAdapter")
+        registerSMPAdapter(DefaultSMPAdapter(smpPlayer, true))
     }
 
     /**

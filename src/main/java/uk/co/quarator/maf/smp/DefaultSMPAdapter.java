@@ -18,7 +18,7 @@ import uk.co.quarator.smpan.MetadataListener;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
 import uk.co.quarator.smpan.SmpPlayer;
 
-import playout.EmbeddedPlayoutWindow;
+import embedded.EmbeddedPlayoutWindow;
 
 import app.player.plugins.ScaleSpec;
 

@@ -175,6 +175,21 @@ public class MediaCardPlayTest {
         assertEquals("StateUnprepared", state());
     }
 
+    /**
+     * The framework's own adapter, which registerSMP registers for the player it is given, plays a
+     * card's programme (its play request is always video, full screen).
+     */
+    @Test
+    public void registerSMPsAdapterPlaysACardsProgramme() throws Exception {
+        bindCard("bbc-video", "p0tone02");
+        player.stop();
+        MAFApplicationEnvironment.getInstance().registerSMP(player);
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        assertEquals("p0tone01", player.loadedId());
+        assertTrue(stats("/video/ondemand/-/p0tone01\"").contains("\"p/av/0/"));
+    }
+
     /** A seek and the media's end reach the statistics service as the player's AV statistics. */
     @Test
     public void aSeekAndTheEndReachTheStatisticsService() throws Exception {
