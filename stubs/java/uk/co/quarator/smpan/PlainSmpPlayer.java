@@ -1,9 +1,9 @@
-// Stand-in for the player SDK's facade (SMPFacade, whose wiring needs some forty types that exist
-// nowhere: PlaybackSelectionDelegate, MediaLayer, playout.*, navigation.* ...):
-// the player that SMPBuilder builds, on the first commit's player core. Loading a media asks it for
-// its connections (a media id: the app's media selector request, app.media.MediaSelectorRequest,
-// through the app's media selector client; an MP4's URL of PlainMediaResolver gives its own), and
-// hands them to the PlayerController in priority order, one decoder (PlainDecoder) a connection; the
+// Stand-in for the player SDK's facade (SMPFacade, whose wiring needs types that exist
+// nowhere: MediaLayer, playout.*, DeveloperLog's listeners ...):
+// the player that SMPBuilder builds, on the first commit's player core. Loading a media goes through
+// the facade's PlaybackSelectionDelegate (the media's connections, a media id's through the app's
+// media selector request, to the PlayerController in priority order, one decoder (PlainDecoder) a
+// connection); the
 // controller's state changes reach the registered listeners through the facade's own listener
 // adapter (SMPListenerAdapter); a media that does not resolve puts the player in its error state
 // with the media's error (an id the selector does not know: ContentNotFoundError). A load tells the metadata listeners of the
@@ -28,19 +28,10 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import app.media.DecoderInfo;
-import app.media.MediaMetadata2;
-import app.playback2.ContentId;
-import app.playback2.PlayerToken;
-import app.playback4.ActiveConnectionSnapshot;
-import app.playback4.AvStatsContext;
-import app.playback4.ContentConnections;
-import app.playback4.MediaResolutionCallback;
-import app.playback4.MediaResolver;
+import app.cytavo.InfoEvent;
 import app.playback3.PlaybackSession;
 import app.receiver.SystemEventReceiver;
 import embedded.EmbeddedPlayoutWindow;
@@ -48,14 +39,13 @@ import navigation.NavigationController;
 import pluginapi.Plugin;
 import app.player.model.TimeStamp;
 import app.player.model.ZeroTimeStamp;
-import error.ContentNotFoundError;
-import error.MediaError;
 import eventbus.EventBus;
 import executors.DefaultPeriodicExecutor;
 import media.PlayerConfiguration;
 import settings.SubtitlesSettingsRepository;
 import media.PlayerPlugin;
 import timing.Duration2;
+import uk.co.quarator.smpan.media.model.PlaybackSelectionDelegate;
 import uk.co.quarator.smpan.stats.StatisticsSender;
 import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
@@ -73,7 +63,8 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
     private final TelemetryManager telemetry;
     private final CommonAvReporter reporter;
     private final StatisticsSender statistics;
-    private String loadedId;
+    /** The facade's selection delegate: a media's connections to the controller, one PlainDecoder each. */
+    private final PlaybackSelectionDelegate selection;
     /** The full screen of the player's playout windows, and the plugins registered for them. */
     private final NavigationController navigation = new NavigationController();
     private final List<Plugin> registeredPlugins = new ArrayList<>();
@@ -85,6 +76,7 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
                    UserInteractionStatisticsProvider userInteractionStatistics,
                    PlayerConfiguration configuration, List<PlayerPlugin> plugins) {
         this.context = context;
+        selection = new PlaybackSelectionDelegate(eventBus, navigation, controller, connection -> new PlainDecoder(connection.href));
         reporter = new CommonAvReporter(setting("media_stats_base_endpoint"), appName,
                 appVersion, new StatsUrlSender(Executors.newSingleThreadExecutor()));
         statistics = new StatisticsSender(userInteractionStatistics, new Duration2(1000), new DefaultPeriodicExecutor(), eventBus);
@@ -105,87 +97,19 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
     }
 
     public String loadedId() {
-        return loadedId;
+        return selection.loadedId();
     }
 
     /**
-     * Loads a play request's media (audio or video): the media resolves its connections (a media id
-     * through the app's media selector request); an autoplaying request plays once a decoder is
-     * ready, from its start position; a media that does not resolve puts the player in its error
-     * state with the media's error.
+     * Loads a play request's media through the facade's selection delegate; an autoplaying request
+     * (isLive) is the play intent.
      */
     @Override
     public void load(PlaybackSession session) {
-        load(session, session.isLive);
-    }
-
-    /** Loads a play request's media, playing it once loaded when autoplay is set. */
-    public void load(PlaybackSession session, boolean autoplay) {
         statistics.update(session.statsProvider != null ? session.statsProvider : reporter);
-        String mediaId = session.mediaContentIdentifier.toString();
-        ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
-        loadedId = mediaId;
-        // A new load clears an earlier play; a play asked for while the media resolves (the playout
-        // window's play) makes it play once loaded.
-        controller.autoplay = false;
-        MediaMetadata2 metadata = new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
-                session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
-                session.mediaSource, session.metadata);
-        eventBus.post(metadata);
-        // A metadata listener added later (a playout window shown after the load) is told of it too.
-        eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
-        eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
-        eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
-                session.bufferingState, session.metadata, start));
-        session.mediaContentIdentifier.load(new MediaResolutionCallback() {
-            @Override
-            public void mediaResolutionFailure(MediaError mediaError) {
-                main.post(() -> {
-                    if (mediaId.equals(loadedId)) {
-                        controller.fsm.currentState.errorEvent(mediaError);
-                    }
-                });
-            }
-
-            @Override
-            public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
-                List<ActiveConnection> connections = new ArrayList<>();
-                mediaResolver.setListener(connections::add);
-                boolean captions = mediaResolver instanceof ContentConnections
-                        && !((ContentConnections) mediaResolver).captions.isEmpty();
-                main.post(() -> play(mediaId, connections, captions, session, start, autoplay));
-            }
-        });
-    }
-
-    /** Plays the media's connections, one decoder a connection, the next when one fails. */
-    private void play(String mediaId, List<ActiveConnection> connections, boolean captions,
-                      PlaybackSession session, ZeroTimeStamp start, boolean autoplay) {
-        if (!mediaId.equals(loadedId)) {
-            return;
-        }
-        if (connections.isEmpty()) {
-            controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
-            return;
-        }
-        eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
-        SubtitlesAvailability availability = new SubtitlesAvailability();
-        availability.available = captions;
-        eventBus.post(availability);
-        Iterator<ActiveConnection> next = connections.iterator();
-        controller.load(new DecoderFactory() {
-            @Override
-            public Decoder createDecoder() {
-                return next.hasNext() ? new PlainDecoder(next.next().href) : null;
-            }
-
-            @Override
-            public boolean canFailover() {
-                return next.hasNext();
-            }
-        }, session.bufferingState, start);
-        if (autoplay) {
-            controller.play();
+        selection.load(session);
+        if (session.isLive) {
+            eventBus.post(new InfoEvent());
         }
     }
 

@@ -1,0 +1,137 @@
+package uk.co.quarator.smpan.media.model;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.media.DecoderInfo;
+import app.media.MediaMetadata2;
+import app.playback2.ContentId;
+import app.playback2.PlayerToken;
+import app.playback3.PlaybackSession;
+import app.playback4.ActiveConnectionSnapshot;
+import app.playback4.AvStatsContext;
+import app.playback4.ContentConnections;
+import app.playback4.MediaResolutionCallback;
+import app.playback4.MediaResolver;
+import app.player.model.ZeroTimeStamp;
+import error.ContentNotFoundError;
+import error.MediaError;
+import eventbus.EventBus;
+import navigation.NavigationController;
+import uk.co.quarator.smpan.ActiveConnection;
+import uk.co.quarator.smpan.ContentSource;
+import uk.co.quarator.smpan.Decoder;
+import uk.co.quarator.smpan.DecoderFactory;
+import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.SubtitlesAvailability;
+
+/**
+ * The facade's selection of what to play: a play request's media (its session) resolves its
+ * connections (a media id through the app's media selector request, an MP4's URL its own), which
+ * go to the player core in priority order, one decoder of the content source a connection, the
+ * next when one fails; a media that does not resolve puts the player in its error state with the
+ * media's error (an id the selector does not know: ContentNotFoundError). A load tells the
+ * metadata listeners of the media (and a metadata listener added later too), and posts the
+ * decoder's name, the statistics context and, once resolved, the connection and whether the media
+ * has subtitles (a captions media).
+ */
+public final class PlaybackSelectionDelegate {
+
+    private final EventBus eventBus;
+    private final NavigationController navigationController;
+    private final PlayerController playerController;
+    private final ContentSource contentSource;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private String loadedId;
+
+    public PlaybackSelectionDelegate(EventBus eventBus, NavigationController navigationController,
+                                     PlayerController playerController, ContentSource contentSource) {
+        this.eventBus = eventBus;
+        this.navigationController = navigationController;
+        this.playerController = playerController;
+        this.contentSource = contentSource;
+    }
+
+    /** The media id (or URL) of the play request loaded last, null before the first. */
+    public String loadedId() {
+        return loadedId;
+    }
+
+    /** Loads the session's media, playing it once loaded when the session autoplays (isLive). */
+    public void load(PlaybackSession session) {
+        String mediaId = session.mediaContentIdentifier.toString();
+        ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
+        loadedId = mediaId;
+        // A new load clears an earlier play; a play asked for while the media resolves (the playout
+        // window's play) makes it play once loaded, as autoplay does.
+        playerController.autoplay = session.isLive;
+        updateMediaMetadata(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
+                session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
+                session.mediaSource, session.metadata));
+        eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
+        eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
+                session.bufferingState, session.metadata, start));
+        session.mediaContentIdentifier.load(new MediaResolutionCallback() {
+            @Override
+            public void mediaResolutionFailure(MediaError mediaError) {
+                main.post(() -> {
+                    if (mediaId.equals(loadedId)) {
+                        playerController.fsm.currentState.errorEvent(mediaError);
+                    }
+                });
+            }
+
+            @Override
+            public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
+                List<ActiveConnection> connections = new ArrayList<>();
+                mediaResolver.setListener(connections::add);
+                boolean captions = mediaResolver instanceof ContentConnections
+                        && !((ContentConnections) mediaResolver).captions.isEmpty();
+                main.post(() -> play(mediaId, connections, captions, session, start));
+            }
+        });
+    }
+
+    /** Loads the session's media as load does; the full screen is the playout window's. */
+    public void loadFullScreen(PlaybackSession session) {
+        load(session);
+    }
+
+    /** The metadata listeners are told of the media, and so is a metadata listener added later. */
+    public void updateMediaMetadata(MediaMetadata2 metadata) {
+        eventBus.post(metadata);
+        eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
+    }
+
+    /** Plays the media's connections, one decoder a connection, the next when one fails. */
+    private void play(String mediaId, List<ActiveConnection> connections, boolean captions,
+                      PlaybackSession session, ZeroTimeStamp start) {
+        if (!mediaId.equals(loadedId)) {
+            return;
+        }
+        if (connections.isEmpty()) {
+            playerController.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
+            return;
+        }
+        eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));
+        SubtitlesAvailability availability = new SubtitlesAvailability();
+        availability.available = captions;
+        eventBus.post(availability);
+        Iterator<ActiveConnection> next = connections.iterator();
+        playerController.load(new DecoderFactory() {
+            @Override
+            public Decoder createDecoder() {
+                return next.hasNext() ? contentSource.decoderFor(next.next()) : null;
+            }
+
+            @Override
+            public boolean canFailover() {
+                return next.hasNext();
+            }
+        }, session.bufferingState, start);
+    }
+}
