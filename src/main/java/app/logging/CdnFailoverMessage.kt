@@ -1,13 +1,12 @@
 package app.logging
 
 class CdnFailoverMessage : LogMessage {
-    override val text: String
-        get() {
-            return "CDN failover has occurred"
-        }
+    override fun getText(): String {
+        return "CDN failover has occurred"
+    }
 
     override fun toString(): String {
-        return this.text
+        return getText()
     }
 
     /**

@@ -3,13 +3,12 @@ package app.logging
 import uk.co.quarator.smpan.ActiveConnection
 
 class ResolvedConnectionMessage(private val connection: ActiveConnection) : LogMessage {
-    override val text: String
-        get() {
-            return "Resolved $connection"
-        }
+    override fun getText(): String {
+        return "Resolved $connection"
+    }
 
     override fun toString(): String {
-        return this.text
+        return getText()
     }
 
     /**

@@ -4,67 +4,67 @@ import app.listeners.CallbackAdapter
 import app.player.Dispatcher
 import error.MediaError
 import playerlog.PlayerEventMessage
-import uk.co.quarator.smpan.k2_2
-import uk.co.quarator.smpan.l2_2
-import uk.co.quarator.smpan.m2_2
-import uk.co.quarator.smpan.n2_2
-import uk.co.quarator.smpan.o2_2
-import uk.co.quarator.smpan.p2_2
-import uk.co.quarator.smpan.q2_2
+import uk.co.quarator.smpan.EndedListener
+import uk.co.quarator.smpan.ErrorListener
+import uk.co.quarator.smpan.LoadingListener
+import uk.co.quarator.smpan.PausedListener
+import uk.co.quarator.smpan.PlayingListener
+import uk.co.quarator.smpan.StoppedListener
+import uk.co.quarator.smpan.UnpreparedListener
 
 /**
- * Forwards each player callback to the logger as one fixed message, always at VERBOSE level.
+ * Forwards each player callback (the leaving of playing, i, has no listener of the player's) to the logger as one fixed message, always at VERBOSE level.
  */
 class VerboseLoggerAdapter(private val logger: Logger) :
-    o2_2,
-    n2_2,
-    m2_2,
-    p2_2,
-    k2_2,
-    q2_2,
-    l2_2 {
+    PlayingListener,
+    PausedListener,
+    LoadingListener,
+    StoppedListener,
+    EndedListener,
+    UnpreparedListener,
+    ErrorListener {
 
     private val level: LogLevel = LogLevel.VERBOSE
-    override fun o() {
+    override fun onLoading() {
         this.logger.log(this.level, Dispatcher(25))
     }
 
-    override fun n() {
+    override fun onPaused() {
         this.logger.log(this.level, Dispatcher(24))
     }
 
-    override fun m() {
+    override fun onPlaying() {
         this.logger.log(this.level, Dispatcher(23))
     }
 
-    override fun a() {
+    override fun onEnded() {
         this.logger.log(this.level, PlayerEventMessage(0))
     }
 
-    override fun d() {
+    override fun onUnprepared() {
         this.logger.log(this.level, PlayerEventMessage(1))
     }
 
-    override fun i() {
+    fun i() {
         this.logger.log(this.level, Dispatcher(22))
     }
 
-    override fun l() {
+    override fun onLeavingError() {
         this.logger.log(this.level, Dispatcher(27))
     }
 
-    override fun f() {
+    override fun onStopped() {
         this.logger.log(this.level, Dispatcher(28))
     }
 
-    override fun k() {
+    override fun onLeavingLoading() {
         this.logger.log(this.level, Dispatcher(26))
     }
 
     /**
      * Error callbacks are the only ones that carry data; the error travels inside the message.
      */
-    override fun g(errorMessage: MediaError) {
+    override fun onError(errorMessage: MediaError) {
         this.logger.log(this.level, CallbackAdapter(errorMessage, 11))
     }
 }

@@ -15,14 +15,14 @@ import app.cytavo.AnalyticsEvent
 import app.cytavo.DebugEvent
 import app.cytavo.ExceptionEvent
 import app.cytavo.InfoEvent
-import cytavo.ProgressEvent
+import app.cytavo.ProgressEvent
 import app.cytavo.VerboseEvent
 import app.cytavo.WarnEvent
 import app.player.model.PlayerRatioBitrateInfo
 import app.playback4.ActiveConnectionEvent
 import app.playback4.MediaResolverErrorEvent
 import app.playback4.SmpErrorEvent
-import uk.co.quarator.smpan.SmpObservable
+import uk.co.quarator.smpan.SmpPlayer
 import uk.co.quarator.smpan.StateTransition
 
 /**
@@ -146,7 +146,7 @@ class DeveloperLog(logger: Logger, private val eventBus: EventBus) {
      * Not called from init, because it needs an observable the caller supplies. Only the adapter
      * from the latest call is kept in the field.
      */
-    fun bindPlayerStates(logger: Logger, smpObservable: SmpObservable) {
+    fun bindPlayerStates(logger: Logger, smpObservable: SmpPlayer) {
         // One adapter instance is added for all seven states, so it receives every kind of state
         // change.
         val listener = VerboseLoggerAdapter(logger)
@@ -164,7 +164,7 @@ class DeveloperLog(logger: Logger, private val eventBus: EventBus) {
         // Logged at VERBOSE rather than DEBUG because it fires on every progress event and would
         // flood DEBUG output.
         val consumer = EventListener<ProgressEvent> { event ->
-            logger.log(LogLevel.VERBOSE, LogMessage { "Current Media Progress: " + event.position })
+            logger.log(LogLevel.VERBOSE, LogMessage { "Current Media Progress: " + event.mediaProgress.position })
         }
         announceProgress = consumer
         eventBus.register(ProgressEvent::class.java, consumer)

@@ -1,0 +1,4 @@
+package app.cytavo
+
+/** Posted on the player's bus when the user pauses. */
+class AnalyticsEvent
