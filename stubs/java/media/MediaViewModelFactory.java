@@ -7,10 +7,15 @@
 // (PlayRequestBuilderFactory, MultiCaseLambda kind 5, out of the build); an MP4's URL as its one
 // connection, PlainMediaResolver) puts the player's embedded playout window (its controls) in the
 // container and loads the request into the app's player; stopping stops it when that media is the
-// one loaded.
+// one loaded. The requests' AV statistics provider (the real factory's stats reporter, out of the
+// build) is a CommonAvReporter of the app's name and version to the statistics service (the setting
+// media_stats_base_endpoint).
 package media;
 
+import android.content.Context;
 import android.view.ViewGroup;
+
+import java.util.concurrent.Executors;
 
 import app.compat.AppUtils;
 import app.core3.ServiceFactory;
@@ -25,7 +30,11 @@ import app.media.PlaybackPosition;
 import app.playback3.PlaybackSession;
 import app.player.plugins.ScaleSpec;
 import uk.co.quarator.maf.smp.SMPAdapter;
+import uk.co.quarator.smpan.CommonAvReporter;
 import uk.co.quarator.smpan.SmpPlayer;
+import uk.co.quarator.smpan.StatsUrlSender;
+import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
+import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.smpan.media.PlayRequestBuilder;
 
 public final class MediaViewModelFactory implements SMPAdapter {
@@ -34,6 +43,7 @@ public final class MediaViewModelFactory implements SMPAdapter {
     private final EchoStatsHandle stats;
     private final ServiceFactory mediaSelectorClient;
     private String loadedId;
+    private AVStatisticsProvider avStatistics;
 
     public MediaViewModelFactory(SmpPlayer player, EchoStatsHandle stats, ServiceFactory mediaSelectorClient) {
         this.player = player;
@@ -64,6 +74,15 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
     }
 
+    private AVStatisticsProvider avStatistics(Context context) {
+        if (avStatistics == null) {
+            String[] names = SolmevanApplication.getApplicationNames(context);
+            String statsBase = context.getString(context.getResources().getIdentifier("media_stats_base_endpoint", "string", context.getPackageName()));
+            avStatistics = new CommonAvReporter(statsBase, names[0], names[1], new StatsUrlSender(Executors.newSingleThreadExecutor()));
+        }
+        return avStatistics;
+    }
+
     /** A programme id, whose connections the request asks the media selector for. */
     private MediaSelector selector(ViewGroup container, String programmeId) {
         MediaSelectorRequest request = new MediaSelectorRequest(programmeId, mediaSelectorClient);
@@ -80,7 +99,8 @@ public final class MediaViewModelFactory implements SMPAdapter {
             player.stop();
         }
         loadedId = id;
-        PlayRequestBuilder builder = new PlayRequestBuilder(media, MediaSelectorHolder.secondaryEnvironment, avType, null);
+        PlayRequestBuilder builder = new PlayRequestBuilder(media, MediaSelectorHolder.secondaryEnvironment, avType,
+                avStatistics(container.getContext().getApplicationContext()));
         builder.autoplay = true;
         builder.title = new NullableText(title);
         builder.synopsis = new NullableText(synopsis);

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider;
 import java.time.Duration;
 import app.media2.MediaLayout;
 import mediaplayer.SmpViewModel;
-import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.SmpPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
@@ -269,17 +269,17 @@ public class ObnoVoIndexFragmentTest {
             return audio.getMediaContainer().getChildCount() > 0;
         });
         SmpViewModel player = new ViewModelProvider(page.requireActivity()).get(SmpViewModel.class);
-        PlainSmpPlayer smp = (PlainSmpPlayer) player.getSmp();
+        SmpPlayer smp = player.getSmp();
         assertEquals(2, player.getState());
-        assertNull(smp.loadedId());
+        assertNull(FreshProcess.loadedId(smp));
         audio.getMediaContainer().findViewById(uk.co.quarator.maf.R.id.smp_play_button).performClick();
         FreshProcess.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idle();
             return player.getState() == 1;
         });
-        assertEquals("a001", smp.loadedId());
+        assertEquals("a001", FreshProcess.loadedId(smp));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(smp.controller().getMediaProgress().getPosition().milliseconds >= 1000);
+        assertTrue(FreshProcess.controller(smp).getMediaProgress().getPosition().milliseconds >= 1000);
     }
 
     /** A lesson the page cannot show (a block of an unknown kind) opens its web address in the browser. */

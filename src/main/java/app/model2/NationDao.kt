@@ -1,6 +1,8 @@
 package app.model2
 
 import androidx.room.CoroutinesRoom
+import app.playback.Playable
+import navigation.NavigationController
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.util.createCancellationSignal
@@ -15,6 +17,14 @@ import statements.SharedStatement
  * its category ("nation"), so an insert replaces the stored nation.
  */
 class NationDao {
+    constructor()
+
+    /**
+     * The player's playout window options (SMPFacade.playoutWindow: its navigation and its full-screen
+     * and embedded UI options), which no DAO call reads.
+     */
+    constructor(navigationController: NavigationController, fullScreenUiConfigOptions: Playable?, embeddedUiConfigOptions: Playable?)
+
     lateinit var database: RoomDatabase
     lateinit var insertionAdapter: EntityAdapter
     lateinit var sharedStatement: SharedStatement

@@ -9,7 +9,7 @@ import eventbus.EventListener
 class ProgressEventRouter(
     val tracker: ProgressTracker,
     val variant: Int
-) : EventListener {
+) : EventListener<Any> {
 
     /**
      * The event is never inspected; variant alone picks the branch, 0 meaning ScrubEvent.

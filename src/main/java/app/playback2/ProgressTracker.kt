@@ -6,10 +6,10 @@ import app.cytavo.ScrubEvent
 import app.player.model.ScrubbableWindow
 import eventbus.EventBus
 import timing.Duration2
-import uk.co.quarator.smpan.g0
-import uk.co.quarator.smpan.o2_2
-import uk.co.quarator.smpan.p2_2
-import uk.co.quarator.smpan.r2_2
+import uk.co.quarator.smpan.PlayingListener
+import uk.co.quarator.smpan.ProgressListener
+import uk.co.quarator.smpan.SmpPlayer
+import uk.co.quarator.smpan.StoppedListener
 
 /**
  * Tracks playback progress state and forwards progress updates to the active listener.
@@ -19,13 +19,13 @@ class ProgressTracker(
     val progressEventInterval: Duration2,
     val bufferSize: Int,
     eventBus: EventBus
-) : o2_2, p2_2, r2_2 {
+) : PlayingListener, StoppedListener, ProgressListener {
 
     var lastPositionMs: Long = 0L
     var playbackState: Int = 0
     var playbackRate: Float = 1.0f
     var progressListener: MultiCaseLambda? = null
-    var player: g0? = null
+    var player: SmpPlayer? = null
     var suppressed: Boolean = false
 
     /**
@@ -36,22 +36,22 @@ class ProgressTracker(
         eventBus.register(ScrubEvent::class.java, ProgressEventRouter(this, 0))
     }
 
-    override fun f() {
+    override fun onStopped() {
         suppressed = false
     }
 
-    override fun g(listener: ScrubbableWindow?) {
+    override fun onProgress(listener: ScrubbableWindow?) {
         // Nothing is sent for a null window or while no listener is set.
         listener?.let { progressListener?.invoke(it) }
     }
 
-    override fun i() {
+    fun i() {
         progressListener = null
         // Detaching also resets state to 0, as DebugEvent does.
         if (playbackState != 0) playbackState = 0
     }
 
-    override fun m() {
+    override fun onPlaying() {
         progressListener = MultiCaseLambda(this, 7)
     }
 }

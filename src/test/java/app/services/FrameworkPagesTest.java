@@ -39,7 +39,7 @@ import uk.co.quarator.maf.pages.LightboxPageFragment;
 import uk.co.quarator.maf.pages.PageFragment;
 import uk.co.quarator.maf.pages.VerticalScrollingListPageFragment;
 import uk.co.quarator.maf.pages.checklist.ManageListPage;
-import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SeekingState;
 import uk.co.quarator.solmevan.AppStart;
@@ -142,13 +142,13 @@ public class FrameworkPagesTest {
         Activity top = AppStart.run(4000);
         RecyclerView list = cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream").requireView());
         list.scrollToPosition(10);
-        PlainSmpPlayer player = (PlainSmpPlayer) smp.get(null);
-        PlayerController controller = player.controller();
+        SmpPlayer player = (SmpPlayer) smp.get(null);
+        PlayerController controller = FreshProcess.controller(player);
         for (int i = 0; i < 100 && !(controller.fsm.currentState instanceof SeekingState); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertEquals("http://127.0.0.1:8765/media/clips/fractions-walk.mp4", player.loadedId());
+        assertEquals("http://127.0.0.1:8765/media/clips/fractions-walk.mp4", FreshProcess.loadedId(player));
         assertTrue(controller.fsm.currentState.toString(), controller.fsm.currentState instanceof SeekingState);
 
         // Scrolled away, the card leaves the window and stops its video; the list recycles it.

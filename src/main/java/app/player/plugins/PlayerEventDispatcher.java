@@ -3,14 +3,14 @@ package app.player.plugins;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-import uk.co.quarator.smpan.y1_2;
+import uk.co.quarator.smpan.SmpPlayer;
 
 public final class PlayerEventDispatcher {
-    public final y1_2 player;
+    public final SmpPlayer player;
     public final Executor executor;
     public final CopyOnWriteArrayList listeners;
 
-    public PlayerEventDispatcher(final y1_2 player, final Executor executor) {
+    public PlayerEventDispatcher(final SmpPlayer player, final Executor executor) {
         this.player = player;
         this.executor = executor;
         this.listeners = new CopyOnWriteArrayList();

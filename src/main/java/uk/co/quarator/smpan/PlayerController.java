@@ -45,6 +45,17 @@ public final class PlayerController {
         fsm.transitionTo(new IdleState(this, eventBus));
     }
 
+    /**
+     * The facade's controller (SMPFacade): its decoder's progress is checked every
+     * bufferingDebounceDelay, and a pause longer than presentationLayerTimeout releases the decoder.
+     */
+    public PlayerController(LoadState idleLoadState, PeriodicExecutor periodicExecutor, Duration2 bufferingDebounceDelay,
+                            EventBus eventBus, Duration2 seekDistance, ChapterPages trackChapterPages,
+                            ContentSource contentSource, Duration2 presentationLayerTimeout,
+                            DecoderLoggerAdapter decoderLoggerAdapter) {
+        this(eventBus, periodicExecutor, bufferingDebounceDelay, presentationLayerTimeout);
+    }
+
     public PeriodicExecutor getPeriodicExecutor() {
         return periodicExecutor;
     }

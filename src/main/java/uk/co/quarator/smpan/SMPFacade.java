@@ -7,9 +7,9 @@ import java.util.concurrent.Executor;
 import org.jetbrains.annotations.NotNull;
 
 import app.playback.events.AccessibilityOptions;
-import annotation.ComponentAnnotation;
+import annotations.ComponentAnnotation;
 import artwork.ArtworkLoader;
-import clock.Clock;
+import timesource.Clock;
 import app.model2.NationDao;
 import embedded.EmbeddedPlayoutWindow;
 import eventbus.EventBus;
@@ -17,14 +17,14 @@ import eventbus.EventListener;
 import app.cytavo.InfoEvent;
 import app.cytavo.PlayerLifecycleEvent;
 import app.logging.Logger;
-import app.media.MediaMetadata3;
-import model.PlaybackRate;
+import app.media.MediaMetadata2;
+import app.player.model.PlaybackRate;
 import app.player.model.ZeroTimeStamp;
 import navigation.FullScreenOnlyAction;
 import navigation.NavigationController;
 import app.playback.Playable;
 import app.playback3.PlaybackSession;
-import playout.Plugin;
+import pluginapi.Plugin;
 import playout.PlayoutWindow;
 import playout.PresenterFactory;
 import playout.ViewFactory;
@@ -32,7 +32,7 @@ import app.player.plugins.PlayerEventDispatcher;
 import app.player.plugins.ScaleSpec;
 import app.player.PlayoutPresenterContext;
 import app.playback2.ProgressTracker;
-import subtitles.SubtitlesSettingsRepository;
+import settings.SubtitlesSettingsRepository;
 import surfaces.PlayerHolder;
 import timing.Duration2;
 import timing.PeriodicExecutor;
@@ -43,7 +43,7 @@ import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider;
 import uk.co.quarator.smpan.subtitles.SubtitleDelegate;
 import uk.co.quarator.smpan.ui.medialayer.MediaLayer;
 import uk.co.quarator.smpan.ui.medialayer.MediaLayerSurfaceFactory;
-import volume.VolumeControlScene;
+import app.volume.VolumeControlScene;
 
 /**
  * Player entry point. The constructor builds the controller and delegates, all sharing the one
@@ -174,7 +174,7 @@ public final class SMPFacade implements SmpPlayer {
         return sMPFacade.lastKnownPlaybackRate;
     }
 
-    public static List access$getPlaybackRateListeners$p(SMPFacade sMPFacade) {
+    public static List<ProgressTracker> access$getPlaybackRateListeners$p(SMPFacade sMPFacade) {
         return sMPFacade.playbackRateListeners;
     }
 
@@ -350,6 +350,12 @@ public final class SMPFacade implements SmpPlayer {
         return context;
     }
 
+    /** The plugins registered, which each playout window initialises. */
+    @Override
+    public List<Plugin> registeredPlugins() {
+        return this.pluginRegistry.listeners;
+    }
+
     @Override
     public final void registerPlugin(Plugin plugin) {
         // Plugins go straight into the dispatcher's listeners without passing through the event
@@ -450,7 +456,7 @@ public final class SMPFacade implements SmpPlayer {
         this.subtitleDelegate.subtitlesOn();
     }
 
-    public void updateMediaMetadata(MediaMetadata3 mediaMetadata) {
+    public void updateMediaMetadata(MediaMetadata2 mediaMetadata) {
         this.playbackSelectionDelegate.updateMediaMetadata(mediaMetadata);
     }
 

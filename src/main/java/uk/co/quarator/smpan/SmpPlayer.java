@@ -6,6 +6,7 @@ import app.playback3.PlaybackSession;
 import app.player.plugins.ScaleSpec;
 import embedded.EmbeddedPlayoutWindow;
 import navigation.NavigationController;
+import playout.PlayoutWindow;
 import pluginapi.Plugin;
 
 /**
@@ -67,7 +68,14 @@ public interface SmpPlayer extends SubtitlesStatusSource, PlayerListeners, SmpPl
 
     void addProgressListener(ProgressListener progressListener);
 
+    void addMediaEncodingListener(MediaEncodingListener mediaEncodingListener);
+
+    void removeMediaEncodingListener(MediaEncodingListener mediaEncodingListener);
+
     void removeProgressListener(ProgressListener progressListener);
+
+    /** A playout window of the player, with its media layer. */
+    PlayoutWindow playoutWindow();
 
     /** The full-screen navigation of the player's playout windows. */
     NavigationController fullScreenNavigationController();

@@ -1,5 +1,6 @@
 package uk.co.quarator.smpan
 
+import app.playback2.ProgressTracker
 import eventbus.EventBus
 import timesource.Clock
 
@@ -8,7 +9,8 @@ import timesource.Clock
  * authSession), the play intent, the play success and an errored heartbeat on each CDN failover,
  * each sent through commonAvReporting.
  */
-class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, authSession: AuthSession, clock: Clock) {
+class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, authSession: AuthSession, clock: Clock,
+                       progressRatePeriodicMonitor: ProgressTracker?) {
 
     @JvmField
     val heartbeatBuilder = HeartbeatBuilder(eventBus)

@@ -17,6 +17,8 @@ import storage.SharedPreferencesKeyValueStore;
 import uk.co.quarator.authtoolkit.PreferencesName;
 import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.eventbus.MAFEventBus;
+import uk.co.quarator.smpan.PlayerController;
+import uk.co.quarator.smpan.SmpPlayer;
 
 /**
  * A test's app process as a new process has it: no initial page, toolkit, loading state, file store
@@ -67,6 +69,22 @@ public final class FreshProcess {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's player's core (the facade keeps it to itself). */
+    public static PlayerController controller(SmpPlayer player) throws Exception {
+        return (PlayerController) field(player, "playerController");
+    }
+
+    /** The media id (or URL) the app's player loaded last, null before its first load. */
+    public static String loadedId(SmpPlayer player) throws Exception {
+        return (String) field(field(player, "playbackSelectionDelegate"), "loadedId");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

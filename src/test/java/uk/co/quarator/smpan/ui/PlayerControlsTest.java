@@ -29,9 +29,9 @@ import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.R;
 import uk.co.quarator.maf.components.BBCMediaComponentView;
 import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
-import uk.co.quarator.smpan.PlainSmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
+import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.solmevan.FreshProcess;
 import uk.co.quarator.solmevan.SolmevanApplication;
 import uk.co.quarator.solmevan.StubServer;
@@ -98,7 +98,7 @@ public class PlayerControlsTest {
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
-        controller = ((PlainSmpPlayer) smp.get(null)).controller();
+        controller = FreshProcess.controller((SmpPlayer) smp.get(null));
         for (int i = 0; i < 100 && !state().equals("SeekingState"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

@@ -56,11 +56,6 @@ public final class PlaybackSelectionDelegate {
         this.contentSource = contentSource;
     }
 
-    /** The media id (or URL) of the play request loaded last, null before the first. */
-    public String loadedId() {
-        return loadedId;
-    }
-
     /** Loads the session's media, playing it once loaded when the session autoplays (isLive). */
     public void load(PlaybackSession session) {
         String mediaId = session.mediaContentIdentifier.toString();

@@ -34,7 +34,7 @@ import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.components.BBCMediaComponentView;
 import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.ErrorState;
-import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
@@ -53,7 +53,7 @@ import uk.co.quarator.solmevan.StubServer;
 public class MediaCardPlayTest {
 
     private Process server;
-    private PlainSmpPlayer player;
+    private SmpPlayer player;
     private PlayerController controller;
 
     /** The app starts as Android starts it; it registers its media binder once it has its config. */
@@ -97,8 +97,8 @@ public class MediaCardPlayTest {
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
-        player = (PlainSmpPlayer) smp.get(null);
-        controller = player.controller();
+        player = (SmpPlayer) smp.get(null);
+        controller = FreshProcess.controller(player);
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */

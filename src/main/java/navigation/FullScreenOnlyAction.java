@@ -1,0 +1,5 @@
+package navigation;
+
+/** What the player does for media that plays in full screen only. */
+public interface FullScreenOnlyAction {
+}

@@ -1,0 +1,5 @@
+package playout;
+
+/** A playout window of the player (SmpPlayer.playoutWindow). */
+public interface PlayoutWindow {
+}

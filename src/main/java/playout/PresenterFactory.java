@@ -1,0 +1,5 @@
+package playout;
+
+/** Makes the presenters of a playout window's views. */
+public interface PresenterFactory {
+}

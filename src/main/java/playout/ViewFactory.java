@@ -1,0 +1,5 @@
+package playout;
+
+/** Makes the views of a playout window. */
+public interface ViewFactory {
+}
