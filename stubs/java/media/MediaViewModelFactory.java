@@ -5,11 +5,11 @@
 // image and start: a programme id as the app's media selector request on the app's media selector
 // client, its connectivity receiver registered as the app's play-request factory does
 // (PlayRequestBuilderFactory, MultiCaseLambda kind 5, out of the build); an MP4's URL as its one
-// connection, PlainMediaResolver) puts the player's embedded playout window (its controls) in the
-// container and loads the request into the app's player; stopping stops it when that media is the
-// one loaded. The requests' AV statistics provider (the real factory's stats reporter, out of the
-// build) is a CommonAvReporter of the app's name and version to the statistics service (the setting
-// media_stats_base_endpoint).
+// connection, PlainMediaResolver) puts the player's embedded playout window in the container at the
+// card's aspect ratio (the window loads the request into the app's player, as it autoplays);
+// stopping stops it when that media is the one loaded. The requests' AV statistics provider (the
+// real factory's stats reporter, out of the build) is a CommonAvReporter of the app's name and
+// version to the statistics service (the setting media_stats_base_endpoint).
 package media;
 
 import android.content.Context;
@@ -112,6 +112,5 @@ public final class MediaViewModelFactory implements SMPAdapter {
         }
         PlaybackSession session = builder.build();
         player.embeddedPlayoutWindow(session, new ScaleSpec(aspectRatio, false)).attachTo(container);
-        player.load(session);
     }
 }

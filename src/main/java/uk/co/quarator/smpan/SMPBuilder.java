@@ -23,6 +23,7 @@ import media.PlayerConfiguration;
 import eventbus.EventBus;
 import executors.DefaultPeriodicExecutor;
 import media.PlayerPlugin;
+import mediaplayer.ImageLoader2;
 import navigation.NavigationController;
 import settings.SubtitlesSettingsRepository;
 import timing.Duration2;
@@ -68,7 +69,7 @@ public final class SMPBuilder {
         return new SMPBuilder(context, userAgent.appName, userAgent.appVersion, userInteractionStatistics);
     }
 
-    /** The artwork loader of the player's UI. */
+    /** The artwork loader of the player's playout windows (when none is given, the app's Glide loader). */
     public SMPBuilder with(ArtworkLoader artworkLoader) {
         this.artworkLoader = artworkLoader;
         return this;
@@ -110,7 +111,8 @@ public final class SMPBuilder {
         AudioFocusManager audioFocusManager = new AudioFocusManager(context);
         SMPFacade player = new SMPFacade(null, LogHolder.DEFAULT_LOGGER, userInteractionStatistics,
                 progressExecutor, new Duration2(1000), new Duration2(1000), null,
-                () -> new TimeStamp(SystemClock.uptimeMillis()), new SubtitlesSettingsRepository(), artworkLoader,
+                () -> new TimeStamp(SystemClock.uptimeMillis()), new SubtitlesSettingsRepository(),
+                artworkLoader != null ? artworkLoader : new ImageLoader2(context),
                 new NavigationController(), new EventBus(), null, ContextCompat.getMainExecutor(context), null, null,
                 null, null, connection -> new PlainDecoder(connection.href), new Duration2(60000), reporter,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), audioFocusManager, null, null, null, null,
