@@ -34,7 +34,7 @@ import uk.co.quarator.maf.MAFApplicationEnvironment;
 import uk.co.quarator.maf.components.BBCMediaComponentView;
 import uk.co.quarator.maf.view.viewmodel.MediaComponentViewModel;
 import uk.co.quarator.smpan.ErrorState;
-import uk.co.quarator.smpan.PlainSmpPlayer;
+import uk.co.quarator.smpan.SmpPlayer;
 import uk.co.quarator.smpan.PlayerController;
 import uk.co.quarator.smpan.SubtitlesStatusListener;
 import uk.co.quarator.smpan.audio.notification.androidNotificationSystem.AudioNotificationService;
@@ -53,7 +53,7 @@ import uk.co.quarator.solmevan.StubServer;
 public class MediaCardPlayTest {
 
     private Process server;
-    private PlainSmpPlayer player;
+    private SmpPlayer player;
     private PlayerController controller;
 
     /** The app starts as Android starts it; it registers its media binder once it has its config. */
@@ -97,8 +97,8 @@ public class MediaCardPlayTest {
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
-        player = (PlainSmpPlayer) smp.get(null);
-        controller = player.controller();
+        player = (SmpPlayer) smp.get(null);
+        controller = FreshProcess.controller(player);
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
@@ -169,6 +169,8 @@ public class MediaCardPlayTest {
         String stats = stats("/ended/");
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
         assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01\""));
+        // The autoplaying load is the one play intent: the play after the seek posts none.
+        assertEquals(stats, 1, occurrences(stats, "\"p/av/"));
         assertTrue(stats, stats.contains("\"ps/av/0/-/PlainDecoder/1.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
 
         controller.stop();
@@ -186,7 +188,7 @@ public class MediaCardPlayTest {
         MAFApplicationEnvironment.getInstance().registerSMP(player);
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
-        assertEquals("p0tone01", player.loadedId());
+        assertEquals("p0tone01", FreshProcess.loadedId(player));
         assertTrue(stats("/video/ondemand/-/p0tone01\"").contains("\"p/av/0/"));
     }
 
