@@ -1,6 +1,5 @@
 package stats;
 
-import analytics.EchoStatsHandle;
 import analytics.Listener;
 
 import app.media.MediaSelector;
@@ -14,6 +13,7 @@ import app.player.model.ZeroTimeStamp;
 import app.web.AppStatsLabels;
 
 import debug.ErrorLogger;
+import echo.EchoStatsHandle;
 
 import java.util.Map;
 import java.util.Set;
@@ -22,7 +22,10 @@ import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
 
 /**
  * Passes playback state from the player to an analytics sink, tagging every event with the current
- * session's labels.
+ * session's labels. As a play request's AV statistics provider it is told of the media's session
+ * (publish), resume, buffering, seek (trackScrub) and end (trackEnd); its current point, pause,
+ * seek, stall and position members wait on the player's AV statistics listeners that call them,
+ * out of the build.
  */
 public final class StatsReporter implements AVStatisticsProvider, Listener {
     public final EchoStatsHandle sink;
@@ -49,7 +52,7 @@ public final class StatsReporter implements AVStatisticsProvider, Listener {
 
 
     @Override
-    public void startSession(MediaSelector selector, NullableText audioDescription, MediaType mediaType, MediaSelectorHolder avStatsReporter, AppStatsLabels labels) {
+    public void publish(MediaSelector selector, NullableText audioDescription, MediaType mediaType, MediaSelectorHolder avStatsReporter, AppStatsLabels labels) {
         // Old labels go first so keys missing from the new set don't stay on the sink.
         if (metadata != null) {
             //clearing attributes from the old meta-data.
@@ -69,7 +72,6 @@ public final class StatsReporter implements AVStatisticsProvider, Listener {
         sink.setMedia(session);
     }
 
-    @Override
     public void updateCurrentPoint(ScrubbableWindow currentPoint) {
         this.currentPoint = currentPoint;
         // The window's end time is taken as the full media length.
@@ -78,38 +80,34 @@ public final class StatsReporter implements AVStatisticsProvider, Listener {
     }
 
     @Override
-    public void reportResume(ScrubbableWindow currentPoint) {
+    public void trackResumed(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         // Report methods need startSession to have run, since metadata is null until then.
         sink.playStateEvent(timeStamp, metadata.labels);
     }
 
-    @Override
     public void reportPause(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         sink.playStateEvent(timeStamp, metadata.labels);
     }
 
-    @Override
     public void reportSeek(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         // Seeks are sent as buffering events at the current position.
         sink.bufferingEvent(timeStamp, metadata.labels);
     }
 
-    @Override
     public long getPosition() {
         // Needs updateCurrentPoint to have run first; currentPoint is null until then.
         return positionMillis(this.currentPoint);
     }
 
-    @Override
     public long getStartTime() {
         return this.currentPoint.duration.milliseconds;
     }
 
     @Override
-    public void reportProgress(ScrubbableWindow currentPoint, Map metadata) {
+    public void trackEnd(ScrubbableWindow currentPoint, Map metadata) {
         if (currentPoint == null) {
             // nothing to report without a point in time
         } else {
@@ -125,19 +123,18 @@ public final class StatsReporter implements AVStatisticsProvider, Listener {
     }
 
     @Override
-    public void reportBuffering(ScrubbableWindow currentPoint) {
+    public void trackBuffering(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         sink.bufferingEvent(timeStamp, metadata.labels);
     }
 
-    @Override
     public void reportStall(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         sink.stallEvent(timeStamp, metadata.labels);
     }
 
     @Override
-    public void reportEvent(ZeroTimeStamp zeroTimeStamp, ZeroTimeStamp zeroTimeStamp1, Map map) {
+    public void trackScrub(ZeroTimeStamp zeroTimeStamp, ZeroTimeStamp zeroTimeStamp1, Map map) {
         // Only the first timestamp is sent; the second one and the map are ignored.
         sink.positionEvent(zeroTimeStamp.milliseconds, metadata.labels);
     }

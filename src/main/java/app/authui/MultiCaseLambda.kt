@@ -1,6 +1,8 @@
 package app.authui
 
 import androidx.room.RoomDatabase
+import app.compat.AppUtils
+import app.media.MediaSelectorRequest
 import androidx.room.RoomSQLiteQuery
 import app.model2.YourContentDao
 import kotlin.jvm.internal.Lambda
@@ -13,17 +15,38 @@ import obnovo.AllSubjects
 import obnovo.ObnoVoIndexFragment
 import obnovo.SubjectFilter
 import obnovo.TelleNiaSubject
+import uk.co.quarator.httpclient.useragent.UserAgent
 import uk.co.quarator.maf.stats.UserActionStatEvent
+import uk.co.quarator.smpan.PlayRequestBuilderFactory
 
 /**
  * Runs one of several behaviours chosen by kind. The type of captured and of the argument depends
  * on kind, and a mismatch throws ClassCastException. Kind 2 is the Saved tab's filter, kind 4 the
- * daily lessons' subject filter; the other kinds are set aside in MultiCaseLambdaRoles.kt.
+ * daily lessons' subject filter, kinds 5 and 6 the play request factory's media selector request;
+ * the other kinds are set aside in MultiCaseLambdaRoles.kt.
  */
 class MultiCaseLambda(
     val captured: Any?,
     val kind: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
+
+    // Builds the media content request for the given id and stores it on the captured builder.
+    fun resolveMediaContent(id: String): MediaSelectorRequest {
+        val builder = captured as PlayRequestBuilderFactory
+        val client = builder.mediaSelectorClient
+        // With no client on the builder, a user agent is built from the product's name and version
+        // and the request is made for "mobile-phone-main".
+        val identifier = if (client != null) {
+            MediaSelectorRequest(id, client)
+        } else {
+            MediaSelectorRequest(id, UserAgent(builder.productName, builder.productVersion), "mobile-phone-main", null)
+        }
+        // The request is stored on the builder before it is registered, and read back as the
+        // result.
+        builder.mediaContentVpid = identifier
+        AppUtils.registerConnectivityReceiver(identifier, builder.context)
+        return builder.mediaContentVpid
+    }
 
     override operator fun invoke(arg: Any?): Any? {
         return when (kind) {
@@ -42,6 +65,7 @@ class MultiCaseLambda(
                 viewModel.filterLiveData.postValue(filter)
                 Unit
             }
+            5, 6 -> resolveMediaContent(arg as String)
             else -> {
                 val kind = arg as SubjectMode?
                 val code = if (kind == null) -1 else SubjectModeMapping.switchMap[kind.ordinal]

@@ -1,13 +1,12 @@
 package app.authui
 
 // Left out of the build: the roles of app.authui.MultiCaseLambda other than kinds 2 (the Saved tab's
-// filter) and 4 (the daily lessons' filter), as the first commit has them (imports and class header
-// included): player events, media selector requests, playback rate and the exam match. They need
-// classes that exist nowhere (events.PlayerEvent, app.media.MediaSelectorRequest, smpan.b_2). To bring a role in, move its branch back into MultiCaseLambda.kt and mend it there.
+// filter), 4 (the daily lessons' filter) and 5/6 (the play request factory's media selector request), as the first commit has them (imports and class header
+// included): player events, playback rate and the exam match. They need
+// classes that exist nowhere (events.PlayerEvent). To bring a role in, move its branch back into MultiCaseLambda.kt and mend it there.
 
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import app.compat.AppUtils
 import obnovo.AllSubjects
 import obnovo.TelleNiaSubject
 import obnovo.ObnoVoIndexFragment
@@ -22,17 +21,14 @@ import kotlin.jvm.internal.Lambda
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import app.media.MediaSelectorRequest
 import app.playback2.ProgressTracker
 import app.model2.ContentQueryCallable2
 import app.dashboard.saved.SubjectMode
 import app.dashboard.saved.SubjectModeMapping
 import app.dashboard.saved.YourContentViewModel
 import app.player.model.ScrubbableWindow
-import uk.co.quarator.httpclient.useragent.UserAgent
 import uk.co.quarator.maf.stats.UserActionStatEvent
 import uk.co.quarator.smpan.HeartbeatBuilder
-import uk.co.quarator.smpan.b_2
 import uk.co.quarator.smpan.k_2
 import uk.co.quarator.smpan.u1_2
 import java.util.HashMap
@@ -46,24 +42,6 @@ class MultiCaseLambda(
     val captured: Any?,
     val kind: Int,
 ) : Lambda<Any?>(1), (Any?) -> Any? {
-
-    // Builds the media content request for the given id and stores it on the captured builder.
-    fun resolveMediaContent(id: String): MediaSelectorRequest {
-        val builder = captured as b_2
-        val client = builder.e
-        // With no client on the builder, a user agent is built from c and d and the request is
-        // made for "mobile-phone-main".
-        val identifier = if (client != null) {
-            MediaSelectorRequest(id, client)
-        } else {
-            MediaSelectorRequest(id, UserAgent(builder.c, builder.d), "mobile-phone-main", null)
-        }
-        // The request is stored on the builder before it is registered, and f is then read back as
-        // the result.
-        builder.f = identifier
-        AppUtils.registerConnectivityReceiver(identifier, builder.b)
-        return builder.f ?: throw UninitializedPropertyAccessException("lateinit property mediaContentVpid has not been initialized")
-    }
 
     override operator fun invoke(arg: Any?): Any? {
         return when (kind) {
@@ -84,7 +62,6 @@ class MultiCaseLambda(
                 // Returns a Boolean telling whether the argument equals the captured exam.
                 exam == captured
             }
-            5, 6 -> resolveMediaContent(arg as String)
             else -> {
                 val window = arg as ScrubbableWindow
                 val tracker = captured as ProgressTracker

@@ -1,7 +1,5 @@
 package app.label
 
-import app.backnav.Utils
-
 class ProductToken(
     val productName: String,
     val productVersion: String)
@@ -10,7 +8,7 @@ class ProductToken(
     /**
      * Built once at construction, so getText always returns the same string.
      */
-    private val tokenString = Utils.concat3(productName, "/", productVersion)
+    private val tokenString = "$productName/$productVersion"
 
     override fun getText(): String {
         return tokenString

@@ -7,11 +7,13 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.analytics2.AnalyticsHub;
 import analytics.AnalyticsClient;
+import analytics.Listener;
 import app.analytics6.Defaults;
 import app.core3.ServiceFactory;
 import app.device.DeviceIdProvider;
@@ -25,7 +27,9 @@ import setup.EchoBeaconSender;
  * The stats client: it labels each event with the app's name, version, language and environment
  * and hands it to the stats SDK's beacon sender, and each event as it was given to its trackers
  * (listeners, on a thread of their own, one WebViewEventTask a tracker); it sends nothing while
- * stats are switched off, and pauses its session while the app is in the background.
+ * stats are switched off, and pauses its session while the app is in the background. A play
+ * request's AV statistics (stats.StatsReporter, its listener) send it their events, each recorded
+ * as an "av" event with the AV labels, player, media and position.
  */
 public class AnalyticsReporter implements EchoStatsHandle, AnalyticsClient {
 
@@ -38,10 +42,13 @@ public class AnalyticsReporter implements EchoStatsHandle, AnalyticsClient {
     public HashMap<String, String> pendingSession;
     public HashMap<String, String> session;
     public final ArrayList<EventListener> listeners = new ArrayList<>();
+    public Listener listener;
 
     private final HashMap<String, String> commonLabels = new HashMap<>();
     private final EchoBeaconSender beacons;
     private final ExecutorService trackerThread = Executors.newSingleThreadExecutor();
+    /** The AV events' labels: those added, the player's name and version, the media's id and length. */
+    private final HashMap<String, String> avLabels = new HashMap<>();
 
     public AnalyticsReporter(EchoClientInitializer initializer) {
         this.beacons = new EchoBeaconSender(initializer.context, initializer.maxQueuedEvents);
@@ -173,6 +180,70 @@ public class AnalyticsReporter implements EchoStatsHandle, AnalyticsClient {
     /** The labels a tracker gets: its own copy, taken when the event is delivered. */
     public static HashMap toParams(HashMap labels) {
         return labels == null ? null : new HashMap<String, String>(labels);
+    }
+
+    @Override
+    public synchronized void removeLabel(String key) {
+        avLabels.remove(key);
+    }
+
+    @Override
+    public synchronized void addLabels(Map<String, String> labels) {
+        avLabels.putAll(labels);
+    }
+
+    @Override
+    public synchronized void setPlayerName(String name) {
+        avLabels.put("player_name", name);
+    }
+
+    @Override
+    public synchronized void setPlayerVersion(String version) {
+        avLabels.put("player_version", version);
+    }
+
+    @Override
+    public synchronized void setMedia(MediaContent media) {
+        avLabels.put("media_id", String.valueOf(media.vpidTag.value));
+    }
+
+    @Override
+    public synchronized void setMediaLength(long milliseconds) {
+        avLabels.put("media_length", String.valueOf(milliseconds));
+    }
+
+    @Override
+    public void playStateEvent(long position, Map<String, String> labels) {
+        avEvent("play_state", position, labels);
+    }
+
+    @Override
+    public void bufferingEvent(long position, Map<String, String> labels) {
+        avEvent("buffering", position, labels);
+    }
+
+    @Override
+    public void progressEvent(long position, Map<String, String> labels) {
+        avEvent("progress", position, labels);
+    }
+
+    @Override
+    public void stallEvent(long position, Map<String, String> labels) {
+        avEvent("stall", position, labels);
+    }
+
+    @Override
+    public void positionEvent(long position, Map<String, String> labels) {
+        avEvent("position", position, labels);
+    }
+
+    private synchronized void avEvent(String name, long position, Map<String, String> labels) {
+        HashMap<String, String> event = new HashMap<>(avLabels);
+        if (labels != null) {
+            event.putAll(labels);
+        }
+        event.put("av_position", String.valueOf(position));
+        record("av", name, event);
     }
 
     private synchronized void record(String eventType, String counterName, HashMap<String, String> labels) {

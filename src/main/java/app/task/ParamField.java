@@ -16,4 +16,8 @@ public final class ParamField {
         this.parameter = parameter;
         this.valid = valid;
     }
+
+    public void update(Object value) {
+        this.value = value;
+    }
 }

@@ -3,7 +3,8 @@
 // the player that SMPBuilder builds, on the first commit's player core. Loading a media asks it for
 // its connections (a media id: the app's media selector request, app.media.MediaSelectorRequest,
 // through the app's media selector client; an MP4's URL of PlainMediaResolver gives its own), and
-// hands them to the PlayerController in priority order, one decoder (PlainDecoder) a connection; the
+// hands them to the PlayerController in priority order, one decoder (PlainDecoder, or the one the
+// decoder factory that the play request's decoder selector gave the connection makes) a connection; the
 // controller's state changes reach the registered listeners through the facade's own listener
 // adapter (SMPListenerAdapter); a media that does not resolve puts the player in its error state
 // with the media's error (an id the selector does not know: ContentNotFoundError). A load tells the metadata listeners of the
@@ -176,7 +177,13 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         controller.load(new DecoderFactory() {
             @Override
             public Decoder createDecoder() {
-                return next.hasNext() ? new PlainDecoder(next.next().href) : null;
+                if (!next.hasNext()) {
+                    return null;
+                }
+                // A play request's decoder selector gives a connection its decoder factory.
+                ActiveConnection connection = next.next();
+                return connection.decoderFactory != null ? connection.decoderFactory.createDecoder(connection.href)
+                        : new PlainDecoder(connection.href);
             }
 
             @Override

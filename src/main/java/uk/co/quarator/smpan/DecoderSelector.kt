@@ -1,26 +1,23 @@
 package uk.co.quarator.smpan
 
 import androidx.fragment.app.f_2
-import error.MediaError
-import eventbus.EventBus
 import app.label.UserAgentStringBuilder
-import surfaces.PlayerHolder
-import uk.co.quarator.smpan.ui.medialayer.MediaLayer
-import uk.co.quarator.smpan.ui.medialayer.MediaLayerSurfaceFactory
 
 /**
- * One type for four roles: kind records which constructor ran and fixes how primary, secondary and
- * tertiary are cast. A method used with the wrong kind throws ClassCastException.
+ * One type for several roles: kind records which constructor ran and fixes how primary, secondary and
+ * tertiary are cast. A method used with the wrong kind throws ClassCastException. Kinds 0 and 1 are a
+ * play request's decoder selector (on-demand audio, DASH video); kinds 2 and 3 are set aside in
+ * DecoderSelectorRoles.kt.
  */
-class DecoderSelector : MediaLayer {
+class DecoderSelector {
     val kind: Int
     val primary: Any
     val secondary: Any
     val tertiary: Any
 
     constructor(
-        defaultAODMediaDecoderFactory: NationViewModel,
-        mp3DecoderFactory: Mp3DecoderFactory,
+        defaultAODMediaDecoderFactory: MediaDecoderFactory,
+        mp3DecoderFactory: f_2,
         userAgentStringBuilder: UserAgentStringBuilder
     ) {
         kind = 0
@@ -30,8 +27,8 @@ class DecoderSelector : MediaLayer {
     }
 
     constructor(
-        dashDecoderFactory: NationViewModel,
-        progressiveDecoderFactory: NationViewModel,
+        dashDecoderFactory: MediaDecoderFactory,
+        progressiveDecoderFactory: MediaDecoderFactory,
         userAgentStringBuilder: UserAgentStringBuilder
     ) {
         kind = 1
@@ -40,61 +37,33 @@ class DecoderSelector : MediaLayer {
         tertiary = userAgentStringBuilder
     }
 
-    constructor(
-        smp: SmpPlayer,
-        mediaLayerMediaRenderingSurfaceFactory: MediaLayerSurfaceFactory,
-        canManageSurfaces: PlayerHolder
-    ) {
-        kind = 2
-        primary = smp
-        secondary = mediaLayerMediaRenderingSurfaceFactory
-        tertiary = canManageSurfaces
-    }
-
-    constructor(playerController: PlayerController, eventBus: EventBus, smpError: MediaError) {
-        kind = 3
-        primary = playerController
-        secondary = eventBus
-        tertiary = smpError
-    }
-
     /**
-     * Valid only for kind 3.
+     * The connection with the decoder factory that makes its decoder (the stand-in renderer sends no
+     * user agent, so tertiary is not read).
      */
-    fun postErrorState() {
-        val playerController = primary as PlayerController
-        playerController.getFSM().post(ErrorState(playerController, secondary as EventBus, tertiary as MediaError))
-    }
-
-    fun attachDecoder(connection: MediaConnection): MediaConnection {
-        // Only kind 0 builds an AOD decoder; every other kind, including 2 and 3, takes the DASH
-        // branch and casts its fields as factories.
-        return when (kind) {
+    fun fromConnection(connection: ActiveConnection): ActiveConnection {
+        // Only kind 0 has an AOD decoder factory; kind 1 takes the DASH branch.
+        val decoderFactory = when (kind) {
             0 -> {
                 // Only the exact string "plain" picks secondary; any other value uses the primary
                 // factory.
-                val decoder: AodMediaDecoder = if (connection.transportStreams.toString() != "plain") {
-                    val factory = primary as NationViewModel
-                    AodMediaDecoder(factory.context, factory.exoplayerFactory, tertiary as UserAgentStringBuilder)
+                if (connection.transferFormat != "plain") {
+                    primary as MediaDecoderFactory
                 } else {
                     (secondary as f_2).f()
                 }
-                // The new connection keeps content, contentInfo and transportStreams and replaces
-                // only the decoder.
-                MediaConnection(connection.content, connection.contentInfo, decoder, connection.transportStreams)
             }
             else -> {
-                val decoder = if (connection.transportStreams.toString() != "plain") {
-                    val factory = primary as NationViewModel
-                    DashMediaDecoder(factory.context, factory.exoplayerFactory, tertiary as UserAgentStringBuilder)
+                if (connection.transferFormat != "plain") {
+                    primary as MediaDecoderFactory
                 } else {
-                    // Plain streams still get a DashMediaDecoder, built from the secondary
-                    // factory.
-                    val factory = secondary as NationViewModel
-                    DashMediaDecoder(factory.context, factory.exoplayerFactory, tertiary as UserAgentStringBuilder)
+                    // Plain streams get the secondary (progressive) factory's decoder.
+                    secondary as MediaDecoderFactory
                 }
-                MediaConnection(connection.content, connection.contentInfo, decoder, connection.transportStreams)
             }
         }
+        // The new connection keeps href, supplier, transfer format and priority and adds only the
+        // decoder factory.
+        return connection.copy().also { it.decoderFactory = decoderFactory }
     }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.f_2
 import app.playback4.MediaEventListener
 import app.playback4.MediaEventSink
 import app.playback4.MediaResolver
-import failover.ConnectionSelector
+import app.playback.ConnectionSelector
 
 /**
  * Decorates another resolver. mode decides which listener variant is installed and which

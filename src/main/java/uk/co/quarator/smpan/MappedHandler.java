@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MappedHandler {
 
-    public final Function1 mapper;
+    public final Function1<Object, Object> mapper;
     public final PlayRequestBuilderFactory handler;
 
 

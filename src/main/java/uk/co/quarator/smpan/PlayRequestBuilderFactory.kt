@@ -2,7 +2,6 @@ package uk.co.quarator.smpan
 
 import android.content.Context
 import androidx.fragment.app.f_2
-import app.jobs.DispatchRunnable
 import app.label.ProductToken
 import app.label.UserAgentStringBuilder
 import app.media.MediaSelectorHolder
@@ -13,13 +12,9 @@ import app.playback2.ContentId
 import app.playback2.PlayRequestMetadatum
 import app.playback2.PlayerToken
 import app.authui.MultiCaseLambda
-import version.ContentSyncClient
-import flags.BooleanFlag
-import org.json.JSONObject
 import settings.SettingsBundle
 import stats.StatsReporter
 import transfer.TransferFormat
-import uk.co.quarator.iDAuth.v5.simplestore.SimpleStore
 import uk.co.quarator.mediaselector.MediaSelectorClient
 import uk.co.quarator.smpan.media.PlayRequestBuilder
 import java.util.ArrayList
@@ -110,12 +105,6 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
                     mediaDecoderFactory = MediaDecoderFactory(context, SettingsBundle(TransferFormat.Dash, 2))
                 }
 
-                if (creatorFactoryOrConfigAdapter == null) {
-                    // getPlayRequestMetadata casts this slot to SmpConfigProvider in video mode,
-                    // so it must be set before metadata is built.
-                    creatorFactoryOrConfigAdapter = SmpConfigProvider(context)
-                }
-
                 buildVideoRequest(vpid, avStatisticsProvider)
             }
         }
@@ -139,8 +128,8 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
         val aodMediaContentIdentifierFactory = identifierOrCreatorFactory as MappedHandler
         // Called only for its effect; the return value is dropped. The identifier is read from the
         // handler's source afterwards, so keep this order.
-        aodMediaContentIdentifierFactory.factory.invoke(vpid)
-        val mediaContentIdentifier = aodMediaContentIdentifierFactory.source.mediaContentVpid
+        aodMediaContentIdentifierFactory.mapper.invoke(vpid)
+        val mediaContentIdentifier = aodMediaContentIdentifierFactory.handler.mediaContentVpid
 
         val userAgent = UserAgentStringBuilder()
         userAgent.addToken(ProductToken(productName, productVersion)) // the app
@@ -154,7 +143,7 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
                                     , userAgent
         )
         val mediaSource = ResolvableMediaSource(decoderSelector, mediaContentIdentifier)
-        val builder = PlayRequestBuilder(mediaSource, MediaSelectorHolder.ON_DEMAND, MediaType.AUDIO, avStatisticsProvider)
+        val builder = PlayRequestBuilder(mediaSource, MediaSelectorHolder.secondaryEnvironment, MediaType.AUDIO, avStatisticsProvider)
         builder.libraryName = PlayerToken("AudioOnDemandPlayRequestBuilder")
         builder.libraryVersion = ContentId("3.0.0")
         builder.playRequestMetadata = getPlayRequestMetadata()
@@ -176,8 +165,8 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
         val mediaContentIdentifierCreatorFactory = identifierOrCreatorFactory as ProgressiveMediaContentIdentifierCreatorFactory
         val dashDecoderFactory = mediaDecoderFactory as MediaDecoderFactory
         val mediaContentIdentifierFactory = progressiveOrIdentifierFactory as MappedHandler
-        mediaContentIdentifierFactory.factory.invoke(vpid)
-        val mediaContentIdentifier = mediaContentIdentifierFactory.source.mediaContentVpid
+        mediaContentIdentifierFactory.mapper.invoke(vpid)
+        val mediaContentIdentifier = mediaContentIdentifierFactory.handler.mediaContentVpid
 
         val userAgent = UserAgentStringBuilder()
         userAgent.addToken(ProductToken(productName, productVersion)) // the app
@@ -188,7 +177,7 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
                 , userAgent
         )
         val mediaSource = ResolvableMediaSource(decoderSelector, mediaContentIdentifier, 0)
-        val builder = PlayRequestBuilder(mediaSource, MediaSelectorHolder.ON_DEMAND, MediaType.VIDEO, avStatisticsProvider)
+        val builder = PlayRequestBuilder(mediaSource, MediaSelectorHolder.secondaryEnvironment, MediaType.VIDEO, avStatisticsProvider)
         builder.libraryName = PlayerToken("DashVideoOnDemandMediaDecoder")
         builder.libraryVersion = ContentId("3.0.0")
         builder.playRequestMetadata = getPlayRequestMetadata()
@@ -196,8 +185,8 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
     }
 
     /**
-     * Audio gives 4 entries; video gives 6, the last being ConfigServiceIsOn. In video mode,
-     * calling this before buildPlayRequest has set the config adapter makes the cast below fail.
+     * Audio gives 4 entries; video gives 5 (its sixth, ConfigServiceIsOn, read from the player's
+     * config service, is set aside in PlayRequestBuilderFactoryRoles.kt).
      */
     fun getPlayRequestMetadata(): ArrayList<PlayRequestMetadatum> {
         val requestMetadata = ArrayList<PlayRequestMetadatum>()
@@ -213,31 +202,6 @@ class PlayRequestBuilderFactory(@JvmField var mode: Int,
             requestMetadata.add(PlayRequestMetadatum("ExoPlayerV2Adapter", "5.0.0"))
             requestMetadata.add(PlayRequestMetadatum("MediaSelectorClient", "6.1.0"))
             requestMetadata.add(PlayRequestMetadatum("ConfigService", "3.0.0"))
-
-            // read the "isOn" flag of the stored play config json, falling back to the adapter's default
-            val playbackConfigAdapter = creatorFactoryOrConfigAdapter as SmpConfigProvider
-            val configClient = playbackConfigAdapter.configClient
-            // Nothing here waits for this task to finish before the stored config is read.
-            configClient.executor.execute(DispatchRunnable(configClient, 14))
-            val version = ContentSyncClient.resolveVersion(configClient.versionSource)
-            val configJsonObject = try {
-                // The key is "configuration_" plus the resolved version, e.g. version 7 gives
-                // "configuration_7". A missing entry (a null retrieve becomes "null", which
-                // JSONObject rejects), a store that is not a SimpleStore, or invalid JSON all give
-                // an empty object.
-                val configJson = (configClient.settings.store as SimpleStore).retrieve("configuration_$version").toString()
-                JSONObject(configJson)
-            } catch (ignore: Exception) {
-                JSONObject("{}")
-            }
-            // A missing or non-boolean "isOn" makes getBoolean throw, so the adapter's default is
-            // used.
-            val isOn = try {
-                BooleanFlag(configJsonObject.getBoolean("isOn"))
-            } catch (ignore: Exception) {
-                playbackConfigAdapter.defaultIsOn
-            }
-            requestMetadata.add(PlayRequestMetadatum("ConfigServiceIsOn", isOn.value.toString()))
         }
 
         return requestMetadata
