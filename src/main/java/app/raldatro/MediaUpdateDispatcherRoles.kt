@@ -1,9 +1,9 @@
-// Left out of the build: kinds 0 and 2-4 of app.raldatro.MediaUpdateDispatcher as the first commit has
-// them (imports and class header included): the app's player adapter's current media, the player
+// Left out of the build: kinds 2-4 of app.raldatro.MediaUpdateDispatcher as the first commit has
+// them (imports and class header included): the player
 // state's loaded flag, the metadata registry's listeners and the metadata holder; they need
-// app.raldatro.SolmevanSmpAdapter, app.state.PlayerState, app.registry.MetadataRegistry and
-// app.metadata.MetadataHolder, which are out or exist nowhere. MediaUpdateDispatcher.kt keeps kind 1,
-// the lesson media cell's player view model. To bring them in, move the branches back into it.
+// app.state.PlayerState, app.registry.MetadataRegistry and
+// app.metadata.MetadataHolder, which are out or exist nowhere. MediaUpdateDispatcher.kt keeps kinds 0 (the
+// app's SMP adapter's current media) and 1, the lesson media cell's player view model. To bring them in, move the branches back into it.
 
 package app.raldatro
 
@@ -25,7 +25,6 @@ class MediaUpdateDispatcher(
         when (kind) {
             // Kinds 0, 2 and 3 expect non-null metadata and throw on null; only kind 1 and the
             // default branch ignore a null update.
-            0 -> (target as SolmevanSmpAdapter).currentMedia = metadata!!.mediaContentIdentifier
             1 -> if (metadata != null) {
                 (target as MediaPlayerController).smpViewModel.playing = metadata.mediaAvType == MediaType.VIDEO
             }

@@ -10,7 +10,7 @@ import app.media.PlainMediaResolver
 import app.media.PlaybackPosition
 import app.playback5.MediaContent
 import app.player.plugins.ScaleSpec
-import app.timing.ReportingTimer
+import reporting.ReportingTimer
 import stats.StatsReporter
 import uk.co.quarator.solmevan.SolmevanApplication
 import uk.co.quarator.solmevan.R
@@ -97,7 +97,7 @@ class SolmevanSmpAdapter(
 
     override fun playMP4VideoMediaInPlayoutWindow(
         vg: ViewGroup,
-        url: String?,
+        url: String,
         title: String?,
         subtitle: String?,
         imageURL: String?,
@@ -148,7 +148,7 @@ class SolmevanSmpAdapter(
             )
             builderFactory.mediaSelectorClient = mediaSelectorClient
             builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
-            builder.q = false
+            builder.autoplay = false
         } else {
             val mediaContent =
                 MediaContent(1, 2)
@@ -162,22 +162,22 @@ class SolmevanSmpAdapter(
             )
             builderFactory.mediaSelectorClient = mediaSelectorClient
             builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
-            builder.q = false
+            builder.autoplay = false
         }
 
-        builder.f = NullableText(title)
-        builder.d = NullableText(subtitle)
-        builder.a = ReportingTimer(style, 3)
+        builder.title = NullableText(title)
+        builder.synopsis = NullableText(subtitle)
+        builder.theme = ReportingTimer(style, 3)
         // Optional fields are set only when given. A start time of 0 or less leaves the builder's
         // default start position.
         if (imageURL != null) {
-            builder.i = NullableText(imageURL)
+            builder.imageUrl = NullableText(imageURL)
         }
         if (startTime > 0L) {
-            builder.h = PlaybackPosition(startTime)
+            builder.startPosition = PlaybackPosition(startTime)
         }
 
-        val playRequest = builder.a()
+        val playRequest = builder.build()
         val checkpointSpec = ScaleSpec(aspectRatio, showControls)
         val playoutWindow = smp.embeddedPlayoutWindow(playRequest, checkpointSpec)
 

@@ -77,6 +77,9 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
     private final CommonAvReporter reporter;
     private final StatisticsSender statistics;
     private String loadedId;
+    /** Whether the media loaded last is resolving, and whether play was asked for meanwhile. */
+    private boolean resolving;
+    private boolean playAsked;
     /** The full screen of the player's playout windows, and the plugins registered for them. */
     private final NavigationController navigation = new NavigationController();
     private final List<Plugin> registeredPlugins = new ArrayList<>();
@@ -131,6 +134,8 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         // A new load clears an earlier play; a play asked for while the media resolves (the playout
         // window's play) makes it play once loaded.
         controller.autoplay = false;
+        resolving = true;
+        playAsked = false;
         MediaMetadata2 metadata = new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
                 session.mediaSource, session.metadata);
@@ -145,6 +150,7 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
             public void mediaResolutionFailure(MediaError mediaError) {
                 main.post(() -> {
                     if (mediaId.equals(loadedId)) {
+                        resolving = false;
                         controller.fsm.currentState.errorEvent(mediaError);
                     }
                 });
@@ -154,8 +160,11 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
             public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
                 List<ActiveConnection> connections = new ArrayList<>();
                 mediaResolver.setListener(connections::add);
-                boolean captions = mediaResolver instanceof ContentConnections
-                        && !((ContentConnections) mediaResolver).captions.isEmpty();
+                // A play request's media (ResolvableMediaSource) hands on the selector's connections wrapped.
+                MediaResolver connectionsResolved = mediaResolver instanceof FailoverContentConnections
+                        ? ((FailoverContentConnections) mediaResolver).wrappedContentConnections : mediaResolver;
+                boolean captions = connectionsResolved instanceof ContentConnections
+                        && !((ContentConnections) connectionsResolved).captions.isEmpty();
                 main.post(() -> play(mediaId, connections, captions, session, start, autoplay));
             }
         });
@@ -167,6 +176,7 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
         if (!mediaId.equals(loadedId)) {
             return;
         }
+        resolving = false;
         if (connections.isEmpty()) {
             controller.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
             return;
@@ -193,13 +203,19 @@ public final class PlainSmpPlayer implements SmpPlayer, SmpPlayerApi {
                 return next.hasNext();
             }
         }, session.bufferingState, start);
-        if (autoplay) {
+        // A play asked for while the media resolved plays it.
+        if (autoplay || playAsked) {
             controller.play();
         }
     }
 
     @Override
     public void play() {
+        // A play while the media resolves plays it once loaded (not the media loaded before it).
+        if (resolving) {
+            playAsked = true;
+            return;
+        }
         controller.play();
     }
 

@@ -78,7 +78,7 @@ import loadingservice.NotificationRegistrationConfig
 import app.profile.ApiRequestSource
 import app.exam.ContentListServiceLocator
 import app.exam.ExamServiceLocator
-import media.MediaViewModelFactory
+import app.raldatro.SolmevanSmpAdapter
 import media.PlayerConfiguration
 import media.PlayerPlugin
 import app.pagestyle.PageColourConfigurator
@@ -852,7 +852,7 @@ open class SolmevanApplication : InjectingApplication(),
         // The binder uses the player and stats client stored in AppDependencies, so this must run
         // after configAppConfigurator().
         MAFApplicationEnvironment.getInstance().registerSMPAdapter(
-                MediaViewModelFactory(
+                SolmevanSmpAdapter(
                     solmevanApplicationConfigurator.smp,
                     solmevanApplicationConfigurator.echoClient,
                     solmevanApplicationConfigurator.mediaSelectorClient

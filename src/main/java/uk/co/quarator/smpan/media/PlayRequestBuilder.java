@@ -15,6 +15,7 @@ import app.playback2.PlayerToken;
 import app.playback3.PlaybackSession;
 import app.web.AppStatsLabels;
 import mode.PlaybackMode;
+import reporting.ReportingTimer;
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
 
 /**
@@ -34,6 +35,8 @@ public final class PlayRequestBuilder {
     public NullableText imageUrl;
     /** UNSET (the default) starts at the beginning. */
     public PlaybackPosition startPosition = PlaybackPosition.UNSET;
+    /** The player's theme for the media (the SMP adapter's). */
+    public ReportingTimer theme;
     /** The media's guidance message (the lesson media cell's). */
     public NullableText guidance;
     /** The app's labels for the media's statistics: the session's metadata. */
@@ -55,12 +58,12 @@ public final class PlayRequestBuilder {
     /**
      * The session's fields hold the request under the names it has: its four texts after the id
      * are the title, the synopsis, the episode pid (none here) and the image; loadState is the
-     * start position, bufferingState on demand or live, mediaSource audio or video, isLive the
-     * autoplay, playbackConfig and transferState the decoder library's name and version.
+     * start position, bufferingState on demand or live, timeoutPolicy the theme, mediaSource audio or
+     * video, isLive the autoplay, playbackConfig and transferState the decoder library's name and version.
      */
     public PlaybackSession build() {
         return new PlaybackSession(mediaContentIdentifier, title, synopsis, null, imageUrl, null, startPosition, null,
-                mediaType, null, null, avType, autoplay, statsLabels, avStatisticsProvider,
+                mediaType, null, theme, avType, autoplay, statsLabels, avStatisticsProvider,
                 libraryName, libraryVersion, playRequestMetadata);
     }
 }

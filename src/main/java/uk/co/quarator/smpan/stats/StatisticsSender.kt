@@ -1,8 +1,14 @@
 package uk.co.quarator.smpan.stats
 
+import app.media.MediaSelector
+import app.media.MediaSelectorHolder
+import app.media.MediaType
+import app.media.NullableText
 import app.player.model.ScrubbableWindow
 import app.player.model.ZeroTimeStamp
+import app.web.AppStatsLabels
 import eventbus.EventBus
+import media3.AvStatsPublisher
 import media3.PeriodicUpdaterStarter
 import media3.StopUpdatesListener
 import timing.Duration2
@@ -20,7 +26,8 @@ import uk.co.quarator.smpan.stats.ui.UserInteractionStatisticsProvider
  * The player's AV statistics: its Track* listeners hear the player's buffering, seek, error, end and
  * stop (or a load of other media) on the bus and tell the statistics provider of the media loaded
  * last (update); none before a load. Once playback has commenced, its periodic updater tells the
- * provider of the position every progressSnapshotInterval, until the player stops.
+ * provider of the position every progressSnapshotInterval, until the player stops. Its publisher
+ * tells the provider of each media's session as it is loaded (the player's AvStatsContext).
  */
 class StatisticsSender(
     private val userInteractionStatisticsProvider: UserInteractionStatisticsProvider?,
@@ -31,6 +38,10 @@ class StatisticsSender(
     private var provider: AVStatisticsProvider? = null
 
     private val current = object : AVStatisticsProvider {
+        override fun publish(contentVpid: MediaSelector?, episodePid: NullableText?, avType: MediaType?,
+                             mediaType: MediaSelectorHolder?, labels: AppStatsLabels?) {
+            provider?.publish(contentVpid, episodePid, avType, mediaType, labels)
+        }
         override fun trackBuffering(mediaProgress: ScrubbableWindow?) { provider?.trackBuffering(mediaProgress) }
         override fun trackResumed(mediaProgress: ScrubbableWindow) { provider?.trackResumed(mediaProgress) }
         override fun trackScrub(fromTime: ZeroTimeStamp, toTime: ZeroTimeStamp, customParams: Map<String, String>) {
@@ -46,6 +57,8 @@ class StatisticsSender(
     // the bus keeps its listeners weakly
     private val trackers = listOf(TrackBuffering(current, eventBus), TrackScrub(current, eventBus),
             TrackError(current, eventBus), TrackEnd(current, eventBus), TrackStoppedOrLoadingSomethingElse(current, eventBus))
+
+    private val publisher = AvStatsPublisher(current, eventBus)
 
     private val periodicUpdater = StatisticsSenderPeriodicUpdater(current, progressSnapshotInterval, periodicExecutor, eventBus)
     private val periodicUpdaterListeners = listOf(PeriodicUpdaterStarter(periodicUpdater, eventBus),

@@ -72,7 +72,7 @@ public class PlayerControlsTest {
 
     /**
      * A card of the media in a page, bound once the app has registered its media binder (the page
-     * shows it before or, as a pager's next page, after); it plays.
+     * shows it before or, as a pager's next page, after); its play is tapped and it plays.
      */
     private void bindCard(String viewType, String mediaId, boolean shownAfterBinding) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -99,6 +99,8 @@ public class PlayerControlsTest {
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
         controller = ((PlainSmpPlayer) smp.get(null)).controller();
+        // The card's playout window offers play (its request does not autoplay), which loads it.
+        control(R.id.smp_play_button).performClick();
         for (int i = 0; i < 100 && !state().equals("SeekingState"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();

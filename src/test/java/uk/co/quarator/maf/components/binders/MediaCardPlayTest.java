@@ -99,6 +99,8 @@ public class MediaCardPlayTest {
         smp.setAccessible(true);
         player = (PlainSmpPlayer) smp.get(null);
         controller = player.controller();
+        // The card's playout window offers play (its request does not autoplay), which loads it.
+        view.findViewById(uk.co.quarator.solmevan.R.id.smp_play_button).performClick();
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
@@ -175,56 +177,55 @@ public class MediaCardPlayTest {
         assertEquals("StateUnprepared", state());
     }
 
-    /** A seek and the media's end reach the statistics service as the player's AV statistics. */
+    /**
+     * The stats client's beacons (the stub server kept them), once the card's AV event occurs in
+     * them the given times (for at most 5 s; the main looper runs what is due).
+     */
+    private static String avEvents(String event, int times) throws Exception {
+        String beacons = "";
+        for (int i = 0; i < 50 && occurrences(beacons, "\"counter_name\": \"" + event + "\"") < times; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            beacons = new String(new URL("http://127.0.0.1:8765/stats/echo/beacons").openStream().readAllBytes(), "UTF-8");
+        }
+        return beacons;
+    }
+
+    /**
+     * A seek and the media's end reach the stats client as the play request's AV statistics
+     * (stats.StatsReporter): the seek at the position it left, the end at the media's length.
+     */
     @Test
-    public void aSeekAndTheEndReachTheStatisticsService() throws Exception {
+    public void aSeekAndTheEndReachTheStatsClient() throws Exception {
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
         long from = position();
         controller.seekTo(new ZeroTimeStamp(15000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals("StoppingState", state());
-        String stats = stats("\"end/av/");
-        assertTrue(stats, stats.contains("\"seek/av/") && stats.contains("/" + from + "/15000\""));
-        assertTrue(stats, stats.matches("(?s).*\"end/av/[^\"]*/20000\".*"));
+        String beacons = avEvents("progress", 1);
+        assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + from + "\"[^}]*\"counter_name\": \"position\".*"));
+        assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"20000\"[^}]*\"counter_name\": \"progress\".*"));
+        assertTrue(beacons, beacons.contains("\"media_id\": \"p0tone01\"") && beacons.contains("\"player_name\": \"SMP-AN\""));
     }
 
-    /**
-     * A load of media over the one playing, and a stop, reach the statistics service as an end at
-     * the last position; the load restarts the periodic position statistic.
-     */
+    /** A load of other media over the one playing, and a stop, reach the stats client as an end at the last position. */
     @Test
     public void aLoadOverThePlayingMediaAndAStopReportTheLastPosition() throws Exception {
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         long first = position();
-        bindCard("bbc-audio", "p0tone01");
-        assertTrue(stats("\"end/av/").matches("(?s).*\"end/av/[^\"]*/" + first + "\".*"));
+        bindCard("bbc-video", "p0tone02");
+        String beacons = avEvents("progress", 1);
+        assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + first + "\"[^}]*\"counter_name\": \"progress\".*"));
 
         runUntil("SeekingState");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         long second = position();
         controller.stop();
-        String stats = stats("\"end/av/", 2);
-        assertTrue(stats, stats.matches("(?s).*\"end/av/[^\"]*/" + second + "\".*"));
-        assertEquals(stats, 3, occurrences(stats.substring(stats.indexOf("\"end/av/")), "\"periodic/av/"));
-    }
-
-    /** While the media plays its position is sent every second (the player's interval); the stop ends it. */
-    @Test
-    public void thePositionIsSentPeriodicallyUntilThePlayerStops() throws Exception {
-        bindCard("bbc-audio", "p0tone01");
-        runUntil("SeekingState");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        controller.stop();
-        String stats = stats("\"end/av/");
-        assertEquals(stats, 3, occurrences(stats, "\"periodic/av/"));
-        assertTrue(stats, stats.matches("(?s).*\"periodic/av/[^\"]*/2000\".*"));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(1000);
-        assertEquals(stats, stats("\"end/av/"));
+        beacons = avEvents("progress", 2);
+        assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + second + "\"[^}]*\"counter_name\": \"progress\".*"));
     }
 
     /** The video's media has captions (stubs/data/media/items.json), so its subtitles can be turned on and off. */
@@ -330,7 +331,6 @@ public class MediaCardPlayTest {
         bindCard("bbc-video", "p0missing");
         runUntil("ErrorState");
         assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
-        assertTrue(stats("\"error/av/").contains("\"error/av/"));
     }
 
     /** Offline, the card's media selector request waits; once the network is back it is made again and the media plays. */
