@@ -3,6 +3,7 @@ package app.raldatro
 import android.view.ViewGroup
 import echo.EchoStatsHandle
 import app.media.MediaSelector
+import app.media.MediaSelectorHolder
 import app.media.MediaSelectorRequest
 import app.media.MediaType
 import app.media.NullableText
@@ -147,7 +148,12 @@ class SolmevanSmpAdapter(
                 names[0], names[1], 1
             )
             builderFactory.mediaSelectorClient = mediaSelectorClient
-            builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
+            // An MP4's URL resolves itself (its one connection): the media selector knows no such id.
+            builder = if (mediaResolver is PlainMediaResolver) {
+                PlayRequestBuilder(mediaResolver, MediaSelectorHolder.secondaryEnvironment, MediaType.VIDEO, echoStats)
+            } else {
+                builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
+            }
             builder.autoplay = false
         } else {
             val mediaContent =

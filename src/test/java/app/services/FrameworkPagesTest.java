@@ -142,6 +142,9 @@ public class FrameworkPagesTest {
         Activity top = AppStart.run(4000);
         RecyclerView list = cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream").requireView());
         list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The card's playout window offers play (its request does not autoplay), which loads it.
+        list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.smp_play_button).performClick();
         PlainSmpPlayer player = (PlainSmpPlayer) smp.get(null);
         PlayerController controller = player.controller();
         for (int i = 0; i < 100 && !(controller.fsm.currentState instanceof SeekingState); i++) {
