@@ -1,16 +1,16 @@
 package reporting;
 
 /**
- * A play request's player theme (the SMP adapter's: its style, audio or video, and 3), which the
- * request's session and metadata carry; nothing reads it.
+ * A play request's player theme (its session's timeoutPolicy, its metadata's smpTheme): the style
+ * resource the playout window's views take (the SMP adapter's: audio or video) and the adapter's
+ * mode (3), which nothing reads.
  */
 public final class ReportingTimer {
-
-    public final int style;
+    public final int themeResId;
     public final int mode;
 
-    public ReportingTimer(int style, int mode) {
-        this.style = style;
+    public ReportingTimer(int themeResId, int mode) {
+        this.themeResId = themeResId;
         this.mode = mode;
     }
 }

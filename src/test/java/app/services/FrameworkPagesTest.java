@@ -143,8 +143,8 @@ public class FrameworkPagesTest {
         RecyclerView list = cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream").requireView());
         list.scrollToPosition(10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // The card's playout window offers play (its request does not autoplay), which loads it.
-        list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.smp_play_button).performClick();
+        // A tap on the card's placeholder (its request does not autoplay) loads it and plays it.
+        ((View) list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.smp_placeholder_play_button).getParent()).performClick();
         PlainSmpPlayer player = (PlainSmpPlayer) smp.get(null);
         PlayerController controller = player.controller();
         for (int i = 0; i < 100 && !(controller.fsm.currentState instanceof SeekingState); i++) {

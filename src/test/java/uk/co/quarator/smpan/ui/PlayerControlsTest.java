@@ -72,7 +72,7 @@ public class PlayerControlsTest {
 
     /**
      * A card of the media in a page, bound once the app has registered its media binder (the page
-     * shows it before or, as a pager's next page, after); its play is tapped and it plays.
+     * shows it before or, as a pager's next page, after, its media loaded); a tap on its placeholder plays it.
      */
     private void bindCard(String viewType, String mediaId, boolean shownAfterBinding) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,14 +93,14 @@ public class PlayerControlsTest {
                 Thread.sleep(100);
             }
         }
+        // A tap on the card's placeholder (its request does not autoplay) loads it and plays it.
+        ((View) control(R.id.smp_placeholder_play_button).getParent()).performClick();
         if (shownAfterBinding) {
             ((ViewGroup) page.findViewById(android.R.id.content)).addView(card);
         }
         Field smp = SolmevanApplication.class.getDeclaredField("smp");
         smp.setAccessible(true);
         controller = ((PlainSmpPlayer) smp.get(null)).controller();
-        // The card's playout window offers play (its request does not autoplay), which loads it.
-        control(R.id.smp_play_button).performClick();
         for (int i = 0; i < 100 && !state().equals("SeekingState"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -172,13 +172,14 @@ public class PlayerControlsTest {
     @Test
     public void theFullScreenButtonTakesTheWindowOverTheActivityAndBack() throws Exception {
         bindCard("bbc-video", "p0tone02", false);
-        View window = card.getChildAt(0);
+        ViewGroup container = card.findViewById(R.id.smp_embedded_playout_container);
+        View window = container.getChildAt(0);
         View exit = window.findViewById(R.id.smp_exit_fullscreen_button);
 
         window.findViewById(R.id.smp_fullscreen_button).performClick();
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
         assertTrue(exit.isShown());
-        assertEquals(0, card.getChildCount());
+        assertEquals(0, container.getChildCount());
 
         // The chrome hides after a while, and in full screen the system bars with it; a tap on
         // the media brings both back.
@@ -190,7 +191,7 @@ public class PlayerControlsTest {
         assertEquals(View.SYSTEM_UI_FLAG_VISIBLE, window.getSystemUiVisibility());
 
         exit.performClick();
-        assertSame(card, window.getParent());
+        assertSame(container, window.getParent());
         assertTrue(window.findViewById(R.id.smp_fullscreen_button).isShown() && !exit.isShown());
 
         // The end of the 30 s video leaves full screen (the app's full-screen plugin).
@@ -198,6 +199,6 @@ public class PlayerControlsTest {
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("StoppingState", state());
-        assertSame(card, window.getParent());
+        assertSame(container, window.getParent());
     }
 }

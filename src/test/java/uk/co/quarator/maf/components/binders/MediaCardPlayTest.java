@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -99,8 +100,8 @@ public class MediaCardPlayTest {
         smp.setAccessible(true);
         player = (PlainSmpPlayer) smp.get(null);
         controller = player.controller();
-        // The card's playout window offers play (its request does not autoplay), which loads it.
-        view.findViewById(uk.co.quarator.solmevan.R.id.smp_play_button).performClick();
+        // A tap on the card's placeholder (its request does not autoplay) loads it and plays it.
+        ((View) view.findViewById(uk.co.quarator.solmevan.R.id.smp_placeholder_play_button).getParent()).performClick();
     }
 
     /** Runs the main looper (its clock moving) until the player is in the state, for at most 10 s. */
@@ -175,6 +176,21 @@ public class MediaCardPlayTest {
 
         controller.stop();
         assertEquals("StateUnprepared", state());
+    }
+
+    /**
+     * The framework's own adapter, which registerSMP registers for the player it is given, plays a
+     * card's programme (its play request is always video, full screen).
+     */
+    @Test
+    public void registerSMPsAdapterPlaysACardsProgramme() throws Exception {
+        bindCard("bbc-video", "p0tone02");
+        player.stop();
+        MAFApplicationEnvironment.getInstance().registerSMP(player);
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        assertEquals("p0tone01", player.loadedId());
+        assertTrue(stats("/video/ondemand/-/p0tone01\"").contains("\"p/av/0/"));
     }
 
     /**
