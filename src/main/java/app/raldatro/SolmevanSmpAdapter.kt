@@ -3,6 +3,7 @@ package app.raldatro
 import android.view.ViewGroup
 import echo.EchoStatsHandle
 import app.media.MediaSelector
+import app.media.MediaSelectorHolder
 import app.media.MediaSelectorRequest
 import app.media.MediaType
 import app.media.NullableText
@@ -10,7 +11,7 @@ import app.media.PlainMediaResolver
 import app.media.PlaybackPosition
 import app.playback5.MediaContent
 import app.player.plugins.ScaleSpec
-import app.timing.ReportingTimer
+import reporting.ReportingTimer
 import stats.StatsReporter
 import uk.co.quarator.solmevan.SolmevanApplication
 import uk.co.quarator.solmevan.R
@@ -97,7 +98,7 @@ class SolmevanSmpAdapter(
 
     override fun playMP4VideoMediaInPlayoutWindow(
         vg: ViewGroup,
-        url: String?,
+        url: String,
         title: String?,
         subtitle: String?,
         imageURL: String?,
@@ -147,8 +148,13 @@ class SolmevanSmpAdapter(
                 names[0], names[1], 1
             )
             builderFactory.mediaSelectorClient = mediaSelectorClient
-            builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
-            builder.q = false
+            // An MP4's URL resolves itself (its one connection): the media selector knows no such id.
+            builder = if (mediaResolver is PlainMediaResolver) {
+                PlayRequestBuilder(mediaResolver, MediaSelectorHolder.secondaryEnvironment, MediaType.VIDEO, echoStats)
+            } else {
+                builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
+            }
+            builder.autoplay = false
         } else {
             val mediaContent =
                 MediaContent(1, 2)
@@ -162,22 +168,22 @@ class SolmevanSmpAdapter(
             )
             builderFactory.mediaSelectorClient = mediaSelectorClient
             builder = builderFactory.buildPlayRequest(mediaResolver.toString(), echoStats)
-            builder.q = false
+            builder.autoplay = false
         }
 
-        builder.f = NullableText(title)
-        builder.d = NullableText(subtitle)
-        builder.a = ReportingTimer(style, 3)
+        builder.title = NullableText(title)
+        builder.synopsis = NullableText(subtitle)
+        builder.theme = ReportingTimer(style, 3)
         // Optional fields are set only when given. A start time of 0 or less leaves the builder's
         // default start position.
         if (imageURL != null) {
-            builder.i = NullableText(imageURL)
+            builder.imageUrl = NullableText(imageURL)
         }
         if (startTime > 0L) {
-            builder.h = PlaybackPosition(startTime)
+            builder.startPosition = PlaybackPosition(startTime)
         }
 
-        val playRequest = builder.a()
+        val playRequest = builder.build()
         val checkpointSpec = ScaleSpec(aspectRatio, showControls)
         val playoutWindow = smp.embeddedPlayoutWindow(playRequest, checkpointSpec)
 

@@ -142,6 +142,9 @@ public class FrameworkPagesTest {
         Activity top = AppStart.run(4000);
         RecyclerView list = cards(open(top, VerticalScrollingListPageFragment.PAGE_TYPE, "card-stream").requireView());
         list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // A tap on the card's placeholder (its request does not autoplay) loads it and plays it.
+        ((View) list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.smp_placeholder_play_button).getParent()).performClick();
         SmpPlayer player = (SmpPlayer) smp.get(null);
         PlayerController controller = FreshProcess.controller(player);
         for (int i = 0; i < 100 && !(controller.fsm.currentState instanceof SeekingState); i++) {

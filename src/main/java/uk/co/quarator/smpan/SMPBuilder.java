@@ -114,7 +114,8 @@ public final class SMPBuilder {
                 () -> new TimeStamp(SystemClock.uptimeMillis()), new SubtitlesSettingsRepository(),
                 artworkLoader != null ? artworkLoader : new ImageLoader2(context),
                 new NavigationController(), new EventBus(), null, ContextCompat.getMainExecutor(context), null, null,
-                null, null, connection -> new PlainDecoder(connection.href), new Duration2(60000), reporter,
+                null, null, connection -> connection.decoderFactory != null
+                        ? connection.decoderFactory.createDecoder(connection.href) : new PlainDecoder(connection.href), new Duration2(60000), reporter,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), audioFocusManager, null, null, null, null,
                 null, null);
         player.registerPlugin(new SystemUIControlPluginFactory());

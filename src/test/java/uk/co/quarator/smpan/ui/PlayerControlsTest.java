@@ -72,7 +72,7 @@ public class PlayerControlsTest {
 
     /**
      * A card of the media in a page, bound once the app has registered its media binder (the page
-     * shows it before or, as a pager's next page, after); it plays.
+     * shows it before or, as a pager's next page, after, its media loaded); a tap on its placeholder plays it.
      */
     private void bindCard(String viewType, String mediaId, boolean shownAfterBinding) throws Exception {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,6 +93,8 @@ public class PlayerControlsTest {
                 Thread.sleep(100);
             }
         }
+        // A tap on the card's placeholder (its request does not autoplay) loads it and plays it.
+        ((View) control(R.id.smp_placeholder_play_button).getParent()).performClick();
         if (shownAfterBinding) {
             ((ViewGroup) page.findViewById(android.R.id.content)).addView(card);
         }

@@ -15,6 +15,7 @@ import app.playback3.PlaybackSession;
 import app.playback4.ActiveConnectionSnapshot;
 import app.playback4.AvStatsContext;
 import app.playback4.ContentConnections;
+import uk.co.quarator.smpan.FailoverContentConnections;
 import app.playback4.MediaResolutionCallback;
 import app.playback4.MediaResolver;
 import app.player.model.ZeroTimeStamp;
@@ -84,8 +85,11 @@ public final class PlaybackSelectionDelegate {
             public void mediaResolutionSuccessful(MediaResolver mediaResolver) {
                 List<ActiveConnection> connections = new ArrayList<>();
                 mediaResolver.setListener(connections::add);
-                boolean captions = mediaResolver instanceof ContentConnections
-                        && !((ContentConnections) mediaResolver).captions.isEmpty();
+                // A play request's media (ResolvableMediaSource) hands on the selector's connections wrapped.
+                MediaResolver connectionsResolved = mediaResolver instanceof FailoverContentConnections
+                        ? ((FailoverContentConnections) mediaResolver).wrappedContentConnections : mediaResolver;
+                boolean captions = connectionsResolved instanceof ContentConnections
+                        && !((ContentConnections) connectionsResolved).captions.isEmpty();
                 main.post(() -> play(mediaId, connections, captions, session, start));
             }
         });
