@@ -305,7 +305,9 @@ public final class SMPFacade implements SmpPlayer {
 
     @Override
     public final void play() {
-        this.playerController.play();
+        if (!this.playbackSelectionDelegate.playOnceResolved()) {
+            this.playerController.play();
+        }
     }
 
     /**

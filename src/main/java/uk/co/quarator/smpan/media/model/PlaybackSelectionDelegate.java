@@ -48,6 +48,9 @@ public final class PlaybackSelectionDelegate {
     private final ContentSource contentSource;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String loadedId;
+    /** Whether the media loaded last is still resolving (its connections not yet with the controller). */
+    private boolean resolving;
+    private boolean playAsked;
 
     public PlaybackSelectionDelegate(EventBus eventBus, NavigationController navigationController,
                                      PlayerController playerController, ContentSource contentSource) {
@@ -62,6 +65,8 @@ public final class PlaybackSelectionDelegate {
         String mediaId = session.mediaContentIdentifier.toString();
         ZeroTimeStamp start = new ZeroTimeStamp(Math.max(0, session.loadState.milliseconds));
         loadedId = mediaId;
+        resolving = true;
+        playAsked = false;
         // A new load clears an earlier play; a play asked for while the media resolves (the playout
         // window's play) makes it play once loaded, as autoplay does.
         playerController.autoplay = session.isLive;
@@ -76,6 +81,7 @@ public final class PlaybackSelectionDelegate {
             public void mediaResolutionFailure(MediaError mediaError) {
                 main.post(() -> {
                     if (mediaId.equals(loadedId)) {
+                        resolving = false;
                         playerController.fsm.currentState.errorEvent(mediaError);
                     }
                 });
@@ -95,6 +101,15 @@ public final class PlaybackSelectionDelegate {
         });
     }
 
+    /**
+     * A play asked for while the media loaded last resolves plays that media once loaded (not the
+     * media loaded before it); it returns whether the play was kept for it.
+     */
+    public boolean playOnceResolved() {
+        playAsked |= resolving;
+        return resolving;
+    }
+
     /** Loads the session's media as load does; the full screen is the playout window's. */
     public void loadFullScreen(PlaybackSession session) {
         load(session);
@@ -112,6 +127,7 @@ public final class PlaybackSelectionDelegate {
         if (!mediaId.equals(loadedId)) {
             return;
         }
+        resolving = false;
         if (connections.isEmpty()) {
             playerController.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
             return;
@@ -132,5 +148,9 @@ public final class PlaybackSelectionDelegate {
                 return next.hasNext();
             }
         }, session.bufferingState, start);
+        // A play asked for while the media resolved plays it.
+        if (playAsked) {
+            playerController.play();
+        }
     }
 }
