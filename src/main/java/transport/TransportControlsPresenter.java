@@ -75,12 +75,14 @@ public final class TransportControlsPresenter implements AttachmentListener, Pla
 
     @Override
     public void attached() {
+        // The media first: a state told at once on adding its listener (the player playing when the
+        // window comes) is shown only for the window's own media.
+        player.addMetadataListener(this);
         player.addPlayingListener(this);
         player.addPausedListener(this);
         player.addStoppingListener(this);
         player.addEndedListener(endedListener);
         player.addProgressListener(this);
-        player.addMetadataListener(this);
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): only the
-// members this app calls. The base of a player configuration (the app's MobilePlayerConfiguration):
+// Written from its callers (a part of the player library that the repo lacks): only the members
+// this app calls. The base of a player configuration (the app's MobilePlayerConfiguration):
 // it holds the media selector configuration, the environment and the user agent it was made with;
 // each kind of configuration names its own media set. As the media selector client's configuration
 // (service.ContentInfo2) it gives the selector's address, the user agent and the media set.

@@ -1,5 +1,5 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): only the
-// members this app calls. The media selector's insecure base-URL setting, which the app hands to the
+// Written from its callers (a part of the player library that the repo lacks): only the members
+// this app calls. The media selector's insecure base-URL setting, which the app hands to the
 // player's configuration as a one-value stream (app.di.MediaSelectorProvider kind 4): the selector's
 // configuration (MediaSelectorConfig) at the SDK's default address, which for this app is its setting
 // media_selector_base_endpoint (read from the running application, as the SDK has no context here).

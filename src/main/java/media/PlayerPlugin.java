@@ -1,5 +1,5 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): only the
-// members this app calls. A plugin handed to the player builder: it holds the context and the
+// Written from its callers (a part of the player library that the repo lacks): only the members
+// this app calls. A plugin handed to the player builder: it holds the context and the
 // playback options it was made with.
 package media;
 

@@ -1,5 +1,5 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): only the
-// members this app calls. The builder of an on-demand video's play request: with the media selector
+// Written from its callers (a part of the player library that the repo lacks): only the members
+// this app calls. The builder of an on-demand video's play request: with the media selector
 // client it is given, forVpid makes the request of a version id (the app's media selector request on
 // that client, which the player resolves), reporting to the statistics provider given.
 package uk.co.quarator.smpan.video;

@@ -1,5 +1,5 @@
-// Stand-in for the player SDK (the media player library, which no public registry serves): only the
-// members this app calls. The version of the product a VOD play request is made for.
+// Written from its callers (a part of the player library that the repo lacks): only the members
+// this app calls. The version of the product a VOD play request is made for.
 package uk.co.quarator.smpan.video;
 
 public final class ProductVersion {
