@@ -106,6 +106,8 @@ public class PlayerControlsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("SeekingState", state());
+        // Shown before or after the load, the window's controls follow the playing player.
+        assertEquals("Pause button", control(R.id.smp_play_pause_container).getContentDescription());
     }
 
     private String state() {

@@ -117,8 +117,10 @@ public final class PlaybackSelectionDelegate {
 
     /** The metadata listeners are told of the media, and so is a metadata listener added later. */
     public void updateMediaMetadata(MediaMetadata2 metadata) {
-        eventBus.post(metadata);
+        // The producer first: a listener added while the metadata is told (a playout window that its
+        // listener puts in a page) hears of this media, not the one before it.
         eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
+        eventBus.post(metadata);
     }
 
     /** Plays the media's connections, one decoder a connection, the next when one fails. */
