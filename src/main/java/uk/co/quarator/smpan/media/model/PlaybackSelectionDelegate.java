@@ -67,8 +67,7 @@ public final class PlaybackSelectionDelegate {
         loadedId = mediaId;
         resolving = true;
         playAsked = false;
-        // A new load clears an earlier play; a play asked for while the media resolves (the playout
-        // window's play) makes it play once loaded, as autoplay does.
+        // A new load clears an earlier play (a play asked for while it resolves: playOnceResolved).
         playerController.autoplay = session.isLive;
         updateMediaMetadata(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
