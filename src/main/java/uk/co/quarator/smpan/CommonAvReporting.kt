@@ -1,5 +1,7 @@
 package uk.co.quarator.smpan
 
+import error.MediaError
+
 /**
  * The player's AV statistics as its parts report them: a heartbeat, or a heartbeat with the notice
  * that caused it (a CDN failover). CommonAvReporter sends them to the statistics service.
@@ -9,4 +11,7 @@ interface CommonAvReporting {
     fun report(heartbeat: Heartbeat)
 
     fun report(heartbeat: Heartbeat, notice: Any)
+
+    /** An errored heartbeat with the player's error that caused it (StatsErrorListener). */
+    fun trackError(heartbeat: Heartbeat, error: MediaError) = report(heartbeat, error)
 }

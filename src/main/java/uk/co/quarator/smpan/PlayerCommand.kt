@@ -1,6 +1,7 @@
 package uk.co.quarator.smpan
 
 import eventbus.EventBus
+import app.playback2.ProgressTracker
 import app.media.MediaSelectorHolder as MediaType
 import app.cytavo.DebugEvent
 import app.cytavo.InfoEvent
@@ -34,6 +35,18 @@ class PlayerCommand {
         commandType = 5
         collaborator = eventBus
         target = playerController
+    }
+
+    /**
+     * Registers an error-state listener on smp as part of construction: each error of the player is
+     * reported as an errored heartbeat.
+     */
+    constructor(smp: SmpPlayer, commonAvReporting: CommonAvReporting, heartbeatBuilder: HeartbeatBuilder,
+                progressRatePeriodicMonitor: ProgressTracker?) {
+        commandType = 8
+        target = commonAvReporting
+        collaborator = heartbeatBuilder
+        run { smp.addErrorStateListener(StatsErrorListener(this, 0)) }
     }
 
     fun execute() {

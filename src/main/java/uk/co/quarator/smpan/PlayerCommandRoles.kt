@@ -1,25 +1,20 @@
 package uk.co.quarator.smpan
 
-// Left out of the build: the role of uk.co.quarator.smpan.PlayerCommand that the player's core does
-// not reach yet, as the first commit has it: kind 8, which wires the heartbeats to the player's
-// errors and playback rate (job F4). It needs CommonAvReporting, HeartbeatBuilder,
-// ErrorStateCallback and ProgressRateListener, which exist nowhere. To bring it in, move the
-// constructor back into PlayerCommand.kt and mend it there.
+// Left out of the build: the rest of kind 8 of uk.co.quarator.smpan.PlayerCommand, as the first
+// commit has it (its constructor, which wires the errored heartbeats to the player's errors, is in
+// PlayerCommand.kt, built by the app's TelemetryManager): the rate listener on the monitor (job F4).
+// ProgressRateListener and the monitor's setListener exist nowhere, and what the listener did is
+// known from no caller. To bring it in, move the statement back into the constructor there.
 
 import app.playback2.ProgressTracker
 
 class PlayerCommand {
 
     /**
-     * Registers an error-state listener on smp and a rate listener on the monitor as part of
-     * construction.
+     * Registers a rate listener on the monitor as part of construction.
      */
     constructor(smp: SmpPlayer, commonAvReporting: CommonAvReporting, heartbeatBuilder: HeartbeatBuilder,
                 progressRatePeriodicMonitor: ProgressTracker) {
-        commandType = 8
-        target = commonAvReporting
-        collaborator = heartbeatBuilder
-        run { smp.addErrorStateListener(ErrorStateCallback(this, 0)) }
 
         progressRatePeriodicMonitor.setListener(ProgressRateListener(this))
     }

@@ -11,18 +11,15 @@ class StatsErrorListener(private val collaborator: Any, private val kind: Int) :
         when (kind) {
             0 -> {
                 val command = collaborator as PlayerCommand
-                val reporting = command.context
+                val reporting = command.target
                 val heartbeat = (command.collaborator as HeartbeatBuilder).makeErroredHeartbeat()
                 (reporting as CommonAvReporting).trackError(heartbeat, errorMessage)
-            }
-            else -> {
-                (collaborator as StopStatHandler).trackStopIfNeeded()
             }
         }
     }
 
     /**
-     * Idle is ignored.
+     * Leaving the error is ignored.
      */
-    override fun onIdle() = Unit
+    override fun onLeavingError() = Unit
 }

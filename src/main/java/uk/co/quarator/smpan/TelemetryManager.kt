@@ -6,7 +6,8 @@ import timesource.Clock
 
 /**
  * The player's AV statistics, as the facade builds them: the heartbeats (their beat kept by
- * authSession), the play intent, the play success and an errored heartbeat on each CDN failover,
+ * authSession), the play intent, the play success and an errored heartbeat on each CDN failover
+ * and on each error of the player (PlayerCommand kind 8),
  * each sent through commonAvReporting.
  */
 class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eventBus: EventBus, authSession: AuthSession, clock: Clock,
@@ -23,6 +24,9 @@ class TelemetryManager(smp: SmpPlayer, commonAvReporting: CommonAvReporting, eve
 
     @JvmField
     val cdnFailoverReporter = CAVRAttemptingACDNFailover(eventBus, commonAvReporting, heartbeatBuilder)
+
+    @JvmField
+    val errorReporter = PlayerCommand(smp, commonAvReporting, heartbeatBuilder, progressRatePeriodicMonitor)
 
     @JvmField
     val playSuccessStatHandler = PlaySuccessStatHandler(smp, commonAvReporting, eventBus, heartbeatBuilder, clock)

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -12,10 +16,12 @@ import android.graphics.drawable.DrawableWrapper;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -26,6 +32,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -56,6 +63,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import uk.co.quarator.maf.BootstrapActivity;
 import uk.co.quarator.maf.events.ShowModalPageEvent;
@@ -137,6 +147,8 @@ public class AppStart {
      *  again (the test host drops the process's singletons) over the same files, preferences and
      *  database, and the launcher starts. */
     private static void restart(List<ActivityController<? extends Activity>> stack) {
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
             controller.get().finish();
@@ -191,10 +203,41 @@ public class AppStart {
                 finished.stop().destroy();
             }
             load(webView(stack.get(stack.size() - 1).get().getWindow().getDecorView()));
+            services();
             Thread.sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         return stack.get(stack.size() - 1).get();
+    }
+
+    /** The app's services that are running, by class name. */
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    /** Runs the app's services as Android does: each the app started is created (once) and handed
+     *  its intent, each it stopped is destroyed. */
+    private static void services() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent next; (next = app.getNextStartedService()) != null; ) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(next.getComponent().getClassName());
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next).create();
+                    services.put(next.getComponent().getClassName(), service);
+                }
+                service.withIntent(next).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                System.out.println("START (no such service) " + next);
+            }
+        }
+        for (Intent next; (next = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
     }
 
     /** Runs the scroll step a drawn frame runs in every view (a pager's or drawer's scroll goes
@@ -254,6 +297,19 @@ public class AppStart {
                         System.out.println("ROW " + rows.getColumnName(i) + "=" + rows.getString(i));
                     }
                 }
+            }
+        } else if (step.startsWith("notification:")) {
+            notification(step.substring(13).trim());
+        } else if (step.startsWith("focus:")) {
+            focus(step.substring(6).trim());
+        } else if (step.startsWith("call:")) {
+            // the phone's call state (ringing, idle, offhook), as the telephony system broadcasts it
+            top.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, step.substring(5).trim().toUpperCase(java.util.Locale.ROOT)));
+        } else if (step.startsWith("drag:") && step.contains("=")) {
+            String field = step.substring(5, step.indexOf('='));
+            if (!drag(screen, field, Double.parseDouble(step.substring(step.indexOf('=') + 1)))) {
+                System.out.println("NOTHING FOUND for \"" + step + "\"");
             }
         } else if (step.startsWith("page:")) {
             // the app's navigation to a page of a type by its address (the record's service id)
@@ -328,6 +384,75 @@ public class AppStart {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the action of that title (case aside) on the newest notification shown, or swipes it
+     *  away (dismiss), as a user does in the notification shade. */
+    private static void notification(String action) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        Notification notification = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+        PendingIntent tapped = null;
+        if (notification != null && action.equals("dismiss")) {
+            tapped = notification.deleteIntent;
+        }
+        for (int i = 0; notification != null && notification.actions != null && i < notification.actions.length; i++) {
+            if (action.equalsIgnoreCase(String.valueOf(notification.actions[i].title))) {
+                tapped = notification.actions[i].actionIntent;
+            }
+        }
+        if (tapped == null) {
+            System.out.println("NOTHING FOUND for \"notification:" + action + "\"");
+            return;
+        }
+        try {
+            tapped.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another app takes the audio focus (loss, loss-transient, duck) or gives it back (gain): the
+     *  listener of the app's last focus request hears it, as long as the app holds the focus. */
+    private static void focus(String change) {
+        AudioManager audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
+        ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();
+        if (request == null || request.listener == shadowOf(audio).getLastAbandonedAudioFocusListener()) {
+            System.out.println("FOCUS not held by the app");
+            return;
+        }
+        request.listener.onAudioFocusChange(change.equals("gain") ? AudioManager.AUDIOFOCUS_GAIN
+                : change.equals("loss") ? AudioManager.AUDIOFOCUS_LOSS
+                : change.equals("duck") ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK : AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+    }
+
+    /** Drags the visible seek bar whose id name (or description) is the field from its thumb to the
+     *  fraction of its length, as a finger does (the bar itself takes the touches). */
+    private static boolean drag(View view, String field, double fraction) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        String id = view.getId() == View.NO_ID || view.getId() >>> 24 == 0 ? "" : view.getResources().getResourceEntryName(view.getId());
+        if (view instanceof SeekBar && (field.equals(id) || field.contentEquals(String.valueOf(view.getContentDescription())))) {
+            SeekBar bar = (SeekBar) view;
+            float width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+            float from = bar.getPaddingLeft() + width * bar.getProgress() / Math.max(1, bar.getMax());
+            float to = bar.getPaddingLeft() + width * (float) fraction;
+            float y = bar.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+            }
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, to, y, 0));
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (drag(((ViewGroup) view).getChildAt(i), field, fraction)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static NetworkInfo network;
@@ -610,6 +735,15 @@ public class AppStart {
             page = fragment == null ? "" : " page " + fragment.getClass().getName();
         }
         System.out.println("SCREEN " + top.getClass().getName() + page);
+        NotificationManager manager = (NotificationManager) top.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            StringBuilder actions = new StringBuilder();
+            for (int i = 0; shown.actions != null && i < shown.actions.length; i++) {
+                actions.append(" [").append(shown.actions[i].title).append(']');
+            }
+            System.out.println("NOTIFICATION " + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                    + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + actions);
+        }
         for (String text : texts(screen, new ArrayList<>())) {
             System.out.println("TEXT " + text);
         }

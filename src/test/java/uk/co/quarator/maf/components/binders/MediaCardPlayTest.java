@@ -349,6 +349,8 @@ public class MediaCardPlayTest {
         bindCard("bbc-video", "p0missing");
         runUntil("ErrorState");
         assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
+        // the error's heartbeat reaches the statistics service
+        assertTrue(stats("/errored/").matches("(?s).*/errored/[^\"]*/p0missing/ContentNotFoundError\".*"));
     }
 
     /** Offline, the card's media selector request waits; once the network is back it is made again and the media plays. */
