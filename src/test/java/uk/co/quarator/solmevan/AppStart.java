@@ -249,10 +249,13 @@ public class AppStart {
         }
     }
 
+    /** How long the app runs after a step, once a steps:N step has set it (else -Dstart.stepSeconds). */
+    private static long stepMillis = -1;
+
     /** Does one start step (see the README) on the screen on top; returns how long the app runs
      *  after it, in milliseconds. */
     private long step(List<ActivityController<? extends Activity>> stack, String step) {
-        long millis = Long.getLong("start.stepSeconds", 3L) * 1000;
+        long millis = stepMillis >= 0 ? stepMillis : Long.getLong("start.stepSeconds", 3L) * 1000;
         Activity top = stack.get(stack.size() - 1).get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         boolean onDialog = dialog != null && dialog.isShowing();
@@ -315,6 +318,9 @@ public class AppStart {
             // the app's navigation to a page of a type by its address (the record's service id)
             String[] page = step.substring(5).trim().split("\\s+", 2);
             ShowModalPageEvent.event(new NavigationRecord(page[1].substring(page[1].lastIndexOf('/') + 1), page[1], page[0])).announce();
+        } else if (step.startsWith("steps:")) {
+            // the time the app runs after each step from here on
+            stepMillis = millis = Math.round(Double.parseDouble(step.substring(6)) * 1000);
         } else if (step.startsWith("wait:")) {
             millis = Math.round(Double.parseDouble(step.substring(5)) * 1000);
         } else if (step.contains("=") && type(screen, step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1))) {

@@ -24,6 +24,7 @@ import error.MediaError;
 import eventbus.EventBus;
 import navigation.NavigationController;
 import uk.co.quarator.smpan.ActiveConnection;
+import uk.co.quarator.smpan.ErrorEventSender;
 import uk.co.quarator.smpan.ContentSource;
 import uk.co.quarator.smpan.Decoder;
 import uk.co.quarator.smpan.DecoderFactory;
@@ -81,7 +82,9 @@ public final class PlaybackSelectionDelegate {
                 main.post(() -> {
                     if (mediaId.equals(loadedId)) {
                         resolving = false;
-                        playerController.fsm.currentState.errorEvent(mediaError);
+                        // the player's error whatever it did before (a stopped or ended player
+                        // ignores its decoder's errors, not a new media's)
+                        new ErrorEventSender(playerController, eventBus, mediaError).send();
                     }
                 });
             }
@@ -130,7 +133,7 @@ public final class PlaybackSelectionDelegate {
         }
         resolving = false;
         if (connections.isEmpty()) {
-            playerController.fsm.currentState.errorEvent(ContentNotFoundError.INSTANCE);
+            new ErrorEventSender(playerController, eventBus, ContentNotFoundError.INSTANCE).send();
             return;
         }
         eventBus.post(new ActiveConnectionSnapshot(connections.get(0), start));

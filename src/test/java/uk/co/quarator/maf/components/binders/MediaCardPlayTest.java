@@ -346,6 +346,12 @@ public class MediaCardPlayTest {
 
     @Test
     public void aMediaIdTheSelectorDoesNotKnowShowsTheError() throws Exception {
+        // even after other media ended
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        controller.seekTo(new ZeroTimeStamp(19000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("StoppingState", state());
         bindCard("bbc-video", "p0missing");
         runUntil("ErrorState");
         assertEquals(ContentNotFoundError.INSTANCE, ((ErrorState) controller.fsm.currentState).getSmpError());
