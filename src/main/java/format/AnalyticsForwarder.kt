@@ -1,25 +1,25 @@
 package format
 
-import eb.f0_2
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
+import com.google.android.exoplayer2.upstream.HttpDataSource
 import java.io.IOException
-import app.player.y1_2
-import m9.b_2
-import m9.c_2
-import na.p_2
-import na.u_2
 
-class AnalyticsForwarder(val listener: StrokeListener, val controller: PlayerController2) : c_2 {
+class AnalyticsForwarder(val listener: StrokeListener, val controller: PlayerController2) : AnalyticsListener {
 
-  override fun c(eventTime: b_2, w: Int, h: Int) {
+  override fun onSurfaceSizeChanged(eventTime: EventTime, w: Int, h: Int) {
     listener.onMove(w, h)
   }
 
-  override fun d(eventTime: b_2, mediaLoadData: u_2) {
-    val format = mediaLoadData.c
+  override fun onDownstreamFormatChanged(eventTime: EventTime, mediaLoadData: MediaLoadData) {
+    val format = mediaLoadData.trackFormat
     if (format != null) {
-      val width = format.y
-      // Only loads of type 2 go to onWidth; all other types go to onColor.
-      if (mediaLoadData.b == 2) {
+      val width = format.width
+      // Only loads of track type 2 (video) go to onWidth; all other types go to onColor.
+      if (mediaLoadData.trackType == 2) {
         listener.onWidth(width)
       } else {
         listener.onColor(width)
@@ -27,14 +27,15 @@ class AnalyticsForwarder(val listener: StrokeListener, val controller: PlayerCon
     }
   }
 
-  override fun f(eventTime: b_2, playbackParameters: y1_2) {
-    listener.onScale(playbackParameters.c)
+  override fun onPlaybackParametersChanged(eventTime: EventTime, playbackParameters: PlaybackParameters) {
+    listener.onScale(playbackParameters.speed)
   }
 
-  override fun i(eventTime: b_2, loadEventInfo: p_2, mediaLoadData: u_2, error: IOException) {
-    // Errors other than f0_2 report -1, so uri "a" with code 404 gives "e~a_404", else "e~a_-1".
-    val statusCode = if (error is f0_2) error.v else -1
-    val uri = loadEventInfo.a
+  override fun onLoadError(eventTime: EventTime, loadEventInfo: LoadEventInfo, mediaLoadData: MediaLoadData, error: IOException, wasCanceled: Boolean) {
+    // Errors other than InvalidResponseCodeException report -1, so uri "a" with code 404 gives
+    // "e~a_404", else "e~a_-1".
+    val statusCode = if (error is HttpDataSource.InvalidResponseCodeException) error.responseCode else -1
+    val uri = loadEventInfo.uri
     val status = "e~$uri" + "_" + statusCode
     listener.onText(status)
   }

@@ -1,17 +1,17 @@
 package format
 
-import eb.d0_2
-import app.player.p_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.upstream.HttpDataSource
 
 class ErrorMatcher(val kind: Int) : (Throwable) -> Boolean {
 
   /**
-   * Kind 0 matches d0_2; every other kind matches p_2.
+   * Kind 0 matches HttpDataSourceException; every other kind matches ExoPlaybackException.
    */
   override fun invoke(error: Throwable): Boolean =
     when (kind) {
-      0 -> error is d0_2
-      else -> error is p_2
+      0 -> error is HttpDataSource.HttpDataSourceException
+      else -> error is ExoPlaybackException
     }
 
   companion object {

@@ -1,24 +1,26 @@
 package format
 
-import eb.d0_2
-import app.player.b2_2
-import app.player.p_2
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.HttpDataSource
 
-class PlayerErrorListener(val listener: StrokeListener) : b2_2 {
+class PlayerErrorListener(val listener: StrokeListener) : Player.Listener {
 
-  override fun i(error: p_2) {
-    // A d0_2 cause takes priority over a p_2 cause, and its h.a becomes the URI.
+  override fun onPlayerError(error: PlaybackException) {
+    // An HttpDataSourceException cause takes priority over an ExoPlaybackException cause, and its
+    // data spec's URI becomes the URI.
     val cause = app.ui.util.ThemeUtils.findCause(ErrorMatcher.httpErrorMatcher, error)
-    val httpError = cause as? d0_2
+    val httpError = cause as? HttpDataSource.HttpDataSourceException
     val failure =
       if (httpError != null) {
-        UriPlaybackError(httpError.h.a.toString(), error)
+        UriPlaybackError(httpError.dataSpec.uri.toString(), error)
       } else {
         val playbackCause = app.ui.util.ThemeUtils.findCause(ErrorMatcher.playbackErrorMatcher, error)
-        val p = playbackCause as? p_2
+        val p = playbackCause as? ExoPlaybackException
         if (p != null) {
-          // h of 0 selects WrapperFailure; any other value gives WrapperException.
-          if (p.h == 0) WrapperFailure(p) else WrapperException(p)
+          // A source error (type 0) selects WrapperFailure; any other type gives WrapperException.
+          if (p.type == ExoPlaybackException.TYPE_SOURCE) WrapperFailure(p) else WrapperException(p)
         } else {
           WrapperException(error)
         }
@@ -26,7 +28,7 @@ class PlayerErrorListener(val listener: StrokeListener) : b2_2 {
     listener.onError(failure)
   }
 
-  override fun j(state: Int) {
+  override fun onPlaybackStateChanged(state: Int) {
     // States other than 2, 3 and 4 are ignored.
     when (state) {
       2 -> listener.onEnd()

@@ -1,13 +1,13 @@
 package format
 
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.ui.SubtitleView
-import app.player.b2_2
-import sa.c_2
 
-class SubtitleListener(val subtitleView: SubtitleView) : b2_2 {
+class SubtitleListener(val subtitleView: SubtitleView) : Player.Listener {
 
-  override fun v(cueGroup: c_2) {
+  override fun onCues(cueGroup: CueGroup) {
     // Each cue group replaces the cues shown; nothing accumulates.
-    subtitleView.setCues(cueGroup.c)
+    subtitleView.setCues(cueGroup.cues)
   }
 }

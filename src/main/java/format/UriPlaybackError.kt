@@ -1,8 +1,8 @@
 package format
 
-import app.player.p_2
+import com.google.android.exoplayer2.PlaybackException
 
 /**
- * Keeps the failing URI next to the wrapped p_2 error.
+ * Keeps the failing URI next to the wrapped playback error.
  */
-class UriPlaybackError(val uri: String, p: p_2) : WrapperException(p)
+class UriPlaybackError(val uri: String, p: PlaybackException) : WrapperException(p)

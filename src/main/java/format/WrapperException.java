@@ -1,6 +1,6 @@
 package format;
 
-import app.player.NodeChain;
+import com.google.android.exoplayer2.PlaybackException;
 
 /**
  * Extends Throwable directly, so a catch (Exception) clause does not catch it.
@@ -8,7 +8,7 @@ import app.player.NodeChain;
 public class WrapperException extends Throwable {
     public final Throwable cause;
 
-    public WrapperException(NodeChain cause) {
+    public WrapperException(PlaybackException cause) {
         super(cause);
         this.cause = cause;
     }

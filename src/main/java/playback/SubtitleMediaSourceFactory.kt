@@ -1,46 +1,42 @@
 package playback
 
 import android.net.Uri
-import eb.k_2
-import eb.u_2
-import app.ripple.b0_2
-import app.web.i_2
-import app.player.d1_2
-import app.player.f1_2
-import na.a_2
-import na.g1_2
-import na.j0_2
-import na.y_2
-import p9.j_2
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.upstream.DataSource
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
 
-class SubtitleMediaSourceFactory(private val baseMediaSourceFactory: y_2, private val dataSourceFactory: u_2, private val mediaUri: String?) : y_2 {
+class SubtitleMediaSourceFactory(private val baseMediaSourceFactory: MediaSource.Factory, private val dataSourceFactory: DataSource.Factory, private val mediaUri: String?) : MediaSource.Factory {
     /**
-     * DRM and error-policy settings reach only the wrapped factory. The subtitle source built in b
-     * never receives them.
+     * DRM and error-policy settings reach only the wrapped factory. The subtitle source built in
+     * createMediaSource never receives them.
      */
-    override fun a(drmSessionManagerProvider: j_2): y_2 {
-        return baseMediaSourceFactory.a(drmSessionManagerProvider)
+    override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSource.Factory {
+        return baseMediaSourceFactory.setDrmSessionManagerProvider(drmSessionManagerProvider)
     }
 
-    override fun c(loadErrorHandlingPolicy: i_2): y_2 {
-        return baseMediaSourceFactory.c(loadErrorHandlingPolicy)
+    override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSource.Factory {
+        return baseMediaSourceFactory.setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
     }
 
-    override fun b(mediaItem: f1_2): a_2 {
-        val subtitleSourceFactory = b0_2(dataSourceFactory)
-        subtitleSourceFactory.a = false
+    /** The wrapped factory's types. */
+    override fun getSupportedTypes(): IntArray = baseMediaSourceFactory.supportedTypes
+
+    override fun createMediaSource(mediaItem: MediaItem): MediaSource {
+        val subtitleSourceFactory = SingleSampleMediaSource.Factory(dataSourceFactory)
+        subtitleSourceFactory.setTreatLoadErrorsAsEndOfStream(false)
         // single-sample source for the subtitle file, merged with the main source
-        return g1_2(
-            subtitleSourceFactory.e_3 as String?,
-            d1_2(Uri.parse(mediaUri)),
-            subtitleSourceFactory.b as k_2?,
-            subtitleSourceFactory.c as i_2?,
-            subtitleSourceFactory.a,
-            subtitleSourceFactory.d,
+        return subtitleSourceFactory.createMediaSource(
+            MediaItem.SubtitleConfiguration.Builder(Uri.parse(mediaUri)).build(),
+            C.TIME_UNSET,
         ).let {
             // The main source goes first in the merge. mediaUri here is the subtitle file, not the
             // main media.
-            j0_2(baseMediaSourceFactory.b(mediaItem), it)
+            MergingMediaSource(baseMediaSourceFactory.createMediaSource(mediaItem), it)
         }
     }
 }

@@ -9,12 +9,7 @@ import android.content.Context
 import android.os.Handler
 import android.webkit.WebView
 import app.audio.AudioNotificationSetup
-import app.av.AvOptions
-import app.av.PlayerBundle
-import format.StrokeType
 import app.callback.ResponseCallback
-import app.checks.Preconditions
-import app.compat.EventAction
 import app.compat.NotificationBuilder
 import app.compat.WearableExtender
 import app.config.DispatchingHandler
@@ -40,19 +35,13 @@ import app.network.NetworkError
 import app.notification.ActionButtonGroup
 import app.notification.NotificationArguments
 import app.parse.ResponseParser
-import app.player.PlayerBuilder
-import app.player.PlayerEngine
 import app.pos.PoSFetchBlock
 import app.resolution.ValueBuilder
 import app.result.ErrorResultParser
 import app.task.DataHolder
-import app.setup.PlayerBuilderWrapper
 import app.shuffle.Shuffler
 import app.state.State
 import app.stream.MediaContent
-import app.tracks.ConfigurableTrackSelector
-import app.tracks.TrackParameters
-import app.tracks.TrackParametersBuilder
 import app.holder.AppConfig
 import app.util.MediaSelectorCall
 import com.urbanairship.UALog
@@ -69,7 +58,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import org.json.JSONException
-import playback.MediaSourceBuilder
 import service.EventListener
 import uk.co.quarator.solmevan.SolmevanApplication
 import uk.co.quarator.solmevan.R
@@ -81,17 +69,6 @@ class PushActionHandler : ResponseCallback, ErrorListener, EventHandler, Request
 		this.first = context
 		this.second = keyValuePersister
 	}
-
-	constructor(avTransferFormat: StrokeType, options: AvOptions?) {
-		this.kind = 14
-		this.first = avTransferFormat
-		this.second = options
-	}
-
-	/**
-	 * Defaults to Dash and no options.
-	 */
-	constructor(avTransferFormat: StrokeType = StrokeType.Dash) : this(avTransferFormat, null)
 
 	constructor(ioCoroutineDispatcher: CoroutineContext, einsteinHttpApi: EinsteinHttpApi) {
 		this.kind = 8
@@ -224,38 +201,6 @@ class PushActionHandler : ResponseCallback, ErrorListener, EventHandler, Request
 		val verticalConstraints = first as PlayerController2
 		verticalConstraints.connect(viewId, 3, 0, 3, 0)
 		verticalConstraints.connect(viewId, 4, 0, 4, 0)
-	}
-
-	fun createPlayer(context: Context): PlayerBundle {
-		val builder = PlayerBuilderWrapper(context).builder as PlayerBuilder
-		// A builder may be built only once; it is marked before the engine is constructed from it.
-		Preconditions.checkState(!builder.built)
-		builder.built = true
-		val player = PlayerEngine(builder)
-		player.verifyThread()
-		val core = player.core
-		core.verifyThread()
-		val trackSelector = core.trackSelector
-		val currentParameters = (trackSelector as ConfigurableTrackSelector).parameters()
-		val parametersBuilder = TrackParametersBuilder(currentParameters)
-		parametersBuilder.flags = 64
-		val parameters = TrackParameters(parametersBuilder)
-		player.verifyThread()
-		core.verifyThread()
-		val selector = trackSelector as ConfigurableTrackSelector
-		// Parameters are pushed, merged and announced only when they differ from the current ones,
-		// so an unchanged selection fires no event.
-		if (parameters != selector.parameters()) {
-			selector.setParameters(parameters)
-			val mergedBuilder = TrackParametersBuilder(selector.parameters())
-			mergedBuilder.setFrom(parameters)
-			selector.setParameters(TrackParameters(mergedBuilder))
-			val event = EventAction(parameters, 11)
-			core.listeners.send(19, event)
-		}
-
-		val mediaSourceBuilder = MediaSourceBuilder(context, first as StrokeType)
-		return PlayerBundle(player, mediaSourceBuilder)
 	}
 
 	fun extend(builder: NotificationBuilder): NotificationBuilder {

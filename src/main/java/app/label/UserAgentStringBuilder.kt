@@ -2,7 +2,7 @@ package app.label
 
 class UserAgentStringBuilder {
 
-    private val tokens = mutableListOf<Label>()
+    val tokens = mutableListOf<Label>()
 
     /**
      * Tokens keep insertion order, and duplicates are kept.

@@ -2,11 +2,13 @@ package app.ui.util
 
 import android.content.res.Configuration
 import app.receiver.BaseActivity2
+import format.ErrorMatcher
 import java.util.Locale
 import uk.co.quarator.solmevan.R
 
 /**
- * The app's theme helpers; here the article screens' locale switch (the other helpers stand aside
+ * The app's theme helpers; here the article screens' locale switch and the player's error cause
+ * finder (the other helpers stand aside
  * in ThemeUtilsRoles.kt while their classes are out of the build).
  */
 object ThemeUtils
@@ -28,5 +30,20 @@ object ThemeUtils
                     .displayMetrics
                 )
             }
+        }
+
+        // Walks the cause chain from the outermost throwable and returns the first match, or null.
+        // Being tailrec, it uses no extra stack per level.
+        tailrec fun findCause(predicate: ErrorMatcher, throwable: Throwable): Throwable?
+        {
+            return if (predicate.invoke(throwable) as Boolean)
+            {
+                throwable
+            }
+            else if (throwable.cause != null)
+            {
+                findCause(predicate, throwable.cause!!)
+            }
+            else null
         }
 }

@@ -28,7 +28,6 @@ import results.FailureResult
 import results.ResultSuccess
 import decoding.DecodeParams
 import decoding.DecodeResult
-import format.ErrorMatcher
 import models.ModelInfo
 import thumbnail.UiUtils
 import content.ContextColors
@@ -284,21 +283,6 @@ abstract class ThemeUtils : ViewDelegate
         {
             // The identity check also covers both values being null.
             return a === b || (a != null && a.equals(b))
-        }
-        
-        // Walks the cause chain from the outermost throwable and returns the first match, or null.
-        // Being tailrec, it uses no extra stack per level.
-        tailrec fun findCause(predicate: ErrorMatcher, throwable: Throwable): Throwable?
-        {
-            return if (predicate.invoke(throwable) as Boolean)
-            {
-                throwable
-            }
-            else if (throwable.cause != null)
-            {
-                findCause(predicate, throwable.cause!!)
-            }
-            else null
         }
         
         fun loadDrawable(context: Context, resourceContext: Context, iconId: Int, theme: Resources.Theme?): Drawable?

@@ -4,15 +4,12 @@ import android.content.Context
 import android.view.Surface
 import android.view.ViewGroup
 import com.google.android.exoplayer2.ui.SubtitleView
-import com.google.firebase.messaging.o_2
 import app.core3.PushActionHandler
 import format.PlayerController2
+import format.StrokeListener
 import format.SubtitleListener
 import app.label.ProductToken
 import app.label.UserAgentStringBuilder
-import media.DecodeResult
-import state.PlaybackState
-import uk.co.quarator.smpan.ui.subtitle.SubtitlesHolder
 
 /**
  * Plays a media URI through the player from exoplayerFactory, merging in a subtitles URI when the
@@ -23,10 +20,11 @@ class DashMediaDecoder(
     exoplayerFactory: PushActionHandler,
     private val userAgentStringBuilder: UserAgentStringBuilder
 ) : Decoder {
-    private var listener: NodeChain? = null
-    private var sourceListener: DecoderEventListener? = null
+    private var listener: DecoderListener? = null
+    private var sourceListener: StrokeListener? = null
     private var mediaContent: NamedValue? = null
     private var subtitleContainer: ViewGroup? = null
+    private var started = false
 
     init {
         // This init block comes before the player property, so it runs first: the token is on
@@ -36,49 +34,49 @@ class DashMediaDecoder(
 
     private val player: PlayerController2 = exoplayerFactory.createPlayer(context)
 
-    override fun load(mediaContentUri: NamedValue) {
+    fun load(mediaContentUri: NamedValue) {
         this.mediaContent = mediaContentUri
         // The adapter receives the listener values held at load time, so a later setListener or
         // setSourceListener does not reach it.
         player.addListener(SourceListenerAdapter(sourceListener, listener))
         player.setUserAgentBuilder(userAgentStringBuilder)
         val mediaUri = mediaContentUri.identifier
-        val sourceBuilder = player.mediaSourceBuilder
+        val sourceBuilder = player.mediaSourceFactory
         val subtitlesUri = mediaContentUri.label
-        // A null or empty label both mean no subtitles, so build gets null.
+        // A null or empty label both mean no subtitles, so createMediaSource gets null.
         val source = if (!subtitlesUri.isNullOrEmpty()) {
             // A null identifier throws NullPointerException here, before any media source is set.
-            sourceBuilder.build(mediaUri!!, subtitlesUri, player.dataSourceFactory)
+            sourceBuilder.createMediaSource(mediaUri!!, subtitlesUri, player.userAgent)
         } else {
-            sourceBuilder.build(mediaUri!!, null, player.dataSourceFactory)
+            sourceBuilder.createMediaSource(mediaUri!!, null, player.userAgent)
         }
-        val core = player.playerCore
+        val core = player.exoplayer
         core.setMediaSource(source)
         core.prepare()
     }
 
-    override fun getPlaybackPosition(): PlaybackState {
-        val currentPosition = player.getCurrentPosition()
-        val duration = player.playerCore.getDuration()
-        return PlaybackState(
-            DecodeResult(4, 0L),
-            DecodeResult(3, duration),
-            DecodeResult(2, currentPosition),
-            false,
-            11
+    override fun getMediaProgress(): DecoderProgress {
+        val currentPosition = player.currentPosition
+        // Unset (negative) until the media's length is known.
+        val duration = Math.max(player.exoplayer.duration, 0L)
+        return DecoderProgress(
+            0L,
+            currentPosition,
+            duration,
+            duration > 0
         )
     }
 
-    override fun seek(position: Long) {
-        val core = player.playerCore
-        core.seekTo(core.getCurrentWindowIndex(), position)
+    override fun seekTo(position: Long) {
+        val core = player.exoplayer
+        core.seekTo(core.currentMediaItemIndex, position)
     }
 
-    override fun setListener(listener: NodeChain?) {
+    override fun setDecoderListener(listener: DecoderListener?) {
         this.listener = listener
     }
 
-    override fun showSubtitles(container: SubtitlesHolder?) {
+    fun showSubtitles(container: ViewGroup?) {
         // The container is stored even when null, so showSubtitles(null) leaves removeSubtitles
         // with nothing to remove.
         subtitleContainer = container
@@ -90,52 +88,40 @@ class DashMediaDecoder(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        view.a()
-        view.b()
+        view.setUserDefaultStyle()
+        view.setUserDefaultTextSize()
         // The posted runnable runs later on the container's message queue, not before this method
         // returns.
-        container.post(o_2(17, container, view))
+        container.post { container.addView(view) }
         val subtitleListener = SubtitleListener(view)
-        val core = player.playerCore
-        // ensureReady comes before every engine access in this class.
-        core.ensureReady()
-        core.engine.listeners.add(subtitleListener)
+        val core = player.exoplayer
+        core.addListener(subtitleListener)
     }
 
-    override fun removeSubtitles() {
+    fun removeSubtitles() {
         subtitleContainer?.run { removeAllViews() }
         subtitleContainer = null
     }
 
-    override fun clearSurface() {
-        val core = player.playerCore
-        core.ensureReady()
-        val engine = core.engine
-        engine.verifyThread()
+    fun clearSurface() {
+        val core = player.exoplayer
         // The current surface is released before the new one is set.
-        engine.releaseSurface()
-        engine.setSurfaceInternal(null)
-        engine.onSurfaceSizeChanged(0, 0)
+        core.clearVideoSurface()
     }
 
     override fun setVolume(value: Float) {
         player.setVolume(value)
     }
 
-    override fun setSurface(surface: Surface?) {
+    fun setSurface(surface: Surface?) {
         // A null surface is ignored; clearSurface detaches instead.
         if (surface != null) {
-            val core = player.playerCore
-            core.ensureReady()
-            val engine = core.engine
-            engine.verifyThread()
-            engine.releaseSurface()
-            engine.setSurfaceInternal(surface)
-            engine.onSurfaceSizeChanged(-1, -1)
+            val core = player.exoplayer
+            core.setVideoSurface(surface)
         }
     }
 
-    override fun getMediaState(): SubtitlesAvailability {
+    fun getMediaState(): SubtitlesAvailability {
         val content = mediaContent
         val state = SubtitlesAvailability()
         val subtitlesUri = content?.label
@@ -144,28 +130,31 @@ class DashMediaDecoder(
         return state
     }
 
-    override fun setSourceListener(listener: ProgrammeOfStudyResult?) {
+    fun setSourceListener(listener: StrokeListener?) {
         sourceListener = listener
     }
 
     override fun pause() {
-        val core = player.playerCore
-        core.ensureReady()
-        val engine = core.engine
-        engine.verifyThread()
-        val playbackState = engine.getPlaybackState()
-        engine.updatePlayWhenReady(engine.audioFocus.updateAudioFocus(playbackState, false), 1, false)
+        val core = player.exoplayer
+        core.pause()
     }
 
     override fun play() {
-        val core = player.playerCore
-        core.ensureReady()
-        val engine = core.engine
-        engine.verifyThread()
-        val playbackState = engine.getPlaybackState()
-        val focusCommand = engine.audioFocus.updateAudioFocus(playbackState, true)
-        engine.updatePlayWhenReady(focusCommand, if (focusCommand != 1) 2 else 1, true)
+        val core = player.exoplayer
+        started = true
+        core.play()
     }
+
+    /** The speed of the playback; its pitch follows it. */
+    override fun setPlaybackRate(rate: Float) {
+        player.exoplayer.setPlaybackSpeed(rate)
+    }
+
+    /** Nothing is told on attaching. */
+    override fun pendingEvent(): Any? = null
+
+    /** The progress once played. */
+    override fun playbackState(): Any? = if (started) mediaProgress else null
 
     override fun release() {
         player.release()
@@ -178,7 +167,7 @@ class DashMediaDecoder(
     /**
      * Stop comes before release.
      */
-    override fun shutdown() {
+    fun shutdown() {
         player.stop()
         player.release()
     }

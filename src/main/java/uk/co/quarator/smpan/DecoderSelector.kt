@@ -52,8 +52,8 @@ class DecoderSelector : MediaLayer {
     }
 
     /**
-     * The connection with the decoder factory that makes its decoder (the stand-in renderer sends no
-     * user agent, so tertiary is not read).
+     * The connection with the decoder factory that makes its decoder and the user agent (tertiary)
+     * its decoder sends.
      */
     fun fromConnection(connection: ActiveConnection): ActiveConnection {
         // Only kind 0 has an AOD decoder factory; kind 1 takes the DASH branch.
@@ -76,8 +76,11 @@ class DecoderSelector : MediaLayer {
                 }
             }
         }
-        // The new connection keeps href, supplier, transfer format and priority and adds only the
-        // decoder factory.
-        return connection.copy().also { it.decoderFactory = decoderFactory }
+        // The new connection keeps href, supplier, transfer format and priority and adds the
+        // decoder factory and the user agent.
+        return connection.copy().also {
+            it.decoderFactory = decoderFactory
+            it.userAgent = tertiary as UserAgentStringBuilder
+        }
     }
 }

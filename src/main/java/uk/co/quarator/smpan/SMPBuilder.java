@@ -36,8 +36,9 @@ import uk.co.quarator.smpan.ui.systemui.SystemUIControlPluginFactory;
  * Builds the app's player, the facade SMPFacade: what the app gives the builder (its context, name and
  * version, its user interaction statistics, the artwork loader, subtitles on by default, the
  * configuration and plugins), over the facade's player core on the main thread, its statistics sent
- * to the app's statistics service (the setting media_stats_base_endpoint) and its media played by the
- * renderer stand-in (PlainDecoder, stubs/java), one a connection.
+ * to the app's statistics service (the setting media_stats_base_endpoint) and its media played one
+ * decoder a connection: the decoder of the connection's decoder factory (a play request's, ExoPlayer's
+ * DashMediaDecoder), else the renderer stand-in (PlainDecoder, stubs/java).
  */
 public final class SMPBuilder {
 
@@ -115,7 +116,7 @@ public final class SMPBuilder {
                 artworkLoader != null ? artworkLoader : new ImageLoader2(context),
                 new NavigationController(), new EventBus(), null, ContextCompat.getMainExecutor(context), null, null,
                 null, null, connection -> connection.decoderFactory != null
-                        ? connection.decoderFactory.createDecoder(connection.href) : new PlainDecoder(connection.href), new Duration2(60000), reporter,
+                        ? connection.decoderFactory.createDecoder(connection.href, connection.userAgent) : new PlainDecoder(connection.href), new Duration2(60000), reporter,
                 new HeartbeatScheduler(new DefaultPeriodicExecutor()), audioFocusManager, null, null, null, null,
                 null, null);
         player.registerPlugin(new SystemUIControlPluginFactory());

@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RuntimeEnvironment;
 
 import app.holder.AppConfig;
@@ -68,6 +69,21 @@ public final class FreshProcess {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper for the time given, 10 ms of its clock at a time: after each step the
+     * app's player's own thread (ExoPlayer's playback, on that clock) has a moment to do its work
+     * due, then the main looper does its own.
+     */
+    public static void runFor(Duration time) throws InterruptedException {
+        for (long ms = 0; ms < time.toMillis(); ms += 10) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

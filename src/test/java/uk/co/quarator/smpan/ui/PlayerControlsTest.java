@@ -103,7 +103,7 @@ public class PlayerControlsTest {
         controller = FreshProcess.controller((SmpPlayer) smp.get(null));
         for (int i = 0; i < 100 && !state().equals("SeekingState"); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals("SeekingState", state());
         // Shown before or after the load, the window's controls follow the playing player.
@@ -125,7 +125,7 @@ public class PlayerControlsTest {
     @Test
     public void theControlsPlayPauseAndSeekThePlayerAndFollowIt() throws Exception {
         bindCard("bbc-audio", "p0tone01", true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         assertTrue(shown(R.id.smp_pause_button) && !shown(R.id.smp_play_button));
         assertEquals("Pause button", control(R.id.smp_play_pause_container).getContentDescription());
         assertEquals("00:02", ((TextView) control(R.id.smp_elapsed)).getText().toString());
@@ -135,17 +135,20 @@ public class PlayerControlsTest {
         assertEquals("StatePaused", state());
         assertTrue(shown(R.id.smp_play_button) && !shown(R.id.smp_pause_button));
 
-        // The user drags the seek bar to 15 s and lets it go.
+        // The user drags the seek bar to 15.5 s (the player's positions are a few ms apart from its
+        // clock's whole seconds) and lets it go.
         SeekBar seekBar = (SeekBar) control(R.id.smp_seek_bar);
         SeekBar.OnSeekBarChangeListener drag = (SeekBar.OnSeekBarChangeListener) seekBar;
         drag.onStartTrackingTouch(seekBar);
-        seekBar.setProgress(15000);
+        seekBar.setProgress(15500);
         assertEquals("00:15", ((TextView) control(R.id.smp_seek_label)).getText().toString());
         drag.onStopTrackingTouch(seekBar);
-        assertEquals(15000, controller.getMediaProgress().getPosition().milliseconds);
+        assertEquals(15500, controller.getMediaProgress().getPosition().milliseconds);
+        // The player buffers at the new position before the user plays on.
+        FreshProcess.runFor(Duration.ofMillis(500));
 
         control(R.id.smp_play_button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         assertEquals("SeekingState", state());
         assertEquals("00:17", ((TextView) control(R.id.smp_elapsed)).getText().toString());
         assertEquals("Seek position: 17 seconds", seekBar.getContentDescription().toString());
@@ -164,10 +167,10 @@ public class PlayerControlsTest {
         control(R.id.smp_turn_subtitles_off_button).performClick();
         assertTrue(shown(R.id.smp_turn_subtitles_on_button) && !shown(R.id.smp_subtitles_flag));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        FreshProcess.runFor(Duration.ofSeconds(5));
         assertTrue(!control(R.id.smp_subtitles_button).isShown());
         control(R.id.smp_video_frame).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         assertTrue(control(R.id.smp_subtitles_button).isShown());
     }
 
@@ -185,7 +188,7 @@ public class PlayerControlsTest {
 
         // The chrome hides after a while, and in full screen the system bars with it; a tap on
         // the media brings both back.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        FreshProcess.runFor(Duration.ofSeconds(5));
         assertTrue(!exit.isShown());
         assertEquals(SystemUIControlPluginFactory.HIDE_SYSTEM_NAVIGATION, window.getSystemUiVisibility());
         window.findViewById(R.id.smp_video_frame).performClick();
@@ -199,7 +202,7 @@ public class PlayerControlsTest {
         // The end of the 30 s video leaves full screen (the app's full-screen plugin).
         window.findViewById(R.id.smp_fullscreen_button).performClick();
         assertEquals(android.R.id.content, ((View) window.getParent()).getId());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        FreshProcess.runFor(Duration.ofSeconds(31));
         assertEquals("StoppingState", state());
         assertSame(container, window.getParent());
     }

@@ -108,7 +108,7 @@ public class MediaCardPlayTest {
     private void runUntil(String state) throws Exception {
         for (int i = 0; i < 100 && !state().equals(state); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertEquals(state, state());
     }
@@ -150,24 +150,24 @@ public class MediaCardPlayTest {
     public void anAudioCardPlaysItsMediaPausesSeeksAndStops() throws Exception {
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FreshProcess.runFor(Duration.ofSeconds(3));
         assertTrue(String.valueOf(position()), position() >= 2000 && position() <= 3000);
 
         controller.pause();
         assertEquals("StatePaused", state());
         long paused = position();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         assertEquals(paused, position());
 
         controller.seekTo(new ZeroTimeStamp(15000));
         controller.play();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         assertTrue(String.valueOf(position()), position() >= 16000 && position() <= 17000);
 
         // The 20 s tone ends; the play intent (the card autoplays), the play success (playback
         // commenced) and the heartbeats (the initial one after 10 s of playback, then the ended one)
         // reach the statistics service.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        FreshProcess.runFor(Duration.ofSeconds(4));
         assertEquals("StoppingState", state());
         String stats = stats("/ended/");
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
@@ -219,7 +219,7 @@ public class MediaCardPlayTest {
         runUntil("SeekingState");
         long from = position();
         controller.seekTo(new ZeroTimeStamp(15000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        FreshProcess.runFor(Duration.ofSeconds(6));
         assertEquals("StoppingState", state());
         String beacons = avEvents("progress", 1);
         assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + from + "\"[^}]*\"counter_name\": \"position\".*"));
@@ -232,14 +232,14 @@ public class MediaCardPlayTest {
     public void aLoadOverThePlayingMediaAndAStopReportTheLastPosition() throws Exception {
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(2));
         long first = position();
         bindCard("bbc-video", "p0tone02");
         String beacons = avEvents("progress", 1);
         assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + first + "\"[^}]*\"counter_name\": \"progress\".*"));
 
         runUntil("SeekingState");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        FreshProcess.runFor(Duration.ofSeconds(3));
         long second = position();
         controller.stop();
         beacons = avEvents("progress", 2);
