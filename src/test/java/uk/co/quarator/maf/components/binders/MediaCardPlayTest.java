@@ -350,7 +350,7 @@ public class MediaCardPlayTest {
         bindCard("bbc-audio", "p0tone01");
         runUntil("SeekingState");
         controller.seekTo(new ZeroTimeStamp(19000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        FreshProcess.runFor(Duration.ofSeconds(3));
         assertEquals("StoppingState", state());
         bindCard("bbc-video", "p0missing");
         runUntil("ErrorState");
