@@ -73,7 +73,10 @@ public final class PlaybackSelectionDelegate {
         updateMediaMetadata(new MediaMetadata2(session.adBreaks, session.startTimes, session.mediaContentIdentifier,
                 session.endTimes, session.errors, session.bufferingState, session.timeoutPolicy, null,
                 session.mediaSource, session.metadata));
-        eventBus.post(new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
+        // the decoder library the play request names (the stand-in renderer's when it names none)
+        eventBus.post(session.playbackConfig != null
+                ? new DecoderInfo(session.playbackConfig, session.transferState, new ArrayList<>(session.trackList))
+                : new DecoderInfo(new PlayerToken("PlainDecoder"), new ContentId("1.0"), new ArrayList<>()));
         eventBus.post(new AvStatsContext(session.mediaContentIdentifier, null, session.mediaSource,
                 session.bufferingState, session.metadata, start));
         session.mediaContentIdentifier.load(new MediaResolutionCallback() {

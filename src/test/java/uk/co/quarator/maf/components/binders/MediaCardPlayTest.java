@@ -171,10 +171,10 @@ public class MediaCardPlayTest {
         assertEquals("StoppingState", state());
         String stats = stats("/ended/");
         assertTrue(stats, stats.contains("/initial/") && stats.contains("/ended/") && stats.contains("/p0tone01"));
-        assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01\""));
+        assertTrue(stats, stats.contains("\"p/av/0/-/-/-/") && stats.contains("/audio/ondemand/-/p0tone01/AudioOnDemandPlayRequestBuilder/3.0.0/"));
         // The autoplaying load is the one play intent: the play after the seek posts none.
         assertEquals(stats, 1, occurrences(stats, "\"p/av/"));
-        assertTrue(stats, stats.contains("\"ps/av/0/-/PlainDecoder/1.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
+        assertTrue(stats, stats.contains("\"ps/av/0/-/AudioOnDemandPlayRequestBuilder/3.0.0/") && stats.contains("/20000/audio/ondemand/-/p0tone01/"));
 
         controller.stop();
         assertEquals("StateUnprepared", state());
