@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.IntentSender
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.a_2
 import kotlin.jvm.JvmField
 
 class ParcelableIntentSender(
@@ -30,7 +29,21 @@ class ParcelableIntentSender(
     }
 
     companion object {
+        /**
+         * Reads the fields in the order writeToParcel writes them (the library's shared creator's
+         * kind 11). The sender must be present; the fill-in intent may be null.
+         */
         @JvmField
-        val CREATOR: Parcelable.Creator<ParcelableIntentSender> = a_2(11)
+        val CREATOR: Parcelable.Creator<ParcelableIntentSender> = object : Parcelable.Creator<ParcelableIntentSender> {
+            override fun createFromParcel(parcel: Parcel): ParcelableIntentSender {
+                val sender = parcel.readParcelable<IntentSender>(IntentSender::class.java.classLoader)!!
+                val intent = parcel.readParcelable<Intent>(Intent::class.java.classLoader)
+                val requestCode = parcel.readInt()
+                val flags = parcel.readInt()
+                return ParcelableIntentSender(sender, intent, requestCode, flags)
+            }
+
+            override fun newArray(size: Int): Array<ParcelableIntentSender?> = arrayOfNulls(size)
+        }
     }
 }

@@ -5,6 +5,8 @@ import java.net.Proxy
 import okhttp3.Address
 import okhttp3.Call
 import okhttp3.EventListener
+import okhttp3.Route
+import okhttp3.internal.connection.RouteDatabase
 
 /**
  * Selects routes to connect to an origin server.

@@ -1,8 +1,8 @@
 package uk.co.quarator.cubit.glide
 
-import app.holder.AppConfig
+import com.bumptech.glide.module.AppGlideModule
 
-class GlideAppUtil: AppConfig() {
+class GlideAppUtil: AppGlideModule() {
     /**
      * 100 * 1024 * 1024 = 104,857,600 bytes. The 100L keeps the product a Long.
      */

@@ -1,12 +1,13 @@
 package uk.co.quarator.cubit.adapter.list
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class ListNonScrollableLayoutManager protected constructor() : LinearLayoutManager(HORIZONTAL) {
+class ListNonScrollableLayoutManager protected constructor(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
     /**
      * Returns false unconditionally, whatever the base class would report.
      */
-    override fun o(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class ScaledWidthHorizontalLayoutManager protected constructor() : LinearLayoutManager(HORIZONTAL) {
+class ScaledWidthHorizontalLayoutManager protected constructor(context: Context) : LinearLayoutManager(context, HORIZONTAL, false) {
 
     /**
      * All three generate paths apply the same width, so every child's params get it however they
