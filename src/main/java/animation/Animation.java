@@ -1,5 +1,7 @@
 package animation;
 
+import androidx.compose.animation.core.AnimationVector;
+
 public interface Animation {
     boolean isInfinite();
 
@@ -9,9 +11,9 @@ public interface Animation {
 
     Object getTargetValue();
 
-    EditModeState getVectorAt(long playTimeNanos);
+    AnimationVector getVectorAt(long playTimeNanos);
 
-    PlaybackState getTypeConverter();
+    androidx.compose.animation.core.TwoWayConverter getTypeConverter();
 
     /**
      * The default counts only elapsed time and never consults isInfinite().

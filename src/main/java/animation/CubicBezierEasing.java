@@ -1,10 +1,12 @@
 package animation;
 
+import androidx.compose.animation.core.Easing;
+
 /**
  * x1 and y1 are the x coordinates of the two control points; their y coordinates are fixed at 0
  * and 1.
  */
-public final class CubicBezierEasing implements CaldaRenViewModel {
+public final class CubicBezierEasing implements Easing {
     public final float x1;
     public final float y1;
 
@@ -61,8 +63,8 @@ public final class CubicBezierEasing implements CaldaRenViewModel {
     public final int hashCode() {
         // The constant coordinates 0 and 1 are folded in, so the result varies only with x1 and
         // y1.
-        int hash = kotlinx.coroutines.flow.a_2.b(0.0f, Float.hashCode(x1) * 31, 31);
-        int combined = kotlinx.coroutines.flow.a_2.b(y1, hash, 31);
+        int hash = (Float.hashCode(0.0f) + Float.hashCode(x1) * 31) * 31;
+        int combined = (Float.hashCode(y1) + hash) * 31;
         return Float.hashCode(1.0f) + combined;
     }
 }

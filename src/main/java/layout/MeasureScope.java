@@ -1,11 +1,11 @@
 package layout;
 
-import unit.AnimationState;
-import unit.Density;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Density that also reports the layout direction in use while measuring.
  */
 public interface MeasureScope extends Density {
-    public AnimationState getLayoutDirection();
+    public LayoutDirection getLayoutDirection();
 }

@@ -1,6 +1,6 @@
 package motion;
 
-import unit.Density;
+import androidx.compose.ui.unit.Density;
 
 /**
  * Marker type that adds no members beyond Density.

@@ -1,11 +1,11 @@
 package app.compose;
 
-import app.state.DisposeHandle;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * Dispose handle for cases with nothing to release; dispose has no effect.
  */
-public final class NoOpDisposable implements DisposeHandle {
+public final class NoOpDisposable implements DisposableEffectResult {
     @Override
     public void dispose() {
     }

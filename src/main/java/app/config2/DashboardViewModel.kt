@@ -13,6 +13,7 @@ import app.model2.MandatorySubject
 import app.model2.MandatorySubjectDao
 import app.model2.ProgrammeOfStudy
 import java.util.concurrent.Callable
+import app.ui4.CommonAvReportingConsumer as ProgrammeSelectionLambda
 
 class DashboardViewModel(
     mandatorySubjectDao: MandatorySubjectDao,

@@ -1,6 +1,6 @@
 package app.graphics
 
-import graphics.path.g_2
+import androidx.compose.ui.graphics.vector.ImageVector as g_2
 
 /**
  * As a data class, equality and hashCode cover both the vector and configFlags.

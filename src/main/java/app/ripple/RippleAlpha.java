@@ -1,7 +1,5 @@
 package app.ripple;
 
-import kotlinx.coroutines.flow.a_2;
-
 /**
  * Immutable set of alphas for the dragged, focused, hovered and pressed states.
  */
@@ -44,7 +42,7 @@ public final class RippleAlpha {
     @Override
     public final int hashCode() {
         // The hash mixes all four fields that equals compares.
-        return Float.hashCode(this.pressedAlpha) + a_2.b(this.hoveredAlpha, a_2.b(this.focusedAlpha, Float.hashCode(this.draggedAlpha) * 0x1F, 0x1F), 0x1F);
+        return Float.hashCode(this.pressedAlpha) + (Float.hashCode(this.hoveredAlpha) + (Float.hashCode(this.focusedAlpha) + Float.hashCode(this.draggedAlpha) * 0x1F) * 0x1F) * 0x1F;
     }
 
     @Override
@@ -56,6 +54,6 @@ public final class RippleAlpha {
         builder.append(", hoveredAlpha=");
         builder.append(this.hoveredAlpha);
         builder.append(", pressedAlpha=");
-        return a_2.k(builder, this.pressedAlpha, ')');
+        return builder.append(this.pressedAlpha).append(')').toString();
     }
 }

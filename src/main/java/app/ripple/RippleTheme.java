@@ -1,6 +1,6 @@
 package app.ripple;
 
-import app.state.Composer;
+import androidx.compose.runtime.Composer;
 
 /**
  * Supplies the ripple colour as a long and its alpha set, both read within a composition.

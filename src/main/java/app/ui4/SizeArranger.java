@@ -1,6 +1,6 @@
 package app.ui4;
 
-import units.Density;
+import androidx.compose.ui.unit.Density;
 
 public interface SizeArranger {
     /**

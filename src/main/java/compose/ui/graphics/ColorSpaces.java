@@ -1,6 +1,7 @@
 package compose.ui.graphics;
 
 import android.graphics.ColorSpace;
+import java.util.function.DoubleUnaryOperator;
 
 public abstract class ColorSpaces {
     public static float getMinValue(ColorSpace space) {
@@ -28,7 +29,7 @@ public abstract class ColorSpaces {
     /**
      * oetf and eotf are passed straight to the platform, so they must satisfy its function type.
      */
-    public static ColorSpace.Rgb createRgbFromFunctions(String name, float[] primaries, float[] whitePoint, DecoderLoggerAdapter oetf, DecoderLoggerAdapter eotf, float min, float max) {
+    public static ColorSpace.Rgb createRgbFromFunctions(String name, float[] primaries, float[] whitePoint, DoubleUnaryOperator oetf, DoubleUnaryOperator eotf, float min, float max) {
         return new ColorSpace.Rgb(name, primaries, whitePoint, oetf, eotf, min, max);
     }
 
