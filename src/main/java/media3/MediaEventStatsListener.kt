@@ -3,10 +3,10 @@ package media3
 import app.stats.AVStatisticsDelegate
 import eventbus.EventBus
 import eventbus.EventListener
-import playback.PlaybackCommencedEvent
+import playbackevents.PlaybackCommencedEvent
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider
 
-class MediaEventStatsListener(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener {
+class MediaEventStatsListener(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener<Any> {
 
     private val avStatisticsProvider: AVStatisticsProvider = avStatisticsProvider
 

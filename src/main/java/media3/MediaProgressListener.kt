@@ -4,7 +4,7 @@ import app.cytavo.ProgressEvent
 import eventbus.EventBus
 import eventbus.EventListener
 
-class MediaProgressListener(private val updateProgress: PauseStatsListener, eventBus: EventBus) : EventListener {
+class MediaProgressListener(private val updateProgress: PauseStatsListener, eventBus: EventBus) : EventListener<Any> {
 
     init {
         eventBus.register(ProgressEvent::class.java, this)

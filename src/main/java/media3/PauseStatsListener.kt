@@ -7,7 +7,7 @@ import eventbus.EventListener
 import uk.co.quarator.smpan.StatePaused
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider
 
-class PauseStatsListener(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener {
+class PauseStatsListener(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener<Any> {
 
     private val avStatisticsProvider: AVStatisticsProvider = avStatisticsProvider
 
@@ -15,7 +15,7 @@ class PauseStatsListener(avStatisticsProvider: AVStatisticsDelegate, eventBus: E
      * Starts at zero, so a pause before any progress event reports zero. MediaProgressListener
      * keeps it current.
      */
-    var mediaProgress: ScrubbableWindow = ScrubbableWindow.zero()
+    var mediaProgress: ScrubbableWindow = ScrubbableWindow.empty()
 
     init {
         eventBus.register(StatePaused::class.java, this)

@@ -23,9 +23,8 @@ import uk.co.quarator.smpan.stats.av.AVStatisticsProvider;
 /**
  * Passes playback state from the player to an analytics sink, tagging every event with the current
  * session's labels. As a play request's AV statistics provider it is told of the media's session
- * (publish), resume, buffering, seek (trackScrub) and end (trackEnd); its current point, pause,
- * seek, stall and position members wait on the player's AV statistics listeners that call them,
- * out of the build.
+ * (publish), resume, buffering, seek (trackScrub), pause and end (trackEnd); its current point,
+ * seek, stall and position members are called by nothing in the build.
  */
 public final class StatsReporter implements AVStatisticsProvider, Listener {
     public final EchoStatsHandle sink;
@@ -86,7 +85,8 @@ public final class StatsReporter implements AVStatisticsProvider, Listener {
         sink.playStateEvent(timeStamp, metadata.labels);
     }
 
-    public void reportPause(ScrubbableWindow currentPoint) {
+    @Override
+    public void pause(ScrubbableWindow currentPoint) {
         final long timeStamp = positionMillis(currentPoint);
         sink.playStateEvent(timeStamp, metadata.labels);
     }

@@ -1,12 +1,12 @@
 package app.stats
 
-import app.labels.AvStatsLabels
 import app.media.MediaSelector
 import app.media.MediaSelectorHolder
 import app.media.MediaType
 import app.media.NullableText
-import app.progress.MediaProgress
-import app.progress.MediaTime
+import app.player.model.ScrubbableWindow
+import app.player.model.ZeroTimeStamp
+import app.web.AppStatsLabels
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider
 
 // Forwards every statistics event to the provider currently set in delegate.
@@ -19,47 +19,47 @@ class AVStatisticsDelegate : AVStatisticsProvider {
     @JvmField
     var delegate: AVStatisticsProvider? = null
 
-    override fun b(mediaProgress: MediaProgress) {
+    override fun trackBuffering(mediaProgress: ScrubbableWindow?) {
         // Each method forwards its arguments unchanged. Replacing delegate redirects only the
         // events that follow.
-        delegate!!.b(mediaProgress)
+        delegate!!.trackBuffering(mediaProgress)
     }
 
-    override fun c(fromTime: MediaTime, toTime: MediaTime, customParams: Map<String, String>) {
-        delegate!!.c(fromTime, toTime, customParams)
+    override fun trackScrub(fromTime: ZeroTimeStamp, toTime: ZeroTimeStamp, customParams: Map<String, String>) {
+        delegate!!.trackScrub(fromTime, toTime, customParams)
     }
 
-    override fun d(
-        contentVpid: MediaSelector,
-        episodePid: NullableText,
-        audioVideoETC: MediaType,
-        simulcastOnDemandETC: MediaSelectorHolder,
-        appGeneratedAvStatsLabels: AvStatsLabels
+    override fun publish(
+        contentVpid: MediaSelector?,
+        episodePid: NullableText?,
+        audioVideoETC: MediaType?,
+        simulcastOnDemandETC: MediaSelectorHolder?,
+        appGeneratedAvStatsLabels: AppStatsLabels?
     ) {
-        delegate!!.d(contentVpid, episodePid, audioVideoETC, simulcastOnDemandETC, appGeneratedAvStatsLabels)
+        delegate!!.publish(contentVpid, episodePid, audioVideoETC, simulcastOnDemandETC, appGeneratedAvStatsLabels)
     }
 
-    override fun f(mediaProgress: MediaProgress) {
-        delegate!!.f(mediaProgress)
+    override fun trackResumed(mediaProgress: ScrubbableWindow) {
+        delegate!!.trackResumed(mediaProgress)
     }
 
-    override fun j(mediaProgress: MediaProgress) {
-        delegate!!.j(mediaProgress)
+    override fun trackError(mediaProgress: ScrubbableWindow) {
+        delegate!!.trackError(mediaProgress)
     }
 
-    override fun l(mediaProgress: MediaProgress) {
-        delegate!!.l(mediaProgress)
+    override fun trackPeriodicUpdate(mediaProgress: ScrubbableWindow?) {
+        delegate!!.trackPeriodicUpdate(mediaProgress)
     }
 
-    override fun m(mediaProgress: MediaProgress) {
-        delegate!!.m(mediaProgress)
+    override fun pause(mediaProgress: ScrubbableWindow) {
+        delegate!!.pause(mediaProgress)
     }
 
-    override fun o(mediaProgress: MediaProgress, customParams: Map<String, String>) {
-        delegate!!.o(mediaProgress, customParams)
+    override fun trackEnd(mediaProgress: ScrubbableWindow, customParams: Map<String, String>) {
+        delegate!!.trackEnd(mediaProgress, customParams)
     }
 
-    override fun p(mediaProgress: MediaProgress) {
-        delegate!!.p(mediaProgress)
+    override fun playbackCommenced(mediaProgress: ScrubbableWindow) {
+        delegate!!.playbackCommenced(mediaProgress)
     }
 }

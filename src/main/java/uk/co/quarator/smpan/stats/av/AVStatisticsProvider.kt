@@ -10,7 +10,7 @@ import app.web.AppStatsLabels
 
 /**
  * The AV statistics of one play request (its session's statsProvider), told of the playback by the
- * player's statistics sender (its Track* listeners) and of the media's session as it is loaded
+ * player's statistics sender (its Track* and media3 listeners) and of the media's session as it is loaded
  * (publish). A provider tells of what it overrides (the app's AvStatsTracker overrides none).
  */
 interface AVStatisticsProvider {
@@ -29,4 +29,8 @@ interface AVStatisticsProvider {
     fun trackEnd(mediaProgress: ScrubbableWindow, customParams: Map<String, String>) {}
 
     fun trackPeriodicUpdate(mediaProgress: ScrubbableWindow?) {}
+
+    fun pause(mediaProgress: ScrubbableWindow) {}
+
+    fun playbackCommenced(mediaProgress: ScrubbableWindow) {}
 }

@@ -48,7 +48,7 @@ import uk.co.quarator.solmevan.StubServer;
  * A media card of a deck, bound as the app registers its media binder: its media id is looked up
  * on the media selector of stubs/server.py (the app's media selector request; offline, once the
  * network is back) and played through the player core, its position moving
- * on the looper's clock, its play intent, play success, heartbeats and seek, end, stop, error and periodic position statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
+ * on the looper's clock, its play intent, play success, heartbeats and pause, seek, end, stop, error and periodic position statistics reaching the statistics service; pause, seek and stop; an id the selector does not know shows the error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCardPlayTest {
@@ -225,6 +225,24 @@ public class MediaCardPlayTest {
         assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"" + from + "\"[^}]*\"counter_name\": \"position\".*"));
         assertTrue(beacons, beacons.matches("(?s).*\"av_position\": \"20000\"[^}]*\"counter_name\": \"progress\".*"));
         assertTrue(beacons, beacons.contains("\"media_id\": \"p0tone01\"") && beacons.contains("\"player_name\": \"SMP-AN\""));
+    }
+
+    /**
+     * A pause reaches the stats client as a play state at the last position the player told
+     * (media3.PauseStatsListener, kept current by MediaProgressListener).
+     */
+    @Test
+    public void aPauseReachesTheStatsClientAtTheLastPosition() throws Exception {
+        bindCard("bbc-audio", "p0tone01");
+        runUntil("SeekingState");
+        FreshProcess.runFor(Duration.ofSeconds(3));
+        controller.pause();
+        long paused = position();
+        String beacons = avEvents("play_state", 1);
+        java.util.regex.Matcher m = Pattern.compile("\"av_position\": \"(\\d+)\"[^}]*\"counter_name\": \"play_state\"").matcher(beacons);
+        assertTrue(beacons, m.find());
+        long reported = Long.parseLong(m.group(1));
+        assertTrue(reported + " of " + paused, reported > 1000 && reported <= paused);
     }
 
     /** A load of other media over the one playing, and a stop, reach the stats client as an end at the last position. */
