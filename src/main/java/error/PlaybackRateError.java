@@ -1,7 +1,5 @@
 package error;
 
-import app.backnav.Utils;
-
 public final class PlaybackRateError implements MediaError {
     public final int rate;
 
@@ -15,7 +13,7 @@ public final class PlaybackRateError implements MediaError {
 
     public String message() {
         StringBuilder sb = new StringBuilder("Content is not progressing at the expected rate. Rate is ");
-        return Utils.appendIntString(sb, rate, "% of expected rate");
+        return sb.append(rate).append("% of expected rate").toString();
     }
 
     /**

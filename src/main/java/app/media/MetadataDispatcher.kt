@@ -7,7 +7,7 @@ import eventbus.EventListener
 import eventbus.ListenerHandler
 import uk.co.quarator.smpan.media.model.PlaybackSelectionDelegate
 
-class MetadataDispatcher : ListenerHandler {
+class MetadataDispatcher : ListenerHandler<Any> {
 
     // 0: component metadata, 1: media metadata, 2: progress of the held window.
     val mode: Int
@@ -26,17 +26,17 @@ class MetadataDispatcher : ListenerHandler {
         delegate = EmptyScrubbableWindow()
     }
 
-    override fun invoke(consumer: EventListener) {
+    override fun invoke(consumer: EventListener<Any>) {
         when (mode) {
             0 -> {
                 // Null metadata is skipped, so consumers never receive null.
-                if ((delegate as PlaybackSelectionDelegate).componentMetadata != null) {
-                    consumer.invoke((delegate as PlaybackSelectionDelegate).componentMetadata)
+                (delegate as PlaybackSelectionDelegate).componentMetadata?.let {
+                    consumer.invoke(it)
                 }
             }
             1 -> {
-                if ((delegate as PlaybackSelectionDelegate).mediaMetadata != null) {
-                    consumer.invoke((delegate as PlaybackSelectionDelegate).mediaMetadata)
+                (delegate as PlaybackSelectionDelegate).mediaMetadata?.let {
+                    consumer.invoke(it)
                 }
             }
             else -> {

@@ -1,7 +1,6 @@
 package app.timing
 
-import clock.Clock
-import platform.PlatformClock
+import timesource.Clock
 
 class ElapsedTimer(val clock: Clock) {
     var activeCount = 0
@@ -12,7 +11,7 @@ class ElapsedTimer(val clock: Clock) {
         // Nothing is added before a run starts. A start of 1000 ms and a current time of 3500 ms
         // adds 2.5 s.
         if (activeCount > 0) {
-            elapsedSeconds += (((clock as PlatformClock).currentDate().milliseconds - startTime) / 1000f)
+            elapsedSeconds += ((clock.currentDate().milliseconds - startTime) / 1000f)
         }
     }
 

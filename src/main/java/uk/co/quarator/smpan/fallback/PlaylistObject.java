@@ -6,7 +6,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import uk.co.quarator.smpan.media.model.MediaMetadata;
+import app.media.MediaMetadata2;
+import app.media.MediaSelectorHolder;
 
 final class PlaylistObject {
     private ArrayList<Item> items;
@@ -15,13 +16,13 @@ final class PlaylistObject {
     /**
      * Title stays null without one; a null content id throws here.
      */
-    public PlaylistObject(MediaMetadata mediaItem) {
+    public PlaylistObject(MediaMetadata2 mediaItem) {
         items = new ArrayList<Item>();
-        if (mediaItem.getTitle() != null) {
-            this.title = mediaItem.getTitle().toString();
+        if (mediaItem.title != null) {
+            this.title = mediaItem.title.toString();
         }
-        boolean isLive = mediaItem.getMediaType() == MediaMetadata.MediaType.LIVE;
-        items.add(new Item(mediaItem.getContentId().toString(), isLive));
+        boolean isLive = mediaItem.mediaType == MediaSelectorHolder.primaryEnvironment;
+        items.add(new Item(mediaItem.mediaContentIdentifier.toString(), isLive));
     }
 
     public String toUrlEncodedJson() throws UnsupportedEncodingException {

@@ -9,6 +9,7 @@ import java.util.List;
 
 import app.media.DecoderInfo;
 import app.media.MediaMetadata2;
+import app.media.MetadataDispatcher;
 import app.playback2.ContentId;
 import app.playback2.PlayerToken;
 import app.playback3.PlaybackSession;
@@ -52,6 +53,10 @@ public final class PlaybackSelectionDelegate {
     /** Whether the media loaded last is still resolving (its connections not yet with the controller). */
     private boolean resolving;
     private boolean playAsked;
+    /** The media's metadata, told last (MetadataDispatcher's mode 1 gives it to a listener added later). */
+    public MediaMetadata2 mediaMetadata;
+    /** The component's metadata, MetadataDispatcher's mode 0: no load sets it. */
+    public Object componentMetadata;
 
     public PlaybackSelectionDelegate(EventBus eventBus, NavigationController navigationController,
                                      PlayerController playerController, ContentSource contentSource) {
@@ -124,7 +129,8 @@ public final class PlaybackSelectionDelegate {
     public void updateMediaMetadata(MediaMetadata2 metadata) {
         // The producer first: a listener added while the metadata is told (a playout window that its
         // listener puts in a page) hears of this media, not the one before it.
-        eventBus.registerProducer(MediaMetadata2.class, listener -> listener.invoke(metadata));
+        mediaMetadata = metadata;
+        eventBus.registerProducer(MediaMetadata2.class, new MetadataDispatcher(this, 1));
         eventBus.post(metadata);
     }
 
