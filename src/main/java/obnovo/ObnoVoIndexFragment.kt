@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.chip.ChipGroup
 import app.authui.MultiCaseLambda
-import app.ui2.BackButtonListener as BackPressClickListener
+import app.tellenia.BackPressClickListener
 import app.deck.ExamListAdapter
 import app.holder.SharedHelper
 import androidx.appcompat.app.AppCompatActivity as BaseActivity2

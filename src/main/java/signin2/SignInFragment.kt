@@ -18,6 +18,7 @@ import app.auth.AuthSessionManager
 import app.holder.AppConfig
 import app.loading.LoadingFragment
 import app.pages.PageDetails
+import app.tellenia.BackPressClickListener
 import androidx.viewbinding.ViewBindings
 import auth.toolkit.AuthToolkit
 import obtadex.SignInMonitor
@@ -222,7 +223,7 @@ class SignInFragment(val viewModelFactory: ViewModelProvider.Factory) :
                 val b2 = binding!!
                 b2.toolbar.setNavigationContentDescription(R.string.back)
                 val b3 = binding!!
-                b3.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
+                b3.toolbar.setNavigationOnClickListener(BackPressClickListener(activity, 6))
             }
         }
         // The icon is shown only in debug panel mode; its click listener checks the same flag

@@ -1,9 +1,9 @@
 package app.base;
 
-import androidx.lifecycle.c2_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Abstract base with no members of its own.
  */
-public abstract class ScopedViewModel extends c2_2 {
+public abstract class ScopedViewModel extends ViewModel {
 }

@@ -1,7 +1,7 @@
 package app.bytes;
 
-import app.bytes.g_2;
-import app.bytes.j_2;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.nio.channels.WritableByteChannel;
 
@@ -14,7 +14,7 @@ public interface BufferedSink extends Sink, WritableByteChannel {
     @Override
     void flush();
 
-    g_2 getBuffer();
+    Buffer getBuffer();
 
     BufferedSink write(byte[] source);
 
@@ -30,5 +30,5 @@ public interface BufferedSink extends Sink, WritableByteChannel {
 
     BufferedSink writeUtf8(String string);
 
-    BufferedSink write(j_2 byteString);
+    BufferedSink write(ByteString byteString);
 }

@@ -1,8 +1,7 @@
 package app.bytes;
 
-import app.bytes.g_2;
-import app.bytes.j_2;
-import app.bytes.t_2;
+import okio.Buffer;
+import okio.ByteString;
 
 import java.io.EOFException;
 import java.nio.channels.ReadableByteChannel;
@@ -13,15 +12,15 @@ import java.nio.charset.Charset;
  * declare EOFException.
  */
 public interface BufferedSource extends Source, ReadableByteChannel {
-    g_2 getBuffer();
+    Buffer getBuffer();
 
     boolean exhausted();
 
-    long indexOf(j_2 bytes);
+    long indexOf(ByteString bytes);
 
-    long indexOfElement(j_2 targetBytes);
+    long indexOfElement(ByteString targetBytes);
 
-    t_2 peek();
+    BufferedSource peek();
 
     /**
      * Reports through a boolean instead of throwing. Contrast require, which declares
@@ -29,7 +28,7 @@ public interface BufferedSource extends Source, ReadableByteChannel {
      */
     boolean request(long byteCount);
 
-    j_2 readByteString(long byteCount) throws EOFException;
+    ByteString readByteString(long byteCount) throws EOFException;
 
     long readDecimalLong() throws EOFException;
 

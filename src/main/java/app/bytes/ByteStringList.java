@@ -1,6 +1,6 @@
 package app.bytes;
 
-import app.bytes.j_2;
+import okio.ByteString;
 
 import java.util.RandomAccess;
 
@@ -12,19 +12,19 @@ import kotlin.collections.AbstractList;
  */
 public final class ByteStringList extends AbstractList implements RandomAccess {
     public static final int ZERO_INDEX = 0;
-    public final j_2[] byteStrings;
+    public final ByteString[] byteStrings;
     public final int[] offsets;
 
-    public ByteStringList(j_2[] byteStrings, int[] trie) {
+    public ByteStringList(ByteString[] byteStrings, int[] trie) {
         this.byteStrings = byteStrings;
         this.offsets = trie;
     }
 
     @Override
     public final boolean contains(Object obj) {
-        // Arguments that are not j_2 return false without searching.
-        if (obj instanceof j_2) {
-            return super.contains((j_2) obj);
+        // Arguments that are not ByteString return false without searching.
+        if (obj instanceof ByteString) {
+            return super.contains((ByteString) obj);
         }
         return false;
     }
@@ -42,17 +42,17 @@ public final class ByteStringList extends AbstractList implements RandomAccess {
 
     @Override
     public final int indexOf(Object obj) {
-        // Arguments that are not j_2 return -1 without searching.
-        if (obj instanceof j_2) {
-            return super.indexOf((j_2) obj);
+        // Arguments that are not ByteString return -1 without searching.
+        if (obj instanceof ByteString) {
+            return super.indexOf((ByteString) obj);
         }
         return -1;
     }
 
     @Override
     public final int lastIndexOf(Object obj) {
-        if (obj instanceof j_2) {
-            return super.lastIndexOf((j_2) obj);
+        if (obj instanceof ByteString) {
+            return super.lastIndexOf((ByteString) obj);
         }
         return -1;
     }

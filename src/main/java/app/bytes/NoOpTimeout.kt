@@ -2,21 +2,21 @@ package app.bytes
 
 import java.util.concurrent.TimeUnit
 
-import app.bytes.a0_2
+import okio.Timeout
 
 /** A timeout that doesn't do anything. */
-class NoOpTimeout : a0_2() {
+class NoOpTimeout : Timeout() {
   /**
    * Ignores the requested timeout and returns itself so calls can chain.
    */
-  override fun g(timeout: Long, unit: TimeUnit): a0_2 {
+  override fun timeout(timeout: Long, unit: TimeUnit): Timeout {
     return this
   }
 
-  override fun d(deadlineNanoTime: Long): a0_2 {
+  override fun deadlineNanoTime(deadlineNanoTime: Long): Timeout {
     return this
   }
 
-  override fun f() {
+  override fun throwIfReached() {
   }
 }

@@ -1,7 +1,7 @@
 package app.bytes;
 
-import app.bytes.a0_2;
-import app.bytes.g_2;
+import okio.Timeout;
+import okio.Buffer;
 
 import java.io.Closeable;
 import java.io.Flushable;
@@ -16,7 +16,7 @@ public interface Sink extends Closeable, Flushable {
     /**
      * Writes byteCount bytes from source into this sink.
      */
-    void write(g_2 source, long byteCount);
+    void write(Buffer source, long byteCount);
 
-    a0_2 timeout();
+    Timeout timeout();
 }

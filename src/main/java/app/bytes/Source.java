@@ -1,7 +1,7 @@
 package app.bytes;
 
-import app.bytes.a0_2;
-import app.bytes.g_2;
+import okio.Timeout;
+import okio.Buffer;
 
 import java.io.Closeable;
 
@@ -9,7 +9,7 @@ public interface Source extends Closeable {
     /**
      * Reads up to byteCount bytes into sink and returns a count.
      */
-    long read(g_2 sink, long byteCount);
+    long read(Buffer sink, long byteCount);
 
-    a0_2 timeout();
+    Timeout timeout();
 }

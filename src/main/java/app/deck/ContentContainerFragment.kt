@@ -20,6 +20,7 @@ import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
 import app.databinding.ContentContainerListBinding as ToolbarViewHolder
+import app.tellenia.BackPressClickListener
 
 /**
  * Shows one content container's blocks as a grid under a toolbar. The toolbar's close item
@@ -133,7 +134,7 @@ class ContentContainerFragment : PageFragment() {
             ab.setDisplayShowHomeEnabled(true)
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
             // The navigation icon acts as back and is announced with the back string.
-            binding!!.toolbar.setNavigationOnClickListener { baseActivity.onBackPressed() }
+            binding!!.toolbar.setNavigationOnClickListener(BackPressClickListener(baseActivity, 1))
         }
     }
 

@@ -20,6 +20,7 @@ import uk.co.quarator.maf.events.DismissModalPageStackEvent
 import uk.co.quarator.maf.pages.PageFragment
 import androidx.viewbinding.ViewBindings as ViewFinder
 import app.databinding.ContentContainerListBinding as ToolbarViewHolder
+import app.tellenia.BackPressClickListener
 
 /**
  * A fragment representing a list of Items.
@@ -119,7 +120,7 @@ class ContentContainerListFragment : PageFragment() {
             mySupportActionBar.setHomeButtonEnabled(true)
             // Gives the navigation icon an accessible label and makes its clicks go back.
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
-            binding!!.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
+            binding!!.toolbar.setNavigationOnClickListener(BackPressClickListener(activity, 2))
         }
     }
 

@@ -21,6 +21,7 @@ import app.exam.TopicListViewModel
 import app.exam.TopicViewModel
 import app.lists.MultiViewAdapter
 import uk.co.quarator.maf.BaseActivity
+import app.tellenia.BackPressClickListener
 import app.ui.dialog.NetworkErrorDialogFragment
 import com.google.android.material.appbar.AppBarLayout
 import uk.co.quarator.solmevan.R
@@ -245,7 +246,7 @@ class TopicListFragment : PageFragment() {
                 mySupportActionBar.setDisplayHomeAsUpEnabled(true)
                 mySupportActionBar.setHomeButtonEnabled(true)
                 binding_.toolbar.setNavigationContentDescription(R.string.back)
-                binding_.toolbar.setNavigationOnClickListener { activity_.onBackPressed() }
+                binding_.toolbar.setNavigationOnClickListener(BackPressClickListener(activity_, 4))
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.reactive;
 
-import app.holder.AppConfig;
-import app.support.RxJavaPlugins;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * observable source is a core base class for user to represent a potential source to be subscribed to.
@@ -24,7 +24,7 @@ public abstract class ObservableSource {
         }
         catch (Throwable ex) {
             // Fatal errors are rethrown before reaching the plugin hook.
-            AppConfig.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             RxJavaPlugins.onError(ex);
 
             // Other failures are reported, then rethrown wrapped in NullPointerException with the

@@ -2,9 +2,9 @@ package app.subject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.reactive.Observer;
-import app.support.RxJavaPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class PublishSubject extends Subject {
 

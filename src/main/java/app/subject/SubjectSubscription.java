@@ -2,7 +2,7 @@ package app.subject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.reactive.Observer;
 
 public final class SubjectSubscription extends AtomicBoolean implements Disposable {
@@ -20,5 +20,10 @@ public final class SubjectSubscription extends AtomicBoolean implements Disposab
         if (compareAndSet(false, true)) {
             subject.remove(this);
         }
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get();
     }
 }

@@ -2,15 +2,13 @@ package app.tellenia;
 
 import android.view.View;
 
-import avatar.AvatarLoader;
+import androidx.fragment.app.FragmentActivity;
+
+import app.navigation.TopicRefreshUrlRecipe;
 
 import obnovo.ObnoVoIndexFragment;
 
-import app.deck.ContentContainerFragment;
-import app.deck.ContentContainerListFragment;
-import app.deck.TopicListFragment;
-
-import app.receiver.m_2;
+import app.pages.PageDetails;
 
 import signin2.SignInFragment;
 
@@ -27,49 +25,40 @@ public final class BackPressClickListener implements View.OnClickListener {
      * including negatives, uses the default.
      */
     public final int index;
-    public final m_2 activity;
+    public final FragmentActivity activity;
 
-    public BackPressClickListener(m_2 activity, int i) {
+    public BackPressClickListener(FragmentActivity activity, int i) {
         index = i;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        m_2 activity = this.activity;
-        // Each case reads a static of the screen that created the listener, then goes back.
+        FragmentActivity activity = this.activity;
+        // Cases 3, 5 and the default read a static of the screen that created the listener (the
+        // content containers' and topic list's indexes are not held), then go back.
         switch (index) {
             case 0:
                 activity.onBackPressed();
                 return;
-            case 1: {
-                int defaultIndex = ContentContainerFragment.defaultIndex;
+            case 1:
+            case 2:
+            case 4:
                 activity.onBackPressed();
                 return;
-            }
-            case 2: {
-                int defaultIndex = ContentContainerListFragment.defaultIndex;
-                activity.onBackPressed();
-                return;
-            }
             case 3: {
-                int defaultIndex = ExamFragment.defaultIndex;
-                activity.onBackPressed();
-                return;
-            }
-            case 4: {
-                int defaultIndex = TopicListFragment.defaultIndex;
+                int defaultIndex = ExamFragment.DEFAULT_VALUE;
                 activity.onBackPressed();
                 return;
             }
             case 5: {
-                AvatarLoader avatarLoader = ObnoVoIndexFragment.pageDetails;
+                TopicRefreshUrlRecipe avatarLoader = ObnoVoIndexFragment.pageDetails;
                 activity.onBackPressed();
                 return;
             }
             // Any index outside 0 to 5 lands here, so SignInFragment is the fallback.
             default: {
-                AvatarLoader avatarLoader = SignInFragment.pageDetails;
+                PageDetails pageDetails = SignInFragment.Companion.getPageDetails();
                 activity.onBackPressed();
                 return;
             }

@@ -1,6 +1,6 @@
 package app.worker
 
-import app.work.Logger
+import androidx.work.Logger
 
 object ConstraintTrackingLog {
     /**

@@ -1,11 +1,11 @@
 package app.fragment.lifecycle;
 
-import androidx.lifecycle.c2_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * View model with no state; the int constructor argument is ignored.
  */
-public final class StateViewModel extends c2_2 {
+public final class StateViewModel extends ViewModel {
     public StateViewModel() {
         this(0);
     }

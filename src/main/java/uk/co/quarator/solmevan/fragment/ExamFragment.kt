@@ -32,6 +32,7 @@ import app.deck.ExamListAdapter
 import app.deck.ExamUiUpdater
 import app.exam.Exam
 import app.exam.ExamViewModel
+import app.tellenia.BackPressClickListener
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 import uk.co.quarator.maf.events.DismissModalPageStackEvent
@@ -242,7 +243,7 @@ class ExamFragment : PageFragment() {
             supportActionBar.setDisplayHomeAsUpEnabled(true)
             supportActionBar.setHomeButtonEnabled(true)
             binding!!.toolbar.setNavigationContentDescription(R.string.back)
-            binding!!.toolbar.setNavigationOnClickListener { activity.onBackPressed() }
+            binding!!.toolbar.setNavigationOnClickListener(BackPressClickListener(activity, 3))
         }
     }
 
