@@ -1,12 +1,14 @@
 package app.dispatch;
 
-import app.support.e_2;
+import io.reactivex.exceptions.OnErrorNotImplementedException;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The kind field selects the behaviour. Kind 0 drops the value. Every other kind treats the value
  * as a Throwable and reports it.
  */
-public final class FallbackConsumer implements zg.a_2 {
+public final class FallbackConsumer implements Consumer {
     public final int kind;
 
     public FallbackConsumer(int kind) {
@@ -15,7 +17,7 @@ public final class FallbackConsumer implements zg.a_2 {
 
     // Kind 0 ignores the value; any other kind reports it as an unhandled error.
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (kind) {
             case 0:
                 return;
@@ -24,7 +26,7 @@ public final class FallbackConsumer implements zg.a_2 {
                 Throwable error = (Throwable) value;
                 // A null error is replaced by a NullPointerException, so the report always carries
                 // a cause.
-                e_2.o(new yg.c_2("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + error, error == null ? new NullPointerException() : error));
+                RxJavaPlugins.onError(new OnErrorNotImplementedException("The exception was not handled due to missing onError handler in the subscribe() method call. Further reading: https://github.com/ReactiveX/RxJava/wiki/Error-Handling | " + error, error == null ? new NullPointerException() : error));
                 break;
         }
     }

@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 
 data class ContentContainer(val label: String, val studyGuide: StudyGuide?, val decks: ArrayList<Deck>, val zidModel: ZidModel, val programmeOfStudyFieldId: String?) : Parcelable {
     override fun describeContents(): Int = 0
@@ -31,6 +32,6 @@ data class ContentContainer(val label: String, val studyGuide: StudyGuide?, val 
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<ContentContainer> = ExamParcelCreator(18) as Parcelable.Creator<ContentContainer>
+        val CREATOR: Parcelable.Creator<ContentContainer> = ModelParcelCreator(18) as Parcelable.Creator<ContentContainer>
     }
 }

@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 
 data class Deck(val id: String, val label: String, val canBeSaved: Boolean) : Parcelable {
     override fun describeContents(): Int = 0
@@ -19,6 +20,6 @@ data class Deck(val id: String, val label: String, val canBeSaved: Boolean) : Pa
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<Deck> = ExamParcelCreator(20) as Parcelable.Creator<Deck>
+        val CREATOR: Parcelable.Creator<Deck> = ModelParcelCreator(20) as Parcelable.Creator<Deck>
     }
 }

@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 
 data class Exam(val zid: String, val label: String) : Parcelable {
     override fun describeContents() = 0
@@ -15,6 +16,6 @@ data class Exam(val zid: String, val label: String) : Parcelable {
     }
 
     companion object {
-        @JvmField val CREATOR = ExamParcelCreator(25)
+        @JvmField val CREATOR = ModelParcelCreator(25)
     }
 }

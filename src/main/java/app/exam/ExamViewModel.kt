@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 data class ExamViewModel(
@@ -31,6 +32,6 @@ data class ExamViewModel(
     }
 
     companion object {
-        @JvmField val CREATOR = ExamParcelCreator(24)
+        @JvmField val CREATOR = ModelParcelCreator(24)
     }
 }

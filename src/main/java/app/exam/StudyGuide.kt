@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 
 data class StudyGuide(val id: String, val label: String, val url: String) : Parcelable {
     override fun describeContents(): Int = 0
@@ -19,6 +20,6 @@ data class StudyGuide(val id: String, val label: String, val url: String) : Parc
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<StudyGuide> = ExamParcelCreator(21) as Parcelable.Creator<StudyGuide>
+        val CREATOR: Parcelable.Creator<StudyGuide> = ModelParcelCreator(21) as Parcelable.Creator<StudyGuide>
     }
 }

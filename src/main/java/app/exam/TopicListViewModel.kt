@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 data class TopicListViewModel (
@@ -32,6 +33,6 @@ data class TopicListViewModel (
         }
 
         companion object {
-                @JvmField val CREATOR = ExamParcelCreator(19)
+                @JvmField val CREATOR = ModelParcelCreator(19)
         }
 }

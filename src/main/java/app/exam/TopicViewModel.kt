@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 /**
@@ -39,6 +40,6 @@ data class TopicViewModel(val contentContainers: ArrayList<ContentContainer>, va
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TopicViewModel> = ExamParcelCreator(22) as Parcelable.Creator<TopicViewModel>
+        val CREATOR: Parcelable.Creator<TopicViewModel> = ModelParcelCreator(22) as Parcelable.Creator<TopicViewModel>
     }
 }

@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.view.PageViewModel
 
 data class UpdateExamViewModel (val exam: Exam, val previousExam: Exam?) : Parcelable, PageViewModel {
@@ -18,6 +19,6 @@ data class UpdateExamViewModel (val exam: Exam, val previousExam: Exam?) : Parce
     }
 
     companion object {
-        @JvmField val CREATOR = ExamParcelCreator(26)
+        @JvmField val CREATOR = ModelParcelCreator(26)
     }
 }

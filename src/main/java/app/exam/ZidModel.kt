@@ -2,6 +2,7 @@ package app.exam
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.parcel.ModelParcelCreator
 
 data class ZidModel(val zid: String, val topicType: TopicType, val parentZid: String?) : Parcelable {
     override fun describeContents(): Int = 0
@@ -18,6 +19,6 @@ data class ZidModel(val zid: String, val topicType: TopicType, val parentZid: St
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<ZidModel> = ExamParcelCreator(23) as Parcelable.Creator<ZidModel>
+        val CREATOR: Parcelable.Creator<ZidModel> = ModelParcelCreator(23) as Parcelable.Creator<ZidModel>
     }
 }

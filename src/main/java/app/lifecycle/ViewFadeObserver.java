@@ -3,11 +3,11 @@ package app.lifecycle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.f1_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
-public final class ViewFadeObserver implements n0_2 {
+public final class ViewFadeObserver implements LifecycleObserver {
 
     public final Handler handler = new Handler();
 
@@ -27,7 +27,7 @@ public final class ViewFadeObserver implements n0_2 {
     /**
      * Drops every pending callback and message on this handler when paused.
      */
-    @f1_2(d0_2.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public final void onPause() {
         handler.removeCallbacksAndMessages(null);
     }

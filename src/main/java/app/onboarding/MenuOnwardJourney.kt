@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
 import app.menu5.MenuFragment
 import app.navigation.TopicRefreshUrlRecipe
+import app.parcel.ModelParcelCreator
 import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.events.ShowModalPageEvent
 import uk.co.quarator.maf.navigation.NavigationRecord
@@ -41,14 +42,8 @@ class MenuOnwardJourney : OnboardingAction {
     }
 
     companion object {
+        // Shared creator, selected by type index
         @JvmField
-        val CREATOR: Parcelable.Creator<MenuOnwardJourney> = object : Parcelable.Creator<MenuOnwardJourney> {
-            override fun createFromParcel(parcel: Parcel): MenuOnwardJourney {
-                parcel.readInt()
-                return MenuOnwardJourney()
-            }
-
-            override fun newArray(size: Int): Array<MenuOnwardJourney?> = arrayOfNulls(size)
-        }
+        val CREATOR: Parcelable.Creator<MenuOnwardJourney> = ModelParcelCreator(17) as Parcelable.Creator<MenuOnwardJourney>
     }
 }

@@ -1,20 +1,8 @@
 package app.parcel
 
 import android.app.PendingIntent
-import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
-import com.google.android.material.datepicker.b_2
-import com.google.android.material.datepicker.c_2
-import com.google.android.material.datepicker.d_2
-import com.google.android.material.datepicker.p_2
-import com.google.android.material.timepicker.g_2
-import com.google.firebase.messaging.r_2
-import com.urbanairship.UALog
-import com.urbanairship.push.PushMessage
-import jobs.BeatTask
-import app.jobs.TriggerType
 import app.exam.ContentContainer
 import app.exam.Deck
 import app.exam.Exam
@@ -25,24 +13,12 @@ import app.exam.TopicType
 import app.exam.TopicViewModel
 import app.exam.UpdateExamViewModel
 import app.exam.ZidModel
-import app.layout.LayoutArgsHolder
 import app.onboarding.DismissAction
 import app.onboarding.MenuOnwardJourney
 import app.control.NotificationAction
 import app.media.notification.MediaNotificationInfo
 import app.media.notification.NotificationStyle
-import dashboard.DashboardItem
-import payload.PayloadFactory
-import media2.Callback
-import message.InAppMessage
-import model.ModelInfo
-import value.ValueHolder
-import json.JsonException
-import json.JsonMap
-import json.JsonParser
-import java.io.File
 import java.util.ArrayList
-import java.util.Locale
 
 /**
  * One creator serves many Parcelable types, chosen by kind. createFromParcel and newArray must map
@@ -66,8 +42,8 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 MediaNotificationInfo(title, subtitle, artworkUrl, channelDetails, sticky, action, pendingIntent, channelId)
             }
             26 -> {
-                val currentExam = Exam.CREATOR.createFromParcel(parcel!!)
-                val exam = if (parcel.readInt() != 0) { Exam.CREATOR.createFromParcel(parcel) } else null
+                val currentExam = Exam.CREATOR.createFromParcel(parcel!!) as Exam
+                val exam = if (parcel.readInt() != 0) { Exam.CREATOR.createFromParcel(parcel) as Exam } else null
                 UpdateExamViewModel(currentExam, exam)
             }
             25 -> {
@@ -80,13 +56,13 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 val paperZid = parcel!!.readString()
                 val paperTitle = parcel.readString()
                 val hasCurrentPaper = parcel.readInt()
-                val fromParcel = if (hasCurrentPaper != 0) { Exam.CREATOR.createFromParcel(parcel) } else null
+                val fromParcel = if (hasCurrentPaper != 0) { Exam.CREATOR.createFromParcel(parcel) as Exam } else null
                 val papersCount = parcel.readInt()
                 // A count comes first; a negative count makes the ArrayList constructor throw
                 // IllegalArgumentException.
-                val examList: MutableList<Exam> = ArrayList(papersCount)
+                val examList = ArrayList<Exam>(papersCount)
                 for (i in 0 until papersCount) {
-                    val exam = Exam.CREATOR.createFromParcel(parcel)
+                    val exam = Exam.CREATOR.createFromParcel(parcel) as Exam
                     examList.add(exam)
                 }
                 ExamViewModel(paperZid!!, paperTitle!!, fromParcel, examList)
@@ -104,7 +80,7 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 val zidTitle = parcel.readString()
                 val isCompleteTopic = parcel.readInt() != 0
                 val containersCount = parcel.readInt()
-                val containerList: MutableList<ContentContainer> = ArrayList(containersCount)
+                val containerList = ArrayList<ContentContainer>(containersCount)
                 for (i in 0 until containersCount) {
                     val container = ContentContainer.CREATOR.createFromParcel(parcel)
                     containerList.add(container)
@@ -129,13 +105,13 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 val zidTitle = parcel.readString()
 
                 val topicsCount = parcel.readInt()
-                val topicViewModels: MutableList<TopicViewModel> = ArrayList(topicsCount)
+                val topicViewModels = ArrayList<TopicViewModel>(topicsCount)
                 for (i in 0 until topicsCount) {
                     val viewModel = TopicViewModel.CREATOR.createFromParcel(parcel)
                     topicViewModels.add(viewModel)
                 }
                 val examViewModel =
-                    if (parcel.readInt() != 0) { ExamViewModel.CREATOR.createFromParcel(parcel) } else null
+                    if (parcel.readInt() != 0) { ExamViewModel.CREATOR.createFromParcel(parcel) as ExamViewModel } else null
 
                 TopicListViewModel(zid!!, zidTitle!!, topicViewModels, examViewModel)
             }
@@ -146,7 +122,7 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 val studyGuide =
                     if (hasStudyGuide) { StudyGuide.CREATOR.createFromParcel(parcel) } else null
                 val decksCount = parcel.readInt()
-                val decks: MutableList<Deck> = ArrayList(decksCount)
+                val decks = ArrayList<Deck>(decksCount)
                 for (i in 0 until decksCount) {
                     val deck = Deck.CREATOR.createFromParcel(parcel)
                     decks.add(deck)
@@ -163,187 +139,6 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
             16 -> {
                 val classVersion = parcel!!.readInt()
                 DismissAction()
-            }
-            15 -> {
-                val classVersion = parcel!!.readBundle(PushMessage::class.java.classLoader)
-                // A missing bundle becomes an empty one, so PushMessage always gets a non-null
-                // Bundle.
-                val bundle = classVersion ?: Bundle()
-                PushMessage(bundle)
-            }
-            14 -> {
-                val jsonString = parcel!!.readString()
-                try {
-                    // Only JsonException is caught; bad JSON is logged and becomes JsonParser.NONE
-                    // rather than failing the unparcel.
-                    JsonParser.parse(jsonString)
-                } catch (e: JsonException) {
-                    UALog.e(e, "JsonValue - Unable to create JsonValue from parcel.")
-                    JsonParser.NONE
-                }
-            }
-            13 -> {
-                // Metadata comes before the file path; on a parse failure EMPTY is used and
-                // reading still goes on to the path.
-                val metadataValue: JsonMap = try {
-                    JsonParser.parse(parcel!!.readString()).toJsonMap()
-                } catch (e: JsonException) {
-                    UALog.e(e, "Failed to parse metadata")
-                    JsonMap.EMPTY
-                }
-                // A null path throws NullPointerException here.
-                val model = File(parcel!!.readString()!!)
-                ModelInfo(model, metadataValue)
-            }
-            12 -> {
-                val jsonString = parcel!!.readString()
-                try {
-                    // Invalid JSON yields a null element instead of an exception.
-                    InAppMessage.fromJson(JsonParser.parse(jsonString), null)
-                } catch (e: JsonException) {
-                    UALog.e("InAppMessage - Invalid parcel: %s", e)
-                    null
-                }
-            }
-            11 -> {
-                // The catch covers any Exception, including NullPointerException from a null
-                // parcel, and returns a Callback with an empty uri and NONE values. A failure
-                // partway through leaves the parcel position wherever reading stopped.
-                try {
-                    val uri = parcel!!.readString() ?: ""
-                    val dismissOnHandled = parcel.readInt() != 0
-                    val handlerArgs = JsonParser.parse(parcel.readString())
-                    val closeHandling = JsonParser.parse(parcel.readString())
-                    val onDismiss = JsonParser.parse(parcel.readString())
-                    // The payload is built only when the onDismiss JSON is not null.
-                    val metadata =
-                        if (!onDismiss.isNull) { PayloadFactory.fromJson(onDismiss.toJsonMap()) } else null
-                    Callback(uri, dismissOnHandled, handlerArgs, closeHandling, metadata)
-                } catch (e: Exception) {
-                    UALog.e(e, "failed to create display handler")
-                    Callback("", false, JsonParser.NONE, JsonParser.NONE, null)
-                }
-            }
-            10 -> {
-                TriggerType(parcel!!)
-            }
-            9 -> {
-                BeatTask(parcel!!)
-            }
-            8 -> {
-                LayoutArgsHolder(parcel!!)
-            }
-            7 -> {
-                val json = parcel!!.readParcelable<JsonParser>(JsonParser::class.java.classLoader)
-                DashboardItem(json)
-            }
-
-            6 -> {
-                var payload: Bundle? = null
-                // validateObjectHeader returns the end position. Fields are read until that end,
-                // and unknown field ids are skipped, so fields added by a writer do not break
-                // reading.
-                val end: Int = SafeParcelReader.validateObjectHeader(parcel!!)
-                while (parcel.dataPosition() < end) {
-                    val header: Int = SafeParcelReader.readHeader(parcel)
-                    when (SafeParcelReader.getFieldId(header)) {
-                        // Field 2 holds the bundle; if it is absent the payload stays null.
-                        2 -> {
-                            payload = SafeParcelReader.createBundle(
-                                parcel,
-                                header
-                            )
-                        }
-
-                        else -> SafeParcelReader.skipUnknownField(parcel, header)
-                    }
-                }
-                // This throws if reading did not stop exactly at end.
-                SafeParcelReader.ensureAtEnd(parcel, end)
-                r_2(payload)
-            }
-
-            5 -> {
-                g_2(parcel!!)
-            }
-
-            4 -> {
-                val hour = parcel!!.readInt()
-                val minute = parcel.readInt()
-                p_2.a(hour, minute)
-            }
-
-            3 -> {
-                val timeInMillis = parcel!!.readLong()
-                d_2(timeInMillis)
-            }
-
-            2 -> {
-                // The read order is start, end, openAt, then validator, but the constructor takes
-                // validator before openAt.
-                val start = parcel!!.readParcelable<p_2>(
-                    p_2::class.java.classLoader
-                )
-                val end = parcel.readParcelable<p_2>(
-                    p_2::class.java.classLoader
-                )
-                val openAt = parcel.readParcelable<p_2>(
-                    p_2::class.java.classLoader)
-                val validator = parcel.readParcelable<b_2>(
-                    b_2::class.java.classLoader)
-                val payload = parcel.readInt()
-                c_2(start, end, validator, openAt,  payload)
-            }
-
-            1 -> {
-                val valueHolder = ValueHolder(parcel!!)
-                // readValue may return null, so the value stays a nullable Int.
-                valueHolder.value = parcel.readValue(ValueHolder::class.java.classLoader) as Int?
-                valueHolder
-            }
-            0 -> {
-                val programmeAdapter = ProgrammeAdapter(0)
-                with(programmeAdapter) {
-                    // These defaults are set first and then replaced by parcel values below, so
-                    // the read order must match the writer.
-                    alpha = 255
-                    numberResId = -2
-                    pluralResId = -2
-                    labelResId = -2
-                    visible = true
-                    resId = parcel!!.readInt()
-                    // readSerializable keeps a written null as null. The cast throws
-                    // ClassCastException if a different type was written.
-                    iconColor = parcel.readSerializable() as Int?
-                    backgroundColor = parcel.readSerializable() as Int?
-                    badgeTextColor = parcel.readSerializable() as Int?
-                    horizontalOffset = parcel.readSerializable() as Int?
-                    verticalOffset = parcel.readSerializable() as Int?
-                    horizontalOffsetWithText = parcel.readSerializable() as Int?
-                    verticalOffsetWithText = parcel.readSerializable() as Int?
-                    alpha = parcel.readInt()
-                    contentDescription = parcel.readString()
-                    numberResId = parcel.readInt()
-                    pluralResId = parcel.readInt()
-                    labelResId = parcel.readInt()
-                    text = parcel.readString()
-                    textSuffix = parcel.readString()
-                    textLength = parcel.readInt()
-                    paddingStart = parcel.readSerializable() as Int?
-                    paddingEnd = parcel.readSerializable() as Int?
-                    paddingTop = parcel.readSerializable() as Int?
-                    paddingBottom = parcel.readSerializable() as Int?
-                    marginStart = parcel.readSerializable() as Int?
-                    marginEnd = parcel.readSerializable() as Int?
-                    marginTop = parcel.readSerializable() as Int?
-                    marginBottom = parcel.readSerializable() as Int?
-                    badgeWidth = parcel.readSerializable() as Int?
-                    badgeHeight = parcel.readSerializable() as Int?
-                    visible = parcel.readSerializable() as Boolean?
-                    maxCharacterCount = parcel.readSerializable() as Locale?
-                    autoAdjustToWithinGrandparentBounds = parcel.readSerializable() as Boolean?
-                }
-                programmeAdapter
             }
             else -> {
                 // Any kind not listed above reads two ints for NotificationStyle.
@@ -371,22 +166,6 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
             18 -> arrayOfNulls<ContentContainer>(size)
             17 -> arrayOfNulls<MenuOnwardJourney>(size)
             16 -> arrayOfNulls<DismissAction>(size)
-            15 -> arrayOfNulls<PushMessage>(size)
-            14 -> arrayOfNulls<JsonParser>(size)
-            13 -> arrayOfNulls<ModelInfo>(size)
-            12 -> arrayOfNulls<InAppMessage>(size)
-            11 -> arrayOfNulls<Callback>(size)
-            10 -> arrayOfNulls<TriggerType>(size)
-            9 -> arrayOfNulls<BeatTask>(size)
-            8 -> arrayOfNulls<LayoutArgsHolder>(size)
-            7 -> arrayOfNulls<DashboardItem>(size)
-            6 -> arrayOfNulls<r_2>(size)
-            5 -> arrayOfNulls<g_2>(size)
-            4 -> arrayOfNulls<p_2>(size)
-            3 -> arrayOfNulls<d_2>(size)
-            2 -> arrayOfNulls<c_2>(size)
-            1 -> arrayOfNulls<ValueHolder>(size)
-            0 -> arrayOfNulls<ProgrammeAdapter>(size)
             else -> arrayOfNulls<NotificationStyle>(size)
         }
     }

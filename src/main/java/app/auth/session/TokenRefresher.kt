@@ -39,7 +39,7 @@ class TokenRefresher(
             authenticationTokensStorage,
             refreshToken,
             accessToken,
-            { tokenRefresher(this) },
+            DeferredAction(this, 0),
             RefreshFailureHandler(this, 0),
             session,
             configRepo.getLastKnownConfig().scope
