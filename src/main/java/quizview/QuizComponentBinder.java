@@ -20,7 +20,7 @@ import java.util.List;
 
 import inline.InlineReferences;
 
-import tasks.ViewRunnable;
+import app.push.TaskRunner;
 
 import textutil.CharSequences;
 
@@ -83,7 +83,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
         View bullet = bulletView.findViewById(R.id.bullet);
         List subBullets = ((ListContainerViewModel) model).items;
         // runs once the bullet text has been laid out
-        bulletText.post(new ViewRunnable(this, bulletText, bullet, 15));
+        bulletText.post(new TaskRunner(this, bulletText, bullet, 15));
         // A bullet without children gets no extra margin and no nested views.
         if (subBullets == null) {
             return;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import app.core.FlashcardContainer;
 
-import tasks.ViewRunnable;
+import app.push.TaskRunner;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class QuizContainerView extends CardView implements ContainerView {
         nextCard.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nextCard.setRippleColor(ContextCompat.getColor(getContext(), R.color.solmevan_core_purple));
         quizContainerLayout.addView(nextCard);
-        final Runnable runnable = new ViewRunnable(this, nextCard, listener, 16);
+        final Runnable runnable = new TaskRunner(this, nextCard, listener, 16);
         nextCard.post(runnable);
     }
 
