@@ -5,6 +5,7 @@ import app.auth.AuthManager
 import app.auth.AuthSessionManager
 import app.config.DispatchingHandler
 import app.key.CacheKey
+import app.uas.UasImageLoader
 import callback.SwitchingCallback
 import domain.ResourceDomain
 import network.UasRequestClient
@@ -13,7 +14,6 @@ import requests.RequestKeyBuilder
 import uk.co.quarator.maf.tlf.uasUrn
 import uk.co.quarator.uas.FavouritesManager
 import uk.co.quarator.uas.FollowsManager
-import uk.co.quarator.uas.ReadLogger
 import uk.co.quarator.uas.ReadsManager
 import uk.co.quarator.uas.sendActivity
 import uk.co.quarator.uas.serverModels.UASActivityEvent
@@ -63,7 +63,7 @@ class UasActionSender(val uasClient: DispatchingHandler, val authManager: AuthMa
                 domain = ResourceDomain.LEARNING
                 client = uasClient.target as UasRequestClient
             }
-            val loader = ReadLogger()
+            val loader = UasImageLoader()
             // The domain is read back from the manager, so events always go out under LEARNING.
             val event = UASActivityEvent(cacheKey, readsManager.domain as ResourceDomain)
             (readsManager.client as UasRequestClient).sendActivity(
