@@ -10,7 +10,7 @@ import app.dispatcher.EventDispatcher;
 
 import app.network3.ContentLoader;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import app.playback5.MediaContent;
 
@@ -70,7 +70,7 @@ public final class AnalyticsTracker implements TrackerListener {
 			tracker.IdentifiedVisitor().set(userId);
 			tracker.setProp("user_id", userId, true);
 			this.userId = userId;
-			EchoLog.checkLogLevel(1, "Set User Id: " + userId);
+			UiUtils.checkLogLevel(1, "Set User Id: " + userId);
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class AnalyticsTracker implements TrackerListener {
 			this.deviceId = idClient;
 			tracker.setParam("idclient", idClient,
 					paramOptions);
-			EchoLog.checkLogLevel(1, "idClient set using device Id: " + idClient);
+			UiUtils.checkLogLevel(1, "idClient set using device Id: " + idClient);
 		}
 	}
 
@@ -141,14 +141,14 @@ public final class AnalyticsTracker implements TrackerListener {
 	@Override
 	public final void errorDidOccur(String arg1) {
 		// Tracker errors are ignored outside debug builds and thrown in debug builds.
-		if (EchoLog.throwOnError) {
+		if (UiUtils.throwOnError) {
 			throw new RuntimeException("ECHO: " + "[TRACKER ERROR] " + arg1);
 		}
 	}
 
 	@Override
 	public final void warningDidOccur(String warning) {
-		EchoLog.checkLogLevel(2, "[TRACKER WARNING] " + warning);
+		UiUtils.checkLogLevel(2, "[TRACKER WARNING] " + warning);
 	}
 
 	public final void applyProperties(HashMap<String, String> properties) {
@@ -163,7 +163,7 @@ public final class AnalyticsTracker implements TrackerListener {
 		for (int type : BitFlags.flagsFor(1)) {
 			// Remove page name from custom properties
 			if (properties.remove("page") != null) {
-				EchoLog.checkLogLevel(2,
+				UiUtils.checkLogLevel(2,
 						"Warning: Please use the method pageView or setCounterName when setting page name. Custom property 'page' has not been set");
 			}
 		}

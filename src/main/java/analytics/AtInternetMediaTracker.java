@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * Forwards echo events to the AT Internet tracker. Most calls do nothing until enable() and
@@ -180,7 +180,7 @@ public final class AtInternetMediaTracker implements EventListener {
         screen.setLevel2(analyticsTracker.interval);
         analyticsTracker.setIdClient(analyticsTracker.deviceId);
         screen.sendView();
-        EchoLog.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
+        UiUtils.checkLogLevel(1, String.format("Sending View Event with name: %s", screen.getName()));
         // Recorded only after the view has been sent.
         analyticsTracker.screen = screen;
     }
@@ -233,7 +233,7 @@ public final class AtInternetMediaTracker implements EventListener {
             if (atTracker != null) {
                 atTracker.Events().add(eventName, eventProperties);
                 analyticsTracker.tracker.dispatch();
-                EchoLog.checkLogLevel(1, "Sending custom event");
+                UiUtils.checkLogLevel(1, "Sending custom event");
             }
         } else {
             HashMap allProperties = new HashMap<>();
@@ -251,7 +251,7 @@ public final class AtInternetMediaTracker implements EventListener {
             if (atTracker != null) {
                 atTracker.Events().add(eventName, eventProperties);
                 analyticsTracker.tracker.dispatch();
-                EchoLog.checkLogLevel(1, "Sending custom event");
+                UiUtils.checkLogLevel(1, "Sending custom event");
             }
         }
     }
@@ -271,7 +271,7 @@ public final class AtInternetMediaTracker implements EventListener {
         if (atTracker != null) {
             atTracker.Offline().delete();
         }
-        EchoLog.checkLogLevel(1, "Clearing cache: This will not cached events");
+        UiUtils.checkLogLevel(1, "Clearing cache: This will not cached events");
     }
 
     @Override
@@ -346,7 +346,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // Unlike onPlay, this does not check currentMedia. richMedia must already exist.
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendPause();
-        EchoLog.checkLogLevel(1, "Sending Pause Event");
+        UiUtils.checkLogLevel(1, "Sending Pause Event");
     }
 
     @Override
@@ -356,7 +356,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendMove();
-        EchoLog.checkLogLevel(1, "Sending Seek Event");
+        UiUtils.checkLogLevel(1, "Sending Seek Event");
     }
 
     @Override
@@ -366,7 +366,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendInfo(true);
-        EchoLog.checkLogLevel(1, "Sending Buffer Event");
+        UiUtils.checkLogLevel(1, "Sending Buffer Event");
     }
 
     @Override
@@ -384,7 +384,7 @@ public final class AtInternetMediaTracker implements EventListener {
         }
         this.tracker.setParams(params, false);
         this.tracker.richMedia.sendStop();
-        EchoLog.checkLogLevel(1, "Sending Stop Event");
+        UiUtils.checkLogLevel(1, "Sending Stop Event");
     }
 
     @Override
@@ -398,7 +398,7 @@ public final class AtInternetMediaTracker implements EventListener {
             this.onEnd(0L, null);
         }
         this.tracker.settings = null;
-        EchoLog.checkLogLevel(1, "Media Cleared");
+        UiUtils.checkLogLevel(1, "Media Cleared");
         this.currentMedia = null;
     }
 
@@ -422,7 +422,7 @@ public final class AtInternetMediaTracker implements EventListener {
                     atTracker.IdentifiedVisitor().unset();
                     analyticsTracker.tracker.delProp("user_id");
                     analyticsTracker.userId = "";
-                    EchoLog.checkLogLevel(1, "Removed User Id");
+                    UiUtils.checkLogLevel(1, "Removed User Id");
                 }
             } else {
                 analyticsTracker.setUserId("unidentified-user");
@@ -438,7 +438,7 @@ public final class AtInternetMediaTracker implements EventListener {
         // initialized must be non-null here, or unboxing throws.
         if (this.initialized && !this.started) {
             this.started = true;
-            EchoLog.checkLogLevel(1, String.format("ATI Tracker started with config: %s", this.config.toString()));
+            UiUtils.checkLogLevel(1, String.format("ATI Tracker started with config: %s", this.config.toString()));
         }
     }
 
@@ -474,10 +474,10 @@ public final class AtInternetMediaTracker implements EventListener {
                     String hit = analyticsTracker.richMedia != null
                             ? refreshHit.replaceAll("m1=[0-9.]*", "m1=" + analyticsTracker.richMedia.getDuration()) : refreshHit;
                     analyticsTracker.dispatcher.send(hit);
-                    EchoLog.checkLogLevel(1, "Sending keepalive");
+                    UiUtils.checkLogLevel(1, "Sending keepalive");
                 }
             }
-            EchoLog.checkLogLevel(1, "Performed 5 secone heartbeat");
+            UiUtils.checkLogLevel(1, "Performed 5 secone heartbeat");
         }
     }
 

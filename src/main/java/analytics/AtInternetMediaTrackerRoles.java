@@ -24,7 +24,7 @@ import com.atinternet.tracker.RichMedia;
 import java.util.HashMap;
 import java.util.Timer;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 final class AtInternetMediaTrackerRoles {
     public AnalyticsTracker tracker;
@@ -100,7 +100,7 @@ final class AtInternetMediaTrackerRoles {
         } else {
             theme1 = kotlinx.coroutines.flow.a_2.n(theme1Base, "~pList=").append(analyticsTracker.settings.playlist).toString();
         }
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 1: %s", theme1));
         richMedia.setMediaTheme1(theme1);
         StringBuilder retTypeBuilder = new StringBuilder("retType=");
         int retrievalType = analyticsTracker.settings.retrievalType;
@@ -110,13 +110,13 @@ final class AtInternetMediaTrackerRoles {
                 .append(EnumMappingsKt.retrievalTypeName(retrievalIndex)).toString(), "~appN=")
                 .append(analyticsTracker.settings.ratPlatform).toString(), "~appT=")
                 .append(analyticsTracker.settings.ratPlatformType).toString();
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 2: %s", theme2));
         richMedia.setMediaTheme2(theme2);
         String theme3 = kotlinx.coroutines.flow.a_2.n(kotlinx.coroutines.flow.a_2.j(kotlinx.coroutines.flow.a_2.j(
                 kotlinx.coroutines.flow.a_2.n("mpN=" + analyticsTracker.settings.ratPlayerType, "~mpV=")
                         .append(analyticsTracker.settings.ratPlayer).toString(), "~mlN=echo_android"), "~mlV=19.9.0"), "~devR=")
                 .append(analyticsTracker.settings.deviceRef).toString();
-        EchoLog.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
+        UiUtils.checkLogLevel(1, String.format("Setting Media Theme 3: %s", theme3));
         richMedia.setMediaTheme3(theme3);
         analyticsTracker.richMedia.setEmbedded(false);
         // A missing media level 2 is sent as 0.
@@ -139,13 +139,13 @@ final class AtInternetMediaTrackerRoles {
         if (this.currentMedia.seeking) {
             analyticsTracker.setParams(params, false);
             analyticsTracker.richMedia.sendInfo(false);
-            EchoLog.checkLogLevel(1, "Sending Buffer Event");
+            UiUtils.checkLogLevel(1, "Sending Buffer Event");
         } else {
             this.playing = true;
             if (this.currentMedia.started) {
                 analyticsTracker.setParams(params, false);
                 analyticsTracker.richMedia.sendResume();
-                EchoLog.checkLogLevel(1, "Sending Resume Event");
+                UiUtils.checkLogLevel(1, "Sending Resume Event");
             } else {
                 // Only the first play sends a play hit with refresh intervals (key 0 to 10, key 1
                 // to 60) and starts the heartbeat. Later plays send resume.
@@ -155,7 +155,7 @@ final class AtInternetMediaTrackerRoles {
                 refreshIntervals.append(1, 60);
                 analyticsTracker.setParams(params, false);
                 analyticsTracker.richMedia.sendPlay(refreshIntervals);
-                EchoLog.checkLogLevel(1, "Sending Play Event");
+                UiUtils.checkLogLevel(1, "Sending Play Event");
                 this.startHeartbeat();
             }
         }
@@ -206,7 +206,7 @@ final class AtInternetMediaTrackerRoles {
                     String domain = settings.get("ati.domain") != null ? (String) settings.get("ati.domain") : "ati-host.net";
                     analyticsTracker.tracker.setDomain(domain, null);
                 }
-                EchoLog.checkLogLevel(1, String.format("Now using destination: %s", siteId));
+                UiUtils.checkLogLevel(1, String.format("Now using destination: %s", siteId));
                 return;
             }
         }

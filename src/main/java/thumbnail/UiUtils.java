@@ -1,74 +1,44 @@
 package thumbnail;
 
 import android.animation.TimeInterpolator;
-import android.app.ActionBar;
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
-import android.util.SparseArray;
 import android.util.TypedValue;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
 import app.compose.BitFlags;
 
-import com.appsflyer.R;
-
-import streams.ResourceStream;
-
-import viewsupport.KeyEventDispatch;
-import viewsupport.KeyEventTag;
-import viewsupport.ViewDispatchHelper;
-import viewsupport.WindowCallbackDelegate;
-
-import auth.toolkit.PromptResponse;
-
-import animation.AnimationState;
+import auth.toolkit.SignInOption;
 
 import app.ui.util.ThemeUtils;
 
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import javax.crypto.SecretKey;
-
-import layout.Placeable;
-
-import app.player.ValidationException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import app.auth2.TokenExchanger;
 
-import common.TextJoiner;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
-import interpolation.InterpolatorFactory;
+import androidx.core.graphics.PathParser;
 
-import pathdata.PathParser;
+import androidx.core.content.ContextCompat;
 
-import content.ContextColors;
-
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 /**
- * Static helpers for logging, argument checks, theme lookups and key dispatch on API levels below
- * 28.
+ * Static helpers for logging, argument checks and theme lookups (the key dispatch on API levels
+ * below 28 waits in UiUtilsRoles.java).
  */
 public abstract class UiUtils {
     /**
@@ -81,7 +51,7 @@ public abstract class UiUtils {
     public static boolean onKeyListenerLookedUp;
     public static Field onKeyListenerField;
     public static boolean configLoaded;
-    public static PromptResponse configStore;
+    public static SignInOption configStore;
     public static boolean loggingEnabled;
     public static int logLevel = 3;
     public static boolean throwOnError;
@@ -94,7 +64,7 @@ public abstract class UiUtils {
     public static void logEcho(String value) {
         if (loggingEnabled) {
             if (throwOnError) {
-                throw new IllegalArgumentException(kotlinx.coroutines.flow.a_2.v("ECHO: ", value));
+                throw new IllegalArgumentException("ECHO: " + value);
             }
             Log.e("ECHO", value);
         }
@@ -146,13 +116,13 @@ public abstract class UiUtils {
                 if (controlPoints.length != 4) {
                     throw new IllegalArgumentException("Motion easing theme attribute must have 4 control points if using bezier curve format; instead got: " + controlPoints.length);
                 }
-                return InterpolatorFactory.cubicBezier(parseControlPoint(controlPoints, 0), parseControlPoint(controlPoints, 1), parseControlPoint(controlPoints, 2), parseControlPoint(controlPoints, 3));
+                return PathInterpolatorCompat.create(parseControlPoint(controlPoints, 0), parseControlPoint(controlPoints, 1), parseControlPoint(controlPoints, 2), parseControlPoint(controlPoints, 3));
             }
             if (!isFunctionCall(strValueOf, "path")) {
                 throw new IllegalArgumentException("Invalid motion easing type: ".concat(strValueOf));
             }
             // 5 is the length of "path(".
-            return InterpolatorFactory.fromPath(PathParser.parsePath(strValueOf.substring(5, strValueOf.length() - 1)));
+            return PathInterpolatorCompat.create(PathParser.createPathFromPathData(strValueOf.substring(5, strValueOf.length() - 1)));
         }
         throw new IllegalArgumentException("Motion easing theme attribute must be an @interpolator resource for ?attr/motionEasing*Interpolator attributes or a string for ?attr/motionEasing* attributes.");
     }
@@ -166,15 +136,6 @@ public abstract class UiUtils {
     public static void checkArgumentWithMessage(boolean condition, String errorMessage) {
         if (!condition) {
             throw new IllegalArgumentException(String.valueOf(errorMessage));
-        }
-    }
-
-    /**
-     * Takes the message first, the reverse of checkArgumentWithMessage.
-     */
-    public static void requireOrThrow(String message, boolean condition) throws ValidationException {
-        if (!condition) {
-            throw ValidationException.create(message, null);
         }
     }
 
@@ -206,23 +167,11 @@ public abstract class UiUtils {
     }
 
     /**
-     * Null is accepted, and close failures are swallowed so this can run in cleanup paths.
-     */
-    public static void closeQuietly(ResourceStream resourceStream) {
-        if (resourceStream != null) {
-            try {
-                resourceStream.close();
-            } catch (IOException unused) {
-            }
-        }
-    }
-
-    /**
      * Scales the existing alpha. Alpha 200 with factor 128 gives 200 * 128 / 255 = 100 after
      * integer division.
      */
     public static int modulateAlpha(int color, int alpha) {
-        return ColorUtils.setAlpha(color, (Color.alpha(color) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(color, (Color.alpha(color) * alpha) / 255);
     }
 
     public static void logDebugFormatted(String tag, String format, Object arg) {
@@ -231,159 +180,6 @@ public abstract class UiUtils {
         if (Log.isLoggable(logTag, 3)) {
             Log.d(logTag, String.format(format, arg));
         }
-    }
-
-    /**
-     * Handles unhandled-key listeners itself below API 28 and returns false at once on 28 and
-     * later.
-     */
-    public static boolean dispatchUnhandledKeyEvent(View view, KeyEvent keyEvent) {
-        WeakHashMap weakHashMap = KeyEventDispatch.viewRegistry;
-        if (Build.VERSION.SDK_INT >= 28) {
-            return false;
-        }
-        ArrayList registeredViews = KeyEventTag.registeredViews;
-        KeyEventTag keyEventTag = (KeyEventTag) view.getTag(R.id.tag_unhandled_key_event_manager);
-        if (keyEventTag == null) {
-            keyEventTag = new KeyEventTag();
-            keyEventTag.trackedViews = null;
-            keyEventTag.capturedKeys = null;
-            keyEventTag.lastEvent = null;
-            view.setTag(R.id.tag_unhandled_key_event_manager, keyEventTag);
-        }
-        Reference reference = keyEventTag.lastEvent;
-        // The same event object is handled at most once. A weak reference keeps the event
-        // collectable.
-        if (reference != null && reference.get() == keyEvent) {
-            return false;
-        }
-        keyEventTag.lastEvent = new WeakReference(keyEvent);
-        if (keyEventTag.capturedKeys == null) {
-            keyEventTag.capturedKeys = new SparseArray();
-        }
-        SparseArray sparseArray = keyEventTag.capturedKeys;
-        WeakReference weakReference = null;
-        // Action 1 is ACTION_UP. On key up the capture for that key code is removed, so a capture
-        // lasts from key down to key up.
-        if (keyEvent.getAction() == 1) {
-            int iIndexOfKey = sparseArray.indexOfKey(keyEvent.getKeyCode());
-            if (iIndexOfKey >= 0) {
-                WeakReference capturedReference = (WeakReference) sparseArray.valueAt(iIndexOfKey);
-                sparseArray.removeAt(iIndexOfKey);
-                weakReference = capturedReference;
-            }
-        }
-        if (weakReference == null) {
-            weakReference = (WeakReference) sparseArray.get(keyEvent.getKeyCode());
-        }
-        if (weakReference != null) {
-            View capturedView = (View) weakReference.get();
-            // True is returned whenever a capture existed, even if its view has gone or is
-            // detached.
-            if (capturedView != null && ViewDispatchHelper.isAttached(capturedView)) {
-                ArrayList arrayList = (ArrayList) capturedView.getTag(R.id.tag_unhandled_key_listeners);
-                if (arrayList != null) {
-                    int lastIndex = arrayList.size() - 1;
-                    if (lastIndex >= 0) {
-                        TextJoiner.castToListener(arrayList.get(lastIndex));
-                        throw null;
-                    }
-                }
-            }
-            return true;
-        }
-        return false;
-    }
-
-    /**
-     * Below API 28, dispatch runs in this order: activity or dialog hooks, the window,
-     * unhandled-key listeners, then the KeyEvent's own dispatch to the callback.
-     */
-    public static boolean dispatchKeyEventCompat(WindowCallbackDelegate windowCallbackDelegate, View view, Window.Callback callback, KeyEvent keyEvent) {
-        if (windowCallbackDelegate == null) {
-            return false;
-        }
-        if (Build.VERSION.SDK_INT >= 28) {
-            return windowCallbackDelegate.superDispatchKeyEvent(keyEvent);
-        }
-        if (callback instanceof Activity) {
-            Activity activity = (Activity) callback;
-            activity.onUserInteraction();
-            Window window = activity.getWindow();
-            // Feature 8 is Window.FEATURE_ACTION_BAR and key code 82 is KEYCODE_MENU. The action
-            // bar sees the menu key before the window does.
-            if (window.hasFeature(8)) {
-                ActionBar actionBar = activity.getActionBar();
-                if (keyEvent.getKeyCode() == 82 && actionBar != null) {
-                    // The lookup runs only once; a missing method stays cached as null.
-                    if (!reflectionLookedUp) {
-                        try {
-                            onMenuKeyEventMethod = actionBar.getClass().getMethod("onMenuKeyEvent", KeyEvent.class);
-                        } catch (NoSuchMethodException unused) {
-                        }
-                        reflectionLookedUp = true;
-                    }
-                    Method method = onMenuKeyEventMethod;
-                    if (method != null) {
-                        try {
-                            Object objInvoke = method.invoke(actionBar, keyEvent);
-                            if (objInvoke != null && ((Boolean) objInvoke).booleanValue()) {
-                                return true;
-                            }
-                        } catch (IllegalAccessException | InvocationTargetException ignored) {
-                        }
-                    }
-                }
-            }
-            if (window.superDispatchKeyEvent(keyEvent)) {
-                return true;
-            }
-            View decorView = window.getDecorView();
-            if (KeyEventDispatch.dispatchUnhandled(decorView, keyEvent)) {
-                return true;
-            }
-            return keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
-        }
-        if (callback instanceof Dialog) {
-            Dialog dialog = (Dialog) callback;
-            if (!onKeyListenerLookedUp) {
-                try {
-                    // The dialog's private key listener is read by reflection so it runs before
-                    // the window sees the key.
-                    Field declaredField = Dialog.class.getDeclaredField("mOnKeyListener");
-                    onKeyListenerField = declaredField;
-                    declaredField.setAccessible(true);
-                } catch (NoSuchFieldException ignored) {
-                }
-                onKeyListenerLookedUp = true;
-            }
-            Field field = onKeyListenerField;
-            DialogInterface.OnKeyListener onKeyListener;
-            if (field != null) {
-                try {
-                    onKeyListener = (DialogInterface.OnKeyListener) field.get(dialog);
-                } catch (IllegalAccessException unused) {
-                    onKeyListener = null;
-                }
-            } else {
-                onKeyListener = null;
-            }
-            if (onKeyListener != null && onKeyListener.onKey(dialog, keyEvent.getKeyCode(), keyEvent)) {
-                return true;
-            }
-            Window dialogWindow = dialog.getWindow();
-            if (dialogWindow.superDispatchKeyEvent(keyEvent)) {
-                return true;
-            }
-            View dialogDecorView = dialogWindow.getDecorView();
-            if (KeyEventDispatch.dispatchUnhandled(dialogDecorView, keyEvent)) {
-                return true;
-            }
-            return keyEvent.dispatch(dialog, dialogDecorView != null ? dialogDecorView.getKeyDispatcherState() : null, dialog);
-        }
-        // Neither an activity nor a dialog: the view's unhandled-key listeners are tried first,
-        // then the delegate.
-        return (view != null && KeyEventDispatch.dispatchUnhandled(view, keyEvent)) || windowCallbackDelegate.superDispatchKeyEvent(keyEvent);
     }
 
     public static void logErrorWithException(String tag, String message, Exception exception) {
@@ -411,13 +207,13 @@ public abstract class UiUtils {
         TypedValue typedValueResolveThemeAttribute = ThemeUtils.resolveThemeAttribute(context, attr);
         // A non-zero resourceId means the attribute points at a color resource, which is looked
         // up. Otherwise data holds the color itself.
-        return typedValueResolveThemeAttribute != null ? typedValueResolveThemeAttribute.resourceId != 0 ? ContextColors.getColor(context, typedValueResolveThemeAttribute.resourceId) : typedValueResolveThemeAttribute.data : defaultColor;
+        return typedValueResolveThemeAttribute != null ? typedValueResolveThemeAttribute.resourceId != 0 ? ContextCompat.getColor(context, typedValueResolveThemeAttribute.resourceId) : typedValueResolveThemeAttribute.data : defaultColor;
     }
 
     public static int getViewColorAttr(View view, int attr) {
         Context context = view.getContext();
         TypedValue themeAttributeOrThrow = ThemeUtils.getThemeAttributeOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
-        return themeAttributeOrThrow.resourceId != 0 ? ContextColors.getColor(context, themeAttributeOrThrow.resourceId) : themeAttributeOrThrow.data;
+        return themeAttributeOrThrow.resourceId != 0 ? ContextCompat.getColor(context, themeAttributeOrThrow.resourceId) : themeAttributeOrThrow.data;
     }
 
     public static float parseControlPoint(String[] controlPoints, int index) {
@@ -445,7 +241,7 @@ public abstract class UiUtils {
     public static boolean isVisibleColor(int color) {
         // Fully transparent 0 never counts. Any other color counts only if its luminance is above
         // 0.5.
-        return color != 0 && ColorUtils.luminance(color) > 0.5d;
+        return color != 0 && ColorUtils.calculateLuminance(color) > 0.5d;
     }
 
     public static boolean isEndTagNamed(XmlPullParser parser, String name) throws XmlPullParserException {
@@ -470,10 +266,8 @@ public abstract class UiUtils {
      * over the background.
      */
     public static int withAlphaFactor(int background, float factor, int foreground) {
-        return ColorUtils.compositeColors(ColorUtils.setAlpha(foreground, Math.round(Color.alpha(foreground) * factor)), background);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * factor)), background);
     }
-
-    public abstract int computeInsets(int index, AnimationState animationState, Placeable placeable);
 
     /**
      * level is 1-based. Messages whose level - 1 reaches the ordinal of logLevel are logged, and
@@ -487,7 +281,7 @@ public abstract class UiUtils {
             if (level - 1 >= BitFlags.ordinal(logLevel)) {
                 Log.e("ECHO", logMessage);
                 if (throwOnError && level == 3) {
-                    throw new RuntimeException(kotlinx.coroutines.flow.a_2.v("ECHO: ", logMessage));
+                    throw new RuntimeException("ECHO: " + logMessage);
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.playback5.MediaContent;
 import app.analytics2.AnalyticsHub;
 import tracking.MediaEvent;
 import app.ripple.SessionInfo;
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -49,10 +49,10 @@ public final class AppsFlyerTracker implements EventListener {
 
     @Override
     public void updateUser(SessionInfo newUser) {
-        // A null user throws only while EchoLog.loggingEnabled is set. Otherwise it is ignored and
+        // A null user throws only while UiUtils.loggingEnabled is set. Otherwise it is ignored and
         // the current user is kept.
         if (newUser == null) {
-            if (EchoLog.loggingEnabled) {
+            if (UiUtils.loggingEnabled) {
                 throw new RuntimeException("ECHO: " + "User passed in cannot be null, AppsFlyer will not start reporting.");
             }
         } else if (newUser.hasUser && newUser.isSignedIn()) {
@@ -147,7 +147,7 @@ public final class AppsFlyerTracker implements EventListener {
             if (appsFlyerAppId != null) {
                 ((AppsFlyerLib) this.appsFlyerHolder.delegate).setAppId(appsFlyerAppId);
             } else {
-                EchoLog.checkLogLevel(2, "AV reporting requires a valid appsFlyerAppID to be provided.");
+                UiUtils.checkLogLevel(2, "AV reporting requires a valid appsFlyerAppID to be provided.");
                 ((AppsFlyerLib) this.appsFlyerHolder.delegate).setAppId("123");
             }
             // The UID is read after init and setAppId but before start. getAppsFlyerUid returns

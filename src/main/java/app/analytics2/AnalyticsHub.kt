@@ -19,7 +19,7 @@ import app.analytics5.measurement.Measurement as MaskRegistry
 import app.core3.ServiceFactory
 import app.ripple.SessionInfo
 import app.playback5.ScheduledTask
-import thumbnail.EchoLog
+import thumbnail.UiUtils
 import app.util5.CacheMode
 import app.util5.platformName
 import com.appsflyer.AppsFlyerLib
@@ -98,7 +98,7 @@ class AnalyticsHub {
             } catch (e: Exception) {
                 // Debug builds rethrow to surface the failure. Otherwise the tracker is dropped
                 // and the remaining trackers are still built.
-                if (EchoLog.throwOnError) {
+                if (UiUtils.throwOnError) {
                     throw e
                 } else {
                     b = null
@@ -224,7 +224,7 @@ class AnalyticsHub {
                             }
                         }
                     }
-                    EchoLog.checkLogLevel(1, String.format("Set cache Mode: %s", mode.name))
+                    UiUtils.checkLogLevel(1, String.format("Set cache Mode: %s", mode.name))
                 }
                 // This is a static call, so it is not tied to this tracker instance.
                 Privacy.setVisitorOptIn()

@@ -59,7 +59,7 @@ import app.tracking.SessionStore
 import app.tracking.TrackingRegistry
 import app.ui.AuthSession
 import app.ui.CaldaRenFragment
-import thumbnail.EchoLog
+import thumbnail.UiUtils
 import app.util5.CacheMode
 import app.util5.platformName
 import app.view.ViewFactory

@@ -21,7 +21,7 @@ import app.network3.HttpRequestTask;
 import app.ripple.SessionInfo;
 
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import app.util5.Destination2;
 import app.util5.CacheMode;
@@ -92,9 +92,9 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
             stream.close();
             ((ArrayList) eventCache.primary).clear();
         } catch (FileNotFoundException e) {
-            EchoLog.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
+            UiUtils.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
         } catch (IOException e) {
-            EchoLog.checkLogLevel(3, "Failed to write cache to storage. IO error");
+            UiUtils.checkLogLevel(3, "Failed to write cache to storage. IO error");
         }
     }
 
@@ -192,7 +192,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
 
         if(userProfile == null || (String) userProfile.userId == null) {
 
-            EchoLog.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
+            UiUtils.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
             return;
         }
 
@@ -406,7 +406,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         catch(Exception e) {
 
             // A failure to start the request is only logged; the batch is not requeued.
-            EchoLog.checkLogLevel(3, String.format("Issue with post request: %s", e));
+            UiUtils.checkLogLevel(3, String.format("Issue with post request: %s", e));
         }
     }
 
@@ -418,7 +418,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         }
 
         if ((String) userProfile.userId == null) {
-            EchoLog.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
+            UiUtils.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }
 
@@ -451,7 +451,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
     @Override
     public void onSuccess(String content) {
 
-        EchoLog.checkLogLevel(1, "BAG Delegate successfully dispatched event");
+        UiUtils.checkLogLevel(1, "BAG Delegate successfully dispatched event");
     }
 
     @Override
@@ -460,7 +460,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // "0", "timeout" and 4xx codes are logged; 5xx codes are not logged here.
         if(event.equals("0") || event.equals("timeout") || (Integer.parseInt(event) >= 400 && Integer.parseInt(event) < 500) )
         {
-            EchoLog.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
+            UiUtils.checkLogLevel(3, "BAG Delegate encountered an error when dispatching event: " + event);
         }
 
         // NEVER drops every failed batch. Otherwise only "0", "timeout" and 5xx batches are

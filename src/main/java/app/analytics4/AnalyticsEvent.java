@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 public final class AnalyticsEvent implements Serializable {
 
@@ -53,7 +53,7 @@ public final class AnalyticsEvent implements Serializable {
                 jSONObject.put("version",version != null ? version.toJson() : null );
             } catch (Exception e) {
                 // Keys written before a failure are kept; the error is logged, not thrown.
-                EchoLog.logException(new RuntimeException("Unable to write Content to JSON String: ".concat(e.getMessage())));
+                UiUtils.logException(new RuntimeException("Unable to write Content to JSON String: ".concat(e.getMessage())));
             }
         }
         return jSONObject;
@@ -74,7 +74,7 @@ public final class AnalyticsEvent implements Serializable {
             // object.
             jSONObject.put("content", contentJson());
         } catch (Exception e) {
-            EchoLog.logException(new RuntimeException("Unable to write Event to JSON String: ".concat(e.getMessage())));
+            UiUtils.logException(new RuntimeException("Unable to write Event to JSON String: ".concat(e.getMessage())));
         }
         return jSONObject;
     }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * Serialised as an App when type is 0, and as a Version for any other type.
@@ -43,7 +43,7 @@ public final class AppOrVersionInfo implements Serializable {
                 } catch (Exception e) {
                     // Write failures are logged rather than thrown, so a partly filled object can
                     // be returned.
-                    EchoLog.logException(new RuntimeException("Unable to write App to JSON: ".concat(e.getMessage())));
+                    UiUtils.logException(new RuntimeException("Unable to write App to JSON: ".concat(e.getMessage())));
                 }
                 return json;
             }
@@ -64,7 +64,7 @@ public final class AppOrVersionInfo implements Serializable {
                     // writes id and duration keys.
                     json.put("duration", JsonValues.wrap(s));
                 } catch (Exception e) {
-                    EchoLog.logException(new RuntimeException("Unable to write Version to JSON String: ".concat(e.getMessage())));
+                    UiUtils.logException(new RuntimeException("Unable to write Version to JSON String: ".concat(e.getMessage())));
                 }
                 return json;
         }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * One value, written as an Appsflyer id when type is 0, otherwise as a player playhead position.
@@ -31,7 +31,7 @@ public final class PlayerOrAppsFlyerInfo implements Serializable  {
                 } catch (Exception e) {
                     // Errors are logged and the object is still returned, possibly without its
                     // key.
-                    EchoLog.logException(new RuntimeException("Unable to write Appsflyer to JSON String: ".concat(e.getMessage())));
+                    UiUtils.logException(new RuntimeException("Unable to write Appsflyer to JSON String: ".concat(e.getMessage())));
                 }
                 return jSONObject;
             }
@@ -42,7 +42,7 @@ public final class PlayerOrAppsFlyerInfo implements Serializable  {
                     // type.
                     jSONObject.put("playhead_position", JsonValues.wrap(s));
                 } catch (Exception e) {
-                    EchoLog.logException(new RuntimeException("Unable to write Player to JSON String: ".concat(e.getMessage())));
+                    UiUtils.logException(new RuntimeException("Unable to write Player to JSON String: ".concat(e.getMessage())));
                 }
                 return jSONObject;
             }

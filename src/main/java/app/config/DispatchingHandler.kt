@@ -12,7 +12,7 @@ import auth.callback.ImageLoader2
 import com.google.gson.Gson
 import core.CancelSignal
 import de.spring.mobile.SpringStreams
-import thumbnail.EchoLog
+import thumbnail.UiUtils
 import java.util.Locale
 import java.lang.ref.WeakReference
 import loadingservice.NotificationRegistrationConfig
@@ -191,7 +191,7 @@ class DispatchingHandler : CancelSignal {
                         .replace("^[\\-]+|[\\-]+$".toRegex(), "")
                     logIfCleaned(value, originalValue)
                 } else {
-                    EchoLog.logEcho("Label value must not be null or empty")
+                    UiUtils.logEcho("Label value must not be null or empty")
                     value = null
                 }
             }
@@ -221,7 +221,7 @@ class DispatchingHandler : CancelSignal {
             if (localCountername.trim { it <= ' ' } == ""
                 || localCountername == "no.name.page"
             ) {
-                EchoLog.logEcho("Countername should not be null, default countername set")
+                UiUtils.logEcho("Countername should not be null, default countername set")
                 return "no.name.page"
             }
             val orig = localCountername
@@ -250,7 +250,7 @@ class DispatchingHandler : CancelSignal {
             var labelName = labelName
             if (labelName == null) labelName = ""
             if (labelName.trim { it <= ' ' } == "") {
-                EchoLog.logEcho("Label or Label Key must not be null or empty")
+                UiUtils.logEcho("Label or Label Key must not be null or empty")
                 return null
             }
             val orig = labelName
@@ -265,7 +265,7 @@ class DispatchingHandler : CancelSignal {
         fun logIfCleaned(dest: String?, orig: String?) {
             // Logs only when cleaning changed the value.
             if (dest != orig) {
-                EchoLog.logEcho("Label had to be cleaned from: $orig to $dest error only thrown in debug mode")
+                UiUtils.logEcho("Label had to be cleaned from: $orig to $dest error only thrown in debug mode")
             }
         }
     }

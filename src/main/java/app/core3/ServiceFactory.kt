@@ -36,7 +36,7 @@ import service.EventListener
 import uk.co.quarator.mediaselector.MediaSelectorClient
 import uk.co.quarator.smpan.ActiveConnection
 import java.io.IOException
-import thumbnail.EchoLog
+import thumbnail.UiUtils
 import uk.co.quarator.solmevan.R
 import uk.co.quarator.maf.MAFApplicationEnvironment
 
@@ -148,9 +148,9 @@ class ServiceFactory : ComponentFactory, UasClientFactory, MediaSelectorClient {
             fis.close()
             `in`.close()
         } catch (e: FileNotFoundException) {
-            EchoLog.checkLogLevel(3, "Failed to read cache from storage. File Not Found")
+            UiUtils.checkLogLevel(3, "Failed to read cache from storage. File Not Found")
         } catch (e: Exception) {
-            EchoLog.checkLogLevel(3, "Failed to read cache from storage. IO error")
+            UiUtils.checkLogLevel(3, "Failed to read cache from storage. IO error")
         }
     }
 

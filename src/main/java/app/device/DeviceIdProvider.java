@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Log;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -41,7 +41,7 @@ public final class DeviceIdProvider {
                     formatter.close();
                 }
             } catch (NoSuchAlgorithmException e) {
-                if (EchoLog.loggingEnabled) {
+                if (UiUtils.loggingEnabled) {
                     Log.d(DeviceIdProvider.class.getName(), "Device does not support MD5", e);
                 }
                 result = "unableToHash";

@@ -5,7 +5,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * The AT Internet tracker's hit sender (the hub gives the wrapper one; the media tracker's
@@ -23,7 +23,7 @@ public final class EventDispatcher {
                 connection.getResponseCode();
                 connection.disconnect();
             } catch (Exception e) {
-                EchoLog.checkLogLevel(2, "Hit not sent: " + e);
+                UiUtils.checkLogLevel(2, "Hit not sent: " + e);
             }
         });
     }

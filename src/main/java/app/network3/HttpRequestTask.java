@@ -22,7 +22,7 @@ import app.support.e_2;
 import app.analytics4.AnalyticsEvent;
 import app.analytics4.StreamEventDetails;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * Runs one request off the main thread. Mode 0 fetches a URL with GET, and any other mode POSTs a
@@ -122,14 +122,14 @@ public final class HttpRequestTask extends AsyncTask {
                         jsonArray.put(analyticsEvent.toJson());
                     }
                 } catch (Exception ex) {
-                    EchoLog.logException(new RuntimeException("Unable to write Events on ActivityMessage to JSON Array: ".concat(ex.getMessage())));
+                    UiUtils.logException(new RuntimeException("Unable to write Events on ActivityMessage to JSON Array: ".concat(ex.getMessage())));
                 }
             }
             // With no events this is sent as an empty array.
             jsonObject.put("events", jsonArray);
             jsonObject.put("trace", e_2.orEmpty(activityMessage.producer));
         } catch (Exception ex2) {
-            EchoLog.logException(new RuntimeException("Unable to write ActivityMessage to JSON: ".concat(ex2.getMessage())));
+            UiUtils.logException(new RuntimeException("Unable to write ActivityMessage to JSON: ".concat(ex2.getMessage())));
         }
         final String string = jsonObject.toString();
         // Closing the writer flushes the body, which must happen before the caller asks for the
@@ -239,7 +239,7 @@ public final class HttpRequestTask extends AsyncTask {
                     return s;
                 } catch (IOException ioError) {
                     this.ioError = ioError;
-                    EchoLog.logException(new RuntimeException(ioError));
+                    UiUtils.logException(new RuntimeException(ioError));
                     // Still the body if only closing the streams failed
                     return s;
                 } finally {
@@ -262,7 +262,7 @@ public final class HttpRequestTask extends AsyncTask {
                     return readBody(httpURLConnection3);
                 } catch (IOException ioError2) {
                     this.ioError = ioError2;
-                    EchoLog.logException(new RuntimeException(ioError2));
+                    UiUtils.logException(new RuntimeException(ioError2));
                 } finally {
                     if (httpURLConnection3 != null) {
                         httpURLConnection3.disconnect();

@@ -7,7 +7,7 @@ import app.util5.BroadcastService;
 import app.util5.EnumMappingsKt;
 import app.util5.QueryParameter;
 import com.google.firebase.messaging.u_2;
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import java.util.Locale;
 
@@ -56,13 +56,13 @@ public final class MediaContent {
 		new DispatchingHandler(10);
 		this.avType = avType;
 		if (avType == 0) {
-			EchoLog.logException(new RuntimeException(
+			UiUtils.logException(new RuntimeException(
 					"MediaAv Type must be a valid MediaAvType you are attempting to set "
 							.concat(EnumMappingsKt.mediaTypeName(avType))));
 		}
 		this.consumptionMode = consumptionMode;
 		if (consumptionMode == 0) {
-			EchoLog.logException(new RuntimeException(
+			UiUtils.logException(new RuntimeException(
 					"Consumption mode must be a valid MediaConsumptionMode type you are attempting to set "
 							.concat(EnumMappingsKt.deliveryModeName(consumptionMode))));
 		}
@@ -150,7 +150,7 @@ public final class MediaContent {
 				return i;
 			} catch (Exception e) {
 				// Exceptions are logged at level 3. Other throwables return 0 without a log entry.
-				EchoLog.checkLogLevel(3, e.getMessage());
+				UiUtils.checkLogLevel(3, e.getMessage());
 				return 0;
 			}
 		} catch (Throwable th) {

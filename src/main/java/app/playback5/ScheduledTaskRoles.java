@@ -9,7 +9,7 @@ import com.atinternet.tracker.Screen;
 
 import analytics.AnalyticsTracker;
 import analytics.AtInternetMediaTracker;
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 import tracking.EventListener;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ final class ScheduledTaskRoles {
                     analyticsReporter.pendingEvent = null;
                     return;
                 } catch (RuntimeException e) {
-                    EchoLog.logException(e);
+                    UiUtils.logException(e);
                     return;
                 }
             case 2:
@@ -68,7 +68,7 @@ final class ScheduledTaskRoles {
                                 tracker.currentScreen.getChapter2(), tracker.currentScreen.getChapter3())
                                 .setLevel2(tracker.currentScreen.getLevel2());
                     }
-                    EchoLog.checkLogLevel(3, "Sending KeepAlive with countername: keepalive");
+                    UiUtils.checkLogLevel(3, "Sending KeepAlive with countername: keepalive");
                 }
                 // The heartbeat is rescheduled even when the tracker is not ready. The old timer
                 // is cancelled first so it does not keep running beside the new one.

@@ -10,7 +10,7 @@ import app.analytics4.StreamEventDetails;
 
 import util.JsonMapParser;
 
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 import callback.ContentCallback;
 
@@ -34,7 +34,7 @@ public final class RemoteConfigFetcher implements ContentCallback {
                 // which may still be null.
                 config = JsonMapParser.parseJsonToMap(contentString);
             } catch (Exception e) {
-                EchoLog.logException(
+                UiUtils.logException(
                     new RuntimeException("Unable to parse remote config: ".concat(e.getMessage()))
                 );
             }
@@ -48,9 +48,9 @@ public final class RemoteConfigFetcher implements ContentCallback {
         // Only the exact code "timeout" gets its own message; any other code is reported as a
         // status code.
         if (errorCode.equals("timeout")) {
-            EchoLog.logException(new RuntimeException(errorBase + " request timed out"));
+            UiUtils.logException(new RuntimeException(errorBase + " request timed out"));
         } else {
-            EchoLog.logException(
+            UiUtils.logException(
                 new RuntimeException(errorBase + " with status code: " + errorCode)
             );
         }

@@ -6,7 +6,7 @@ import app.analytics4.StreamEventDetails;
 import app.network3.ContentLoader;
 import app.util5.CacheMode;
 import callback.ContentCallback;
-import thumbnail.EchoLog;
+import thumbnail.UiUtils;
 
 /**
  * What the comScore tracker (ComscoreAnalytics) measures with: the labels its page views carry (a
@@ -38,12 +38,12 @@ public final class Measurement implements ContentCallback {
 
     @Override
     public void onSuccess(String content) {
-        EchoLog.checkLogLevel(1, "comScore page view sent");
+        UiUtils.checkLogLevel(1, "comScore page view sent");
     }
 
     @Override
     public void onFailure(String event) {
-        EchoLog.checkLogLevel(3, "comScore page view failed: " + event);
+        UiUtils.checkLogLevel(3, "comScore page view failed: " + event);
     }
 
     @Override

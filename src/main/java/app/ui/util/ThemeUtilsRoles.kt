@@ -1,6 +1,6 @@
-// Left out of the build: the helpers of app.ui.util.ThemeUtils other than applyRtlLocale (in
-// ThemeUtils.kt), as the first commit has them; they need classes that exist nowhere (views.ViewDelegate,
-// net.ByteReader, decoding.*, media2.*).
+// Left out of the build: the helpers of app.ui.util.ThemeUtils other than applyRtlLocale, findCause,
+// resolveThemeAttribute and getThemeAttributeOrThrow (in ThemeUtils.kt), as the first commit has
+// them; they need classes that exist nowhere (views.ViewDelegate, net.ByteReader, decoding.*, media2.*).
 
 package app.ui.util
 
@@ -85,16 +85,6 @@ abstract class ThemeUtils : ViewDelegate
         
         @Volatile
         var vectorDrawablesEnabled = true
-        fun resolveThemeAttribute(context: Context, attr: Int): TypedValue?
-        {
-            val resolvedAttribute = TypedValue()
-            return if (context.theme.resolveAttribute(attr, resolvedAttribute, true))
-            {
-                resolvedAttribute
-            }
-            else null
-        }
-        
         fun getThemeBoolean(context: Context, attr: Int, defaultValue: Boolean): Boolean
         {
             val themeValue = resolveThemeAttribute(context, attr)
@@ -105,15 +95,6 @@ abstract class ThemeUtils : ViewDelegate
                 themeValue.data != 0
             }
             else defaultValue
-        }
-        
-        fun getThemeAttributeOrThrow(context: Context, attributeResId: Int, errorMessageComponent: String): TypedValue
-        {
-            val value = resolveThemeAttribute(context, attributeResId)
-                ?: throw IllegalArgumentException(String.format("%1\$s requires a value for the %2\$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).",
-                    errorMessageComponent,
-                    context.resources.getResourceName(attributeResId)))
-            return value
         }
         
         // Returns false as soon as a field does not match params. The reader is not rewound, so on
