@@ -61,118 +61,6 @@ import java.util.Locale
 class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
     override fun createFromParcel(parcel: Parcel?): Any? {
         return when (kind) {
-            27 -> {
-                val title = parcel!!.readString()
-                val subtitle = parcel.readString()
-                val artworkUrl = parcel.readString()
-                val channelDetails = NotificationStyle.CREATOR.createFromParcel(parcel)
-                val sticky = parcel.readInt() != 0
-                // Optional values are preceded by an int flag. A nonzero flag means the value
-                // follows; zero means nothing more is read for that field.
-                val action = if (parcel.readInt() != 0) { NotificationAction.valueOf(parcel.readString()!!) } else null
-                val pendingIntent = if (parcel.readInt() != 0) { PendingIntent.CREATOR.createFromParcel(parcel) } else null
-                val channelId = parcel.readString()
-                MediaNotificationInfo(title, subtitle, artworkUrl, channelDetails, sticky, action, pendingIntent, channelId)
-            }
-            26 -> {
-                val currentExam = Exam.CREATOR.createFromParcel(parcel!!)
-                val exam = if (parcel.readInt() != 0) { Exam.CREATOR.createFromParcel(parcel) } else null
-                UpdateExamViewModel(currentExam, exam)
-            }
-            25 -> {
-                val zid = parcel!!.readString()
-                val zidTitle = parcel.readString()
-                // A null id or title throws NullPointerException here.
-                Exam(zid!!,zidTitle!!)
-            }
-            24 -> {
-                val paperZid = parcel!!.readString()
-                val paperTitle = parcel.readString()
-                val hasCurrentPaper = parcel.readInt()
-                val fromParcel = if (hasCurrentPaper != 0) { Exam.CREATOR.createFromParcel(parcel) } else null
-                val papersCount = parcel.readInt()
-                // A count comes first; a negative count makes the ArrayList constructor throw
-                // IllegalArgumentException.
-                val examList: MutableList<Exam> = ArrayList(papersCount)
-                for (i in 0 until papersCount) {
-                    val exam = Exam.CREATOR.createFromParcel(parcel)
-                    examList.add(exam)
-                }
-                ExamViewModel(paperZid!!, paperTitle!!, fromParcel, examList)
-            }
-            23 -> {
-                val zid = parcel!!.readString()
-                // valueOf throws IllegalArgumentException for a name that matches no TopicType
-                // constant.
-                val topicType = TopicType.valueOf(parcel.readString()!!)
-                val parentZid = parcel.readString()
-                ZidModel(zid!!, topicType, parentZid!!)
-            }
-            22 -> {
-                val zid = parcel!!.readString()
-                val zidTitle = parcel.readString()
-                val isCompleteTopic = parcel.readInt() != 0
-                val containersCount = parcel.readInt()
-                val containerList: MutableList<ContentContainer> = ArrayList(containersCount)
-                for (i in 0 until containersCount) {
-                    val container = ContentContainer.CREATOR.createFromParcel(parcel)
-                    containerList.add(container)
-                }
-                TopicViewModel(containerList, isCompleteTopic, zid!!, zidTitle!!)
-            }
-            21 -> {
-                val zid = parcel!!.readString()
-                val zidTitle = parcel.readString()
-                val serializedPdfUrl = parcel.readString()
-
-                StudyGuide(zid!!, zidTitle!!, serializedPdfUrl!!)
-            }
-            20 -> {
-                val zid = parcel!!.readString()
-                val zidTitle = parcel.readString()
-                val isSaved = parcel.readInt() != 0
-                Deck(zid!!, zidTitle!!, isSaved)
-            }
-            19 -> {
-                val zid = parcel!!.readString()
-                val zidTitle = parcel.readString()
-
-                val topicsCount = parcel.readInt()
-                val topicViewModels: MutableList<TopicViewModel> = ArrayList(topicsCount)
-                for (i in 0 until topicsCount) {
-                    val viewModel = TopicViewModel.CREATOR.createFromParcel(parcel)
-                    topicViewModels.add(viewModel)
-                }
-                val examViewModel =
-                    if (parcel.readInt() != 0) { ExamViewModel.CREATOR.createFromParcel(parcel) } else null
-
-                TopicListViewModel(zid!!, zidTitle!!, topicViewModels, examViewModel)
-            }
-            18 -> {
-                val zid = parcel!!.readString()
-
-                val hasStudyGuide: Boolean = parcel.readInt() != 0
-                val studyGuide =
-                    if (hasStudyGuide) { StudyGuide.CREATOR.createFromParcel(parcel) } else null
-                val decksCount = parcel.readInt()
-                val decks: MutableList<Deck> = ArrayList(decksCount)
-                for (i in 0 until decksCount) {
-                    val deck = Deck.CREATOR.createFromParcel(parcel)
-                    decks.add(deck)
-                }
-                // ZidModel has no presence flag, so it must always be written.
-                val zidModel = ZidModel.CREATOR.createFromParcel(parcel)
-                val uriField = parcel.readString()
-                ContentContainer(zid!!, studyGuide, decks, zidModel, uriField!!)
-            }
-            17 -> {
-                val classVersion = parcel!!.readInt()
-                MenuOnwardJourney()
-            }
-            16 -> {
-                val classVersion = parcel!!.readInt()
-                DismissAction()
-            }
             15 -> {
                 val classVersion = parcel!!.readBundle(PushMessage::class.java.classLoader)
                 // A missing bundle becomes an empty one, so PushMessage always gets a non-null
@@ -354,12 +242,6 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
                 }
                 programmeAdapter
             }
-            else -> {
-                // Any kind not listed above reads two ints for NotificationStyle.
-                val barCornerColor = parcel!!.readInt()
-                val accentColor = parcel.readInt()
-                NotificationStyle(barCornerColor, accentColor)
-            }
         }
     }
 
@@ -368,18 +250,6 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
      */
     override fun newArray(size: Int): Array<out Any?> {
         return when (kind) {
-            27 -> arrayOfNulls<MediaNotificationInfo>(size)
-            26 -> arrayOfNulls<UpdateExamViewModel>(size)
-            25 -> arrayOfNulls<Exam>(size)
-            24 -> arrayOfNulls<ExamViewModel>(size)
-            23 -> arrayOfNulls<ZidModel>(size)
-            22 -> arrayOfNulls<TopicViewModel>(size)
-            21 -> arrayOfNulls<StudyGuide>(size)
-            20 -> arrayOfNulls<Deck>(size)
-            19 -> arrayOfNulls<TopicListViewModel>(size)
-            18 -> arrayOfNulls<ContentContainer>(size)
-            17 -> arrayOfNulls<MenuOnwardJourney>(size)
-            16 -> arrayOfNulls<DismissAction>(size)
             15 -> arrayOfNulls<PushMessage>(size)
             14 -> arrayOfNulls<JsonParser>(size)
             13 -> arrayOfNulls<ModelInfo>(size)
@@ -396,7 +266,6 @@ class ModelParcelCreator(val kind: Int) : Parcelable.Creator<Any?> {
             2 -> arrayOfNulls<c_2>(size)
             1 -> arrayOfNulls<ValueHolder>(size)
             0 -> arrayOfNulls<ProgrammeAdapter>(size)
-            else -> arrayOfNulls<NotificationStyle>(size)
         }
     }
 }

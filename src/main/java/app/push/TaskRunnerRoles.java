@@ -399,50 +399,6 @@ public final class TaskRunner implements Runnable {
                 resultFuture.setResult(config);
                 return;
             }
-            case 15: {
-                Rect lineBounds = new Rect();
-                ParagraphReferenceComponentView paragraph = (ParagraphReferenceComponentView) this.payload;
-                paragraph.getLineBounds(0, lineBounds);
-                paragraph.getLayoutParams();
-                View view = (View) this.extra;
-                // Puts the view 1.75 of its height above the first line's center. For example,
-                // center 40 and height 20 give 40 - 35 = 5.
-                float translation = (float)(lineBounds.exactCenterY() - view.getHeight() * 1.75d);
-                view.setTranslationY(translation);
-                return;
-            }
-            // Any type not listed, 14 included, falls through to this reveal animation.
-            default: {
-                RevealView animator = (RevealView) this.payload;
-                Animator.AnimatorListener listener = (Animator.AnimatorListener) this.extra;
-                // Integer halves: a 301-pixel width gives 150.
-                animator.centerX = animator.getWidth() / 2;
-                animator.centerY = animator.getHeight() / 2;
-                float centerX = animator.centerX;
-                float centerY = animator.centerY;
-                // Distance from the center to a corner, at least minRadius. For example, 300x400
-                // gives center (150,200) and radius 250.
-                float radius = Math.max((float)Math.sqrt(centerX * centerX + centerY * centerY), animator.minRadius);
-
-                if (animator.animating) {
-                    // Cancels the running animator before it is replaced, so two animators never
-                    // drive the radius at once.
-                    animator.revealAnimator.cancel();
-                }
-
-                // start radius is rounded to whole pixels
-                float start = (int) (50 * animator.density + 0.5f);
-                // With density 2.0, start is 100 px. With density 2.625, 131.25 + 0.5 truncates to
-                // 131.
-                animator.revealAnimator = ObjectAnimator.ofFloat(animator, "radius", new float[] { start, radius });
-                animator.revealAnimator.setDuration(500);
-                animator.revealAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-                animator.revealAnimator.addListener(listener);
-                // Added after the caller's listener, so it runs second on each animator event.
-                animator.revealAnimator.addListener(new RevealEndListener(animator));
-                animator.revealAnimator.start();
-                return;
-            }
         }
     }
 

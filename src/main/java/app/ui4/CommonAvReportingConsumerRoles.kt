@@ -38,34 +38,6 @@ class CommonAvReportingConsumer(
      */
     fun buildProgrammeItems(first: List<*>, second: List<*>): List<Any> {
         when (kind) {
-            11 -> {
-                val mandatorySubjects = first as List<MandatorySubject>
-                val programmesOfStudy = second as List<ProgrammeOfStudy>
-                // groupBy keeps labels in first-seen order and programmes in input order, so
-                // labels [A, B, A] give A: [p1, p3], then B: [p2].
-                val grouped = programmesOfStudy.groupBy { it.keyStage.label }
-                val viewModel = captured as DashboardViewModel
-                return buildList<Any> {
-                    val banner = viewModel.subjectsSource
-                    if (banner != null) {
-                        add(MessagingBannerItem(banner.title, banner.message, banner.cta))
-                    }
-                    val daily = viewModel.programmesSource
-                    if (daily != null) {
-                        add(SolmevanDailyItem(daily.title))
-                    }
-                    addAll(mandatorySubjects.map { MandatoryItem(it) })
-                    for ((label, programmes) in grouped) {
-                        add(HeaderItem(label))
-                        for (programme in programmes) {
-                            add(ProgrammeOfStudyItem(programme))
-                        }
-                    }
-                    // The loading flag is cleared inside the builder, once all items are added.
-                    // This also happens when both inputs are empty.
-                    viewModel.isLoading.value = false
-                }
-            }
             else -> {
                 val allProgrammes = first as List<ProgrammeOfStudy>
                 val selectedProgrammes = second as List<ProgrammeOfStudy>
