@@ -64,6 +64,8 @@ public final class PlaybackSelectionDelegate {
         this.navigationController = navigationController;
         this.playerController = playerController;
         this.contentSource = contentSource;
+        // a metadata listener added later hears of the media told last (none before a load)
+        eventBus.registerProducer(MediaMetadata2.class, new MetadataDispatcher(this, 1));
     }
 
     /** Loads the session's media, playing it once loaded when the session autoplays (isLive). */
@@ -127,10 +129,9 @@ public final class PlaybackSelectionDelegate {
 
     /** The metadata listeners are told of the media, and so is a metadata listener added later. */
     public void updateMediaMetadata(MediaMetadata2 metadata) {
-        // The producer first: a listener added while the metadata is told (a playout window that its
-        // listener puts in a page) hears of this media, not the one before it.
+        // The metadata first: a listener added while it is told (a playout window that its listener
+        // puts in a page) hears of this media, not the one before it.
         mediaMetadata = metadata;
-        eventBus.registerProducer(MediaMetadata2.class, new MetadataDispatcher(this, 1));
         eventBus.post(metadata);
     }
 
