@@ -25,6 +25,7 @@ Services (add one by writing a handler function and a @route line for it):
   GET /einstein/<env>/articles/<id>                  -> data/daily/articles/<id>.json (a lesson)
   GET /images/<recipe>/<name>.png                    -> data/daily/images/<name>.png (their pictures)
   GET /pages/<name>, /pages/images/<name>.png        -> data/pages/<name>.json (framework page kinds)
+                                                        or data/pages/<name>.html (a web page)
   onboarding (content service /einstein/<env>, personalisation service /newton/<env>, follows on
   /uas/<env>/follows): see the section of that name below
   identity service (sign-in), see its section below     -> data/identity.json (accounts)
@@ -542,6 +543,10 @@ def identity_form_page(request, match):
 # <maf_pages_endpoint><curie>. Their pictures are plain placeholders.
 @route("GET", r"^/pages/(?P<page>[A-Za-z0-9_-]+)$")
 def framework_page(request, match):
+    html = os.path.join("pages", match.group("page") + ".html")
+    if os.path.exists(data_file(html)):
+        # a plain web page (the dashboard banner's), where no framework page of that name is
+        return serve_data_file(html, "text/html; charset=utf-8")
     return serve_data_file(os.path.join("pages", match.group("page") + ".json"))
 
 
