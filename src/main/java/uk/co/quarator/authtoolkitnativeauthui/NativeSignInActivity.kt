@@ -48,6 +48,7 @@ class NativeSignInActivity : ComponentActivity() {
                                 option
                             )
                         },
+                        errorState = signInViewModel.errorState,
                         navController = navController,
                         isTallScreen = isTallScreen,
                         isWideScreen = isWideScreen

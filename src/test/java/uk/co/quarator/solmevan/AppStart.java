@@ -35,6 +35,12 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -588,6 +594,14 @@ public class AppStart {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
+        for (SemanticsNode node : nodes(view)) {
+            // a Compose text field: the editable node whose label is the field
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getSetText()) && labels(node).contains(field)) {
+                node.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction()
+                        .invoke(new AnnotatedString(value, new ArrayList<>(), new ArrayList<>()));
+                return true;
+            }
+        }
         if (view instanceof EditText) {
             EditText edit = (EditText) view;
             String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
@@ -654,6 +668,17 @@ public class AppStart {
     private static boolean tap(View view, String text, boolean clickableOnly) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
+        }
+        for (SemanticsNode node : nodes(view)) {
+            // a Compose screen: the click action of the node that shows the text
+            if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick()) && labels(node).contains(text)) {
+                if (skip > 0) {
+                    skip--;
+                } else {
+                    node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    return true;
+                }
+            }
         }
         if (view instanceof AdapterView && !(view instanceof AbsListView && ((ViewGroup) view).getChildCount() > 0)) {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -764,11 +789,34 @@ public class AppStart {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
+        for (SemanticsNode node : nodes(view)) {
+            // a Compose screen: each node's texts, and what is typed in a text field
+            out.addAll(labels(node));
+            AnnotatedString typed = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+            if (typed != null && typed.length() > 0) {
+                out.add(typed.getText());
+            }
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 texts(group.getChildAt(i), out);
             }
+        }
+        return out;
+    }
+
+    /** The semantics nodes of a Compose view (merged, as a screen reader reads them); none for another view. */
+    private static List<SemanticsNode> nodes(View view) {
+        return view instanceof ViewRootForTest
+                ? SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), true, true) : new ArrayList<>();
+    }
+
+    /** The texts a semantics node shows (a text field's label, not what is typed in it). */
+    private static List<String> labels(SemanticsNode node) {
+        List<String> out = new ArrayList<>();
+        for (AnnotatedString text : node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), ArrayList::new)) {
+            out.add(text.getText());
         }
         return out;
     }
