@@ -61,7 +61,10 @@ class AccountLinkingClickListener(
                                 target.activity?.setResult(Activity.RESULT_OK, result)
                                 target.activity?.finish()
                             } else {
-                                val url = linkingViewModel.redirectUri + "?state=" + linkingViewModel.state + "&code=" + authCode
+                                val url = Uri.parse(linkingViewModel.redirectUri).buildUpon()
+                                    .appendQueryParameter("state", linkingViewModel.state)
+                                    .appendQueryParameter("code", authCode)
+                                    .build().toString()
 
                                 target.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                                 target.activity?.finish()
