@@ -71,10 +71,10 @@ public final class QuizAdapter implements ContainerModelAdapter {
                 final ArrayList<FormViewModel> quizEndList = new ArrayList<>();
 
                 try {
-                    // A missing "questions" object, or an empty one whose names() is null, throws
-                    // a NullPointerException here. That exception is not caught below.
-                    final JSONArray questionCounts = questions.names();
-                    final int count = questionCounts.length();
+                    // A missing "questions" object, or an empty one whose names() is null, gives
+                    // no rows.
+                    final JSONArray questionCounts = questions == null ? null : questions.names();
+                    final int count = questionCounts == null ? 0 : questionCounts.length();
                     // Key names only set the count; questions must be keyed "0" to "count-1". A
                     // gap such as "0","2" makes getJSONObject("1") throw, keeping only rows built
                     // so far.
