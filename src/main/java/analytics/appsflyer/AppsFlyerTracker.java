@@ -118,7 +118,7 @@ public final class AppsFlyerTracker implements EventListener {
     public void setAtiSessionId(String atiSessionId) {
         // Null ids are ignored. An accepted id re-runs init and re-sends the additional data, so
         // the new id reaches AppsFlyer.
-        if (atiSessionId != null && (this.atiSessionId == null || this.atiSessionId != atiSessionId || this.atiSessionId == "No-atiSessionID-available")) {
+        if (atiSessionId != null && (this.atiSessionId == null || !this.atiSessionId.equals(atiSessionId) || this.atiSessionId.equals("No-atiSessionID-available"))) {
             this.atiSessionId = atiSessionId;
             initAppsFlyer();
             pushAdditionalData();
