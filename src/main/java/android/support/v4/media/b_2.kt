@@ -1,6 +1,7 @@
 package android.support.v4.media
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.StatFs
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -161,7 +162,9 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
         builder.addInterceptor(ApiRequestInterceptor(config))
         val logging = LoggingInterceptor()
         logging.level = LogLevel.BODY
-        builder.addInterceptor(logging)
+        if (((this.y as Context).applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(logging)
+        }
         builder.addInterceptor(MonitorInterceptor())
         val unit = TimeUnit.SECONDS
         // Connecting and reading may each wait up to 30 seconds.
