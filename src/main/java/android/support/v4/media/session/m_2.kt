@@ -431,7 +431,7 @@ class m_2 : v_2, MenuCallback, ErrorListener, LoadingState, SmpFacadeEventConsum
                             field.type == Boolean::class.javaObjectType
                         ) {
                             try {
-                                field.setBoolean(
+                                field.set(
                                     target,
                                     (this.e as MandatorySubjectDao).getBoolean(
                                         annotation.name,
@@ -455,7 +455,7 @@ class m_2 : v_2, MenuCallback, ErrorListener, LoadingState, SmpFacadeEventConsum
                             field.type == Int::class.javaObjectType
                         ) {
                             try {
-                                field.setInt(
+                                field.set(
                                     target,
                                     (this.e as MandatorySubjectDao).getInt(
                                         annotation.name,
@@ -479,7 +479,7 @@ class m_2 : v_2, MenuCallback, ErrorListener, LoadingState, SmpFacadeEventConsum
                             field.type == Float::class.javaObjectType
                         ) {
                             try {
-                                field.setFloat(
+                                field.set(
                                     target,
                                     (this.e as MandatorySubjectDao).getFloat(
                                         annotation.name,
@@ -503,7 +503,7 @@ class m_2 : v_2, MenuCallback, ErrorListener, LoadingState, SmpFacadeEventConsum
                             field.type == Double::class.javaObjectType
                         ) {
                             try {
-                                field.setDouble(
+                                field.set(
                                     target,
                                     (this.e as MandatorySubjectDao).getDouble(
                                         annotation.name,
