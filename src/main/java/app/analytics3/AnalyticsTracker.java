@@ -85,11 +85,10 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
         // The list is written to the cache file and cleared only after both streams close; on any
         // write error it stays in memory.
         try {
-            FileOutputStream stream = new FileOutputStream((File) eventCache.secondary);
-            ObjectOutputStream objectStream = new ObjectOutputStream(stream);
-            objectStream.writeObject((ArrayList) eventCache.primary);
-            objectStream.close();
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream((File) eventCache.secondary);
+                 ObjectOutputStream objectStream = new ObjectOutputStream(stream)) {
+                objectStream.writeObject((ArrayList) eventCache.primary);
+            }
             ((ArrayList) eventCache.primary).clear();
         } catch (FileNotFoundException e) {
             UiUtils.checkLogLevel(3, "Failed to write cache to storage. File Not Found");
