@@ -17,6 +17,8 @@ import app.util5.CacheMode;
 import app.util5.Destination2;
 import app.util5.EnumMappingsKt;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -289,7 +291,7 @@ public final class ComscoreAnalytics implements EventListener {
         // and is not fixed.
         String query = "?";
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            query = query.concat(entry.getKey() + "=" + entry.getValue() + "&");
+            query = query.concat(encodeParam(entry.getKey()) + "=" + encodeParam(entry.getValue()) + "&");
         }
         String requestUrl = ((String) measurement.url).concat(query);
         ContentLoader loader = (ContentLoader) measurement.loader;
@@ -411,5 +413,13 @@ public final class ComscoreAnalytics implements EventListener {
         labels.put("bbc_st_sr", String.valueOf(isAccessibilityModeOn));
 
         addLabels(labels);
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 }
