@@ -132,7 +132,7 @@ class SwitchLambda(
                 val sign: Float = if ((capture1 as w.f_2).f) 1.0f else -1.0f
                 val scaled: Float = sign * delta
                 val consumed: Float = (capture2 as l1_2).a(scaled) * sign
-                if (consumed < delta) {
+                if (Math.abs(consumed) < Math.abs(delta)) {
                     (capture3 as Job).cancel("Scroll animation cancelled because scroll was not consumed ($consumed < $delta)")
                 }
                 Unit
