@@ -18,11 +18,13 @@ class FocusChangeListener(@JvmField val audioFocus: AudioFocusSource) : AudioMan
             }
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 val current = ducker!!
+                if (current.duckState == 3) current.smp.setVolume(1.0f)
                 current.duckState = 2
                 current.smp.pause()
             }
             AudioManager.AUDIOFOCUS_LOSS -> {
                 val current = ducker!!
+                if (current.duckState == 3) current.smp.setVolume(1.0f)
                 current.duckState = 1
                 current.smp.pause()
                 // Permanent loss also abandons the focus request, which clears ducked.
