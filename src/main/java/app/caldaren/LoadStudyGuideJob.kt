@@ -97,7 +97,7 @@ class LoadStudyGuideJob(
             }
         }
         
-        if (studyGuide == null) {
+        if (studyGuide == null || studyGuide.chapters.firstOrNull()?.pageURLs.isNullOrEmpty()) {
             viewModel.state.postValue(
                 Errored {
                     // Retry starts a fresh job for the same id on the IO dispatcher.
@@ -112,8 +112,8 @@ class LoadStudyGuideJob(
             viewModel.title.postValue(studyGuide.title)
             viewModel.contentTypes.postValue(studyGuide.chapters.map { it.chapterType })
             viewModel.selectedChapterIndex.postValue(0)
-            // The guide needs at least one chapter, and its first chapter at least one page, or
-            // this index throws rather than posting Errored.
+            // The guide has at least one chapter, and its first chapter at least one page; any
+            // other guide posted Errored above.
             viewModel.firstPageUrl.postValue(studyGuide.chapters[0].pageURLs[0])
             viewModel.pageCount.postValue(studyGuide.chapters[0].pageURLs.size)
             viewModel.pageIndex.postValue(0)
