@@ -47,6 +47,7 @@ object AppUtils {
       (registry.tagNames.value as XmlPullParser).setInput(reader)
       val parser: XmlPullParser = registry.tagNames.value as XmlPullParser
       val stack: Stack<Node> = Stack()
+      val pushed: Stack<Boolean> = Stack()
       var eventType: Int = parser.eventType
       var root: Node? = null
 
@@ -94,8 +95,9 @@ object AppUtils {
 
                stack.push(node)
             }
-         } else if (eventType == XmlPullParser.END_TAG && !stack.empty()) {
-            stack.pop()
+            pushed.push(node != null)
+         } else if (eventType == XmlPullParser.END_TAG && !pushed.empty()) {
+            if (pushed.pop()) stack.pop()
          }
 
          eventType = parser.next()
