@@ -339,7 +339,7 @@ object AppUtils {
             0 -> result = ErrorStatus.BAD_REQUEST
             // A 403 whose JSON body has "result" equal to "geolocation" maps to
             // GeolocationBlocked. Any other 403 maps to FORBIDDEN.
-            1 -> result = if ("geolocation" == JSONObject(body).optString("result")) GeolocationBlocked else ErrorStatus.FORBIDDEN
+            1 -> result = if (body != null && "geolocation" == JSONObject(body).optString("result")) GeolocationBlocked else ErrorStatus.FORBIDDEN
             2 -> {
                (owner.m as DecoderLoggerAdapter).handleNotFound()
                var status: ErrorType = ErrorStatus.NOT_AVAILABLE
@@ -355,7 +355,7 @@ object AppUtils {
             }
             3 -> result = ErrorStatus.SERVICE_UNAVAILABLE
             else -> {
-               val resultCode: String = JSONObject(body).optString("result")
+               val resultCode: String = if (body != null) JSONObject(body).optString("result") else ""
                // "tokeninvalid" is checked first. Any other result string, including an empty one,
                // gives UnauthorizedStatus unless it is "tokenexpired".
                result = if (resultCode != "tokeninvalid") {
