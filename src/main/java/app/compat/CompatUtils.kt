@@ -324,6 +324,7 @@ object CompatUtils {
         val argumentsByName = LinkedHashMap<Any?, Any?>()
         for (entry in entries) {
             ArgumentValues.check(entry.value)
+            argumentsByName[entry.key] = entry.value
         }
         return argumentsByName.keys.filterTo(ArrayList<Any?>()) { isArgumentMissing(it as String) }
     }
