@@ -91,7 +91,7 @@ public final class FlashcardContainer implements ComponentViewModelMap, Cloneabl
     public final void clear() {
         this.componentsByView.clear();
         this.components.clear();
-        this.contentId = null;
+        this.contentId = "";
     }
 
     /**
