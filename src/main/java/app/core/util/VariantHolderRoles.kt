@@ -353,7 +353,7 @@ class VariantHolder(
         val date = Date()
         // Expiry is the current time plus a fixed number of milliseconds. Changing the constant
         // changes how long the device id cookie lives.
-        date.time = date.time + 1471228928.toLong()
+        date.time = date.time + 31536000000L
         val format: DateFormat =
             SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz", Locale.ROOT)
         format.timeZone = TimeZone.getTimeZone("GMT")
