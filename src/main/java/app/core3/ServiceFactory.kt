@@ -143,10 +143,12 @@ class ServiceFactory : ComponentFactory, UasClientFactory, MediaSelectorClient {
     fun loadCache() {
         try {
             val fis = FileInputStream(secondary as File)
-            val `in` = ObjectInputStream(fis)
-            primary = `in`.readObject() as ArrayList<*>
-            fis.close()
-            `in`.close()
+            fis.use {
+                val `in` = ObjectInputStream(fis)
+                primary = `in`.readObject() as ArrayList<*>
+                fis.close()
+                `in`.close()
+            }
         } catch (e: FileNotFoundException) {
             UiUtils.checkLogLevel(3, "Failed to read cache from storage. File Not Found")
         } catch (e: Exception) {
