@@ -9,6 +9,7 @@ import uk.co.quarator.maf.eventbus.MAFEventBus
 import uk.co.quarator.maf.services.datafetching.DataFetcher
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class SavedDataFetchListener(val synchroniser: DataSynchroniser) : DataFetcher.DataFetcherListener {
 
@@ -17,7 +18,7 @@ class SavedDataFetchListener(val synchroniser: DataSynchroniser) : DataFetcher.D
 
         // A body with no "data" array skips parsing, but the completion event below is still
         // announced.
-        val jsonRepsonse = JSONObject(String(bytes)).optJSONArray("data")
+        val jsonRepsonse = try { JSONObject(String(bytes)).optJSONArray("data") } catch (e: Exception) { null }
 
         jsonRepsonse?.let {
             val yourContentList : MutableList<YourContent> = mutableListOf()
@@ -46,8 +47,9 @@ class SavedDataFetchListener(val synchroniser: DataSynchroniser) : DataFetcher.D
 
                     try {
                         // 'Z' is matched as literal text, so a value such as
-                        // "2021-03-04T10:15:00Z" is read in the device's default time zone.
+                        // "2021-03-04T10:15:00Z" is read in UTC.
                         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                        sdf.timeZone = TimeZone.getTimeZone("UTC")
                         val dateCreated = sdf.parse(created)!!
                         val programmeOfStudy = YourContentProgrammeOfStudy(programmeOfStudyId, programmeOfStudyLabel)
                         val item = YourContent(id, label, actualType, programmeOfStudy, dateCreated)
