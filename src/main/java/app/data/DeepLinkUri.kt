@@ -20,7 +20,7 @@ data class DeepLinkUri(val deepLinkUri: String) {
         } ?: return null
 
         // Values stay URL-encoded. A repeated key keeps its last value.
-        val params = query.split("&").associate { it.split("=").let { pair -> pair[0] to pair[1] } }
+        val params = query.split("&").associate { it.split("=").let { pair -> pair[0] to pair.getOrNull(1) } }
 
         return params[param]
     }
