@@ -159,6 +159,8 @@ public class DeckFragment extends SignInFragment {
                 }
             }
 
+            if (cardPager.getAdapter() == null || deckViewModel == null)
+                return;
             descriptionText.setText(getString(R.string.flashcard_instruction_text_android));
             // The first and last pages are not flashcards, so they are left out of the count. For
             // example, 12 pages give 10 flashcards.
