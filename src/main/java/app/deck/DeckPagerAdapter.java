@@ -76,7 +76,7 @@ public final class DeckPagerAdapter extends PagerAdapter {
                 return x;
             }
         }
-        return POSITION_UNCHANGED;
+        return POSITION_NONE;
     }
 
     @Override
