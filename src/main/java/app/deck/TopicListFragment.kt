@@ -159,6 +159,9 @@ class TopicListFragment : PageFragment() {
             // After a restore, bind the saved model if one was stored.
             if (viewModelFromBundle != null) {
                 bindTopic(viewModelFromBundle)
+            } else {
+                binding!!.spinner.visibility = View.VISIBLE
+                MAFApplicationEnvironment.getInstance().locateService(serviceId, ServiceLocatorCallback(this))
             }
         }
     }
@@ -192,7 +195,7 @@ class TopicListFragment : PageFragment() {
         // Stored before the activity check, so a model that arrives while detached is still bound
         // later by onActivityCreated.
         viewModel = pageViewModel
-        if (activity == null) return
+        if (activity == null || binding == null) return
 
         // adapter is null before onViewCreated. The topics then wait in viewModel.
         adapter?.let {
