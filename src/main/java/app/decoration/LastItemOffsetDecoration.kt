@@ -11,9 +11,9 @@ class LastItemOffsetDecoration : RecyclerView.ItemDecoration() {
         lastChild?.let {
             // Setting the offset back to zero undoes an earlier shift once the list reaches the
             // bottom.
-            if (it.bottom < parent.bottom) {
-                // A child bottom of 600 and a parent bottom of 800 give a 200 px shift.
-                it.translationY = (parent.bottom - it.bottom).toFloat()
+            if (it.bottom < parent.height) {
+                // A child bottom of 600 and a parent height of 800 give a 200 px shift.
+                it.translationY = (parent.height - it.bottom).toFloat()
             } else {
                 it.translationY = 0.0f
             }
