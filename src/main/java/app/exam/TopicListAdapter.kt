@@ -22,6 +22,7 @@ class TopicListAdapter constructor(
             // A response with an "error" key yields an empty PageModel instead of topics.
             if (jsonDataToAdapt.has("error")) {
                 callback.success(PageModel())
+                return
             } else {
                 val jsonTopicsToAdapt = jsonDataToAdapt.optJSONObject("data")
                 val programmeOfStudyFieldId = programmeOfStudyFieldId
@@ -52,9 +53,11 @@ class TopicListAdapter constructor(
         } catch (e: JSONException) {
             BBCLog.e("ContentListAdaption", "Error on adapting topics data!!", e)
             callback.failure()
+            return
         } catch (e: Exception) {
             BBCLog.e("ContentListAdaption", "Unexpected error on adapting topics data!!", e)
             callback.failure()
+            return
         }
         callback.success(TopicListViewModel(topicZID, label, topics, null))
     }
