@@ -112,7 +112,9 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
                 val router = viewModel.itemBuilders
                 for (handler in router.creators as List<*>) {
                     val webLinkHandler = handler as WebLinkHandler
-                    if (payload !is ContentItem && payload !is SingleRendererItem) {
+                    if (payload !is ContentItem && payload !is SingleRendererItem && payload !is GridGalleryItem &&
+                        payload !is VideosOfTheDayItem && payload !is VideoItem
+                    ) {
                         if (payload is WebLink) {
                             webLinkHandler.route(context, payload.url)
                         } else if (payload !is GalleryItem) {
@@ -175,15 +177,15 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
                             }
                             self.accountLinkingViewModel.clientId = self.intent.getStringExtra("CLIENT_ID") ?: run {
                                 self.finish()
-                                ""
+                                return Unit
                             }
                             self.accountLinkingViewModel.redirectUri = self.intent.getStringExtra("REDIRECT_URI") ?: run {
                                 self.finish()
-                                ""
+                                return Unit
                             }
                             self.accountLinkingViewModel.state = self.intent.getStringExtra("STATE") ?: run {
                                 self.finish()
-                                ""
+                                return Unit
                             }
                         }
                         val signInManager = self.accountLinkingViewModel.sessionRepository
