@@ -295,9 +295,9 @@ class SharedHelper : PayloadReader, ObjectConstructor<Any?>, ScheduleMigrationHa
 
         val cacheControl: String = map["Cache-Control"] as? String ?: return null
         // Only the digits are kept, so "max-age=300" gives 300; a header with no digits gives ""
-        // and toInt throws NumberFormatException.
+        // and null is returned.
         val cacheControlDigits: String = cacheControl.filter { it.isDigit() }
-        val cacheControlMax = cacheControlDigits.toInt()
+        val cacheControlMax = cacheControlDigits.toIntOrNull() ?: return null
         // tertiary is overwritten here even when the response check below returns null.
         tertiary = map["RequestTime"] as? Long ?: return null
         val response: String = map["Response"] as? String ?: return null
