@@ -210,8 +210,12 @@ class TaggedHolder : Operation, StreamParser, DecodeCallbacks, Sizer, MediaSourc
             // over the target, so readers never see a half-written file.
             val file = File.createTempFile("PersistedInstallation", "tmp", app.context.filesDir)
             val stream = FileOutputStream(file)
-            stream.write(jSONObject.toString().toByteArray(charset("UTF-8")))
-            stream.close()
+            try {
+                stream.use { it.write(jSONObject.toString().toByteArray(charset("UTF-8"))) }
+            } catch (e: IOException) {
+                file.delete()
+                throw e
+            }
             // A failed rename is turned into an IOException, which the catch below swallows like
             // any other write failure.
             if (!file.renameTo(persistedInstallationFile())) {
