@@ -24,6 +24,7 @@ import diff.DiffItem
 import imagecell.ImageCellViewModel
 import io.reactivex.Observable
 import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import thumbnail.Thumbnail
@@ -66,13 +67,15 @@ internal class ImageItemAdapterDelegate(
         with(layout) {
             // Click handling is rebuilt on every bind. The resulting binding is kept on the holder
             // so the recycle step can release it.
+            viewHolder.binding?.dispose()
             val clicks: Observable<Unit> = viewHolder.clickBinder.invoke(imageView)
 
             val linkClicks: Observable<*> = clicks
                 .filter(LinkedItemFilter(imageItem, 0))
                 .map(LinkExtractor(imageItem, 0))
             val bindingA: Disposable = linkClicks.subscribe(ActionDispatcher(intents, 2))
-            viewHolder.binding = bindingA
+            val bindings = CompositeDisposable(bindingA)
+            viewHolder.binding = bindings
 
             captionText = imageItem.caption
             altText = imageItem.altText
@@ -94,7 +97,7 @@ internal class ImageItemAdapterDelegate(
                 if (measuredWidth != 0) {
                     loadImage(this, imageItem)
                 } else {
-                    imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) }
+                    bindings.add(imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) })
                 }
             } else {
                 // Applying a new ratio changes the view's height and triggers a relayout. For that
@@ -107,7 +110,7 @@ internal class ImageItemAdapterDelegate(
                             .dimensionRatio = aspectRatio
                         applyTo(this@with)
                     }
-                imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) }
+                bindings.add(imageView.layoutChanges().take(1).subscribe { loadImage(this, imageItem) })
             }
         }
     }
@@ -128,6 +131,7 @@ internal class ImageItemAdapterDelegate(
         if (viewHolder is ItemViewHolder) {
             viewHolder.binding?.dispose()
             with(viewHolder.layout.imageView) {
+                Glide.with(this).clear(this)
                 setImageResource(0)
             }
         }
