@@ -60,6 +60,7 @@ public final class ImageTargetCallback extends DataSubscriber {
                     // drawable and clears pendingRequest.
                     if (done) {
                         span.pendingRequest = null;
+                        request.close();
                         if (oldDrawable != drawable) {
                             ForwardingDrawable wrapper = span.placeholderWrapper;
                             wrapper.setCurrent(drawable);
