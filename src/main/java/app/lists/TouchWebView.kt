@@ -17,7 +17,7 @@ class TouchWebView(context: Context) : AirshipWebView(context, null) {
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         if (event != null) {
             // The event is only copied out; normal web view touch handling still runs.
-            touchEvents.trySend(event)
+            touchEvents.trySend(MotionEvent.obtain(event))
         }
 
         return super.onTouchEvent(event)
