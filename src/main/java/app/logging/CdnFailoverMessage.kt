@@ -17,4 +17,8 @@ class CdnFailoverMessage : LogMessage {
         if (this.javaClass != other?.javaClass) return false
         return true
     }
+
+    override fun hashCode(): Int {
+        return javaClass.hashCode()
+    }
 }
