@@ -49,8 +49,8 @@ class MarkupViewHolder(
             }
             return
         }
-        // Only the first ClickableText span receives linkStyle, which may be null.
-        spans.first().linkStyle = linkStyle
+        // Every ClickableText span receives linkStyle, which may be null.
+        spans.forEach { it.linkStyle = linkStyle }
         // A tapped link's address goes to the cells' event subject.
         for (span in spans) {
             (span as? LinkText)?.onLink = { url ->
