@@ -10,7 +10,7 @@ import uk.co.quarator.smpan.DefaultPlayerComponents
 import uk.co.quarator.smpan.media.PlayRequestBuilder
 import uk.co.quarator.smpan.media.model.PlaybackSelectionDelegate
 
-class PlaybackEventHandler(val delegate: PlaybackSelectionDelegate, val mode: Int) : EventListener {
+class PlaybackEventHandler(val delegate: PlaybackSelectionDelegate, val mode: Int) : EventListener<Any?> {
 
     override fun invoke(event: Any?) {
         // The event must match mode: 0 debug, 1 try-again, 2 scrub, others progress. Otherwise the
