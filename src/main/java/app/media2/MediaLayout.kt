@@ -80,6 +80,7 @@ class MediaLayout(
 
         with(viewContainer.layoutParams) {
             (this as LayoutParams).dimensionRatio = "$aspectRatio:1"
+            viewContainer.layoutParams = this
         }
     }
 
