@@ -211,6 +211,10 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
             }
             3 -> {
                 val position = parent.getChildAdapterPosition(view)
+                if (position == RecyclerView.NO_POSITION) {
+                    outRect.set(0, 0, 0, 0)
+                    return
+                }
 
                 if (parent.layoutManager !is GridLayoutManager) {
                     // Throws IllegalStateException, because the row maths below depends on span
@@ -223,10 +227,13 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                 val firstIndexOfFirstRow: MutableList<Int> = mutableListOf()
                 var firstRowSpanTotal = 0
                 // The range includes spanCount. Indices are collected until their spans add up to
-                // exactly spanCount. Example: spanCount 2 with sizes 1,1 gives [0, 1].
+                // exactly spanCount or the next span would overflow the row. Example: spanCount 2
+                // with sizes 1,1 gives [0, 1].
                 for (i in 0..gridLayoutManager!!.spanCount) {
+                    val firstRowSpanSize = gridLayoutManager.spanSizeLookup.getSpanSize(i)
+                    if (firstRowSpanTotal + firstRowSpanSize > gridLayoutManager.spanCount) break
                     firstIndexOfFirstRow.add(i)
-                    firstRowSpanTotal += gridLayoutManager.spanSizeLookup.getSpanSize(i)
+                    firstRowSpanTotal += firstRowSpanSize
                     if (firstRowSpanTotal == gridLayoutManager.spanCount) break
                 }
 
