@@ -33,6 +33,7 @@ class MenuFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragme
     lateinit var menuPosListener: PositionEventConsumer
     lateinit var items: ArrayList<Any>
     lateinit var menuActionListener: MenuActionConsumer
+    private var menuMediator: MediatorLiveData<Any?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,6 +95,8 @@ class MenuFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragme
         val leftReady = Ref.BooleanRef()
         val rightReady = Ref.BooleanRef()
         val mediator = MediatorLiveData<Any?>()
+        menuMediator?.removeObservers(this)
+        menuMediator = mediator
 
         val calculate = CombineWhenReady(subjects, programmes, leftReady, rightReady, mediator, onChange)
 
