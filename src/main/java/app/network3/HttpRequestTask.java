@@ -134,9 +134,17 @@ public final class HttpRequestTask extends AsyncTask {
         final String string = jsonObject.toString();
         // Closing the writer flushes the body, which must happen before the caller asks for the
         // response code.
-        final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(httpURLConnection.getOutputStream()));
-        bufferedWriter.write(string);
-        bufferedWriter.close();
+        try {
+            final BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(httpURLConnection.getOutputStream()));
+            try {
+                bufferedWriter.write(string);
+            } finally {
+                bufferedWriter.close();
+            }
+        } catch (IOException ex3) {
+            httpURLConnection.disconnect();
+            throw ex3;
+        }
         return httpURLConnection;
     }
 
