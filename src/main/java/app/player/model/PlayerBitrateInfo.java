@@ -1,5 +1,7 @@
 package app.player.model;
 
+import java.util.Objects;
+
 public final class PlayerBitrateInfo {
     public final MediaBitrate bitrate;
 
@@ -19,6 +21,11 @@ public final class PlayerBitrateInfo {
         if (this.bitrate.equals(info.bitrate)) return true;
 
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hashCode(this.bitrate);
     }
 
     @Override
