@@ -33,6 +33,14 @@ public final class PlayerRatioBitrateInfo {
     }
 
     @Override
+    public final int hashCode() {
+        int result = java.util.Objects.hashCode(this.bitrate);
+        // 0.0f and -0.0f are equal under equals, so both hash alike.
+        int ratioBits = this.widthHeightRatio == 0.0f ? 0 : Float.floatToIntBits(this.widthHeightRatio);
+        return 31 * result + ratioBits;
+    }
+
+    @Override
     public final String toString() {
         return "Player Info:: WidthHeightRatio:" + this.widthHeightRatio + " Bitrate:" + this.bitrate;
     }
