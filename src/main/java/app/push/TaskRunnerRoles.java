@@ -339,7 +339,9 @@ public final class TaskRunner implements Runnable {
                     UALog.v("Finished processing notification intent with result %s.", processed);
                 } catch (InterruptedException | ExecutionException e) {
                     UALog.e(e, "NotificationProxyReceiver - Exception when processing notification intent.");
-                    Thread.currentThread().interrupt();
+                    if (e instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 } catch (TimeoutException e2) {
                     UALog.e("NotificationProxyReceiver - Application took too long to process notification intent.");
                 }
