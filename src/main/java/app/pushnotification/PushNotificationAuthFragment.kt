@@ -18,6 +18,8 @@ import uk.co.quarator.maf.navigation.NavigationRecord
 import uk.co.quarator.maf.pages.PageFragment
 
 class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragment() {
+    private var permissionListener: PushChannelListener? = null
+
     init {
         createViewModelLazy(
             NationsViewModel::class,
@@ -50,8 +52,10 @@ class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Facto
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The listener gets this fragment and is added each time the view is created.
-        UAirship.shared().permissionsManager.addOnPermissionStatusChangedListener(PushChannelListener(this, 1))
+        // The listener gets this fragment; it is added when the view is created and removed when the view is destroyed.
+        val listener = PushChannelListener(this, 1)
+        permissionListener = listener
+        UAirship.shared().permissionsManager.addOnPermissionStatusChangedListener(listener)
 
         view.findViewById<View>(R.id.push_not_auth_page_ok_button)
             .setOnClickListener {
@@ -62,6 +66,14 @@ class PushNotificationAuthFragment(val viewModelFactory: ViewModelProvider.Facto
         view
             .findViewById<View>(R.id.push_not_auth_page_no_thanks_button)
             .setOnClickListener { announceNegativeResult() }
+    }
+
+    override fun onDestroyView() {
+        permissionListener?.let {
+            UAirship.shared().permissionsManager.removeOnPermissionStatusChangedListener(it)
+        }
+        permissionListener = null
+        super.onDestroyView()
     }
 
     /**
