@@ -2,7 +2,7 @@ package app.ripple;
 
 import colors.Palette;
 
-import app.state.Composer;
+import androidx.compose.runtime.Composer;
 import state.ComposerConstants;
 import app.state.ComposerImpl;
 import state.ComposerKey;
