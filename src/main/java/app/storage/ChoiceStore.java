@@ -38,7 +38,10 @@ public final class ChoiceStore implements CookieJar {
         if (choiceData != null && !choiceData.isEmpty()) {
             // stored entries are separated by ';'
             for (String string : choiceData.split(";")) {
-                arrayList.add(Cookie.parse(contentId, string));
+                Cookie cookie = Cookie.parse(contentId, string);
+                if (cookie != null) {
+                    arrayList.add(cookie);
+                }
             }
         }
         return arrayList;
