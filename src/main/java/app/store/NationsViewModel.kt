@@ -74,7 +74,7 @@ class NationsViewModel(val nationDao: NationDao,
     fun refresh() {
         val value = _loadState.value
         // Calls made while a refresh is LOADING are ignored.
-        if (value == LoadState.NOT_STARTED || value == LoadState.LOADED) {
+        if (value == LoadState.NOT_STARTED || value == LoadState.LOADED || value == LoadState.ERROR) {
             _loadState.value = LoadState.LOADING
             viewModelScope.launch(block = StartRefreshLambda(this))
         }
