@@ -21,7 +21,7 @@ class StartRefreshLambda(val viewModel: NationsViewModel) : suspend (CoroutineSc
         val programmes = nation?.let { repository.fetchPoS(it) }
         val yours = repository.fetchYourSubjects()
         val all = if (programmes != null && programmes.code == 1) programmes.response.tag as List<ProgrammeOfStudy> else emptyList()
-        if (all.isEmpty() || yours.code != 1) {
+        if (listed.code != 1 || all.isEmpty() || yours.code != 1) {
             viewModel._nations.value = OneShotEventWithContent(viewModel.errorMessage)
             viewModel._loadState.value = LoadState.LOADED
             return
