@@ -14,6 +14,7 @@ import formats.TransferFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Timer
+import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CancellableContinuation
 import pages.NegativePageSpec
@@ -82,7 +83,17 @@ class StreamManager (val client: AuthPageSpec) {
             }
             Log.d(connection.settings.tag, "Connection: " + connection.stream.toString() + " waiting for: " + wait)
             val task = DispatchRunnable(7, connection, request)
-            Timer().schedule(ScheduledTask(task), wait)
+            val timer = Timer()
+            val scheduled = ScheduledTask(task)
+            timer.schedule(object : TimerTask() {
+                override fun run() {
+                    try {
+                        scheduled.run()
+                    } finally {
+                        timer.cancel()
+                    }
+                }
+            }, wait)
             // Returning here keeps the continuation pending until the scheduled dispatch handles
             // the request.
             return
