@@ -1520,15 +1520,17 @@ class DataHolder {
             return
         }
         val currentTimeMillis = System.currentTimeMillis()
-        for (constraintId in constraintIds) {
-            val occurrence = OccurrenceRecord()
-            occurrence.parentConstraintId = constraintId
-            occurrence.timeStamp = currentTimeMillis
-            (second as MutableList<OccurrenceRecord>).add(occurrence)
-            for (entry in (first as Map<ConstraintRecord?, MutableList<OccurrenceRecord>>).entries) {
-                val key = entry.key
-                if (key != null && constraintId == key.constraintId) {
-                    entry.value.add(occurrence)
+        synchronized(third!!) {
+            for (constraintId in constraintIds) {
+                val occurrence = OccurrenceRecord()
+                occurrence.parentConstraintId = constraintId
+                occurrence.timeStamp = currentTimeMillis
+                (second as MutableList<OccurrenceRecord>).add(occurrence)
+                for (entry in (first as Map<ConstraintRecord?, MutableList<OccurrenceRecord>>).entries) {
+                    val key = entry.key
+                    if (key != null && constraintId == key.constraintId) {
+                        entry.value.add(occurrence)
+                    }
                 }
             }
         }
