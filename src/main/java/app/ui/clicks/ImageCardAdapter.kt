@@ -34,6 +34,7 @@ class ImageCardAdapter(intents: PublishSubject<Any>) : AbsListItemAdapterDelegat
         val imageView = viewHolder.layout.imageView
         val clicks: Observable<Any> = viewHolder.clickBinder.invoke(imageView)
         val cardClicks = clicks.map<Any> { card }
+        viewHolder.subscription?.dispose()
         viewHolder.subscription = cardClicks.subscribe { intents.onNext(it) }
         imageView.contentDescription = card.caption
         Glide.with(imageView).load(card.url).into(imageView)
