@@ -21,7 +21,7 @@ abstract class BaseContentFragment : Fragment() {
      * own lifecycle.
      */
     val viewLifecycle = FragmentLifecycleOwner(this)
-    val disposables = DisposableBag(0)
+    var disposables = DisposableBag(0)
     val lazyViewModel = lazy(ViewModelInitializer(this, 1))
 
     abstract fun getIntents(): IntentRelay
@@ -50,7 +50,6 @@ abstract class BaseContentFragment : Fragment() {
         super.onCreate(savedInstanceState)
         initViewModel()
         getContentId()
-        throw NullPointerException()
     }
 
     override fun onDestroyView() {
@@ -67,6 +66,7 @@ abstract class BaseContentFragment : Fragment() {
         if (!disposables.isDisposed) {
             disposables.dispose()
         }
+        disposables = DisposableBag(0)
     }
 
     final override fun onResume() {
@@ -77,7 +77,6 @@ abstract class BaseContentFragment : Fragment() {
         disposables.add(observer)
         initViewModel()
         getContentId()
-        throw NullPointerException()
     }
 
     /**
