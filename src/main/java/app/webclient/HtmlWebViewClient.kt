@@ -53,10 +53,10 @@ class HtmlWebViewClient(
                             var intent: Intent = it
 
                             // With no matching activity, this falls back to the store page for the
-                            // intent's package. The URI must name a package, or the !! throws.
+                            // intent's package. With no package named either, nothing is started.
                             when ((owner as CaldaRenFragment).context?.packageManager?.resolveActivity(it, PackageManager.MATCH_DEFAULT_ONLY)) {
                                 null -> {
-                                    val packageName: String = it.getPackage()!!
+                                    val packageName: String = it.getPackage() ?: return true
                                     val appstoreString = "market://details?id=$packageName"
                                     val appstoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appstoreString))
                                     intent = appstoreIntent
