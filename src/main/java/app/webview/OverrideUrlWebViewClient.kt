@@ -42,12 +42,12 @@ internal class OverrideUrlWebViewClient(private val context: Context, private va
                     intent.selector = null
                     view?.stopLoading()
                     // If no activity resolves the intent, the store listing for the intent's
-                    // package is opened instead.
-                    context.startActivity(context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.let {
+                    // package is opened instead, when the intent names a package.
+                    (context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)?.let {
                         intent
-                    } ?: run {
-                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.`package`!!))
-                    })
+                    } ?: intent.`package`?.let {
+                        Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + it))
+                    })?.let { context.startActivity(it) }
                     return true
                 }
             } catch (e: URISyntaxException) {
@@ -58,7 +58,7 @@ internal class OverrideUrlWebViewClient(private val context: Context, private va
             val closeRequested = url.contains("bitesizeappclosemessage")
             if (closeRequested) {
                 DismissModalPageStackEvent.event().announce()
-            } else if (!url.contains("publisher.example") && !url.contains("publisher-global.example") && !url.contains("riddle.com")) {
+            } else if (!isTrustedHost(url)) {
                 try {
                     // Links followed from the providers page carry an extra tag in the event.
                     MAFEventBus.getInstance().announce(if (view?.url == LegacyHelper.getInstance(context).loadProviderSettings().providersPageUrl) OpenUrlEvent.event(URL(url), "other_educational_providers_URL") else OpenUrlEvent.event(URL(url)))
@@ -71,6 +71,11 @@ internal class OverrideUrlWebViewClient(private val context: Context, private va
             return true
         }
         return super.shouldOverrideUrlLoading(view, url)
+    }
+
+    private fun isTrustedHost(url: String): Boolean {
+        val host = Uri.parse(url).host ?: return false
+        return listOf("publisher.example", "publisher-global.example", "riddle.com").any { host == it || host.endsWith(".$it") }
     }
 
 }
