@@ -116,6 +116,11 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (this.activityRef.get() != null
+                && ((Activity) this.activityRef.get()).equals(activity)) {
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            activity.getApplicationContext().unregisterComponentCallbacks(this);
+        }
     }
 
     @Override
