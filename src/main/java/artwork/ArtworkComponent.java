@@ -117,5 +117,10 @@ public final class ArtworkComponent implements AttachmentListener {
             player.removeStoppingListener(listener);
         }
 
+        ArtworkView artworkView = (ArtworkView) this.view;
+        artworkView.lifecycleTracker.pauseListeners.remove(this);
+        artworkView.lifecycleTracker.configListeners.remove(this);
+        artworkView.lifecycleTracker.resumeListeners.remove(this);
+        artworkView.lifecycleTracker.finishListeners.remove(this);
     }
 }
