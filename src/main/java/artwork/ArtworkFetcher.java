@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 /** @deprecated Please implement your own method of fetching artwork.
 */
@@ -32,6 +33,12 @@ public final class ArtworkFetcher extends AsyncTask {
             httpConnection.connect();
             if (httpConnection.getResponseCode() == 200) {
                 stream = httpConnection.getInputStream();
+            } else {
+                InputStream errorStream = httpConnection.getErrorStream();
+                if (errorStream != null) {
+                    errorStream.close();
+                }
+                httpConnection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,7 +57,7 @@ public final class ArtworkFetcher extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         // Only the first URL is used, so params must hold at least one String.
-        String[] urls = (String[]) params;
+        String[] urls = Arrays.copyOf(params, params.length, String[].class);
         Bitmap bitmap = null;
         Log.w("SMP-AN", "*** WARNING ***");
         Log.w("SMP-AN", "*** WARNING ***");
