@@ -15,6 +15,7 @@ public final class ImageResponse {
     public ImageResponse(byte[] data, int length, HashMap headers, Object tag) {
         this.data = data;
         this.length = length;
+        this.headers = headers;
         this.tag = tag;
     }
 }
