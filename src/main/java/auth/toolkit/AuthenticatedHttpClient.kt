@@ -139,7 +139,8 @@ class AuthenticatedHttpClient(
             // must not run on the executor it waits for.
             latch.await()
         } catch (ex: InterruptedException) {
-            // Swallow the exception if interrupted
+            // Keep the interrupt status set for the caller
+            Thread.currentThread().interrupt()
         }
         return resultRef.get()
     }
