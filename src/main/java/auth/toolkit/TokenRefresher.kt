@@ -41,9 +41,12 @@ internal class TokenRefresher(
      * @param callback Callback kept until the refresh completes.
      * @param task Task run when the refresh fails.
      */
+    @Synchronized
     fun refresh(callback: RefreshSuccessCallback, task: RefreshFailureCallback) {
-        if (!(authManager as DefaultAuthManager).isSignedIn())
+        if (!(authManager as DefaultAuthManager).isSignedIn()) {
             task.failure()
+            return
+        }
         // Callers that arrive during a refresh only add their callbacks and wait for the running
         // refresh.
         pendingCallbacks.add(callback)
