@@ -7,6 +7,7 @@ import webview.CookieData;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public final class CookieWriter {
@@ -23,7 +24,7 @@ public final class CookieWriter {
         long expiredTime = expiredDate.getTime() + 100;
         expiredDate.setTime(expiredTime);
         // Cookie Expires format. The zone is forced to GMT so the date matches that form.
-        final DateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz");
+        final DateFormat sdf = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss zzz", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         if (CookieManager.getInstance() != null) {
             CookieManager.getInstance().setCookie(cookie.url, cookie.name + "="
