@@ -189,7 +189,7 @@ public final class EchoIdentityManager {
                 cookiesWritten = true;
             }
         } else {
-            if (cookiesWritten == false && cookieJar != null && cookiesAllowed) {
+            if (cookiesWritten == false && cookieJar != null) {
                 String cookie = cookieJar.getCookie(".broadcast.example");
                 if (cookie != null && cookie.contains("ckns_echo_device_id")) {
                     cookieJar.removeDeviceIdCookie(".broadcast.example");
