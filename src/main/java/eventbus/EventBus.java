@@ -38,14 +38,15 @@ public final class EventBus {
         if (pEvent == null) {
             return;
         }
+        ReentrantLock lock = dispatchLock;
+        lock.lock();
+        try {
         pendingEvents.add(new DispatchRunnable(4, this, pEvent));
         ArrayDeque queue = pendingEvents;
 
         // A post made while dispatching, such as from inside a running event, only enqueues. The
         // outer loop runs it later, so nested posts never recurse.
         if (!dispatching) {
-            ReentrantLock lock = dispatchLock;
-            lock.lock();
             try {
                 dispatching = true;
                 Runnable next;
@@ -54,8 +55,10 @@ public final class EventBus {
                 }
             } finally {
                 dispatching = false;
-                lock.unlock();
             }
+        }
+        } finally {
+            lock.unlock();
         }
     }
 
