@@ -6,7 +6,7 @@ import eventbus.EventListener
 import playback.StudyGuideRemoteSource
 import uk.co.quarator.smpan.stats.av.AVStatisticsProvider
 
-class MediaEventReporter(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener {
+class MediaEventReporter(avStatisticsProvider: AVStatisticsDelegate, eventBus: EventBus) : EventListener<Any> {
 
     private val avStatisticsProvider: AVStatisticsProvider = avStatisticsProvider
 
