@@ -36,9 +36,10 @@ class LessonListBuilder(
                 lessonList = withSubjectFilter.filter {
                     val cal = Calendar.getInstance()
                     cal.time = it.datePublished
-                    // todaysCalendar is only read here, so the shared instance is never changed.
-                    var targetCal = owner.todaysCalendar
-                    targetCal.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR) + dayOffset && targetCal.get(
+                    // todaysCalendar is copied before it is shifted, so the shared instance is never changed.
+                    var targetCal = owner.todaysCalendar.clone() as Calendar
+                    targetCal.add(Calendar.DAY_OF_YEAR, -dayOffset)
+                    targetCal.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR) && targetCal.get(
                             Calendar.YEAR
                     ) == cal.get(Calendar.YEAR)
                 }
