@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.AuthFlowHolder
 import request.HttpRequestBuilder
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -79,6 +80,8 @@ class ObnoVoIndexViewModel(
                                     }
                                     ObnoVoIndexModel(list)
                                 } catch (e: JSONException) {
+                                    null
+                                } catch (e: ParseException) {
                                     null
                                 }
                             } else {
