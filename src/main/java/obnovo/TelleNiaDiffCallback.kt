@@ -53,9 +53,9 @@ class TelleNiaDiffCallback(
         }
 
     override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
-        when (kind) {
+        return when (kind) {
             1 -> newList.getOrNull(newItemPosition) as DiffItem?
+            else -> null
         }
-        return null
     }
 }
