@@ -18,7 +18,8 @@ class SubtitleDashManifestParser(private val subtitleSegmentTemplate: String) : 
         timeShiftBufferDepthMs: Long,
         dvbProfileDeclared: Boolean,
     ): Pair<Period, Long> {
-        // The period is parsed normally, then rebuilt with one extra text adaptation set appended.
+        // The period is parsed normally, then rebuilt with one extra text adaptation set appended when a
+        // multi-segment type 2 adaptation set is present; otherwise it is returned as parsed.
         val basePeriod = super.parsePeriod(xpp, baseUrl, defaultStartMs, periodDurationMs, minBufferTimeMs, timeShiftBufferDepthMs, dvbProfileDeclared)
         val orig = basePeriod.first
         val segmentInfo = basePeriod.second
@@ -32,7 +33,8 @@ class SubtitleDashManifestParser(private val subtitleSegmentTemplate: String) : 
         // base URL.
         val overlap = subtitleSegmentTemplate.dropLast(38)
         // 2 is the audio track type
-        val sstartNumberFromAudioRepresentation = (adaptationSets.firstOrNull { it.type == 2 }?.representations?.first() as Representation.MultiSegmentRepresentation)
+        val sstartNumberFromAudioRepresentation = (adaptationSets.firstOrNull { it.type == 2 }?.representations?.first() as? Representation.MultiSegmentRepresentation)
+            ?: return basePeriod
         val startNumber = sstartNumberFromAudioRepresentation.getFirstSegmentNum()
         val frameRateFromAudioRepresentation = sstartNumberFromAudioRepresentation.format.frameRate
         // presentationTimeOffset truncates presentationTimeOffsetUs to whole millions before multiplying:
