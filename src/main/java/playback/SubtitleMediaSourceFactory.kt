@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.source.MergingMediaSource
 import com.google.android.exoplayer2.source.SingleSampleMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy
+import com.google.android.exoplayer2.util.MimeTypes
 
 class SubtitleMediaSourceFactory(private val baseMediaSourceFactory: MediaSource.Factory, private val dataSourceFactory: DataSource.Factory, private val mediaUri: String?) : MediaSource.Factory {
     /**
@@ -31,7 +32,7 @@ class SubtitleMediaSourceFactory(private val baseMediaSourceFactory: MediaSource
         subtitleSourceFactory.setTreatLoadErrorsAsEndOfStream(false)
         // single-sample source for the subtitle file, merged with the main source
         return subtitleSourceFactory.createMediaSource(
-            MediaItem.SubtitleConfiguration.Builder(Uri.parse(mediaUri)).build(),
+            MediaItem.SubtitleConfiguration.Builder(Uri.parse(mediaUri)).setMimeType(MimeTypes.APPLICATION_TTML).setRoleFlags(C.ROLE_FLAG_CAPTION).build(),
             C.TIME_UNSET,
         ).let {
             // The main source goes first in the merge. mediaUri here is the subtitle file, not the
