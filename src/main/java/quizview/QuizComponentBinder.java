@@ -192,10 +192,10 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                     rowsContainer.addView(rowView);
                     rowsContainer.addView(createSeparator(rowsContainer.getContext()));
                     // This runs after the row is added. Rows listed as open are set expanded, with
-                    // the arrow turned 180 degrees.
+                    // the arrow turned to 270 degrees, as ExpandClickListener turns it on expand.
                     if (expandedRows.contains(i)) {
                         expandableLayout.setExpanded(true);
-                        arrow.setRotation(180.0F);
+                        arrow.setRotation(270.0F);
                     }
                 }
             }
