@@ -98,7 +98,7 @@ public final class HttpRequestBuilder {
      * same objects this builder holds.
      */
     public final HttpRequestBuilder addPart(Transformer transformer) {
-        List list0 = parts.transformers;
+        List list0 = new ArrayList(parts.transformers);
         list0.add(transformer);
         TransformPipeline pipe = new TransformPipeline(list0);
         HttpRequestBuilder builder = new HttpRequestBuilder();
