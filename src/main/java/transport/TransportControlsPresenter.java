@@ -145,9 +145,12 @@ public final class TransportControlsPresenter implements AttachmentListener, Pla
         view.setSeekBarLabelText(PlaybackTime.of(position).format());
     }
 
-    /** Letting the seek bar go seeks the player to where it was let go. */
+    /** Letting the seek bar go seeks the player to where it was let go, while this window's media is loaded. */
     @Override
     public void onScrubEnd(long position, long length) {
+        if (!loaded) {
+            return;
+        }
         api.seekTo(new ZeroTimeStamp(position));
     }
 
