@@ -54,9 +54,8 @@ class AuthToolkitLoginProvider : ContentProvider() {
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         val sharedFile = File(context?.filesDir, fileName)
+        val dataString = values?.get("refreshToken")?.toString() ?: return null
         if (sharedFile.exists()) sharedFile.delete()
-
-        val dataString = values?.get("refreshToken")?.toString()
 
         var byteArray = if (values != null && dataString != null) {
             dataString.toByteArray()
@@ -66,9 +65,12 @@ class AuthToolkitLoginProvider : ContentProvider() {
 
         val output = getEncryptedFile(sharedFile).openFileOutput()
 
-        output.write(byteArray)
-        output.flush()
-        output.close()
+        try {
+            output.write(byteArray)
+            output.flush()
+        } finally {
+            output.close()
+        }
 
         val authority = context?.packageName ?: null
         val baseUri = Uri.parse("content://$authority/contentProvider")
@@ -98,8 +100,9 @@ class AuthToolkitLoginProvider : ContentProvider() {
             output.write(byteArray)
             output.flush()
             output.close()
+            return 1
         }
-        return 1
+        return 0
     }
 
     fun getEncryptedFile(file: File): EncryptedFile {
@@ -218,6 +221,8 @@ class AuthToolkitLoginProvider : ContentProvider() {
                 return String(outputStream.toByteArray())
             } catch (e: IOException) {
                 return null
+            } finally {
+                input.close()
             }
         } catch (e: IOException) {
             return null
