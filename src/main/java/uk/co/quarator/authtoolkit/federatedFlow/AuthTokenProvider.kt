@@ -62,7 +62,7 @@ constructor(
                 } catch (json: JSONException) {
                     // A failed "code" lookup falls back to the body's "message" field, which
                     // becomes the exception message.
-                    val error = parseNativeSignInJSONResponse(String(authorisedResponse.data, Charsets.UTF_8), "message")
+                    val error = runCatching { parseNativeSignInJSONResponse(String(authorisedResponse.data, Charsets.UTF_8), "message") }.getOrNull()
                     continuation.resumeWith(Result.failure(JSONException(error)))
                 }
             },
@@ -80,8 +80,9 @@ constructor(
                 val responseString = String(authorisedResponse.data, Charsets.UTF_8)
                 val authTokens = parseAuthTokenJSONResponse(responseString)
                 val userDetails = ResponseUserDetailExtractor.extractFromResponse(responseString)
-                storeTokens(authTokens, userDetails, AuthTokenRepository(store)) { onFailure() }
-                onSuccess()
+                var failed = false
+                storeTokens(authTokens, userDetails, AuthTokenRepository(store)) { failed = true; onFailure() }
+                if (!failed) onSuccess()
             } catch (json: JSONException) {
                 onFailure()
             }
@@ -139,8 +140,9 @@ constructor(
                 // Refresh responses nest the tokens under "tokens", unlike the exchange response.
                 val authTokens = parseAuthTokenJSONResponseForRefresh(responseString)
                 val userDetails = ResponseUserDetailExtractor.extractFromResponse(responseString)
-                storeTokens(authTokens, userDetails, authenticationTokensStorage) { onFailure(1000, "failed") }
-                onSuccess()
+                var failed = false
+                storeTokens(authTokens, userDetails, authenticationTokensStorage) { failed = true; onFailure(1000, "failed") }
+                if (!failed) onSuccess()
             } catch (json: JSONException) {
                 onFailure(1000, "failed")
             }
