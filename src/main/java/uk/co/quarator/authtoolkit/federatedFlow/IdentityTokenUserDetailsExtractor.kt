@@ -24,7 +24,11 @@ class IdentityTokenUserDetailsExtractor(private val decoder : UserCoreListener) 
 
         // The user attributes are carried in the Base64 encoded payload segment of the token
         val attributesEncoded = split[1]
-        val decodedBytes = Base64.decode(attributesEncoded, Base64.DEFAULT)
+        val decodedBytes = try {
+            Base64.decode(attributesEncoded, Base64.DEFAULT)
+        } catch (exception: IllegalArgumentException) {
+            return null
+        }
         val decodedJwtPayload = String(decodedBytes, Charsets.UTF_8)
 
         // Any exception while parsing the decoded payload ends extraction with null instead of
@@ -44,7 +48,7 @@ class IdentityTokenUserDetailsExtractor(private val decoder : UserCoreListener) 
             userAttributes.pseudonym,
             userAttributes.personalisationEnable,
             null,
-            userAttributes.emailUnverified,
+            userAttributes.emailUnverified == false,
             userAttributes.hasLinkToParent,
             userAttributes.hasCommentPermission,
             null,
