@@ -18,7 +18,7 @@ fun UserAttributesObjectWithoutFederatedIds.toUserCore(): UserDetails? = userAtt
             pseudonym = pseudonym,
             syfPersonalisationSettings = personalisationEnable,
             tCs3Agreed = null,
-            needToVerifyEmail = emailUnverified != true,
+            needToVerifyEmail = emailUnverified == true,
             parentalLinkEstablished = hasLinkToParent,
             hasFullCommentPermission = hasCommentPermission,
             hasVerifiedAccount = null,
