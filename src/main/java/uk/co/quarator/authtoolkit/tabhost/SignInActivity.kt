@@ -99,8 +99,10 @@ class SignInActivity : BaseActivity2(), SignInView {
         super.onDestroy()
         // customTabConnection is assigned only in startSignIn when a package extra is present, so
         // unbinding needs both a completed onCreate and a bound connection.
-        if (!aborted && bound) {
+        if (SignInPresenter.view === this) {
             SignInPresenter.view = null
+        }
+        if (!aborted && bound) {
             unbindService(customTabConnection)
         }
     }
