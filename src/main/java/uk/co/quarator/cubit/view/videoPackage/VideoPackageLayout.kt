@@ -44,6 +44,7 @@ class VideoPackageLayout(context: Context, attrs: AttributeSet?) : CardLayout(co
         countView = findViewById(R.id.video_package_count)
         imageView = findViewById(R.id.video_package_image)
         val imageView2: ImageView = findViewById(R.id.video_package_image2)
+        transitioner = ImageViewTransitioner(imageView, imageView2)
 
         // The info text comes from index 0 of the styled attributes. A missing or empty value
         // hides the info view.
