@@ -74,8 +74,11 @@ public final class EncryptedDataFileKeyValueStore {
       // Opening the stream truncates the existing file, so the old contents are replaced, not
       // appended to.
       final FileOutputStream fileOutputStream = new FileOutputStream(fileObjectStore.directory);
-      fileOutputStream.write(encrypt);
-      fileOutputStream.close();
+      try {
+        fileOutputStream.write(encrypt);
+      } finally {
+        fileOutputStream.close();
+      }
     } catch (final CryptoException e) {
       final String localizedMessage = e.getLocalizedMessage();
       errorreporter.reportError(4213, localizedMessage);
