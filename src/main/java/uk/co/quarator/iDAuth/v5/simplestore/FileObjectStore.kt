@@ -23,9 +23,7 @@ class FileObjectStore(@JvmField val directory: File) {
         val file = File(directory, key)
         try {
             val fileIn = FileInputStream(file)
-            val objIn = ObjectInputStream(fileIn)
-            val toReturn = objIn.readObject()
-            objIn.close()
+            val toReturn = fileIn.use { ObjectInputStream(it).use { objIn -> objIn.readObject() } }
             return toReturn
         } catch (e: Exception) {
             return null
@@ -39,8 +37,7 @@ class FileObjectStore(@JvmField val directory: File) {
         val content = ByteArray(directory.length().toInt())
 
         val `in` = DataInputStream(FileInputStream(directory))
-        `in`.readFully(content)
-        `in`.close()
+        `in`.use { it.readFully(content) }
 
         return content
     }
@@ -50,9 +47,11 @@ class FileObjectStore(@JvmField val directory: File) {
      */
     fun save(data: Any, key: String) {
         val file = File(directory, key)
-        val objOut = ObjectOutputStream(FileOutputStream(file))
-        objOut.writeObject(data)
-        objOut.flush()
-        objOut.close()
+        FileOutputStream(file).use { fileOut ->
+            val objOut = ObjectOutputStream(fileOut)
+            objOut.writeObject(data)
+            objOut.flush()
+            objOut.close()
+        }
     }
 }
