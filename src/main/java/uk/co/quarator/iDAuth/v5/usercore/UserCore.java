@@ -83,6 +83,9 @@ public final class UserCore {
     if (!Objects.equals(ageBracket, userCore.ageBracket)) {
       return false;
     }
+    if (!Objects.equals(pseudonym, userCore.pseudonym)) {
+      return false;
+    }
     if (this.expiryTime != userCore.expiryTime) {
       return false;
     }
