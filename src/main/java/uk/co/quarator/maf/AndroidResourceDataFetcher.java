@@ -49,6 +49,12 @@ public class AndroidResourceDataFetcher implements DataFetcher {
         } catch (IOException e) {
             e.printStackTrace();
             listener.failed();
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
