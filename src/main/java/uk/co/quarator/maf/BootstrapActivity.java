@@ -61,6 +61,7 @@ public class BootstrapActivity extends AppCompatActivity {
 
         private final Handler handler = new Handler();
         private long startTime = System.currentTimeMillis();
+        private int bootstrapGeneration;
         /**
          * Stays a no-op while paused, so a failure reported then shows nothing.
          */
@@ -97,6 +98,7 @@ public class BootstrapActivity extends AppCompatActivity {
             super.onPause();
             // Cancels a pending start and disarms the no-network page until the next onResume.
             handler.removeCallbacks(runnable);
+            bootstrapGeneration++;
             currentNoNetworkPageRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -110,6 +112,7 @@ public class BootstrapActivity extends AppCompatActivity {
             currentNoNetworkPageRunnable = displayNoNetworkPageRunnable;
             // Bootstrap runs again on every resume, and startTime resets with it.
             final long delayMillis = getResources().getInteger(R.integer.bootstrap_minimum_delay);
+            final int generation = bootstrapGeneration;
             startTime = System.currentTimeMillis();
             MAFApplicationEnvironment.getInstance().bootstrap(new ApplicationEnvironment.BootstrapCallback() {
                 @Override
@@ -117,7 +120,9 @@ public class BootstrapActivity extends AppCompatActivity {
                     // Pads the splash to the minimum delay. With a 2000 ms minimum and 1500 ms
                     // elapsed, the start waits 500 ms. Past the minimum, the delay is negative and
                     // the start runs as soon as possible.
-                    handler.postDelayed(runnable, delayMillis - (System.currentTimeMillis() - startTime));
+                    if (generation == bootstrapGeneration) {
+                        handler.postDelayed(runnable, delayMillis - (System.currentTimeMillis() - startTime));
+                    }
                 }
 
                 @Override
