@@ -87,6 +87,9 @@ public class DefaultConfigMessagePresenter implements MAFConfigMessagePresenter,
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (foregroundActivity != null && foregroundActivity.get() == activity) {
+            foregroundActivity = null;
+        }
     }
 
     @Override
