@@ -180,14 +180,15 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
     }
 
     /**
-     * Only the first successful call takes effect. A RuntimeException from creating the manager is
-     * logged and the method returns early. The manager, event consumers and listeners from the
-     * earlier call stay in place.
+     * Only the first successful call takes effect. When the toolkit is already initialised, the
+     * RuntimeException from creating the manager is logged and the method returns early; otherwise
+     * it is rethrown. The manager, event consumers and listeners from the earlier call stay in place.
      */
     override fun configureOBTADEX(application: Application, tokenEncriptionKey: String, authConfig: AuthConfig) {
         val authManager = try {
             authToolkitWrapper.createAuthManager(application, tokenEncriptionKey, authConfig)
         } catch (e: RuntimeException) {
+            if (AuthToolkit.instance == null) throw e
             Log.d("MAFAppEnv", "Skipping configuration of ID as it has already been configured", e)
             return
         }
@@ -417,6 +418,11 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
          * behaviour.
          */
         override fun createAuthManager(application: Application, tokenEncryptionKey: String, authConfig: AuthConfig): AuthManager {
+            // Only one toolkit can exist. A later call throws here, before any other step of
+            // this method has run.
+            if (AuthToolkit.instance != null) {
+                throw IllegalStateException("The auth toolkit is already initialised")
+            }
             val applicationContext = application.applicationContext
             val httpClient = HttpServiceBuilder(applicationContext, OkHttpClient()).build()
             AuthToolkit.httpClient = httpClient
@@ -494,11 +500,6 @@ class MAFApplicationEnvironment : ApplicationEnvironment {
                 runBlocking(Dispatchers.IO) {
                     ConfigFetchTimeoutLambda(configBootstrapper).invokeSuspend()
                 }
-            }
-            // Only one toolkit can exist. A later call throws here, after the earlier steps of
-            // this method have already run.
-            if (AuthToolkit.instance != null) {
-                throw IllegalStateException("The auth toolkit is already initialised")
             }
             // Must be set before the sign-in flow reads it.
             AuthToolkit.federatedFlow = FederatedAuthenticationFlow(configRepo)
