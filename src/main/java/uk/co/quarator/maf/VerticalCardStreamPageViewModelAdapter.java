@@ -46,13 +46,14 @@ public class VerticalCardStreamPageViewModelAdapter implements PageViewModelAdap
             final JSONObject source = new JSONObject(new String(data));
             final JSONArray items = source.getJSONArray("items");
 
-            // The header is asked for index 1 but does not advance the counter, so the first later
-            // container also gets 1.
+            // The header is asked for index 1 and, when present, advances the counter like any
+            // other added container.
             int containerIndex = 1;
             if (containerInjector != null) {
                 ContainerViewModel footerContainerViewModel = containerInjector.getHeader(containerIndex);
                 if (footerContainerViewModel != null) {
                     pageModel.addContainerModel(footerContainerViewModel);
+                    containerIndex++;
                 }
             }
 
