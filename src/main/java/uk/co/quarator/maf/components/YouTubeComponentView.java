@@ -75,6 +75,7 @@ public class YouTubeComponentView extends FrameLayout implements ComponentView {
 
                     @Override
                     public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason errorReason) {
+                        youTubeThumbnailLoader.release();
 
                     }
                 });
