@@ -57,9 +57,9 @@ public class MenuSectionHeaderComponentViewBinder implements ComponentViewBinder
             };
             componentView.setOnClickListener(listener);
 
-            // Applies one toggle at bind time, so a model in state 1 is shown collapsed and stored
-            // as 2.
-            if (model.getShouldCollapse()) {
+            // Collapses an open section at bind time, so a model in state 1 is shown collapsed and
+            // stored as 2.
+            if (model.getShouldCollapse() && model.getState() == 1) {
                 collapseSection(componentView, model);
             }
         } else {
