@@ -53,8 +53,9 @@ public class ContainerViewHolder extends RecyclerView.ViewHolder implements Item
     @Override
     public void onItemClear() {
         // 0 is a fully transparent colour and clears the highlight set in onItemSelected.
-        // Elevation is left as it is.
+        // Elevation is reset to 0, undoing the raise set in onItemSelected.
         containerView.getView().setBackgroundColor(0);
+        containerView.getView().setElevation(0f);
     }
 
     @Override
