@@ -91,13 +91,16 @@ public class GalleryContainerView extends LinearLayout implements ContainerView<
             MAFApplicationEnvironment.getInstance().bindComponentView(attributionComponentView, viewModel.brandedAttributionComponentModel);
         }
 
-        // The image model must not be null, because its image count is read straight after.
-        MAFApplicationEnvironment.getInstance().bindComponentView(imageComponentView, viewModel.imageComponentModel);
-        int imageCount = viewModel.imageComponentModel.getImageCount();
-        // For example, 1 gives "Gallery with 1 Photo", and 3 or 0 give "Gallery with 3 Photos" or
-        // "Gallery with 0 Photos".
-        String contentDescription = imageCount == 1 ? String.format("Gallery with %d Photo", imageCount) : String.format("Gallery with %d Photos", imageCount);
-        imageComponentView.setContentDescription(contentDescription);
+        // A null image model leaves the image view as it was, because its image count is read
+        // straight after binding.
+        if(viewModel.imageComponentModel != null){
+            MAFApplicationEnvironment.getInstance().bindComponentView(imageComponentView, viewModel.imageComponentModel);
+            int imageCount = viewModel.imageComponentModel.getImageCount();
+            // For example, 1 gives "Gallery with 1 Photo", and 3 or 0 give "Gallery with 3 Photos" or
+            // "Gallery with 0 Photos".
+            String contentDescription = imageCount == 1 ? String.format("Gallery with %d Photo", imageCount) : String.format("Gallery with %d Photos", imageCount);
+            imageComponentView.setContentDescription(contentDescription);
+        }
 
         // The paragraph is always bound, even when its model is null.
         MAFApplicationEnvironment.getInstance().bindComponentView(paragraphComponentView, viewModel.paragraphComponentModel);
