@@ -61,6 +61,11 @@ public class PromoContainerModelAdapter implements ContainerModelAdapter {
         JSONArray promoArray = data.getJSONArray("content");
         int resType = 0;
         int isCtaVisible = 0;
+        attributionModel = null;
+        imageModel = null;
+        headlineModel = null;
+        synopsisModel = null;
+        title = null;
 
         for (int i = 0; i < promoArray.length(); i++) {
             // Each entry must be a JSON object, or this cast throws ClassCastException.
