@@ -84,7 +84,9 @@ public class AndroidPromoImageComponentView extends FrameLayout implements Compo
         super.onSizeChanged(w, h, oldw, oldh);
         // Runs the pending load once the new size is known, so the image goes into the final
         // dimensions.
-        setImage();
+        if (imageProvider != NULL_IMAGE_PROVIDER) {
+            setImage();
+        }
     }
 
     @Override
@@ -110,6 +112,7 @@ public class AndroidPromoImageComponentView extends FrameLayout implements Compo
         if (avDuration.length() > 0) {
             TextView textView = (TextView) articleTypeAVCtaOverlayView.findViewById(R.id.av_cta_duration);
             textView.setText(avDuration);
+            textView.setVisibility(View.VISIBLE);
         }
         else {
             TextView textView = (TextView) articleTypeAVCtaOverlayView.findViewById(R.id.av_cta_duration);
