@@ -42,6 +42,7 @@ public class QuoteContainerView extends LinearLayout implements ContainerView<Qu
     public void unbind() {
         MAFApplicationEnvironment.getInstance().unbindComponentView(quoteView);
         MAFApplicationEnvironment.getInstance().unbindComponentView(headlineView);
+        MAFApplicationEnvironment.getInstance().unbindComponentView(keyline);
     }
 
     @Override
