@@ -146,13 +146,18 @@ public class ShortArticleContainerView extends LinearLayout implements Container
         } else {
             paragraphViewComponent.setVisibility(GONE);
         }
-        // Branded attribution and gif are bound only when present, and their visibility is not
-        // changed here.
+        // Branded attribution and gif are bound only when present, and hidden otherwise.
         if (viewModel.brandedAttributionComponentModel != null) {
+            brandedAttributionViewComponent.setVisibility(VISIBLE);
             MAFApplicationEnvironment.getInstance().bindComponentView(brandedAttributionViewComponent, viewModel.brandedAttributionComponentModel);
+        } else {
+            brandedAttributionViewComponent.setVisibility(GONE);
         }
         if (viewModel.gifComponentModel != null) {
+            gifComponentView.setVisibility(VISIBLE);
             MAFApplicationEnvironment.getInstance().bindComponentView(gifComponentView, viewModel.gifComponentModel);
+        } else {
+            gifComponentView.setVisibility(GONE);
         }
         // Timestamp is bound unconditionally, even when its model is null.
         MAFApplicationEnvironment.getInstance().bindComponentView(timestampViewComponent, viewModel.timestampComponentModel);
