@@ -48,8 +48,8 @@ public class SocialContainerView extends LinearLayout implements ContainerView<S
     private ImageComponentViewBinder.ImageComponentView imageViewComponent;
     private SocialAttributionComponentView socialAttributionViewComponent;
     /**
-     * Set only by RotationComponentCallbacks and never cleared in this class. Once true,
-     * onDetachedFromWindow no longer stops playback for this view.
+     * Set by RotationComponentCallbacks and cleared by the next onDetachedFromWindow. While true,
+     * onDetachedFromWindow does not stop playback for this view.
      */
     private boolean isRotating = false;
     private KeylineComponentView keylineComponentView;
@@ -129,6 +129,7 @@ public class SocialContainerView extends LinearLayout implements ContainerView<S
                 getContext().unregisterComponentCallbacks(componentCallbacks);
             }
         }
+        isRotating = false;
     }
 
     @Override
