@@ -28,8 +28,8 @@ public class CentredVerticalLayout extends ViewGroup {
         // Only the first child is centred, not the pair. For example, height 100 and child height
         // 40 give top 30 and bottom 70.
         int timeStampTop = (availableHeight - timeStampHeight) / 2;
-        int timeStampLeft = l + getPaddingLeft();
-        int timeStampRight = r - getPaddingRight();
+        int timeStampLeft = getPaddingLeft();
+        int timeStampRight = (r - l) - getPaddingRight();
         int timeStampBottom = timeStampTop + timeStampHeight;
         timeStamp.layout(timeStampLeft, timeStampTop, timeStampRight, timeStampBottom);
 
