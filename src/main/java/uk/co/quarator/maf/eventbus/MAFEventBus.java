@@ -88,6 +88,7 @@ public class MAFEventBus {
 
     public void clear(){
         eventConsumers.clear();
+        oneShotEventConsumers.clear();
         eventProducers.clear();
     }
 
