@@ -81,8 +81,10 @@ public class HorizontalScrollPageFragment extends PageFragment implements PageLi
                                     // are created again. The page shown first is announced here;
                                     // the pager listener covers later selections.
                                     getHorizontalScrollContainer(HorizontalScrollPageFragment.this).setAdapter(new HorizontalPagerAdapter(getChildFragmentManager(), horizontalScrollPageViewModel.pageRecords));
-                                    NavigationRecord navRecord = navigationRecordForPageAt(getHorizontalScrollContainer(HorizontalScrollPageFragment.this).getCurrentItem());
-                                    PageDisplayedEvent.event(navRecord.getPageId(), navRecord.getPageType()).announce();
+                                    if (getHorizontalScrollContainer(HorizontalScrollPageFragment.this).getAdapter().getCount() > 0) {
+                                        NavigationRecord navRecord = navigationRecordForPageAt(getHorizontalScrollContainer(HorizontalScrollPageFragment.this).getCurrentItem());
+                                        PageDisplayedEvent.event(navRecord.getPageId(), navRecord.getPageType()).announce();
+                                    }
                                 }
                             });
                         }
@@ -102,6 +104,7 @@ public class HorizontalScrollPageFragment extends PageFragment implements PageLi
             });
         } catch (ServiceLocatorRegistry.ServiceLocatorNotFoundException e) {
             e.printStackTrace();
+            showErrorMessage();
         }
     }
 
