@@ -241,7 +241,7 @@ public class ManageListPage extends PageFragment
     private void loadCollectionListService() {
         try {
             // ServiceLocatorNotFoundException is rethrown unchecked and crashes the page. A
-            // serviceFailure callback only logs.
+            // serviceFailure callback logs and tells the error handler, if one is set.
             MAFApplicationEnvironment.getInstance().locateService(getServiceId(), new ServiceLocatorRegistry.Callback() {
                 @Override
                 public void serviceAvailable(final Service service) {
@@ -310,6 +310,9 @@ public class ManageListPage extends PageFragment
                 public void serviceFailure() {
                     // The list stays empty after this.
                     BBCLog.i(VerticalScrollingListPageFragment.TAG, "Could not locateService service");
+                    if (managelistErrorHandler != null) {
+                        managelistErrorHandler.noResponse();
+                    }
                 }
             });
         } catch (ServiceLocatorRegistry.ServiceLocatorNotFoundException e) {
