@@ -20,8 +20,8 @@ public class NetworkRequest implements DataFetcher {
     private final URL url;
     private final UserAgent userAgent;
     /**
-     * Set on the background thread when an IOException occurs and read in onPostExecute. It is
-     * reset after each report so the next fetch starts clear.
+     * Set on the background thread when an IOException occurs. Each fetch reports its own outcome
+     * from its result in onPostExecute. It is reset after each report so the next fetch starts clear.
      */
     private boolean failed = false;
 
@@ -52,8 +52,10 @@ public class NetworkRequest implements DataFetcher {
         new AsyncTask<Void, Void, byte[]>() {
             @Override
             public byte[] doInBackground(Void... params) {
+                HttpURLConnection request = null;
+                InputStream inputStream = null;
                 try {
-                    HttpURLConnection request = (HttpURLConnection) url.openConnection();
+                    request = (HttpURLConnection) url.openConnection();
 
                     request.addRequestProperty("Accept", "application/json");
 
@@ -64,7 +66,7 @@ public class NetworkRequest implements DataFetcher {
                         }
                     }
 
-                    InputStream inputStream = request.getInputStream();
+                    inputStream = request.getInputStream();
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte buf[] = new byte[4096];
                     int len;
@@ -81,6 +83,16 @@ public class NetworkRequest implements DataFetcher {
                 } catch (IOException e) {
                     e.printStackTrace();
                     failed = true;
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (request != null) {
+                        request.disconnect();
+                    }
                 }
 
                 // Null is returned only after an IOException, so the listener gets failed()
@@ -90,7 +102,7 @@ public class NetworkRequest implements DataFetcher {
 
             @Override
             public void onPostExecute(byte[] bytes) {
-                if (failed) {
+                if (bytes == null) {
                     dataFetcherListener.failed();
                 } else {
                     dataFetcherListener.success(bytes);
