@@ -19,16 +19,16 @@ public class StatsConfigClient implements StatsConfigHandler {
     private final MAFEventBus.Consumer statsSwitchEventConsumer = new MAFEventBus.Consumer() {
         @Override
         public void eventReceived(MAFEventBus.Event event) {
-            // State is saved once per callback. With no callbacks registered, a switch event is
-            // not saved at all. The payload must hold a Boolean under "statsSwitchEnabled",
+            // State is saved once per event, whether or not callbacks are registered. The payload
+            // must hold a Boolean under "statsSwitchEnabled",
             // because a missing value fails on unboxing.
+            boolean enabled = (boolean) event.payload.get("statsSwitchEnabled");
+            getStatsStorageHandler(StatsConfigClient.this).saveState(enabled);
             for (StatsEnabledCallback callback : callbacks) {
-                if ((boolean) event.payload.get("statsSwitchEnabled")) {
+                if (enabled) {
                     callback.statsEnabled((String) event.payload.get("sourcePage"), true);
-                    getStatsStorageHandler(StatsConfigClient.this).saveState(true);
                 } else {
                     callback.statsDisabled();
-                    getStatsStorageHandler(StatsConfigClient.this).saveState(false);
                 }
 
             }
@@ -49,16 +49,12 @@ public class StatsConfigClient implements StatsConfigHandler {
     @Override
     public void addCallback(StatsEnabledCallback callback) {
         callbacks.add(callback);
-        // Every registered callback is told the current state again, not just the new one.
+        // Only the new callback is told the current state.
         // requiresRefresh is false and sourcePage is null here.
         if (statsStorageHandler.getStatsEnabled()) {
-            for (StatsEnabledCallback statsEnabledCallback : callbacks) {
-                statsEnabledCallback.statsEnabled(null, false);
-            }
+            callback.statsEnabled(null, false);
         } else {
-            for (StatsEnabledCallback statsEnabledCallback : callbacks) {
-                statsEnabledCallback.statsDisabled();
-            }
+            callback.statsDisabled();
         }
     }
 
