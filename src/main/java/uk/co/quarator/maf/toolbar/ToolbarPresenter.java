@@ -31,7 +31,9 @@ public class ToolbarPresenter {
                     public void invoke() {
                         // shareEvent is read when the button is tapped, not when the button is
                         // added.
-                        shareEvent.announce();
+                        if (shareEvent != null) {
+                            shareEvent.announce();
+                        }
                     }
                 });
             }
