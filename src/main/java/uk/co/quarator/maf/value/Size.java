@@ -27,4 +27,9 @@ public class Size {
         Size size = (Size) o;
         return width.equals(size.width) && height.equals(size.height);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * widthInt() + heightInt();
+    }
 }
