@@ -101,7 +101,7 @@ public class DailyDropComponentViewModelMap implements ComponentViewModelMap {
                 viewType = "contributor";
                 break;
             case "gallery":
-                viewType = "image";
+                viewType = "images";
                 break;
             case "iplayer":
                 viewType = "bbc-video";
@@ -157,7 +157,7 @@ public class DailyDropComponentViewModelMap implements ComponentViewModelMap {
                 String viewType = viewTypeForComponent(element, parentType, brand);
                 String adaptedViewType = getAdaptedViewType(parentType, viewType);
                 // This gets the unadapted type on purpose, so a "gallery" is still recognised here
-                // before it is remapped to "image".
+                // before it is remapped to "images".
                 MAFEventBus.Event onClickEvent = createOnClickEvent(curie, parentType, viewType);
 
                 try {
