@@ -27,6 +27,8 @@ public class BrandedAttributionComponentViewModelFactory implements ComponentVie
 
         } catch (JSONException e) {
             throw new ComponentViewModelFactoryException(e);
+        } catch (IllegalArgumentException e) {
+            throw new ComponentViewModelFactoryException(e);
         }
     }
 }
