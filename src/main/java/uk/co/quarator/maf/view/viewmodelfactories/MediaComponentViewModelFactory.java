@@ -24,7 +24,7 @@ public class MediaComponentViewModelFactory implements ComponentViewModelFactory
         ArrayList<String> durations = new ArrayList<>();
         JSONArray vpidArray = json.optJSONArray("items");
 
-        for (int i = 0; i < vpidArray.length(); i++) {
+        for (int i = 0; vpidArray != null && i < vpidArray.length(); i++) {
             JSONObject object = vpidArray.optJSONObject(i);
             vpids.add(object.optString("vpid"));
             // Durations are added only for items that have one. The durations list can therefore
