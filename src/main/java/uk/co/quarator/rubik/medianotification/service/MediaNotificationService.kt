@@ -51,7 +51,7 @@ class MediaNotificationService : Service(), CoroutineScope {
         // Removes the notification posted with id 1 and no tag.
         NotificationHelper(this).notificationManager.cancel(null, 1)
 
-        throw NullPointerException()
+        super.onTaskRemoved(rootIntent)
     }
 
     override fun onDestroy() {
