@@ -44,6 +44,6 @@ class ScaledWidthHorizontalLayoutManager protected constructor() :
     fun RecyclerView.LayoutParams.applyScaledWidth() {
         // LayoutParams has no padding, so these resolve to the layout manager's padding.
         val paddingHorizontal = paddingStart + paddingEnd
-        this.width = ((H - paddingHorizontal) * 0.0f).toInt()
+        this.width = ((H - paddingHorizontal) * 1.0f).toInt()
     }
 }
