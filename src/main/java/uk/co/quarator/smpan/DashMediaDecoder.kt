@@ -24,6 +24,7 @@ class DashMediaDecoder(
     private var sourceListener: StrokeListener? = null
     private var mediaContent: NamedValue? = null
     private var subtitleContainer: ViewGroup? = null
+    private var subtitleListener: SubtitleListener? = null
     private var started = false
 
     init {
@@ -95,12 +96,16 @@ class DashMediaDecoder(
         container.post { container.addView(view) }
         val subtitleListener = SubtitleListener(view)
         val core = player.exoplayer
+        this.subtitleListener?.let { core.removeListener(it) }
+        this.subtitleListener = subtitleListener
         core.addListener(subtitleListener)
     }
 
     fun removeSubtitles() {
         subtitleContainer?.run { removeAllViews() }
         subtitleContainer = null
+        subtitleListener?.let { player.exoplayer.removeListener(it) }
+        subtitleListener = null
     }
 
     fun clearSurface() {
