@@ -96,11 +96,13 @@ class DefaultPlayerComponents : StatusObserver, AVStatisticsProvider, SessionFac
                     return failure
                 }
                 val reader = connection.inputStream.bufferedReader()
-                body = reader.readText()
+                body = reader.use { it.readText() }
                 reader.close()
                 connection.disconnect()
             } catch (e: Exception) {
                 return failure
+            } finally {
+                connection.disconnect()
             }
             return ContentResult(body, connection.headerFields)
         }
