@@ -11,8 +11,11 @@ class StatsUrlSender(private val executor: Executor) {
         executor.execute {
             try {
                 val connection = url.openConnection() as HttpURLConnection
-                connection.responseCode
-                connection.disconnect()
+                try {
+                    connection.responseCode
+                } finally {
+                    connection.disconnect()
+                }
             } catch (e: java.io.IOException) {
                 android.util.Log.w("StatsUrlSender", "stats not sent: $e")
             }
