@@ -43,6 +43,7 @@ public class InfographicContainerView extends StatefulContainer {
     public ImageComponentViewBinder.ImageComponentView faceImage, backImage;
     public ParagraphComponentView attributionFaceView, attributionBackView;
     public Button revealButton, hideButton;
+    private int attributionFaceBottomPadding;
 
     public InfographicContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +63,7 @@ public class InfographicContainerView extends StatefulContainer {
         backImage = findViewById(R.id.infographic_back_image);
         attributionFaceView = findViewById(R.id.attribution_face_component_view);
         attributionBackView = findViewById(R.id.attribution_back_component_view);
+        attributionFaceBottomPadding = attributionFaceView.getPaddingBottom();
         revealButton = findViewById(R.id.reveal_button);
         // The reveal and hide buttons share one listener class; the int, 0 or 1, tells them apart.
         revealButton.setOnClickListener(new InfographicClickListener(this, 0));
@@ -152,6 +154,12 @@ public class InfographicContainerView extends StatefulContainer {
                 attributionFaceView.getPaddingRight(),
                 getContext().getResources().getDimensionPixelSize(R.dimen.attribution_face_infographic_bottom_padding));
         } else {
+            revealButton.setVisibility(View.VISIBLE);
+            attributionFaceView.setPadding(
+                attributionFaceView.getPaddingLeft(),
+                attributionFaceView.getPaddingTop(),
+                attributionFaceView.getPaddingRight(),
+                attributionFaceBottomPadding);
             ContainerViewModel2 backContainerViewModel = (ContainerViewModel2) infographicModel.back;
             componentViewModel = backContainerViewModel.findChildByType("image");
             if (componentViewModel != null) {
