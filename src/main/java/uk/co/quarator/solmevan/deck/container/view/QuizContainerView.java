@@ -160,6 +160,7 @@ public class QuizContainerView extends CardView implements ContainerView {
         answers = viewModel.openDetailIndices;
         // End details win over end result, and end result wins over a question in progress. With
         // no flag set, the start screen is shown.
+        quizContainerLayout.removeAllViews();
         if (viewModel.showingDetails) {
             showQuizEndDetails();
         } else if (viewModel.completed) {
