@@ -70,7 +70,9 @@ public class SummaryContainerView extends CardView implements ContainerView {
     public void unbind() {
         for (ComponentView componentView : boundViews) {
             MAFApplicationEnvironment.getInstance().unbindComponentView(componentView);
+            componentContainer.removeView(componentView.getView());
         }
+        boundViews.clear();
         MAFApplicationEnvironment.getInstance().unbindComponentView(attributionView);
     }
 
