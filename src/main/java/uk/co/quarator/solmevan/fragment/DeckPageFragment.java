@@ -70,7 +70,7 @@ public class DeckPageFragment extends BaseFragment {
 
     public static final String PAGE_ID_KEY = DeckPageFragment.class.getCanonicalName() + ".PAGE_ID";
 
-    private boolean refreshEnabled;
+    private boolean refreshEnabled = true;
 
     @Bind(R.id.card_container_list_toolbar)
     Toolbar toolbar;
@@ -498,6 +498,7 @@ public class DeckPageFragment extends BaseFragment {
                 // Without a study guide the whole end-of-deck study guide container is hidden
                 // rather than left with an empty label.
                 if (studyGuide != null) {
+                    studyGuideContainer.setVisibility(View.VISIBLE);
                     studyGuideLabel.setText(studyGuide.getTitle());
                     endDeckStudyGuideButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -604,7 +605,7 @@ public class DeckPageFragment extends BaseFragment {
     private void sendFlashcardReadAction(String flashcardId, int position) {
         Log.d(TAG, "Sending flashcard read action for " + flashcardId);
         AppServices.getInstance().getUasClient().sendAction(FlashcardReadAction.create(flashcardId));
-        TrackingInfo item = deck.getCard(position).getTrackingInfo();
+        TrackingInfo item = deck.getCard(position - 1).getTrackingInfo();
         String source = item.source;
         String contentId = item.contentId;
 
@@ -646,6 +647,8 @@ public class DeckPageFragment extends BaseFragment {
         synchronized (readLock) {
             if (readHandler != null) {
                 readHandler.removeMessages(MSG_READ_CARD);
+                readHandler.removeMessages(MSG_DIE);
+                readHandler.sendMessageDelayed(readHandler.obtainMessage(MSG_DIE), 3000);
             }
         }
     }
