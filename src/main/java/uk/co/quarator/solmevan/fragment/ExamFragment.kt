@@ -162,8 +162,10 @@ class ExamFragment : PageFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // selectionTracker is lateinit, so this needs onViewCreated to have run first.
-        selectionTracker.onSaveInstanceState(outState)
+        // selectionTracker is lateinit, so it is only saved once onViewCreated has run.
+        if (::selectionTracker.isInitialized) {
+            selectionTracker.onSaveInstanceState(outState)
+        }
         outState.putParcelable(SAVED_STATE_KEY, examsViewModel)
     }
 
