@@ -211,6 +211,9 @@ public class LoadingPageFragment extends BaseFragment {
         if (viewModel.hasCountry()) {
             authenticateUser();
             cacheLoadingResult(viewModel);
+            if (userDataStore.getLoginEvent() == null) {
+                return;
+            }
             loadNextPage();
         } else {
             showOnboarding();
