@@ -115,7 +115,10 @@ public class HelloPageFragment extends BaseFragment {
                         @Override
                         public void onSuccess(final Platform platform) {
                             // The page title is replaced only after the locator loads
-                            // successfully.
+                            // successfully, and only while the view and activity still exist.
+                            if (helloPageTitle == null || l() == null) {
+                                return;
+                            }
                             helloPageTitle.setText(l().getString(R.string.hello_page_title_android));
                         }
 
