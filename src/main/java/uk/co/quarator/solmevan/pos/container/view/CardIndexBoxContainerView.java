@@ -137,10 +137,10 @@ public class CardIndexBoxContainerView extends RelativeLayout implements View.On
                 String title;
                 // Exam programmes join two titles, e.g. alternative "Exam" and title "Maths" give
                 // "Exam - Maths". Others use the title alone.
-                if(item.getProgrammeOfStudy().getType().equals("exam")) {
-                    title = item.getProgrammeOfStudy().getAlternativeTitle() + " - " + item.getProgrammeOfStudy().getTitle();
+                if(itemCopy.getProgrammeOfStudy().getType().equals("exam")) {
+                    title = itemCopy.getProgrammeOfStudy().getAlternativeTitle() + " - " + itemCopy.getProgrammeOfStudy().getTitle();
                 } else {
-                    title = item.getProgrammeOfStudy().getTitle();
+                    title = itemCopy.getProgrammeOfStudy().getTitle();
                 }
                 DeckShareEvent deckShareEvent = new DeckShareEvent(
                         request,
@@ -148,9 +148,9 @@ public class CardIndexBoxContainerView extends RelativeLayout implements View.On
                         title,
                         getContext().getString(R.string.deck_share_brand_url),
                         getContext().getString(R.string.deck_share_text),
-                        item.getPageTitle(),
+                        itemCopy.getPageTitle(),
                         itemCopy.getShareUrl(),
-                        item.getShareTitle(),
+                        itemCopy.getShareTitle(),
                         itemCopy.getId()
                 );
                 // Stored under the same key the page descriptor names, so the deck page can look
