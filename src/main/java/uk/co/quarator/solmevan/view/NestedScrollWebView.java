@@ -60,8 +60,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
         }
         // y is read before the offset, so lastTouchY stays in raw view coordinates.
         int y = (int) event.getY();
-        // Shifts the event by everything the parent has moved this view during the gesture.
-        event.offsetLocation(0, nestedYOffset);
+        // Shifts the copy by everything the parent has moved this view during the gesture.
+        trackedEvent.offsetLocation(0, nestedYOffset);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = y;
@@ -93,7 +93,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 if (deltaY < 0) {
                     int newScrollY = Math.max(0, oldY + deltaY);
                     deltaY -= newScrollY - oldY;
-                    if (dispatchNestedScroll(0, newScrollY - deltaY, 0, deltaY, nestedScrollConsumed)) {
+                    if (dispatchNestedScroll(0, newScrollY - oldY, 0, deltaY, nestedScrollConsumed)) {
                         lastTouchY -= nestedScrollConsumed[1];
                         trackedEvent.offsetLocation(0, nestedScrollConsumed[1]);
                         nestedYOffset += nestedScrollConsumed[1];
@@ -107,7 +107,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
             case MotionEvent.ACTION_CANCEL:
                 // Ending the nested scroll on UP or CANCEL lets the parent settle.
                 stopNestedScroll();
-                retValue = super.onTouchEvent(event);
+                retValue = super.onTouchEvent(trackedEvent);
                 break;
 
             default:
