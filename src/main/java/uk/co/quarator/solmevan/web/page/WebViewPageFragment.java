@@ -334,16 +334,19 @@ public class WebViewPageFragment extends BaseFragment {
                                 ResolveInfo info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                                 if (info != null) {
                                     k().startActivity(intent);
-                                } else {
+                                } else if (intent.getPackage() != null) {
                                     // No app can handle it, open its store page instead
                                     String marketUrl = "market://details?id=" + intent.getPackage();
                                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
-                                    k().startActivity(marketIntent);
+                                    if (marketIntent.resolveActivity(packageManager) != null) {
+                                        k().startActivity(marketIntent);
+                                    }
                                 }
                                 return true;
                             }
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                            return true;
                         }
                     } else if (!url.contains("learning-site.example")){
                         try {
@@ -370,7 +373,11 @@ public class WebViewPageFragment extends BaseFragment {
         webview.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+                Uri uri = Uri.parse(url);
+                if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                    return;
+                }
+                DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.allowScanningByMediaScanner();
                 request.setMimeType(mimetype);
