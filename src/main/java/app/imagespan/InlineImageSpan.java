@@ -160,6 +160,7 @@ public final class InlineImageSpan extends ReplacementSpan implements DeferredRe
         // none was accepted.
         if (done) {
             pendingRequest = null;
+            request.close();
             if (null != currentDrawable) {
                 placeholderWrapper.setCurrent(currentDrawable);
             }
