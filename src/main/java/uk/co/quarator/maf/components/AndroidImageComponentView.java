@@ -100,7 +100,9 @@ public class AndroidImageComponentView extends FrameLayout implements ImageCompo
     public void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
         super.onSizeChanged(xNew, yNew, xOld, yOld);
         // The image is applied once the final size is known.
-        setImage();
+        if (imageProvider != NULL_IMAGE_PROVIDER) {
+            setImage();
+        }
     }
 
     private void setImage() {
