@@ -65,4 +65,12 @@ public class QuizAdapterTest {
 
         assertFalse(((FormViewModel) end.details.cells.get(0)).selected);
     }
+
+    @Test
+    public void aQuizWithNoQuestionsHasNoRows() throws Exception {
+        QuizEndModel end = (QuizEndModel) new QuizAdapter("quiz-1", new ArrayList())
+                .adapt(null, new JSONObject("{\"questions\":{}}"), "QuizEndDetails", new Brand(0, "Solmevan", 0, 0), 0);
+
+        assertTrue(end.details.cells.isEmpty());
+    }
 }

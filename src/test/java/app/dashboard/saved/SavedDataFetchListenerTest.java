@@ -78,6 +78,14 @@ public class SavedDataFetchListenerTest {
     }
 
     @Test
+    public void aBodyThatIsNotJsonStillCompletesTheRefresh() {
+        YourContentRequest request = new YourContentRequest(new AuthFlow() { }, new int[0], new ResponseHandler() { });
+        new SavedDataFetchListener(new DataSynchroniser(db, request)).success("<html>".getBytes(StandardCharsets.UTF_8));
+
+        assertEquals(1, completed.size());
+    }
+
+    @Test
     public void aFailedFetchStillCompletesTheRefresh() {
         YourContentRequest request = new YourContentRequest(new AuthFlow() { }, new int[0], new ResponseHandler() { });
         new SavedDataFetchListener(new DataSynchroniser(db, request)).failed();

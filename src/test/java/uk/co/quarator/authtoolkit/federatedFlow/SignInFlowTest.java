@@ -43,6 +43,7 @@ import request.HttpRequestBuilder;
 import app.auth.FirebaseTokenProvider;
 import app.auth.RefreshTokenListener;
 import app.data.AuthResponse;
+import app.data.DeepLinkUri;
 import app.holder.AppConfig;
 import app.support.AuthSupportKt;
 import auth.AuthConfig;
@@ -237,6 +238,14 @@ public class SignInFlowTest {
         UserCore user = ((TokenStore) store.get(AuthSupportKt.getTokenProvider())).get(UserCore.class, "USER_CORE");
         assertEquals("Alex", user.displayName);
         assertEquals("16to17", user.ageBracket);
+    }
+
+    @Test
+    public void aRedirectWithABareFlagOrAnUnreadableIdTokenGivesNoValueInsteadOfThrowing() {
+        DeepLinkUri redirect = new DeepLinkUri("https://app.example/signin?marketingOptIn&code=abc");
+        assertEquals("abc", redirect.getCode());
+        assertEquals(null, redirect.getMarketingOptIn());
+        assertEquals(null, new IdentityTokenUserDetailsExtractor(new DefaultFontProvider()).extract("a.!!!.c"));
     }
 
     /** The user's subjects from the personalisation service through the app's authenticated
