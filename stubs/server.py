@@ -278,7 +278,7 @@ def onb_follow(state, body, request):
     return json_answer(202, {"resourceId": body["resourceId"], "action": action})
 
 
-# ---- stats beacons (G1) ------------------------------------------------------------------------
+# ---- stats beacons ------------------------------------------------------------------------
 # The stats SDK stand-in (stubs/java/setup/EchoBeaconSender) sends each event as
 # GET /stats/echo/beacon?<label>=<value>&...; the beacons are kept, in the order they came, for
 # GET /stats/echo/beacons (a JSON list of label maps) and printed (STATS lines) as they come.
@@ -304,7 +304,7 @@ def echo_beacons(request, match):
     return 200, "application/json", json.dumps(ECHO_BEACONS).encode("utf-8")
 
 
-# ---- analytics (G2) -----------------------------------------------------------------------------
+# ---- analytics -----------------------------------------------------------------------------
 # The batch tracker (app/analytics3, its poster app/network3) posts each batch as JSON
 # POST /analytics/bag/activity {"id", "device_id", "app", "appsflyer", "events": [...], "trace"}
 # with identity_token / access_token headers; the batches are kept, in the order they came, for
@@ -327,7 +327,7 @@ def analytics_bag_batches(request, match):
     return 200, "application/json", json.dumps(ANALYTICS_BATCHES).encode("utf-8")
 
 
-# ---- analytics: comScore (G2) ---------------------------------------------------------------------
+# ---- analytics: comScore ---------------------------------------------------------------------
 # The comScore tracker (app/analytics5) sends each page view as GET <test.url>/comscore?<labels>
 # when its config names this server as its test address; the views' labels are kept, in the order
 # they came, for GET /analytics/comscore/views (a JSON list) and printed (ANALYTICS lines).
@@ -347,7 +347,7 @@ def analytics_comscore_views(request, match):
     return 200, "application/json", json.dumps(COMSCORE_VIEWS).encode("utf-8")
 
 
-# ---- analytics: AT Internet (G2) --------------------------------------------------------------------
+# ---- analytics: AT Internet --------------------------------------------------------------------
 # The AT Internet tracker (analytics/, through the SDK stand-in stubs/java/com/atinternet/tracker)
 # sends each hit (a screen view: p, s2, x<N>; an event: event, event_<property>; a media action: a)
 # as GET <ati.domain><pixelPath>?<parameters> when its config names this server as its domain
@@ -371,7 +371,7 @@ def analytics_ati_hits(request, match):
     return 200, "application/json", json.dumps(ATI_HITS).encode("utf-8")
 
 
-# ---- push server (G3) ---------------------------------------------------------------------------
+# ---- push server ---------------------------------------------------------------------------
 # The push SDK stand-in (stubs/java/com/urbanairship) registers the app's channel with
 # POST /push/api/channels/ {"channel_id": null, "tags": [...]} (answer {"channel_id": ...}) and
 # sends its tags on every change the same way with its id; custom events come as
@@ -487,7 +487,7 @@ def notifications_deregister(request, match):
 @route("GET", r"^/notifications/(?P<env>test|live)/registrations$")
 def notifications_registrations(request, match):
     return 200, "application/json", json.dumps(NOTIFICATION_REGISTRATIONS.get(match.group("env"), {})).encode("utf-8")
-# ---- study guide (helper issue-11) ----------------------------------------------------------
+# ---- study guide ----------------------------------------------------------
 # The study-guide page asks the content API ("einstein") for {base}/study-guides/{id}?profile=app
 # (app.caldaren.LoadStudyGuideJob); each chapter's "recipe" names its pages, served below as HTML.
 @route("GET", r"^/einstein/[^/]+/study-guides/(?P<guide>[A-Za-z0-9_-]+)$")
@@ -501,7 +501,7 @@ def study_guide_page(request, match):
     return serve_data_file(os.path.join("study-guides", "pages", name), "text/html; charset=utf-8")
 
 
-# ---- daily lessons (helper issue-11a) --------------------------------------------------------
+# ---- daily lessons --------------------------------------------------------
 # The daily lessons index asks the content API ("einstein") for {base}/taggedcontent/{tagID}, the
 # tag of the app config's solmevanDaily (obnovo.ObnoVoIndexViewModel): data.items[] of {id, title,
 # attribution (the subject), datePublished, image.recipe}.
@@ -524,7 +524,7 @@ def daily_image(request, match):
     return serve_data_file(os.path.join("daily", "images", match.group("image") + ".png"), "image/png")
 
 
-# ---- sign-in pages as a browser gets them (helper issue-11b) --------------------------------
+# ---- sign-in pages as a browser gets them --------------------------------
 # GET /idv5/signin and /idv5/register: the form page that the start command's web-page part loads,
 # fills and posts to the same address (POST, in the identity service's section below).
 @route("GET", r"^/idv5/(?P<action>signin|register)$")
@@ -536,7 +536,7 @@ def identity_form_page(request, match):
     return 200, "text/html; charset=utf-8", page.encode("utf-8")
 
 
-# ---- framework pages (helper issue-11b) -----------------------------------------------------
+# ---- framework pages -----------------------------------------------------
 # Pages of the framework's kinds, whose records carry their address as service id
 # (app.services.PageUrlServiceLocator): a card stream ({"items": [containers]}), a horizontal
 # pager ({"pages": [records]}), a manage list ({"categories": [...]}); a promo's long article is
@@ -685,7 +685,7 @@ def identity_refresh(request, match):
 
 
 
-# ---- account linking (C6): the identity service's token exchange for a partner's code ----------
+# ---- account linking: the identity service's token exchange for a partner's code ----------
 # The account-linking screen asks for an authorisation code for the partner (client_id,
 # redirect_uri) in exchange for the signed-in user's access token (subject_token); the partner
 # would redeem it. Codes are kept in memory with the user, client and redirect URI they were issued for.
@@ -913,7 +913,7 @@ def home_your_content(request, match):
     return json_answer(200, {"data": content})
 
 
-# ---- media (F1, F4: issue-12) ------------------------------------------------------------------
+# ---- media ------------------------------------------------------------------
 # Media selector: GET /mediaselector/6/select/<path>/vpid/<id>[/...] answers a media id of
 # data/media/items.json with the selector's JSON (media[] with their connection[] in priority
 # order, as app.support.PackageUtilsKt.parseMediaSelectorResponse reads it); each connection points
@@ -1001,7 +1001,7 @@ def media_stats(request, match):
 
 
 
-# ---- MP4 clips (F1 by MP4 URL, E10's MP4 component: issue-12, issue-11) ------------------------
+# ---- MP4 clips ------------------------
 # GET /media/clips/<name>.mp4: a clip of data/media/clips.json (its seconds), made for the purpose:
 # an MP4 of its file-type box and a movie box with the movie header (timescale 1000, the length)
 # and no tracks; the player's decoder stand-in reads only the length.

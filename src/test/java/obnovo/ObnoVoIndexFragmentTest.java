@@ -59,10 +59,10 @@ import uk.co.quarator.rubik.articleui.SingleItemArticleActivity;
 import uk.co.quarator.rubik.baseui.ContentView;
 
 /**
- * The daily lessons index (job E8) of the started app, opened as the dashboard's daily item opens
+ * The daily lessons index of the started app, opened as the dashboard's daily item opens
  * it: the lessons of the config's daily tag from stubs/server.py, with subject chips that filter
  * them, and a retry while the service is down; and the rules of its list (the latest day's lessons, the chips' order);
- * a lesson's article page opened from it (job E8).
+ * a lesson's article page opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObnoVoIndexFragmentTest {
@@ -234,7 +234,7 @@ public class ObnoVoIndexFragmentTest {
     }
 
     /** A lesson's link to another article opens the article screen, its link to an image of the lesson the gallery
-     *  at that image (job E9). */
+     *  at that image. */
     @Test
     @Config(qualifiers = "w411dp-h2400dp")
     public void aLessonsArticleLinkOpensTheArticleScreenAndItsPictureLinkTheGallery() throws Throwable {

@@ -38,7 +38,7 @@ public final class MediaSelectorRequest extends MediaSelector implements Connect
     public final String mediaSet;
     public MediaSelectorClient selectorClient;
     // The full-screen UI's listener (app.ui.fragment.FullScreenListener, smpan.j0_2), out of the
-    // build with the full-screen UI (F2); the selector's callback reads nothing of it.
+    // build with the full-screen UI; the selector's callback reads nothing of it.
     public Object eventTracker;
     public ConnectionState connectionState;
 

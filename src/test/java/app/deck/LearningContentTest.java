@@ -55,7 +55,7 @@ import uk.co.quarator.solmevan.deck.container.view.QuizQuestionContainerView;
 import uk.co.quarator.solmevan.deck.container.view.QuizStartContainerView;
 
 /**
- * The learning content of the running app (jobs E1-E6), against stubs/server.py and its data: a
+ * The learning content of the running app, against stubs/server.py and its data: a
  * subject's topics (opened as the dashboard's subject tap opens them), a topic's content list, a
  * container's grid, the deck page with its cards and quiz, and saving the deck for the signed-in
  * user on the activity service.

@@ -31,7 +31,7 @@ import uk.co.quarator.solmevan.tellenia.custom.promo.Promo;
 import uk.co.quarator.solmevan.tellenia.custom.table.Table;
 
 /**
- * A lesson article (job E8) from the content service of stubs/server.py, read and mapped to the
+ * A lesson article from the content service of stubs/server.py, read and mapped to the
  * content items its cells show, as the lesson article page asks for it (ArticleRequest with
  * ArticleFetchListener): one item a block (a text block one a content entry), in grid order; an
  * article with a block the app does not know fails whole, with the lesson's web address.

@@ -3,7 +3,7 @@ package uk.co.quarator.smpan
 // Left out of the build: the parts of uk.co.quarator.smpan.PlayRequestBuilderFactory that read the
 // player's config service, as the first commit has them: the video mode's config adapter slot
 // (SmpConfigProvider, whose client needs bootstrap.JsonHolder, network.NetworkClient,
-// defaults.ConfigDefaults, which exist nowhere, and the full-screen listener of F2) and the request
+// defaults.ConfigDefaults, which exist nowhere, and the full-screen listener) and the request
 // metadata ConfigServiceIsOn (its stored config read through app.jobs.DispatchRunnable kind 14,
 // ContentSyncClient's version and store, SimpleStore, BooleanFlag). To bring them in, move them back
 // into PlayRequestBuilderFactory.kt (buildPlayRequest's video branch, getPlayRequestMetadata's video

@@ -29,7 +29,7 @@ import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.FreshProcess;
 
 /**
- * The article screens (job E9) of the started app, opened with the extras their code reads: the
+ * The article screens of the started app, opened with the extras their code reads: the
  * multi-article pager's linked articles, each fetched from stubs/server.py and shown as cells, and the
  * full-screen gallery of an article's images.
  */
