@@ -30,7 +30,7 @@ class AccountLinkingClickListener(
                                     if (!viewModel.getUserName().isNullOrBlank()) viewModel.getUserName() else viewModel.getDisplayName(),
                                     viewModel.featureFlagsLazy.value.name,
                                 ),
-                                0,
+                                HtmlCompat.FROM_HTML_MODE_LEGACY,
                             ),
                         )
                         setPositiveButton(R.string.authtoolkit_continue, DialogClickListener(target, 0))

@@ -1,5 +1,7 @@
 package artwork;
 
+import android.view.View;
+
 import app.core.util.VariantHolder;
 import app.playback3.PlaybackSession;
 import app.player.plugins.AttachmentListener;
@@ -49,10 +51,9 @@ public final class ArtworkComponent implements AttachmentListener {
         // load.
         loader.clear();
         artworkView.overlay.setImageBitmap(null);
-        // 8 is View.GONE.
-        artworkView.durationText.setVisibility(8);
-        artworkView.titleText.setVisibility(8);
-        artworkView.placeholderImage.setVisibility(8);
+        artworkView.durationText.setVisibility(View.GONE);
+        artworkView.titleText.setVisibility(View.GONE);
+        artworkView.placeholderImage.setVisibility(View.GONE);
         artworkView.setAspectRatio(scale.ratio);
         this.registry = registry;
         // The session's image (its fourth text; none is the empty URL) is the artwork.

@@ -3,6 +3,7 @@ package playback
 import android.util.Pair
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.source.dash.manifest.BaseUrl
 import com.google.android.exoplayer2.source.dash.manifest.DashManifestParser
 import com.google.android.exoplayer2.source.dash.manifest.Period
@@ -55,8 +56,7 @@ class SubtitleDashManifestParser(private val subtitleSegmentTemplate: String) : 
         // to read.
         val xml =
             XmlPullParserFactory.newInstance().newPullParser().apply { setInput(subtitlePeriodXml.reader()) }.also { it.next() }
-        // -9223372036854775807 is the unset time value (C.TIME_UNSET)
-        val subtitleAdaptationSet = parseAdaptationSet(xml, adaptationSetAudio, null, 0, 0, 0, 0, -9223372036854775807L, false)
+        val subtitleAdaptationSet = parseAdaptationSet(xml, adaptationSetAudio, null, 0, 0, 0, 0, C.TIME_UNSET, false)
 
         val updatedSets = adaptationSets + subtitleAdaptationSet
         return Pair(Period(id, startMs, updatedSets, eventStreams, assetIdentifier), segmentInfo)

@@ -189,7 +189,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
             return;
         }
 
-        if(userProfile == null || (String) userProfile.userId == null) {
+        if(userProfile == null || userProfile.userId == null) {
 
             UiUtils.checkLogLevel(1, "User not signed in/personalisation disabled not sending view event to BAG");
             return;
@@ -416,7 +416,7 @@ public final class AnalyticsTracker implements EventListener, ContentCallback
             return;
         }
 
-        if ((String) userProfile.userId == null) {
+        if (userProfile.userId == null) {
             UiUtils.checkLogLevel(1, String.format("User not signed in/personalisation disabled not sending view event to BAG"));
             return;
         }

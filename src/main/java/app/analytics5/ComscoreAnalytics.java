@@ -266,25 +266,25 @@ public final class ComscoreAnalytics implements EventListener {
         // Page view request: fixed comscore parameters, then the current labels, then the extras
         HashMap<String, String> params = new HashMap<>();
         params.put("c1", "19");
-        params.put("c2", (String) measurement.customerId);
+        params.put("c2", measurement.customerId);
         params.put("ns_site", "examplecorp");
-        params.put("ns_ap_an", ((HashMap<String, String>) measurement.labels).get("app_name"));
+        params.put("ns_ap_an", measurement.labels.get("app_name"));
         params.put("ns_ap_pn", "android");
         int sdkInt = Build.VERSION.SDK_INT;
         params.put("ns_ap_pv", String.valueOf(sdkInt));
-        params.put("c12", ((HashMap<String, String>) measurement.labels).get("c12"));
+        params.put("c12", measurement.labels.get("c12"));
         params.put("ns_ap_ev", "view");
-        params.put("ns_ap_bi", (String) measurement.packageName);
+        params.put("ns_ap_bi", measurement.packageName);
         params.put("ns_ap_pfm", "android");
         params.put("ns_ap_pfv", String.valueOf(sdkInt));
-        params.put("ns_ap_ver", (String) measurement.versionName);
+        params.put("ns_ap_ver", measurement.versionName);
         params.put("ns_type", "view");
         params.put("ns_nc", "1");
         params.put("ns_ts", String.valueOf(System.currentTimeMillis()));
         params.put("app_type", "mobile-app");
         // Labels override fixed parameters with the same key, such as app_type, ns_site and c12,
         // and extras override labels. So "name" is always pageName.
-        params.putAll((HashMap<String, String>) measurement.labels);
+        params.putAll(measurement.labels);
         params.putAll(extras);
 
         // Every pair ends with "&", giving "?a=1&b=2&". Parameter order follows HashMap iteration
@@ -293,8 +293,8 @@ public final class ComscoreAnalytics implements EventListener {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             query = query.concat(encodeParam(entry.getKey()) + "=" + encodeParam(entry.getValue()) + "&");
         }
-        String requestUrl = ((String) measurement.url).concat(query);
-        ContentLoader loader = (ContentLoader) measurement.loader;
+        String requestUrl = measurement.url.concat(query);
+        ContentLoader loader = measurement.loader;
         // The loader needs the measurement before load() is called.
         loader.listener = measurement;
         loader.load(requestUrl);

@@ -68,13 +68,13 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
                         when (presentation) {
                             is AudioPresentation -> ContentItem(destination.id, trackers, ItemExtras(null, null))
                             is GalleryPresentation -> {
-                                val itemId = (destination.presentation as GalleryPresentation).itemId
+                                val itemId = presentation.itemId
                                 GalleryItem(destination.id, itemId)
                             }
                             is GridGalleryPresentation -> GridGalleryItem(destination.id, null)
                             is MultipleRendererPresentation -> {
                                 val rendererIds = ArrayList<String>()
-                                for (rendererLink in (destination.presentation as MultipleRendererPresentation).rendererLinks) {
+                                for (rendererLink in presentation.rendererLinks) {
                                     val rendererDestination = rendererLink.destinations.firstOrNull {
                                         it.sourceFormat == SourceFormat.TREVOR
                                     }
@@ -87,7 +87,7 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
                             }
                             is VideosOfTheDayPresentation -> VideosOfTheDayItem(destination.id, trackers)
                             is SingleRendererPresentation -> {
-                                if ((destination.presentation as SingleRendererPresentation).canShare) {
+                                if (presentation.canShare) {
                                     ContentItem(destination.id, trackers, ItemExtras(null, null))
                                 } else {
                                     SingleRendererItem(destination.id, trackers)

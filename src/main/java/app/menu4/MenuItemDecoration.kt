@@ -94,10 +94,10 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                     // right.
                     if ((parent.layoutManager as CarouselLayoutManager).isHorizontal) {
                         val axis = parent.layoutManager as CarouselLayoutManager
-                        // Orientation 0 is horizontal, where the line starts at the top edge.
+                        // Horizontal, where the line starts at the top edge.
                         // Otherwise it starts below the top padding.
                         val startY = when (axis.orientation) {
-                            0 -> {
+                            CarouselLayoutManager.HORIZONTAL -> {
                                 0
                             }
                             else -> {
@@ -114,7 +114,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
                     } else {
                         val axis = parent.layoutManager as CarouselLayoutManager
                         val startX = when (axis.orientation) {
-                            0 -> {
+                            CarouselLayoutManager.HORIZONTAL -> {
                                 axis.paddingLeft
                             }
                             else -> {
@@ -308,8 +308,8 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
     }
 
     fun isSectionEnd(position: Int): Boolean {
-        // -1 is RecyclerView.NO_POSITION for a detached view. Position 0 never ends a section.
-        if (position == -1 || position == 0) {
+        // NO_POSITION is a detached view. Position 0 never ends a section.
+        if (position == RecyclerView.NO_POSITION || position == 0) {
             return false
         }
         val container =

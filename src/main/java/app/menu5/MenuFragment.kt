@@ -10,7 +10,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import app.menu.BuildMenuFunction
 import app.menu.CombineWhenReady
@@ -81,7 +80,7 @@ class MenuFragment(val viewModelFactory: ViewModelProvider.Factory) : PageFragme
         val subjectQuery = RoomSQLiteQuery.acquire("SELECT * from mandatorysubject", 0)
         // The LiveData reruns the query whenever the named table is invalidated. False means the
         // query is not run inside a transaction.
-        val subjects = (subjectDao.database as RoomDatabase).invalidationTracker
+        val subjects = subjectDao.database.invalidationTracker
             .createLiveData(arrayOf("mandatorysubject"), false, ContentQueryCallable(3, subjectDao, subjectQuery))
 
         val programmeDao = viewModel.programmeOfStudyDao

@@ -62,7 +62,7 @@ class HtmlWebViewClient(
                                     intent = appstoreIntent
                                 }
                             }
-                            (owner as CaldaRenFragment).context?.startActivity(intent)
+                            owner.context?.startActivity(intent)
                             return true
                         }
                     } catch (e: URISyntaxException) {

@@ -101,8 +101,8 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
         placeholder.container = view.findViewById<FrameLayout>(R.id.smp_embedded_playout_container)
         placeholder.lifecycleTracker = ActivityLifecycleTracker(placeholder.context)
         placeholder.setOnClickListener(l_2(placeholder, 26))
-        // -1 is MATCH_PARENT, so the placeholder fills the group in both width and height.
-        placeholder.layoutParams = ViewGroup.LayoutParams(-1, -1)
+        // The placeholder fills the group in both width and height.
+        placeholder.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         group.addView(placeholder)
         // The slots as SMPFacade.embeddedPlayoutWindow sets them: the player in e and v, its
         // presenter context in h, the session in w, the artwork loader in c, the full-screen

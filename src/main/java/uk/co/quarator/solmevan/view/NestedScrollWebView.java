@@ -39,7 +39,7 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public final boolean hasNestedScrollingParent() {
-        return scrollingHelper.hasNestedScrollingParent(0);
+        return scrollingHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
@@ -126,24 +126,23 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
     @Override
     public final boolean startNestedScroll(int axes) {
-        // Type 0 is ViewCompat.TYPE_TOUCH, used in every helper call here.
-        return scrollingHelper.startNestedScroll(axes, 0);
+        return scrollingHelper.startNestedScroll(axes, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public final void stopNestedScroll() {
-        scrollingHelper.stopNestedScroll(0);
+        scrollingHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public final boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
-        return scrollingHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, 0);
+        return scrollingHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 
     @Override
     public final boolean dispatchNestedScroll(int dxConsumed, int dyConsumed,
                                               int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
         return scrollingHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed,
-                offsetInWindow, 0);
+                offsetInWindow, ViewCompat.TYPE_TOUCH);
     }
 }

@@ -134,7 +134,7 @@ public class PromoContainerModelAdapter implements ContainerModelAdapter {
         // The headline text also becomes the metadata title.
         return new PromoContainerViewModel(
                 PromoContainerView.CARD_TYPE,
-                0, (int) 3076010,
+                0, 3076010,
                 imageModel,
                 headlineModel,
                 synopsisModel,

@@ -42,9 +42,11 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        // 15 is UP|DOWN|LEFT|RIGHT, so grid items drag in all four directions. Other layouts drag
-        // with 3 (UP|DOWN) and swipe with 48 (START|END).
-        return lm instanceof GridLayoutManager ? makeMovementFlags(15, 0) : makeMovementFlags(3, 48);
+        // Grid items drag in all four directions. Other layouts drag up and down and swipe to
+        // start and end.
+        return lm instanceof GridLayoutManager
+                ? makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0)
+                : makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override
@@ -105,7 +107,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle state, swipe or drag, notifies the holder. The return to idle is handled in
         // clearView.
-        if (actionState != 0 && viewHolder instanceof ItemTouchHelperViewHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchHelperViewHolder) {
             ItemTouchHelperViewHolder itemViewHolder = (ItemTouchHelperViewHolder) viewHolder;
             itemViewHolder.onItemSelected();
         }
@@ -136,9 +138,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // State 1 is swipe. Alpha falls with horizontal distance, so dX = 150 on a 300 px wide
+        // Alpha falls with horizontal distance, so dX = 150 on a 300 px wide
         // item gives 0.5.
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             float alpha = ALPHA_FULL - Math.abs(dX) / (float) viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);

@@ -3,7 +3,6 @@ package uk.co.quarator.solmevan.deck.container.view;
 import containers.QuizContainerModel;
 import containers.QuizEndModel;
 import containers.QuizResultModel;
-import containers.QuizQuestionModel;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -205,7 +204,7 @@ public class QuizContainerView extends CardView implements ContainerView {
         // The next question is the one at the index equal to the response count. With 2 responses,
         // the question at index 2, the third, is shown.
         int index = viewModel.answers.size();
-        containerView.bind((QuizQuestionModel) quizModel.questions.get(index));
+        containerView.bind(quizModel.questions.get(index));
         quizContainerLayout.addView(containerView);
         // Announces the new question's text for accessibility services.
         quizContainerLayout.announceForAccessibility(containerView.getQuestionView().getText());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import uk.co.quarator.solmevan.R;
 import uk.co.quarator.solmevan.view.CardView;
@@ -39,7 +38,7 @@ public class SummaryContainerView extends CardView implements ContainerView {
     @Override
     public void bind(final ContainerViewModel viewModel) {
         final SummaryModel summaryModel = (SummaryModel) viewModel;
-        for (ComponentViewModel componentModel : (List<ComponentViewModel>) summaryModel.components) {
+        for (ComponentViewModel componentModel : summaryModel.components) {
             ComponentView componentView = MAFApplicationEnvironment.getInstance().retrieveGenericComponentView(getContext(), componentModel);
             // Components for which no view is returned are skipped without error and are not
             // tracked.
