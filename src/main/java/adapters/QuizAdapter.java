@@ -105,8 +105,7 @@ public final class QuizAdapter implements ContainerModelAdapter {
                                 hashMap = new HashMap<>(1);
 
                                 for (int k = 0 ; k < componentArray.length() ; k++ ){
-                                    final JSONObject jsonObject = componentArray.getJSONObject(k);
-                                    final HashMap<String, ComponentViewModel> hashMap1 = ComponentMapParser.parse(brand,containerMetadata,jsonObject, viewModelFactoryRegistry);
+                                    final HashMap<String, ComponentViewModel> hashMap1 = ComponentMapParser.parse(brand,containerMetadata,componentArray.getJSONObject(k), viewModelFactoryRegistry);
                                     // On a duplicate key, a later content entry overwrites an
                                     // earlier one.
                                     hashMap.putAll(hashMap1);

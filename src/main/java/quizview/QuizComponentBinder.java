@@ -159,8 +159,7 @@ public final class QuizComponentBinder implements ComponentViewBinder {
                     ImageInlineTextView yourAnswerView = (ImageInlineTextView) rowView.findViewById(R.id.quiz_end_question_details_your_answer);
                     ImageInlineTextView explanationView = (ImageInlineTextView) rowView.findViewById(R.id.quiz_end_question_details_answer_explanation);
                     ImageView tickView = (ImageView) rowView.findViewById(R.id.quiz_end_question_tick);
-                    Context context = rowsContainer.getContext();
-                    questionNumberView.setText(context.getString(R.string.question_x_android, row.count));
+                    questionNumberView.setText(rowsContainer.getContext().getString(R.string.question_x_android, row.count));
                     String answer = row.title;
                     // A null or empty answer leaves the answer view untouched. Paragraph tags are
                     // stripped, so "<p>B</p>" becomes "B".

@@ -103,8 +103,7 @@ public final class ComscoreAnalytics implements EventListener {
         // carries on.
         try {
             PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-            String version = pInfo.versionName;
-            measurement.versionName = version;
+            measurement.versionName = pInfo.versionName;
         } catch (Exception ex) {
             // wah-wah, did not work
         }

@@ -2,7 +2,6 @@ package app.compat
 
 import android.content.Context
 import android.content.IntentFilter
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import app.analytics2.AnalyticsHub
@@ -115,17 +114,8 @@ object AppUtils {
       // The action bar is read back only after this call. Each later step skips silently when it
       // is null.
       thisRef.setSupportActionBar(toolbar)
-      val supportActionBar: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar != null) {
-         supportActionBar.setDisplayHomeAsUpEnabled(true)
-      }
-      val supportActionBar1: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar1 != null) {
-         supportActionBar1.show()
-      }
-      val supportActionBar2: ActionBar? = thisRef.supportActionBar
-      if (supportActionBar2 != null) {
-         supportActionBar2.setTitle(title)
-      }
+      thisRef.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+      thisRef.supportActionBar?.show()
+      thisRef.supportActionBar?.setTitle(title)
    }
 }

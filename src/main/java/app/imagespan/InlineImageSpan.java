@@ -1,6 +1,5 @@
 package app.imagespan;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -76,8 +75,7 @@ public final class InlineImageSpan extends ReplacementSpan implements DeferredRe
         final BitmapDrawable drawable;
         // Without a host view, no Resources are given to the BitmapDrawable.
         if (this.hostView != null) {
-            Context boundContext = hostView.getContext();
-            drawable = new BitmapDrawable(boundContext.getResources(), b);
+            drawable = new BitmapDrawable(hostView.getContext().getResources(), b);
         } else {
             drawable = new BitmapDrawable(null, b);
         }

@@ -327,8 +327,7 @@ class MenuItemDecoration : RecyclerView.ItemDecoration {
         }
         // Converts 24dp to pixels, rounded to nearest. Example: density 2.625 gives 63.5,
         // truncated to 63.
-        val result = (24 * (source as MenuFragment).resources.displayMetrics.density + 0.5f).toInt()
-        return result
+        return (24 * (source as MenuFragment).resources.displayMetrics.density + 0.5f).toInt()
     }
 
 }

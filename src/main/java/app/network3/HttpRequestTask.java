@@ -19,7 +19,6 @@ import org.json.JSONObject;
 
 import app.support.e_2;
 
-import app.analytics4.AnalyticsEvent;
 import app.analytics4.StreamEventDetails;
 
 import thumbnail.UiUtils;
@@ -118,8 +117,7 @@ public final class HttpRequestTask extends AsyncTask {
                 try {
                     final int length = activityMessage.events.length;
                     for (int i = 0; i < length; ++i) {
-                        final AnalyticsEvent analyticsEvent = activityMessage.events[i];
-                        jsonArray.put(analyticsEvent.toJson());
+                        jsonArray.put(activityMessage.events[i].toJson());
                     }
                 } catch (Exception ex) {
                     UiUtils.logException(new RuntimeException("Unable to write Events on ActivityMessage to JSON Array: ".concat(ex.getMessage())));
@@ -195,13 +193,11 @@ public final class HttpRequestTask extends AsyncTask {
                 BufferedReader bufferedReader = null;
                 try {
                     final URL url = new URL(urls[0]);
-                    HttpURLConnection httpURLConnection2;
                     if (url.getProtocol().equals("http")) {
-                        httpURLConnection2 = (HttpURLConnection) url.openConnection();
+                        httpURLConnection = (HttpURLConnection) url.openConnection();
                     } else {
-                        httpURLConnection2 = (HttpsURLConnection) url.openConnection();
+                        httpURLConnection = (HttpsURLConnection) url.openConnection();
                     }
-                    httpURLConnection = httpURLConnection2;
                     // Caching and If-None-Match are used only when useCache is set, and the ETag
                     // is sent only when it is non-empty.
                     if (this.owner.useCache) {
@@ -215,11 +211,9 @@ public final class HttpRequestTask extends AsyncTask {
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     this.responseCode = httpURLConnection.getResponseCode();
-                    final ContentLoader owner = this.owner;
                     // This is overwritten on every response, so a response without an ETag resets
                     // it to null.
-                    final String headerField = httpURLConnection.getHeaderField("etag");
-                    owner.etag = headerField;
+                    this.owner.etag = httpURLConnection.getHeaderField("etag");
                     InputStream inputStream = null;
                     try {
                         // For error statuses getInputStream throws. responseCode is already set by
@@ -261,9 +255,8 @@ public final class HttpRequestTask extends AsyncTask {
                 final StreamEventDetails[] activityMessages = (StreamEventDetails[]) array;
                 HttpURLConnection httpURLConnection3 = null;
                 try {
-                    final HttpURLConnection postActivity;
-                    httpURLConnection3 = (postActivity = postActivity(activityMessages));
-                    postActivity.connect();
+                    httpURLConnection3 = postActivity(activityMessages);
+                    httpURLConnection3.connect();
                     this.responseCode = httpURLConnection3.getResponseCode();
                     // Read failures come back as readBody's fallback text, not as an exception;
                     // deliverResult still decides by responseCode.

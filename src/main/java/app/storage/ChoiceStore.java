@@ -20,8 +20,7 @@ public final class ChoiceStore implements CookieJar {
         for (Cookie tag : list) {
             String j = contentId.toString();
             String choiceData = tag.toString();
-            KeyValueStore kvs = this.store;
-            kvs.write(j, choiceData);
+            this.store.write(j, choiceData);
         }
     }
 
@@ -32,8 +31,7 @@ public final class ChoiceStore implements CookieJar {
     @Override
     public final List<Cookie> loadForRequest(HttpUrl contentId) {
         String str = contentId.toString();
-        KeyValueStore kvs = this.store;
-        String choiceData = kvs.read(str);
+        String choiceData = this.store.read(str);
         ArrayList arrayList = new ArrayList();
         if (choiceData != null && !choiceData.isEmpty()) {
             // stored entries are separated by ';'

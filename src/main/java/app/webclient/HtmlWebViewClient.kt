@@ -58,8 +58,7 @@ class HtmlWebViewClient(
                                 null -> {
                                     val packageName: String = it.getPackage() ?: return true
                                     val appstoreString = "market://details?id=$packageName"
-                                    val appstoreIntent = Intent(Intent.ACTION_VIEW, Uri.parse(appstoreString))
-                                    intent = appstoreIntent
+                                    intent = Intent(Intent.ACTION_VIEW, Uri.parse(appstoreString))
                                 }
                             }
                             owner.context?.startActivity(intent)

@@ -130,13 +130,7 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
     override fun attachTo(container: ViewGroup) = a(container)
 
     override fun createAuthHttpClient(): ImageLoader2 {
-        val c = this.c as String
-        val v1 = v as String
-        val e = this.e as String
-        val h1 = h as String
-        val m = this.m as String
-        val x1 = x as File?
-        val config = AwsReportingConfiguration(c, v1, e, h1, m, x1)
+        val config = AwsReportingConfiguration(this.c as String, v as String, this.e as String, h as String, this.m as String, x as File?)
         val w = this.w as SslProvider?
         val builder = OkHttpClient.Builder()
         // The cache directory must be a non-null File, or this cast throws.
@@ -146,8 +140,7 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
         // which is raised to 5 MiB. If StatFs rejects the path, the 5 MiB default stands.
         var l = 5242880L
         try {
-            val absolutePath = g.absolutePath
-            val fs = StatFs(absolutePath)
+            val fs = StatFs(g.absolutePath)
             l = fs.blockCountLong * fs.blockSizeLong / 50L
         } catch (e1: IllegalArgumentException) {
             // Keep the default size when the directory can't be inspected
@@ -171,8 +164,7 @@ class b_2 : ComponentFactory, EmbeddedPlayoutWindow {
         builder.connectTimeout(30L, unit)
         builder.readTimeout(30L, unit)
         val client = builder.build()
-        val y = this.y as Context
-        return HttpServiceBuilder(y, client).build()
+        return HttpServiceBuilder(this.y as Context, client).build()
     }
 
     constructor(c: String?) {

@@ -109,9 +109,8 @@ class DashMediaDecoder(
     }
 
     fun clearSurface() {
-        val core = player.exoplayer
         // The current surface is released before the new one is set.
-        core.clearVideoSurface()
+        player.exoplayer.clearVideoSurface()
     }
 
     override fun setVolume(value: Float) {
@@ -121,8 +120,7 @@ class DashMediaDecoder(
     fun setSurface(surface: Surface?) {
         // A null surface is ignored; clearSurface detaches instead.
         if (surface != null) {
-            val core = player.exoplayer
-            core.setVideoSurface(surface)
+            player.exoplayer.setVideoSurface(surface)
         }
     }
 
@@ -140,8 +138,7 @@ class DashMediaDecoder(
     }
 
     override fun pause() {
-        val core = player.exoplayer
-        core.pause()
+        player.exoplayer.pause()
     }
 
     override fun play() {

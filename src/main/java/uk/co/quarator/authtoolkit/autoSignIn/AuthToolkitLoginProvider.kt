@@ -74,8 +74,7 @@ class AuthToolkitLoginProvider : ContentProvider() {
 
         val authority = context?.packageName ?: null
         val baseUri = Uri.parse("content://$authority/contentProvider")
-        val newUri = ContentUris.withAppendedId(baseUri, 1)
-        return newUri
+        return ContentUris.withAppendedId(baseUri, 1)
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {

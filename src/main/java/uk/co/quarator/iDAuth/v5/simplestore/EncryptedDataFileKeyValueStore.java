@@ -70,22 +70,19 @@ public final class EncryptedDataFileKeyValueStore {
     try {
       // The whole map is serialised and encrypted in one pass.
       final byte[] encrypt = cipher.encrypt(new Gson().toJson(data).getBytes());
-      final FileObjectStore fileObjectStore = file;
       // Opening the stream truncates the existing file, so the old contents are replaced, not
       // appended to.
-      final FileOutputStream fileOutputStream = new FileOutputStream(fileObjectStore.directory);
+      final FileOutputStream fileOutputStream = new FileOutputStream(file.directory);
       try {
         fileOutputStream.write(encrypt);
       } finally {
         fileOutputStream.close();
       }
     } catch (final CryptoException e) {
-      final String localizedMessage = e.getLocalizedMessage();
-      errorreporter.reportError(4213, localizedMessage);
+      errorreporter.reportError(4213, e.getLocalizedMessage());
       throw new KeyValueStoreException(e);
     } catch (final IOException e2) {
-      final String localizedMessage2 = e2.getLocalizedMessage();
-      errorreporter.reportError(4213, localizedMessage2);
+      errorreporter.reportError(4213, e2.getLocalizedMessage());
       throw new KeyValueStoreException(e2);
     }
   }

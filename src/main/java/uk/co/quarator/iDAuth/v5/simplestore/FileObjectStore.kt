@@ -23,8 +23,7 @@ class FileObjectStore(@JvmField val directory: File) {
         val file = File(directory, key)
         try {
             val fileIn = FileInputStream(file)
-            val toReturn = fileIn.use { ObjectInputStream(it).use { objIn -> objIn.readObject() } }
-            return toReturn
+            return fileIn.use { ObjectInputStream(it).use { objIn -> objIn.readObject() } }
         } catch (e: Exception) {
             return null
         }
@@ -36,8 +35,7 @@ class FileObjectStore(@JvmField val directory: File) {
         // length taken here.
         val content = ByteArray(directory.length().toInt())
 
-        val `in` = DataInputStream(FileInputStream(directory))
-        `in`.use { it.readFully(content) }
+        DataInputStream(FileInputStream(directory)).use { it.readFully(content) }
 
         return content
     }

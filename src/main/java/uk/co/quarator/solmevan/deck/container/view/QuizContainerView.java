@@ -114,8 +114,7 @@ public class QuizContainerView extends CardView implements ContainerView {
         nextCard.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         nextCard.setRippleColor(ContextCompat.getColor(getContext(), R.color.solmevan_core_purple));
         quizContainerLayout.addView(nextCard);
-        final Runnable runnable = new TaskRunner(this, nextCard, listener, 16);
-        nextCard.post(runnable);
+        nextCard.post(new TaskRunner(this, nextCard, listener, 16));
     }
 
     public final void showQuizEndDetails() {
