@@ -19,11 +19,6 @@ public class NetworkRequest implements DataFetcher {
     private final Map<String, String> headers;
     private final URL url;
     private final UserAgent userAgent;
-    /**
-     * Set on the background thread when an IOException occurs. Each fetch reports its own outcome
-     * from its result in onPostExecute. It is reset after each report so the next fetch starts clear.
-     */
-    private boolean failed = false;
 
     public NetworkRequest(final UserAgent userAgent, final URL url) {
         this(userAgent, url, null);
@@ -82,7 +77,6 @@ public class NetworkRequest implements DataFetcher {
                     return byteArrayOutputStream.toByteArray();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    failed = true;
                 } finally {
                     if (inputStream != null) {
                         try {
@@ -107,7 +101,6 @@ public class NetworkRequest implements DataFetcher {
                 } else {
                     dataFetcherListener.success(bytes);
                 }
-                failed = false;
             }
         }.execute();
     }
