@@ -40,9 +40,9 @@ fun getBrandConfigAction(
     viewModel: AccountViewModel,
 ): () -> BrandConfig = {
     val clientId = viewModel.clientId
-    if (clientId == SonosPartner.SONOS.name) {
+    if (clientId == SonosPartner.SONOS.id) {
         SonosPartner.SONOS
-    } else if (clientId == AmazonAlexaPartner.AMAZON_ALEXA.name) {
+    } else if (clientId == AmazonAlexaPartner.AMAZON_ALEXA.id) {
         AmazonAlexaPartner.AMAZON_ALEXA
     } else {
         PartnerDefinition(clientId, "", "")

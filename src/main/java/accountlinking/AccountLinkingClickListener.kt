@@ -53,7 +53,7 @@ class AccountLinkingClickListener(
                         { authCode ->
                             val linkingViewModel = target.accountLinkingViewModel
                             // Sonos takes the result back as activity extras; other clients get their redirect URI opened.
-                            if (linkingViewModel.clientId == SonosPartner.SONOS.name) {
+                            if (linkingViewModel.clientId == SonosPartner.SONOS.id) {
                                 val result = Intent()
                                     .putExtra("com.sonos.MusicServicesWizard.extras.code", authCode)
                                     .putExtra("com.sonos.MusicServicesWizard.extras.state", linkingViewModel.state)

@@ -77,8 +77,9 @@ class AccountLinkingFragment : Fragment() {
         // The view model is obtained through the activity, not this fragment.
         accountLinkingViewModel = ViewModelProvider(requireActivity())
             .get(AccountViewModel::class.java)
-        // The id is copied once here, so later changes to the flags are not seen by this fragment.
-        userIdentifier = (accountLinkingViewModel.featureFlagsLazy.value.id)
+        // The partner's name is copied once here, so later changes to the flags are not seen by this
+        // fragment.
+        userIdentifier = (accountLinkingViewModel.featureFlagsLazy.value.name)
     }
 
     /**

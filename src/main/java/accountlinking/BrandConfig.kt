@@ -1,8 +1,8 @@
 package accountlinking
 
 abstract class BrandConfig(
-    val name: String,
     val id: String,
+    val name: String,
     val host: String,
 ) {
     /**

@@ -156,7 +156,7 @@ class DispatchLambda(private val kind: Int, private val target: Any?, private va
                         self.accountLinkingViewModel =
                             ViewModelProvider(self, factory).get(AccountViewModel::class.java)
                         val data = self.intent.data
-                        if (data?.getQueryParameter("client_id") == AmazonAlexaPartner.AMAZON_ALEXA.name) {
+                        if (data?.getQueryParameter("client_id") == AmazonAlexaPartner.AMAZON_ALEXA.id) {
                             val linkData = self.intent.data
                             self.accountLinkingViewModel.clientId = linkData?.getQueryParameter("client_id")!!
                             self.accountLinkingViewModel.redirectUri = linkData!!.getQueryParameter("redirect_uri")!!

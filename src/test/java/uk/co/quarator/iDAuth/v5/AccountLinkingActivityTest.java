@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -100,6 +101,17 @@ public class AccountLinkingActivityTest {
         assertTrue(result.getStringExtra("com.sonos.MusicServicesWizard.extras.code").startsWith("link-"));
         assertEquals("state-1", result.getStringExtra("com.sonos.MusicServicesWizard.extras.state"));
         assertEquals("https://partner.example/linked", result.getStringExtra("com.sonos.MusicServicesWizard.extras.callbackPath"));
+    }
+
+    @Test
+    public void switchingAccountNamesThePartnerByItsDisplayName() throws Exception {
+        AccountLinkingActivity activity = partnerStarts("com.sonos.acr").get();
+        await(() -> activity.findViewById(R.id.sign_in_with_different_account) != null
+                && activity.findViewById(R.id.sign_in_with_different_account).isShown());
+        activity.findViewById(R.id.sign_in_with_different_account).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.endsWith("To link another account to Sonos, sign out and sign in with it."));
     }
 
     @Test
