@@ -35,7 +35,7 @@ public final class TopBarPresenter implements MetadataListener {
         }
 
         // The nation state can hide a title row even while the bar itself stays visible.
-        if (metadata.hasSubtitle() && !config.getState().hidesTitles()) {
+        if (metadata.hasTitle() && !config.getState().hidesTitles()) {
             View textView = ((TopBar) topBar).findViewById(R.id.smp_primary_title);
             TextValue title = metadata.title;
             // A missing text value shows as an empty string rather than failing.
@@ -46,7 +46,7 @@ public final class TopBarPresenter implements MetadataListener {
             ((TopBar) topBar).hidePrimaryTitle();
         }
 
-        if (metadata.hasTitle() && !config.getState().hidesTitles()) {
+        if (metadata.hasSubtitle() && !config.getState().hidesTitles()) {
             View textView = ((TopBar) topBar).findViewById(R.id.smp_secondary_title);
             TextValue subtitle = metadata.subtitle;
             String subtitleText = subtitle != null ? subtitle.toString() : "";

@@ -42,7 +42,7 @@ public final class MediaMetadata2 {
      * wrapping null.
      */
     public final boolean hasTitle() {
-        TextValue textValue = subtitle;
+        TextValue textValue = title;
         if (textValue == null || textValue.toString().isEmpty()) {
             return false;
         }
@@ -53,7 +53,7 @@ public final class MediaMetadata2 {
      * Same rule: a null field or empty text gives false.
      */
     public final boolean hasSubtitle() {
-        TextValue textValue = title;
+        TextValue textValue = subtitle;
         if (textValue == null || textValue.toString().isEmpty()) {
             return false;
         }

@@ -316,6 +316,8 @@ public class MediaCardPlayTest {
         Notification playing = shown.getParcelableExtra("notification_key");
         assertTrue(shown.getBooleanExtra("notification_cancelable", false));
         assertEquals("PAUSE", playing.actions[0].title.toString());
+        // the card's title, which has no subtitle beside it
+        assertEquals("Poem", playing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         AudioNotificationService service = Robolectric.buildService(AudioNotificationService.class, shown).create().startCommand(0, 1).get();
         assertEquals(playing, shadowOf(service).getLastForegroundNotification());
 
