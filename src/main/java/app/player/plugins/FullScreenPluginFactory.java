@@ -13,9 +13,8 @@ public final class FullScreenPluginFactory implements Plugin {
         final FullScreenPlugin fullScreenPlugin = new FullScreenPlugin();
         fullScreenPlugin.player = mediaContent.player;
         // Kind 0 links the end of playback to this navigation controller. The listener is
-        // registered here, before any attach() call.
+        // registered on the player by attach(), and removed by detach().
         fullScreenPlugin.endedListener = new PlaybackEndedListener(0, fullScreenPlugin, fullScreenNavigationController);
-        fullScreenPlugin.player.addEndedListener(fullScreenPlugin.endedListener);
         return fullScreenPlugin;
     }
 }

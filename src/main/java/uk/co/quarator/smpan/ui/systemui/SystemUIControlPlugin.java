@@ -32,10 +32,9 @@ public final class SystemUIControlPlugin implements MediaDecoder {
         // Registered only here. detach leaves this listener and the visibility listener in place.
         programmes.addUIListener(new SystemUiListener(this));
 
+        // The error and loading listeners are registered on the player by attach().
         errorStateListener = new ErrorStateListener(this);
-        player.addErrorStateListener(errorStateListener);
         loadingListener = new SystemUiLoadingListener(this);
-        player.addLoadingListener(loadingListener);
 
         chromeContainer.setOnSystemUiVisibilityChangeListener(
            new SystemUiVisibilityListener(this, chrome));
