@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -182,6 +184,13 @@ public class FrameworkPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3 of 3", title.getText().toString());
         assertTrue(AppStart.texts(gallery, new ArrayList<>()).contains("Fifths, by Priya"));
+
+        // covered by another screen and back, the lightbox binds its gallery again from the first picture
+        FragmentManager fragments = lightbox.getParentFragmentManager();
+        fragments.beginTransaction().setMaxLifecycle(lightbox, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(lightbox, Lifecycle.State.RESUMED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 of 3", title.getText().toString());
     }
 
     @Test

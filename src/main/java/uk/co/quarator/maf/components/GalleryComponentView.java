@@ -107,10 +107,14 @@ public class GalleryComponentView extends ViewPager implements ComponentView, Pi
         // instantiates.
         galleryComponentViewPagerAdapter.setGalleryPageViewListener(galleryPageViewListener);
 
+        // A pager that had an adapter starts the new one at page 0, so the position follows it.
+        if (getAdapter() != null) {
+            currentGalleryPagePosition = 0;
+        }
         setAdapter(galleryComponentViewPagerAdapter);
 
-        // Each call registers pageChangeListener again, so after a second call every page change
-        // runs it twice.
+        // Removed first, so a second call still leaves pageChangeListener registered once.
+        removeOnPageChangeListener(pageChangeListener);
         addOnPageChangeListener(pageChangeListener);
     }
 
