@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.reflect.Field;
 
@@ -75,6 +81,20 @@ public class SignedInUserTest {
         HomeTest.tap(settings, "Sign out");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to sign out?", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        // paused and resumed (another screen briefly over it), the dialog still has one progress indicator
+        FragmentManager fragments = ((FragmentActivity) dialog.getOwnerActivity()).getSupportFragmentManager();
+        Fragment confirmation = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            confirmation = fragment instanceof DialogFragment ? fragment : confirmation;
+        }
+        fragments.beginTransaction().setMaxLifecycle(confirmation, Lifecycle.State.STARTED).commitNow();
+        fragments.beginTransaction().setMaxLifecycle(confirmation, Lifecycle.State.RESUMED).commitNow();
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        int indicators = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            indicators += content.getChildAt(i).getId() == uk.co.quarator.maf.R.id.sign_out_dialog_progress ? 1 : 0;
+        }
+        assertEquals(1, indicators);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Activity shown = dialog.getOwnerActivity();
         for (int i = 0; i < 100 && !shown.isFinishing(); i++) {

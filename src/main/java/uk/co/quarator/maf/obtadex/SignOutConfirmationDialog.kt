@@ -82,4 +82,12 @@ class SignOutConfirmationDialog(viewModelFactory: ViewModelProvider.Factory) : D
             viewModel.signOutConfirmationDialogYesButtonPressed()
         }
     }
+
+    // What onResume added goes, so the next resume adds one indicator and one observer again.
+    override fun onPause() {
+        super.onPause()
+        viewModel.viewState.removeObservers(this)
+        val progressIndicator = requireDialog().findViewById<View>(R.id.sign_out_dialog_progress)
+        (progressIndicator?.parent as ViewGroup?)?.removeView(progressIndicator)
+    }
 }
