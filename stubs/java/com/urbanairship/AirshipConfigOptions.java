@@ -105,11 +105,6 @@ public class AirshipConfigOptions {
             return this;
         }
 
-        public Builder setInProduction(boolean inProduction) {
-            this.inProduction = inProduction;
-            return this;
-        }
-
         public Builder setAppKey(String appKey) {
             this.appKey = appKey;
             return this;

@@ -253,7 +253,6 @@ open class SolmevanApplication : InjectingApplication(),
         airshipConfigBuilder.applyProperties(this, "commonairshipconfig.properties")
         // The common properties file is applied first and the environment file second.
         airshipConfigBuilder.applyProperties(this, "envairshipconfig.properties")
-        airshipConfigBuilder.setInProduction(false)
         UAirship.takeOff(this, airshipConfigBuilder.build(), null)
     }
 
