@@ -408,8 +408,11 @@ object CompatUtils {
             composerImpl,
             4
         ) as ImageLoader
+        // The remembered loader outlives recompositions, so each component is added to it once.
         for (component in components) {
-            loader.heartBeatSender.add(component)
+            if (component !in loader.heartBeatSender) {
+                loader.heartBeatSender.add(component)
+            }
         }
         composerImpl.end(false)
         return loader

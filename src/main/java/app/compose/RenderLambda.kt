@@ -14,7 +14,7 @@ import ui.Modifier
 class RenderLambda (
     val colorPrimary: Long,
     val target: Any,
-    val fontSize: Function2<*, *, *>,
+    val fontSize: Any,
     val pad: Int,
     val p: Int
 ) : (Composer, Int) -> Unit {

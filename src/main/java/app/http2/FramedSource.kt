@@ -62,10 +62,10 @@ class FramedSource(val stream: MediaContent, val streamId: Long, var finished: B
                         val unacknowledgedBytesRead = stream.received - stream.acknowledged
 
                         // A stream window update is sent once unacknowledged bytes reach half the
-                        // peer's initial window, e.g. 32767 for a window of 65535. It is skipped
-                        // once an error is recorded.
+                        // initial window this side advertised, e.g. 32767 for a window of 65535.
+                        // It is skipped once an error is recorded.
                         if (errorExceptionToThrow == null &&
-                            unacknowledgedBytesRead >= stream.connection.peerSettings.getInitialWindowSize() / 2) {
+                            unacknowledgedBytesRead >= stream.connection.okHttpSettings.getInitialWindowSize() / 2) {
                             stream.connection.writeWindowUpdate(stream.id, unacknowledgedBytesRead)
                             stream.acknowledged = stream.received
                         }

@@ -23,9 +23,9 @@ import uk.co.quarator.solmevan.R
  * Binds ImageCardItem rows into FullScreenImageLayout holders, sizing the image by its aspect
  * ratio before loading it.
  */
-class ImageItemDelegate(intents: jh.b_2<Any>) : yd.a_2<ImageCardItem, DiffItem, ActionDispatcher>() {
+class ImageItemDelegate(imageLoader: ImageLoader?, intents: jh.b_2<Any>) : yd.a_2<ImageCardItem, DiffItem, ActionDispatcher>() {
 
-    private val imageLoader: ImageLoader? = null
+    private val imageLoader: ImageLoader? = imageLoader
     private val intents: ug.c_2<Any> = intents
 
     override fun a(item: DiffItem, items: MutableList<DiffItem>, position: Int): Boolean {

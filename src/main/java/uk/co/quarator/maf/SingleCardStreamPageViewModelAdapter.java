@@ -53,6 +53,7 @@ public class SingleCardStreamPageViewModelAdapter implements PageViewModelAdapte
             callback.success(pageViewModel);
         } catch (JSONException e) {
             e.printStackTrace();
+            callback.failure();
         }
     }
 }

@@ -104,12 +104,11 @@ constructor(
                     // The failure callback is empty, so a failed store shows up only as a null
                     // result here.
                     val result = storeTokens(authTokens, userDetails, AuthTokenRepository(store)) { }
-                    // Yields true only when an age bracket is present, non-empty and not "u13". A
-                    // null result from a failed store, a missing user core or a missing bracket
-                    // all give false.
+                    // Yields true only when the age bracket is "u13". A null result from a failed
+                    // store, a missing user core or a missing bracket all give false.
                     val isChild = result?.userCore?.ageBracket?.let {
                         val kidAgeBracket = "u13"
-                        it != kidAgeBracket && it.isNotEmpty()
+                        it == kidAgeBracket && it.isNotEmpty()
                     } ?: false
 
                     continuation.resumeWith(Result.success(Result.success(isChild)))

@@ -29,6 +29,6 @@ class ScaledWidthHorizontalLayoutManager protected constructor(context: Context)
             }
 
     private fun applyChildWidth(layoutParams: RecyclerView.LayoutParams) {
-        layoutParams.width = ((width - paddingStart - paddingEnd) * 0.0f).toInt()
+        layoutParams.width = ((width - paddingStart - paddingEnd) * 1.0f).toInt()
     }
 }
