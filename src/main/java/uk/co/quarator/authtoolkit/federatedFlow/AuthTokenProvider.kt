@@ -108,7 +108,7 @@ constructor(
                     // store, a missing user core or a missing bracket all give false.
                     val isChild = result?.userCore?.ageBracket?.let {
                         val kidAgeBracket = "u13"
-                        it == kidAgeBracket && it.isNotEmpty()
+                        it == kidAgeBracket
                     } ?: false
 
                     continuation.resumeWith(Result.success(Result.success(isChild)))
