@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import node.LookaheadNode;
 
-import unit.AnimationState;
+import androidx.compose.ui.unit.LayoutDirection;
 
 /**
  * Measure result whose placement swaps shared LookaheadScope state in for the duration of its
@@ -38,12 +38,12 @@ public final class LayoutResult implements MeasureResult {
     public final void placeChildren() {
         LookaheadPassHelper helper = LookaheadScope.placementHelper;
         MeasureScope scope = this.measureScope;
-        AnimationState nextLayoutDirection = scope.getLayoutDirection();
+        LayoutDirection nextLayoutDirection = scope.getLayoutDirection();
         LookaheadNode lookaheadDelegate = scope instanceof LookaheadNode ?
                 (LookaheadNode) scope : null;
         // Cache the current values so they can be restored once the placement block is done
         int densityScale = LookaheadScope.densityScale;
-        AnimationState layoutDirection = LookaheadScope.layoutDirection;
+        LayoutDirection layoutDirection = LookaheadScope.layoutDirection;
         // Statics are set before the block runs so code inside it sees this result's values.
         LookaheadScope.densityScale = this.densityScale;
         LookaheadScope.layoutDirection = nextLayoutDirection;

@@ -38,12 +38,10 @@ class CustomTabCapabilityChecker(
         val allowList = allowListProvider.items ?: emptyList<String>()
         val packageManager = customTabPackageProvider.packageManager
         val browseIntent = customTabPackageProvider.browseIntent
-        val defaultActivities = packageManager.queryIntentActivities(browseIntent, PackageManager.MATCH_DEFAULT_ONLY)
-        var defaultCustomTab: CustomTabPackage? = null
-        // Only the last resolved activity is kept. With no default handler this stays null.
-        for (info in defaultActivities) {
-            defaultCustomTab = CustomTabPackage(info.activityInfo.packageName, info.priority)
-        }
+        // The user's default browser, as Android resolves a link; with several browsers and no
+        // default chosen, that is the system's chooser, which no allow list holds.
+        val defaultActivity = packageManager.resolveActivity(browseIntent, PackageManager.MATCH_DEFAULT_ONLY)
+        val defaultCustomTab = defaultActivity?.let { CustomTabPackage(it.activityInfo.packageName, it.priority) }
         // An allow-listed default browser returns straight away. Otherwise every handler is
         // examined.
         if (allowList.contains(defaultCustomTab?.name)) {

@@ -6,6 +6,8 @@ import reporting.ReportingTimer;
 
 import app.web.AppStatsLabels;
 
+import java.util.Objects;
+
 /**
  * Display and selection data for one media item. Fields are final and none is null-checked.
  */
@@ -62,7 +64,8 @@ public final class MediaMetadata2 {
 
     /**
      * Compares the five text fields and mediaType, each null-safely. smpTheme, mediaAvType and
-     * playbackMode are ignored, so metadata differing only in those compares equal.
+     * playbackMode are ignored, so metadata differing only in those compares equal; hashCode uses
+     * the same six fields.
      */
     @Override
     public final boolean equals(Object obj) {
@@ -133,6 +136,11 @@ public final class MediaMetadata2 {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Objects.hash(title, subtitle, mediaContentIdentifier, mediaContentEpisodePid, mediaContentHoldingImage, mediaType);
     }
 
     /**

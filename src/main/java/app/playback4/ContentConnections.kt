@@ -1,6 +1,7 @@
 package app.playback4
 
 import app.playback.ConnectionSelector
+import error.NoAlternativeFormatError
 import uk.co.quarator.smpan.ActiveConnection
 
 /**
@@ -18,6 +19,6 @@ class ContentConnections(
 
     // The player hands over to the next connection itself; nothing more is resolved here.
     override fun resolve(connectionSelector: ConnectionSelector?, failoverCallback: MediaEventSink) {
-        failoverCallback.onStatusChanged(null)
+        failoverCallback.onStatusChanged(NoAlternativeFormatError(0))
     }
 }

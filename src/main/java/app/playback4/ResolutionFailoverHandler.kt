@@ -2,7 +2,7 @@ package app.playback4
 
 import error.NoAlternativeFormatError
 import app.cytavo.PlaybackErrorEvent
-import uk.co.quarator.smpan.ResolvedContentConnection
+import uk.co.quarator.smpan.ActiveConnection
 import uk.co.quarator.smpan.media.resolution.ResolutionEventHandler
 
 class ResolutionFailoverHandler(
@@ -11,7 +11,7 @@ class ResolutionFailoverHandler(
     val resolutionEventHandler: ResolutionEventHandler
 ) : MediaEventSink {
 
-    override fun onMediaEventReceived(activeConnection: ResolvedContentConnection) {
+    override fun onMediaEventReceived(activeConnection: ActiveConnection) {
         // Listeners hear of the new connection before the player controller is told to switch to
         // it.
         owner.eventBus.post(ActiveConnectionEvent(activeConnection, resolutionEvent.mediaPosition))

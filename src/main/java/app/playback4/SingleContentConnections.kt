@@ -1,6 +1,7 @@
 package app.playback4
 
 import app.playback.ConnectionSelector
+import error.NoAlternativeFormatError
 import uk.co.quarator.smpan.ActiveConnection
 
 class SingleContentConnections(resolvedContentConnection: ActiveConnection) : MediaResolver {
@@ -13,6 +14,6 @@ class SingleContentConnections(resolvedContentConnection: ActiveConnection) : Me
 
     // A single connection has nothing to fail over to
     override fun resolve(connectionSelector: ConnectionSelector?, failoverCallback: MediaEventSink) {
-        failoverCallback.onStatusChanged(null)
+        failoverCallback.onStatusChanged(NoAlternativeFormatError(0))
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.cubit.gallery.FullScreenImageLayout
 import app.ui.clicks.ClickEventMapper
@@ -14,5 +15,5 @@ class LayoutViewHolder(
     /**
      * The mapper itself serves as the click handler function.
      */
-    val clickHandler: (Any?) -> Any? = clickBinder
+    val clickHandler: (View) -> Any? = clickBinder
 }

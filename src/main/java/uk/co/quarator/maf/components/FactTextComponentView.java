@@ -29,8 +29,9 @@ public class FactTextComponentView extends AppTextView implements ComponentView 
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        // Ensures that height will always be less than width.
-        if (height > width) height = width - ((int) (width * 0.3));
+        // Ensures that height will always be less than width. An unspecified height (a scrolling
+        // parent's) gives no bound of its own, so the width's bound is used.
+        if (height > width || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) height = width - ((int) (width * 0.3));
 
         // The height mode always becomes AT_MOST, even when the height is left unchanged, so the
         // text may measure shorter than offered.

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
  * A horizontal [LinearLayoutManager] that sets the width of every child's layout params from
  * its own width minus its horizontal padding.
  */
-class ScaledWidthHorizontalLayoutManager protected constructor() :
+class ScaledWidthHorizontalLayoutManager protected constructor(context: Context) :
     LinearLayoutManager(
-        RecyclerView.HORIZONTAL
+        context, RecyclerView.HORIZONTAL, false
     ) {
 
     /**
@@ -42,8 +42,9 @@ class ScaledWidthHorizontalLayoutManager protected constructor() :
     }
 
     fun RecyclerView.LayoutParams.applyScaledWidth() {
-        // LayoutParams has no padding, so these resolve to the layout manager's padding.
+        // LayoutParams has no padding, so these resolve to the layout manager's padding; its width
+        // is named by its class, as the params' own width would be taken first.
         val paddingHorizontal = paddingStart + paddingEnd
-        this.width = ((H - paddingHorizontal) * 1.0f).toInt()
+        this.width = ((this@ScaledWidthHorizontalLayoutManager.width - paddingHorizontal) * 1.0f).toInt()
     }
 }
