@@ -294,13 +294,13 @@ object AppUtils {
 
    // Bits of the defaults mask: 0x1 damping ratio, 0x2 stiffness, 0x4 visibility threshold.
    @JvmStatic
-   fun createDefaultSpec(stiffness: Float, visibilityThreshold: Any?, defaults: Int): SpringSpec<Any?> {
-      // No damping ratio is passed in, so a clear 0x1 bit gives 0.0. defaults = 3 yields damping
-      // 1.0, stiffness 1500 and the given threshold.
-      val dampingRatio: Float = if ((defaults and 1) != 0) 1.0f else 0.0f
+   fun createDefaultSpec(dampingRatio: Float, stiffness: Float, visibilityThreshold: Any?, defaults: Int): SpringSpec<Any?> {
+      // A clear 0x1 bit keeps the given damping ratio. defaults = 3 yields damping 1.0, stiffness
+      // 1500 and the given threshold.
+      val actualDampingRatio: Float = if ((defaults and 1) != 0) 1.0f else dampingRatio
       val actualStiffness: Float = if ((defaults and 2) != 0) 1500.0f else stiffness
       val threshold: Any? = if ((defaults and 4) != 0) null else visibilityThreshold
-      return SpringSpec(dampingRatio, actualStiffness, threshold)
+      return SpringSpec(actualDampingRatio, actualStiffness, threshold)
    }
 
    @JvmStatic
